@@ -1,0 +1,31 @@
+package com.ixreno
+
+import com.ixreno.model.BleResult
+import com.ixreno.model.WriteActionResponse
+import com.ixreno.model.devicestate.TheragunFDeviceState
+import com.ixreno.util.trySendAndClose
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Turns the write response into the device-state result the caller waits for. Any non-success
+ * result becomes an Error that still carries the current manager.deviceState.
+ */
+internal class ProfileNameResponseCollector(
+    private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
+    private val manager: TheraGunFBleManager
+) : FlowCollector<BleResult<WriteActionResponse>> {
+    override suspend fun emit(result: BleResult<WriteActionResponse>) {
+        if (result is BleResult.Success) {
+            producerScope.trySendAndClose(BleResult.Success(manager.deviceState))
+        } else {
+            producerScope.trySendAndClose(
+                BleResult.Error(
+                    "error sending pair request",
+                    manager.deviceState
+                )
+            )
+        }
+    }
+}

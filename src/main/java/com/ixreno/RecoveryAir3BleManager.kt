@@ -1,0 +1,860 @@
+package com.ixreno
+
+import androidx.lifecycle.MutableLiveData
+import com.ixreno.actions.ble.ConnectAction
+import com.ixreno.actions.ble.WriteAction
+import com.ixreno.actions.device.ra3.RA3DeviceStatusListener
+import com.ixreno.actions.device.ra3.RA3GetFirmwareVersionAction
+import com.ixreno.actions.device.ra3.RA3GetFirstHistoryRecordAction
+import com.ixreno.actions.device.ra3.RA3GetNextHistoryRecordAction
+import com.ixreno.actions.device.ra3.RA3SyncTimeAction
+import com.ixreno.actions.device.ra3.firmware.RA3SetInterfaceLocked
+import com.ixreno.consts.model.BleDevice
+import com.ixreno.consts.model.recoveryair.RABleRoutineDetail
+import com.ixreno.consts.model.recoveryair.RecoveryModes
+import com.ixreno.model.BaseScannedDevice
+import com.ixreno.model.BleResult
+import com.ixreno.model.ScanActionRequest
+import com.ixreno.model.WriteActionResponse
+import com.ixreno.model.devicestate.BaseDeviceState
+import com.ixreno.model.devicestate.RA3DeviceStatusDetails
+import com.ixreno.model.devicestate.RADeviceStatusDetails
+import com.ixreno.model.devicestate.RAOTAUpdateDetails
+import com.ixreno.model.devicestate.RecoveryDevice3State
+import com.ixreno.util.RecoveryAir3Utils
+import com.ixreno.util.debugBleLog
+import com.ixreno.util.trySendAndClose
+import com.ixreno.util.trySendIfNotClosed
+import java.io.File
+import java.io.RandomAccessFile
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
+class RecoveryAir3BleManager : BaseBleManager() {
+    override val deviceState: RecoveryDevice3State
+        get() = RA3DeviceStatusListener.deviceState
+
+    val deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State>>
+        get() = RA3DeviceStatusListener.deviceStateObservable
+
+    val connection: ConnectAction
+        get() = ConnectAction
+
+    val singleJetbootCountDuringScanning: Int
+        get() = jetbootFoundCount
+
+    companion object {
+        /**
+         * Held in the companion, so the count is shared by every instance and survives between
+         * scans until the next pair scan resets it.
+         */
+        private var jetbootFoundCount = 0
+
+        /**
+         * Lazy singleton; init() runs once, on first access.
+         */
+        val instance: RecoveryAir3BleManager by lazy { RecoveryAir3BleManager().init() }
+    }
+
+    fun init(): RecoveryAir3BleManager {
+        // Reading this property forces WriteAction's object initialization on first use; the value
+        // itself is discarded.
+        WriteAction.lastAcknowledgementReceivedTimestamp
+        return this
+    }
+
+    suspend fun connectToDevice(
+        device: BleDevice,
+        uniqueID: String,
+        connectJetbootByUUid: Boolean = true,
+        forceConfirmPairing: Boolean = false
+    ): Flow<BleResult<BaseDeviceState>> {
+        return callbackFlow {
+            // A connection whose password is already set returns the current state at once,
+            // without scanning, connecting or sending the password again.
+            if (deviceState.deviceDetail.isPasswordSet) {
+                trySendAndClose(
+                    BleResult.Success(deviceState)
+                )
+                return@callbackFlow
+            }
+            var masterUUID = ""
+
+            // Only for "jetboot" with UUID matching: the first Jetboot found by the scan is
+            // connected by its MAC and its masterDeviceUUID is kept. Scan loading and errors are
+            // mirrored onto connectionObservable instead of this flow.
+            if(device.deviceModelId == "jetboot" && connectJetbootByUUid) {
+                ConnectAction.connectionObservable.postValue(BleResult.Loading())
+
+                findAnyJetbootDeviceByUUID(device).collect {
+                    when(it) {
+                        is BleResult.Success -> {
+                            it.data.also {
+                                ConnectAction.connect(it.macID)
+                                masterUUID = it.masterDeviceUUID
+                            }
+                        }
+                        is BleResult.Error -> ConnectAction.connectionObservable.postValue(BleResult.Error(it.message))
+                        is BleResult.Loading -> ConnectAction.connectionObservable.postValue(BleResult.Loading())
+                    }
+                }
+                // Waits 1.5 s after the Jetboot scan flow ends, before the base connect starts.
+                delay(1500)
+            }
+
+            // A base Success is not forwarded, so the flow goes on to the password step; only
+            // Loading and Error are passed to the caller.
+            val deviceFound = super.connectToDevice(device)
+
+            deviceFound.collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        // Success handled below
+                    }
+                    is BleResult.Loading -> trySendAndClose(
+                        BleResult.Loading()
+                    )
+                    is BleResult.Error -> trySendAndClose(
+                        BleResult.Error(
+                            it.message,
+                        )
+                    )
+                }
+            }
+
+            // setInterfaceLock and syncTime branch on this id, so it must be set before either is
+            // called.
+            deviceState.deviceDetail.deviceId = device.deviceModelId
+            deviceState.deviceDetail.masterDeviceUUID = masterUUID
+
+            // "ra-pro" waits 1.5 s before the password write, other models 600 ms.
+            if(device.deviceModelId == "ra-pro")
+                delay(1500)
+            else
+                delay(600)
+
+            sendPassword(
+                device.deviceModelId,
+                uniqueID,
+                forceConfirmPairing
+            ).collect { result ->
+                when (result) {
+                    is BleResult.Success -> {
+                        if (result.data)
+                            trySendAndClose(
+                                BleResult.Success(deviceState)
+                            )
+                        else {
+                            // A false result clears isPasswordSet, so the next connect attempt
+                            // does not take the early return above.
+                            deviceState.deviceDetail.isPasswordSet = false
+                            trySendAndClose(
+                                BleResult.Error(
+                                    "Timeout sending password",
+                                    deviceState
+                                )
+                            )
+                        }
+                    }
+                    is BleResult.Loading -> trySendAndClose(
+                        BleResult.Loading()
+                    )
+                    is BleResult.Error -> trySendAndClose(
+                        BleResult.Error(
+                            result.message,
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Loading values carry devices reported by the scan callback but are not forwarded. The flow
+     * ends on the first Success that carries data, or on the first Error.
+     */
+    suspend fun findAnyJetbootDeviceByUUID(device: BleDevice): Flow<BleResult<BaseScannedDevice>> {
+        return callbackFlow {
+            startNearbyDeviceScan(
+                ScanActionRequest(
+                    device,
+                    ScanActionRequest.ScanTypes.ALL,
+                ) {
+                        deviceFound ->
+                    trySendIfNotClosed(BleResult.Loading(deviceFound))
+                }
+            ).collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        it.data.data?.let { data ->
+                            trySendAndClose(
+                                BleResult.Success(data)
+                            )
+                        }
+                    }
+                    is BleResult.Error -> {
+                        trySendAndClose(
+                            BleResult.Error(it.message)
+                        )
+                    }
+                    is BleResult.Loading -> {
+                        //Nothing to be sent, just keep waiting for the correct device
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun startNearbyJetbootPairScan(device: BleDevice): Flow<BleResult<BaseScannedDevice>> {
+        return callbackFlow {
+            // Reset at the start of every pair scan. Only devices whose advertised name,
+            // upper-cased, equals the Jetboot production name are counted and collected.
+            jetbootFoundCount = 0
+            val devices: ArrayList<BaseScannedDevice> = arrayListOf()
+            startNearbyDeviceScan(
+                ScanActionRequest(
+                    device,
+                    ScanActionRequest.ScanTypes.CUSTOM,
+                ) {
+                    val adv = Parser(it.bleDevice.scanRecord?.bytes)
+                    when(adv.getName().uppercase()) {
+                        BleName.TYPE_JETBOOT_PROD_NAME -> {
+                            jetbootFoundCount++
+                            devices.add(it)
+                        }
+                    }
+                }
+            ).collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        it.data.data?.let { data ->
+                            trySendAndClose(
+                                BleResult.Success(data)
+                            )
+                        }
+                    }
+                    is BleResult.Error -> {
+                        trySendAndClose(
+                            BleResult.Error(it.message)
+                        )
+                    }
+                    is BleResult.Loading -> {
+                        //Nothing to be sent, just keep waiting for the correct device
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun getFirmwareVersion(): Flow<BleResult<RecoveryDevice3State>> {
+        return callbackFlow {
+            RA3GetFirmwareVersionAction.getSoftwareVersion().collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        trySendAndClose(
+                            BleResult.Success(deviceState)
+                        )
+                    }
+                    is BleResult.Loading -> {
+                        trySendAndClose(
+                            BleResult.Loading(deviceState)
+                        )
+                    }
+                    is BleResult.Error -> {
+                        trySendAndClose(
+                            BleResult.Error(it.message, deviceState)
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+
+    suspend fun sendPassword(
+        deviceModelId: String,
+        uniqueID: String,
+        forceConfirmPairing: Boolean
+    ): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            RA3SetPasswordAction.sendPassword(uniqueID, deviceModelId == "ra-pro", forceConfirmPairing).collect {
+                trySendAndClose(it)
+            }
+        }
+    }
+
+    suspend fun startDeviceWithRoutineSettings(routineDetail: RABleRoutineDetail): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            // The device is put in STAND_BY before mode or settings are written. The result is
+            // ignored, followed by a 100 ms pause.
+            if(deviceState.deviceStatusDetail?.runningStatus != RADeviceStatusDetails.RunningStatus.STAND_BY) {
+                setDeviceRunningStatus(RADeviceStatusDetails.RunningStatus.STAND_BY).collect {}
+                delay(100)
+            }
+            deviceState.deviceStatusDetail?.let {
+                // Any error on the main or the slave unit aborts with code 3 before any setting is
+                // written.
+                if (it.error != RA3DeviceStatusDetails.RA3DeviceError.NO_ERROR || it.errorSlave != RA3DeviceStatusDetails.RA3DeviceError.NO_ERROR) {
+                    trySendAndClose(BleResult.Error("", false, 3))
+                    return@callbackFlow
+                }
+            }
+            // The mode is written only when it differs from the last known mode.
+            if(deviceState.deviceStatusDetail?.mode != routineDetail.id) {
+                setMode(routineDetail.id).collect {
+                    when(it) {
+                        is BleResult.Success -> {}
+                        is BleResult.Loading -> {}
+                        is BleResult.Error -> trySendAndClose(BleResult.Error(it.message, false))
+                    }
+                }
+                delay(50)
+            }
+            // The result is ignored; for non-"ra-pro" devices, or when the RTC is already set,
+            // this is a no-op success.
+            syncTime().collect {}
+
+            // Uses the default requireAck = true, unlike changeModeAndSetSettings.
+            setModeSettings(routineDetail).collect {
+                when(it) {
+                    is BleResult.Success -> {}
+                    is BleResult.Loading -> trySendAndClose(BleResult.Loading(true))
+                    is BleResult.Error -> trySendAndClose(BleResult.Error(it.message, true))
+                }
+            }
+            delay(50)
+            // The lock is written only when the cached state differs; for non-"ra-pro" devices
+            // setInterfaceLock reports success without writing.
+            if(deviceState.deviceStatusDetail?.isLocked != routineDetail.preference.zoneDetail.isInterfaceLocked) {
+                debugBleLog("avt setting interfacelock required")
+                setInterfaceLock(routineDetail.preference.zoneDetail.isInterfaceLocked).collect {
+                    when(it) {
+                        is BleResult.Success -> {}
+                        is BleResult.Loading -> {}
+                        is BleResult.Error -> trySendAndClose(BleResult.Error(it.message, false))
+                    }
+                }
+                delay(100)
+            }
+            // RUNNING is written last, and its result is what ends this flow.
+            setDeviceRunningStatus(RADeviceStatusDetails.RunningStatus.RUNNING).collect {
+                when(it) {
+                    is BleResult.Success -> trySendAndClose(BleResult.Success(true))
+                    is BleResult.Loading -> trySendAndClose(BleResult.Loading(true))
+                    is BleResult.Error -> trySendAndClose(BleResult.Error(it.message, true))
+                }
+            }
+        }
+    }
+
+    suspend fun changeModeAndSetSettings(routineDetail: RABleRoutineDetail): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            // Order here is lock first, then mode with a 200 ms pause, then settings without
+            // acknowledgement.
+            if(deviceState.deviceStatusDetail?.isLocked != routineDetail.preference.zoneDetail.isInterfaceLocked) {
+                debugBleLog("avt setting interfacelock required")
+                setInterfaceLock(routineDetail.preference.zoneDetail.isInterfaceLocked).collect {}
+                delay(100)
+            }
+            if(deviceState.deviceStatusDetail?.mode != routineDetail.id){
+                setMode(routineDetail.id).collect {
+                    when(it) {
+                        is BleResult.Success -> {}
+                        is BleResult.Error -> trySendAndClose(BleResult.Error(it.message, false))
+                        is BleResult.Loading -> trySendAndClose(BleResult.Loading(false))
+                    }
+                }
+                delay(200)
+            }
+            setModeSettings(routineDetail, false).collect {
+                when(it) {
+                    is BleResult.Success -> {}
+                    is BleResult.Loading -> {
+                        trySendAndClose(BleResult.Loading(true))
+                    }
+                    is BleResult.Error -> {
+                        trySendAndClose(BleResult.Error(it.message, true))
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun setMode(mode: RecoveryModes): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            RA3SetModeAction.setMode(mode).collect {
+                trySendAndClose(it)
+            }
+        }
+    }
+
+    suspend fun setModeSettings(routineDetail: RABleRoutineDetail, requireAck: Boolean = true): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            RA3SetModeSettingsAction.setModeSettings(routineDetail, requireAck).collect {
+                trySendAndClose(it)
+            }
+        }
+    }
+
+    suspend fun updateDuration(duration: Int): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            RA3UpdateDurationAction.updateDuration(duration).collect {
+                trySendAndClose(it)
+            }
+        }
+    }
+
+    suspend fun setDeviceRunningStatus(runningStatus: RADeviceStatusDetails.RunningStatus): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            RA3SetDeviceRunningStatusAction.setDeviceRunningStatus(runningStatus).collect {
+                trySendAndClose(it)
+            }
+        }
+    }
+
+    suspend fun updatePressure(pressure: Int): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            RA3UpdatePressureAction.updatePressure(pressure).collect {
+                trySendAndClose(it)
+            }
+        }
+    }
+
+    suspend fun setInterfaceLock(isEnabled: Boolean): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            // Only "ra-pro" has an interface lock; other models get success without a write.
+            if(deviceState.deviceDetail.deviceId != "ra-pro") {
+                trySendAndClose(BleResult.Success(true))
+            } else {
+                RA3SetInterfaceLocked.setLock(isEnabled).collect {
+                    when(it) {
+                        is BleResult.Success -> {
+                            // Updates the cached lock state on success, so later comparisons
+                            // against the routine skip a redundant write.
+                            deviceState.deviceStatusDetail?.isLocked = isEnabled
+                            trySendAndClose(BleResult.Success(true))
+                        }
+                        is BleResult.Loading -> {
+                            trySendAndClose(BleResult.Loading(false))
+                        }
+                        is BleResult.Error -> {
+                            trySendAndClose(BleResult.Error(it.message, false))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun getStateFromDevice(onlyIfCurrentStatusIsNull: Boolean = false): Flow<BleResult<RecoveryDevice3State>> {
+        return callbackFlow {
+            //Initial state check from the device
+            RA3GetStateAction.getState(deviceState, onlyIfCurrentStatusIsNull).collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        trySendAndClose(BleResult.Success(deviceState))
+                    }
+                    is BleResult.Loading -> trySendAndClose(
+                        BleResult.Loading(deviceState)
+                    )
+                    is BleResult.Error -> {
+                        trySendAndClose(
+                            BleResult.Error(
+                                it.message,
+                                deviceState
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun syncTime(): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            // Only "ra-pro" gets an RTC write; other models, or an RTC already marked set, report
+            // success without writing.
+            if(deviceState.deviceDetail.isRTCSet || deviceState.deviceDetail.deviceId != "ra-pro") {
+                trySendAndClose(BleResult.Success(true))
+            } else {
+                RA3SyncTimeAction.syncTime().collect {
+                    when(it) {
+                        is BleResult.Success -> {
+                            deviceState.deviceDetail.isRTCSet = false
+                            trySendAndClose(BleResult.Success(true))
+                        }
+                        is BleResult.Error -> {
+                            trySendAndClose(BleResult.Error(it.message, false))
+                        }
+                        is BleResult.Loading -> {
+                            trySendAndClose(BleResult.Loading(false))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun readRecords(notifyAfterCount: Int): Flow<BleResult<RecoveryDevice3State>> {
+        return callbackFlow {
+            // Read the first record, then walk through the following ones
+            readFirstRecord().collect {
+                when(it) {
+                    is BleResult.Success -> {
+                        readNextRecord(notifyAfterCount).collect { result ->
+                            when (result) {
+                                is BleResult.Loading -> trySendIfNotClosed(result)
+                                is BleResult.Success -> trySendAndClose(result)
+                                is BleResult.Error -> trySendAndClose(result)
+                            }
+                        }
+                    }
+                    is BleResult.Error -> {
+                        // A failed first read leaves an empty history list.
+                        deviceState.historyRecordsDetails.isErrorReadingRecords = false
+                        deviceState.historyRecordsDetails.historyRecords.clear()
+                        trySendAndClose(BleResult.Error("could not read device record", deviceState))
+                    }
+                    is BleResult.Loading -> {
+                        //This should not happen, just ignore
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun readFirstRecord(): Flow<BleResult<Boolean>> {
+        return callbackFlow {
+            // Cleared before the first record, so the list holds only records from this read
+            // session.
+            deviceState.historyRecordsDetails.isErrorReadingRecords = false
+            deviceState.historyRecordsDetails.historyRecords.clear()
+            RA3GetFirstHistoryRecordAction.getFirstHistoryRecord().collect {
+                trySendAndClose(it)
+            }
+        }
+    }
+
+    suspend fun readNextRecord(notifyAfterCount: Int): Flow<BleResult<RecoveryDevice3State>> {
+        return callbackFlow {
+            var readFailed = false
+            // Caps the walk at 20000 reads. The loop stops earlier when the end flag is set or a
+            // read fails; if the cap is reached, Success is still sent.
+            for (i in 0 until 20000) {
+                debugBleLog("avt loop $i")
+                RA3GetNextHistoryRecordAction.getNextHistoryRecord().collect {
+                    if (it is BleResult.Error) readFailed = true
+                }
+                // The device reports the end of the history through this flag
+                if (deviceState.historyRecordsDetails.isErrorReadingRecords) {
+                    break
+                }
+                if (readFailed) {
+                    trySendAndClose(BleResult.Error("could not read device record", deviceState))
+                    return@callbackFlow
+                }
+                // Progress is emitted every notifyAfterCount reads, skipping i = 0. With 50, it is
+                // emitted at i = 50, 100, 150. notifyAfterCount must be positive, since 0 makes %
+                // throw ArithmeticException.
+                if (i != 0 && i % notifyAfterCount == 0) {
+                    trySendIfNotClosed(BleResult.Loading(deviceState))
+                }
+            }
+            debugBleLog("avt Loop complete")
+            // Waits 1 s after the last read before reporting Success.
+            delay(1000)
+            trySendAndClose(BleResult.Success(deviceState))
+        }
+    }
+
+    suspend fun startFWUpgrade(otaFile: File): Flow<BleResult<RAOTAUpdateDetails>> {
+        return callbackFlow {
+            try {
+                debugBleLog("avt FW OTA starting")
+                // Replaced on every start; all later offset, CRC and progress reads use fields of
+                // this new object.
+                deviceState.fwOTAUpdateDetails = RAOTAUpdateDetails()
+                startOTA().collect {
+                    when (it) {
+                        is BleResult.Success -> {}
+                        is BleResult.Error -> {
+                            debugBleLog("avt FW OTA start unsuccessful")
+                            trySendAndClose(BleResult.Error(it.message, deviceState.fwOTAUpdateDetails))
+                        }
+                        is BleResult.Loading -> {}
+                    }
+                }
+                debugBleLog("avt FW OTA start successfully")
+                // toInt() truncates lengths above Int.MAX_VALUE, so the file must stay under 2 GiB
+                // for the size sent in the file request.
+                val fileSize = otaFile.length().toInt()
+                val fileCrc = RecoveryAir3Utils.getFileCrc(otaFile).toInt()
+                sendOTAFileRequest(fileSize, fileCrc).collect {
+                    when (it) {
+                        is BleResult.Success -> {}
+                        is BleResult.Error -> trySendAndClose(
+                            BleResult.Error(
+                                it.message,
+                                deviceState.fwOTAUpdateDetails
+                            )
+                        )
+                        is BleResult.Loading -> trySendIfNotClosed(BleResult.Loading())
+                    }
+                }
+                debugBleLog("avt FW OTA File Request successfully")
+                // Resume point: the stored imageLastOffset is reused only when the CRC of the file
+                // up to that offset equals imageLastCrc; otherwise sending starts from 0.
+                val lastImageOffset = run {
+                    if (RecoveryAir3Utils.getFileSizeCrc(
+                            otaFile,
+                            deviceState.fwOTAUpdateDetails.imageLastOffset
+                        ) == deviceState.fwOTAUpdateDetails.imageLastCrc
+                    ) {
+                        val lastImageOffset =
+                            deviceState.fwOTAUpdateDetails.imageLastOffset
+                        debugBleLog("avt FW Last image crc can resume at $lastImageOffset")
+                        return@run lastImageOffset
+                    } else
+                        return@run 0
+                }
+                // This is the offset sent to the device; the same field is read again after the
+                // request completes.
+                val currentOffset =
+                    deviceState.fwOTAUpdateDetails.currentImageOffset
+                sendOTAOffsetRequest(currentOffset).collect {
+                    when (it) {
+                        is BleResult.Success -> {}
+                        is BleResult.Loading -> trySendIfNotClosed(
+                            BleResult.Loading()
+                        )
+                        is BleResult.Error -> {
+                            debugBleLog("avt FW OTA could not receive offset")
+                            trySendAndClose(
+                                BleResult.Error(
+                                    it.message,
+                                    deviceState.fwOTAUpdateDetails
+                                )
+                            )
+                        }
+                    }
+                }
+                debugBleLog("avt FW Offset is received")
+                val newOffset: Int =
+                    deviceState.fwOTAUpdateDetails.currentImageOffset
+                // Both branches yield newOffset: it is returned when it differs, and
+                // lastImageOffset equals it otherwise. The device-side value from the state is
+                // where sending begins.
+                val equalOffset = run {
+                    return@run if (newOffset != lastImageOffset) {
+                        debugBleLog("avt FW Offset is not equal")
+                        newOffset
+                    } else
+                        lastImageOffset
+                }
+                val otaPackageSize =
+                    deviceState.fwOTAUpdateDetails.maxDFU
+
+                // The package index starts at 0 even when resuming from a nonzero offset.
+                var i = 0
+                var offset = equalOffset
+                val file = RandomAccessFile(otaFile, "r")
+                while (offset < otaFile.length()) {
+                    val message = run {
+                        RecoveryAir3Utils.getOTAPackage(
+                            offset,
+                            otaPackageSize,
+                            file
+                        )
+                    }
+                    val index = i++
+                    debugBleLog("avt FW sending new data")
+                    sendOTADataRequest(index, message).collect {
+                        when (it) {
+                            is BleResult.Success -> {}
+                            is BleResult.Loading -> {}
+                            is BleResult.Error -> trySendAndClose(
+                                BleResult.Error(
+                                    it.message,
+                                    deviceState.fwOTAUpdateDetails
+                                )
+                            )
+                        }
+                    }
+                    debugBleLog("avt FW sending new data sent")
+                    // Progress is reported every fifth package, from the offset before this
+                    // package is added. Offset 40000 of a 100000-byte file gives 40.
+                    if (i % 5 == 0) {
+                        deviceState.fwOTAUpdateDetails.firmwareProgress =
+                            (offset * 100 / otaFile.length()).toInt()
+                        debugBleLog("avt FW Progress = ${deviceState.fwOTAUpdateDetails.firmwareProgress}")
+                        trySendIfNotClosed(
+                            BleResult.Loading(
+                                deviceState.fwOTAUpdateDetails
+                            )
+                        )
+                    }
+                    // Advances by maxDFU even when the last package is shorter; the loop ends once
+                    // offset reaches or passes the file length. maxDFU must be positive, or the
+                    // offset never advances.
+                    offset += otaPackageSize
+                }
+                sendOTAEndRequest().collect {
+                    when (it) {
+                        is BleResult.Success -> {
+                            debugBleLog("avt FW OTA end successfully")
+                            deviceState.fwOTAUpdateDetails.firmwareProgress =
+                                0
+                            trySendAndClose(
+                                BleResult.Success(
+                                    deviceState.fwOTAUpdateDetails
+                                )
+                            )
+                        }
+                        is BleResult.Error -> {
+                            debugBleLog("avt FW OTA end failed")
+                            deviceState.fwOTAUpdateDetails.firmwareProgress =
+                                0
+                            trySendAndClose(
+                                BleResult.Error(
+                                    it.message,
+                                    deviceState.fwOTAUpdateDetails
+                                )
+                            )
+                        }
+                        is BleResult.Loading -> trySendIfNotClosed(
+                            BleResult.Loading()
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                // Exceptions thrown by the sub-flows, including the ones from sendOTADataRequest
+                // and sendOTAEndRequest, land here.
+                e.printStackTrace()
+            }
+            // Every path through the try falls through to this send, including paths where a
+            // result was already sent.
+            trySendAndClose(BleResult.Error("Unknown error", deviceState.fwOTAUpdateDetails))
+        }
+    }
+
+    private suspend fun startOTA(): Flow<BleResult<WriteActionResponse>> {
+        return callbackFlow {
+            StartOtaAction.startOTA().collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        // Waits 250 ms after the start acknowledgement, before the file request
+                        // can follow.
+                        delay(250)
+                        trySendAndClose(BleResult.Success(it.data))
+                    }
+                    is BleResult.Error -> {
+                        trySendAndClose(BleResult.Error(it.message))
+                    }
+                    is BleResult.Loading -> {
+                        trySendIfNotClosed(BleResult.Loading())
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun sendOTAFileRequest(
+        fileSize: Int,
+        fileCrc: Int
+    ): Flow<BleResult<WriteActionResponse>> {
+        return callbackFlow {
+            FileRequestOtaAction.fileRequestOTA(fileSize, fileCrc).collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        trySendAndClose(BleResult.Success(it.data))
+                    }
+                    is BleResult.Error -> {
+                        trySendAndClose(BleResult.Error(it.message))
+                    }
+                    is BleResult.Loading -> {
+                        trySendIfNotClosed(BleResult.Loading())
+                    }
+                }
+            }
+        }
+    }
+
+
+    private suspend fun sendOTAOffsetRequest(offset: Int): Flow<BleResult<WriteActionResponse>> {
+        return callbackFlow {
+            // Layout: opcode 0x06, a length byte equal to the offset byte count minus one, then
+            // the offset bytes little-endian. Two offset bytes give a length byte of 1.
+            val offsetBytes = RecoveryAir3Utils.intTo2BytesHexLE(offset)
+            val offsetLength = (offsetBytes.size - 1).toByte()
+            val byteBuffer = Package()
+                .add(0x06)
+                .add(offsetLength)
+                .add(offsetBytes)
+
+            // Waits up to 15 s for the offset reply.
+            WriteAction.writeAndWait(byteBuffer, 15000L, true).collect {
+                trySendAndClose(it)
+            }
+        }
+    }
+
+    private suspend fun sendOTADataRequest(
+        otaIndex: Int,
+        data: ByteArray
+    ): Flow<BleResult<WriteActionResponse>> {
+        return callbackFlow {
+            // Resets the shared acknowledgement-waiting flag before every data packet, so each
+            // packet starts without a pending acknowledgement from the previous one.
+            Action.isAcknowledgementWaiting.set(false)
+            val otaIndexBytes = RecoveryAir3Utils.intTo2BytesHexLE(otaIndex)
+            val otaIndexLength = (otaIndexBytes.size - 1).toByte()
+            val indexLength = (data.size - 1).toByte()
+            // Layout: opcode 0x08, index length byte, index bytes little-endian, data length byte,
+            // data. Each length byte is size minus one, so data of 256 bytes gives 255. 257 bytes
+            // gives 256, which wraps to 0 under toByte(), so packages must be at most 256 bytes.
+            val byteBuffer = Package()
+                .add(0x08)
+                .add(
+                    otaIndexLength
+                )
+                .add(otaIndexBytes)
+                .add(indexLength)
+                .add(data)
+            // Each data packet waits up to 5 s for its acknowledgement.
+            WriteAction.writeAndWait(byteBuffer, 5000L).collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        trySendIfNotClosed(BleResult.Success(it.data))
+                    }
+                    is BleResult.Error -> {
+                        trySendIfNotClosed(BleResult.Error(it.message))
+                    }
+                    is BleResult.Loading ->
+                        throw IllegalStateException("Illegal state received in sendOTADataRequest")
+                }
+            }
+        }
+    }
+
+    private suspend fun sendOTAEndRequest(): Flow<BleResult<WriteActionResponse>> {
+        return callbackFlow {
+            // The end packet is the fixed bytes 0x0A 0x00 0x01, with a 1.3 s wait. Any non-success
+            // result throws, which ends up in the catch of startFWUpgrade.
+            val byteBuffer = Package().add(0x0A).add(0x00).add(0x01)
+            WriteAction.writeAndWait(byteBuffer, 1300L).collect {
+                when (it) {
+                    is BleResult.Success -> {
+                        trySendIfNotClosed(BleResult.Success(it.data))
+                    }
+                    is BleResult.Error -> {
+                        throw IllegalStateException("Illegal state received in sendOTAEndRequest")
+                    }
+                    is BleResult.Loading -> {
+                        throw IllegalStateException("Illegal state received in sendOTAEndRequest")
+                    }
+                }
+            }
+        }
+    }
+}

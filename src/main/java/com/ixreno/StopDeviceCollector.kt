@@ -1,0 +1,29 @@
+package com.ixreno
+
+import com.ixreno.model.BleResult
+import com.ixreno.model.devicestate.TFDeviceState
+import com.ixreno.util.trySendAndClose
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.FlowCollector
+
+@OptIn(ExperimentalUnsignedTypes::class)
+internal class StopDeviceCollector(
+    private val manager: TFBleManager,
+    private val producerScope: ProducerScope<BleResult<TFDeviceState>>
+) : FlowCollector<BleResult<TFDeviceState>> {
+    override suspend fun emit(stopDeviceResult: BleResult<TFDeviceState>) {
+        // The incoming result is not inspected. With no known device status, nothing is stopped
+        // and success is still reported.
+        manager.deviceState.deviceStatus?.let {
+            val attachmentIdsToStop = manager.getRunningAttachmentsList(it)
+
+            manager.stopAttachments(attachmentIdsToStop).collect(
+                StopAttachmentsCollector(producerScope, manager)
+            )
+        }
+        // Runs only after the stop flow has been fully collected, so both paths report through
+        // this call.
+        trySendAndClose(producerScope, BleResult.Success(manager.deviceState))
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixreno.model.devicestate
+
+import com.ixreno.consts.model.recoveryair.RABleRoutineDetail
+
+/**
+ * Both fields start unset: isSettingsInSync is false and programSettings is null.
+ */
+data class RACurrentProgramSettings(var isSettingsInSync: Boolean = false,
+                                    var programSettings: RABleRoutineDetail? = null)

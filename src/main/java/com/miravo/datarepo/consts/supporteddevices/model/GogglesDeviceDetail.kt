@@ -1,0 +1,6 @@
+package com.miravo.datarepo.consts.supporteddevices.model
+
+/**
+ * Declares no members; everything comes from SupportedDevice.
+ */
+class GogglesDeviceDetail : SupportedDevice()

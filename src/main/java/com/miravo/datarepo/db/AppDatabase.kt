@@ -1,0 +1,46 @@
+package com.miravo.datarepo.db
+
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.miravo.App
+import com.miravo.datarepo.db.actions.CommonSaveRoutinesDao
+import com.miravo.datarepo.db.actions.DeviceDao
+import com.miravo.datarepo.db.actions.PresetDao
+import com.miravo.datarepo.db.actions.RAstatesDao
+import com.miravo.datarepo.db.actions.SaveRoutinesDao
+import com.miravo.datarepo.db.actions.SlaveDeviceDao
+
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun slaveDeviceDao(): SlaveDeviceDao
+    abstract fun deviceDao(): DeviceDao
+    abstract fun presetsDao(): PresetDao
+    abstract fun raStatesDao(): RAstatesDao
+    abstract fun savedRoutinesDao(): SaveRoutinesDao
+    abstract fun commonSavedRoutinesDao(): CommonSaveRoutinesDao
+
+    companion object {
+        /**
+         * Makes a write from one thread visible to threads reading the fast path without the lock.
+         */
+        @Volatile
+        private var INSTANCE: AppDatabase? = null
+
+        fun getDatabase(): AppDatabase =
+            INSTANCE ?: synchronized(this) {
+                val builder = Room.databaseBuilder(
+                    App.applicationContext(),
+                    AppDatabase::class.java, "app_db"
+                ).addMigrations(DBMigrations.MIGRATION_1_2, DBMigrations.MIGRATION_2_3, DBMigrations.MIGRATION_3_4, DBMigrations.MIGRATION_4_5, DBMigrations.MIGRATION_5_6, DBMigrations.MIGRATION_6_7, DBMigrations.MIGRATION_7_8, DBMigrations.MIGRATION_8_9, DBMigrations.MIGRATION_9_10)
+
+                // When enabled, a version with no migration path makes Room drop and recreate all
+                // tables instead of throwing, which loses stored rows.
+                if ("prod".contains("prod", ignoreCase = true))
+                    builder.fallbackToDestructiveMigration()
+
+                builder.build().also {
+                    INSTANCE = it
+                }
+
+            }
+    }
+}

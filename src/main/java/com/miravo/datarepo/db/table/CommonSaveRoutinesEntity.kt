@@ -1,0 +1,29 @@
+package com.miravo.datarepo.db.table
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
+import com.google.gson.Gson
+
+/**
+ * routineId is the primary key, so there is one row per routine; data holds the request as JSON.
+ */
+@Entity(tableName = "common_save_routine_table")
+data class CommonSaveRoutinesEntity(
+    @PrimaryKey val routineId: String,
+    @ColumnInfo(name = "libraryId") val libraryId:String,
+    @ColumnInfo(name = "deviceId") val deviceId: String,
+    @ColumnInfo(name = "deviceType") val deviceType: String,
+    @ColumnInfo(name = "modelId") val modelId: String,
+    @ColumnInfo(name = "data") val data: String,
+    @ColumnInfo(name = "id") var id: String,
+    @ColumnInfo(name = "createdDate") val created: Long
+) {
+    /**
+     * Parses data with a fresh Gson on each call; malformed JSON throws JsonSyntaxException.
+     */
+    fun getReqSaveModel() : ReqSaveModel{
+        return Gson().fromJson(data, ReqSaveModel::class.java)
+    }
+}

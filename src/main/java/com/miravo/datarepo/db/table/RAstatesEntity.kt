@@ -1,0 +1,1 @@
+package com.miravo.datarepo.db.table

@@ -1,0 +1,12 @@
+package com.miravo.type
+
+import com.apollographql.apollo3.api.ObjectType
+
+class CollectionDevice {
+  companion object {
+    /**
+     * The name must equal the schema's type name exactly, including case.
+     */
+    val type: ObjectType = ObjectType.Builder("CollectionDevice").build()
+  }
+}

@@ -1,0 +1,8 @@
+package com.miravo.ui.home.devicemanager.editdevice
+
+/**
+ * A stateless callback that does nothing, so one shared object is enough.
+ */
+object InitDeviceListNoOp : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package com.miravo.ui.home.theraface.player
+
+internal class TherafaceRoutinePlayerSetAttachmentLevelOnSuccess(
+    private val onSuccess: (() -> Unit)?,
+) : () -> Unit {
+    override fun invoke() {
+        // A null onSuccess makes this call a no-op instead of throwing.
+        onSuccess?.invoke()
+    }
+}

@@ -1,0 +1,16 @@
+package com.miravo.ui.home.theragunwave.routineplayer.theragunf
+
+class StartStepResumeRunningRoutine(
+    private val routinePlayer: TGProPlusSenseRoutinePlayer
+) : () -> Unit {
+    override fun invoke() {
+        startStepCountDownTimer(routinePlayer)
+        startStepMediaPlayer(routinePlayer)
+        // Breathing takes precedence: if both flags are set, HR vibration is never started.
+        if (routinePlayer.isBreathingRoutineRunning) {
+            routinePlayer.startBreathingRoutineCycleTimer()
+        } else if (routinePlayer.isHRRoutineRunning) {
+            routinePlayer.startHRVibration()
+        }
+    }
+}

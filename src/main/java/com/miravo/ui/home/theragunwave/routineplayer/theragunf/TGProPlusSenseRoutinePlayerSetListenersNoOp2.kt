@@ -1,0 +1,9 @@
+package com.miravo.ui.home.theragunwave.routineplayer.theragunf
+
+/** No-op callback. */
+internal object TGProPlusSenseRoutinePlayerSetListenersNoOp2 : () -> Unit {
+    /**
+     * Does nothing; fills a callback slot that needs no action.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,30 @@
+package com.miravo.ui.onboarding
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import com.miravo.ui.base.BaseFragment
+import com.miravo.ui.onboarding.enablepush.EnablePushPermissionFragment
+
+open class BaseOnboardingFragment : BaseFragment() {
+    fun onSkipShowPushScreenIfRequired(
+        isShowBackArrow: Boolean = true,
+        screenName: String,
+        isShowForcePermissionDialog: Boolean = false,
+        bundle: Bundle = bundleOf(),
+        onSkip: () -> Unit
+    ) {
+        // When the user skips the push prompt, onSkip runs; screenName and bundle are passed
+        // through unchanged.
+        EnablePushPermissionFragment.showPushPermissionDialog(
+            layoutId = 0,
+            parentFragmentManager,
+            isShowBackArrow = isShowBackArrow,
+            skip = {
+                onSkip()
+            },
+            currentScreenName = screenName,
+            argsToAppend = bundle,
+            isShowForcePermissionDialog = isShowForcePermissionDialog
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.miravo.ui.onboarding.questionflow
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.miravo.R
+
+class WellnessListFragmentDirections private constructor() {
+  private data class ActionToActivitiesListFragment(
+    val navigationFlow: Int = 0
+  ) : NavDirections {
+    /**
+     * This must match the action id in the navigation graph.
+     */
+    override val actionId: Int = R.id.action_to_activitiesListFragment
+
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        // The key must match the "navigationFlow" name that WellnessListFragmentArgs reads.
+        result.putInt("navigationFlow", this.navigationFlow)
+        return result
+      }
+  }
+
+  companion object {
+    fun actionToActivitiesListFragment(navigationFlow: Int = 0): NavDirections =
+        ActionToActivitiesListFragment(navigationFlow)
+  }
+}

@@ -1,0 +1,16 @@
+package com.miravo.widget.playerManager
+
+/**
+ * Every control defaults to on except stop. Media session support is mutable after construction.
+ */
+data class PlayerNotificationConfig(
+    val showNotificationOnLockScreen: Boolean = true,
+    val setPlayPauseEnabled: Boolean = true,
+    val setPreviousActionEnabled: Boolean = true,
+    val setNextActionEnabled: Boolean = true,
+    val setRewindActionEnabled: Boolean = true,
+    val setFastForwardActionEnabled: Boolean = true,
+    val setSeekBarEnabled: Boolean = true,
+    val setStopEnabled: Boolean = false,
+    var enableMediaSessionSupport: Boolean = false
+)
