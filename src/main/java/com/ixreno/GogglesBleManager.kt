@@ -332,5 +332,8 @@ class GogglesBleManager private constructor() : BaseBleManager() {
          * synchronized, so concurrent first calls build only one instance.
          */
         val instance: GogglesBleManager by lazy { GogglesBleManager().init() }
+
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 }

@@ -55,6 +55,9 @@ class RecoveryAir3BleManager : BaseBleManager() {
          * Lazy singleton; init() runs once, on first access.
          */
         val instance: RecoveryAir3BleManager by lazy { RecoveryAir3BleManager().init() }
+
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
     fun init(): RecoveryAir3BleManager {

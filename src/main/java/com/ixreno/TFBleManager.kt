@@ -24,6 +24,9 @@ class TFBleManager : BaseBleManager() {
         private val instanceDelegate: Lazy<TFBleManager> = lazy { TFBleManager().init() }
         val instance: TFBleManager
             get() = instanceDelegate.value
+
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
     /**

@@ -50,6 +50,9 @@ class TheraGunFBleManager : BaseBleManager() {
          * and init a single manager.
          */
         val instance by lazy { TheraGunFBleManager().init() }
+
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
     suspend fun connectToTheraGunFDevice(device: BleDevice) = callbackFlow {

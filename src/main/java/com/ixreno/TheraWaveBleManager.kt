@@ -29,6 +29,9 @@ class TheraWaveBleManager : BaseBleManager() {
         val instance: TheraWaveBleManager by lazy {
             TheraWaveBleManager().init()
         }
+
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
     private fun init(): TheraWaveBleManager {

@@ -49,3 +49,29 @@ fun getDefaultRequestInterval(connectionDetails: ConnectAction?): Long {
     }
     return minimumRequestIntervalLong
 }
+
+/**
+ * The same request under the parameter names the device actions call it with.
+ */
+fun WriteActionRequest(
+    connection: ConnectAction? = null,
+    byteArray: ByteArray? = null,
+    writeCharacteristicName: String? = null,
+    acknowledgementType: WriteActionRequest.AcknowledgementType? = null,
+    timeout: Long = 5000L,
+    mandatoryAcknowledgement: ((NotificationResponseDetail) -> Boolean)? = null,
+    bleConnection: ConnectAction? = connection,
+    bytes: ByteArray? = null, value: ByteArray? = null, command: ByteArray? = null, data: ByteArray? = null,
+    charToWrite: String? = null, characteristicKey: String? = null, characteristicId: String? = null,
+    acknowledgementTypeNeeded: WriteActionRequest.AcknowledgementType? = null,
+    ackResponseValidator: ((NotificationResponseDetail) -> Boolean)? = null,
+    customIsValidResponse: ((NotificationResponseDetail) -> Boolean)? = null,
+    onValidationAcknowledgement: ((NotificationResponseDetail) -> Boolean)? = null,
+) = WriteActionRequest(
+    connectionDetails = bleConnection,
+    sendByte = byteArray ?: bytes ?: value ?: command ?: data!!,
+    writeCharacteristicKey = writeCharacteristicName ?: charToWrite ?: characteristicKey ?: characteristicId ?: "therawave_write_char",
+    acknowledgementType = acknowledgementType ?: acknowledgementTypeNeeded ?: WriteActionRequest.AcknowledgementType.NO_ACKNOWLEDGEMENT,
+    acknowledgementTimeout = timeout,
+    onAckReceivedListener = mandatoryAcknowledgement ?: ackResponseValidator ?: customIsValidResponse ?: onValidationAcknowledgement ?: { true },
+)

@@ -35,20 +35,27 @@ fun String.getIntFromText(): Int {
 fun String.debugBleLog(tag: String = "avt ble") {
 }
 
+fun debugBleLog(message: String) = message.debugBleLog()
+
 fun <T> SendChannel<T>.trySendIfNotClosed(element: T) {
     // The trySend result is ignored, so a full buffer drops the element.
     if (!isClosedForSend) trySend(element)
 }
 
-fun <T> SendChannel<T>.trySendAndClose(element: T) {
+fun <T> SendChannel<T>.trySendAndClose(emit: T) {
     if (!isClosedForSend) {
-        trySend(element)
+        trySend(emit)
         // Closes even if the send failed.
         close()
     }
 }
 
+fun <T> trySendIfNotClosed(channel: SendChannel<T>, element: T) = channel.trySendIfNotClosed(element)
+
+fun <T> trySendAndClose(channel: SendChannel<T>, element: T) = channel.trySendAndClose(element)
+
 infix fun Byte.and(mask: Int): Int = toInt() and mask
+fun and(value: Byte, mask: Int): Int = value and mask
 infix fun Short.and(mask: Int): Int = toInt() and mask
 infix fun Int.and(mask: Long): Long = toLong() and mask
 
