@@ -31,7 +31,7 @@ abstract class BaseBleManager {
         lateinit var applicationContext: Context
         var isInternalBuild: Boolean = false
 
-        val coroutineExceptionHandler = object: AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        val coroutineExceptionHandler: CoroutineExceptionHandler = object: AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 "avt coroutine exception e: $exception".debugBleLog()
             }
@@ -91,11 +91,17 @@ abstract class BaseBleManager {
         }
     }
     
-    fun getConnectionStatus(): ConnectionStatus = ConnectAction.connectionStatus
+    fun getConnectionStatus(): ConnectionStatus = ConnectAction.getConnectionStatus()
+
+    val connectionStatus: ConnectionStatus
+        @JvmName("connectionStatus") get() = getConnectionStatus()
 
     fun getConnectionObserver(): MutableLiveData<BleResult<Boolean>> {
-        return ConnectAction.connectionObservable
+        return ConnectAction.getConnectionObservable()
     }
+
+    val connectionObserver: MutableLiveData<BleResult<Boolean>>
+        @JvmName("connectionObserver") get() = getConnectionObserver()
 
     fun disconnectDevice()  {
         ConnectAction.disconnectDevice()

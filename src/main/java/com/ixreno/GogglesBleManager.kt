@@ -39,11 +39,15 @@ class GogglesBleManager private constructor() : BaseBleManager() {
     val connection: ConnectAction
         get() = ConnectAction
 
-    override val deviceState: GogglesState
-        get() = GogglesDeviceStatusListener.getDeviceState()
+    val deviceState: GogglesState
+        @JvmName("deviceState") get() = GogglesDeviceStatusListener.getDeviceState()
 
     val deviceStateObservable: MutableLiveData<BleResult<GogglesState>>
-        get() = GogglesDeviceStatusListener.getDeviceStateObservable()
+        @JvmName("deviceStateObservable") get() = GogglesDeviceStatusListener.deviceStateObservable
+
+    fun getDeviceStateObservable() = deviceStateObservable
+
+    override fun getDeviceState() = deviceState
 
     suspend fun connectToGogglesDevice(device: BleDevice): Flow<BleResult<GogglesState>> =
         callbackFlow {
@@ -55,9 +59,9 @@ class GogglesBleManager private constructor() : BaseBleManager() {
             }
 
             super.connectToDevice(device)
-                .collect(connectDeviceCollector(this, this@GogglesBleManager))
+                .collect(ConnectErrorCollector(this, this@GogglesBleManager))
 
-            sendConnectionRequest().collect(connectionRequestCollector(this, this@GogglesBleManager))
+            sendConnectionRequest().collect(ConnectPairCollector(this, this@GogglesBleManager))
 
             // The connection request is expected to set the password flag; if it is still unset,
             // the caller gets an Error and the link is dropped.
@@ -67,26 +71,26 @@ class GogglesBleManager private constructor() : BaseBleManager() {
             }
             delay(100)
 
-            readStatus().collect(connectStatusCollector)
+            readStatus().collect(ConnectDiscardCollector)
 
-            setRTCDate().collect(rtcDateCollector(this@GogglesBleManager, this))
+            setRTCDate().collect(ConnectSuccessCollector(this@GogglesBleManager, this))
 
         }
 
     suspend fun sendConnectionRequest(): Flow<BleResult<Boolean>> =
-        callbackFlow (sendConnectionRequestBlock())
+        callbackFlow { sendConnectionRequestFlow() }
 
     suspend fun getFirmwareVersion(): Flow<BleResult<GogglesState>> =
         callbackFlow {
 
             GoggleReadProductInfo.readProductInfo()
-                .collect(firmwareVersionCollector(this, this@GogglesBleManager))
+                .collect(GogglesFirmwareVersionCollector(this, this@GogglesBleManager))
         }
 
     suspend fun setRTCDate(): Flow<BleResult<GogglesState>> =
         callbackFlow {
             GoggleSetRTCDate.setRTCDate()
-                .collect(setRtcCollector(this, this@GogglesBleManager))
+                .collect(SetRtcDateCollector(this, this@GogglesBleManager))
         }
 
     suspend fun readRecords(): Flow<BleResult<Boolean>> =
@@ -110,7 +114,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
                     else
                         GoggleRecordOperation.GogglesRecordOperation.READ_NEXT
                     GoggleRecordOperation.performRecordAction(type, i)
-                        .collect(readRecordCollector(this, isFailed))
+                        .collect(ReadRecordsErrorCollector(this, isFailed))
                     // Either a failed command or an error flagged while parsing aborts the whole
                     // read, and records gathered so far stay in the state.
                     if (isFailed.element || deviceState.historyRecordsDetails.isErrorReadingRecords) {
@@ -143,10 +147,10 @@ class GogglesBleManager private constructor() : BaseBleManager() {
         }
 
     suspend fun deleteAllRecords(): Flow<BleResult<Boolean>> =
-        callbackFlow (deleteAllRecordsBlock())
+        callbackFlow { collectDeleteAllRecords() }
 
     suspend fun readPreset(presetPos: Int): Flow<BleResult<Boolean>> =
-        callbackFlow (readPresetBlock(presetPos))
+        callbackFlow { collectPreset(presetPos) }
 
     suspend fun setPresetAndStartTreatment(
         presetDetail: GogglesPresetDetail,
@@ -155,28 +159,28 @@ class GogglesBleManager private constructor() : BaseBleManager() {
         callbackFlow {
             // Order matters: the preset is written, then started via control with enabled = true,
             // then sensor streaming is set to PPG or all streams are stopped.
-            setPreset(presetDetail).collect(presetCollector(this))
+            setPreset(presetDetail).collect(SetPresetAndStartTreatmentCollector(this))
 
             val presetControlDetail = GogglesControlDetail(
                 GogglesControlDetail.ControlType.PRESET,
                 true,
                 GogglesControlDetail.PresetControlDetail(presetDetail.presetType)
             )
-            setDeviceControl(presetControlDetail).collect(treatmentCollector(this))
+            setDeviceControl(presetControlDetail).collect(TreatmentCollector(this))
 
             val op = if (collectHRdata) {
                 GogglesReadHRData.GogglesSensorDataOperation.READ_PPG
             } else GogglesReadHRData.GogglesSensorDataOperation.STOP_ALL
 
-            readSensorData(op).collect(sensorDataCollector(this))
+            readSensorData(op).collect(SetPresetStartedCollector(this))
 
         }
 
     suspend fun setPreset(presetDetail: GogglesPresetDetail): Flow<BleResult<Boolean>> =
-        callbackFlow (setPresetBlock(presetDetail))
+        callbackFlow { setPresetFlow(presetDetail) }
 
     suspend fun readSensorData(readType: GogglesReadHRData.GogglesSensorDataOperation): Flow<BleResult<Boolean>> =
-        callbackFlow (readSensorDataBlock(readType))
+        callbackFlow { readSensorDataFlow(readType) }
 
     suspend fun readFirstRecord(): Flow<BleResult<Boolean>> =
         callbackFlow {
@@ -192,7 +196,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
                     GoggleRecordOperation.GogglesRecordOperation.READ_FIRST,
                     i
                 )
-                    .collect(readFirstRecordCollector(this))
+                    .collect(ReadFirstRecordCollector(this))
             }
             trySendAndClose(BleResult.Success(true))
         }
@@ -213,7 +217,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
                         GoggleRecordOperation.GogglesRecordOperation.READ_NEXT,
                         1
                     )
-                        .collect(readNextRecordCollector(isFailed))
+                        .collect(NextRecordCollector(isFailed))
                     if (this.isErrorReadingRecords) {
                         isFailed.element = true
                         break
@@ -238,7 +242,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
     suspend fun readStatus(): Flow<BleResult<GogglesState>> =
         callbackFlow {
             GoggleReadStatus.readStatus()
-                .collect(readStatusCollector(this, this@GogglesBleManager))
+                .collect(ReadStatusCollector(this, this@GogglesBleManager))
         }
 
     suspend fun stopPreset(presetType: GogglesControlDetail.GogglesPresetType): Flow<BleResult<GogglesState>> =
@@ -250,11 +254,11 @@ class GogglesBleManager private constructor() : BaseBleManager() {
                     false,
                     GogglesControlDetail.PresetControlDetail(presetType)
                 )
-            setDeviceControl(controlDetail).collect(stopPresetCollector(this))
+            setDeviceControl(controlDetail).collect(StopPresetCollector(this))
         }
 
     suspend fun setDeviceControl(controlDetail: GogglesControlDetail): Flow<BleResult<GogglesState>> =
-        callbackFlow (setDeviceControlBlock(controlDetail, this))
+        callbackFlow { setDeviceControlFlow(controlDetail, this@GogglesBleManager) }
 
     /**
      * Resets the basic device state.
@@ -280,7 +284,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
                 GogglesUtils.crc16Ex_U(bf),
                 ceil(bf.size / 128f).toInt()
             )
-                .collect(startOtaCollector(this@GogglesBleManager, this))
+                .collect(StartFwUpgradeErrorCollector(this@GogglesBleManager, this))
 
             debugBleLog("avt FW OTA File Request successfully")
             val ra = RandomAccessFile(otaFile, "r")
@@ -297,7 +301,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
                             GogglesUtils.crc16Ex_U(it),
                             it
                         )
-                            .collect(otaTransferCollector(this@GogglesBleManager, this))
+                            .collect(StartFwOffsetCollector(this@GogglesBleManager, this))
                         npSeq += 1
                     }
                 //UI Feedback
@@ -314,7 +318,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
                 pos += size
             }
             GogglesFWOtaEndAction.requestOTAEnd()
-                .collect(otaEndCollector(this, this@GogglesBleManager))
+                .collect(StartFwCompletedCollector(this, this@GogglesBleManager))
         } catch (e: Exception) {
             e.printStackTrace()
         }

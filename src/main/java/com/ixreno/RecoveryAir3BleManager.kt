@@ -32,11 +32,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 class RecoveryAir3BleManager : BaseBleManager() {
-    override val deviceState: RecoveryDevice3State
-        get() = RA3DeviceStatusListener.deviceState
+    val deviceState: RecoveryDevice3State
+        @JvmName("deviceState") get() = RA3DeviceStatusListener.deviceState
 
     val deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State>>
-        get() = RA3DeviceStatusListener.deviceStateObservable
+        @JvmName("deviceStateObservable") get() = RA3DeviceStatusListener.getDeviceStateObservable()
+
+    fun getDeviceStateObservable() = deviceStateObservable
+
+    override fun getDeviceState() = deviceState
 
     val connection: ConnectAction
         get() = ConnectAction

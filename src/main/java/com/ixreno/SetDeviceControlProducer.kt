@@ -13,7 +13,7 @@ suspend fun ProducerScope<BleResult<Boolean>>.setDeviceControlProducer(
     controlDetail: TheragunFControlDetail
 ) {
     ThergunFDeviceControlAction.setControl(controlDetail = controlDetail).collect(
-        SetDeviceControlCollector(
+        SetDeviceControlWriteCollector(
             this
         )
     )

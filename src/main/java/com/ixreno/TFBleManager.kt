@@ -44,32 +44,32 @@ class TFBleManager : BaseBleManager() {
     suspend fun connectToTFDevice(device: BleDevice, allowConnectionWithoutPIN: Boolean = false): Flow<BleResult<BaseDeviceState>> = callbackFlow {
         // The PIN step only starts after the connect flow's handler returns, so the PIN is never
         // sent before the connection attempt.
-        super.connectToDevice(device).collectConnectToTFDeviceStatusAction(this)
-        setPINIfRequire().collectConnectToTFDeviceResultAction(this@TFBleManager, this, allowConnectionWithoutPIN)
+        super.connectToDevice(device).collect(ConnectToTFDeviceStatusCollector(this))
+        setPINIfRequire().collect(ConnectPinCollector(this@TFBleManager, this, allowConnectionWithoutPIN))
     }
 
     suspend fun getFirmwareVersion(allowConnectionWithoutPIN: Boolean = false): Flow<BleResult<TFDeviceState>> = callbackFlow {
         // Every command first goes through setPINIfRequire, so a PIN is sent ahead of the command
         // whenever the device has none set or rejected the last one.
-        setPINIfRequire().collectGetFirmwareVersionAction(allowConnectionWithoutPIN, this@TFBleManager, this)
+        setPINIfRequire().collect(GetFirmwareVersionCollector(allowConnectionWithoutPIN, this@TFBleManager, this))
     }
 
     suspend fun updateDeviceStatus(withAcknowledgement: Boolean = true, allowConnectionWithoutPIN: Boolean = false): Flow<BleResult<TFDeviceState>> = callbackFlow {
-        setPINIfRequire().collectUpdateDeviceStatusAction(allowConnectionWithoutPIN, this, this@TFBleManager, withAcknowledgement)
+        setPINIfRequire().collect(UpdateDeviceStatusCollector(allowConnectionWithoutPIN, this, this@TFBleManager, withAcknowledgement))
     }
 
     suspend fun renameDevice(deviceName: String): Flow<BleResult<TFDeviceState>> = callbackFlow {
-        setPINIfRequire().collectRenameDeviceAction(deviceName, this, this@TFBleManager)
+        setPINIfRequire().collect(RenameDeviceCollector(deviceName, this, this@TFBleManager))
     }
     // endregion
 
     // region Stop Devices Methods
     suspend fun stopAttachmentsExcept(attachmentList: List<TherafaceProControlDetail.ControlType>): Flow<BleResult<TFDeviceState>> = callbackFlow {
-        setPINIfRequire().collectStopAttachmentsExceptAction(this@TFBleManager, this, attachmentList)
+        setPINIfRequire().collect(StopAttachmentsExceptCollector(this@TFBleManager, this, attachmentList))
     }
 
     suspend fun stopDevice(): Flow<BleResult<TFDeviceState>> = callbackFlow {
-        setPINIfRequire().collectStopDeviceAction(this@TFBleManager, this)
+        setPINIfRequire().collect(StopDeviceCollector(this@TFBleManager, this))
     }
     // endregion
 
@@ -88,13 +88,13 @@ class TFBleManager : BaseBleManager() {
     }
 
     internal suspend fun stopAttachments(attachmentList: List<TherafaceProControlDetail.ControlType>): Flow<BleResult<TFDeviceState>> = callbackFlow {
-        setPINIfRequire().collectStopAttachmentsAction(attachmentList, this, this@TFBleManager)
+        setPINIfRequire().collect(StopAttachmentsCollector(attachmentList, this, this@TFBleManager))
     }
     // endregion
 
     // region Device Control
     suspend fun setDeviceControl(deviceControlDetail: TherafaceProControlDetail, withAcknowledgement: Boolean = true): Flow<BleResult<TFDeviceState>> = callbackFlow {
-        setPINIfRequire().collectSetDeviceControlAction(deviceControlDetail, withAcknowledgement, this, this@TFBleManager)
+        setPINIfRequire().collect(SetDeviceControlActionCollector(deviceControlDetail, withAcknowledgement, this, this@TFBleManager))
     }
     // endregion
 
@@ -104,10 +104,10 @@ class TFBleManager : BaseBleManager() {
         // as a success and closes without writing anything.
         when(deviceState.devicePINStatus) {
             TFDeviceState.DevicePINStatus.NOT_SET -> {
-                TFSendPINAction.sendPIN().collectSetPINIfRequireAction(this@TFBleManager, this)
+                TFSendPINAction.sendPIN().collect(SetPinIfRequireCollector(this@TFBleManager, this))
             }
             TFDeviceState.DevicePINStatus.INCORRECT_PIN -> {
-                TFSendPINAction.sendPIN().collectSetPINIfRequireAction(this@TFBleManager, this)
+                TFSendPINAction.sendPIN().collect(SetPinIfRequireCollector(this@TFBleManager, this))
             }
             else -> this.trySendAndClose(BleResult.Success(deviceState))
         }
@@ -120,14 +120,18 @@ class TFBleManager : BaseBleManager() {
     }
 
     val deviceStateObservable: MutableLiveData<BleResult<TFDeviceState>>
-        get() = TFDeviceStatusListener.deviceStateObservable
+        @JvmName("deviceStateObservable") get() = TFDeviceStatusListener.deviceStateObservable
+
+    fun getDeviceStateObservable() = deviceStateObservable
+
+    override fun getDeviceState() = deviceState
 
     /**
      * Read from TFDeviceStatusListener on every access and not cached here, so resetDeviceState is
      * reflected on the next read.
      */
-    override val deviceState: TFDeviceState
-        get() = TFDeviceStatusListener.deviceState
+    val deviceState: TFDeviceState
+        @JvmName("deviceState") get() = TFDeviceStatusListener.deviceState
     // endregion
 
     // region Connection Property Getter

@@ -77,7 +77,7 @@ class TheraGunFBleManager : BaseBleManager() {
     }
 
     suspend fun setDeviceControl(controlDetail: TheragunFControlDetail) =
-        callbackFlow(SetDeviceControlBlock(controlDetail))
+        callbackFlow { setDeviceControlProducer(controlDetail) }
 
     suspend fun getFirmwareVersion(): Flow<BleResult<TheragunFDeviceState>> = callbackFlow {
         TheragunFDeviceVersionAction.getDeviceFirmware()
@@ -168,10 +168,10 @@ class TheraGunFBleManager : BaseBleManager() {
     }
 
     suspend fun startF1ModuleUpdate(bytesToSend: ByteArray): Flow<BleResult<WriteActionResponse>> =
-        callbackFlow(StartF1ModuleUpdateBlock(bytesToSend))
+        callbackFlow(startF1ModuleUpdateBlock(bytesToSend))
 
     suspend fun sendF1ModulePacket(bytesToSend: ByteArray, mSinglePacketLength: Int) =
-        callbackFlow(SendF1ModulePacketBlock(mSinglePacketLength, bytesToSend, this))
+        callbackFlow { sendF1ModulePacketProducer(mSinglePacketLength, bytesToSend, this@TheraGunFBleManager) }
 
     suspend fun setProfileName(profileIndex: Int, profileId: Int, profileName: String) = callbackFlow {
         if (!isF1orF3Connected()) {
@@ -228,13 +228,17 @@ class TheraGunFBleManager : BaseBleManager() {
     fun resetDeviceState() = TheragunFDeviceStatusListener.resetDeviceState()
 
     val deviceStateObservable: MutableLiveData<BleResult<TheragunFDeviceState>>
-        get() = TheragunFDeviceStatusListener.deviceStateObservable
+        @JvmName("deviceStateObservable") get() = TheragunFDeviceStatusListener.getDeviceStateObservable()
+
+    fun getDeviceStateObservable() = deviceStateObservable
+
+    override fun getDeviceState() = deviceState
 
     /**
      * The state is read live from the listener on each access and is not copied into this manager.
      */
-    override val deviceState: TheragunFDeviceState
-        get() = TheragunFDeviceStatusListener.deviceState
+    val deviceState: TheragunFDeviceState
+        @JvmName("deviceState") get() = TheragunFDeviceStatusListener.deviceState
 
     suspend fun createBlankProfileIfNotExists() = callbackFlow {
         if (!isF1orF3Connected()) {
@@ -252,9 +256,9 @@ class TheraGunFBleManager : BaseBleManager() {
     }
 
     suspend fun updateDeviceStatus(autoResponseStatus: Boolean? = null, withAcknowledgement: Boolean = true) =
-        callbackFlow(UpdateDeviceStatusBlock(autoResponseStatus, withAcknowledgement))
+        callbackFlow(updateDeviceStatusBlock(autoResponseStatus, withAcknowledgement))
 
-    suspend fun setDeviceLockStatus(isLockDevice: Boolean) = callbackFlow(SetDeviceLockStatusBlock(isLockDevice, this))
+    suspend fun setDeviceLockStatus(isLockDevice: Boolean) = callbackFlow { setDeviceLockStatusProducer(isLockDevice, this@TheraGunFBleManager) }
 
     fun isF1Connected(): Boolean {
         // This is an exact, case-sensitive match on the model id. When no device is connected, the

@@ -63,11 +63,11 @@ class TheraWaveBleManager : BaseBleManager() {
         speed: Int = 1750,
         hapticFeedback: Boolean = true
     ): Flow<BleResult<Boolean>> = callbackFlow {
-        setDeviceSpeedProducer(speed, hapticFeedback)
+        setDeviceSpeedProducer(this, speed, hapticFeedback)
     }
 
     suspend fun setDevicePreset(preset: PresetDetail): Flow<BleResult<Boolean>> = callbackFlow {
-        setDevicePresetProducer(preset)
+        SetDevicePresetProducer(preset).invoke(this)
     }
 
     suspend fun previewPreset(
@@ -75,7 +75,7 @@ class TheraWaveBleManager : BaseBleManager() {
         hapticFeedback: Boolean = true
     ): Flow<BleResult<Boolean>> =
         callbackFlow {
-            previewPresetProducer(preset, hapticFeedback)
+            previewPreset(preset, hapticFeedback)
         }
 
     fun resetDeviceState() {
@@ -83,18 +83,22 @@ class TheraWaveBleManager : BaseBleManager() {
     }
 
     val deviceStateObservable: MutableLiveData<BleResult<TheragunWaveDeviceState>>
-        get() = DeviceStatusListener.deviceStateObservable
+        @JvmName("deviceStateObservable") get() = DeviceStatusListener.getDeviceStateObservable()
+
+    fun getDeviceStateObservable() = deviceStateObservable
+
+    override fun getDeviceState() = deviceState
 
     /**
      * Backed by DeviceStatusListener, so resetDeviceState affects what this returns.
      */
-    override val deviceState: TheragunWaveDeviceState
-        get() = DeviceStatusListener.deviceState
+    val deviceState: TheragunWaveDeviceState
+        @JvmName("deviceState") get() = DeviceStatusListener.deviceState
 
     suspend fun updateDeviceStatus(
         withAcknowledgement: Boolean = true
     ): Flow<BleResult<Boolean>> = callbackFlow {
-        updateDeviceStatusProducer(withAcknowledgement)
+        updateDeviceStatusProducer(this, withAcknowledgement)
     }
 
     fun getConnection(): ConnectAction {
@@ -103,13 +107,14 @@ class TheraWaveBleManager : BaseBleManager() {
 
     suspend fun reArrangePresetOrderOnDevice(list: List<Int>): Flow<BleResult<Boolean>> =
         callbackFlow {
-            reArrangePresetOrderProducer(list)
+            reArrangePresetOrderOnDevice(list)
         }
 
     suspend fun readPresetNames(notifyAfterCount: Int): Flow<BleResult<TheragunWaveDeviceState>> =
         callbackFlow {
             readFirstRecord().collect(
-                readPresetNamesCollector(
+                ReadPresetNamesCollector(
+                    this@TheraWaveBleManager,
                     notifyAfterCount,
                     this
                 )
@@ -120,10 +125,10 @@ class TheraWaveBleManager : BaseBleManager() {
         // Cleared before record 1 is read so that names from an earlier read do not remain.
         deviceState.presetInfo = PresetInfo()
 
-        DeviceCustomPresetAction.getPresetName(1).collect(readFirstRecordCollector(this))
+        DeviceCustomPresetAction.getPresetName(1).collect(ReadFirstPresetNameCollector(this))
     }
 
-    private suspend fun readNextRecord(notifyAfterCount: Int): Flow<BleResult<TheragunWaveDeviceState>> =
+    internal suspend fun readNextRecord(notifyAfterCount: Int): Flow<BleResult<TheragunWaveDeviceState>> =
         callbackFlow {
             var isError = false
             // count accumulates across ids 2 to 4 and counts every Success emitted, so with
@@ -158,17 +163,17 @@ class TheraWaveBleManager : BaseBleManager() {
 
     suspend fun requestSavePresetOnDevice(preset: PresetRowCard): Flow<BleResult<Boolean>> =
         callbackFlow {
-            requestSavePresetProducer(preset)
+            RequestSavePresetOnDeviceProducer(preset).invoke(this)
         }
 
     suspend fun savePresets(): Flow<BleResult<Boolean>> = callbackFlow {
-        savePresetsProducer()
+        SavePresetsProducer().invoke(this)
     }
 
     suspend fun previewPresetGen5(
         preset: PresetRowCard.PresetStepDetail? = null,
         hapticFeedback: Boolean = false,
     ): Flow<BleResult<Boolean>> = callbackFlow {
-        previewPresetGen5Producer(preset, hapticFeedback)
+        previewPresetGen5(preset, hapticFeedback)
     }
 }

@@ -18,7 +18,7 @@ internal fun updateDeviceStatusBlock(
             withAcknowledgement
         )
         deviceStatusAction.collect(
-            UpdateDeviceStatusCollector(
+            UpdateDeviceStatusWriteCollector(
                 scope = this
             )
         )

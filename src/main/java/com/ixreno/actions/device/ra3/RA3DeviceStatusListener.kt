@@ -47,7 +47,7 @@ object RA3DeviceStatusListener {
     private const val READ_NEXT_RECORD = 0x1E
     private const val READ_RECORD_ERROR = 0x1F
 
-    private var deviceState = RecoveryDevice3State()
+    internal var deviceState = RecoveryDevice3State()
     private val observer = MutableLiveData<BleResult<RecoveryDevice3State>>()
 
     init {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 object TheragunFDeviceStatusListener {
     private var observer = MutableLiveData<BleResult<TheragunFDeviceState>>()
-    private var deviceState = TheragunFDeviceState()
+    internal var deviceState = TheragunFDeviceState()
     private const val CMD_STATUS = 0x10
     private const val CMD_READ_VERSION = 0x20
     private const val CMD_SET_TIME = 0x42

@@ -23,7 +23,7 @@ object DeviceStatusListener {
     /**
      * Mutated in place, so every post hands observers the same instance.
      */
-    private var deviceState = TheragunWaveDeviceState()
+    internal var deviceState = TheragunWaveDeviceState()
 
     private var observer: MutableLiveData<BleResult<TheragunWaveDeviceState>> = MutableLiveData()
 

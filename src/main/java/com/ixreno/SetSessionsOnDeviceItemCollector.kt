@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Reports progress for the session at index. On failure it sets the shared isError flag so the
  * caller can stop syncing.
  */
-internal class SessionsSyncProgressCollector(
+internal class SetSessionsOnDeviceItemCollector(
     private val isError: Ref.BooleanRef,
     private val producerScope: ProducerScope<BleResult<FirmwareProgress>>,
     private val index: Int,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Unlike the preview collectors, the result carries the response's isSuccess flag, so a Success
  * can still report false.
  */
-internal class ReadFirstRecordCollector(private val channel: ProducerScope<BleResult<Boolean>>) : FlowCollector<BleResult<WriteActionResponse>> {
+internal class ReadFirstPresetNameCollector(private val channel: ProducerScope<BleResult<Boolean>>) : FlowCollector<BleResult<WriteActionResponse>> {
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         if (value is BleResult.Success) {
             channel.trySendAndClose(BleResult.Success(value.data!!.isSuccess))

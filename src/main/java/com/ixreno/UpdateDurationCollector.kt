@@ -6,7 +6,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class RecoveryAir3BleManagerUpdateDurationCollector(
+class UpdateDurationCollector(
         private val producerScope: ProducerScope<BleResult<Boolean>>
 
      ) : FlowCollector<BleResult<WriteActionResponse>>{

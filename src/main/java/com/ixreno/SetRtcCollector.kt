@@ -9,10 +9,10 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns the write response into the device-state result the caller waits for. Any non-success
- * result becomes an Error that still carries the current manager.deviceState.
+ * Turns the RTC date write response into one final result. Success returns manager.deviceState,
+ * and any other result becomes an Error that carries the same state.
  */
-internal class ProfileNameResponseCollector(
+internal class SetRtcCollector(
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
     private val manager: TheraGunFBleManager
 ) : FlowCollector<BleResult<WriteActionResponse>> {

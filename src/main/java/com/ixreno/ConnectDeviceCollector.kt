@@ -7,7 +7,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ConnectErrorCollector(
+internal class ConnectDeviceCollector(
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
     private val manager: TheraGunFBleManager,
 ) : FlowCollector<BleResult<BaseDeviceState?>> {

@@ -7,7 +7,7 @@ import com.ixreno.model.devicestate.TFDeviceState
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class SetDeviceControlCollector(
+class SetDeviceControlActionCollector(
     private val deviceControlDetail: TherafaceProControlDetail,
     private val withAcknowledgement: Boolean,
     private val callbackFlow: ProducerScope<BleResult<TFDeviceState>>,
@@ -20,6 +20,6 @@ class SetDeviceControlCollector(
      */
     override suspend fun emit(value: BleResult<TFDeviceState>) {
         TFSetDeviceControlAction.setDeviceControl(deviceControlDetail, withAcknowledgement)
-            .collect(SetDeviceControlResultCollector(callbackFlow, manager))
+            .collect(DeviceControlResultCollector(callbackFlow, manager))
     }
 }

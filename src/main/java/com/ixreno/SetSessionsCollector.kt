@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collector used by [TheraGunFBleManager.setSessionsOnDevice]: on each emission it writes every entry of
  * [sessionData] to the device and reports full progress unless a session write flagged a max retry.
  */
-internal class SetSessionsOnDeviceCollector(
+internal class SetSessionsCollector(
     private val sessionData: Map<Int, TheragunFDeviceState.ThergunFSessionData>,
     private val scope: ProducerScope<BleResult<FirmwareProgress>>,
     private val manager: TheraGunFBleManager

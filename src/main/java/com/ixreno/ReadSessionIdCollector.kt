@@ -7,7 +7,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class SessionNameAndIdsIndexCollector(private val index: Int, private val producer: ProducerScope<BleResult<TheragunFDeviceState>>, private val manager: TheraGunFBleManager): FlowCollector<BleResult<WriteActionResponse>> {
+class ReadSessionIdCollector(private val index: Int, private val producer: ProducerScope<BleResult<TheragunFDeviceState>>, private val manager: TheraGunFBleManager): FlowCollector<BleResult<WriteActionResponse>> {
 
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         if (value is BleResult.Success) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Every result it receives is sent, with the current device state attached to both success and
  * error.
  */
-class SessionNameAndIdsLastCollector(private val producer: ProducerScope<BleResult<TheragunFDeviceState>>, private val manager: TheraGunFBleManager): FlowCollector<BleResult<WriteActionResponse>> {
+class ReadSessionNameCollector(private val producer: ProducerScope<BleResult<TheragunFDeviceState>>, private val manager: TheraGunFBleManager): FlowCollector<BleResult<WriteActionResponse>> {
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         if (value is BleResult.Success) {
             producer.trySendAndClose(

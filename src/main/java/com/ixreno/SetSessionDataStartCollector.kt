@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Records the packet length from a successful response in the shared singlePacketLength ref for
  * the caller to read. On success, nothing is sent to the producer.
  */
-internal class SessionDataChunkCollector(
+internal class SetSessionDataStartCollector(
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
     private val manager: TheraGunFBleManager,
     private val singlePacketLength: Ref.IntRef

@@ -7,7 +7,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class F1ModulePacketCollector(private val producer: ProducerScope<BleResult<TheragunFDeviceState>>, private val manager: TheraGunFBleManager,): FlowCollector<BleResult<WriteActionResponse>> {
+class F1ModuleUpdateCollector(private val producer: ProducerScope<BleResult<TheragunFDeviceState>>, private val manager: TheraGunFBleManager,): FlowCollector<BleResult<WriteActionResponse>> {
 
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         // Success sends nothing here. Only a failure is sent, with the current device state

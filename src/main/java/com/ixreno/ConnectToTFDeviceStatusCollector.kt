@@ -6,7 +6,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConnectErrorCollector(private val callbackFlow: ProducerScope<BleResult<out BaseDeviceState>>) :
+class ConnectToTFDeviceStatusCollector(private val callbackFlow: ProducerScope<BleResult<out BaseDeviceState>>) :
     FlowCollector<BleResult<out BaseDeviceState>> {
     override suspend fun emit(result: BleResult<out BaseDeviceState>) {
         // Only errors are forwarded; successful results are dropped.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ConnectSequenceCollector(
+internal class BlankProfileCollector(
     private val manager: TheraGunFBleManager,
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
 ) : FlowCollector<BleResult<Boolean>> {

@@ -6,7 +6,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class CreateProfileCollector(
+internal class CreateBlankProfileCollector(
     private val manager: TheraGunFBleManager,
     private val producerScope: ProducerScope<BleResult<Boolean>>,
 ) : FlowCollector<BleResult<TheragunFDeviceState>> {

@@ -7,7 +7,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SensorDataCollector(
+internal class ReadSensorDataCollector(
     private val producerScope: ProducerScope<BleResult<Boolean>>,
 ) : FlowCollector<BleResult<WriteActionResponse>> {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-class FirmwareVersionCollector(
+class RecoveryAir3BleManagerFirmwareVersionCollector(
     private val scope: ProducerScope<BleResult<RecoveryDevice3State>>,
     private val manager: RecoveryAir3BleManager
 ) : FlowCollector<BleResult<WriteActionResponse>> {

@@ -2,28 +2,33 @@ package com.ixreno
 
 import com.ixreno.model.BleResult
 import com.ixreno.model.WriteActionResponse
+import com.ixreno.model.devicestate.TheragunFDeviceState
 import com.ixreno.util.trySendAndClose
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns a write response into one true or false result, then closes the channel.
+ * Sends exactly one result and closes the channel; the icon flag changes only after a successful
+ * write.
  */
-class SetDeviceControlCollector(
-    private val scope: ProducerScope<BleResult<Boolean>>
+class BleIconCollector(
+    private val manager: TheraGunFBleManager,
+    private val isEnable: Boolean,
+    private val scope: ProducerScope<BleResult<TheragunFDeviceState>>
 ) : FlowCollector<BleResult<WriteActionResponse>> {
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         when (value) {
             is BleResult.Success -> {
-                // Any result other than Success counts as a failure.
-                scope.trySendAndClose(emit = BleResult.Success(data = true))
+                // Skipped when deviceState.deviceState is null, yet Success is still sent.
+                manager.deviceState.deviceState?.setBLEIconVisible(isEnable = isEnable)
+                scope.trySendAndClose(emit = BleResult.Success(data = manager.deviceState))
             }
             else -> {
                 scope.trySendAndClose(
                     emit = BleResult.Error(
                         message = "error sending pair request",
-                        data = false
+                        data = manager.deviceState
                     )
                 )
             }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Runs after the previous step and writes sessionData for sessionIndex. The final result goes
  * through producerScope.
  */
-internal class SessionStepCollector(
+internal class SetSessionDataSessionCollector(
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
     private val manager: TheraGunFBleManager,
     private val sessionData: TheragunFDeviceState.ThergunFSessionData,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /*
 * Provides Result for set preset and start treatment bluetooth command.
 * */
-internal class SetPresetAndStartTreatmentCollector(private val producer: ProducerScope<BleResult<Boolean>>) :
+internal class TreatmentCollector(private val producer: ProducerScope<BleResult<Boolean>>) :
     FlowCollector<BleResult<GogglesState>> {
     override suspend fun emit(value: BleResult<GogglesState>) {
         // Anything but Success counts as failure. Success goes through trySendIfNotClosed and

@@ -1,6 +1,7 @@
 package com.ixreno
 
 import com.ixreno.model.BleResult
+import com.ixreno.model.WriteActionResponse
 import com.ixreno.model.devicestate.TheragunFDeviceState
 import com.ixreno.util.trySendAndClose
 
@@ -8,24 +9,23 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps the start step's device-state result to one final result. The incoming state is not used;
- * the Success carries manager.deviceState instead.
+ * Reports the session name write outcome with trySendAndClose. Both Success and Error carry the
+ * current manager.deviceState.
  */
-internal class SessionStartResponseCollector(
+internal class SetSessionNameCollector(
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
     private val manager: TheraGunFBleManager
-) :  FlowCollector<BleResult<TheragunFDeviceState>> {
-    override suspend fun emit(result: BleResult<TheragunFDeviceState>) {
+) : FlowCollector<BleResult<WriteActionResponse>> {
+    override suspend fun emit(result: BleResult<WriteActionResponse>) {
         if (result is BleResult.Success) {
             producerScope.trySendAndClose(BleResult.Success(manager.deviceState))
         } else {
             producerScope.trySendAndClose(
                 BleResult.Error(
-                    "error sending start request",
+                    "error sending pair request",
                     manager.deviceState
                 )
             )
         }
     }
-
 }

@@ -1,7 +1,6 @@
 package com.ixreno
 
 import com.ixreno.model.BleResult
-import com.ixreno.model.WriteActionResponse
 import com.ixreno.model.devicestate.TheragunFDeviceState
 import com.ixreno.util.trySendAndClose
 
@@ -9,23 +8,24 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Reports the session name write outcome with trySendAndClose. Both Success and Error carry the
- * current manager.deviceState.
+ * Maps the start step's device-state result to one final result. The incoming state is not used;
+ * the Success carries manager.deviceState instead.
  */
-internal class SessionNameResponseCollector(
+internal class SetSessionDataPacketCollector(
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
     private val manager: TheraGunFBleManager
-) : FlowCollector<BleResult<WriteActionResponse>> {
-    override suspend fun emit(result: BleResult<WriteActionResponse>) {
+) :  FlowCollector<BleResult<TheragunFDeviceState>> {
+    override suspend fun emit(result: BleResult<TheragunFDeviceState>) {
         if (result is BleResult.Success) {
             producerScope.trySendAndClose(BleResult.Success(manager.deviceState))
         } else {
             producerScope.trySendAndClose(
                 BleResult.Error(
-                    "error sending pair request",
+                    "error sending start request",
                     manager.deviceState
                 )
             )
         }
     }
+
 }

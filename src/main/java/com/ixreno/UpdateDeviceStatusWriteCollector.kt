@@ -6,7 +6,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class UpdateDeviceStatusCollector(
+internal class UpdateDeviceStatusWriteCollector(
     private val scope: ProducerScope<BleResult<Boolean>>
 ) : FlowCollector<BleResult<WriteActionResponse>> {
     /**

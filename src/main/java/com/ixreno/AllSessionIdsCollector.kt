@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
-class SessionIdsCollector(private val manager: TheraGunFBleManager, private val producer: ProducerScope<BleResult<List<Int>>>): FlowCollector<BleResult<Boolean>> {
+class AllSessionIdsCollector(private val manager: TheraGunFBleManager, private val producer: ProducerScope<BleResult<List<Int>>>): FlowCollector<BleResult<Boolean>> {
 
     override suspend fun emit(value: BleResult<Boolean>) {
         var isError = Ref.BooleanRef()
