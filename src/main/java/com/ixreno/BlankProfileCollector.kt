@@ -30,7 +30,7 @@ internal class BlankProfileCollector(
                 // Paired is set and the state sent only after setRTCDate emits and a further 500
                 // ms pause.
                 delay(500L)
-                manager.deviceState.devicePaired = true
+                manager.deviceState.isDevicePaired = true
                 producerScope.trySendAndClose(BleResult.Success(manager.deviceState))
             }
     }

@@ -21,7 +21,7 @@ class BleIconCollector(
         when (value) {
             is BleResult.Success -> {
                 // Skipped when deviceState.deviceState is null, yet Success is still sent.
-                manager.deviceState.deviceState?.setBLEIconVisible(isEnable = isEnable)
+                manager.deviceState.deviceState?.isBLEIconVisible = isEnable
                 scope.trySendAndClose(emit = BleResult.Success(data = manager.deviceState))
             }
             else -> {

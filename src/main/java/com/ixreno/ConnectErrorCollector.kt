@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ConnectErrorCollector(
     private val producerScope: ProducerScope<BleResult<GogglesState>>,
     private val manager: GogglesBleManager,
-) : FlowCollector<BleResult<BaseDeviceState>> {
+) : FlowCollector<BleResult<out BaseDeviceState>> {
 
-    override suspend fun emit(value: BleResult<BaseDeviceState>) {
+    override suspend fun emit(value: BleResult<out BaseDeviceState>) {
         // Success values are ignored; the error carries the manager's current deviceState.
         if (value is BleResult.Error) {
             producerScope.trySendAndClose(BleResult.Error("", manager.deviceState))

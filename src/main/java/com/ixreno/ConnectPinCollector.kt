@@ -43,7 +43,7 @@ internal class ConnectPinCollector(
 
             else -> {
                 // Set before sending, so the reported state already shows the device as paired.
-                manager.deviceState.devicePaired = true
+                manager.deviceState.isDevicePaired = true
                 producer.trySendAndClose(BleResult.Success(manager.deviceState))
             }
         }

@@ -16,7 +16,7 @@ internal class ConnectSuccessCollector(
      */
     override suspend fun emit(value: BleResult<GogglesState>) {
         // Set before sending so the reported state already shows paired.
-        manager.deviceState.devicePaired = true
+        manager.deviceState.isDevicePaired = true
         producerScope.trySendAndClose(BleResult.Success(manager.deviceState))
     }
 }

@@ -22,9 +22,9 @@ internal class CreateBlankProfileCollector(
         if (manager.deviceState.profileDetail.profileCount == 0) {
             // The blank profile is profile 1, with color 0 and an empty name.
             manager.setProfileName(
-                profileId = 1,
-                color = 0,
-                name = ""
+                profileIndex = 1,
+                profileId = 0,
+                profileName = ""
             ).collect { result ->
                 if (result is BleResult.Success)
                     // Each result from setProfileName sends success or an error, depending on

@@ -23,7 +23,7 @@ class DevicePairingCollector(private val manager: RecoveryAir3BleManager,
             // With no password set, only the ra-pro model counts as paired; any other model fails
             // and is disconnected.
             if (device.deviceModelId == "ra-pro") {
-                manager.deviceState.devicePaired = true
+                manager.deviceState.isDevicePaired = true
                 callbackFlow.trySendAndClose(BleResult.Success(manager.deviceState))
             } else {
                 callbackFlow.trySendAndClose(BleResult.Error("error",
@@ -35,7 +35,7 @@ class DevicePairingCollector(private val manager: RecoveryAir3BleManager,
         // connected, so getting device state
         manager.getStateFromDevice().collect(RecoveryDeviceStateCollector)
         // Marked paired once the state collection returns, whatever it emitted.
-        manager.deviceState.devicePaired = true
+        manager.deviceState.isDevicePaired = true
         callbackFlow.trySendAndClose(BleResult.Success(manager.deviceState))
     }
 }

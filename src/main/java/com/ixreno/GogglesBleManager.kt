@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * Entry point for Goggles Device.
  * You can perform all actions by calling functions of this class.
  */
-class GogglesBleManager private constructor() : BaseBleManager() {
+class GogglesBleManager internal constructor() : BaseBleManager() {
 
     val connection: ConnectAction
         get() = ConnectAction
@@ -281,7 +281,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
             // file gives ceil(7.8125) = 8 packets, the last holding 104 bytes.
             GogglesFWOtaStartAction.requestOTAStart(
                 bf.size,
-                GogglesUtils.crc16Ex_U(bf),
+                GogglesUtils.crc16Ex_U(arrBuff_U = bf),
                 ceil(bf.size / 128f).toInt()
             )
                 .collect(StartFwUpgradeErrorCollector(this@GogglesBleManager, this))
@@ -298,7 +298,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
                         debugBleLog("avt FW sending new data")
                         GogglesOTATransferAction.transferData(
                             npSeq,
-                            GogglesUtils.crc16Ex_U(it),
+                            GogglesUtils.crc16Ex_U(arrBuff_U = it),
                             it
                         )
                             .collect(StartFwOffsetCollector(this@GogglesBleManager, this))
@@ -326,7 +326,7 @@ class GogglesBleManager private constructor() : BaseBleManager() {
     }
 
     fun isGogglesGen2Connected() =
-        connection.getConnectedDeviceDetails().connectedDevice?.deviceModelId == "SmartGoggles(2nd Gen)"
+        connection.connectedDeviceDetails.connectedDevice?.deviceModelId == "SmartGoggles(2nd Gen)"
 
     internal fun init(): GogglesBleManager = this
 

@@ -11,8 +11,8 @@ internal class HrUpdatesCollector(
     private val isEnable: Boolean,
     private val manager: TheraGunFBleManager,
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
-) : FlowCollector<BleResult<WriteActionResponse?>> {
-    override suspend fun emit(value: BleResult<WriteActionResponse?>) {
+) : FlowCollector<BleResult<WriteActionResponse>> {
+    override suspend fun emit(value: BleResult<WriteActionResponse>) {
         // Only a successful write sends the state. When enabling, hrSensorData is cleared to null
         // first. When disabling, it is left as it was.
         if (value is BleResult.Success) {

@@ -8,8 +8,8 @@ import kotlinx.coroutines.channels.ProducerScope
 
 suspend fun ProducerScope<BleResult<Boolean>>.previewPreset(preset: PresetDetail, hapticFeedback: Boolean) {
     val flow = DevicePresetAction.previewPreset(
-        presetDetail = preset,
-        shouldDeviceVibrate = hapticFeedback
+        preset = preset,
+        hapticFeedback = hapticFeedback
     )
 
     // Suspends until the action flow completes, forwarding each response as a Boolean result

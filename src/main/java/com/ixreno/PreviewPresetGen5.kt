@@ -10,7 +10,7 @@ suspend fun ProducerScope<BleResult<Boolean>>.previewPresetGen5(preset: PresetRo
     if (preset == null) {
         // No preset given: preview a fixed default step instead
         val flow = DeviceCustomPresetAction.previewPresetGen5(
-            presetDetail = PresetRowCard.PresetStepDetail(0, 0, 0, 1, 1, false, 0, 0, 0, 0, 1, 0, 0)
+            preset = PresetRowCard.PresetStepDetail(0, 0, 0, 1, 1, false, 0, 0, 0, 0, 1, 0, 0)
         )
 
         flow.collect(PreviewPresetGen5DefaultCollector(this))
@@ -19,7 +19,7 @@ suspend fun ProducerScope<BleResult<Boolean>>.previewPresetGen5(preset: PresetRo
         // 0. The null branch ignores hapticFeedback entirely.
         preset.flag = if (hapticFeedback) 1 else 0
         val flow = DeviceCustomPresetAction.previewPresetGen5(
-            presetDetail = preset
+            preset = preset
         )
 
         flow.collect(PreviewPresetGen5Collector(this))

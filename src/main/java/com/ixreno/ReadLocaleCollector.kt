@@ -6,7 +6,7 @@ import com.ixreno.util.trySendAndClose
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class ReadLocaleCollector(private val producer: ProducerScope<BleResult<String>>, private val manager: TheraGunFBleManager):FlowCollector<BleResult<WriteActionResponse>> {
+class ReadLocaleCollector(private val producer: ProducerScope<BleResult<String?>>, private val manager: TheraGunFBleManager):FlowCollector<BleResult<WriteActionResponse>> {
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         if (value is BleResult.Success) {
             // If the device state has no locale, this is null, and the null is still sent as a

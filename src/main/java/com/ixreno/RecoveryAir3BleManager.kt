@@ -53,7 +53,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
          * Held in the companion, so the count is shared by every instance and survives between
          * scans until the next pair scan resets it.
          */
-        private var jetbootFoundCount = 0
+        internal var jetbootFoundCount = 0
 
         /**
          * Lazy singleton; init() runs once, on first access.

@@ -19,7 +19,7 @@ class RecoveryAir3BleManagerStartFwUpgradeFileRequestCollector (
         // Fires on a failed write or on any error recorded in fwOTAUpdateDetails. The Error
         // carries those details so callers can see which stage failed.
         if(value is BleResult.Error
-            || manager.deviceState.fwOTAUpdateDetails.isAnyError) {
+            || manager.deviceState.fwOTAUpdateDetails.isAnyError()) {
             trySendAndClose(producerScope,
                 BleResult.Error("OTA file request error", manager.deviceState.fwOTAUpdateDetails)
             )

@@ -20,7 +20,7 @@ class RecoveryAir3BleManagerStartFwUpgradeOffsetRequestCollector (
         // Either condition triggers the Error. The current fwOTAUpdateDetails go with it as the
         // error payload.
         if(value is BleResult.Error
-                || manager.deviceState.fwOTAUpdateDetails.isAnyError){
+                || manager.deviceState.fwOTAUpdateDetails.isAnyError()){
             trySendAndClose(producerScope,
                 BleResult.Error("OTA offset request failed", manager.deviceState.fwOTAUpdateDetails)
             )

@@ -18,7 +18,7 @@ class RecoveryAir3BleManagerStartFwUpgradeOffsetRequestCollectorAlt(
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         // A successful write sends nothing unless fwOTAUpdateDetails already records an error.
         if(value is BleResult.Error
-            || manager.deviceState.fwOTAUpdateDetails.isAnyError){
+            || manager.deviceState.fwOTAUpdateDetails.isAnyError()){
             trySendAndClose(producerScope,
                 BleResult.Error("OTA offset request failed", manager.deviceState.fwOTAUpdateDetails)
             )

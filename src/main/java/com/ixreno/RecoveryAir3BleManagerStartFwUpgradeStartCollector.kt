@@ -19,7 +19,7 @@ class RecoveryAir3BleManagerStartFwUpgradeStartCollector (
         // The device-state error flag is checked even when the write itself succeeded. A Success
         // with no flag set sends nothing, so later OTA steps keep the producer.
         if(value is BleResult.Error ||
-            manager.deviceState.fwOTAUpdateDetails.isAnyError){
+            manager.deviceState.fwOTAUpdateDetails.isAnyError()){
             trySendAndClose(producerScope,
                 BleResult.Error("Error starting OTA", manager.deviceState.fwOTAUpdateDetails)
             )

@@ -17,8 +17,8 @@ internal class RequestSavePresetCollector(
             // or responseByte skips that step but still reports true.
             value.data?.responseByte?.size?.let { responseSize ->
                 DeviceCustomPresetAction.setSinglePacketDataLength(
-                    data = value.data?.responseByte as ByteArray,
-                    currentDataSize = responseSize
+                    buf = value.data?.responseByte as ByteArray,
+                    len = responseSize
                 )
             }
             scope.trySendAndClose(BleResult.Success(true))

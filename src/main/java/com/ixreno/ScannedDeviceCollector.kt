@@ -23,7 +23,7 @@ class ScannedDeviceCollector(private val device: BleDevice,
         } else {
             // Failure is reported twice: to the shared connection observable and to callbackFlow
             // with the current device state.
-            ConnectAction.connectionObservable.postValue(BleResult.Error(""))
+            ConnectAction.getConnectionObservable().postValue(BleResult.Error(""))
             callbackFlow.trySendAndClose(BleResult.Error("error", manager.deviceState))
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.ProducerScope
 suspend fun ProducerScope<BleResult<TheragunFDeviceState>>.setDeviceLockStatusProducer(
     isLockDevice: Boolean, manager: TheraGunFBleManager
 ) {
-    TheragunFLockAction.setDeviceLockStatus(isLock = isLockDevice).collect(
+    TheragunFLockAction.setDeviceLockStatus(isLockDevice = isLockDevice).collect(
         SetDeviceLockStatusCollector(this, manager)
     )
 }

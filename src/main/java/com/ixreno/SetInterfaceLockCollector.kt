@@ -23,7 +23,7 @@ internal class SetInterfaceLockCollector(
             }
             else -> {
                 // Keep the cached device state in line with the lock that was just written
-                manager.deviceState.deviceStatusDetail?.locked = isEnabled
+                manager.deviceState.deviceStatusDetail?.isLocked = isEnabled
                 scope.trySendAndClose(BleResult.Success(result.data!!.isSuccess))
             }
         }

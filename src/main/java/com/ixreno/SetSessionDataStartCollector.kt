@@ -19,8 +19,8 @@ internal class SetSessionDataStartCollector(
     private val producerScope: ProducerScope<BleResult<TheragunFDeviceState>>,
     private val manager: TheraGunFBleManager,
     private val singlePacketLength: Ref.IntRef
-) : FlowCollector<BleResult<WriteActionResponse>> {
-    override suspend fun emit(result: BleResult<WriteActionResponse>) {
+) : FlowCollector<BleResult<out WriteActionResponse>> {
+    override suspend fun emit(result: BleResult<out WriteActionResponse>) {
         if (result is BleResult.Success) {
             // If data or responseByte is null, singlePacketLength keeps its earlier value.
             result.data?.responseByte?.let {

@@ -29,8 +29,8 @@ internal class SetSessionsCollector(
             manager.setSessionData(entry.key, entry.value)
                 .collect(
                     SetSessionsOnDeviceItemCollector(
-                        hasMaxRetryReached = maxRetryEncountered,
-                        scope = scope,
+                        isError = maxRetryEncountered,
+                        producerScope = scope,
                         index = index,
                         sessionData = sessionData
                     )

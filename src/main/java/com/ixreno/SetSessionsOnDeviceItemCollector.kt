@@ -31,7 +31,7 @@ internal class SetSessionsOnDeviceItemCollector(
                     "error sending pair request",
                     FirmwareProgress(
                         (index + 1) * (100 / sessionData.size),
-                        error = true,
+                        isError = true,
                         message = "Error syncing presets"
                     )
                 )

@@ -16,7 +16,7 @@ internal class StartF1ModuleUpdateCollector(
                 // Success is reported only after a one-second pause, and the channel stays open
                 // until then.
                 delay(1000L)
-                scope.trySendAndClose(BleResult.Success(response.data))
+                scope.trySendAndClose(BleResult.Success(response.data!!))
             }
             else -> {
                 // Any non-success result closes the channel with an error that still carries the

@@ -22,7 +22,7 @@ internal class StartFwCompletedCollector(
             "avt FW upgrade Completed Successfully".debugBleLog()
             // The payload is the OTA details the manager holds at this moment, not the write
             // response.
-            producer.trySendAndClose(BleResult.Success(mManager.getDeviceState().getFwOTAUpdateDetails()))
+            producer.trySendAndClose(BleResult.Success(mManager.getDeviceState().fwOTAUpdateDetails))
         }
     }
 }

@@ -18,9 +18,9 @@ internal class StartFwOffsetCollector(
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         // Only failures are reported: an Error write or an OTA error flag. Otherwise nothing is
         // sent. The OTA details are read again for the payload.
-        if (value is BleResult.Error || mManager.getDeviceState().getFwOTAUpdateDetails()
+        if (value is BleResult.Error || mManager.getDeviceState().fwOTAUpdateDetails
                 .isAnyError()
         )
-            producer.trySendAndClose(BleResult.Error("OTA offset request failed", mManager.getDeviceState().getFwOTAUpdateDetails()))
+            producer.trySendAndClose(BleResult.Error("OTA offset request failed", mManager.getDeviceState().fwOTAUpdateDetails))
     }
 }

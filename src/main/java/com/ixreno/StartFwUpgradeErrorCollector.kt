@@ -18,11 +18,11 @@ internal class StartFwUpgradeErrorCollector(
     override suspend fun emit(value: BleResult<WriteActionResponse>) {
         // A failed write and an error flag in the current OTA details both count as failure. A
         // successful write without an OTA error sends nothing here.
-        if (value is BleResult.Error || mManager.getDeviceState().getFwOTAUpdateDetails()
+        if (value is BleResult.Error || mManager.getDeviceState().fwOTAUpdateDetails
                 .isAnyError()
         ) {
             producer.trySendAndClose(
-                BleResult.Error("Error starting OTA", mManager.getDeviceState().getFwOTAUpdateDetails())
+                BleResult.Error("Error starting OTA", mManager.getDeviceState().fwOTAUpdateDetails)
             )
         }
     }

@@ -19,7 +19,7 @@ class StopAttachmentsExceptCollector(
             // Stops the running attachments minus those in attachmentList. removeAll changes the
             // list returned by getRunningAttachmentsList.
             manager.getRunningAttachmentsList(this)
-                .also { it.removeAll(attachmentList) }
+                .toMutableList().also { it.removeAll(attachmentList) }
                 .let { manager.stopAttachments(it) }
                 .also { it.collect(StopAttachmentsExceptResultCollector(callbackFlow, manager)) }
         }

@@ -19,7 +19,7 @@ internal class StopDeviceCollector(
             val attachmentIdsToStop = manager.getRunningAttachmentsList(it)
 
             manager.stopAttachments(attachmentIdsToStop).collect(
-                StopAttachmentsCollector(producerScope, manager)
+                StopDeviceResultCollector(producerScope, manager)
             )
         }
         // Runs only after the stop flow has been fully collected, so both paths report through

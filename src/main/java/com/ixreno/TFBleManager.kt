@@ -41,7 +41,7 @@ class TFBleManager : BaseBleManager() {
     // endregion
 
     // region Connection & Device State Methods
-    suspend fun connectToTFDevice(device: BleDevice, allowConnectionWithoutPIN: Boolean = false): Flow<BleResult<BaseDeviceState>> = callbackFlow {
+    suspend fun connectToTFDevice(device: BleDevice, allowConnectionWithoutPIN: Boolean = false): Flow<BleResult<out BaseDeviceState>> = callbackFlow {
         // The PIN step only starts after the connect flow's handler returns, so the PIN is never
         // sent before the connection attempt.
         super.connectToDevice(device).collect(ConnectToTFDeviceStatusCollector(this))

@@ -58,7 +58,7 @@ class TheraGunFBleManager : BaseBleManager() {
     suspend fun connectToTheraGunFDevice(device: BleDevice) = callbackFlow {
         // If the RTC is already set, the device counts as connected and set up, so this reports
         // the current state without reconnecting.
-        if (deviceState.isRTCSet()) {
+        if (deviceState.isRTCSet) {
             trySendAndClose(BleResult.Success(deviceState))
             return@callbackFlow
         }
@@ -128,7 +128,7 @@ class TheraGunFBleManager : BaseBleManager() {
             .collect(ReadSessionNameCollector(this, this@TheraGunFBleManager))
     }
 
-    suspend fun setSessionsOnDevice(sessionData: Map<Int, ThergunFSessionData?>) = callbackFlow {
+    suspend fun setSessionsOnDevice(sessionData: Map<Int, ThergunFSessionData>) = callbackFlow {
         if (!isF1orF3Connected()) {
             // For unsupported models, this reports a finished, 100% progress so callers stop
             // waiting.
@@ -167,7 +167,7 @@ class TheraGunFBleManager : BaseBleManager() {
             .collect(SetSessionDataPacketCollector(this, this@TheraGunFBleManager))
     }
 
-    suspend fun startF1ModuleUpdate(bytesToSend: ByteArray): Flow<BleResult<WriteActionResponse>> =
+    suspend fun startF1ModuleUpdate(bytesToSend: ByteArray): Flow<BleResult<out WriteActionResponse>> =
         callbackFlow(startF1ModuleUpdateBlock(bytesToSend))
 
     suspend fun sendF1ModulePacket(bytesToSend: ByteArray, mSinglePacketLength: Int) =

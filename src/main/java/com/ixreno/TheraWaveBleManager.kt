@@ -101,9 +101,8 @@ class TheraWaveBleManager : BaseBleManager() {
         updateDeviceStatusProducer(this, withAcknowledgement)
     }
 
-    fun getConnection(): ConnectAction {
-        return ConnectAction
-    }
+    val connection: ConnectAction
+        get() = ConnectAction
 
     suspend fun reArrangePresetOrderOnDevice(list: List<Int>): Flow<BleResult<Boolean>> =
         callbackFlow {

@@ -7,9 +7,9 @@ import android.bluetooth.BluetoothGattService
  */
 data class DeviceServices(
         var allServices: List<BluetoothGattService> = mutableListOf(),
-        var write_UUID_chara: List<UUIDDetails> = mutableListOf(),
-        var read_UUID_chara: List<UUIDDetails> = mutableListOf(),
-        var notify_UUID_chara: List<UUIDDetails> = mutableListOf(),
-        var indicate_UUID_chara: List<UUIDDetails> = mutableListOf(),
-        var read_UUID_service: List<UUIDDetails> = mutableListOf()
+        var write_UUID_chara: MutableList<UUIDDetails> = mutableListOf(),
+        var read_UUID_chara: MutableList<UUIDDetails> = mutableListOf(),
+        var notify_UUID_chara: MutableList<UUIDDetails> = mutableListOf(),
+        var indicate_UUID_chara: MutableList<UUIDDetails> = mutableListOf(),
+        var read_UUID_service: MutableList<UUIDDetails> = mutableListOf()
 )

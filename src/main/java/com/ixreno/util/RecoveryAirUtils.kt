@@ -33,6 +33,9 @@ object RecoveryAirUtils {
     return getByteArrayOfChecksum(checksum.toLong(), length)
   }
 
+  @JvmName("toStringRepOf")
+  fun toStringRep(bytes: ByteArray?) = bytes.toStringRep()
+
   fun ByteArray?.toStringRep(): String {
     var retStr = "["
     this?.asIterable()?.forEachIndexed { _, byte -> retStr += "$byte " }

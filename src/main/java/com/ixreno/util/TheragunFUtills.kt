@@ -133,8 +133,8 @@ object TheragunFUtills {
                 if (data.attachmentType == SessionF1AttachmentType.HEAT || data.attachmentType == SessionF1AttachmentType.DUMMY) {
                     arrPreset[byteposition++] = (0.toString(2).padStart(3, '0') + 1.toString(2)
                         .padStart(5, '0')).toInt(2).toByte() // Speed flag byte
-                    arrPreset[byteposition++] = (data.getSpeed() and 0xFF).toByte()
-                    arrPreset[byteposition++] = ((data.getSpeed() and 0xFF00) shr 8).toByte()
+                    arrPreset[byteposition++] = (data.speed and 0xFF).toByte()
+                    arrPreset[byteposition++] = ((data.speed and 0xFF00) shr 8).toByte()
 
                 }
 

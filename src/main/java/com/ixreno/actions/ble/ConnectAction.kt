@@ -254,7 +254,7 @@ object ConnectAction {
                         notifySetupTaskSuccess = it is BleResult.Success
                     }
                 } else {
-                    NotificationAction().setUpNotification(bleConnection!!, collectSuccess = this@ConnectAction).collect {
+                    NotificationAction().setUpNotification(bleConnection!!, connectAction = this@ConnectAction).collect {
                         notifySetupTaskSuccess = it is BleResult.Success
                     }
                 }

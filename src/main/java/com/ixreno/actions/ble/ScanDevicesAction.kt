@@ -105,7 +105,7 @@ internal object ScanDevicesAction {
             Locale.getDefault()
         )
             .orEmpty()
-        "Theraface" -> if (BaseBleManager.isInternalBuild() && scanResult.bleDevice?.name?.trim() == "Theragun halo") "Theraface" else scanResult.bleDevice?.name?.lowercase(
+        "Theraface" -> if (BaseBleManager.isInternalBuild && scanResult.bleDevice?.name?.trim() == "Theragun halo") "Theraface" else scanResult.bleDevice?.name?.lowercase(
             Locale.getDefault()
         )
             .orEmpty()
@@ -137,12 +137,12 @@ internal object ScanDevicesAction {
     ): BaseScannedDevice {
         val scannedDevice =
             BaseScannedDevice(
-                address = this.bleDevice.bluetoothDevice.address,
-                uid = getUuid(bleDevice.deviceModelId, this),
-                modelId = getDeviceModelID(bleDevice.deviceModelId, this),
-                name = deviceName,
-                isConnectable = true,
-                firmwareInfo = DeviceFWInfo(app = "1.0.0")
+                uid = this.bleDevice.bluetoothDevice.address,
+                uuid = getUuid(bleDevice.deviceModelId, this),
+                deviceModelId = getDeviceModelID(bleDevice.deviceModelId, this),
+                displayName = deviceName,
+                hasBluetooth = true,
+                deviceIdentificationCodes = DeviceFWInfo(firmwareVersion = "1.0.0")
             )
         return scannedDevice
     }

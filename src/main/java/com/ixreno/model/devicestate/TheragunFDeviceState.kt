@@ -10,7 +10,7 @@ class TheragunFDeviceState: BaseDeviceState() {
     /**
      * The value is a mutable map, but this declared type allows only reads through the property.
      */
-    var sessionDetail: Map<Int,ThergunFSessionData> = mutableMapOf()
+    var sessionDetail: MutableMap<Int,ThergunFSessionData> = mutableMapOf()
     var profileDetail: ThergunFProfileData = ThergunFProfileData()
     var isRTCSet: Boolean = false
     var locale: DeviceLocale? = null

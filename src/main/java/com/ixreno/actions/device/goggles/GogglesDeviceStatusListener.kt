@@ -91,7 +91,7 @@ object GogglesDeviceStatusListener {
             /*CONNECTION_REQUEST*/
             CONNECTION_REQUEST -> {
                 if (data.size > 4)
-                    deviceState.deviceDetail.passwordSet = data[4] == 0x01.toByte()
+                    deviceState.deviceDetail.isPasswordSet = data[4] == 0x01.toByte()
             }
 
             /*Read Device Parameters*/
@@ -112,7 +112,7 @@ object GogglesDeviceStatusListener {
                         /*
                         * Read Battery Charging status
                         * */
-                        it.charging = data[5] == 0x01.toByte()
+                        it.isCharging = data[5] == 0x01.toByte()
                         /*
                         * Read Device Error Status
                         * */
@@ -150,9 +150,9 @@ object GogglesDeviceStatusListener {
                             for (i in 3 downTo 0) {
                                 add(
                                     GogglesState.DeviceStatusDetails.MotorDetails(
-                                        index = i + 1,
-                                        isOn = motorStatus.toCharArray()[i].equals('1', true),
-                                        pwmValue = data[i + 15].and(0xFF)
+                                        motorPos = i + 1,
+                                        motorRunning = motorStatus.toCharArray()[3 - i].equals('1', true),
+                                        motorVibration = data[i + 15].and(0xFF)
                                     )
                                 )
                             }
@@ -161,7 +161,7 @@ object GogglesDeviceStatusListener {
                         /*
                         * Read Heat Status
                         * */
-                        it.heatEnabled = data[8] == 0x01.toByte()
+                        it.isHeatEnabled = data[8] == 0x01.toByte()
                         /*
                         * Read Heat Fan Temperature
                         * */
@@ -178,7 +178,7 @@ object GogglesDeviceStatusListener {
                         it.currentPresetPos = data[14].and(0xFF)
 
                         // A preset position of 0 means no treatment is running.
-                        it.treatmentRunning = it.currentPresetPos != 0
+                        it.isTreatmentRunning = it.currentPresetPos != 0
 
                         /*
                         * Read Valve Status
@@ -218,7 +218,7 @@ object GogglesDeviceStatusListener {
                             /*
                             * read HR sensor status
                             * */
-                            it.hRSensorEnabled = data[19] == 2.toByte()
+                            it.isHRSensorEnabled = data[19] == 2.toByte()
 
                             debugBleLog("avt Goggles response READ_STATUS = $it")
                         }
@@ -269,29 +269,29 @@ object GogglesDeviceStatusListener {
                         motorList.clear()
                         motorList.add(
                             GogglesState.DeviceStatusDetails.MotorDetails(
-                                index = 1,
-                                pwmValue = data[11].and(0xFF)
+                                motorPos = 1,
+                                motorVibration = data[11].and(0xFF)
                             )
                         )
 
                         motorList.add(
                             GogglesState.DeviceStatusDetails.MotorDetails(
-                                index = 2,
-                                pwmValue = data[12].and(0xFF)
+                                motorPos = 2,
+                                motorVibration = data[12].and(0xFF)
                             )
                         )
 
                         motorList.add(
                             GogglesState.DeviceStatusDetails.MotorDetails(
-                                index = 3,
-                                pwmValue = data[13].and(0xFF)
+                                motorPos = 3,
+                                motorVibration = data[13].and(0xFF)
                             )
                         )
 
                         motorList.add(
                             GogglesState.DeviceStatusDetails.MotorDetails(
-                                index = 4,
-                                pwmValue = data[14].and(0xFF)
+                                motorPos = 4,
+                                motorVibration = data[14].and(0xFF)
                             )
                         )
                     }
@@ -312,21 +312,21 @@ object GogglesDeviceStatusListener {
                         // Status 2 means reading is complete, 0 means a read error, and 3 means
                         // the records were deleted. Other values leave these flags unchanged.
                         0x02.toByte() -> {
-                            historyRecord.readingComplete = true
+                            historyRecord.isReadingComplete = true
                         }
                         0x00.toByte() -> {
-                            historyRecord.errorReadingRecords = true
+                            historyRecord.isErrorReadingRecords = true
                         }
                         0x03.toByte() -> {
-                            historyRecord.recordsDeleted = true
+                            historyRecord.isRecordsDeleted = true
                         }
                     }
                     //last package no
-                    historyRecord.lastReadPackageNumber = data[5]
+                    historyRecord.lastReadPackageNumber = data[5].and(0xFF)
 
                     // Package number 1 opens a new record. Every other package number continues
                     // the last one.
-                    if (historyRecord.lastReadPackageNumber == 0x01.toByte()) {
+                    if (historyRecord.lastReadPackageNumber == 0x01) {
                         // The ID is big-endian over bytes 6 and 7.
                         val historyRecordId =
                             data[6].and(0xFF).shl(0 + 8)
@@ -359,10 +359,9 @@ object GogglesDeviceStatusListener {
 
                         historyRecord.historyRecords.add(
                             GogglesState.HistoryRecordsDetails.GogglesHistoryRecord(
-                                historyID = historyRecordId,
-                                date = calendar.timeInMillis,
-                                presetNUM = presetID,
-                                averageTemperature = tempertaure,
+                                treatmentNumber = historyRecordId,
+                                dateTimeInMillis = calendar.timeInMillis,
+                                presetNumber = presetID.toInt(),
                                 heartRateData = otherDataAvailable,
                                 rrData = otherDataAvailable
                             )
@@ -391,7 +390,7 @@ object GogglesDeviceStatusListener {
 
                 } else if (data.size == 6 && data[4] == 0x04.toByte()) {
                     // A short 6-byte frame with status 4 also ends the reading.
-                    historyRecord.readingComplete = true
+                    historyRecord.isReadingComplete = true
                 }
             }
 
@@ -426,8 +425,8 @@ object GogglesDeviceStatusListener {
                 // time of receipt, not a value from the device.
                 if (data.size > 81) {
                     deviceState.sensorData.timestamp = Calendar.getInstance().timeInMillis
-                    deviceState.sensorData.hRData = data[69].and(0xFF)
-                    deviceState.sensorData.rMSSD_data = data[81].and(0xFF)
+                    deviceState.sensorData.HRData = data[69].and(0xFF)
+                    deviceState.sensorData.RMSSD_data = data[81].and(0xFF)
                 }
             }
 
@@ -461,7 +460,7 @@ object GogglesDeviceStatusListener {
                             GogglesState.GogglesOTAUpdateDetails.GogglesFWErrorStatus.OTA_NOT_PERMIT_ERROR
                     } else {
                         // Success is set only on status 1 of the completion frame.
-                        deviceState.fwOTAUpdateDetails.completeSuccessFully = true
+                        deviceState.fwOTAUpdateDetails.isCompleteSuccessFully = true
                     }
                 }
             }

@@ -138,7 +138,7 @@ object RA3DeviceStatusListener {
                     deviceState.currentProgramSettings.programSettings?.preference?.timeOff = and(data[21], 0xFF)
                     deviceState.currentProgramSettings.programSettings?.preference?.totalTime = and(data[22], 0xFF)
                     debugBleLog("avt RA3 response READ_INTERVAL = ${deviceState.currentProgramSettings.programSettings}")
-                    deviceState.currentProgramSettings.settingsInSync = true
+                    deviceState.currentProgramSettings.isSettingsInSync = true
                 }
             }
             READ_WARMUP.toByte(), READ_ISO.toByte(), READ_RECOVER.toByte() -> {
@@ -189,7 +189,7 @@ object RA3DeviceStatusListener {
                     } else {
                         debugBleLog("avt RA3 response READ_RECOVER/READ_WARMUP = ${deviceState.currentProgramSettings.programSettings}")
                     }
-                    deviceState.currentProgramSettings.settingsInSync = true
+                    deviceState.currentProgramSettings.isSettingsInSync = true
                 }
             }
             READ_CUSTOM.toByte() -> {
@@ -203,7 +203,7 @@ object RA3DeviceStatusListener {
                     deviceState.currentProgramSettings.programSettings?.preference?.holdTime = and(data[14], 0xff)
                     deviceState.currentProgramSettings.programSettings?.preference?.releaseTime = and(data[15], 0xff)
 
-                    deviceState.currentProgramSettings.programSettings?.preference?.pretreatmentEnabled = data[16] == 0x01.toByte()
+                    deviceState.currentProgramSettings.programSettings?.preference?.isPretreatmentEnabled = data[16] == 0x01.toByte()
 
                     // In this command byte 16 is the pretreatment flag, so the four zone bytes
                     // start at 17.
@@ -234,7 +234,7 @@ object RA3DeviceStatusListener {
                     // The wire value is zero-based. Example: 0 gives flowFrequency 1.
                     deviceState.currentProgramSettings.programSettings?.preference?.cycleDetail?.flowFrequency = 1 + and(data[22], 0xff)
                     debugBleLog("avt RA3 response READ_CUSTOM = ${deviceState.currentProgramSettings.programSettings}")
-                    deviceState.currentProgramSettings.settingsInSync = true
+                    deviceState.currentProgramSettings.isSettingsInSync = true
                 }
             }
             READ_STATE.toByte() -> {
@@ -245,13 +245,13 @@ object RA3DeviceStatusListener {
                         deviceState.deviceStatusDetail = RA3DeviceStatusDetails()
                     } else {
                         deviceState.deviceStatusDetail?.let {
-                            it.deviceStatusInSync = true
+                            it.isDeviceStatusInSync = true
                         }
                     }
                     deviceState.deviceStatusDetail?.let { deviceStatusDetail ->
                         deviceStatusDetail.batteryLevel = and(data[11], 0xff)
-                        deviceStatusDetail.charging = data[12] == 0x01.toByte()
-                        deviceStatusDetail.chargingSlave = data[24] == 0x01.toByte()
+                        deviceStatusDetail.isCharging = data[12] == 0x01.toByte()
+                        deviceStatusDetail.isChargingSlave = data[24] == 0x01.toByte()
                         // This is a little-endian 16-bit value, low byte first. Example: 0x2C,
                         // 0x01 gives 300.
                         deviceStatusDetail.timeLeft = and(data[17], 0xff) or and(data[18], 0xff).shl(8)
@@ -309,9 +309,9 @@ object RA3DeviceStatusListener {
                             }
                         }
 
-                        deviceStatusDetail.locked = data[19] == 0x1.toByte()
-                        deviceStatusDetail.pretreatmentRunning = data[20] == 0x1.toByte()
-                        deviceStatusDetail.inPairMode = data[21] == 0x1.toByte()
+                        deviceStatusDetail.isLocked = data[19] == 0x1.toByte()
+                        deviceStatusDetail.isPretreatmentRunning = data[20] == 0x1.toByte()
+                        deviceStatusDetail.isInPairMode = data[21] == 0x1.toByte()
                         // This is the raw signed byte, not masked like batteryLevel, so values
                         // above 127 read as negative.
                         deviceStatusDetail.batteryLevelSlave = data[23]
@@ -362,7 +362,7 @@ object RA3DeviceStatusListener {
             }
             SET_PASSWORD.toByte() -> {
                 if (data.size > 11) {
-                    deviceState.deviceDetail?.passwordSet = data[11] == 0x01.toByte()
+                    deviceState.deviceDetail?.isPasswordSet = data[11] == 0x01.toByte()
                 }
             }
             READ_RECORD.toByte() -> {
@@ -389,7 +389,7 @@ object RA3DeviceStatusListener {
             READ_NEXT_RECORD.toByte() -> return
             READ_RECORD_ERROR.toByte() -> {
                 // No length check is needed because only the command byte matters.
-                deviceState.historyRecordsDetails.errorReadingRecords = true
+                deviceState.historyRecordsDetails.isErrorReadingRecords = true
             }
             else -> return
         }
@@ -454,7 +454,7 @@ object RA3DeviceStatusListener {
                     } else if (data[6] == 0.toByte()) {
                         // Only status 0 marks completion. Statuses other than 0, 1 and 2 change
                         // nothing.
-                        deviceState.fwOTAUpdateDetails.completeSuccessFully = true
+                        deviceState.fwOTAUpdateDetails.isCompleteSuccessFully = true
                     }
                 }
             }

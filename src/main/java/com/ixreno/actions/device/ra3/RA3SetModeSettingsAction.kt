@@ -39,7 +39,7 @@ object RA3SetModeSettingsAction {
         // Bytes 0 to 4 share one layout in every mode: cycle, pressure, duration, hold time,
         // release time.
         bytes[0] = routineDetail.preference.cycleDetail.cycle.value.toByte()
-        bytes[1] = routineDetail.pressure.toByte()
+        bytes[1] = routineDetail.getPressure().toByte()
         bytes[2] = routineDetail.duration.toByte()
         bytes[3] = routineDetail.preference.holdTime.toByte()
         bytes[4] = routineDetail.preference.releaseTime.toByte()

@@ -62,7 +62,7 @@ object TFDeviceStatusListener {
 
                     // The low 7 bits hold the battery level (0-127). Bit 7 is the charging flag.
                     currentDeviceState.battery = buf[11] and 0x7f // 0 - 127
-                    deviceStatus.charging = ((buf[11] and 0x80) shr 7) == 1 // 第 7 位显示是否在充电
+                    deviceStatus.isCharging = ((buf[11] and 0x80) shr 7) == 1 // 第 7 位显示是否在充电
 
                     // Channels missing from this frame become null instead of keeping values from
                     // an earlier frame.

@@ -19,7 +19,7 @@ internal object TheragunFDeviceStatusAction {
      */
     suspend fun getDeviceStatus(autoResponseStatus: Boolean?, withAcknowledgement: Boolean): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 TheraGunFBleManager.getInstance().connection,
                 getByteArray(autoResponseStatus),
                 "theragun_f_write_char",
@@ -33,7 +33,7 @@ internal object TheragunFDeviceStatusAction {
     private fun getByteArray(autoResponseStatus: Boolean?): ByteArray {
         // Null gives command 0x10 with an empty payload; true or false switches to command 0x55
         // with one byte, 1 or 0.
-        return TheragunFUtills.fillHead(command = if (autoResponseStatus != null) CMD_STATUS_AUTO_RESPONSE else CMD_STATUS, autoResponseStatus?.let {
+        return TheragunFUtills.fillHead(dpType = if (autoResponseStatus != null) CMD_STATUS_AUTO_RESPONSE else CMD_STATUS, autoResponseStatus?.let {
             byteArrayOf( if (it) { 1 } else { 0 }, )
         } ?: kotlin.ByteArray(0))
     }

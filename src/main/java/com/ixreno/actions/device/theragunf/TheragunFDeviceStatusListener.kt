@@ -125,8 +125,8 @@ object TheragunFDeviceStatusListener {
                             // The low seven bits hold the battery level and the top bit holds
                             // charging. For example, 0xD5 gives battery 85 with charging true.
                             battery = buf[19] and 0x7F
-                            charging = ((buf[19] and 0x80) shr 7) == 1
-                            charging = ((buf[19] and 0x80) shr 7) == 1
+                            isCharging = ((buf[19] and 0x80) shr 7) == 1
+                            isCharging = ((buf[19] and 0x80) shr 7) == 1
                             buzzerStatus = BuzzerType
                                 .values()
                                 .firstOrNull { it.value == buf[20].toUByte().toInt() }
@@ -211,7 +211,7 @@ object TheragunFDeviceStatusListener {
                 CMD_SET_TIME -> {
                     if (buf.size > 4) {
                         // Only 0x01 counts as the clock being set. Any other value clears RTCSet.
-                        deviceState.RTCSet = buf[4].toUByte().toInt() == 0x01
+                        deviceState.isRTCSet = buf[4].toUByte().toInt() == 0x01
                     }
                 }
 

@@ -18,7 +18,7 @@ internal object TheragunFDeviceVersionAction {
      */
     suspend fun getDeviceFirmware(): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 TheraWaveBleManager.getInstance().connection,
                 getByteArray(CMD_READ_VERSION),
                 "theragun_f_write_char",
@@ -27,6 +27,6 @@ internal object TheragunFDeviceVersionAction {
     }
 
     private fun getByteArray(cmd: Int): ByteArray {
-        return TheragunFUtills.fillHead(command = CMD_READ_VERSION, dataBytes = byteArrayOf())
+        return TheragunFUtills.fillHead(dpType = CMD_READ_VERSION, data = byteArrayOf())
     }
 }

@@ -17,7 +17,7 @@ internal object TheragunFLockAction {
      */
     suspend fun setDeviceLockStatus(isLockDevice:Boolean): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 TheraGunFBleManager.getInstance().connection,
                 getByteArray(DEVICE_LOCK, isLockDevice),
                 "theragun_f_write_char",
@@ -28,6 +28,6 @@ internal object TheragunFLockAction {
 
     private fun getByteArray(cmd: Int, isLockDevice:Boolean): ByteArray {
         // Payload is a single byte after command 0x56: 0x01 to lock, 0x00 to unlock.
-        return TheragunFUtills.fillHead(command = cmd, dataBytes = byteArrayOf(if (isLockDevice) { 0x01 } else { 0x00 }))
+        return TheragunFUtills.fillHead(dpType = cmd, data = byteArrayOf(if (isLockDevice) { 0x01 } else { 0x00 }))
     }
 }

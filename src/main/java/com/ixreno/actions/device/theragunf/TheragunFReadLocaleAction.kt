@@ -27,6 +27,6 @@ internal object TheragunFReadLocaleAction {
 
     private fun getByteArray(): ByteArray {
         // Locale read is command 0x4E with an empty payload.
-        return TheragunFUtills.fillHead(command = CMD_READ_LOCALE, dataBytes = byteArrayOf())
+        return TheragunFUtills.fillHead(dpType = CMD_READ_LOCALE, data = byteArrayOf())
     }
 }

@@ -18,7 +18,7 @@ internal object TheragunFReadProfileCountAction {
      */
     suspend fun getProfileCount(): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 TheraGunFBleManager.getInstance().connection,
                 getByteArray(CMD_READ_PROFILE_COUNT),
                 "theragun_f_write_char",
@@ -28,6 +28,6 @@ internal object TheragunFReadProfileCountAction {
     }
 
     private fun getByteArray(cmd: Int): ByteArray {
-        return TheragunFUtills.fillHead(command = CMD_READ_PROFILE_COUNT, dataBytes = byteArrayOf())
+        return TheragunFUtills.fillHead(dpType = CMD_READ_PROFILE_COUNT, data = byteArrayOf())
     }
 }

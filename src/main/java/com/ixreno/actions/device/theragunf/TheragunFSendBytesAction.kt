@@ -15,7 +15,7 @@ internal object TheragunFSendBytesAction {
      */
     suspend fun sendModuleUpdate(bytesToSend: ByteArray): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 TheraWaveBleManager.getInstance().connection,
                 byteArray = bytesToSend,
                 "theragun_f_write_char",

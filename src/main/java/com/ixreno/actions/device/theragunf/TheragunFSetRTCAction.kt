@@ -15,7 +15,7 @@ internal object TheragunFSetRTCAction {
 
     suspend fun setRTCDate(): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 GogglesBleManager.getInstance().connection,
                 byteArray = getByteArray(),
                 "theragun_f_write_char",
@@ -31,6 +31,6 @@ internal object TheragunFSetRTCAction {
         // The 4-byte array is reversed in place, flipping its byte order before it is framed under
         // command 0x42.
         val timeArray = RecoveryAirUtils.getByteArrayOfChecksum(time, 4).apply { reverse() }
-        return TheragunFUtills.fillHead(command = 0x42, dataBytes = timeArray)
+        return TheragunFUtills.fillHead(dpType = 0x42, data = timeArray)
     }
 }

@@ -14,7 +14,7 @@ internal object ThergunF1ReadSessionAction {
 
     suspend fun readSessionData(sessionIndex: Int, packetIndex: Int): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 TheraWaveBleManager.getInstance().connection,
                 getByteArray(READ_SESSION, sessionIndex, packetIndex),
                 "theragun_f_write_char",
@@ -28,7 +28,7 @@ internal object ThergunF1ReadSessionAction {
      * e.g. packetIndex 300 (0x012C) gives 0x01, 0x2C.
      */
     private fun getByteArray(cmd: Int, sessionIndex: Int, packetIndex: Int): ByteArray {
-        return TheragunFUtills.fillHead(command = cmd, dataBytes = byteArrayOf(
+        return TheragunFUtills.fillHead(dpType = cmd, data = byteArrayOf(
             sessionIndex.toByte(),
             (packetIndex.and(0xFF00).shr(8)).toByte(),
             packetIndex.and(0xFF).toByte()

@@ -14,7 +14,7 @@ internal object ThergunF1StartModuleUpdateAction {
 
     suspend fun startModuleUpdate(bytesToSend: ByteArray): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 TheraWaveBleManager.getInstance().connection,
                 getByteArray(START_MODULE_UPDATE, bytesToSend),
                 "theragun_f_write_char",

@@ -16,7 +16,7 @@ internal object ThergunF3SetSessionAction {
 
     suspend fun setSessionData(sessionIndex: Int, sessionData: TheragunFDeviceState.ThergunFSessionData, packetIndex: Int): Flow<BleResult<WriteActionResponse>> {
         return WriteAction.writeCharacteristic(
-            request = WriteActionRequest(
+            writeRequest = WriteActionRequest(
                 TheraWaveBleManager.getInstance().connection,
                 getByteArray(SET_SESSION, sessionIndex, sessionData, packetIndex),
                 "theragun_f_write_char",
@@ -117,7 +117,7 @@ internal object ThergunF3SetSessionAction {
         }
 
 
-        val head = TheragunFUtills.fillHead(command = cmd, dataBytes = dataBytes)
+        val head = TheragunFUtills.fillHead(dpType = cmd, data = dataBytes)
 
         return head
     }

@@ -18,14 +18,14 @@ object DeviceStatusAction {
      * arrives as a notification parsed by DeviceStatusListener.
      */
     suspend fun getDeviceStatus(withAcknowledgement: Boolean): Flow<BleResult<WriteActionResponse>> {
-        val request = WriteActionRequest(
+        val writeRequest = WriteActionRequest(
             TheraWaveBleManager.getInstance().connection,
             getBytes(CMD_STATUS),
             acknowledgementType = if (withAcknowledgement) WriteActionRequest.AcknowledgementType.ANY_ACKNOWLEDGEMENT
             else WriteActionRequest.AcknowledgementType.NO_ACKNOWLEDGEMENT
         )
 
-        return WriteAction.writeCharacteristic(request)
+        return WriteAction.writeCharacteristic(writeRequest)
     }
 
     /**

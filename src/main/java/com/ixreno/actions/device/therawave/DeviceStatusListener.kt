@@ -32,7 +32,7 @@ object DeviceStatusListener {
         // characteristic longer than 4 bytes are parsed, so reading buf[4] below needs no further
         // size check.
         GlobalScope.launch {
-            NotificationAction.getAcknowledgementObservable().collect {
+            NotificationAction.acknowledgementObservable.collect {
                 if(it.key == "therawave_notify_char" && it.bytes.size > 4) {
                     parseBytes(it.bytes)
                 }
@@ -81,7 +81,7 @@ object DeviceStatusListener {
                 val battery = buf[19].and(0x7F)
                 deviceState.battery = battery
                 val chargingInfo = buf[19].and(0x80) shr 7
-                deviceState.charging = if (chargingInfo == 1) true else false
+                deviceState.isCharging = if (chargingInfo == 1) true else false
             }
             CMD_READ_VERSION -> {
                 if (buf.size < 14)

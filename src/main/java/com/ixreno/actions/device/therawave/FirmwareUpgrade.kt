@@ -526,7 +526,7 @@ class FirmwareUpgrade(activity: AppCompatActivity) {
     }
 
     private fun notifySuccess(successMsg: String) {
-        observable.postValue(FirmwareProgress(100, false, true, null, successMsg))
+        observable.postValue(FirmwareProgress(100, false, true, "", successMsg))
         disconnect()
     }
 
@@ -718,7 +718,7 @@ class FirmwareUpgrade(activity: AppCompatActivity) {
     private fun updateProgress(progress: Int) {
         try {
             printLog("Progress = $progress")
-            observable.postValue(FirmwareProgress(progress, false, false, null, null))
+            observable.postValue(FirmwareProgress(progress, false, false, "", ""))
         } catch (ignored: Exception){}
     }
 

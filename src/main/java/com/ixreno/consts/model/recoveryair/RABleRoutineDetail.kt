@@ -64,7 +64,7 @@ data class RABleRoutineDetail(
             // Each following zone is capped below the previous one and kept above its lower limit
             for (i in 1..3) {
                 if (zones.zones[i].pressure >= newPressure) {
-                    if (preference.zoneDetail.isNegativePressure()) {
+                    if (preference.zoneDetail.isNegativePressure) {
                         zones.zones[i].pressure = newPressure - 1
                     } else {
                         zones.zones[i].pressure = newPressure
@@ -76,7 +76,7 @@ data class RABleRoutineDetail(
                 // Under negative pressure the floors are 22, 21 and 20 for zones 1 to 3; otherwise
                 // every zone is floored at 20.
                 if (zones.zones[i].pressure < (23 - i)) {
-                    if (preference.zoneDetail.isNegativePressure()) {
+                    if (preference.zoneDetail.isNegativePressure) {
                         zones.zones[i].pressure = 23 - i
                     } else if (zones.zones[i].pressure < 20) {
                         zones.zones[i].pressure = 20
@@ -97,7 +97,7 @@ data class RABleRoutineDetail(
      * Get the cycle to be sent to the device
      */
     fun getCycleValueToSend(): Int =
-        if (preference.isPretreatmentEnabled()) {
+        if (preference.isPretreatmentEnabled) {
             // Adding 10 marks pretreatment, e.g. wave is sent as 11.
             preference.cycleDetail.cycle.value + 10
         } else {

@@ -25,7 +25,7 @@ data class RAPreference(
     var zoneDetail: RAZoneDetail = RAZoneDetail(),
 ) : Parcelable {
 
-    companion object CREATOR : Creator<RAPreference> {
+    companion object CREATOR : Parcelable.Creator<RAPreference> {
         override fun createFromParcel(parcel: Parcel): RAPreference {
             // Fields are read in exactly the order writeToParcel writes them, so reordering either
             // side shifts every later value. Any nonzero int reads back as pretreatment enabled.
@@ -35,7 +35,7 @@ data class RAPreference(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt() != 0,
-                RACycleDetail.createFromParcel(parcel),
+                parcel.readParcelable<RACycleDetail>(RACycleDetail::class.java.classLoader)!!,
                 RAZoneDetail.createFromParcel(parcel),
             )
         }
@@ -108,7 +108,7 @@ data class RAPreference(
         parcel.writeInt(if (isPretreatmentEnabled) 1 else 0)
         // Nested details are written inline after the pretreatment flag, so createFromParcel must
         // read them at this same position.
-        cycleDetail.writeToParcel(parcel, flags)
+        parcel.writeParcelable(cycleDetail, flags)
         zoneDetail.writeToParcel(parcel, flags)
     }
 }
