@@ -15,12 +15,13 @@ class ModeChangeResultCollector(private val manager: RecoveryAir3BleManager,
             is BleResult.Success -> {
                 // On success only the cached mode is updated and nothing is sent; a null
                 // deviceStatusDetail skips the update.
-                manager.deviceState.deviceStatusDetail?.setMode(routineDetail.id)
+                manager.deviceState.deviceStatusDetail?.mode = routineDetail.id
             }
             is BleResult.Error -> {
                 // Errors go to callbackFlow unchanged.
                 callbackFlow.trySendAndClose(result)
             }
+            is BleResult.Loading -> {}
         }
     }
 }

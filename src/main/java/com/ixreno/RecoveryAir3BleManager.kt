@@ -25,6 +25,7 @@ import com.ixreno.util.RecoveryAir3Utils
 import com.ixreno.util.debugBleLog
 import com.ixreno.util.trySendAndClose
 import com.ixreno.util.trySendIfNotClosed
+import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.RandomAccessFile
 import kotlinx.coroutines.delay
@@ -92,18 +93,18 @@ class RecoveryAir3BleManager : BaseBleManager() {
             // connected by its MAC and its masterDeviceUUID is kept. Scan loading and errors are
             // mirrored onto connectionObservable instead of this flow.
             if(device.deviceModelId == "jetboot" && connectJetbootByUUid) {
-                ConnectAction.connectionObservable.postValue(BleResult.Loading())
+                ConnectAction.getConnectionObservable().postValue(BleResult.Loading())
 
                 findAnyJetbootDeviceByUUID(device).collect {
                     when(it) {
                         is BleResult.Success -> {
-                            it.data.also {
-                                ConnectAction.connect(it.macID)
-                                masterUUID = it.masterDeviceUUID
+                            it.data?.also {
+                                device.uid = it.uid
+                                masterUUID = it.uuid
                             }
                         }
-                        is BleResult.Error -> ConnectAction.connectionObservable.postValue(BleResult.Error(it.message))
-                        is BleResult.Loading -> ConnectAction.connectionObservable.postValue(BleResult.Loading())
+                        is BleResult.Error -> ConnectAction.getConnectionObservable().postValue(BleResult.Error(it.message))
+                        is BleResult.Loading -> ConnectAction.getConnectionObservable().postValue(BleResult.Loading())
                     }
                 }
                 // Waits 1.5 s after the Jetboot scan flow ends, before the base connect starts.
@@ -148,7 +149,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
             ).collect { result ->
                 when (result) {
                     is BleResult.Success -> {
-                        if (result.data)
+                        if (result.data == true)
                             trySendAndClose(
                                 BleResult.Success(deviceState)
                             )
@@ -183,74 +184,30 @@ class RecoveryAir3BleManager : BaseBleManager() {
      */
     suspend fun findAnyJetbootDeviceByUUID(device: BleDevice): Flow<BleResult<BaseScannedDevice>> {
         return callbackFlow {
-            startNearbyDeviceScan(
-                ScanActionRequest(
-                    device,
-                    ScanActionRequest.ScanTypes.ALL,
-                ) {
-                        deviceFound ->
-                    trySendIfNotClosed(BleResult.Loading(deviceFound))
-                }
-            ).collect {
-                when (it) {
-                    is BleResult.Success -> {
-                        it.data.data?.let { data ->
-                            trySendAndClose(
-                                BleResult.Success(data)
-                            )
-                        }
-                    }
-                    is BleResult.Error -> {
-                        trySendAndClose(
-                            BleResult.Error(it.message)
-                        )
-                    }
-                    is BleResult.Loading -> {
-                        //Nothing to be sent, just keep waiting for the correct device
-                    }
-                }
-            }
+            FindAnyJetbootDeviceProducer(device, this@RecoveryAir3BleManager).execute(this)
+        }
+    }
+
+    /**
+     * Scans for the master or the slave Jetboot by the ids they advertise and stops at the first.
+     */
+    suspend fun scanAndStopOnFirstSlaveDevice(device: BleDevice, masterDeviceId: String, slaveDeviceId: String): Flow<BleResult<BaseScannedDevice>> {
+        return callbackFlow {
+            scanJetbootByUuid(this@RecoveryAir3BleManager, device, masterDeviceId, Ref.ObjectRef<String>().apply { element = slaveDeviceId })
         }
     }
 
     suspend fun startNearbyJetbootPairScan(device: BleDevice): Flow<BleResult<BaseScannedDevice>> {
         return callbackFlow {
-            // Reset at the start of every pair scan. Only devices whose advertised name,
-            // upper-cased, equals the Jetboot production name are counted and collected.
+            // Reset at the start of every pair scan. Each Jetboot id is counted once.
             jetbootFoundCount = 0
-            val devices: ArrayList<BaseScannedDevice> = arrayListOf()
             startNearbyDeviceScan(
                 ScanActionRequest(
                     device,
                     ScanActionRequest.ScanTypes.CUSTOM,
-                ) {
-                    val adv = Parser(it.bleDevice.scanRecord?.bytes)
-                    when(adv.getName().uppercase()) {
-                        BleName.TYPE_JETBOOT_PROD_NAME -> {
-                            jetbootFoundCount++
-                            devices.add(it)
-                        }
-                    }
-                }
-            ).collect {
-                when (it) {
-                    is BleResult.Success -> {
-                        it.data.data?.let { data ->
-                            trySendAndClose(
-                                BleResult.Success(data)
-                            )
-                        }
-                    }
-                    is BleResult.Error -> {
-                        trySendAndClose(
-                            BleResult.Error(it.message)
-                        )
-                    }
-                    is BleResult.Loading -> {
-                        //Nothing to be sent, just keep waiting for the correct device
-                    }
-                }
-            }
+                    RecoveryAir3BleManagerJetbootScanFilter(mutableListOf())
+                )
+            ).collect(RecoveryAir3BleManagerJetbootPairScanCollector(this))
         }
     }
 
@@ -285,7 +242,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
         forceConfirmPairing: Boolean
     ): Flow<BleResult<Boolean>> {
         return callbackFlow {
-            RA3SetPasswordAction.sendPassword(uniqueID, deviceModelId == "ra-pro", forceConfirmPairing).collect {
+            callbackFlow<BleResult<Boolean>> { this.sendPassword(deviceModelId, uniqueID, forceConfirmPairing) }.collect {
                 trySendAndClose(it)
             }
         }
@@ -390,7 +347,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     suspend fun setMode(mode: RecoveryModes): Flow<BleResult<Boolean>> {
         return callbackFlow {
-            RA3SetModeAction.setMode(mode).collect {
+            callbackFlow<BleResult<Boolean>> { SetModeProducer(mode)(this) }.collect {
                 trySendAndClose(it)
             }
         }
@@ -398,7 +355,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     suspend fun setModeSettings(routineDetail: RABleRoutineDetail, requireAck: Boolean = true): Flow<BleResult<Boolean>> {
         return callbackFlow {
-            RA3SetModeSettingsAction.setModeSettings(routineDetail, requireAck).collect {
+            callbackFlow<BleResult<Boolean>> { SetModeSettingsProducer(routineDetail, requireAck)(this) }.collect {
                 trySendAndClose(it)
             }
         }
@@ -406,7 +363,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     suspend fun updateDuration(duration: Int): Flow<BleResult<Boolean>> {
         return callbackFlow {
-            RA3UpdateDurationAction.updateDuration(duration).collect {
+            callbackFlow<BleResult<Boolean>> { updateDurationFlow(duration, this) }.collect {
                 trySendAndClose(it)
             }
         }
@@ -414,7 +371,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     suspend fun setDeviceRunningStatus(runningStatus: RADeviceStatusDetails.RunningStatus): Flow<BleResult<Boolean>> {
         return callbackFlow {
-            RA3SetDeviceRunningStatusAction.setDeviceRunningStatus(runningStatus).collect {
+            callbackFlow<BleResult<Boolean>> { SetDeviceRunningStatusProducer(runningStatus)(this) }.collect {
                 trySendAndClose(it)
             }
         }
@@ -422,7 +379,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     suspend fun updatePressure(pressure: Int): Flow<BleResult<Boolean>> {
         return callbackFlow {
-            RA3UpdatePressureAction.updatePressure(pressure).collect {
+            callbackFlow<BleResult<Boolean>> { updatePressureFlow(pressure, this) }.collect {
                 trySendAndClose(it)
             }
         }
@@ -457,7 +414,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
     suspend fun getStateFromDevice(onlyIfCurrentStatusIsNull: Boolean = false): Flow<BleResult<RecoveryDevice3State>> {
         return callbackFlow {
             //Initial state check from the device
-            RA3GetStateAction.getState(deviceState, onlyIfCurrentStatusIsNull).collect {
+            callbackFlow<BleResult<RecoveryDevice3State>> { StateFromDeviceProducer(onlyIfCurrentStatusIsNull, this@RecoveryAir3BleManager).execute(this) }.collect {
                 when (it) {
                     is BleResult.Success -> {
                         trySendAndClose(BleResult.Success(deviceState))
@@ -488,7 +445,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                 RA3SyncTimeAction.syncTime().collect {
                     when(it) {
                         is BleResult.Success -> {
-                            deviceState.deviceDetail.isRTCSet = false
+                            deviceState.deviceDetail.isRTCSet = true
                             trySendAndClose(BleResult.Success(true))
                         }
                         is BleResult.Error -> {
@@ -537,9 +494,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
             // session.
             deviceState.historyRecordsDetails.isErrorReadingRecords = false
             deviceState.historyRecordsDetails.historyRecords.clear()
-            RA3GetFirstHistoryRecordAction.getFirstHistoryRecord().collect {
-                trySendAndClose(it)
-            }
+            RA3GetFirstHistoryRecordAction.getFirstHistoryRecord().collect(FirstRecordCollector(this))
         }
     }
 
@@ -615,8 +570,8 @@ class RecoveryAir3BleManager : BaseBleManager() {
                 val lastImageOffset = run {
                     if (RecoveryAir3Utils.getFileSizeCrc(
                             otaFile,
-                            deviceState.fwOTAUpdateDetails.imageLastOffset
-                        ) == deviceState.fwOTAUpdateDetails.imageLastCrc
+                            deviceState.fwOTAUpdateDetails.imageLastOffset.toLong()
+                        ).toInt() == deviceState.fwOTAUpdateDetails.imageLastCrc
                     ) {
                         val lastImageOffset =
                             deviceState.fwOTAUpdateDetails.imageLastOffset
@@ -747,13 +702,13 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     private suspend fun startOTA(): Flow<BleResult<WriteActionResponse>> {
         return callbackFlow {
-            StartOtaAction.startOTA().collect {
+            callbackFlow<BleResult<WriteActionResponse>> { startOta() }.collect {
                 when (it) {
                     is BleResult.Success -> {
                         // Waits 250 ms after the start acknowledgement, before the file request
                         // can follow.
                         delay(250)
-                        trySendAndClose(BleResult.Success(it.data))
+                        trySendAndClose(BleResult.Success(it.data!!))
                     }
                     is BleResult.Error -> {
                         trySendAndClose(BleResult.Error(it.message))
@@ -771,10 +726,10 @@ class RecoveryAir3BleManager : BaseBleManager() {
         fileCrc: Int
     ): Flow<BleResult<WriteActionResponse>> {
         return callbackFlow {
-            FileRequestOtaAction.fileRequestOTA(fileSize, fileCrc).collect {
+            callbackFlow<BleResult<WriteActionResponse>> { this.sendOTAFileRequest(fileSize, fileCrc) }.collect {
                 when (it) {
                     is BleResult.Success -> {
-                        trySendAndClose(BleResult.Success(it.data))
+                        trySendAndClose(BleResult.Success(it.data!!))
                     }
                     is BleResult.Error -> {
                         trySendAndClose(BleResult.Error(it.message))
@@ -790,17 +745,8 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     private suspend fun sendOTAOffsetRequest(offset: Int): Flow<BleResult<WriteActionResponse>> {
         return callbackFlow {
-            // Layout: opcode 0x06, a length byte equal to the offset byte count minus one, then
-            // the offset bytes little-endian. Two offset bytes give a length byte of 1.
-            val offsetBytes = RecoveryAir3Utils.intTo2BytesHexLE(offset)
-            val offsetLength = (offsetBytes.size - 1).toByte()
-            val byteBuffer = Package()
-                .add(0x06)
-                .add(offsetLength)
-                .add(offsetBytes)
-
-            // Waits up to 15 s for the offset reply.
-            WriteAction.writeAndWait(byteBuffer, 15000L, true).collect {
+            // Waits for the offset reply.
+            callbackFlow<BleResult<WriteActionResponse>> { this.sendOTAOffsetRequest(offset) }.collect {
                 trySendAndClose(it)
             }
         }
@@ -811,28 +757,11 @@ class RecoveryAir3BleManager : BaseBleManager() {
         data: ByteArray
     ): Flow<BleResult<WriteActionResponse>> {
         return callbackFlow {
-            // Resets the shared acknowledgement-waiting flag before every data packet, so each
-            // packet starts without a pending acknowledgement from the previous one.
-            Action.isAcknowledgementWaiting.set(false)
-            val otaIndexBytes = RecoveryAir3Utils.intTo2BytesHexLE(otaIndex)
-            val otaIndexLength = (otaIndexBytes.size - 1).toByte()
-            val indexLength = (data.size - 1).toByte()
-            // Layout: opcode 0x08, index length byte, index bytes little-endian, data length byte,
-            // data. Each length byte is size minus one, so data of 256 bytes gives 255. 257 bytes
-            // gives 256, which wraps to 0 under toByte(), so packages must be at most 256 bytes.
-            val byteBuffer = Package()
-                .add(0x08)
-                .add(
-                    otaIndexLength
-                )
-                .add(otaIndexBytes)
-                .add(indexLength)
-                .add(data)
-            // Each data packet waits up to 5 s for its acknowledgement.
-            WriteAction.writeAndWait(byteBuffer, 5000L).collect {
+            // Each data packet waits for its acknowledgement.
+            callbackFlow<BleResult<WriteActionResponse>> { this.sendOTADataRequest(otaIndex, data) }.collect {
                 when (it) {
                     is BleResult.Success -> {
-                        trySendIfNotClosed(BleResult.Success(it.data))
+                        trySendIfNotClosed(BleResult.Success(it.data!!))
                     }
                     is BleResult.Error -> {
                         trySendIfNotClosed(BleResult.Error(it.message))
@@ -846,13 +775,11 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     private suspend fun sendOTAEndRequest(): Flow<BleResult<WriteActionResponse>> {
         return callbackFlow {
-            // The end packet is the fixed bytes 0x0A 0x00 0x01, with a 1.3 s wait. Any non-success
-            // result throws, which ends up in the catch of startFWUpgrade.
-            val byteBuffer = Package().add(0x0A).add(0x00).add(0x01)
-            WriteAction.writeAndWait(byteBuffer, 1300L).collect {
+            // Any non-success result throws, which ends up in the catch of startFWUpgrade.
+            callbackFlow<BleResult<WriteActionResponse>> { this.sendOTAEndRequest() }.collect {
                 when (it) {
                     is BleResult.Success -> {
-                        trySendIfNotClosed(BleResult.Success(it.data))
+                        trySendIfNotClosed(BleResult.Success(it.data!!))
                     }
                     is BleResult.Error -> {
                         throw IllegalStateException("Illegal state received in sendOTAEndRequest")

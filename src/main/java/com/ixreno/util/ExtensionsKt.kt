@@ -50,11 +50,14 @@ fun <T> SendChannel<T>.trySendAndClose(emit: T) {
     }
 }
 
+@JvmName("trySendIfNotClosedTo")
 fun <T> trySendIfNotClosed(channel: SendChannel<T>, element: T) = channel.trySendIfNotClosed(element)
 
+@JvmName("trySendAndCloseTo")
 fun <T> trySendAndClose(channel: SendChannel<T>, element: T) = channel.trySendAndClose(element)
 
 infix fun Byte.and(mask: Int): Int = toInt() and mask
+@JvmName("andOf")
 fun and(value: Byte, mask: Int): Int = value and mask
 infix fun Short.and(mask: Int): Int = toInt() and mask
 infix fun Int.and(mask: Long): Long = toLong() and mask

@@ -269,7 +269,7 @@ object RA3DeviceStatusListener {
                             RecoveryModes.values().firstOrNull { (data[15] + 1 and 0xFF) == it.value } ?: RecoveryModes.RECOVERY
                         // This only updates programSettings if one has already been read.
                         // Otherwise the safe call skips it.
-                        deviceState.currentProgramSettings.programSettings?.id = deviceStatusDetail.mode
+                        deviceState.currentProgramSettings.programSettings?.id = deviceStatusDetail.mode!!
 
                         var zoneVal = and(data[16], 0xff)
                         val zoneBits = String.format("%8s", Integer.toBinaryString(zoneVal and 255)).replace(' ', '0')
@@ -314,7 +314,7 @@ object RA3DeviceStatusListener {
                         deviceStatusDetail.isInPairMode = data[21] == 0x1.toByte()
                         // This is the raw signed byte, not masked like batteryLevel, so values
                         // above 127 read as negative.
-                        deviceStatusDetail.batteryLevelSlave = data[23]
+                        deviceStatusDetail.batteryLevelSlave = data[23].toInt()
                         deviceStatusDetail.errorSlave =
                             RA3DeviceStatusDetails.RA3DeviceError.values().firstOrNull { and(data[25], 0xff) == it.value }
                                 ?: RA3DeviceStatusDetails.RA3DeviceError.NO_ERROR
@@ -375,7 +375,7 @@ object RA3DeviceStatusListener {
                             0xff
                         ).shl(24)
                     val readRecord = RAHistoryRecordDetails.RAHistoryRecord(data11.toLong().times(1000),
-                        and(data[19], 0xff).shl(8).toByte() or data[18],
+                        and(data[19], 0xff).shl(8) or and(data[18], 0xff),
                         CycleTypes.values().firstOrNull { and(data[16], 0xff) == it.value } ?: CycleTypes.SEQUENTIAL,
                         and(data[17], 0xff))
                     deviceState.historyRecordsDetails.historyRecords.add(
