@@ -153,22 +153,22 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
         callbackFlow { collectPreset(presetPos) }
 
     suspend fun setPresetAndStartTreatment(
-        presetDetail: GogglesPresetDetail,
-        collectHRdata: Boolean,
+        presetDetails: GogglesPresetDetail,
+        shouldCollectHRData: Boolean,
     ): Flow<BleResult<Boolean>> =
         callbackFlow {
             // Order matters: the preset is written, then started via control with enabled = true,
             // then sensor streaming is set to PPG or all streams are stopped.
-            setPreset(presetDetail).collect(SetPresetAndStartTreatmentCollector(this))
+            setPreset(presetDetails).collect(SetPresetAndStartTreatmentCollector(this))
 
             val presetControlDetail = GogglesControlDetail(
                 GogglesControlDetail.ControlType.PRESET,
                 true,
-                GogglesControlDetail.PresetControlDetail(presetDetail.presetType)
+                GogglesControlDetail.PresetControlDetail(presetDetails.presetType)
             )
             setDeviceControl(presetControlDetail).collect(TreatmentCollector(this))
 
-            val op = if (collectHRdata) {
+            val op = if (shouldCollectHRData) {
                 GogglesReadHRData.GogglesSensorDataOperation.READ_PPG
             } else GogglesReadHRData.GogglesSensorDataOperation.STOP_ALL
 

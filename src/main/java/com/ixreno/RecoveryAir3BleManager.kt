@@ -75,7 +75,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
     suspend fun connectToDevice(
         device: BleDevice,
         uniqueID: String,
-        connectJetbootByUUid: Boolean = true,
+        needStateUpdateSignalAccess: Boolean = true,
         forceConfirmPairing: Boolean = false
     ): Flow<BleResult<BaseDeviceState>> {
         return callbackFlow {
@@ -92,7 +92,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
             // Only for "jetboot" with UUID matching: the first Jetboot found by the scan is
             // connected by its MAC and its masterDeviceUUID is kept. Scan loading and errors are
             // mirrored onto connectionObservable instead of this flow.
-            if(device.deviceModelId == "jetboot" && connectJetbootByUUid) {
+            if(device.deviceModelId == "jetboot" && needStateUpdateSignalAccess) {
                 ConnectAction.getConnectionObservable().postValue(BleResult.Loading())
 
                 findAnyJetbootDeviceByUUID(device).collect {

@@ -41,11 +41,11 @@ class TFBleManager : BaseBleManager() {
     // endregion
 
     // region Connection & Device State Methods
-    suspend fun connectToTFDevice(device: BleDevice, allowConnectionWithoutPIN: Boolean = false): Flow<BleResult<out BaseDeviceState>> = callbackFlow {
+    suspend fun connectToTFDevice(device: BleDevice, needStateUpdateSignalAccess: Boolean = false): Flow<BleResult<out BaseDeviceState>> = callbackFlow {
         // The PIN step only starts after the connect flow's handler returns, so the PIN is never
         // sent before the connection attempt.
         super.connectToDevice(device).collect(ConnectToTFDeviceStatusCollector(this))
-        setPINIfRequire().collect(ConnectPinCollector(this@TFBleManager, this, allowConnectionWithoutPIN))
+        setPINIfRequire().collect(ConnectPinCollector(this@TFBleManager, this, needStateUpdateSignalAccess))
     }
 
     suspend fun getFirmwareVersion(allowConnectionWithoutPIN: Boolean = false): Flow<BleResult<TFDeviceState>> = callbackFlow {

@@ -86,8 +86,10 @@ object BleUtil {
         return uuid.toString().replace("-", "").contains(id, true)
     }
 
+    fun isBluetoothEnabled() = isBluetoothEnabled
+
     val isBluetoothEnabled: Boolean
-        get() {
+        @JvmName("bluetoothEnabled") get() {
             val adapter = BluetoothAdapter.getDefaultAdapter()
             // The default adapter is null on devices without Bluetooth, which counts as disabled.
             return adapter != null && adapter.isEnabled

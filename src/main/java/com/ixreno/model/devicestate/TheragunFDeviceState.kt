@@ -14,6 +14,12 @@ class TheragunFDeviceState: BaseDeviceState() {
     var profileDetail: ThergunFProfileData = ThergunFProfileData()
     var isRTCSet: Boolean = false
     var locale: DeviceLocale? = null
+    var headCombObject: HeadCombObject? = null
+
+    /**
+     * The head comb attachment and whether it is attached.
+     */
+    data class HeadCombObject(var attachmentId: Int = 0, var state: AttachmentState = AttachmentState.Undefined)
 
     /**
      * updatedAt is filled when the object is built. Later field changes or copies made with

@@ -1,0 +1,7 @@
+package com.ixreno.model.devicestate
+
+enum class AttachmentState {
+    Undefined,
+    Attach,
+    Detach
+}
