@@ -94,6 +94,9 @@ fun <T: Parcelable> T.deepCopy(): T {
     }
 }
 
+@JvmName("deepCopyOf")
+fun <T : Parcelable> deepCopy(obj: T?): T? = obj?.deepCopy()
+
 fun String.capitalize() = replaceFirstChar {
     if (it.isLowerCase()) it.titlecase(
         Locale.getDefault()

@@ -10,7 +10,7 @@ open class BleDevice {
     var deviceModelId: String = SupportedBleDevices.THERA_WAVE_MODEL.PRO
     var deviceName: String = String()
     var deviceType: SupportedBleDevices.BleDeviceType = SupportedBleDevices.BleDeviceType.THERAGUN
-    var slaveBleDevices: List<SlaveBleDevice> = mutableListOf()
+    var slaveBleDevices: MutableList<SlaveBleDevice> = mutableListOf()
     var supportDeviceRename: Boolean = false
     var uuid: String = String()
 

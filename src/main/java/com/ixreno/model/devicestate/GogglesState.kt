@@ -94,6 +94,9 @@ class GogglesState : BaseDeviceState() {
             var motorVibration: Int = 0
         ) : Parcelable {
 
+            @JvmName("motorVibrationValue")
+            fun getMotorVibration() = motorVibration
+
             companion object {
 
                 const val VIBRATION_TYPE_LOW = 50

@@ -26,6 +26,13 @@ data class RA3DeviceStatusDetails(var isLocked: Boolean = true,
                                   var inflationStatus: InflationDetails = InflationDetails(),
                                   var isDeviceStatusInSync: Boolean = false,
                                   var statusUpdateTimestamp: Long? = null) {
+    var deviceStatusInSync: Boolean
+        get() = isDeviceStatusInSync
+        @JvmName("deviceStatusInSyncValue") set(value) { isDeviceStatusInSync = value }
+
+    @JvmName("applyDeviceStatusInSync")
+    fun setDeviceStatusInSync(value: Boolean) { isDeviceStatusInSync = value }
+
 
     /**
      * Inflation details of current inflating routine

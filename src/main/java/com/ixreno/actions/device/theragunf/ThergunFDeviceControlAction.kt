@@ -80,13 +80,13 @@ internal object ThergunFDeviceControlAction {
                     TheragunFControlDetail.ControlType.HAPTIC_MOTOR -> {
                         // The haptic group goes in byte 1, and the haptic control type decides
                         // what fills bytes 2 to 5.
-                        this[1] = controlDetail.hapticDetail.groupType.value.toByte()
-                        when (controlDetail.hapticDetail.controlType) {
+                        this[1] = controlDetail.hapticControl.groupType.value.toByte()
+                        when (controlDetail.hapticControl.hapticControlType) {
                             TheragunFControlDetail.HapticControlType.BREATHING -> {
-                                this[2] = controlDetail.hapticDetail.inhaleTime.toByte()
-                                this[3] = controlDetail.hapticDetail.inhaleHoldTime.toByte()
-                                this[4] = controlDetail.hapticDetail.exhaleTime.toByte()
-                                this[5] = controlDetail.hapticDetail.exhaleHoldTime.toByte()
+                                this[2] = controlDetail.hapticControl.breathingInterval.toByte()
+                                this[3] = controlDetail.hapticControl.breathingDelay.toByte()
+                                this[4] = controlDetail.hapticControl.releasingInterval.toByte()
+                                this[5] = controlDetail.hapticControl.breathingLastDelay.toByte()
                                 this[8] = if (controlDetail.setHapticEnabled) 1 else 0
                                 // return@apply leaves only the apply block and skips the shared
                                 // enable-flag write, so each haptic case sets byte 8 itself.
@@ -94,7 +94,7 @@ internal object ThergunFDeviceControlAction {
                             }
 
                             TheragunFControlDetail.HapticControlType.CONSTANT -> {
-                                this[5] = controlDetail.hapticDetail.constantSpeed.toByte()
+                                this[5] = controlDetail.hapticControl.constantSpeed.toByte()
                                 this[8] = if (controlDetail.setHapticEnabled) 1 else 0
                                 return@apply
                             }
@@ -102,7 +102,7 @@ internal object ThergunFDeviceControlAction {
                             else -> {
                                 // For other haptic types, the type's own value is sent as the
                                 // level byte.
-                                this[5] = controlDetail.hapticDetail.controlType.value.toByte()
+                                this[5] = controlDetail.hapticControl.hapticControlType.value.toByte()
                                 this[8] = if (controlDetail.setHapticEnabled) 1 else 0
                                 return@apply
                             }

@@ -8,6 +8,13 @@ data class RAZoneDetail(
     var isNegativePressure: Boolean = false,
     var zones:MutableList<Zone> = mutableListOf()
 ):Parcelable {
+    var interfaceLocked: Boolean
+        get() = isInterfaceLocked
+        @JvmName("interfaceLockedValue") set(value) { isInterfaceLocked = value }
+
+    @JvmName("applyInterfaceLocked")
+    fun setInterfaceLocked(value: Boolean) { isInterfaceLocked = value }
+
 
     companion object CREATOR : Parcelable.Creator<RAZoneDetail> {
         override fun createFromParcel(parcel: Parcel): RAZoneDetail {

@@ -4,6 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class Zone(var isEnabled: Boolean = false, var pressure: Int = 0): Parcelable{
+    var enabled: Boolean
+        get() = isEnabled
+        @JvmName("enabledValue") set(value) { isEnabled = value }
+
 
     companion object CREATOR : Parcelable.Creator<Zone> {
         override fun createFromParcel(parcel: Parcel): Zone {

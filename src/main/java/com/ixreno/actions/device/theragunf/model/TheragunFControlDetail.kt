@@ -8,7 +8,7 @@ data class TheragunFControlDetail(
     var buzzerLevel: BuzzerType = BuzzerType.DISABLED,
 
     // Haptic motor settings
-    var hapticDetail: HapticControlDetail = HapticControlDetail(),
+    var hapticControl: HapticControlDetail = HapticControlDetail(),
 
     // Sensor/output state
     var setHRSensorEnabled: Boolean = false,
@@ -73,12 +73,12 @@ data class TheragunFControlDetail(
      * By default this is a breathing cycle of four 5-unit phases, 20 units in total.
      */
     data class HapticControlDetail(
-        var controlType: HapticControlType = HapticControlType.BREATHING,
+        var hapticControlType: HapticControlType = HapticControlType.BREATHING,
         var constantSpeed: Int = 0,
         var groupType: GroupType = GroupType.GROUP_1_2,
-        var inhaleTime: Int = 5,
-        var inhaleHoldTime: Int = 5,
-        var exhaleTime: Int = 5,
-        var exhaleHoldTime: Int = 5,
+        var breathingInterval: Int = 5,
+        var breathingDelay: Int = 5,
+        var releasingInterval: Int = 5,
+        var breathingLastDelay: Int = 5,
     )
 }
