@@ -47,7 +47,9 @@ abstract class BaseBleManager {
          * the lateinit throws UninitializedPropertyAccessException.
          */
         val rxBleClient: RxBleClient by lazy {
-            RxBleClient.create(applicationContext)
+            // The setting ble.client names another RxBleClient to use, such as a device stand-in.
+            System.getProperty("ble.client")?.let { Class.forName(it).getDeclaredConstructor().newInstance() as RxBleClient }
+                ?: RxBleClient.create(applicationContext)
         }
         
         /**

@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the Bluetooth LE devices (not a real radio): an RxBleClient whose devices offer the
+ * GATT services each device family has and answer every written command frame from a small device
+ * state (see StandInResponders.kt). Chosen with the system property
+ * ble.client=com.miravo.stubs.ble.StandInBleClient, which BaseBleManager reads when it creates its
+ * client.
+ */
+package com.miravo.stubs.ble
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.RxBleConnection
+import com.polidea.rxandroidble2.RxBleDevice
+import com.polidea.rxandroidble2.RxBleDeviceServices
+import com.polidea.rxandroidble2.RxBleScanResult
+import com.polidea.rxandroidble2.Timeout
+import com.polidea.rxandroidble2.scan.BackgroundScanner
+import com.polidea.rxandroidble2.scan.IsConnectable
+import com.polidea.rxandroidble2.scan.ScanCallbackType
+import com.polidea.rxandroidble2.scan.ScanFilter
+import com.polidea.rxandroidble2.scan.ScanRecord
+import com.polidea.rxandroidble2.scan.ScanResult
+import com.polidea.rxandroidble2.scan.ScanSettings
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import java.lang.reflect.Proxy
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** The devices in range: MAC address, advertised name and the family that answers. */
+object StandInFleet {
+    class Entry(val mac: String, val name: String, val advertisement: ByteArray = ByteArray(0), val responder: () -> StandInResponder)
+
+    val devices = listOf(
+        Entry("C4:00:00:00:00:01", "Theragun Pro", responder = { TheraWaveResponder() }),
+        Entry("C4:00:00:00:00:02", "Theragun SENSE", responder = { TheragunFResponder() }),
+        Entry("C4:00:00:00:00:03", "Theraface", responder = { TheraFaceResponder("123456") }),
+        Entry("C4:00:00:00:00:04", "RecoveryAir PRIME", responder = { RecoveryAir3Responder(jetboot = false) }),
+        Entry("C4:00:00:00:00:05", "JetBoot", responder = { RecoveryAir3Responder(jetboot = true) }),
+        Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
+    )
+
+    private val connected = mutableMapOf<String, StandInResponder>()
+
+    /** One device state per MAC address, kept across reconnects as a real device keeps it. */
+    @Synchronized
+    fun responderFor(mac: String): StandInResponder? =
+        connected[mac] ?: devices.firstOrNull { it.mac.equals(mac, true) }?.responder?.invoke()?.also { connected[mac] = it }
+
+    @Synchronized
+    fun reset() = connected.clear()
+}
+
+class StandInBleClient : RxBleClient() {
+    override fun getBleDevice(macAddress: String): RxBleDevice =
+        StandInDevice(macAddress, StandInFleet.devices.firstOrNull { it.mac.equals(macAddress, true) }?.name)
+
+    override fun scanBleDevices(scanSettings: ScanSettings, vararg scanFilters: ScanFilter): Observable<ScanResult> =
+        Observable.fromIterable(StandInFleet.devices).map { entry ->
+            val record = Proxy.newProxyInstance(ScanRecord::class.java.classLoader, arrayOf(ScanRecord::class.java)) { _, method, _ ->
+                when (method.name) {
+                    "getBytes" -> entry.advertisement
+                    "getDeviceName" -> entry.name
+                    else -> null
+                }
+            } as ScanRecord
+            ScanResult(StandInDevice(entry.mac, entry.name), -50, System.nanoTime(), ScanCallbackType.CALLBACK_TYPE_ALL_MATCHES, record, IsConnectable.CONNECTABLE)
+        }
+
+    override fun getBondedDevices(): Set<RxBleDevice> = emptySet()
+    override fun getConnectedPeripherals(): Set<RxBleDevice> = emptySet()
+    override fun scanBleDevices(vararg filterServiceUUIDs: UUID): Observable<RxBleScanResult> = Observable.empty()
+    override fun getBackgroundScanner(): BackgroundScanner = throw UnsupportedOperationException("background scan")
+    override fun observeStateChanges(): Observable<State> = Observable.never()
+    override fun getState(): State = State.READY
+    override fun isScanRuntimePermissionGranted() = true
+    override fun isConnectRuntimePermissionGranted() = true
+    override fun getRecommendedScanRuntimePermissions(): Array<String> = emptyArray()
+    override fun getRecommendedConnectRuntimePermissions(): Array<String> = emptyArray()
+}
+
+class StandInDevice(private val mac: String, private val deviceName: String?) : RxBleDevice {
+    override fun establishConnection(autoConnect: Boolean): Observable<RxBleConnection> {
+        val responder = StandInFleet.responderFor(mac)
+            ?: return Observable.error(IllegalStateException("no device at $mac"))
+        return Observable.just(connectionTo(responder)).concatWith(Observable.never())
+    }
+
+    override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout) = establishConnection(autoConnect)
+    override fun observeConnectionStateChanges(): Observable<RxBleConnection.RxBleConnectionState> = Observable.never()
+    override fun getConnectionState() = RxBleConnection.RxBleConnectionState.DISCONNECTED
+    override fun getName() = deviceName
+    override fun getMacAddress() = mac
+    override fun getBluetoothDevice(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+
+    /** Replies go out one by one, 20 ms apart, as notifications on the notify characteristic. */
+    private fun connectionTo(responder: StandInResponder): RxBleConnection {
+        val notifications = PublishSubject.create<ByteArray>()
+        val sender = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in $mac").apply { isDaemon = true } }
+        var nextSendAt = 0L
+        return Proxy.newProxyInstance(RxBleConnection::class.java.classLoader, arrayOf(RxBleConnection::class.java)) { proxy, method, args ->
+            when (method.name) {
+                "discoverServices" -> Single.just(RxBleDeviceServices(responder.services()))
+                "requestMtu" -> Single.just(args[0] as Int)
+                "setupNotification" -> Observable.just<Observable<ByteArray>>(notifications)
+                "readCharacteristic" -> Single.just(ByteArray(0))
+                "writeCharacteristic" -> {
+                    val frame = args[1] as ByteArray
+                    synchronized(notifications) {
+                        for (reply in responder.answer(frame)) {
+                            val now = System.currentTimeMillis()
+                            nextSendAt = maxOf(now + 10, nextSendAt + 20)
+                            sender.schedule({ notifications.onNext(reply) }, nextSendAt - now, TimeUnit.MILLISECONDS)
+                        }
+                    }
+                    Single.just(frame)
+                }
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args[0]
+                "toString" -> "stand-in connection to $mac"
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as RxBleConnection
+    }
+}

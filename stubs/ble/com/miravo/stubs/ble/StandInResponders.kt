@@ -1,0 +1,170 @@
+/*
+ * Stand-in device families for StandInBleClient (not real devices): each responder keeps a small
+ * device state and answers the command frames the library writes with the frames its listeners
+ * parse. One responder per family; frame layouts follow the library's own builders and parsers.
+ */
+package com.miravo.stubs.ble
+
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+import android.bluetooth.BluetoothGattService
+import java.util.UUID
+
+abstract class StandInResponder {
+    abstract fun services(): List<BluetoothGattService>
+
+    /** The notifications the device sends after the frame was written. */
+    abstract fun answer(frame: ByteArray): List<ByteArray>
+
+    protected fun service(uuid: String, write: String, notify: String, notifyProperties: Int = PROPERTY_NOTIFY) =
+        listOf(BluetoothGattService(UUID.fromString(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(notify), notifyProperties, 0))
+            addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(write), PROPERTY_WRITE or PROPERTY_WRITE_NO_RESPONSE, 0))
+        })
+
+    /** The FFE0 service with FFE1 (read, notify) and FFE2 (write), as the Theragun, TheraFace and Goggles have. */
+    protected fun ffe0Service() = service(
+        "0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe2-0000-1000-8000-00805f9b34fb",
+        "0000ffe1-0000-1000-8000-00805f9b34fb", PROPERTY_NOTIFY or PROPERTY_READ
+    )
+
+    /** head, checksum over command, length and payload, command, length, payload. */
+    protected fun frame(head: Int, cmd: Int, vararg payload: Int): ByteArray {
+        val bytes = byteArrayOf(head.toByte(), 0, cmd.toByte(), payload.size.toByte()) + ByteArray(payload.size) { payload[it].toByte() }
+        bytes[1] = bytes.drop(2).sumOf { it.toInt() and 0xFF }.toByte()
+        return bytes
+    }
+
+    protected fun ByteArray.u(i: Int) = if (i < size) this[i].toInt() and 0xFF else 0
+}
+
+/** TheraWave / Theragun gen4 and gen5: AA requests, BB replies with checksum. */
+class TheraWaveResponder : StandInResponder() {
+    private var speed = 0
+    private var presetOrder = listOf(1, 2, 3, 4)
+
+    override fun services() = ffe0Service()
+
+    override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
+        0x01 -> { speed = (frame.u(4) shl 8) or frame.u(5); listOf(frame(0xBB, cmd, 0)) }
+        0x10 -> listOf(frame(0xBB, cmd, if (speed > 0) 1 else 0, 0, 0, 0, 40, 0, 0, 0, 0, speed shr 8, speed and 0xFF, 0, 0, 0, 0, 85))
+        0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 2, 1, 0, 267 shr 8, 267 and 0xFF))
+        0x09 -> { presetOrder = (4 until 4 + frame.u(3)).map { frame.u(it) }; listOf(frame(0xBB, cmd, 0)) }
+        0x1E -> frame.u(4).let { slot ->
+            listOf(frame(0xBB, cmd, slot, 1, *"Preset $slot".map { it.code }.toIntArray()),
+                frame(0xBB, cmd, slot, 2, *"Slot ${presetOrder.indexOf(slot) + 1}".map { it.code }.toIntArray()))
+        }
+        0x32 -> listOf(frame(0xBB, cmd, 0, 0, 0, 20))
+        else -> listOf(frame(0xBB, cmd, 0))
+    }
+}
+
+/** Theragun F series (PRO Plus, SENSE, Prime Plus): AA requests, BB replies. */
+class TheragunFResponder : StandInResponder() {
+    private var runningStatus = 0
+    private var speed = 0
+    private var motorLevel = 0
+    private var locale = 1
+    private var profiles = 0
+    private var locked = false
+    private var rtcSet = false
+
+    override fun services() = ffe0Service()
+
+    override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
+        0x10, 0x55 -> listOf(frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, 30, 0, 0, 0, 0, speed shr 8, speed and 0xFF,
+            0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel))
+        0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 5, 1, 0, 303 shr 8, 303 and 0xFF))
+        0x42 -> { rtcSet = frame.u(3) > 0; listOf(frame(0xBB, cmd, if (rtcSet) 1 else 0)) }
+        0x4D -> { locale = frame.u(4); listOf(frame(0xBB, cmd, 0)) }
+        0x4E -> listOf(frame(0xBB, cmd, locale))
+        0x49 -> { profiles = profiles or (1 shl (frame.u(4) - 1)); listOf(frame(0xBB, cmd, 0)) }
+        0x50 -> listOf(frame(0xBB, cmd, Integer.bitCount(profiles), profiles))
+        0x56 -> { locked = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
+        0x02 -> {
+            when (frame.u(4)) {
+                1 -> if (frame.u(5) == 0) speed = (frame.u(8) shl 8) or frame.u(9) else motorLevel = frame.u(9)
+                255 -> runningStatus = when (frame.u(5)) { 253 -> 1; 254 -> 2; else -> 0 }
+            }
+            listOf(frame(0xBB, cmd, 0))
+        }
+        else -> listOf(frame(0xBB, cmd, 0))
+    }
+}
+
+/** TheraFace PRO: answers the PIN frame by comparing it with its own PIN. */
+class TheraFaceResponder(private val pin: String) : StandInResponder() {
+    private val attachments = linkedMapOf(1 to 0, 2 to 0, 3 to 0, 4 to 0, 7 to 0)
+    private var name = "Theraface"
+
+    override fun services() = ffe0Service()
+
+    override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
+        0x23 -> listOf(frame(0xBB, cmd, if (String(frame, 4, pin.length, Charsets.US_ASCII) == pin) 1 else 0))
+        0x1F -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 0, 0, 0, 70, *attachments.map { (type, value) -> (type shl 4) or value }.toIntArray()))
+        0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 2, 4, 1, 0, 125 shr 8, 125 and 0xFF))
+        0x02 -> { attachments[frame.u(4)] = frame.u(9) and 0x0F; listOf(frame(0xBB, cmd, 0)) }
+        0x24 -> { name = String(frame, 4, frame.u(3), Charsets.US_ASCII).trimEnd('\u0000'); listOf(frame(0xBB, cmd, 0)) }
+        else -> listOf(frame(0xBB, cmd, 0))
+    }
+}
+
+/** RecoveryAir 3 (ra-prime, ra-pro) and its JetBoot pair: 55 AA framed commands. */
+class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
+    private var running = 0
+    private var mode = 0
+    private var locked = false
+    private var passwordSet = false
+
+    override fun services() = if (jetboot) service(
+        "6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400002-b5a3-f393-e0a9-e50e24dcca9e", "6e400003-b5a3-f393-e0a9-e50e24dcca9e"
+    ) else service(
+        "0000ffb0-0000-1000-8000-00805f9b34fb", "0000ffb1-0000-1000-8000-00805f9b34fb", "0000ffb2-0000-1000-8000-00805f9b34fb"
+    )
+
+    private fun reply(cmd: Int, vararg payload: Int): ByteArray {
+        val bytes = byteArrayOf(0x55, 0xAA.toByte(), 0, 0x06, (payload.size + 5).toByte(), ((payload.size + 5) shr 8).toByte(),
+            cmd.toByte(), 0, 1, payload.size.toByte(), (payload.size shr 8).toByte()) + ByteArray(payload.size) { payload[it].toByte() }
+        return bytes + bytes.sumOf { it.toInt() and 0xFF }.toByte()
+    }
+
+    override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(6)) {
+        0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) }
+        0x0F -> listOf(reply(cmd, 75, 0, running, 0, mode, if (running == 1) 0b01000000 else 0, 30, 0, if (locked) 1 else 0,
+            0, 0, 0, 70, 0, 0, 90, 0))
+        0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, 0x23, 0x01, 0, 0, 1, 2, 3, 0x23, 0x01, 0, 0, *"00000042".map { it.code }.toIntArray())
+            else reply(cmd, 1, 2, 3, 0x23, 0x01))
+        0x01 -> { running = frame.u(11); listOf(reply(cmd, 0)) }
+        0x04 -> { mode = frame.u(11); listOf(reply(cmd, 0)) }
+        0x1C -> { locked = frame.u(11) == 1; listOf(reply(cmd, 0)) }
+        0x1D, 0x1E -> listOf(reply(0x1F, 0))
+        else -> listOf(reply(cmd, 0))
+    }
+}
+
+/** SmartGoggles: answers the "Goggles" connection request with its password flag. */
+class GogglesResponder : StandInResponder() {
+    private var preset = 0
+    private var heat = false
+
+    override fun services() = ffe0Service()
+
+    override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
+        0x01 -> listOf(frame(0xAA, cmd, if (String(frame, 4, frame.u(3), Charsets.ISO_8859_1) == "Goggles") 1 else 0))
+        0x03 -> listOf(frame(0xAA, cmd, 80, 0, 0, if (preset != 0) 0x0F else 0, if (heat) 1 else 0, 40, 0, 0, 0, 0, preset,
+            if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, 0, 0))
+        0x20 -> listOf(frame(0xAA, cmd, 0, 1, 2, 3, 0x01, 0x23))
+        0x02 -> {
+            when (frame.u(4)) {
+                1 -> preset = if (frame.u(6) == 1) frame.u(5) else 0
+                4 -> heat = frame.u(6) == 1
+            }
+            listOf(frame(0xAA, cmd, 0))
+        }
+        0x07 -> listOf(frame(0xAA, cmd, 2, 0, 0, 0, 0, 0, 0, 0, 0))
+        else -> listOf(frame(0xAA, cmd, 0))
+    }
+}
