@@ -41,6 +41,7 @@ object StandInFleet {
         Entry("C4:00:00:00:00:04", "RecoveryAir PRIME", responder = { RecoveryAir3Responder(jetboot = false) }),
         Entry("C4:00:00:00:00:05", "JetBoot", responder = { RecoveryAir3Responder(jetboot = true) }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
+        Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
     )
 
     private val connected = mutableMapOf<String, StandInResponder>()

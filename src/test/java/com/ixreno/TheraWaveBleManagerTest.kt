@@ -1,0 +1,26 @@
+package com.ixreno
+
+import com.ixreno.consts.SupportedBleDevices.BleDeviceType
+import com.ixreno.model.BleResult
+import com.ixreno.model.devicestate.PresetNames
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class TheraWaveBleManagerTest : StandInBleTest() {
+    @Test
+    fun connectReadsVersionSetsSpeedAndReadsPresetNames() {
+        val manager = TheraWaveBleManager.getInstance()
+        assertTrue(onDevice { manager.connectToDevice(device("C4:00:00:00:00:01", BleDeviceType.THERAGUN, "pro")).outcome() } is BleResult.Success)
+        assertEquals("2.6.7", onDevice { manager.getFirmwareVersion().outcome() }.data!!.deviceIdentificationCodes.firmwareVersion)
+
+        assertTrue(onDevice { manager.setDeviceSpeed(1900).outcome() } is BleResult.Success)
+        assertTrue(onDevice { manager.updateDeviceStatus().outcome() } is BleResult.Success)
+        assertEquals(1900, manager.deviceState.speed)
+        assertEquals(1, manager.deviceState.deviceRunning)
+        assertEquals(85, manager.getDeviceState().battery)
+
+        val names = onDevice { manager.readPresetNames(4).outcome() }.data!!.presetInfo.presetDetails
+        assertEquals("Preset 3", (names[2] as PresetNames).presetTitle)
+    }
+}
