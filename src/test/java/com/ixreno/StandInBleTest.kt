@@ -28,8 +28,13 @@ abstract class StandInBleTest {
         BaseBleManager.init(RuntimeEnvironment.getApplication())
     }
 
+    /** Lets the last replies land and delivers their LiveData posts before the looper is reset. */
     @After
-    fun disconnect() = TheraWaveBleManager.getInstance().disconnectDevice()
+    fun disconnect() {
+        TheraWaveBleManager.getInstance().disconnectDevice()
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun device(mac: String, type: BleDeviceType, model: String) =
         BleDevice().apply { uid = mac; deviceType = type; deviceModelId = model }

@@ -1,0 +1,24 @@
+package com.ixreno
+
+import com.ixreno.actions.device.goggles.model.GogglesControlDetail.GogglesPresetType
+import com.ixreno.actions.device.goggles.model.GogglesPresetDetail
+import com.ixreno.consts.SupportedBleDevices.BleDeviceType
+import com.ixreno.model.BleResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class GogglesBleManagerTest : StandInBleTest() {
+    @Test
+    fun connectThenStartsAndStopsAPreset() {
+        val manager = GogglesBleManager.getInstance()
+        assertTrue(onDevice { manager.connectToGogglesDevice(device("C4:00:00:00:00:06", BleDeviceType.GOOGLES, "SmartGoggles")).outcome() } is BleResult.Success)
+        assertEquals("0.1.23", onDevice { manager.getFirmwareVersion().outcome() }.data!!.deviceIdentificationCodes.firmwareVersion)
+
+        onDevice { manager.setPresetAndStartTreatment(presetDetails = GogglesPresetDetail(GogglesPresetType.OFFLINE_FOCUS), shouldCollectHRData = false).outcome() }
+        assertTrue(onDevice { manager.readStatus().outcome() }.data!!.deviceStatusDetail!!.isTreatmentRunning)
+        onDevice { manager.stopPreset(GogglesPresetType.OFFLINE_FOCUS).outcome() }
+        assertFalse(onDevice { manager.readStatus().outcome() }.data!!.deviceStatusDetail!!.isTreatmentRunning)
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixreno
+
+import com.ixreno.actions.device.theragunf.model.TheragunFControlDetail
+import com.ixreno.consts.SupportedBleDevices.BleDeviceType
+import com.ixreno.model.BleResult
+import com.ixreno.model.devicestate.TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class TheraGunFBleManagerTest : StandInBleTest() {
+    @Test
+    fun connectCreatesProfileThenControlsMotorAndLocale() {
+        val manager = TheraGunFBleManager.getInstance()
+        val connected = onDevice { manager.connectToTheraGunFDevice(device("C4:00:00:00:00:02", BleDeviceType.THERAGUN, "Theragun SENSE")).outcome() }
+        assertTrue(connected.data!!.isDevicePaired && connected.data!!.isRTCSet)
+        assertEquals(1, onDevice { manager.readProfileCount().outcome() }.data!!.profileDetail.profileCount)
+        assertEquals("3.0.3", onDevice { manager.getFirmwareVersion().outcome() }.data!!.deviceIdentificationCodes.firmwareVersion)
+
+        onDevice { manager.setDeviceControl(TheragunFControlDetail(controlType = TheragunFControlDetail.ControlType.MOTOR, motorSpeed = 2400)).outcome() }
+        onDevice { manager.setDeviceControl(TheragunFControlDetail(controlType = TheragunFControlDetail.ControlType.DEVICE_RUNNING)).outcome() }
+        assertTrue(onDevice { manager.updateDeviceStatus().outcome() } is BleResult.Success)
+        assertEquals(2400, manager.getDeviceState().deviceState!!.speed)
+        assertEquals(DeviceRunningStatus.RUNNING, manager.deviceState.deviceState!!.deviceRunningStatus)
+
+        onDevice { manager.setLocale("de-DE").outcome() }
+        assertEquals("de-DE", onDevice { manager.readLocale().outcome() }.data)
+    }
+}
