@@ -95,6 +95,9 @@ fun <T: Parcelable> T.deepCopy(): T {
 }
 
 @JvmName("deepCopyOf")
+fun <T : Parcelable> deepCopy(obj: T): T = obj.deepCopy()
+
+@JvmName("deepCopyOfNullable")
 fun <T : Parcelable> deepCopy(obj: T?): T? = obj?.deepCopy()
 
 fun String.capitalize() = replaceFirstChar {
