@@ -761,10 +761,10 @@ class RecoveryAir3BleManager : BaseBleManager() {
             callbackFlow<BleResult<WriteActionResponse>> { this.sendOTADataRequest(otaIndex, data) }.collect {
                 when (it) {
                     is BleResult.Success -> {
-                        trySendIfNotClosed(BleResult.Success(it.data!!))
+                        trySendAndClose(BleResult.Success(it.data!!))
                     }
                     is BleResult.Error -> {
-                        trySendIfNotClosed(BleResult.Error(it.message))
+                        trySendAndClose(BleResult.Error(it.message))
                     }
                     is BleResult.Loading ->
                         throw IllegalStateException("Illegal state received in sendOTADataRequest")
@@ -779,7 +779,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
             callbackFlow<BleResult<WriteActionResponse>> { this.sendOTAEndRequest() }.collect {
                 when (it) {
                     is BleResult.Success -> {
-                        trySendIfNotClosed(BleResult.Success(it.data!!))
+                        trySendAndClose(BleResult.Success(it.data!!))
                     }
                     is BleResult.Error -> {
                         throw IllegalStateException("Illegal state received in sendOTAEndRequest")

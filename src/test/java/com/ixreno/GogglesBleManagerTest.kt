@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.File
 
 class GogglesBleManagerTest : StandInBleTest() {
     @Test
@@ -20,5 +21,14 @@ class GogglesBleManagerTest : StandInBleTest() {
         assertTrue(onDevice { manager.readStatus().outcome() }.data!!.deviceStatusDetail!!.isTreatmentRunning)
         onDevice { manager.stopPreset(GogglesPresetType.OFFLINE_FOCUS).outcome() }
         assertFalse(onDevice { manager.readStatus().outcome() }.data!!.deviceStatusDetail!!.isTreatmentRunning)
+    }
+
+    @Test
+    fun firmwareUpgradeSendsEveryPacket() {
+        val manager = GogglesBleManager.getInstance()
+        onDevice { manager.connectToGogglesDevice(device("C4:00:00:00:00:06", BleDeviceType.GOOGLES, "SmartGoggles")).outcome() }
+        val image = File.createTempFile("goggles", ".bin").apply { writeBytes(ByteArray(300) { (it * 7).toByte() }) }
+        val result = onDevice { manager.startFWUpgrade(image).outcome() }
+        assertTrue(result is BleResult.Success && result.data!!.isCompleteSuccessFully)
     }
 }

@@ -2,6 +2,7 @@ package com.ixreno
 
 import com.ixreno.consts.SupportedBleDevices.BleDeviceType
 import com.ixreno.model.BleResult
+import com.ixreno.model.ScanActionRequest
 import com.ixreno.model.devicestate.PresetNames
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,5 +23,13 @@ class TheraWaveBleManagerTest : StandInBleTest() {
 
         val names = onDevice { manager.readPresetNames(4).outcome() }.data!!.presetInfo.presetDetails
         assertEquals("Preset 3", (names[2] as PresetNames).presetTitle)
+    }
+
+    @Test
+    fun scanFindsTheDeviceOfTheModel() {
+        val manager = TheraWaveBleManager.getInstance()
+        val found = onDevice { manager.startNearbyDeviceScan(ScanActionRequest(device("", BleDeviceType.THERAGUN, "pro"))).outcome() }
+        manager.stopScanning()
+        assertEquals("C4:00:00:00:00:01", found.data!!.uid)
     }
 }

@@ -131,7 +131,35 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
         return bytes + bytes.sumOf { it.toInt() and 0xFF }.toByte()
     }
 
-    override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(6)) {
+    private var image = java.io.ByteArrayOutputStream()
+    private var imageSize = 0
+    private var imageCrc = 0L
+
+    private fun otaReply(type: Int, vararg payload: Int): ByteArray {
+        val bytes = byteArrayOf(0x55, 0xAA.toByte(), 0, type.toByte(), payload.size.toByte(), (payload.size shr 8).toByte()) +
+            ByteArray(payload.size) { payload[it].toByte() }
+        return bytes + bytes.sumOf { it.toInt() and 0xFF }.toByte()
+    }
+
+    /** OTA frames: 55 AA 00 type length(LE) payload checksum. */
+    private fun answerOta(frame: ByteArray): List<ByteArray> = when (val type = frame.u(3)) {
+        0xEA -> listOf(otaReply(type, 1, 128, 0))
+        0xEB -> {
+            imageSize = frame.u(6) or (frame.u(7) shl 8) or (frame.u(8) shl 16) or (frame.u(9) shl 24)
+            imageCrc = (frame.u(10) or (frame.u(11) shl 8) or (frame.u(12) shl 16) or (frame.u(13) shl 24)).toLong() and 0xFFFFFFFFL
+            image = java.io.ByteArrayOutputStream()
+            listOf(otaReply(type, 0, 0, 0, 0, 0, 0, 0, 0, 0))
+        }
+        0xEC -> listOf(otaReply(type, image.size() and 0xFF, (image.size() shr 8) and 0xFF, (image.size() shr 16) and 0xFF, image.size() shr 24))
+        0xED -> { image.write(frame, 10, frame.u(8) or (frame.u(9) shl 8)); listOf(otaReply(type, 0)) }
+        0xEE -> {
+            val crc = java.util.zip.CRC32().apply { update(image.toByteArray()) }.value
+            listOf(otaReply(type, if (image.size() != imageSize) 1 else if (crc != imageCrc) 2 else 0))
+        }
+        else -> emptyList()
+    }
+
+    override fun answer(frame: ByteArray): List<ByteArray> = if (frame.u(3) != 0x06) answerOta(frame) else when (val cmd = frame.u(6)) {
         0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) }
         0x0F -> listOf(reply(cmd, 75, 0, running, 0, mode, if (running == 1) 0b01000000 else 0, 30, 0, if (locked) 1 else 0,
             0, 0, 0, 70, 0, 0, 90, 0))
@@ -149,6 +177,15 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
 class GogglesResponder : StandInResponder() {
     private var preset = 0
     private var heat = false
+    private var image = java.io.ByteArrayOutputStream()
+    private var imageSize = 0
+    private var imageCrc = 0
+    private var nextPackage = 1
+
+    /** CRC-16/MODBUS, as the Goggles check their firmware packets. */
+    private fun crc16(bytes: ByteArray) = bytes.fold(0xFFFF) { start, byte ->
+        (0 until 8).fold(start xor (byte.toInt() and 0xFF)) { crc, _ -> if (crc and 1 != 0) (crc shr 1) xor 0xA001 else crc shr 1 }
+    }
 
     override fun services() = ffe0Service()
 
@@ -165,6 +202,20 @@ class GogglesResponder : StandInResponder() {
             listOf(frame(0xAA, cmd, 0))
         }
         0x07 -> listOf(frame(0xAA, cmd, 2, 0, 0, 0, 0, 0, 0, 0, 0))
+        0xE0 -> {
+            imageCrc = (frame.u(5) shl 8) or frame.u(6)
+            imageSize = (frame.u(7) shl 8) or frame.u(8)
+            image = java.io.ByteArrayOutputStream()
+            nextPackage = 1
+            listOf(frame(0xAA, cmd, 1))
+        }
+        0xE1 -> {
+            val data = frame.copyOfRange(8, frame.size)
+            val ok = ((frame.u(4) shl 8) or frame.u(5)) == nextPackage && ((frame.u(6) shl 8) or frame.u(7)) == crc16(data)
+            if (ok) { image.write(data); nextPackage++ }
+            listOf(frame(0xAA, cmd, if (ok) 1 else 0))
+        }
+        0xE2 -> listOf(frame(0xAA, cmd, if (image.size() == imageSize && crc16(image.toByteArray()) == imageCrc) 1 else 0))
         else -> listOf(frame(0xAA, cmd, 0))
     }
 }
