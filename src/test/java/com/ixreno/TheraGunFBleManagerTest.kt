@@ -4,6 +4,7 @@ import com.ixreno.actions.device.theragunf.model.TheragunFControlDetail
 import com.ixreno.consts.SupportedBleDevices.BleDeviceType
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus
+import com.ixreno.model.devicestate.TheragunFDeviceState.ThergunFSessionData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,5 +26,15 @@ class TheraGunFBleManagerTest : StandInBleTest() {
 
         onDevice { manager.setLocale("de-DE").outcome() }
         assertEquals("de-DE", onDevice { manager.readLocale().outcome() }.data)
+    }
+
+    @Test
+    fun sessionsWrittenToTheDeviceReadBackAsIds() {
+        val manager = TheraGunFBleManager.getInstance()
+        onDevice { manager.connectToTheraGunFDevice(device("C4:00:00:00:00:02", BleDeviceType.THERAGUN, "Theragun SENSE")).outcome() }
+        val sessions = mapOf(2 to ThergunFSessionData(sessionId = "4321", sessionName = "Warm up"), 4 to ThergunFSessionData(sessionId = "77", sessionName = "Legs"))
+        assertTrue(onDevice { manager.setSessionsOnDevice(sessions).outcome() }.data!!.isComplete)
+        assertEquals(listOf(4321, 77), onDevice { manager.readAllSessionIds().outcome() }.data)
+        assertEquals("Legs", manager.deviceState.sessionDetail[4]!!.sessionName)
     }
 }

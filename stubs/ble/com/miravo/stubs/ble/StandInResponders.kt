@@ -71,6 +71,7 @@ class TheragunFResponder : StandInResponder() {
     private var profiles = 0
     private var locked = false
     private var rtcSet = false
+    private val sessions = mutableMapOf<Int, ByteArray>()
 
     override fun services() = ffe0Service()
 
@@ -84,6 +85,8 @@ class TheragunFResponder : StandInResponder() {
         0x49 -> { profiles = profiles or (1 shl (frame.u(4) - 1)); listOf(frame(0xBB, cmd, 0)) }
         0x50 -> listOf(frame(0xBB, cmd, Integer.bitCount(profiles), profiles))
         0x56 -> { locked = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
+        0x43 -> { sessions[frame.u(4)] = frame.copyOfRange(5, 4 + frame.u(3) - 1); listOf(frame(0xBB, cmd, 0)) }
+        0x47 -> listOf(frame(0xBB, cmd, frame.u(4), *(sessions[frame.u(4)] ?: ByteArray(0)).map { it.toInt() and 0xFF }.toIntArray()))
         0x02 -> {
             when (frame.u(4)) {
                 1 -> if (frame.u(5) == 0) speed = (frame.u(8) shl 8) or frame.u(9) else motorLevel = frame.u(9)
