@@ -24,6 +24,19 @@ class RecoveryAir3BleManagerTest : StandInBleTest() {
     }
 
     @Test
+    fun jetbootPairScanFindsThePairThenConnectsByItsId() {
+        val manager = RecoveryAir3BleManager.getInstance()
+        val found = onDevice { manager.startNearbyJetbootPairScan(device("", BleDeviceType.RECOVERY_AIR, "jetboot")).outcome() }.data!!
+        manager.stopScanning()
+        assertEquals("JetBoot-00000042", found.uuid)
+        assertEquals(1, manager.singleJetbootCountDuringScanning)
+
+        val jetboot = device("", BleDeviceType.RECOVERY_AIR, "jetboot").apply { uuid = found.uuid }
+        assertTrue(onDevice { manager.connectToDevice(jetboot, "user-1").outcome() } is BleResult.Success)
+        assertEquals("C4:00:00:00:00:05", jetboot.uid)
+    }
+
+    @Test
     fun firmwareUpgradeSendsTheWholeImage() {
         val manager = RecoveryAir3BleManager.getInstance()
         onDevice { manager.connectToDevice(device("C4:00:00:00:00:04", BleDeviceType.RECOVERY_AIR, "ra-prime"), "user-1").outcome() }

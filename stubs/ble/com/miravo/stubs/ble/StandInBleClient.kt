@@ -39,12 +39,16 @@ object StandInFleet {
         Entry("C4:00:00:00:00:02", "Theragun SENSE", responder = { TheragunFResponder() }),
         Entry("C4:00:00:00:00:03", "Theraface", responder = { TheraFaceResponder("123456") }),
         Entry("C4:00:00:00:00:04", "RecoveryAir PRIME", responder = { RecoveryAir3Responder(jetboot = false) }),
-        Entry("C4:00:00:00:00:05", "JetBoot", responder = { RecoveryAir3Responder(jetboot = true) }),
+        Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"), { RecoveryAir3Responder(jetboot = true) }),
+        Entry("C4:00:00:00:00:08", "JetBoot", jetbootAdvertisement("JetBoot-00000042-2"), { RecoveryAir3Responder(jetboot = true) }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
         Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
     )
 
     private val connected = mutableMapOf<String, StandInResponder>()
+
+    /** A JetBoot advertises its id from byte 5 of its scan record. */
+    private fun jetbootAdvertisement(id: String) = byteArrayOf(2, 1, 6, 19, 9) + id.toByteArray(Charsets.US_ASCII) + ByteArray(8)
 
     /** One device state per MAC address, kept across reconnects as a real device keeps it. */
     @Synchronized
