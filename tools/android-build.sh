@@ -20,8 +20,8 @@ unpack() { # AAR, classes dir
     dir=$work/aars/$name
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'; done
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true; done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         aapt2 compile --dir "$dir/res" -o "$work/flat/$name.zip"
         overlays+=(-R "$work/flat/$name.zip")
@@ -31,13 +31,13 @@ unpack() { # AAR, classes dir
 while read -r aar; do unpack "$aar" "$target/classes"; done < "$work/runtime.list"
 comm -13 "$work/runtime.list" "$work/test.list" | while read -r aar; do
     name=$(basename "$aar" .aar); mkdir -p "$work/aars/$name"; unzip -qo "$aar" -d "$work/aars/$name"
-    [ -f "$work/aars/$name/classes.jar" ] && unzip -qo "$work/aars/$name/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+    [ -f "$work/aars/$name/classes.jar" ] && unzip -qo "$work/aars/$name/classes.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || true
 done
 
 app=()
-if [ -d "$base/src/main/res" ]; then
+if [ -d "$base/src/main/res" ]; then  # the app's resources last, so they win over the libraries'
     aapt2 compile --dir "$base/src/main/res" -o "$work/flat/app.zip"
-    app=("$work/flat/app.zip")
+    app=(-R "$work/flat/app.zip")
 fi
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
@@ -45,7 +45,7 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.miravo$' | past
 aapt2 link -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
     --min-sdk-version 23 --target-sdk-version 34 --no-version-vectors \
     -o "$target/resources.apk" --java "$gen" --custom-package com.miravo --extra-packages "$extra" \
-    "${assets[@]}" "${app[@]}" "${overlays[@]}"
+    "${assets[@]}" "${overlays[@]}" "${app[@]}"
 
 cat > "$gen/com/miravo/BuildConfig.java" <<EOF
 package com.miravo;
