@@ -20,8 +20,8 @@ unpack() { # AAR, classes dir
     dir=$work/aars/$name
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true; done
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true; done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         aapt2 compile --dir "$dir/res" -o "$work/flat/$name.zip"
         overlays+=(-R "$work/flat/$name.zip")
@@ -31,7 +31,7 @@ unpack() { # AAR, classes dir
 while read -r aar; do unpack "$aar" "$target/classes"; done < "$work/runtime.list"
 comm -13 "$work/runtime.list" "$work/test.list" | while read -r aar; do
     name=$(basename "$aar" .aar); mkdir -p "$work/aars/$name"; unzip -qo "$aar" -d "$work/aars/$name"
-    [ -f "$work/aars/$name/classes.jar" ] && unzip -qo "$work/aars/$name/classes.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || true
+    [ -f "$work/aars/$name/classes.jar" ] && unzip -qo "$work/aars/$name/classes.jar" -d "$target/test-classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true
 done
 
 app=()
