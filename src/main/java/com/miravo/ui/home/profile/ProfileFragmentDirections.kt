@@ -21,11 +21,12 @@ class ProfileFragmentDirections private constructor() {
     val screenType: String = "privacy-policy",
     val webUrl: String = ""
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_profileFragment_to_privacyPolicyFragment
+    public override fun getActionId(): Int = R.id.action_profileFragment_to_privacyPolicyFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+
+    public override fun getArguments(): Bundle
+      {
         // Each read builds a new Bundle, so changes a caller makes to a returned Bundle never
         // reach these fields.
         val result = Bundle()
@@ -42,11 +43,12 @@ class ProfileFragmentDirections private constructor() {
     val selectedDevice: DeviceDetails?,
     val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_attachmentFragment
+    public override fun getActionId(): Int = R.id.action_to_attachmentFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The check runs on the declared class, not on the value, so a null selectedDevice takes
         // the same branch and is stored as a null entry under the key.
@@ -71,11 +73,12 @@ class ProfileFragmentDirections private constructor() {
   private data class ActionToTfSkinCareFragment(
     val navigationFrom: Int = -1
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_tfSkinCareFragment
+    public override fun getActionId(): Int = R.id.action_to_tfSkinCareFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         return result
@@ -85,11 +88,12 @@ class ProfileFragmentDirections private constructor() {
   private data class ActionToFtuHowToUseFragment(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_ftuHowToUseFragment
+    public override fun getActionId(): Int = R.id.action_to_ftuHowToUseFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result
@@ -99,11 +103,12 @@ class ProfileFragmentDirections private constructor() {
   private data class ActionToQuestionaireFlow(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_questionaireFlow
+    public override fun getActionId(): Int = R.id.action_to_questionaireFlow
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result
@@ -113,11 +118,12 @@ class ProfileFragmentDirections private constructor() {
   private data class ActionToSkincareQuestionaireFlow(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_skincareQuestionaireFlow
+    public override fun getActionId(): Int = R.id.action_to_skincareQuestionaireFlow
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

@@ -10,15 +10,15 @@ class EditProfileFragmentDirections private constructor() {
     public val email: String = "your email",
     public val isFromForgetPassword: Boolean = false
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_editProfileFragment_to_resetPasswordFragment
 
     /**
      * Builds a new Bundle on every read. The keys must match the argument names the destination
      * declares, or it will not find these values.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("email", this.email)
         result.putBoolean("isFromForgetPassword", this.isFromForgetPassword)
@@ -29,10 +29,10 @@ class EditProfileFragmentDirections private constructor() {
   private data class ActionGenderListFragment(
     public val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_genderListFragment
+    public override fun getActionId(): Int = R.id.action_genderListFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

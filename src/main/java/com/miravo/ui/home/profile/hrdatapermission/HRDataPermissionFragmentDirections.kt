@@ -10,13 +10,13 @@ class HRDataPermissionFragmentDirections private constructor() {
     public val screenType: String = "privacy-policy",
     public val webUrl: String = "",
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_privacyPolicyFragment
+    public override fun getActionId(): Int = R.id.action_to_privacyPolicyFragment
 
     /**
      * Builds a new Bundle on each read; the keys must match the destination's argument names.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("isFromProfile", this.isFromProfile)
         result.putString("screenType", this.screenType)

@@ -21,11 +21,12 @@ class DeviceLanguageChangeFragmentDirections private constructor() {
     val navigationFrom: Int = 1,
     val selectedLanguage: String = ""
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_syncProSensePresetFragment
+    override fun getActionId(): Int = R.id.action_to_syncProSensePresetFragment
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)

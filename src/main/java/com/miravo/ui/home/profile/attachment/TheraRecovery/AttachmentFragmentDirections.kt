@@ -13,10 +13,10 @@ class AttachmentFragmentDirections private constructor() {
     private data class ActionAttachmentToNewGenGetStartFragment(
             val showBack: Boolean = true
     ) : NavDirections {
-        override val actionId: Int = R.id.action_attachment_to_NewGenGetStartFragment
+        override fun getActionId(): Int = R.id.action_attachment_to_NewGenGetStartFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // showBack is always written, so the destination receives true unless the caller
                 // passes false.

@@ -12,13 +12,13 @@ class PreferenceListFragmentDirections private constructor() {
   private data class ActionToBreakFragment(
     val isPresetBreak: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_breakFragment
+    override fun getActionId(): Int = R.id.action_to_breakFragment
 
     /**
      * A fresh Bundle is built on every read, so callers never share one.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // This key must match the argument name the break destination reads, or the flag is lost.
         result.putBoolean("isPresetBreak", this.isPresetBreak)
