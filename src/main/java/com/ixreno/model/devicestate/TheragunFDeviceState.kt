@@ -10,10 +10,16 @@ class TheragunFDeviceState: BaseDeviceState() {
     /**
      * The value is a mutable map, but this declared type allows only reads through the property.
      */
-    var sessionDetail: Map<Int,ThergunFSessionData> = mutableMapOf()
+    var sessionDetail: MutableMap<Int,ThergunFSessionData> = mutableMapOf()
     var profileDetail: ThergunFProfileData = ThergunFProfileData()
     var isRTCSet: Boolean = false
     var locale: DeviceLocale? = null
+    var headCombObject: HeadCombObject? = null
+
+    /**
+     * The head comb attachment and whether it is attached.
+     */
+    data class HeadCombObject(var attachmentId: Int = 0, var state: AttachmentState = AttachmentState.Undefined)
 
     /**
      * updatedAt is filled when the object is built. Later field changes or copies made with
