@@ -35,12 +35,12 @@ object AttachmentPreferenceRepo {
      * is read, changed and written back.
      */
     fun saveAttachmentsPreferenceLocally(attachments: List<String>, category: String) {
-        PrefManager.getObject<UserDetail>(KEY_USER_DETAIL, UserDetail::class.java).also {
+        PrefManager.getObject(PrefManager.KEYS.USER_DETAIL, UserDetail()).also {
             if(category == "theragun")
                 it.attachmentPreference = attachments
             else
                 it.garmentPreference = attachments
-            PrefManager.saveObject(KEY_USER_DETAIL, it)
+            PrefManager.putObject(PrefManager.KEYS.USER_DETAIL, it)
         }
         afterAttachmentPreferenceUpdated(attachments)
     }
@@ -65,12 +65,12 @@ object AttachmentPreferenceRepo {
     fun afterAttachmentPreferenceUpdated(attachments: List<String>) {
     }
     private fun getAttachmentsPreference(): List<String> {
-        PrefManager.getObject<UserDetail>(KEY_USER_DETAIL, UserDetail::class.java).also {
+        PrefManager.getObject(PrefManager.KEYS.USER_DETAIL, UserDetail()).also {
             return it.attachmentPreference
         }
     }
     private fun getGarmentPreference(): List<String> {
-        PrefManager.getObject<UserDetail>(KEY_USER_DETAIL, UserDetail::class.java).also {
+        PrefManager.getObject(PrefManager.KEYS.USER_DETAIL, UserDetail()).also {
             return it.garmentPreference
         }
     }

@@ -40,6 +40,7 @@ object CommonSavedRoutinesRepo {
     }
 
     fun getAllObservable() = saveRoutinesDao.getAllObservable()
+    val allObservable @JvmName("allObservable") get() = getAllObservable()
 
     fun getAll() = saveRoutinesDao.getAll()
 

@@ -54,6 +54,10 @@ object DeviceRepo {
      * stored.
      */
     var lastKnowDefaultDevice: DeviceDetails? = null
+    @JvmName("lastKnowDefaultDeviceOf")
+    fun getLastKnowDefaultDevice() = lastKnowDefaultDevice
+    @JvmName("lastKnowDefaultDeviceTo")
+    fun setLastKnowDefaultDevice(device: DeviceDetails?) { lastKnowDefaultDevice = device }
     private var isDevicesSynced = false
 
     suspend fun insert(
@@ -770,6 +774,9 @@ object DeviceRepo {
         deviceDao.insertAll(*tempDeviceHolder.toTypedArray())
         slaveDeviceDao.insertAll(*slaveHolder.toTypedArray())
     }
+
+    val allObservable: LiveData<List<DeviceDetails>>
+        @JvmName("allObservable") get() = getAllObservable()
 
     fun getAllObservable(): LiveData<List<DeviceDetails>> {
         return deviceDao.getAllObservable()

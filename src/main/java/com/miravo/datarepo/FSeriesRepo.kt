@@ -32,6 +32,9 @@ import java.util.Locale
  */
 object FSeriesRepo {
 
+    val routineSelectionLimit @JvmName("routineSelectionLimit") get() = getRoutineSelectionLimit()
+    val fSeriesPresetsIdList @JvmName("fSeriesPresetsIdList") get() = getFSeriesPresetsIdList()
+
     fun getRoutineSelectionLimit(): Int {
         // Gen5 Pro devices allow one fewer selected routine: 4 instead of 5.
         return if (isGen5ProDevice()) 4 else 5

@@ -36,6 +36,7 @@ object GogglesRepo {
 
     //util methods
     fun getLibraryStoredList() = gogglesRoutine?.getLibraryWithoutOnBoarding()
+    val libraryStoredList @JvmName("libraryStoredList") get() = getLibraryStoredList()
     suspend fun getGogglesRoutine(
         observer: MutableLiveData<ApiResponse<GogglesRoutinesModel>>,
         isForceUpdate: Boolean = false,

@@ -163,6 +163,11 @@ object OnBoardingRoutineRepo {
 
     }
 
+    val nextRecommendRoutineIndex @JvmName("nextRecommendRoutineIndex") get() = getNextRecommendRoutineIndex()
+
+    /** The next onboarding routine to play, null when every one is played. */
+    fun getTutorialRoutine(): BaseLibraryCardModel? = onBoardingRoutineList.getOrNull(getNextRecommendRoutineIndex())
+
     fun getNextRecommendRoutineIndex(): Int {
         onBoardingRoutineList.forEachIndexed { index, data ->
             when (data) {

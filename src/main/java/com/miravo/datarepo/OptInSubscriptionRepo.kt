@@ -11,6 +11,7 @@ object OptInSubscriptionRepo {
     private var optInSubscribe: OptInSubscribe? = null
 
     fun getOptInSubscribeCache(): OptInSubscribe? = optInSubscribe
+    val optInSubscribeCache @JvmName("optInSubscribeCache") get() = getOptInSubscribeCache()
 
     fun clearOptInSubscribeCache() {
         optInSubscribe = null

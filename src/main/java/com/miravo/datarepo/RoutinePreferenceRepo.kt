@@ -74,6 +74,8 @@ object RoutinePreferenceRepo {
      * this will query the user preferences and will return common routine preferences.
      * @return - the common [RoutinePreferences]
      */
+    val commonRoutinePreference @JvmName("commonRoutinePreference") get() = getCommonRoutinePreference()
+
     fun getCommonRoutinePreference(): RoutinePreferences {
         return UserDetailRepo.getUserPreferenceDetail().routinePreferences
     }

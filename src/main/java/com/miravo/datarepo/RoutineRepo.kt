@@ -41,6 +41,8 @@ object RoutineRepo {
 
     val library: TheragunWaveLibrary?
         get() = theragunWaveLibraryData
+    @JvmName("libraryOf")
+    fun getLibrary() = library
 
     val lastKnowLibrary: String
         get() = lastKnownLibraryCall

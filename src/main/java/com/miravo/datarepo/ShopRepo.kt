@@ -29,6 +29,8 @@ object ShopRepo {
      * To get the shop device list.
      * @returns the list of [ShopViewItem].
      */
+    val shopDeviceList @JvmName("shopDeviceList") get() = getShopDeviceList()
+
     fun getShopDeviceList(): List<ShopViewItem> {
         return getShopProductListFromResponse(shopProductResponse)
     }

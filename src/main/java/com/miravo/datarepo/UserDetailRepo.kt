@@ -30,6 +30,11 @@ object UserDetailRepo {
      */
     var userPreferenceDetail: UserDetail = getLocalUserPreference()
 
+    @JvmName("userPreferenceDetailOf")
+    fun getUserPreferenceDetail() = userPreferenceDetail
+    @JvmName("userPreferenceDetailTo")
+    fun setUserPreferenceDetail(userDetail: UserDetail) { userPreferenceDetail = userDetail }
+
     private var userProfileData: UserDetailsQuery.Data? = null
 
     suspend fun fetchUserDetails(isForceUpdate: Boolean = false): ApiResponse<UserDetailsQuery.Data> {
@@ -101,16 +106,16 @@ object UserDetailRepo {
 
                     // Missing FTU flags count as already done, so the intro flows are not shown
                     // again.
-                    deviceManageForFtuDone = data.user?.isDeviceManageForFtu ?: true
+                    isDeviceManageForFtuDone = data.user?.isDeviceManageForFtu ?: true
                     countryCode = data.user?.country
                     current_country = data.user?.currentCountry
-                    hrCollectionSupported = data.user?.isHRDataCollectionAllowed ?: false
-                    presetsFtuDone = data.user?.isPresetsForFtu ?: true
-                    gogglesHRCollectionEnable =
+                    isHrCollectionSupported = data.user?.isHRDataCollectionAllowed ?: false
+                    isPresetsFtuDone = data.user?.isPresetsForFtu ?: true
+                    isGogglesHRCollectionEnable =
                         data.userOnboarding?.gogglesHrDataCollection
-                    apwQuestionsAnswered =
+                    isApwQuestionsAnswered =
                         data.userOnboarding?.apwQuestionsDone
-                    skinCareQuestionsAnswered =
+                    isSkinCareQuestionsAnswered =
                         data.userOnboarding?.skincareQuestionsDone
 
                     // With no routine preference in the response, the previously stored

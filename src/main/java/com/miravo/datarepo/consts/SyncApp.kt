@@ -19,12 +19,12 @@ object SyncApp {
         return listOf(
             SyncAppModel(
                 R.string.personalization_connect_strava,
-                PrefManager.STRAVA_SYNC.get(),
+                PrefManager.get(PrefManager.KEYS.STRAVA_SYNC, false),
                 R.drawable.ic_strava
             ),
             SyncAppModel(
                 R.string.personalization_connect_google_fit,
-                PrefManager.GOOGLE_FIT_SYNC.get(),
+                PrefManager.get(PrefManager.KEYS.GOOGLE_FIT_SYNC, false),
                 R.drawable.ic_google_fit
             ),
         )

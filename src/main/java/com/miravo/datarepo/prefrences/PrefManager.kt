@@ -131,6 +131,28 @@ object PrefManager {
         return preferences.contains(key)
     }
 
+    /** The forms callers use, joined to get, put, getObject and putObject. */
+    @JvmName("preferencesOf")
+    fun getPreferences(): SharedPreferences = preferences
+    fun getBoolean(key: String): Boolean = get(key, false)
+    inline fun <reified T> putValue(key: String, value: T) = put(key, value)
+    inline fun <reified T> put(value: T, key: String) = when (value) {
+        is Boolean, is Float, is Int, is Long, is String -> put(key = key, value = value)
+        else -> putObject(key, value)
+    }
+    inline fun <reified T> getObj(key: String, defaultValue: T): T = getObject(key, defaultValue)
+    inline fun <reified T> getValue(key: String, defaultValue: T): T = getObject(key, defaultValue)
+    inline fun <reified T> getValueModel(key: String, defaultValue: T): T = getObject(key, defaultValue)
+    inline fun <reified T> putObj(key: String, value: T) = putObject(key, value)
+    inline fun <reified T> setValue(key: String, value: T) = putObject(key, value)
+    inline fun <reified T> save(key: String, value: T) = putObject(key, value)
+    inline fun <reified T> saveLogin(key: String, value: T) = putObject(key, value)
+    inline fun <reified T> putSharedPreferencesObj(key: String, value: T) = putObject(key, value)
+    fun getPrefData(defaultValue: UserDetail): UserDetail = getObject(KEYS.USER_DETAIL, defaultValue)
+    fun getUserPreferenceDetail(): UserDetail = UserDetailRepo.userPreferenceDetail
+    fun setUserPreferenceDetail(userDetail: UserDetail) = putObject(KEYS.USER_DETAIL, userDetail)
+    val userDetailPreference: UserDetail get() = UserDetailRepo.userPreferenceDetail
+
     inline fun <reified T> put(key: String, value: T, isUserSpecific: Boolean = false) {
         val key = if (isUserSpecific) {
             getUserSpecificKey(key)

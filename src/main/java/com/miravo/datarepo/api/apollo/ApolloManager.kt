@@ -20,6 +20,8 @@ object ApolloManager : BaseApiManager() {
      */
     lateinit var apolloClient: ApolloClient
     private set
+    @JvmName("apolloClientOf")
+    fun getApolloClient() = apolloClient
 
     fun initApolloClient() {
         apolloClient =  getApolloClientBuilder()
@@ -28,7 +30,7 @@ object ApolloManager : BaseApiManager() {
     private fun getApolloClientBuilder(): ApolloClient {
 
         return ApolloClient.Builder()
-            .serverUrl("https://api.service.example/graphql")
+            .serverUrl(System.getProperty("miravo.graphql.url", "https://api.service.example/graphql"))
             .okHttpClient(getOkHttpBuilder(false).build())
             .build()
     }

@@ -29,7 +29,7 @@ object RetrofitManager : BaseApiManager() {
         // it.
         return Retrofit.Builder()
             .client(getOkHttpBuilder().build())
-            .baseUrl("https://api.example/")
+            .baseUrl(System.getProperty("miravo.api.baseUrl", "https://api.example/"))
             .addConverterFactory(
                 GsonConverterFactory.create()
             )
@@ -49,6 +49,8 @@ object RetrofitManager : BaseApiManager() {
     val retrofitService: ApiService by lazy {
         getService(ApiService::class.java)
     }
+    @JvmName("retrofitServiceOf")
+    fun getRetrofitService() = retrofitService
 
     /**
      * Method to retrofit execute network request and parse response.

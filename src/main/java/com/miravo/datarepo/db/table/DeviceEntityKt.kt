@@ -39,6 +39,12 @@ fun DeviceDetails.isDeviceCollection(): Boolean {
     return this.slaveDevice.isNotEmpty()
 }
 
+val DeviceDetails.deviceDisplayName: String
+    @JvmName("deviceDisplayName") get() = getDeviceDisplayName()
+
+val DeviceDetails.collectionIdElseDeviceId: String
+    @JvmName("collectionIdElseDeviceId") get() = getCollectionIdElseDeviceId()
+
 fun DeviceDetails.getDeviceDisplayName() : String {
     return if (this.details.displayName.isEmpty()) {
         // Without a stored name, fall back to a default name built from the user's first name

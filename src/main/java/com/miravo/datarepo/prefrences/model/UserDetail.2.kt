@@ -3,6 +3,7 @@ package com.miravo.datarepo.prefrences.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.miravo.datarepo.api.retrofit.model.UserDetailResponse
+import com.miravo.datarepo.prefrences.PrefManager
 
 data class UserDetail(
     var email: String = "",
@@ -126,6 +127,8 @@ data class UserDetail(
     override fun describeContents(): Int {
         return 0
     }
+
+    fun setPrefData() = PrefManager.putObject(PrefManager.KEYS.USER_DETAIL, this)
 
     val firstName: String
         get() {

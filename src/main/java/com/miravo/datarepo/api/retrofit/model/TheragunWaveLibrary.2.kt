@@ -19,6 +19,9 @@ fun LibraryCard.getPresetsDurationWithoutStretchingSteps(): Int {
 }
 
 /** Get the total duration of the [LibraryCard] (include `attachment change` and `stretching steps` if allow). */
+val LibraryCard.totalDuration: Int
+    @JvmName("totalDuration") get() = getTotalDuration()
+
 fun LibraryCard.getTotalDuration(): Int {
     var totalDuration = 0
     // Attachment-change steps always count here, and stretch steps count only while the shared
@@ -63,6 +66,9 @@ fun LibraryCard.getAttachments(): List<String> {
 }
 
 /** Returns the name of the attachments used in PresetProtocolSteps formatted as a string. */
+val LibraryCard.attachmentsNameString: String
+    @JvmName("attachmentsNameString") get() = getAttachmentsNameString()
+
 fun LibraryCard.getAttachmentsNameString(): String {
     // Only the first step for each trimmed attachment name is kept, and the names are joined with
     // ", ".
@@ -124,6 +130,9 @@ fun LibraryCard.isPresetCard(): Boolean = (tag?.contains("Preset") == true)
 
 /** Returns the icon of the used attachment in the routine. List will be reduced to first attachment. */
 fun LibraryCard.getAttachmentIcon() = DeviceAttachments.getAttachmentInfo(getAttachments().firstOrNull() ?: "").iconRes
+
+val LibraryCard.gen5ProPresetId: String
+    @JvmName("gen5ProPresetId") get() = getGen5ProPresetId()
 
 fun LibraryCard.getGen5ProPresetId(): String {
     // The trimmed titles are joined with no separator, for example "Neck " and " Relief" give

@@ -9,6 +9,12 @@ import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 /**
  * The string is resolved against the application context, so this works without an Activity.
  */
+val SupportedDevice.displayNameString: String
+    @JvmName("displayNameString") get() = getDisplayNameString()
+
+val SupportedDevice.smallScreenDisplayNameString: String
+    @JvmName("smallScreenDisplayNameString") get() = getSmallScreenDisplayNameString()
+
 fun SupportedDevice.getDisplayNameString(): String {
     return App.applicationContext().getString(displayName)
 }

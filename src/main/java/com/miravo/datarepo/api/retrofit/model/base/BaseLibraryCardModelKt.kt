@@ -18,8 +18,7 @@ val BaseLibraryCardModel.imageUrl
             else -> ""
         }
 
-val BaseLibraryCardModel.title
-    get() = when (this) {
+fun BaseLibraryCardModel.getTitle() = when (this) {
         is LibraryCard -> title
         is TFRoutineCard -> title
         is GogglesRoutineCard -> title
@@ -29,8 +28,7 @@ val BaseLibraryCardModel.title
 /**
  * Surrounding whitespace is trimmed from the id; goggles cards use routineId as their id.
  */
-val BaseLibraryCardModel.cardId
-    get() = when (this) {
+fun BaseLibraryCardModel.getCardId() = when (this) {
         is LibraryCard -> cardId.trim()
         is TFRoutineCard -> cardId.trim()
         is GogglesRoutineCard -> routineId.trim()
@@ -41,8 +39,7 @@ val BaseLibraryCardModel.cardId
 /**
  * Goggles cards have no baseCopy, so their description is returned instead.
  */
-val BaseLibraryCardModel.baseCopy
-    get() = when (this) {
+fun BaseLibraryCardModel.getBaseCopy() = when (this) {
         is LibraryCard -> baseCopy
         is TFRoutineCard -> baseCopy
         is GogglesRoutineCard -> description

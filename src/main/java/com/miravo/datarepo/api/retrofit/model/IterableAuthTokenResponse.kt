@@ -1,0 +1,7 @@
+package com.miravo.datarepo.api.retrofit.model
+
+import com.google.gson.annotations.SerializedName
+
+data class IterableAuthTokenResponse(
+    @SerializedName("token") val token: String = "",
+)
