@@ -426,9 +426,9 @@ object DeviceRepo {
     suspend fun checkForLatestFirmwareVersion(device: DeviceDetails): ApiResponse<FirmwareVersionCheckResponse> {
         val apiResponseDevice = ApolloManager.getApolloClient().query(
             GetFirmwareDetailsQuery(
-                modelId = Optional.presentIfNotNull(device.details.deviceModelId),
-                productCode = Optional.presentIfNotNull(device.details.productCode),
-                mcu = Optional.presentIfNotNull(
+                model = Optional.presentIfNotNull(device.details.deviceModelId),
+                modelCode = Optional.presentIfNotNull(device.details.productCode),
+                mcuCode = Optional.presentIfNotNull(
                     if (device.details.mcuCode == 0) {
                         null
                     } else {
@@ -442,7 +442,7 @@ object DeviceRepo {
                         device.details.manufacturerCode
                     }
                 ),
-                cmsLanguageCode = Optional.presentIfNotNull(
+                locale = Optional.presentIfNotNull(
                     LocaleManager.getCurrentLocale()
                         .cmsLanguageCode
                 )
