@@ -1,5 +1,6 @@
 package com.miravo.datarepo.db
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.miravo.App
@@ -9,7 +10,19 @@ import com.miravo.datarepo.db.actions.PresetDao
 import com.miravo.datarepo.db.actions.RAstatesDao
 import com.miravo.datarepo.db.actions.SaveRoutinesDao
 import com.miravo.datarepo.db.actions.SlaveDeviceDao
+import com.miravo.datarepo.db.table.CommonSaveRoutinesEntity
+import com.miravo.datarepo.db.table.DeviceEntity
+import com.miravo.datarepo.db.table.PresetEntity
+import com.miravo.datarepo.db.table.RAstatesEntity
+import com.miravo.datarepo.db.table.SaveRoutinesEntity
+import com.miravo.datarepo.db.table.SlaveDevicesEntity
 
+@Database(
+    entities = [DeviceEntity::class, SlaveDevicesEntity::class, PresetEntity::class, RAstatesEntity::class,
+        SaveRoutinesEntity::class, CommonSaveRoutinesEntity::class],
+    version = 10,
+    exportSchema = false
+)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun slaveDeviceDao(): SlaveDeviceDao
     abstract fun deviceDao(): DeviceDao

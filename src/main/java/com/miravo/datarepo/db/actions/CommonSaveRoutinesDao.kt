@@ -16,22 +16,22 @@ interface CommonSaveRoutinesDao {
     @Insert()
     fun insert(vararg  saveRoutines: CommonSaveRoutinesEntity)
 
-    @Query("SELECT * from common_save_routine_table  where routineId = :routineId")
+    @Query("SELECT * from SavedRoutines  where routine_id = :routineId")
     fun isSavedRoutine( routineId:String):CommonSaveRoutinesEntity
 
-    @Query("SELECT * FROM  common_save_routine_table")
+    @Query("SELECT * FROM  SavedRoutines")
     fun getAllObservable(): LiveData<List<CommonSaveRoutinesEntity>>
 
-    @Query("SELECT * FROM  common_save_routine_table")
+    @Query("SELECT * FROM  SavedRoutines")
     fun getAll(): List<CommonSaveRoutinesEntity>?
 
-    @Query("DELETE  from common_save_routine_table  where routineId = :routineId")
+    @Query("DELETE  from SavedRoutines  where routine_id = :routineId")
     fun delete( routineId:String):Int
 
     /**
      * Clears every saved routine, whatever its device or model.
      */
-    @Query("DELETE  FROM common_save_routine_table ")
+    @Query("DELETE  FROM SavedRoutines ")
     fun deleteAllSavedRoutines()
 
 

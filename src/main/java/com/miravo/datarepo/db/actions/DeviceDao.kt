@@ -19,25 +19,25 @@ abstract class DeviceDao {
 
 
 
-    @Query("SELECT * FROM  devices ORDER by createdDate Asc;")
+    @Query("SELECT * FROM  device ORDER by device_order Asc;")
     abstract fun getAllObservable(): LiveData<List<DeviceDetails>>
 
-    @Query("SELECT * FROM  devices WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM  device WHERE id = :id LIMIT 1")
     abstract fun findById(id: String?): DeviceDetails
 
-    @Query("SELECT * FROM  devices WHERE deviceId = :uid LIMIT 1")
+    @Query("SELECT * FROM  device WHERE uid = :uid LIMIT 1")
     abstract fun findByUid(uid: String?): DeviceDetails
 
-    @Query("SELECT * FROM  devices WHERE devices.deviceUUid = :uid LIMIT 1")
+    @Query("SELECT * FROM  device WHERE device.uuid = :uid LIMIT 1")
     abstract fun findByUuid(uid: String?): DeviceDetails?
 
-    @Query("SELECT * FROM  devices WHERE modelId = :deviceModelId LIMIT 1")
+    @Query("SELECT * FROM  device WHERE device_model_id = :deviceModelId LIMIT 1")
     abstract fun findByDeviceModelId(deviceModelId: String): DeviceDetails?
 
-    @Query("SELECT * FROM  devices")
+    @Query("SELECT * FROM  device")
     abstract fun getAll(): List<DeviceDetails>?
 
-    @Query("SELECT * from devices where isDefaultDevice = 1 LIMIT 1")
+    @Query("SELECT * from device where is_default = 1 LIMIT 1")
     abstract fun getDefaultDeviceObservable(): LiveData<DeviceDetails>
 
     /**
@@ -48,17 +48,17 @@ abstract class DeviceDao {
         return getDefaultDeviceObservable().getDistinct()
     }
 
-    @Query("SELECT * from devices where isDefaultDevice = 1 LIMIT 1")
+    @Query("SELECT * from device where is_default = 1 LIMIT 1")
     abstract fun getDefaultDevice(): DeviceDetails
 
     /**
      * Clears the flag on every row; run it before setDeviceAsDefault so at most one device ends up
      * as default.
      */
-    @Query("UPDATE devices SET isDefaultDevice = 0")
+    @Query("UPDATE device SET is_default = 0")
     abstract fun removeDeviceAsDefault()
 
-    @Query("UPDATE devices SET isDefaultDevice = 1 where id = :id")
+    @Query("UPDATE device SET is_default = 1 where id = :id")
     abstract fun setDeviceAsDefault( id: String)
 
     /**
@@ -71,13 +71,13 @@ abstract class DeviceDao {
     @Delete
     abstract fun delete(device: DeviceEntity)
 
-    @Query("DELETE  FROM devices ")
+    @Query("DELETE  FROM device ")
     abstract suspend fun deleteAllDevices()
 
     /**
      * Room binds one parameter per list element; an empty list deletes every device, as NOT IN ()
      * is true for all rows in SQLite.
      */
-    @Query("DELETE  FROM devices where id not in (:idList) ")
+    @Query("DELETE  FROM device where id not in (:idList) ")
     abstract suspend fun deleteDeviceNotInList(idList: List<String>)
 }

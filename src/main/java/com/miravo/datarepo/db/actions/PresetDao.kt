@@ -16,12 +16,12 @@ interface PresetDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(vararg  preset: PresetEntity)
 
-    @Query("SELECT * from device_presets where deviceUid = :deviceUid")
+    @Query("SELECT * from Preset where device_uid = :deviceUid")
     fun getAllPresetForDevice(deviceUid:String):  List<PresetEntity>
 
     /**
      * Null when no preset has this presetId.
      */
-    @Query("SELECT * from device_presets where presetId = :id")
+    @Query("SELECT * from Preset where id = :id")
     fun  getPresetById( id  :String ): PresetEntity?
 }

@@ -19,9 +19,9 @@ interface RAstatesDao {
 
     /**
      * Both bounds are exclusive: a state created exactly at startTime or endTime is left out. Pass
-     * times in the unit stored in createdDate.
+     * times in the unit stored in timestemp.
      */
-    @Query(value = "select * from RA_STATES where userId = :userId and createdDate >  :startTime and createdDate <  :endTime")
+    @Query(value = "select * from RAstates where user_id = :userId and timestemp >  :startTime and timestemp <  :endTime")
     suspend fun getStatesBetweenTimestemp(userId:String, startTime:Long, endTime:Long):List<RAstatesEntity>
 
 }

@@ -14,7 +14,7 @@ interface SlaveDeviceDao {
      * Matches the column DeviceDetails uses to attach slave devices to their root; only the first
      * match comes back.
      */
-    @Query("SELECT * FROM  slave_devices WHERE slaveRootDeviceUid = :uid LIMIT 1")
+    @Query("SELECT * FROM  SlaveDevices WHERE master_id = :uid LIMIT 1")
     fun findByUid(uid:String) : SlaveDevicesEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -23,19 +23,19 @@ interface SlaveDeviceDao {
     @Delete
     fun delete(device: SlaveDevicesEntity)
 
-    @Query("SELECT * FROM  slave_devices WHERE deviceModelId = :masterID LIMIT 1")
+    @Query("SELECT * FROM  SlaveDevices WHERE master_id = :masterID LIMIT 1")
     fun findByMasterID(masterID:String) : List<SlaveDevicesEntity>
 
-    @Query("DELETE  FROM slave_devices")
+    @Query("DELETE  FROM SlaveDevices")
     suspend fun deleteAllSlaveDevices()
 
 
     /**
      * An empty idList removes every slave device, since NOT IN () is true for all rows in SQLite.
      */
-    @Query("DELETE  FROM slave_devices where id not in (:idList) ")
+    @Query("DELETE  FROM SlaveDevices where id not in (:idList) ")
     suspend fun deleteDeviceNotInList(idList: List<String>)
 
-    @Query("SELECT * FROM  slave_devices WHERE deviceUUid = :uuid LIMIT 1")
+    @Query("SELECT * FROM  SlaveDevices WHERE uuid = :uuid LIMIT 1")
     fun findByUuid(uuid:String) : SlaveDevicesEntity?
 }

@@ -9,16 +9,16 @@ import com.google.gson.Gson
 /**
  * routineId is the primary key, so there is one row per routine; data holds the request as JSON.
  */
-@Entity(tableName = "common_save_routine_table")
+@Entity(tableName = "SavedRoutines")
 data class CommonSaveRoutinesEntity(
-    @PrimaryKey val routineId: String,
-    @ColumnInfo(name = "libraryId") val libraryId:String,
-    @ColumnInfo(name = "deviceId") val deviceId: String,
-    @ColumnInfo(name = "deviceType") val deviceType: String,
-    @ColumnInfo(name = "modelId") val modelId: String,
+    @PrimaryKey @ColumnInfo(name = "routine_id") val routineId: String,
+    @ColumnInfo(name = "library_id") val libraryId:String,
+    @ColumnInfo(name = "device_id") val deviceId: String,
+    @ColumnInfo(name = "device_type") val deviceType: String,
+    @ColumnInfo(name = "model_id") val modelId: String,
     @ColumnInfo(name = "data") val data: String,
     @ColumnInfo(name = "id") var id: String,
-    @ColumnInfo(name = "createdDate") val created: Long
+    @ColumnInfo(name = "created") val created: Long
 ) {
     /**
      * Parses data with a fresh Gson on each call; malformed JSON throws JsonSyntaxException.

@@ -6,15 +6,14 @@ import androidx.room.Relation
 import kotlinx.parcelize.Parcelize
 
 /**
- * Room fills slaveDevice with every slave row whose slaveRootDeviceUid equals this device's
- * deviceUid; no match gives an empty list.
+ * Room fills slaveDevice with every slave row whose master_id equals this device's id; no match gives an empty list.
  */
 @Parcelize
 data class DeviceDetails( @Embedded
                           var details: DeviceEntity,
                           @Relation(
-                            parentColumn = "deviceUid",
-                            entityColumn = "slaveRootDeviceUid"
+                            parentColumn = "id",
+                            entityColumn = "master_id"
                           )
                           var slaveDevice:  List<SlaveDevicesEntity>  = arrayListOf()
 ):Parcelable

@@ -2,6 +2,9 @@ package com.miravo.datarepo.db.table
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.consts.supporteddevices.model.getDisplayNameString
 import com.miravo.ui.home.theragunwave.routines.model.OnBoardingDetails
@@ -11,24 +14,25 @@ import com.google.gson.Gson
  * uid and routinePreferenceMode have no defaults and must always be supplied. The other fields
  * default to empty, zero, false or the "other" model.
  */
+@Entity(tableName = "Device")
 data class DeviceEntity(
     var uid: String,
     var uuid: String = "",
-    var deviceModelId: String = "other",
-    var displayName: String = SupportedDevices.getDeviceDetailById("other").getDisplayNameString(),
-    var hasBluetooth: Boolean = false,
-    var firmwareVersion: String = "",
-    var isDefault: Boolean = false,
-    var routinePreferenceMode: String,
-    var collectionID: String = "",
-    var mcuCode: Int = 0,
-    var manufacturerCode: Int = 0,
-    var productCode: Int = 0,
-    var order: Int = 0,
+    @ColumnInfo(name = "device_model_id") var deviceModelId: String = "other",
+    @ColumnInfo(name = "display_name") var displayName: String = SupportedDevices.getDeviceDetailById("other").getDisplayNameString(),
+    @ColumnInfo(name = "has_bluetooth") var hasBluetooth: Boolean = false,
+    @ColumnInfo(name = "firmware_version") var firmwareVersion: String = "",
+    @ColumnInfo(name = "is_default") var isDefault: Boolean = false,
+    @ColumnInfo(name = "routine_mode") var routinePreferenceMode: String,
+    @ColumnInfo(name = "collection_id") var collectionID: String = "",
+    @ColumnInfo(name = "mcu_code") var mcuCode: Int = 0,
+    @ColumnInfo(name = "manufacturer_code") var manufacturerCode: Int = 0,
+    @ColumnInfo(name = "product_code") var productCode: Int = 0,
+    @ColumnInfo(name = "device_order") var order: Int = 0,
     var locale: String = "",
-    var appVersion: String = "",
-    var onboardingDetails: String = "",
-    var id: String = ""
+    @ColumnInfo(name = "app_version") var appVersion: String = "",
+    @ColumnInfo(name = "onboarding_details") var onboardingDetails: String = "",
+    @PrimaryKey var id: String = ""
 
 ) : Parcelable {
 

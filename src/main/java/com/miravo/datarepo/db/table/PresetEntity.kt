@@ -1,19 +1,20 @@
 package com.miravo.datarepo.db.table
 
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-@Entity(tableName = "tb_preset")
+@Entity(tableName = "Preset")
 data class PresetEntity(
-    var deviceUid: String = "",
-    var presetSlotNumber: Int = 1,
-    var presetType: String = "Warm up",
+    @ColumnInfo(name = "device_uid") var deviceUid: String = "",
+    @ColumnInfo(name = "preset_slot_number") var presetSlotNumber: Int = 1,
+    @ColumnInfo(name = "preset_type") var presetType: String = "Warm up",
     var speed: Int = 2400,
     var duration: Int = 30,
-    var presetName: String = "",
+    @ColumnInfo(name = "preset_name") var presetName: String = "",
     @PrimaryKey(autoGenerate = false) var id: String = "",
 
 
@@ -23,7 +24,7 @@ data class PresetEntity(
  * Room assigns id on insert while it stays 0.
  */
 @Parcelize
-@Entity(tableName = "tb_RAstates")
+@Entity(tableName = "RAstates")
 data class RAstatesEntity (
     val user_id: String,
     val uid: String,
