@@ -9,15 +9,15 @@ fun SaveRoutinesEntity.toCommonSaveRoutinesEntity(): CommonSaveRoutinesEntity {
     // Device fields come from the last known default device at call time, not from this row; with
     // no such device they fall back to empty strings.
     val lastKnowDefaultDevice = DeviceRepo.getLastKnowDefaultDevice()
-    // deviceId and cloudDeviceModelId both take deviceModelId; the last two strings stay empty and
+    // deviceType and modelId both take deviceModelId; the last two strings stay empty and
     // the Long is 0.
     return CommonSaveRoutinesEntity(
-        cardId = cardId,
-        libraryName = lastKnowDefaultDevice.getCurrentDeviceLibraryName(),
-        cloudCollectionId = lastKnowDefaultDevice?.getCollectionIdElseDeviceId()
+        routineId = cardId,
+        libraryId = lastKnowDefaultDevice.getCurrentDeviceLibraryName(),
+        deviceId = lastKnowDefaultDevice?.getCollectionIdElseDeviceId()
             ?: "",
-        deviceId = lastKnowDefaultDevice?.details?.deviceModelId ?: "",
-        cloudDeviceModelId = lastKnowDefaultDevice?.details?.deviceModelId ?: "",
+        deviceType = lastKnowDefaultDevice?.details?.deviceModelId ?: "",
+        modelId = lastKnowDefaultDevice?.details?.deviceModelId ?: "",
         "",
         "",
         0L
