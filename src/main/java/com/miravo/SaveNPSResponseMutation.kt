@@ -1,11 +1,11 @@
 package com.miravo
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import com.miravo.adapter.SaveNPSResponseMutation_ResponseAdapter
 import com.miravo.adapter.SaveNPSResponseMutation_VariablesAdapter
 import com.miravo.selections.SaveNPSResponseMutationSelections
@@ -25,8 +25,7 @@ data class SaveNPSResponseMutation(
     SaveNPSResponseMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun adapter(): Adapter<Data> = Adapters.obj(SaveNPSResponseMutation_ResponseAdapter.Data,
-      false)
+  override fun adapter(): Adapter<Data> = SaveNPSResponseMutation_ResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField = CompiledField.Builder(
       name = "data",

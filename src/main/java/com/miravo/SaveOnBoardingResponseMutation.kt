@@ -1,11 +1,11 @@
 package com.miravo
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import com.miravo.adapter.SaveOnBoardingResponseMutation_ResponseAdapter
 import com.miravo.adapter.SaveOnBoardingResponseMutation_VariablesAdapter
 import com.miravo.selections.SaveOnBoardingResponseMutationSelections
@@ -28,8 +28,7 @@ data class SaveOnBoardingResponseMutation(
     SaveOnBoardingResponseMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun adapter(): Adapter<Data> = Adapters.obj(SaveOnBoardingResponseMutation_ResponseAdapter.Data,
-      false)
+  override fun adapter(): Adapter<Data> = SaveOnBoardingResponseMutation_ResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField = CompiledField.Builder(
       name = "data",

@@ -43,12 +43,12 @@ data class UserDetailsQuery(
    */
   data class Data(
     val user: User?,
-    val userDevices: List<UserDevice>?,
-    val userEvent: List<UserEvent>?,
+    val userDevices: List<UserDevice?>?,
+    val userEvent: List<UserEvent?>?,
     val userAction: UserAction?,
     val userOnboarding: UserOnboarding?,
     val routinePreference: RoutinePreference?,
-    val deviceOnboarding: List<DeviceOnboarding>?,
+    val deviceOnboarding: List<DeviceOnboarding?>?,
     val attachmentPreference: AttachmentPreference?,
   ) : Query.Data
 
@@ -84,7 +84,7 @@ data class UserDetailsQuery(
     val modelId: Int?,
     val manufacturerId: Int?,
     val mcuId: Int?,
-    val devices: List<Device>?,
+    val devices: List<Device?>?,
     val appVersion: String?,
   )
 
@@ -136,7 +136,7 @@ data class UserDetailsQuery(
 
   data class DeviceOnboarding(
     val deviceId: Int,
-    val playedTutorial: List<String>?,
+    val playedTutorial: List<String?>?,
     val tutorialDNSA: Boolean?,
   )
 
@@ -146,11 +146,11 @@ data class UserDetailsQuery(
   )
 
   data class Theragun(
-    val attachments: List<String>?,
+    val attachments: List<String?>?,
   )
 
   data class Recoveryair(
-    val attachments: List<String>?,
+    val attachments: List<String?>?,
     val primary: String?,
   )
 

@@ -2,8 +2,8 @@ package com.miravo.adapter
 
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.NullableIntAdapter
-import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -27,24 +27,23 @@ object GetFirmwareDetailsQuery_VariablesAdapter : Adapter<GetFirmwareDetailsQuer
   ) {
     if (value.model is Optional.Present) {
       writer.name("model")
-      // Present may still wrap null, which the nullable adapter writes as an explicit JSON null.
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.model as Optional.Present)
+      StringAdapter.present().toJson(writer, customScalarAdapters, value.model as Optional.Present)
     }
     if (value.modelCode is Optional.Present) {
       writer.name("modelCode")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.modelCode as Optional.Present)
+      IntAdapter.present().toJson(writer, customScalarAdapters, value.modelCode as Optional.Present)
     }
     if (value.mcuCode is Optional.Present) {
       writer.name("mcuCode")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.mcuCode as Optional.Present)
+      IntAdapter.present().toJson(writer, customScalarAdapters, value.mcuCode as Optional.Present)
     }
     if (value.manufacturerCode is Optional.Present) {
       writer.name("manufacturerCode")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.manufacturerCode as Optional.Present)
+      IntAdapter.present().toJson(writer, customScalarAdapters, value.manufacturerCode as Optional.Present)
     }
     if (value.locale is Optional.Present) {
       writer.name("locale")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.locale as Optional.Present)
+      StringAdapter.present().toJson(writer, customScalarAdapters, value.locale as Optional.Present)
     }
   }
 }

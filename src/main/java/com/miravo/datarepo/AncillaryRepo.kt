@@ -8,7 +8,7 @@ import com.miravo.manager.localisation.LocaleManager
 
 object AncillaryRepo {
     suspend fun getAncillary(id: String): ApiResponse<AncillaryResponse.Response> = RetrofitManager.executeRequest(
-        RetrofitManager.retrofitService.getAncillaryDetail(id, locale = locale),
+        RetrofitManager.retrofitService.getAncillaryDetail(id, localeID = locale),
         false,
         "YOUR_API_KEY"
     )

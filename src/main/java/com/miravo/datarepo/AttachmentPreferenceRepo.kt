@@ -55,7 +55,7 @@ object AttachmentPreferenceRepo {
         // an unchanged device cost nothing.
         if (isSuperSoftEnabled() != newStatus) {
             isSuperSoftPreferenceEnabled = newStatus
-            debugLog("avt SuperSoft status changed to $isSuperSoftPreferenceEnabled")
+            "avt SuperSoft status changed to $isSuperSoftPreferenceEnabled".debugLog()
             RoutineRepo.clearLibraryCache()
         }
     }

@@ -97,18 +97,18 @@ object FSeriesRepo {
         presetsData?.presetIds?.forEach { presetId ->
             libraryRowCard.forEach {  //searching
                 it.routineCards.filter {
-                    if (isGen5ProDevice()) isPresetCard(it) else isPresetRoutine(it)
+                    if (isGen5ProDevice()) it.isPresetCard() else it.isPresetRoutine()
                 }
                         .forEach {
                             //searching in all present routines with a preset id (in case of g5 it is cards)
                             val routineAdded: Boolean
                             if (isGen5ProDevice()) {
-                                routineAdded = syncPresetList.find { p1 -> getGen5ProPresetId(p1) == getGen5ProPresetId(it) } != null
+                                routineAdded = syncPresetList.find { p1 -> p1.getGen5ProPresetId() == it.getGen5ProPresetId() } != null
                                 if (!routineAdded) {
-                                    if (presetId == getGen5ProPresetId(it).toString()) {
+                                    if (presetId == it.getGen5ProPresetId().toString()) {
                                         //Adding routine form server list to the custom sync preset list
                                         val gen5ProPresetCard = it.deepCopy() as LibraryCard
-                                        gen5ProPresetCard.routineChecked = true
+                                        gen5ProPresetCard.isRoutineChecked = true
                                         syncPresetList.add(gen5ProPresetCard)
                                     }
                                 }
@@ -118,7 +118,7 @@ object FSeriesRepo {
                                     if (presetId == it.presetId.toString()) {
                                         //Adding routine form server list to the custom sync preset list
                                         val libraryCard = it.deepCopy() as LibraryCard
-                                        libraryCard.routineChecked = true
+                                        libraryCard.isRoutineChecked = true
                                         syncPresetList.add(libraryCard)
                                     }
                                 }
@@ -141,7 +141,7 @@ object FSeriesRepo {
         )
         // With no sync time cached, the current time is used, so the text reads as synced today.
         val dateObj: Date = presetsData?.syncTime?.run {
-            apiDateFormatToDate(this)
+            this.apiDateFormatToDate()
         } ?: Calendar.getInstance().time
 
         val dateAndTimeFull = sdf.format(dateObj)

@@ -45,17 +45,17 @@ object NPSRepo {
 
         // Prepare NPS input data
         val npsInput = NPSInput(
-            rank = presentIfNotNull(npsRank),
+            npsRank = presentIfNotNull(npsRank),
             appVersion = presentIfNotNull("10.0.1"),
             country = presentIfNotNull(userData.current_country?.takeIf { it.isNotEmpty() }),
-            systemName = presentIfNotNull("Android"),
-            systemVersion = presentIfNotNull(Build.VERSION.RELEASE),
-            deviceModel = presentIfNotNull(Build.MODEL),
-            primaryDeviceName = presentIfNotNull(primaryDevice?.details?.deviceModelId?.takeIf { it.isNotEmpty() }),
-            primaryDeviceGen = presentIfNotNull(getPrimaryDeviceGeneration(primaryDevice)?.takeIf { it.isNotEmpty() }),
-            primaryDeviceVersion = presentIfNotNull(getPrimaryDeviceFirmwareVersion(primaryDevice)?.takeIf { it.isNotEmpty() }),
-            secondaryDevice = presentIfNotNull(devicesList.takeIf { it.isNotEmpty() }),
-            contentLanguage = presentIfNotNull(LocaleManager.getCurrentLocale().languageCode),
+            phoneType = presentIfNotNull("Android"),
+            osVersion = presentIfNotNull(Build.VERSION.RELEASE),
+            phoneModel = presentIfNotNull(Build.MODEL),
+            primaryDeviceModel = presentIfNotNull(primaryDevice?.details?.deviceModelId?.takeIf { it.isNotEmpty() }),
+            primaryDeviceGeneration = presentIfNotNull(getPrimaryDeviceGeneration(primaryDevice)?.takeIf { it.isNotEmpty() }),
+            primaryDeviceFirmwareVersion = presentIfNotNull(getPrimaryDeviceFirmwareVersion(primaryDevice)?.takeIf { it.isNotEmpty() }),
+            otherDevices = presentIfNotNull(devicesList.takeIf { it.isNotEmpty() }),
+            appLanguage = presentIfNotNull(LocaleManager.getCurrentLocale().languageCode),
             feedback = presentIfNotNull(feedback?.takeIf { it.isNotEmpty() })
         )
 
@@ -114,10 +114,9 @@ object NPSRepo {
         npsPopUpCount: Int,
         npsPopupDate: String?
     ): ApiResponse<BaseSuccessModel?> {
-        // The popup count travels in the request's fck_count field.
         val updateNpsRequest = ReqUpdateNps(
-            fck_count = npsPopUpCount,
-            updatedAt = npsPopupDate
+            npsPopupCount = npsPopUpCount,
+            npsPopupDate = npsPopupDate.orEmpty()
         )
 
         return RetrofitManager.executeRequest(

@@ -9,6 +9,6 @@ import com.miravo.ui.home.theragunwave.routines.model.toJson
 private suspend fun updateOnBoardingDetailsOnDB(routineDetails: OnBoardingDetails?) {
     OnBoardingRoutineRepo.defaultDevice?.apply {
         details.onboardingDetails = routineDetails?.toJson() ?: ""
-        DeviceRepo.insertAll(this)
+        DeviceRepo.insertAll(arrayOf(this))
     }
 }

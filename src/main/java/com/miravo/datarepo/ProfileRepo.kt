@@ -32,8 +32,8 @@ class ProfileRepo {
                 if (AppConstant.IS_CHINA_BUILD) "theragun" else "therabody_app",
                 "YOUR_FEATURE_FLAG_APP_ID"
             ),
-            ignoreError = false,
-            userPoolClientId = "YOUR_FEATURE_FLAG_APP_ID"
+            passTokenInHeader = false,
+            apiKey = "YOUR_FEATURE_FLAG_APP_ID"
         )
     }
 

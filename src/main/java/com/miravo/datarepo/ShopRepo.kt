@@ -57,10 +57,10 @@ object ShopRepo {
             observer.postValue(LiveDataResult.Loading())
 
             val request = RetrofitManager.retrofitService.getAllShopProductList(
-                currentLocale = locale,
-                currentDate = Calendar.getInstance().time.toString("yyyy-MM-dd HH:mm:ss"),
-                userCountry = UserDetailRepo.getUserPreferenceDetail().current_country ?: "",
-                currentDeviceId = currentDeviceId,
+                localeID = locale,
+                device_date = Calendar.getInstance().time.toString("yyyy-MM-dd HH:mm:ss"),
+                current_country = UserDetailRepo.getUserPreferenceDetail().current_country ?: "",
+                primary_device = currentDeviceId,
             )
             val response = RetrofitManager.executeRequest(request)
 

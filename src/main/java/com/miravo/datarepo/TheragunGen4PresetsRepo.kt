@@ -46,9 +46,9 @@ object TheragunGen4PresetsRepo {
             deviceUid,
             1,
             "Warm up",
-            frequency = 2400,
-            pressure = 30,
-            name = App.applicationContext().getString(R.string.my_presets_default_title))
+            speed = 2400,
+            duration = 30,
+            presetName = App.applicationContext().getString(R.string.my_presets_default_title))
         // This uses the same id format as saved presets, so saving this default gives "uid:1",
         // slot 1's id.
         defaultPreset.id = generatePresetID(defaultPreset)

@@ -186,7 +186,7 @@ object UserDetailRepo {
                 //store the current app locale in the profile when none is set
                 ProfileRepo().updateProfile(
                     UpdateProfileRequest(
-                        syncLocale = LocaleManager.getCurrentLocale().cmsLanguageCode
+                        preferredLocale = LocaleManager.getCurrentLocale().cmsLanguageCode
                     )
                 )
                     .apply {

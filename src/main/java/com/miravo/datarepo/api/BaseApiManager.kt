@@ -95,12 +95,12 @@ abstract class BaseApiManager {
     protected fun <T> parseErrorCode(errorCode: Int): ApiResponse.Error<T> {
         return when(errorCode) {
             461 -> {
-                HomeActivity.getGlobalErrorObservable().postValue(LiveDataResult.Error("", 0, 461))
+                HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, 461))
                 ApiResponse.Error(0)
             }
             401 -> {
                 if (AppConstant.IS_CHINA_BUILD) {
-                    HomeActivity.getGlobalErrorObservable().postValue(LiveDataResult.Error("", 0, 2))
+                    HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, 2))
                     ApiResponse.Error(0)
 
                 } else
@@ -126,7 +126,7 @@ abstract class BaseApiManager {
 
             is AuthException.SessionExpiredException -> {
                 // Posts global error code 1 before returning the login-again message.
-                HomeActivity.getGlobalErrorObservable().postValue(LiveDataResult.Error("", 0, 1))
+                HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, 1))
                 ApiResponse.Error(R.string.login_again)
             }
             is AuthException.SessionUnavailableServiceException -> {

@@ -9,6 +9,9 @@ import com.miravo.datarepo.db.table.DeviceDetails
  * Returns a LibraryEnum constant name, never its numeric string. A null device yields
  * THERAGUN_LIBRARY.
  */
+@JvmName("currentDeviceLibraryNameOf")
+fun DeviceDetails?.getCurrentDeviceLibraryName(): String = getCurrentDeviceLibraryName(this)
+
 fun getCurrentDeviceLibraryName(newDefaultDevice: DeviceDetails?): String {
     val libraryName = when {
         newDefaultDevice != null -> {

@@ -136,9 +136,11 @@ object PrefManager {
     fun getPreferences(): SharedPreferences = preferences
     fun getBoolean(key: String): Boolean = get(key, false)
     inline fun <reified T> putValue(key: String, value: T) = put(key, value)
-    inline fun <reified T> put(value: T, key: String) = when (value) {
-        is Boolean, is Float, is Int, is Long, is String -> put(key = key, value = value)
-        else -> putObject(key, value)
+    inline fun <reified T> put(value: T, key: String) {
+        when (value) {
+            is Boolean, is Float, is Int, is Long, is String -> put(key, value, false)
+            else -> putObject(key, value)
+        }
     }
     inline fun <reified T> getObj(key: String, defaultValue: T): T = getObject(key, defaultValue)
     inline fun <reified T> getValue(key: String, defaultValue: T): T = getObject(key, defaultValue)

@@ -26,11 +26,11 @@ object RAstatesRepo {
         if (deviceInterval > 0) {
             rAstatesDao.insertAll(
                 RAstatesEntity(
-                    userId = UserDetailRepo.getUserPreferenceDetail().userId,
-                    deviceUid = DeviceRepo.getLastKnowDefaultDevice()?.details?.uid ?: "",
-                    mode = mode, interval = deviceInterval.toInt(),
+                    user_id = UserDetailRepo.getUserPreferenceDetail().userId,
+                    uid = DeviceRepo.getLastKnowDefaultDevice()?.details?.uid ?: "",
+                    routine_mode = mode, treatmentDuration = deviceInterval.toInt(),
                     pressure = pressure
-                ,statesStartTime = insertionTimeStamp)
+                ,timestemp = insertionTimeStamp)
             )
 
         }

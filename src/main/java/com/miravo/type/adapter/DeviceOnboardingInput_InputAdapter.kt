@@ -28,16 +28,15 @@ object DeviceOnboardingInput_InputAdapter : Adapter<DeviceOnboardingInput> {
     // An Absent field is left out of the JSON, while Present(null) writes an explicit null.
     if (value.playedTutorial is com.apollographql.apollo3.api.Optional.Present) {
       writer.name("playedTutorial")
-      // Both the list and each of its elements may be null.
-      com.apollographql.apollo3.api.NullableStringAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.playedTutorial)
+      com.apollographql.apollo3.api.StringAdapter.list().present().toJson(writer, customScalarAdapters, value.playedTutorial)
     }
     if (value.tutorialDNSA is com.apollographql.apollo3.api.Optional.Present) {
       writer.name("tutorialDNSA")
-      com.apollographql.apollo3.api.NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.tutorialDNSA)
+      com.apollographql.apollo3.api.BooleanAdapter.present().toJson(writer, customScalarAdapters, value.tutorialDNSA)
     }
     if (value.deviceModel is com.apollographql.apollo3.api.Optional.Present) {
       writer.name("deviceModel")
-      com.apollographql.apollo3.api.NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.deviceModel)
+      com.apollographql.apollo3.api.StringAdapter.present().toJson(writer, customScalarAdapters, value.deviceModel)
     }
   }
 }

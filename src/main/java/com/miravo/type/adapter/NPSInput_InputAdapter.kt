@@ -57,9 +57,8 @@ object NPSInput_InputAdapter : Adapter<NPSInput> {
     }
     if (value.otherDevices is com.apollographql.apollo3.api.Optional.Present) {
       writer.name("otherDevices")
-      // Unlike the other fields, otherDevices is a list. Both the list and its entries may be
-      // null.
-      com.apollographql.apollo3.api.NullableStringAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.otherDevices)
+      // Unlike the other fields, otherDevices is a list; the list may be null.
+      com.apollographql.apollo3.api.StringAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.otherDevices)
     }
     if (value.country is com.apollographql.apollo3.api.Optional.Present) {
       writer.name("country")

@@ -112,7 +112,7 @@ object GogglesModes {
              */
             fun getVibrationLevelFromValue(motorDetails: GogglesState.DeviceStatusDetails.MotorDetails?): VibrationLevels? {
                 values().forEach {
-                    if (motorDetails?.getMotorVibration() == it.value) {
+                    if (motorDetails?.motorVibration == it.value) {
                         return it
                     }
                 }

@@ -15,7 +15,7 @@ fun DeviceDetails.toBleDevice(): BleDevice {
     val supportedDevice = SupportedDevices.getDeviceDetailById(details.deviceModelId)
     return BleDevice().apply {
         this.deviceModelId = details.deviceModelId
-        this.deviceType = SupportedDevices.toBleType(supportedDevice.deviceType)
+        this.deviceType = with(SupportedDevices) { supportedDevice.deviceType.toBleType() }
         this.uid = details.uid
         this.uuid = details.uuid
         this.deviceName = details.displayName

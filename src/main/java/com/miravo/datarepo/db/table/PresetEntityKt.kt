@@ -7,7 +7,7 @@ import com.ixreno.actions.device.therawave.model.PresetDetail
  */
 fun PresetEntity.toPresetDetail(): PresetDetail {
     return PresetDetail(
-        presetNumber = presetSlotNumber,
+        presetSlotNumber = presetSlotNumber,
         speed = speed,
         duration = duration
     )

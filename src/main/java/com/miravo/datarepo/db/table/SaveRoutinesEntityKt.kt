@@ -27,8 +27,8 @@ fun SaveRoutinesEntity.toCommonSaveRoutinesEntity(): CommonSaveRoutinesEntity {
 
 fun SaveRoutinesEntity.toReqSaveModel(otherDevices: List<String>): ReqSaveModel {
     return ReqSaveModel(
-        signPackageId = cardId,
-        libraryName = LibraryEnum.THERAGUN_LIBRARY.name,
-        targetDeviceIds = otherDevices
+        routineId = cardId,
+        library = LibraryEnum.THERAGUN_LIBRARY.name,
+        otherDevices = otherDevices
     )
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.miravo.datarepo.api.retrofit.model.UserDetailResponse
 import com.miravo.datarepo.prefrences.PrefManager
+import kotlinx.parcelize.parcelableCreator
 
 data class UserDetail(
     var email: String = "",
@@ -50,7 +51,7 @@ data class UserDetail(
         parcel.readString(),
         parcel.createStringArrayList()!!,
         parcel.createStringArrayList()!!,
-        UserDetailResponse.RoutinePreferences.CREATOR.createFromParcel(parcel),
+        parcelableCreator<UserDetailResponse.RoutinePreferences>().createFromParcel(parcel),
         parcel.readString()!!,
         if(parcel.readInt() != 0) parcel.readInt() != 0 else null,
         if(parcel.readInt() != 0) parcel.readInt() != 0 else null,
@@ -60,7 +61,7 @@ data class UserDetail(
             // Count written by writeToParcel. The loop runs zero times for an empty list.
             val len = parcel.readInt()
             for (i in 0 until len) {
-                add(UserDetailResponse.Event.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<UserDetailResponse.Event>().createFromParcel(parcel))
             }
         },
         parcel.readString(),

@@ -11,10 +11,10 @@ fun UserDetail.isEligibleForShowDialog(event: UserDetailResponse.Event): Boolean
      "old" ->{
       // A null createdAt date gives false. The same instant as startDate counts as neither old nor
       // new.
-      apiDateFormatToDate(createdAt)?.before(apiDateFormatToDate(event.startDate)) ?: false
+      createdAt.apiDateFormatToDate()?.before(event.startDate.apiDateFormatToDate()) ?: false
      }
      "new" ->{
-      apiDateFormatToDate(createdAt)?.after(apiDateFormatToDate(event.startDate)) ?: false
+      createdAt.apiDateFormatToDate()?.after(event.startDate.apiDateFormatToDate()) ?: false
      }
      else ->{
       true

@@ -27,6 +27,6 @@ class AddDeviceCollectionRequest {
         @SerializedName("category")
         var category: String? = null,
         @SerializedName("devices")
-        var deviceCollection: List<UserDetailResponse.DeviceCollectionResponse>? = null,
+        var deviceCollection: ArrayList<UserDetailResponse.DeviceCollectionResponse>? = null,
     )
 }

@@ -7,7 +7,7 @@ import com.miravo.datarepo.api.retrofit.model.base.BaseListHeaderModel
  */
 data class AAPWModel(
     var idType: String = "", var displayName: String = "",
-    var isSelected: Boolean = false, var image: Int = 0, var isDistance: Boolean = false,
+    var isSelected: Boolean = false, var image: Int = 0, var hasDistance: Boolean = false,
     var isEditActivity: Boolean = false,
     val id:Int = 0
 ) : BaseListHeaderModel()

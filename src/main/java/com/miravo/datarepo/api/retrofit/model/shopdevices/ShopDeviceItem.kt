@@ -15,5 +15,5 @@ data class ShopDeviceItem(
     val productGroup: List<ProductsGroup>? = null,
 
     @SerializedName("deviceModels")
-    var shopSupportedDevices: List<String> = ArrayList()
+    var shopSupportedDevices: MutableList<String> = ArrayList()
 )
