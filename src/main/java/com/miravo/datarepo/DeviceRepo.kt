@@ -160,7 +160,7 @@ object DeviceRepo {
             val scannedDevice = BaseScannedDevice(
                 it.deviceModelId,
                 deviceModelId = it.deviceModelId,
-                name = it.getDisplayNameString(),
+                displayName = it.getDisplayNameString(),
                 hasBluetooth = it.hasBluetooth
             )
             return insert(scannedDevice, displayName)
@@ -477,7 +477,7 @@ object DeviceRepo {
 
     fun deviceToRequest(device: DeviceDetails): AddDeviceRequest.Device {
         return AddDeviceRequest.Device(
-            name = device.details.displayName,
+            deviceName = device.details.displayName,
             macAddress = if (device.details.hasBluetooth) device.details.uid else null,
             uuid = device.details.uuid,
             firmwareVersion = if (device.details.firmwareVersion.isEmpty()) null else device.details.firmwareVersion,
@@ -490,7 +490,7 @@ object DeviceRepo {
 
     fun deviceCollectionToRequest(device: DeviceDetails): AddDeviceCollectionRequest.Device {
         return AddDeviceCollectionRequest.Device(
-            name = device.details.displayName,
+            deviceName = device.details.displayName,
             model = device.details.deviceModelId,
             isDefault = device.details.isDefault,
             routinePreferenceMode = device.details.routinePreferenceMode,
@@ -586,38 +586,10 @@ object DeviceRepo {
 
         val oldSavedData = SavedRoutinesRepo().getAll(userDetailMain.userId)
 
+        // Old local rows are synced to the server first; without any, saved routines come
+        // straight from the server.
         GlobalScope.launch {
-            // Server routines are fetched only after a device sync has completed, because they are
-            // inserted against local devices.
-            if (isDeviceSyncComplete()) {
-                getSavedRoutineFromServerAndInsert()
-            }
-            val oldSavedRoutines = oldSavedData.value
-            if (oldSavedRoutines.isNullOrEmpty()) {
-                return@launch
-            }
-            oldSavedRoutines.forEachIndexed { index, request ->
-                val deviceWithNoId = request.deviceHasNoId ?: true
-                val device = if (!deviceWithNoId) {
-                    request.device?.let { getDeviceByUID(it) }
-                } else {
-                    null
-                }
-
-                val res = SavedRoutinesRepo()
-                    .saveRoutineToServer(
-                        request = request,
-                        displayToast = false
-                    )
-                // A routine is stored locally only if the server accepted it.
-                if (res is ApiResponse.Success) {
-                    SavedRoutinesRepo().insert(
-                        res.data?.routine,
-                        device,
-                        deviceWithNoId
-                    )
-                }
-            }
+            SyncInsertSavedRoutinesBlock(oldSavedData, userDetailMain).invoke()
         }
     }
 
@@ -673,7 +645,7 @@ object DeviceRepo {
                 productCode = devicesItem.modelId ?: 0,
                 locale = devicesItem.language ?: "",
                 appVersion = devicesItem.appVersion ?: "",
-                onBoardingRoutineDetails = OnBoardingRoutineRepo.getOnBoardingRoutineDetails(
+                onboardingDetails = OnBoardingRoutineRepo.getOnBoardingRoutineDetails(
                     devicesItem,
                     deviceOnboarding
                 )

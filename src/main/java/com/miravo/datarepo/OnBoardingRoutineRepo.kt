@@ -392,7 +392,7 @@ object OnBoardingRoutineRepo {
         runBlocking {
             defaultDevice?.let { device ->
                 routineDetails?.let { device.details.onboardingDetails = it.toJson() }
-                DeviceRepo.insertAll(device)
+                DeviceRepo.insertAll(arrayOf(device))
             }
         }
     }
@@ -436,7 +436,7 @@ object OnBoardingRoutineRepo {
         // leaves the device row as it was.
         if (response is ApiResponse.Success) {
             selectedDevice.details.onboardingDetails = onBoardingDetails.toJson()
-            DeviceRepo.insertAll(selectedDevice)
+            DeviceRepo.insertAll(arrayOf(selectedDevice))
         }
         return response
     }

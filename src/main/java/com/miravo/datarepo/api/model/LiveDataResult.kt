@@ -15,6 +15,6 @@ sealed class LiveDataResult<T>(
      * Loading has no message and keeps the 401 default code.
      */
     class Loading<T>(data: T? = null) : LiveDataResult<T>(data)
-    class Error<T>(message: String, data: T? = null, errorCode: Int = 401) :
-        LiveDataResult<T>(data, message, errorCode)
+    class Error<T>(message: String, data: T? = null, errorCode: Int = 401, responseCode: Int = errorCode) :
+        LiveDataResult<T>(data, message, responseCode)
 }

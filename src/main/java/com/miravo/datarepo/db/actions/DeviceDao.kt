@@ -35,16 +35,16 @@ abstract class DeviceDao {
     abstract fun findByDeviceModelId(deviceModelId: String): DeviceDetails?
 
     @Query("SELECT * FROM  device")
-    abstract fun getAll(): List<DeviceDetails>?
+    abstract fun getAll(): MutableList<DeviceDetails>
 
     @Query("SELECT * from device where is_default = 1 LIMIT 1")
-    abstract fun getDefaultDeviceObservable(): LiveData<DeviceDetails>
+    abstract fun getDefaultDeviceObservable(): LiveData<DeviceDetails?>
 
     /**
      * Room re-emits this LiveData on any write to devices; observers should take this wrapper,
      * which passes it through getDistinct.
      */
-    fun defaultDeviceObservable(): LiveData<DeviceDetails> {
+    fun defaultDeviceObservable(): LiveData<DeviceDetails?> {
         return getDefaultDeviceObservable().getDistinct()
     }
 
