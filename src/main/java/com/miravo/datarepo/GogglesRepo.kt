@@ -240,7 +240,7 @@ object GogglesRepo {
 
         // True when at least one filter option is applied. Promo tiles are then dropped, and a
         // routine already taken from an earlier row is skipped.
-        val isAllFilterCleared = routineFilterModels.any { it.isFilterApplied }
+        val isAllFilterCleared = routineFilterModels.any { it.isFilterApplied() }
         val timeFilterTags = routineFilterModels.getSelectedFilterForType("Time").map { it.id }
         val benefitFilterTags =
             routineFilterModels.getSelectedFilterForType("Benefit").map { it.id }

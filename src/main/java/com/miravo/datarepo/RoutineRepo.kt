@@ -70,12 +70,12 @@ object RoutineRepo {
 
             val response = RetrofitManager.executeRequest(
                 RetrofitManager.retrofitService.getTheragunWaveLibrary(
-                    appLibrary = getCurrentDeviceLibraryName(selectedDevice),
-                    appLang = getLocale(),
-                    isTP = isDeviceSupportTrackPlayer(selectedDevice),
-                    ouraRoutines = isDeviceSupportOuraRoutines(),
-                    clientTime = Calendar.getInstance().time.toString("yyyy-MM-dd HH:mm:ss"),
-                    country = UserDetailRepo.getUserPreferenceDetail()?.current_country ?: ""
+                    libraryId = getCurrentDeviceLibraryName(selectedDevice),
+                    localeID = getLocale(),
+                    displayTrack = isDeviceSupportTrackPlayer(selectedDevice),
+                    displayOuraRoutines = isDeviceSupportOuraRoutines(),
+                    device_date = Calendar.getInstance().time.toString("yyyy-MM-dd HH:mm:ss"),
+                    current_country = UserDetailRepo.getUserPreferenceDetail()?.current_country ?: ""
                 )
             )
 
@@ -157,7 +157,7 @@ object RoutineRepo {
                         // When SuperSoft is off, a row whose attachmentPreference contains
                         // "SuperSoft" (case-sensitive) is dropped. Otherwise its cards with any
                         // "Supersoft" step are removed, ignoring case.
-                        if (updatedLibraryRowCard && !AttachmentPreferenceRepo.isSuperSoftEnabled) { // If supersoft is not active
+                        if (updatedLibraryRowCard && !AttachmentPreferenceRepo.isSuperSoftEnabled()) { // If supersoft is not active
                             // Drop the row if it prefers supersoft, otherwise drop its supersoft cards
                             if (libraryRowCard.attachmentPreference?.contains("SuperSoft") == true) {
                                 updatedLibraryRowCard = false
@@ -239,7 +239,7 @@ object RoutineRepo {
                     it.filterTags.bodyPartTags.addAll(
                         SupportedFilter.getBodyPartTags(
                             deviceDetails?.details?.deviceModelId ?: "other",
-                            bodyPart = it.bodyPart
+                            bodyParts = it.bodyPart
                         )
                     )
 
@@ -417,15 +417,15 @@ object RoutineRepo {
     ): ApiResponse<Set<LibraryCard>> {
         val newDefaultDevice = DeviceRepo.getDefaultDevice()
         val cardList = if (!isLanguageChangeFlow) libraryCardList.toMutableSet() else
-            FSeriesRepo.getFSeriesPresets(deviceModelId, deviceConnect = true)
+            FSeriesRepo.getFSeriesPresets(deviceModelId, isLanguageChangeFlow = true)
 
         val response = RetrofitManager.executeRequest(
             RetrofitManager.retrofitService.getTranslatedPresetRoutine(
-                appLibrary = getCurrentDeviceLibraryName(newDefaultDevice), appLang = locale,
-                isTP = isDeviceSupportTrackPlayer(newDefaultDevice),
-                ouraRoutines = isDeviceSupportOuraRoutines(), true,
-                clientTime = Calendar.getInstance().time.toString("yyyy-MM-dd HH:mm:ss"),
-                country = UserDetailRepo.getUserPreferenceDetail()?.current_country ?: ""
+                libraryId = getCurrentDeviceLibraryName(newDefaultDevice), localeID = locale,
+                displayTrack = isDeviceSupportTrackPlayer(newDefaultDevice),
+                displayOuraRoutines = isDeviceSupportOuraRoutines(), displayOnlyPreset = true,
+                deviceDate = Calendar.getInstance().time.toString("yyyy-MM-dd HH:mm:ss"),
+                current_country = UserDetailRepo.getUserPreferenceDetail()?.current_country ?: ""
             )
         )
 
@@ -460,7 +460,7 @@ object RoutineRepo {
         onComplete: (List<BaseLibraryRowModel>) -> Unit
     ) {
         // Any applied filter also hides promo tiles and turns on the cardId de-duplication below.
-        val isAnyFilterApplied = routineFilterModels.any { it.isFilterApplied }
+        val isAnyFilterApplied = routineFilterModels.any { it.isFilterApplied() }
         val selectedTime =
             routineFilterModels.getSelectedFilterForType("Time")
                 .map {

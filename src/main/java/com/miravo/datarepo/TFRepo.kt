@@ -217,7 +217,7 @@ object TFRepo {
     ) {
         // With no filter selected, promo tiles stay visible and duplicate card ids are not
         // removed.
-        val isAnyFilterApplied = routineFilterModels.any { it.isFilterApplied == true }
+        val isAnyFilterApplied = routineFilterModels.any { it.isFilterApplied() == true }
 
         val selectedTime = routineFilterModels.getSelectedFilterForType("Time")
             .map { it.id }

@@ -106,7 +106,7 @@ fun LibraryRowCard.isPrimeGen5OnBoardingRoutines(): Boolean = tag?.contains("Pri
 fun LibraryRowCard.isEliteGen5OnBoardingRoutines(): Boolean = tag?.contains("Elite Gen5") == true
 
 /** Returns the library rows that are not tagged as any kind of onboarding routine. */
-fun TheragunWaveLibrary.getLibraryWithoutOnBoarding(): List<LibraryRowCard> {
+fun TheragunWaveLibrary.getLibraryWithoutOnBoarding(): MutableList<LibraryRowCard> {
     val cards = mutableListOf<LibraryRowCard>()
     libraryRowCard.forEach {
         // A row is kept only when it matches none of the onboarding tags; rows with a null tag are
@@ -156,15 +156,15 @@ fun LibraryCard.parseData(presetId: Int, breakPeriod: Int): PresetRowCard {
     val bitmap = this.theragunCardPreset?.deviceBitmapImage
 
     return PresetRowCard(
-        id = presetId,
-        primaryTitle = primaryTitle,
-        secondaryTitle = secondaryTitle,
-        presetSteps = steps,
-        imageUrl = imageUrl,
-        durationSeconds = duration,
-        bitmapImage = bitmap,
-        cycle = 1,
-        breakInterval = breakPeriod
+        presetId = presetId,
+        presetTitle = primaryTitle,
+        presetSubTitle = secondaryTitle,
+        stepList = steps,
+        presetIcon = imageUrl,
+        totalTime = duration,
+        presetBitmapIcon = bitmap,
+        cycleNum = 1,
+        breakPeriod = breakPeriod
     )
 }
 
@@ -237,18 +237,17 @@ fun parseProtocolStepsForDevice(protocolSteps: List<ProtocolSteps>): List<Preset
     protocolSteps.forEachIndexed { index, step ->
         presetStepDetails.add(
             PresetRowCard.PresetStepDetail(
-                duration = step.numberOfSeconds,
-                id = index,
+                operatingTime = step.numberOfSeconds,
+                stepNum = index,
                 cycle = 1,
-                totalSteps = protocolSteps.size,
-                gripId = DeviceGrips.getGripInfo(step.grip).id,
-                attachmentId = DeviceAttachments.getAttachmentInfo(step.attachment).id,
-                bodyPart = step.theragunProtocolStepPreset?.bodyPartIndex ?: 0,
-                optimalPressure = step.theragunProtocolStepPreset?.optimalForceRange ?: 1,
-                pressure = 1,
+                totalStep = protocolSteps.size,
+                gripType = DeviceGrips.getGripInfo(step.grip).id,
+                attachmentType = DeviceAttachments.getAttachmentInfo(step.attachment).id,
+                bodyType = step.theragunProtocolStepPreset?.bodyPartIndex ?: 0,
+                forceType = step.theragunProtocolStepPreset?.optimalForceRange ?: 1,
+                controlType = 1,
                 // Device accepts speeds in the 1750..2400 range only
-                speed = if (step.speed < 1750) 1750 else if (step.speed > 2400) 2400 else step.speed,
-                rpe = 0
+                controlValue = if (step.speed < 1750) 1750 else if (step.speed > 2400) 2400 else step.speed
             )
         )
     }

@@ -32,6 +32,7 @@ open class PromoTile {
      * Matches "bannerLink" ignoring case; a null type is not a promo tile.
      */
     fun isPromoTileEntry(): Boolean = contentType?.equals("bannerLink", ignoreCase = true) ?: false
+    val isPromoTileEntry: Boolean @JvmName("promoTileEntry") get() = isPromoTileEntry()
 
     /**
      * Exact, case-sensitive match; an empty device list matches no device.
