@@ -121,7 +121,7 @@ interface ApiService {
 
     @GET("v1/user/device/{deviceID}/routine")
     fun getMyProgramAndSharedRARoutines(
-        @Path("deviceID") deviceID: String,
+        @Path("deviceID") deviceID: String?,
         @Query("limit") limit: Int,
         @Query("page") page: Int,
         @Query("shared") isShared: Boolean,
@@ -134,7 +134,7 @@ interface ApiService {
      */
     @DELETE("v1/user/device/{deviceID}/routine/{raRoutineID}")
     fun deleteSavedSharedRARoutines(
-        @Path("deviceID") deviceID: String,
+        @Path("deviceID") deviceID: String?,
         @Path("raRoutineID") raRoutineID: Int,
         @Query("collection") isCollection: Boolean,
     ): Call<SavedShareModel>
@@ -145,7 +145,7 @@ interface ApiService {
      */
     @PUT("v1/user/device/{deviceID}/routine/{raRoutineID}")
     fun editSavedSharedRARoutines(
-        @Path("deviceID") deviceID: String,
+        @Path("deviceID") deviceID: String?,
         @Path("raRoutineID") raRoutineID: Int,
         @Query("collection") isCollection: Boolean,
         @Body savedShareModel: SavedShareModel,
@@ -157,7 +157,7 @@ interface ApiService {
      */
     @POST("v1/user/device/{deviceID}/routine")
     fun saveRARoutines(
-        @Path("deviceID") deviceID: String,
+        @Path("deviceID") deviceID: String?,
         @Query("collection") isCollection: Boolean,
         @Body savedShareModel: SavedShareModel,
     ): Call<ResSavedRoutine>
@@ -167,7 +167,7 @@ interface ApiService {
      */
     @POST("v1/user/device/{deviceID}/routine/share")
     fun shareSavedRoutines(
-        @Path("deviceID") deviceID: String,
+        @Path("deviceID") deviceID: String?,
         @Query("routineId") routineID: Int,
         @Query("collection") isCollection: Boolean,
         @Body savedShareModel: SavedShareModel,
@@ -175,14 +175,14 @@ interface ApiService {
 
     @POST("v1/user/device/{deviceID}/routine/share")
     fun shareNormalRARoutines(
-        @Path("deviceID") deviceID: String,
+        @Path("deviceID") deviceID: String?,
         @Query("collection") isCollection: Boolean,
         @Body savedShareModel: SavedShareModel,
     ): Call<ResShareRoutine>
 
     @POST("v1/user/device/{deviceID}/routine")
     fun saveSharedRoutines(
-        @Path("deviceID") deviceID: String,
+        @Path("deviceID") deviceID: String?,
         @Query("routineId") routineID: Int,
         @Query("collection") isCollection: Boolean,
         @Body savedShareModel: SavedShareModel,
@@ -190,7 +190,7 @@ interface ApiService {
 
     @PUT("v1/user/device/{deviceID}/routine/{raRoutineID}")
     fun editSharedRoutines(
-        @Path("deviceID") deviceID: String,
+        @Path("deviceID") deviceID: String?,
         @Path("raRoutineID") raRoutineID: Int,
         @Query("settingId") settingId: Int,
         @Query("collection") isCollection: Boolean,

@@ -95,7 +95,7 @@ object SavedShareRepo {
      * page holds PAGE_SIZE items.
      */
     suspend fun getMyProgramAndSharedRARoutines(nextPageNumber: Int, isShared: Boolean = false, deviceId: String?, isCollection: Boolean)
-    = RetrofitManager.executeRequest(RetrofitManager.retrofitService.getMyProgramAndSharedRARoutines(deviceId,PAGE_SIZE,nextPageNumber,isShared, sort= if (isShared) "desc" else "asc",isCollection))
+    = RetrofitManager.executeRequest(RetrofitManager.retrofitService.getMyProgramAndSharedRARoutines(deviceId,PAGE_SIZE,nextPageNumber,isShared, order = if (isShared) "desc" else "asc", isCollection = isCollection))
 
     /**
      * A successful save clears both caches and page counters, so both lists are fetched again from
@@ -108,15 +108,15 @@ object SavedShareRepo {
 
     suspend fun shareNormalRARoutines(deviceId: String?, isCollection: Boolean, savedShareModel: SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.shareNormalRARoutines(deviceId,isCollection,savedShareModel))
 
-    suspend fun shareSavedRoutines(deviceId: String?, raRoutineID:Int, isCollection: Boolean, savedShareModel: SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.shareSavedRoutines(deviceType = deviceId,raRoutineID = raRoutineID,retrievePublicSharedRoutines = isCollection,parameter = savedShareModel))
+    suspend fun shareSavedRoutines(deviceId: String?, raRoutineID:Int, isCollection: Boolean, savedShareModel: SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.shareSavedRoutines(deviceID = deviceId,routineID = raRoutineID,isCollection = isCollection,savedShareModel = savedShareModel))
 
-    suspend fun deleteSavedSharedRARoutines(deviceId: String?, raRoutineID: Int, isCollection: Boolean) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.deleteSavedSharedRARoutines(deviceType = deviceId,raRoutineID = raRoutineID,isShared = isCollection))
+    suspend fun deleteSavedSharedRARoutines(deviceId: String?, raRoutineID: Int, isCollection: Boolean) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.deleteSavedSharedRARoutines(deviceID = deviceId,raRoutineID = raRoutineID,isCollection = isCollection))
 
-    suspend fun saveSharedRoutines(deviceId: String?, raRoutineID:Int, isCollection: Boolean, savedShareModel : SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.saveSharedRoutines(deviceType = deviceId,raRoutineID = raRoutineID,isShared = isCollection,parameter = savedShareModel))
+    suspend fun saveSharedRoutines(deviceId: String?, raRoutineID:Int, isCollection: Boolean, savedShareModel : SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.saveSharedRoutines(deviceID = deviceId,routineID = raRoutineID,isCollection = isCollection,savedShareModel = savedShareModel))
 
-    suspend fun editSharedRoutines(deviceId: String?, raRoutineID:Int,settingId: Int, isCollection: Boolean, savedShareModel : SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.editSharedRoutines(deviceType = deviceId,raRoutineID = raRoutineID,settingID = settingId,isShared = isCollection,parameter = savedShareModel))
+    suspend fun editSharedRoutines(deviceId: String?, raRoutineID:Int,settingId: Int, isCollection: Boolean, savedShareModel : SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.editSharedRoutines(deviceID = deviceId,raRoutineID = raRoutineID,settingId = settingId,isCollection = isCollection,savedShareModel = savedShareModel))
 
-    suspend fun editSavedSharedRARoutines(deviceId: String?, raRoutineID:Int, isCollection: Boolean, savedShareModel : SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.editSavedSharedRARoutines(deviceType = deviceId,raRoutineID = raRoutineID,isShared = isCollection,parameter = savedShareModel))
+    suspend fun editSavedSharedRARoutines(deviceId: String?, raRoutineID:Int, isCollection: Boolean, savedShareModel : SavedShareModel) = RetrofitManager.executeRequest(RetrofitManager.retrofitService.editSavedSharedRARoutines(deviceID = deviceId,raRoutineID = raRoutineID,isCollection = isCollection,savedShareModel = savedShareModel))
 
     /**
      * Maps a server routine to the BLE model. Missing fields get defaults: 0 for numbers, an empty
