@@ -32,6 +32,8 @@ object GogglesRepo {
     private var lastKnownLibraryCall = ""
     private fun getLocale() = LocaleManager.getCurrentLocale().cmsLanguageCode
     var gogglesRoutine: GogglesRoutinesModel? = null
+    @JvmName("gogglesRoutineOf")
+    fun getGogglesRoutine() = gogglesRoutine
         private set
 
     //util methods

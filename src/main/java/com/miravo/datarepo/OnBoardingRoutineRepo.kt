@@ -423,7 +423,7 @@ object OnBoardingRoutineRepo {
         val response = ApolloManager.executeRequest(
             ApolloManager.apolloClient.mutation(
                 SaveOnBoardingResponseMutation(
-                    deviceOnboardingInput = DeviceOnboardingInput(
+                    input = DeviceOnboardingInput(
                         lastKnowDefaultDevice?.details?.id?.toInt() ?: -1,
                         Optional.presentIfNotNull(onBoardingDetails.playedTutorial),
                         Optional.presentIfNotNull(onBoardingDetails.isTutorialDNSA),

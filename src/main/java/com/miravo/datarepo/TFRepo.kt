@@ -22,6 +22,7 @@ import java.util.Calendar
 object TFRepo {
     @get:JvmName("getTFRoutine")
     var tfRoutine: TFRoutinesModel? = null
+    fun getTFRoutine() = tfRoutine
         private set
 
 

@@ -271,7 +271,7 @@ object SupportedFilter {
         // kept.
         if(LocaleManager.isCurrentLocaleSupportAlphabeticSorting()) {
             genre = genre
-                .subList(0, genre.lastIndex + 1).sortedWith(compareBy<FilterModel> { it.label }).toMutableList()
+                .subList(0, genre.lastIndex + 1).sortedWith(compareBy<FilterModel> { it.filterName }).toMutableList()
         }
         return genre
     }
@@ -303,15 +303,15 @@ object SupportedFilter {
                     FilterModel(
                         context.getString(R.string.filter_treatment_percussive),
                         FILTER_TREATMENT_PERCUSSIVE,
-                        iconResId = R.drawable.ic_tg_treatment_percussive),
+                        icon = R.drawable.ic_tg_treatment_percussive),
                 )
 
             treatmentOptions
                 .add(
                     FilterModel(
-                        label = context.getString(R.string.routine_player_attachment_heat),
+                        filterName = context.getString(R.string.routine_player_attachment_heat),
                         id = FILTER_TREATMENT_HEAT,
-                        iconResId = R.drawable.ic_treatment_heat)
+                        icon = R.drawable.ic_treatment_heat)
                 )
 
             // LED is inserted between Heat and Vibration only for PRO Plus, so the order of the
@@ -320,9 +320,9 @@ object SupportedFilter {
                 treatmentOptions
                     .add(
                         FilterModel(
-                            label = context.getString(R.string.attachment_controller_led_title),
+                            filterName = context.getString(R.string.attachment_controller_led_title),
                             id = FILTER_TREATMENT_LED,
-                            iconResId = R.drawable.ic_treatment_led)
+                            icon = R.drawable.ic_treatment_led)
                     )
             }
 
@@ -330,15 +330,15 @@ object SupportedFilter {
                 .add(
                     FilterModel(context.getString(R.string.filter_treatment_vibration),
                         FILTER_TREATMENT_VIBRATION,
-                        iconResId = R.drawable.ic_treatment_vibration)
+                        icon = R.drawable.ic_treatment_vibration)
                 )
 
 
             treatmentOptions
                 .add(
-                    FilterModel(label = context.getString(R.string.routine_player_attachment_cold),
+                    FilterModel(filterName = context.getString(R.string.routine_player_attachment_cold),
                         id = FILTER_TREATMENT_COLD,
-                        iconResId = R.drawable.ic_treatment_cold)
+                        icon = R.drawable.ic_treatment_cold)
                 )
 
 
@@ -347,7 +347,7 @@ object SupportedFilter {
                 treatmentOptions
                     .add(FilterModel(context.getString(R.string.filter_treatment_breathing),
                         FILTER_TREATMENT_BREATHING,
-                        iconResId = R.drawable.ic_treatment_breathing))
+                        icon = R.drawable.ic_treatment_breathing))
 
             }
         }
@@ -360,7 +360,7 @@ object SupportedFilter {
                     FilterModel(
                         context.getString(R.string.tf_pre_routine_attachment_cleasning),
                         FILTER_TREATMENT_CLEANSING,
-                        iconResId = R.drawable.ic_treatment_cleansing)
+                        icon = R.drawable.ic_treatment_cleansing)
                 )
 
             treatmentOptions
@@ -368,31 +368,31 @@ object SupportedFilter {
                     FilterModel(
                         context.getString(R.string.filter_treatment_percussive),
                         FILTER_TREATMENT_PERCUSSIVE,
-                        iconResId = R.drawable.ic_treatment_percussive)
+                        icon = R.drawable.ic_treatment_percussive)
                 )
             treatmentOptions
                 .add(
                     FilterModel(context.getString(R.string.attachment_controller_led_title),
                         FILTER_TREATMENT_LED,
-                        iconResId = R.drawable.ic_treatment_led)
+                        icon = R.drawable.ic_treatment_led)
                 )
             treatmentOptions
                 .add(
                     FilterModel(context.getString(R.string.tf_attachment_microcurrent),
                         FILTER_TREATMENT_MICROCURRENT,
-                        iconResId = R.drawable.ic_treatment_microcurrent)
+                        icon = R.drawable.ic_treatment_microcurrent)
                 )
             treatmentOptions
                 .add(
                     FilterModel(context.getString(R.string.routine_player_attachment_heat),
                         FILTER_TREATMENT_HEAT,
-                        iconResId = R.drawable.ic_treatment_heat)
+                        icon = R.drawable.ic_treatment_heat)
                 )
             treatmentOptions
                 .add(
                     FilterModel(context.getString(R.string.routine_player_attachment_cold),
                         FILTER_TREATMENT_COLD,
-                        iconResId = R.drawable.ic_treatment_cold)
+                        icon = R.drawable.ic_treatment_cold)
                 )
         }
 
@@ -532,7 +532,7 @@ object SupportedFilter {
         // Same label sort as the genre list. Without it, the lists keep the order written above.
         if(LocaleManager.isCurrentLocaleSupportAlphabeticSorting()) {
             activityOptions = activityOptions
-                .subList(0, activityOptions.lastIndex + 1).sortedWith(compareBy<FilterModel> { it.label }).toMutableList()
+                .subList(0, activityOptions.lastIndex + 1).sortedWith(compareBy<FilterModel> { it.filterName }).toMutableList()
         }
         return activityOptions
     }
@@ -590,7 +590,7 @@ object SupportedFilter {
         // Same label sort as the genre list.
         if(LocaleManager.isCurrentLocaleSupportAlphabeticSorting()) {
             areaOptions = areaOptions.subList(0, areaOptions.lastIndex + 1)
-                .sortedWith(compareBy<FilterModel> { it.label }).toMutableList()
+                .sortedWith(compareBy<FilterModel> { it.filterName }).toMutableList()
         }
         return areaOptions
     }
@@ -732,7 +732,7 @@ object SupportedFilter {
         if(LocaleManager.isCurrentLocaleSupportAlphabeticSorting()) {
             bodyPartTypes =
                 bodyPartTypes
-                .subList(0, bodyPartTypes.lastIndex + 1).sortedWith(compareBy<FilterModel> { it.label })
+                .subList(0, bodyPartTypes.lastIndex + 1).sortedWith(compareBy<FilterModel> { it.filterName })
                 .toMutableList()
         }
 
@@ -889,7 +889,7 @@ object SupportedFilter {
         if(LocaleManager.isCurrentLocaleSupportAlphabeticSorting()) {
             benefitsList =
                 benefitsList
-                .subList(0, benefitsList.lastIndex + 1).sortedWith(compareBy<FilterModel> { it.label })
+                .subList(0, benefitsList.lastIndex + 1).sortedWith(compareBy<FilterModel> { it.filterName })
                 .toMutableList()
         }
 

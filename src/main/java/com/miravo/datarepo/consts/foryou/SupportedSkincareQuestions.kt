@@ -19,13 +19,13 @@ object SupportedSkincareQuestions {
      */
     fun getSkincareGoalList(): List<AAPWModel> =
         listOf(
-            AAPWModel("reduce fine lines and wrinkles", App.applicationContext().getString(R.string.skincare_goal_reduce_fine_lines_wrinkles), false, icon = R.drawable.ic_skincare_goal_reduce_fine_lines_wrinkles),
-            AAPWModel("tone, lift and tighten", App.applicationContext().getString(R.string.skincare_goal_tone_lift_and_tighten), false, icon = R.drawable.ic_skincare_goal_lift_firm_contour_skin),
-            AAPWModel("depuff and reduce inflammation", App.applicationContext().getString(R.string.skincare_goal_depuff_reduce_inflammation), false, icon = R.drawable.ic_skincare_goal_depuff_reduce_inflammation),
-            AAPWModel("enhance radiance and glow", App.applicationContext().getString(R.string.skincare_goal_enhance_radiance_and_glow), false, icon = R.drawable.ic_skincare_goal_enhance_radiance_and_glow),
-            AAPWModel("improve acne", App.applicationContext().getString(R.string.skincare_goal_improve_acne), false, icon = R.drawable.ic_skincare_goal_improve_acne),
-            AAPWModel("reduce sunspots or dark spots", App.applicationContext().getString(R.string.skincare_goal_reduce_sun_dark_spots), false, icon = R.drawable.ic_skincare_goal_reduce_sun_dark_spots),
-            AAPWModel("relieve facial tension", App.applicationContext().getString(R.string.skincare_goal_relieve_facial_tension), false, icon = R.drawable.ic_skincare_goal_relieve_facial_tension)
+            AAPWModel("reduce fine lines and wrinkles", App.applicationContext().getString(R.string.skincare_goal_reduce_fine_lines_wrinkles), false, image = R.drawable.ic_skincare_goal_reduce_fine_lines_wrinkles),
+            AAPWModel("tone, lift and tighten", App.applicationContext().getString(R.string.skincare_goal_tone_lift_and_tighten), false, image = R.drawable.ic_skincare_goal_lift_firm_contour_skin),
+            AAPWModel("depuff and reduce inflammation", App.applicationContext().getString(R.string.skincare_goal_depuff_reduce_inflammation), false, image = R.drawable.ic_skincare_goal_depuff_reduce_inflammation),
+            AAPWModel("enhance radiance and glow", App.applicationContext().getString(R.string.skincare_goal_enhance_radiance_and_glow), false, image = R.drawable.ic_skincare_goal_enhance_radiance_and_glow),
+            AAPWModel("improve acne", App.applicationContext().getString(R.string.skincare_goal_improve_acne), false, image = R.drawable.ic_skincare_goal_improve_acne),
+            AAPWModel("reduce sunspots or dark spots", App.applicationContext().getString(R.string.skincare_goal_reduce_sun_dark_spots), false, image = R.drawable.ic_skincare_goal_reduce_sun_dark_spots),
+            AAPWModel("relieve facial tension", App.applicationContext().getString(R.string.skincare_goal_relieve_facial_tension), false, image = R.drawable.ic_skincare_goal_relieve_facial_tension)
         )
 
     /**
@@ -34,13 +34,13 @@ object SupportedSkincareQuestions {
      */
     fun getSkincareConcernList(): List<AAPWModel> =
         listOf(
-            AAPWModel("around the eyes", App.applicationContext().getString(R.string.skincare_concern_around_eyes), false, icon = R.drawable.ic_skincare_concern_around_eyes),
-            AAPWModel("around the mouth", App.applicationContext().getString(R.string.skincare_concern_around_mouth), false, icon = R.drawable.ic_skincare_concern_around_mouth),
-            AAPWModel("cheek", App.applicationContext().getString(R.string.skincare_concern_cheek), false, icon = R.drawable.ic_skincare_concern_cheek),
-            AAPWModel("forehead", App.applicationContext().getString(R.string.skincare_concern_forehead), false, icon = R.drawable.ic_skincare_concern_forehead),
-            AAPWModel("jawline and chin", App.applicationContext().getString(R.string.skincare_concern_jawline_chin), false, icon = R.drawable.ic_skincare_concern_jawline_chin),
-            AAPWModel("neck", App.applicationContext().getString(R.string.skincare_concern_neck), false, icon = R.drawable.ic_skincare_concern_neck),
-            AAPWModel("nose", App.applicationContext().getString(R.string.skincare_concern_nose), false, icon = R.drawable.ic_skincare_concern_nose),
+            AAPWModel("around the eyes", App.applicationContext().getString(R.string.skincare_concern_around_eyes), false, image = R.drawable.ic_skincare_concern_around_eyes),
+            AAPWModel("around the mouth", App.applicationContext().getString(R.string.skincare_concern_around_mouth), false, image = R.drawable.ic_skincare_concern_around_mouth),
+            AAPWModel("cheek", App.applicationContext().getString(R.string.skincare_concern_cheek), false, image = R.drawable.ic_skincare_concern_cheek),
+            AAPWModel("forehead", App.applicationContext().getString(R.string.skincare_concern_forehead), false, image = R.drawable.ic_skincare_concern_forehead),
+            AAPWModel("jawline and chin", App.applicationContext().getString(R.string.skincare_concern_jawline_chin), false, image = R.drawable.ic_skincare_concern_jawline_chin),
+            AAPWModel("neck", App.applicationContext().getString(R.string.skincare_concern_neck), false, image = R.drawable.ic_skincare_concern_neck),
+            AAPWModel("nose", App.applicationContext().getString(R.string.skincare_concern_nose), false, image = R.drawable.ic_skincare_concern_nose),
         )
 
     /**
@@ -49,19 +49,19 @@ object SupportedSkincareQuestions {
      */
     fun getSkincareLooksList(): List<AAPWModel> =
         listOf(
-            AAPWModel("dry", App.applicationContext().getString(R.string.skincare_look_dry), false, icon = R.drawable.ic_skincare_look_dry),
-            AAPWModel("normal", App.applicationContext().getString(R.string.skincare_look_normal), false, icon = R.drawable.ic_skincare_look_normal),
-            AAPWModel("combination", App.applicationContext().getString(R.string.skincare_look_combination), false, icon = R.drawable.ic_skincare_combination),
-            AAPWModel("oily", App.applicationContext().getString(R.string.skincare_look_oily), false, icon = R.drawable.ic_skincare_look_oily),
-            AAPWModel("sensitive", App.applicationContext().getString(R.string.skincare_look_sensitive), false, icon = R.drawable.ic_skincare_look_sensitive),
-            AAPWModel("acne prone", App.applicationContext().getString(R.string.skincare_look_acne_prone), false, icon = R.drawable.ic_skincare_goal_improve_acne),
+            AAPWModel("dry", App.applicationContext().getString(R.string.skincare_look_dry), false, image = R.drawable.ic_skincare_look_dry),
+            AAPWModel("normal", App.applicationContext().getString(R.string.skincare_look_normal), false, image = R.drawable.ic_skincare_look_normal),
+            AAPWModel("combination", App.applicationContext().getString(R.string.skincare_look_combination), false, image = R.drawable.ic_skincare_combination),
+            AAPWModel("oily", App.applicationContext().getString(R.string.skincare_look_oily), false, image = R.drawable.ic_skincare_look_oily),
+            AAPWModel("sensitive", App.applicationContext().getString(R.string.skincare_look_sensitive), false, image = R.drawable.ic_skincare_look_sensitive),
+            AAPWModel("acne prone", App.applicationContext().getString(R.string.skincare_look_acne_prone), false, image = R.drawable.ic_skincare_goal_improve_acne),
         )
 
     fun getSkincareFocusList(): List<AAPWModel> =
         listOf(
-            AAPWModel("morning", App.applicationContext().getString(R.string.skincare_time_to_focus_morning), false, icon = R.drawable.ic_skincare_time_to_focus_morning),
-            AAPWModel("night", App.applicationContext().getString(R.string.skincare_time_to_focus_night), false, icon = R.drawable.ic_skincare_time_to_focus_night),
-            AAPWModel("both", App.applicationContext().getString(R.string.skincare_time_to_focus_both), false, icon = R.drawable.ic_skincare_time_to_focus_both),
+            AAPWModel("morning", App.applicationContext().getString(R.string.skincare_time_to_focus_morning), false, image = R.drawable.ic_skincare_time_to_focus_morning),
+            AAPWModel("night", App.applicationContext().getString(R.string.skincare_time_to_focus_night), false, image = R.drawable.ic_skincare_time_to_focus_night),
+            AAPWModel("both", App.applicationContext().getString(R.string.skincare_time_to_focus_both), false, image = R.drawable.ic_skincare_time_to_focus_both),
         )
 
 }

@@ -209,40 +209,40 @@ object SupportedRecoveryAirRoutines {
             RecoveryModes.RECOVERY -> {
                 return RADisplayDetail(
                     R.string.ra_routine_recover_title,
-                    body = R.string.ra_routine_recover_body,
-                    bodyPreRoutinePage = R.string.ra_pre_routine_recover_body,
+                    subTitle = R.string.ra_routine_recover_body,
+                    preRoutineSubTitle = R.string.ra_pre_routine_recover_body,
                     icon = R.drawable.ic_ra_recover
                 )
             }
             RecoveryModes.INTERVAL -> {
                 return RADisplayDetail(
                     R.string.ra_routine_interval_title,
-                    body = R.string.ra_routine_interval_body,
-                    bodyPreRoutinePage = R.string.ra_pre_routine_interval_body,
+                    subTitle = R.string.ra_routine_interval_body,
+                    preRoutineSubTitle = R.string.ra_pre_routine_interval_body,
                     icon = R.drawable.ic_ra_interval
                 )
             }
             RecoveryModes.CUSTOM -> {
                 return RADisplayDetail(
                     R.string.ra_routine_custom_title,
-                    body = R.string.ra_routine_custom_body,
-                    bodyPreRoutinePage = R.string.ra_pre_routine_custom_body,
+                    subTitle = R.string.ra_routine_custom_body,
+                    preRoutineSubTitle = R.string.ra_pre_routine_custom_body,
                     icon = R.drawable.ic_ra_custom
                 )
             }
             RecoveryModes.WARM_UP -> {
                 return RADisplayDetail(
                     R.string.ra_routine_warmup_title,
-                    body = R.string.ra_routine_warmup_body,
-                    bodyPreRoutinePage = R.string.ra_pre_routine_warmup_body,
+                    subTitle = R.string.ra_routine_warmup_body,
+                    preRoutineSubTitle = R.string.ra_pre_routine_warmup_body,
                     icon = R.drawable.ic_ra_warmup
                 )
             }
             RecoveryModes.ISOLATION -> {
                 return RADisplayDetail(
                     R.string.ra_routine_isolation_title,
-                    body = R.string.ra_routine_isolation_body,
-                    bodyPreRoutinePage = R.string.ra_pre_routine_isolation_body,
+                    subTitle = R.string.ra_routine_isolation_body,
+                    preRoutineSubTitle = R.string.ra_pre_routine_isolation_body,
                     icon = R.drawable.ic_ra_isolation
                 )
             }

@@ -189,7 +189,7 @@ object SupportedDevices {
         // one compared against.
         val expected =  ComparableVersion(getDeviceDetailById(device.details.deviceModelId).minFirmwareVersion)
 
-        if (isDeviceCollection(device)) {
+        if (device.isDeviceCollection()) {
             // if device is collection then before really getting valid fw check for its slave device
             // collection is supported only if the master and all slave devices are supported
             if (!TheraBodyUtils.isVersionEqualOrHigher(current, expected)) {
@@ -306,7 +306,7 @@ object SupportedDevices {
 
     /**
      * The id list is built once and covers every catalog entry, including hidden and
-     * deviceSupportedInApp = false ones, so those ids also answer true. Input is lowercased the
+     * isDeviceSupportedInApp = false ones, so those ids also answer true. Input is lowercased the
      * same way, which makes the check case-insensitive.
      */
     fun isSupportedModelId(modelId: String): Boolean {
@@ -591,7 +591,7 @@ object SupportedDevices {
             },
         )
 
-        // Entries with deviceSupportedInApp = false still resolve by id.
+        // Entries with isDeviceSupportedInApp = false still resolve by id.
         // getDeviceNotSupportedDetails has a matching row for this id.
         devices.add(
             RecoveryAirDeviceDetail().apply {
@@ -601,7 +601,7 @@ object SupportedDevices {
                 deviceListImageResourceId = R.drawable.img_jetboot_pro_plus
                 deviceListSubtitle = 0
                 deviceType = DeviceType.RECOVERY_AIR
-                deviceSupportedInApp = false
+                isDeviceSupportedInApp = false
             },
         )
 
@@ -612,7 +612,7 @@ object SupportedDevices {
                 deviceListDisplayName = R.string.device_name_recovery_air_jetboot_prime
                 deviceListImageResourceId = R.drawable.img_jetboot_prime
                 deviceType = DeviceType.RECOVERY_AIR
-                deviceSupportedInApp = false
+                isDeviceSupportedInApp = false
             },
         )
 
@@ -720,7 +720,7 @@ object SupportedDevices {
                 deviceListDisplayName = R.string.device_name_depuffing_wand
                 deviceListImageResourceId = R.drawable.img_depuffing_wand
                 deviceType = DeviceType.THERAFACE
-                deviceSupportedInApp = false
+                isDeviceSupportedInApp = false
             },
         )
         devices.add(
@@ -733,7 +733,7 @@ object SupportedDevices {
                 smallScreenDisplayName = R.string.device_list_name_theraface_mask
                 deviceListImageResourceId = R.drawable.img_theraface_mask
                 deviceType = DeviceType.THERAFACE
-                deviceSupportedInApp = false
+                isDeviceSupportedInApp = false
             },
         )
         return devices
@@ -947,17 +947,17 @@ object SupportedDevices {
         // The list is rebuilt on every call.
         val details = mutableListOf(
             //Theraface devices
-            (DeviceNotSupportedModel(DeviceType.THERAFACE, DEVICE_MODEL.THERAFACE,R.string.device_name_theraface, backgroundImageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_theraface_v3.webp", clickUrl = "https://www.devicemaker.example/us/en-us/theraface-how-to-videos/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_therafacepro")),
-            (DeviceNotSupportedModel(DeviceType.THERAFACE, DEVICE_MODEL.THERAFACE_MASK, R.string.device_name_theraface_mask, backgroundImageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_theraface_mask_v3.webp", clickUrl = "https://www.devicemaker.example/us/en-us/theraface-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_therafacemask")),
-            (DeviceNotSupportedModel(DeviceType.THERAFACE, DEVICE_MODEL.THERAFACE_DEPUFFING_WAND, R.string.device_name_theraface_depuffing_wand, backgroundImageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_theraface_depuffing_wand_v3.webp", clickUrl = "https://www.devicemaker.example/us/en-us/theraface-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_depuffingwand")),
+            (DeviceNotSupportedModel(DeviceType.THERAFACE, DEVICE_MODEL.THERAFACE,R.string.device_name_theraface, imageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_theraface_v3.webp", webSupportUrl = "https://www.devicemaker.example/us/en-us/theraface-how-to-videos/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_therafacepro")),
+            (DeviceNotSupportedModel(DeviceType.THERAFACE, DEVICE_MODEL.THERAFACE_MASK, R.string.device_name_theraface_mask, imageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_theraface_mask_v3.webp", webSupportUrl = "https://www.devicemaker.example/us/en-us/theraface-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_therafacemask")),
+            (DeviceNotSupportedModel(DeviceType.THERAFACE, DEVICE_MODEL.THERAFACE_DEPUFFING_WAND, R.string.device_name_theraface_depuffing_wand, imageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_theraface_depuffing_wand_v3.webp", webSupportUrl = "https://www.devicemaker.example/us/en-us/theraface-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_depuffingwand")),
             //Recovery Air Devices
 
-            (DeviceNotSupportedModel(DeviceType.RECOVERY_AIR, DEVICE_MODEL.RECOVERY_AIR_JETBOOT_PRO_PLUS, R.string.device_name_recovery_air_jetboot_pro_plus, backgroundImageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_jetboot_pro_plus_v3.webp", clickUrl = "https://www.devicemaker.example/us/en-us/recoveryair-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_jbpro")),
-            (DeviceNotSupportedModel(DeviceType.RECOVERY_AIR, DEVICE_MODEL.RECOVERY_AIR_JETBOOT_PRIME, R.string.device_name_recovery_air_jetboot_prime, backgroundImageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_jetboot_prime_v3.webp", clickUrl = "https://www.devicemaker.example/us/en-us/recoveryair-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_jbprime")),
+            (DeviceNotSupportedModel(DeviceType.RECOVERY_AIR, DEVICE_MODEL.RECOVERY_AIR_JETBOOT_PRO_PLUS, R.string.device_name_recovery_air_jetboot_pro_plus, imageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_jetboot_pro_plus_v3.webp", webSupportUrl = "https://www.devicemaker.example/us/en-us/recoveryair-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_jbpro")),
+            (DeviceNotSupportedModel(DeviceType.RECOVERY_AIR, DEVICE_MODEL.RECOVERY_AIR_JETBOOT_PRIME, R.string.device_name_recovery_air_jetboot_prime, imageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_jetboot_prime_v3.webp", webSupportUrl = "https://www.devicemaker.example/us/en-us/recoveryair-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_jbprime")),
             //Other Devices
-            (DeviceNotSupportedModel(DeviceType.POWERDOT, DeviceType.POWERDOT.value, R.string.device_name_powerdot, backgroundImageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_powerdot_v3.webp", clickUrl = "https://play.google.com/store/apps/details?id=com.smartmio&hl=en_US&gl=US")),
-            (DeviceNotSupportedModel(DeviceType.RECOVERY_THERM, DeviceType.RECOVERY_THERM.value, R.string.device_name_recovery_therm, backgroundImageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_recovery_therm_v3.webp", clickUrl = "https://www.devicemaker.example/us/en-us/recoverytherm-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_recoverytherm")),
-            (DeviceNotSupportedModel(DeviceType.THERACUP, DeviceType.THERACUP.value, R.string.device_name_theracup, backgroundImageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_theracup_v3.webp", clickUrl = "https://www.devicemaker.example/us/en-us/theracup-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_theracup")),
+            (DeviceNotSupportedModel(DeviceType.POWERDOT, DeviceType.POWERDOT.value, R.string.device_name_powerdot, imageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_powerdot_v3.webp", webSupportUrl = "https://play.google.com/store/apps/details?id=com.smartmio&hl=en_US&gl=US")),
+            (DeviceNotSupportedModel(DeviceType.RECOVERY_THERM, DeviceType.RECOVERY_THERM.value, R.string.device_name_recovery_therm, imageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_recovery_therm_v3.webp", webSupportUrl = "https://www.devicemaker.example/us/en-us/recoverytherm-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_recoverytherm")),
+            (DeviceNotSupportedModel(DeviceType.THERACUP, DeviceType.THERACUP.value, R.string.device_name_theracup, imageUrl = "https://assets.devicemaker.example/public/v2/images/app/device_not_supported_theracup_v3.webp", webSupportUrl = "https://www.devicemaker.example/us/en-us/theracup-get-started/?utm_source=App&utm_medium=Mobile&utm_campaign=unsupported_onboarding&utm_content=cta_theracup")),
         )
 
         // Lookup ignores case, and a null or unlisted id gives null. The POWERDOT, RECOVERY_THERM

@@ -40,6 +40,9 @@ data class DeviceEntity(
      * Gson returns null for an empty onboardingDetails string and throws on malformed JSON, so
      * callers must handle both.
      */
+    val onBoardingDetails: OnBoardingDetails?
+        @JvmName("onBoardingDetailsOf") get() = getOnBoardingDetails()
+
     fun getOnBoardingDetails(): OnBoardingDetails? {
         return Gson().fromJson(onboardingDetails, OnBoardingDetails::class.java)
     }

@@ -10,7 +10,8 @@ data class DeviceCategoryModel(
     val displayBody: Int,
     val icon: Int,
     var isSelected: Boolean = false,
-    var isCategorySupportedInApp: Boolean = true
+    var isCategorySupportedInApp: Boolean = true,
+    val showNewBanner: Boolean = false
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -28,6 +29,7 @@ data class DeviceCategoryModel(
         parcel.writeInt(icon)
         parcel.writeInt(if (isSelected) 1 else 0)
         parcel.writeInt(if (isCategorySupportedInApp) 1 else 0)
+        parcel.writeInt(if (showNewBanner) 1 else 0)
     }
 
     class Creator : Parcelable.Creator<DeviceCategoryModel> {
@@ -37,6 +39,7 @@ data class DeviceCategoryModel(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
+                parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0
             )

@@ -47,6 +47,9 @@ fun BaseLibraryCardModel.getBaseCopy() = when (this) {
     }
 
 
+@JvmName("imageUrlOf")
+fun BaseLibraryCardModel.getImageUrl() = imageUrl
+
 /**
  * Prefers the track thumbnail, falling back to the card image
  */
