@@ -32,9 +32,9 @@ object GogglesRepo {
     private var lastKnownLibraryCall = ""
     private fun getLocale() = LocaleManager.getCurrentLocale().cmsLanguageCode
     var gogglesRoutine: GogglesRoutinesModel? = null
+        private set
     @JvmName("gogglesRoutineOf")
     fun getGogglesRoutine() = gogglesRoutine
-        private set
 
     //util methods
     fun getLibraryStoredList() = gogglesRoutine?.getLibraryWithoutOnBoarding()
@@ -291,7 +291,7 @@ object GogglesRepo {
             // Rows left with no cards are omitted rather than shown empty.
             if (filteredRoutineCards.isNotEmpty()) {
                 val filteredModel =
-                    originalModel.copy(list = filteredRoutineCards).copyBaseLibraryModel(
+                    originalModel.copy(routineCards = filteredRoutineCards).copyBaseLibraryModel(
                         baseLibraryRowModel
                     )
                 filterList.add(filteredModel)
@@ -342,7 +342,7 @@ object GogglesRepo {
         }
         routineFilterModels.forEach { routineFilter ->
             routineFilter.filterOptionList.forEach { filterOptionModel ->
-                filterOptionModel.enabled = filterOptionModel.id in tags
+                filterOptionModel.isEnabled = filterOptionModel.id in tags
             }
         }
         return routineFilterModels

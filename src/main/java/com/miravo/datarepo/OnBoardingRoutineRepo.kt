@@ -644,12 +644,12 @@ object OnBoardingRoutineRepo {
         ConfirmationAlertDialog(requireActivity).showConfirmationAlertDialogWithIcon(
             requireActivity.getString(R.string.routine_overview_switch_to_ble_dialog_msg),
             requireActivity.getString(R.string.routine_overview_switch_to_ble_dialog_title),
-            positiveBtnText = requireActivity.getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode),
-            positiveBtnAction = { onEditMode() },
-            negativeBtnText = requireActivity.getString(R.string.search_cancel),
-            negativeBtnAction = { },
-            drawableId = R.drawable.img_bluetooth,
-            false
+            positiveButton = requireActivity.getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode),
+            positiveButtonListener = { onEditMode() },
+            negativeButton = requireActivity.getString(R.string.search_cancel),
+            negativeButtonListener = { },
+            imgRes = R.drawable.img_bluetooth,
+            isCancelable = false
         )
     }
 

@@ -22,8 +22,8 @@ import java.util.Calendar
 object TFRepo {
     @get:JvmName("getTFRoutine")
     var tfRoutine: TFRoutinesModel? = null
-    fun getTFRoutine() = tfRoutine
         private set
+    fun getTFRoutine() = tfRoutine
 
 
     private val locale
@@ -122,7 +122,7 @@ object TFRepo {
                 tfRoutine.shouldDisplayPromoTileForDevice("Theraface")
             } else {
                 tfRoutine?.routineCards?.forEach { routineCardsModel ->
-                    val finalProtocolList = arrayListOf<TherafaceProtocolSteps?>()
+                    val finalProtocolList = arrayListOf<TherafaceProtocolSteps>()
                     routineCardsModel.protocolSteps.forEach { protocolSteps ->
                         if (protocolSteps?.stepType.isNullOrEmpty()) return@forEach
                         // A routine or attachment-change step with neither attachment is dropped,
@@ -189,7 +189,7 @@ object TFRepo {
                                 protocolSteps.smartSpeed = 0
                                 protocolSteps.smartAttachment = null
                             }
-                        } else if (protocolSteps?.isBlueLEDOnlyStep == true) {
+                        } else if (protocolSteps?.isBlueLEDOnlyStep() == true) {
                             // A step of any other type marked as blue-LED-only is rewritten as an
                             // LED step at smart speed 2.
                             protocolSteps.smartAttachment = "LED"
@@ -232,7 +232,7 @@ object TFRepo {
             routineFilterModels.getSelectedFilterForType("Treatment")
                 .map { it.id }
 
-        val seenCardIds = mutableSetOf<Int?>()
+        val seenCardIds = mutableSetOf<String?>()
         val filteredRoutines = mutableListOf<BaseLibraryRowModel>()
 
         tfRoutine?.data?.forEach { routine ->

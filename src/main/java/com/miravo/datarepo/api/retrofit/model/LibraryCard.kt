@@ -1,5 +1,6 @@
 package com.miravo.datarepo.api.retrofit.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.miravo.datarepo.api.retrofit.model.base.BaseLibraryCardModel
@@ -88,7 +89,7 @@ data class LibraryCard(
             val activityType = parcel.readString()
             val activityName = parcel.readString()
             val activityProvider = parcel.readString()
-            val theragunCardPreset = if (parcel.readInt() == 0) null else TheragunCardPreset.CREATOR.createFromParcel(parcel)
+            val theragunCardPreset = if (parcel.readInt() == 0) null else parcelableCreator<TheragunCardPreset>().createFromParcel(parcel)
             val isAdded = parcel.readInt() != 0
             val breakPeriod = parcel.readInt()
             val presetPosition = parcel.readInt()

@@ -1,5 +1,6 @@
 package com.miravo.datarepo.api.retrofit.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.miravo.datarepo.DeviceRepo
@@ -159,7 +160,7 @@ data class ProtocolSteps(
 				parcel.readString(),
 				parcel.readString()!!,
 				parcel.readString()!!,
-				parcel.readInt().let{ if(it == 0) null else TheragunProtocolStepPreset.CREATOR.createFromParcel(parcel) },
+				parcel.readInt().let{ if(it == 0) null else parcelableCreator<TheragunProtocolStepPreset>().createFromParcel(parcel) },
 				parcel.readInt() != 0,
 				parcel.readInt(),
 				parcel.readInt(),
