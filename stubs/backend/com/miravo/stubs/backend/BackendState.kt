@@ -11,6 +11,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -41,7 +42,13 @@ class BackendState {
 
     fun newId() = nextId++
 
-    fun user(token: String): User = users.getOrPut(token) { User(newId()) }
+    /** The user of a bearer token; a new one takes name and e-mail from the token's claims when it is a JWT. */
+    fun user(token: String): User = users.getOrPut(token) {
+        User(newId()).apply {
+            runCatching { JsonParser.parseString(String(Base64.getUrlDecoder().decode(token.split(".")[1]))).asJsonObject }
+                .getOrNull()?.let { claims -> listOf("name", "email").forEach { k -> claims.get(k)?.let { profile.add(k, it) } } }
+        }
+    }
 
     fun deleteUser(token: String) = users.remove(token) != null
 
