@@ -178,7 +178,9 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
     }
 
     private fun library(id: String, c: Call): JsonObject {
-        val rows = state.libraries.getAsJsonArray(id) ?: throw Status(404, "No library $id")
+        // A model's own library falls back to its family's, e.g. THERAGUN_ELITE_LIBRARY to THERAGUN_LIBRARY.
+        val rows = state.libraries.getAsJsonArray(id) ?: state.libraries.getAsJsonArray(id.substringBefore('_') + "_LIBRARY")
+            ?: throw Status(404, "No library $id")
         val locale = c.q("locale")
         val data = JsonArray()
         rows.forEach { row ->

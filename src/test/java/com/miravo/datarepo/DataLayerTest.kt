@@ -1,0 +1,103 @@
+package com.miravo.datarepo
+
+import androidx.lifecycle.MutableLiveData
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
+import com.amplifyframework.core.Amplify
+import com.ixreno.model.BaseScannedDevice
+import com.miravo.datarepo.api.model.LiveDataResult
+import com.miravo.datarepo.api.retrofit.model.ApiResponse
+import com.miravo.datarepo.api.retrofit.model.TheragunWaveLibrary
+import com.miravo.datarepo.api.retrofit.model.updateprofile.UpdateProfileRequest
+import com.miravo.datarepo.prefrences.PrefManager
+import com.miravo.datarepo.prefrences.model.UserDetail
+import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
+import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The repositories' calls through Retrofit and Apollo to the backend stand-in and back into Room and the preferences. */
+@RunWith(RobolectricTestRunner::class)
+class DataLayerTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+    }
+
+    private fun io(block: suspend () -> Unit) = runBlocking(Dispatchers.IO) { block() }
+
+    @Before
+    fun signIn() {
+        val email = "ann${System.nanoTime()}@example.org"
+        AWSCognitoAuthPlugin.users[email] = AWSCognitoAuthPlugin.PoolUser(email, "password1", mutableMapOf("email" to email, "name" to "Ann Lee"), true)
+        Amplify.Auth.signIn(email, "password1", {}, { throw it })
+    }
+
+    @Test
+    fun profileUpdateAndUserDetailsReachThePreferences() = io {
+        assertTrue(ProfileRepo().updateProfile(UpdateProfileRequest(name = "Ann Smith", stretchEnabled = false)) is ApiResponse.Success)
+        assertTrue(UserDetailRepo.getUserDetails(true) is LiveDataResult.Success)
+        val stored = PrefManager.getObject(PrefManager.KEYS.USER_DETAIL, UserDetail())
+        assertEquals("Ann Smith", stored.name)
+        assertTrue(stored.email.startsWith("ann"))
+        assertFalse(stored.routinePreferences.stretchEnabled)
+        assertEquals(stored.name, UserDetailRepo.userPreferenceDetail.name)
+        val flags = ProfileRepo().getFeatureFlags() as ApiResponse.Success
+        assertTrue(flags.data!!.any { it.flagId == "minimum_app_version" })
+    }
+
+    @Test
+    fun deviceAddOrderUpdateSyncAndDelete() = io {
+        DeviceRepo.deleteAllDevices()
+        val first = (DeviceRepo.insert(BaseScannedDevice("AA:01", deviceModelId = "pro", hasBluetooth = true), "Gun") as LiveDataResult.Success).data!!
+        val second = (DeviceRepo.insert(BaseScannedDevice("AA:02", deviceModelId = "pro", hasBluetooth = true), "Gun 2") as LiveDataResult.Success).data!!
+        assertEquals(1, DeviceRepo.getDeviceById(second.details.id)!!.details.order)
+
+        // The same MAC again: the local check passes once the rows are gone, the server answers 409.
+        DeviceRepo.deleteAllDevices()
+        val again = DeviceRepo.insert(BaseScannedDevice("AA:01", deviceModelId = "pro", hasBluetooth = true), "Gun")
+        assertTrue(again is LiveDataResult.Error)
+
+        assertTrue(DeviceRepo.syncDevicesWithCloud(true) is LiveDataResult.Success)
+        val synced = DeviceRepo.getDeviceById(first.details.id)!!
+        synced.details.displayName = "Renamed"
+        assertTrue(DeviceRepo.updateDevice(synced) is LiveDataResult.Success)
+        assertTrue(DeviceRepo.deleteDevice(DeviceRepo.getDeviceById(second.details.id)!!) is LiveDataResult.Success)
+        assertTrue(DeviceRepo.syncDevicesWithCloud(true) is LiveDataResult.Success)
+        val left = DeviceRepo.getAllDeviceList()
+        assertEquals(listOf("Renamed"), left.map { it.details.displayName })
+        assertTrue(left[0].details.isDefault)
+    }
+
+    @Test
+    fun libraryRoutinesAndFirmware() = io {
+        DeviceRepo.deleteAllDevices()
+        val gun = (DeviceRepo.insert(BaseScannedDevice("AA:03", deviceModelId = "pro", hasBluetooth = true), "Gun") as LiveDataResult.Success).data!!
+        RoutineRepo.getTheragunWaveRALibrary(MutableLiveData<ApiResponse<TheragunWaveLibrary>>(), true)
+        assertTrue(RoutineRepo.library!!.libraryRowCard.flatMap { it.routineCards }.any { it.cardId == "card-neck" })
+
+        val saved = CommonSavedRoutinesRepo.saveRoutineToServer(ReqSaveModel(name = "Mine", routineId = "card-neck", library = "THERAGUN_LIBRARY"))
+        val id = (saved as ApiResponse.Success).data!!.data!!.routine.id.toString()
+        assertEquals(listOf(id), (CommonSavedRoutinesRepo.getSavedRoutineServer() as ApiResponse.Success).data!!.data.map { it.routine.id.toString() })
+        assertTrue(CommonSavedRoutinesRepo.deleteSavedRoutineServer(id) is ApiResponse.Success)
+        assertEquals(422, CommonSavedRoutinesRepo.deleteSavedRoutineServer(id).apiErrorCode)
+
+        repeat(3) { SavedShareRepo.saveRARoutines(gun.details.id, false, SavedShareModel(name = "RA $it")) }
+        val page = SavedShareRepo.getMyProgramAndSharedRARoutines(1, false, gun.details.id, false) as ApiResponse.Success
+        assertEquals(3, page.data!!.data.totalItems)
+
+        val firmware = DeviceRepo.checkForLatestFirmwareVersion(gun) as ApiResponse.Success
+        assertEquals("5.2.1", firmware.data!!.version)
+    }
+}
