@@ -30,8 +30,8 @@ object SupportedRecoveryAirRoutines {
                 holdTime = 5
                 releaseTime = 10
                 val raZoneDetail = RAZoneDetail().apply {
-                    interfaceLocked = false
-                    negativePressure = true
+                    isInterfaceLocked = false
+                    isNegativePressure = true
                     // Counts down, so zones are added highest pressure first: zone one gets 50,
                     // zone two 49, zone three 48, zone four 47.
                     for (i in 50 downTo 47) {
@@ -55,8 +55,8 @@ object SupportedRecoveryAirRoutines {
                 holdTime = 0
                 releaseTime = 10
                 val raZoneDetail = RAZoneDetail().apply {
-                    interfaceLocked = false
-                    negativePressure = true
+                    isInterfaceLocked = false
+                    isNegativePressure = true
                     // Same descending order as recovery but ten lower: 40, 39, 38, 37 for zones
                     // one to four.
                     for (i in 40 downTo 37) {
@@ -84,8 +84,8 @@ object SupportedRecoveryAirRoutines {
                 timeOff = 30
                 totalTime = 3
                 val raZoneDetail = RAZoneDetail().apply {
-                    interfaceLocked = false
-                    negativePressure = true
+                    isInterfaceLocked = false
+                    isNegativePressure = true
                     // Descending again: 35, 34, 33, 32 for zones one to four.
                     for (i in 35 downTo 32) {
                         val zone = Zone()
@@ -108,10 +108,10 @@ object SupportedRecoveryAirRoutines {
                 holdTime = 2
                 releaseTime = 10
                 val raZoneDetail = RAZoneDetail().apply {
-                    interfaceLocked = false
+                    isInterfaceLocked = false
                     // The only default routine with negativePressure false, matching the equal
                     // pressure on every zone below.
-                    negativePressure = false
+                    isNegativePressure = false
                     // Counts up from 1, so i <= 2 enables the first two zones and disables the
                     // last two, all at 20.
                     for (i in 1..4) {
@@ -141,8 +141,8 @@ object SupportedRecoveryAirRoutines {
                 holdTime = 4
                 releaseTime = 10
                 val raZoneDetail = RAZoneDetail().apply {
-                    interfaceLocked = false
-                    negativePressure = true
+                    isInterfaceLocked = false
+                    isNegativePressure = true
                     // Descending: 45, 44, 43, 42 for zones one to four.
                     for (i in 45 downTo 42) {
                         val zone = Zone()

@@ -216,7 +216,7 @@ object SavedShareRepo {
             shared = isShared
             settings = Settings().apply {
                 duration = raBleModeDetail.routineDetail.duration
-                pressure = raBleModeDetail.routineDetail.pressure
+                pressure = raBleModeDetail.routineDetail.getPressure()
                 mode = setRoutineMode(raBleModeDetail.routineDetail.id)
                 // The preferences object is built first and attached through also, once its apply
                 // block has run.
