@@ -163,6 +163,11 @@ object OnBoardingRoutineRepo {
 
     }
 
+    val nextRecommendRoutineIndex @JvmName("nextRecommendRoutineIndex") get() = getNextRecommendRoutineIndex()
+
+    /** The next onboarding routine to play, null when every one is played. */
+    fun getTutorialRoutine(): BaseLibraryCardModel? = onBoardingRoutineList.getOrNull(getNextRecommendRoutineIndex())
+
     fun getNextRecommendRoutineIndex(): Int {
         onBoardingRoutineList.forEachIndexed { index, data ->
             when (data) {
@@ -387,7 +392,7 @@ object OnBoardingRoutineRepo {
         runBlocking {
             defaultDevice?.let { device ->
                 routineDetails?.let { device.details.onboardingDetails = it.toJson() }
-                DeviceRepo.insertAll(device)
+                DeviceRepo.insertAll(arrayOf(device))
             }
         }
     }
@@ -418,7 +423,7 @@ object OnBoardingRoutineRepo {
         val response = ApolloManager.executeRequest(
             ApolloManager.apolloClient.mutation(
                 SaveOnBoardingResponseMutation(
-                    deviceOnboardingInput = DeviceOnboardingInput(
+                    input = DeviceOnboardingInput(
                         lastKnowDefaultDevice?.details?.id?.toInt() ?: -1,
                         Optional.presentIfNotNull(onBoardingDetails.playedTutorial),
                         Optional.presentIfNotNull(onBoardingDetails.isTutorialDNSA),
@@ -431,7 +436,7 @@ object OnBoardingRoutineRepo {
         // leaves the device row as it was.
         if (response is ApiResponse.Success) {
             selectedDevice.details.onboardingDetails = onBoardingDetails.toJson()
-            DeviceRepo.insertAll(selectedDevice)
+            DeviceRepo.insertAll(arrayOf(selectedDevice))
         }
         return response
     }
@@ -639,12 +644,12 @@ object OnBoardingRoutineRepo {
         ConfirmationAlertDialog(requireActivity).showConfirmationAlertDialogWithIcon(
             requireActivity.getString(R.string.routine_overview_switch_to_ble_dialog_msg),
             requireActivity.getString(R.string.routine_overview_switch_to_ble_dialog_title),
-            positiveBtnText = requireActivity.getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode),
-            positiveBtnAction = { onEditMode() },
-            negativeBtnText = requireActivity.getString(R.string.search_cancel),
-            negativeBtnAction = { },
-            drawableId = R.drawable.img_bluetooth,
-            false
+            positiveButton = requireActivity.getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode),
+            positiveButtonListener = { onEditMode() },
+            negativeButton = requireActivity.getString(R.string.search_cancel),
+            negativeButtonListener = { },
+            imgRes = R.drawable.img_bluetooth,
+            isCancelable = false
         )
     }
 

@@ -15,7 +15,7 @@ fun DeviceDetails.toBleDevice(): BleDevice {
     val supportedDevice = SupportedDevices.getDeviceDetailById(details.deviceModelId)
     return BleDevice().apply {
         this.deviceModelId = details.deviceModelId
-        this.deviceType = SupportedDevices.toBleType(supportedDevice.deviceType)
+        this.deviceType = with(SupportedDevices) { supportedDevice.deviceType.toBleType() }
         this.uid = details.uid
         this.uuid = details.uuid
         this.deviceName = details.displayName
@@ -38,6 +38,12 @@ fun DeviceDetails.toSupportedDevice(): SupportedDevice {
 fun DeviceDetails.isDeviceCollection(): Boolean {
     return this.slaveDevice.isNotEmpty()
 }
+
+val DeviceDetails.deviceDisplayName: String
+    @JvmName("deviceDisplayName") get() = getDeviceDisplayName()
+
+val DeviceDetails.collectionIdElseDeviceId: String
+    @JvmName("collectionIdElseDeviceId") get() = getCollectionIdElseDeviceId()
 
 fun DeviceDetails.getDeviceDisplayName() : String {
     return if (this.details.displayName.isEmpty()) {
