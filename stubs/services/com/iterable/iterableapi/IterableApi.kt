@@ -1,0 +1,74 @@
+// Stand-in for the Iterable SDK: keeps the contact, the registered push token and the tracked
+// events of this process (no service is reached), and shows Iterable pushes as notifications.
+package com.iterable.iterableapi
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.util.Log
+import androidx.core.app.NotificationCompat
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
+
+class IterableApi private constructor() {
+    var context: Context? = null
+        private set
+    var apiKey: String? = null
+        private set
+    var email: String? = null
+        private set
+    var registeredPushToken: String? = null
+        private set
+    val trackedEvents = mutableListOf<Pair<String, JSONObject?>>()
+
+    fun setEmail(email: String?) {
+        this.email = email
+        if (email == null) registeredPushToken = null
+    }
+
+    /** Registers this install's push token for the current contact. */
+    fun registerForPush() {
+        val ctx = context ?: return
+        if (email == null) return
+        FirebaseMessaging.getInstance().getToken(ctx).addOnSuccessListener { registeredPushToken = it }
+    }
+
+    fun track(eventName: String, dataFields: JSONObject?) {
+        if (email == null) return
+        synchronized(trackedEvents) { trackedEvents.add(eventName to dataFields) }
+        Log.d("IterableApi", "track $eventName $dataFields")
+    }
+
+    companion object {
+        private val sharedInstance = IterableApi()
+
+        @JvmStatic fun getInstance() = sharedInstance
+
+        @JvmStatic
+        fun initialize(context: Context, apiKey: String) {
+            sharedInstance.context = context.applicationContext
+            sharedInstance.apiKey = apiKey
+        }
+    }
+}
+
+object IterableFirebaseMessagingService {
+    private const val CHANNEL = "iterable_channel"
+
+    /** Shows a message that carries Iterable's "itbl" payload; returns false for any other. */
+    @JvmStatic
+    fun handleMessageReceived(context: Context, remoteMessage: RemoteMessage): Boolean {
+        if (!remoteMessage.data.containsKey("itbl")) return false
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.createNotificationChannel(NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT))
+        val notification = NotificationCompat.Builder(context, CHANNEL)
+            .setSmallIcon(android.R.drawable.ic_dialog_info)
+            .setContentTitle(remoteMessage.data["title"] ?: remoteMessage.notification?.title)
+            .setContentText(remoteMessage.data["body"] ?: remoteMessage.notification?.body)
+            .setAutoCancel(true)
+            .build()
+        manager.notify(remoteMessage.data["itbl"].hashCode(), notification)
+        return true
+    }
+}
