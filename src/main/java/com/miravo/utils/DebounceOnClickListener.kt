@@ -17,3 +17,26 @@ class DebounceOnClickListener(
         }
     }
 }
+
+fun View.setOnClickListener(
+    debounceInterval: Long,
+    listenerBlock: (view: View) -> Unit
+){
+
+    val listener = DebounceOnClickListener(debounceInterval, listenerBlock)
+
+    setOnClickListener(listener)
+}
+
+fun List<View>.setOnViewsClickListener(
+    debounceInterval: Long,
+    listenerBlock: (view: View) -> Unit
+){
+
+    // One shared listener: a click on any view debounces the others.
+    val listener = DebounceOnClickListener(debounceInterval, listenerBlock)
+
+    forEach {
+        it.setOnClickListener(listener)
+    }
+}

@@ -116,6 +116,22 @@ private const val minimum8CharRegex = "^.{8,}$"
 fun String.debugLog(tag: String = "avt") {
 }
 
+fun debugLog(message: String) = message.debugLog()
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+fun Activity.getRootView(): View = window.decorView.rootView
+
 fun String.showToast() {
     Toast.makeText(App.applicationContext(), this, Toast.LENGTH_LONG).show()
 }
@@ -237,6 +253,15 @@ fun ViewModel.VMScopeAsyncDefault(lmbd: () -> Unit) {
 fun View.setBackgroundColorRes(primaryColorRes: Int) {
     setBackgroundColor(ContextCompat.getColor(this.context, primaryColorRes))
 }
+
+@JvmName("dpToPx")
+fun toPx(dp: Int): Float = dp.toPx()
+
+@JvmName("screenWidthOf")
+fun getScreenWidth(context: Context) = context.getScreenWidth()
+
+@JvmName("screenHeightOf")
+fun getScreenHeight(context: Context) = context.getScreenHeight()
 
 fun Context.getScreenWidth(): Int {
     return resources.displayMetrics.widthPixels
@@ -739,7 +764,7 @@ fun Date.toString(format: String, locale: java.util.Locale = java.util.Locale.ge
 }
 
 @SuppressLint("SimpleDateFormat")
-fun getApiDateFormat() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply {
+val apiDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply {
     timeZone = TimeZone.getTimeZone("UTC")
 }
 
@@ -876,6 +901,9 @@ fun ArrayList<LibraryCard>.cloneList(): List<LibraryCard> {
         }
     }
 }
+
+@get:JvmName("validUrlOf")
+val String.validUrl: String get() = getValidUrl()
 
 fun String.getValidUrl() : String  {
     // Any string containing "https" anywhere is returned unchanged. A value starting with "//"
