@@ -96,7 +96,7 @@ class PreRoutinePlayerView @JvmOverloads constructor(
 
     private fun setOnCaptionClick() {
         binding.imgCaption.setOnClickListener {
-            if (PlayerManager.isGlobalCCPreferenceEnabled()) {
+            if (PlayerManager.isGlobalCCPreferenceEnabled) {
                 // Flips the stored caption preference and writes it with commit, so the write
                 // finishes before the listener runs and setCaptionState re-reads the preference.
                 PrefManager.preferences.edit(commit = true) { this.putBoolean("close_caption_state", false) }
@@ -113,7 +113,7 @@ class PreRoutinePlayerView @JvmOverloads constructor(
 
     private fun setCaptionState() {
         with(binding.exoVideoPlayer) {
-            if (PlayerManager.isGlobalCCPreferenceEnabled()) {
+            if (PlayerManager.isGlobalCCPreferenceEnabled) {
                 this.subtitleView?.visibility = VISIBLE
                 setCaptionLineVisibility(true)
             } else {

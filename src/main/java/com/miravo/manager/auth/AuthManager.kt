@@ -171,7 +171,7 @@ object AuthManager {
     private fun refreshAuthingToken(completableDeferredIdToken: CompletableDeferred<String>) {
         try {
             authingClient.refreshToken()
-                .enqueue(refreshAuthingTokenCallback(completableDeferredIdToken))
+                .enqueue(RefreshAuthingTokenCallback(completableDeferredIdToken))
         } catch (exp: Exception) {
             completableDeferredIdToken.completeExceptionally(Throwable())
         }
@@ -336,7 +336,7 @@ object AuthManager {
             ).build()
 
             authingClient.loginByPhoneCode(loginByPhoneCodeOptions)
-                .enqueue(loginUserWithMobileCallback(observer))
+                .enqueue(LoginUserWithMobileCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -367,7 +367,7 @@ object AuthManager {
             ).build()
 
             authingClient.loginByUsername(loginByPhoneCodeOptions)
-                .enqueue(loginUserByUsernameCallback(observer))
+                .enqueue(LoginUserByUsernameCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -395,7 +395,7 @@ object AuthManager {
         }
 
         try {
-            authingClient.sendSmsCode(mobile).enqueue(sendSMSCodeCallback(observer))
+            authingClient.sendSmsCode(mobile).enqueue(SendSmsCodeCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -476,7 +476,7 @@ object AuthManager {
             ).build()
 
             authingClient.registerByPhoneCode(registerByPhoneCodeOption)
-                .enqueue(registerUserWithMobileCallback(observer))
+                .enqueue(RegisterUserWithMobileCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -511,7 +511,7 @@ object AuthManager {
             ).build()
 
             authingClient.registerByUsername(registerByUsernameOption)
-                .enqueue(registerUserByUsernameCallback(observer))
+                .enqueue(RegisterUserByUsernameCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -631,7 +631,7 @@ object AuthManager {
     /**
      * @param onComplete on user auth data sync upload
      * */
-    private fun syncProfileData(
+    internal fun syncProfileData(
         isSocialSignIn: Boolean,
         onComplete: (LiveDataResult<Boolean>) -> Unit
     ) {
@@ -642,7 +642,7 @@ object AuthManager {
         GlobalScope.launch(Dispatchers.Default) {
             syncProfileDataBlock(isSocialSignIn)
         }.invokeOnCompletion {
-            onCompleteSyncProfileDataHandle(it, onComplete)
+            SyncProfileDataCallback(onComplete)(it)
         }
     }
 
@@ -652,7 +652,7 @@ object AuthManager {
     fun signOut(observer: MutableLiveData<LiveDataResult<Boolean>>?) {
         if (AppConstant.IS_CHINA_BUILD) {
             try {
-                authingClient.logout().enqueue(signOutCallback(observer))
+                authingClient.logout().enqueue(SignOutCallback(observer))
             } catch (ex: Exception) {
                 observer?.postValue(
                     LiveDataResult.Error(
@@ -774,7 +774,7 @@ object AuthManager {
      * while offline; otherwise the server's own message is passed through, or the generic one if
      * it has none.
      */
-    private fun getAuthingErrorMessage(error: GraphQLResponse.ErrorInfo?): String {
+    internal fun getAuthingErrorMessage(error: GraphQLResponse.ErrorInfo?): String {
         error?.let {
             when (it.code) {
                 2001 -> {

@@ -14,7 +14,7 @@ class RefreshAuthingTokenCallback(private val deferred: CompletableDeferred<Stri
          // A success with no token counts as failure, so the waiting caller gets either a non-null
          // token or an exception.
          if (result.token != null) {
-            ChinaAuthHelper.saveNewAccessToken(result , AuthManager.getAuthingClient())
+            ChinaAuthHelper.saveNewAccessToken(result , AuthManager.authingClient)
             deferred.complete(result.token!!)
             debugLog("Success Token refresh")
         } else {

@@ -8,7 +8,7 @@ import com.miravo.utils.debugLog
 
 class SignOutCallback(private val observer: MutableLiveData<LiveDataResult<Boolean>>?) : Callback<Unit> {
     override fun onSuccess(result: Unit) {
-        AuthManager.getAuthingClient().token = null
+        AuthManager.authingClient.token = null
         AuthManager.clearCachedData()
         observer?.postValue(LiveDataResult.Success(true))
         debugLog("Success logout")
@@ -19,7 +19,7 @@ class SignOutCallback(private val observer: MutableLiveData<LiveDataResult<Boole
      * local sign-out always completes.
      */
     override fun onFailure(error: GraphQLResponse.ErrorInfo?) {
-        AuthManager.getAuthingClient().token = null
+        AuthManager.authingClient.token = null
         AuthManager.clearCachedData()
         observer?.postValue(LiveDataResult.Success(true))
         debugLog("Failed logout")

@@ -8,10 +8,10 @@ import com.miravo.datarepo.prefrences.model.UserDetail
 import com.miravo.manager.CrashReporter
 import com.miravo.ui.HomeActivity
 
- suspend fun syncProfileData(isSocialSignIn : Boolean){
+ suspend fun syncProfileDataBlock(isSocialSignIn : Boolean){
     try {
         val userDetail = UserDetail()
-        userDetail.socialSignIn = isSocialSignIn
+        userDetail.isSocialSignIn = isSocialSignIn
         AuthManager.getCurrentUser().userId?.let {
             userDetail.userId = it
         }

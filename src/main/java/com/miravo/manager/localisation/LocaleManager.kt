@@ -31,7 +31,7 @@ class LocaleManager(base: Context) : ContextWrapper(base) {
         const val LANGUAGE_CODE_FRENCH = "fr-FR"
         const val LANGUAGE_CODE_GERMAN = "de-DE"
         const val LANGUAGE_CODE_JAPANESE = "ja-JP"
-        const val LANGUAGE_CODE_KOREAN = "ko-KO"
+        const val LANGUAGE_CODE_KOREAN = "ko-KR"
         const val LANGUAGE_CODE_RUSSIAN = "ru-RU"
         const val LANGUAGE_CODE_SPANISH = "es-ES"
         const val LANGUAGE_CODE_ITALIAN = "it-IT"

@@ -23,16 +23,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 object PlayerCacheUtils {
-    private lateinit var cacheDataSourceFactory: DataSource.Factory
+    private var cacheDataSourceFactory: DataSource.Factory? = null
 
-    private lateinit var cache: Cache
+    private var cache: Cache? = null
     private lateinit var databaseProvider: DatabaseProvider
 
     private lateinit var httpDataSourceFactory: HttpDataSource.Factory
 
     @Synchronized
     fun getCacheDataSourceFactory(context: Context): DataSource.Factory {
-        if (!this::cacheDataSourceFactory.isInitialized) {
+        return cacheDataSourceFactory ?: run {
             val downloadCache = getDownloadCache(context)
             val cacheWriteDataSinkFactory: CacheDataSink.Factory = CacheDataSink.Factory().setCache(downloadCache)
 
@@ -46,22 +46,27 @@ object PlayerCacheUtils {
                 .setCacheReadDataSourceFactory(cacheReadDataSourceFactory)
                 .setUpstreamDataSourceFactory(upstreamDataSourceFactory)
                 .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+            cacheDataSourceFactory!!
         }
-
-        return cacheDataSourceFactory
     }
 
     @Synchronized
     private fun getDownloadCache(context: Context): Cache {
-        if (!this::cache.isInitialized) {
+        return cache ?: run {
             val cacheDirectory = File(context.cacheDir, "media")
             // Least recently used entries are evicted past 500 MiB (524,288,000 bytes).
             val cacheEvictor = LeastRecentlyUsedCacheEvictor(500L * 1024L * 1024L)
             // SimpleCache allows only one instance per directory, so it is built once and shared.
-            cache = SimpleCache(cacheDirectory, cacheEvictor, getDatabaseProvider(context))
+            SimpleCache(cacheDirectory, cacheEvictor, getDatabaseProvider(context)).also { cache = it }
         }
+    }
 
-        return cache
+    /** Releases the cache; the next use opens it again. */
+    @Synchronized
+    fun releaseCache() {
+        (cache as? SimpleCache)?.release()
+        cache = null
+        cacheDataSourceFactory = null
     }
 
     @Synchronized
