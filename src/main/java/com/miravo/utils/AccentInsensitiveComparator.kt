@@ -1,6 +1,6 @@
 package com.miravo.utils
 
-class AccentInsensitiveComparator<in T>(private val selector: (T) -> String) : Comparator<T> {
+class AccentInsensitiveComparator<T>(private val selector: (T) -> String) : Comparator<T> {
     /**
      * Both keys are uppercased, so ordering ignores letter case.
      */

@@ -6,5 +6,5 @@ internal object CapitalizeWords : (String) -> CharSequence {
     /**
      * Lowercases with the device locale first, so all-caps input gets normalised.
      */
-    override fun invoke(it: String) = capitalize(it.lowercase(Locale.getDefault()))
+    override fun invoke(it: String) = it.lowercase(Locale.getDefault()).capitalize()
 }

@@ -763,7 +763,7 @@ fun Date.toString(format: String, locale: java.util.Locale = java.util.Locale.ge
     return formatter.format(this)
 }
 
-@SuppressLint("SimpleDateFormat")
+@get:SuppressLint("SimpleDateFormat")
 val apiDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply {
     timeZone = TimeZone.getTimeZone("UTC")
 }
@@ -1022,7 +1022,7 @@ inline fun <T : BaseListHeaderModel> Iterable<T>.setSortingListHeaderTitle(
 inline fun <T> Iterable<T>.sortListAlphabetically(
     startIndex: Int = 0,
     endIndex: Int,
-    selector: (T) -> String
+    crossinline selector: (T) -> String
 ): List<T> {
     // endIndex is inclusive, and subList throws when either bound is out of range. Items before
     // startIndex are reinserted at their old index in ascending order, so they keep their places.

@@ -171,7 +171,7 @@ object TheraBodyUtils {
     ): Boolean {
         // Starts from the uppercase check and is only ever cleared later, so it ends true only
         // when all three checks pass.
-        var isPasswordRight = hasUppercaseLetter(password)
+        var isPasswordRight = password.hasUppercaseLetter()
 
         val colorIdUpperValidated = if (isPasswordRight) {
             R.color.handlers_surface_success
@@ -183,7 +183,7 @@ object TheraBodyUtils {
         } else {
             R.drawable.ic_close
         }
-        val validateForNumeric = isContainNumber(password)
+        val validateForNumeric = password.isContainNumber()
         val colorIDForNumeric = if (validateForNumeric) {
             R.color.handlers_surface_success
         } else {
@@ -195,7 +195,7 @@ object TheraBodyUtils {
         } else {
             R.drawable.ic_close
         }
-        val valodateForLength = isContainMinimum8Char(password)
+        val valodateForLength = password.isContainMinimum8Char()
         val colorIDForLength = if (valodateForLength) {
             R.color.handlers_surface_success
         } else {

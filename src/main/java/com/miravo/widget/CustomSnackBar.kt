@@ -47,8 +47,8 @@ object CustomSnackBar {
         fragmentActivity: FragmentActivity?,
         duration: Int = 5000,
         rootView: View? = null,
-        bottomPadding: Int = 40.toPx.toInt(),
-        bottomMargin: Int = 0.toPx.toInt()
+        bottomPadding: Int = 40.toPx().toInt(),
+        bottomMargin: Int = 0.toPx().toInt()
     ) = if (isErrorMessage) {
         showErrorMessage(text, fragmentActivity, duration, rootView, bottomPadding, bottomMargin)
     } else {
@@ -60,8 +60,8 @@ object CustomSnackBar {
         fragmentActivity: FragmentActivity?,
         duration: Int = 5000,
         rootView: View? = null,
-        bottomPadding: Int = 40.toPx.toInt(),
-        bottomMargin: Int = 0.toPx.toInt()
+        bottomPadding: Int = 40.toPx().toInt(),
+        bottomMargin: Int = 0.toPx().toInt()
     ) = showSnackBar(
         text = text,
         snackBarType = SnackBarType.INFO_MESSAGE,
@@ -77,8 +77,8 @@ object CustomSnackBar {
         fragmentActivity: FragmentActivity?,
         duration: Int = 5000,
         rootView: View? = null,
-        bottomPadding: Int = 40.toPx.toInt(),
-        bottomMargin: Int = 0.toPx.toInt()
+        bottomPadding: Int = 40.toPx().toInt(),
+        bottomMargin: Int = 0.toPx().toInt()
     ) = showSnackBar(
         text = text,
         snackBarType = SnackBarType.ERROR,
@@ -94,8 +94,8 @@ object CustomSnackBar {
         fragmentActivity: FragmentActivity?,
         duration: Int = 5000,
         rootView: View? = null,
-        bottomPadding: Int = 40.toPx.toInt(),
-        bottomMargin: Int = 0.toPx.toInt()
+        bottomPadding: Int = 40.toPx().toInt(),
+        bottomMargin: Int = 0.toPx().toInt()
     ) = showSnackBar(
         text = text,
         snackBarType = SnackBarType.WARNING,
@@ -112,8 +112,8 @@ object CustomSnackBar {
         fragmentActivity: FragmentActivity?,
         duration: Int = 5000,
         rootView: View? = null,
-        bottomPadding: Int = 40.toPx.toInt(),
-        bottomMargin: Int = 0.toPx.toInt()
+        bottomPadding: Int = 40.toPx().toInt(),
+        bottomMargin: Int = 0.toPx().toInt()
     ): CustomSnackBar {
         // With a null activity nothing is built and the previously stored snackbar stays current.
         fragmentActivity?.let {
@@ -168,7 +168,7 @@ object CustomSnackBar {
         view.imgClose.setTintColor(warning)
         view.textErrorMessage.setTextColor(ContextCompat.getColor(App.applicationContext(), warning))
         val lm = view.cardView.layoutParams as ViewGroup.MarginLayoutParams
-        lm.setMargins(16.toPx.toInt(), 16.toPx.toInt(), 16.toPx.toInt(), 26.toPx.toInt())
+        lm.setMargins(16.toPx().toInt(), 16.toPx().toInt(), 16.toPx().toInt(), 26.toPx().toInt())
         view.cardView.requestLayout()
 
         view.textErrorMessage.text = text

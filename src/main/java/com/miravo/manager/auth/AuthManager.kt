@@ -223,7 +223,7 @@ object AuthManager {
     ) {
         // Lowercasing with Locale.ENGLISH keeps the username identical on every device. A Turkish
         // locale, for example, would turn "I" into a dotless "ı".
-        Amplify.Auth.signIn(email.toLowerCase(Locale.ENGLISH), password,
+        Amplify.Auth.signIn(email.lowercase(Locale.ENGLISH), password,
             {
                 if (it.isSignInComplete) {
                     // A sign-in counts as successful only once the profile sync succeeds. On a
@@ -429,7 +429,7 @@ object AuthManager {
                 )
             )
 
-        Amplify.Auth.signUp(email.toLowerCase(Locale.ENGLISH), password, builder.build(),
+        Amplify.Auth.signUp(email.lowercase(Locale.ENGLISH), password, builder.build(),
             {
                 // Only a sign-up reported complete posts Success; any pending next step is
                 // reported as the generic error.
@@ -525,7 +525,7 @@ object AuthManager {
         email: String,
         observer: MutableLiveData<LiveDataResult<Boolean>>
     ) {
-        Amplify.Auth.resendSignUpCode(email.toLowerCase(Locale.ENGLISH),
+        Amplify.Auth.resendSignUpCode(email.lowercase(Locale.ENGLISH),
             {
                 observer.postValue(
                     LiveDataResult.Success(
@@ -545,7 +545,7 @@ object AuthManager {
         email: String,
         observer: MutableLiveData<LiveDataResult<Boolean>>
     ) {
-        Amplify.Auth.resetPassword(email.toLowerCase(Locale.ENGLISH),
+        Amplify.Auth.resetPassword(email.lowercase(Locale.ENGLISH),
             {
                 observer.postValue(
                     LiveDataResult.Success(

@@ -33,11 +33,11 @@ class IndicatorItem (val view : View) {
     fun setFilled(stepProgress : Int) {
         // 1000 per unit, so 10 units reach the ClipDrawable maximum of 10000. Earlier indicators
         // receive levels above that.
-        fillView.imageLevel = (stepProgress) * 1000
+        fillView.setImageLevel((stepProgress) * 1000)
     }
 
     fun setEmpty() {
-        fillView.imageLevel = 0
+        fillView.setImageLevel(0)
     }
 
     fun setFilledDrawable(context: Context, resId : Int) {

@@ -253,7 +253,7 @@ class PlayerNotificationManager(
         //cancel old job
         bitmapDownloadJob?.cancel()
         bitmapDownloadJob = CoroutineScope(Dispatchers.Default).launch{
-             getBitmapFromUrl(App.applicationContext(), artworkUri) {
+             App.applicationContext().getBitmapFromUrl(artworkUri) {
                  bitmapCache[artworkUri] = it
                  onBitmapLoaded(it)
              }

@@ -55,7 +55,7 @@ abstract class BaseToolTipDialog(
         windowWidth = getParentRootView().measuredWidth
         // The fallback is 25dp rounded to pixels, e.g. density 3.0 gives 75.5, which becomes 75.
         statusBarHeight = ViewCompat.getRootWindowInsets(getParentRootView())?.getInsets(WindowInsetsCompat.Type.systemBars())?.top ?: ((25 * context.resources.displayMetrics.density) + 0.5f).toInt()
-        window?.let { setNavigationBarColorToDialog(it, rootContainerView, context.getColor(R.color.semi_light_gray)) }
+        window?.let { it.setNavigationBarColorToDialog(rootContainerView, context.getColor(R.color.semi_light_gray)) }
     }
 
     override fun show() {

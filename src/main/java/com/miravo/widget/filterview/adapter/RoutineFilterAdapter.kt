@@ -71,7 +71,7 @@ class RoutineFilterAdapter(private val context:Context,routineFilterModel: List<
         fun bind(itemData:RoutineFilterModel,context: Context,onItemClickListener: (RoutineFilterModel,Int) -> Unit){
             // Each branch sets background, text colour and arrow tint, so a recycled chip never
             // mixes the two styles.
-            if (itemData.isFilterApplied){
+            if (itemData.isFilterApplied()){
                 binding.constraintChipView.background = ContextCompat.getDrawable(context, R.drawable.ic_round_chip_button_black)
                 binding.tvFilterType.setTextColor(context.getColor(R.color.white))
                 binding.ivFilterArrow.setTintColor(R.color.white)
