@@ -45,7 +45,7 @@ object BleDeviceActionsUtils {
                     TheraGunFBleManager.getInstance()
                         .setDeviceControl(
                             TheragunFControlDetail(
-                                status = TheragunFControlDetail.DeviceRunningStatus.STOP,
+                                deviceRunningStatus = TheragunFControlDetail.DeviceRunningStatus.STOP,
                                 controlType = TheragunFControlDetail.ControlType.DEVICE_RUNNING,
                             )
                         )
@@ -92,7 +92,7 @@ object BleDeviceActionsUtils {
                         // When charging, the alert is shown instead and onComplete is not called
                         // for this emission. Results that are neither Success nor Error do
                         // nothing.
-                        if (it.data?.isCharging() == true && activity != null) {
+                        if (it.data?.isCharging == true && activity != null) {
                             (activity as? BaseActivity)?.hideLoading()
                             ConfirmationAlertDialog(activity).showDeviceChargingAlertDialog()
                         } else {

@@ -204,7 +204,7 @@ class DeviceFWversionUpdater {
                         setCachedResponse(
                             device!!,
                             FirmwareVersionCheckResponse(
-                                deviceModelId = device!!.details.deviceModelId,
+                                deviceModel = device!!.details.deviceModelId,
                                 device = device!!,
                                 slaveDevices = arrayListOf(),
                                 version = device!!.details.firmwareVersion,

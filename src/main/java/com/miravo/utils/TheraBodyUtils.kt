@@ -302,19 +302,19 @@ object TheraBodyUtils {
             // This branch offers no store link; the button only closes every activity in the task.
             if (AppConstant.IS_CHINA_BUILD) {
                 AlertView(activity).showAlert(
-                    body = activity.getString(R.string.force_update_body),
+                    msg = activity.getString(R.string.force_update_body),
                     title = activity.getString(R.string.force_update_required_header),
-                    buttonString = activity.getString(R.string.dialog_ok),
-                    runnable = {
+                    positiveButton = activity.getString(R.string.dialog_ok),
+                    positiveButtonListener = {
                         activity.finishAffinity()
                     },
                 )
             } else {
                 AlertView(activity).showAlert(
-                    body = activity.getString(R.string.force_update_body),
+                    msg = activity.getString(R.string.force_update_body),
                     title = activity.getString(R.string.force_update_required_header),
-                    buttonString = activity.getString(R.string.force_update),
-                    runnable = {
+                    positiveButton = activity.getString(R.string.force_update),
+                    positiveButtonListener = {
                         navigateToPlayStore(activity)
                     },
                 )

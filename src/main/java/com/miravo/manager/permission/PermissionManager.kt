@@ -80,7 +80,7 @@ object PermissionManager {
                             observer.postValue(
                                 LiveDataResult.Error(
                                     "",
-                                    statusCode = ERROR_PERMISSION_DENIED
+                                    errorCode = ERROR_PERMISSION_DENIED
                                 )
                             )
                         }
@@ -101,7 +101,7 @@ object PermissionManager {
                             observer.postValue(
                                 LiveDataResult.Error(
                                     "",
-                                    statusCode = ERROR_PERMISSION_DENIED_FOREVER
+                                    errorCode = ERROR_PERMISSION_DENIED_FOREVER
                                 )
                             )
                         }
@@ -167,7 +167,7 @@ object PermissionManager {
         }
 
     val isBleEnabled: Boolean
-        get() = BleUtil.isBluetoothEnabled()
+        get() = BleUtil.isBluetoothEnabled
 
     private val isLocationEnabled: Boolean
         get() {
@@ -239,7 +239,7 @@ object PermissionManager {
                     }
                 }
                 is PermissionResult.PermissionDenied -> {
-                    observer.postValue(LiveDataResult.Error("", statusCode = ERROR_PERMISSION_DENIED))
+                    observer.postValue(LiveDataResult.Error("", errorCode = ERROR_PERMISSION_DENIED))
                 }
                 is PermissionResult.ShowRational -> {
                     permissionShowRationalAlert(
@@ -254,7 +254,7 @@ object PermissionManager {
                     observer.postValue(
                         LiveDataResult.Error(
                             "",
-                            statusCode = ERROR_PERMISSION_DENIED_FOREVER
+                            errorCode = ERROR_PERMISSION_DENIED_FOREVER
                         )
                     )
                 }
@@ -271,9 +271,9 @@ object PermissionManager {
     ) {
         // The positive button asks again only when the title matches one of the two requirement
         // messages, ignoring case. Any other message just closes the dialog with nothing posted.
-        AlertView(activity).showAlert(title = msg,
-            posTitle = activity.getString(R.string.permission_dialog_allow_btn),
-            onPositiveBtnClick = {
+        AlertView(activity).showAlert(msg = msg,
+            positiveButton = activity.getString(R.string.permission_dialog_allow_btn),
+            positiveButtonListener = {
                 if (msg.equals(
                         activity.getString(R.string.permission_location_require_msg,
                         AppConstant.APP_NAME), true) || msg.equals(
@@ -284,12 +284,12 @@ object PermissionManager {
                     getLocationOrBLEPermission(activity, observer)
                 }
             },
-            negTitle =  activity.getString(R.string.dialog_cancel_btn),
-            onNegativeBtnClick = {
+            negativeButton =  activity.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener = {
                 observer.postValue(
                     LiveDataResult.Error(
                         "",
-                        statusCode = ERROR_PERMISSION_CANCEL
+                        errorCode = ERROR_PERMISSION_CANCEL
                     )
                 )
             })
@@ -301,9 +301,9 @@ object PermissionManager {
         activity: FragmentActivity,
         settingsIntent: Intent? = null
     ) {
-        AlertView(activity).showAlert(title = msg,
-            posTitle = activity.getString(R.string.permission_dialog_goto_setting_btn),
-            onPositiveBtnClick = {
+        AlertView(activity).showAlert(msg = msg,
+            positiveButton = activity.getString(R.string.permission_dialog_goto_setting_btn),
+            positiveButtonListener = {
                 if (settingsIntent != null) {
                     activity.startActivity(settingsIntent)
                 } else {
@@ -316,7 +316,7 @@ object PermissionManager {
                     activity.startActivity(intent)
                 }
             },
-            negTitle =  activity.getString(R.string.dialog_cancel_btn))
+            negativeButton =  activity.getString(R.string.dialog_cancel_btn))
     }
 
     private fun askToTurnOnLocation(
@@ -325,12 +325,12 @@ object PermissionManager {
     ) {
         // Location services matter only below API 31, where BLE scanning depends on location.
         if (isLocationPermissionRequired && !isLocationEnabled) {
-            AlertView(activity).showAlert(title = activity.getString(R.string.permission_dialog_turn_on_location_msg),
-                posTitle = activity.getString(R.string.permission_dialog_goto_setting_btn),
-                onPositiveBtnClick = {
+            AlertView(activity).showAlert(msg = activity.getString(R.string.permission_dialog_turn_on_location_msg),
+                positiveButton = activity.getString(R.string.permission_dialog_goto_setting_btn),
+                positiveButtonListener = {
                     activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 },
-                negTitle = activity.getString(R.string.dialog_cancel_btn))
+                negativeButton = activity.getString(R.string.dialog_cancel_btn))
             // The error is posted while the dialog is still open, without a status code. This
             // keeps it apart from the permission error codes.
             observer.postValue(LiveDataResult.Error(""))
@@ -347,9 +347,9 @@ object PermissionManager {
         observer: MutableLiveData<LiveDataResult<Boolean>>
     ) {
         if (!isBleEnabled) {
-            AlertView(activity).showAlert(title = activity.getString(R.string.permission_dialog_turn_on_bluetooth_msg),
-                posTitle = activity.getString(R.string.dialog_turn_on_btn),
-                onPositiveBtnClick = {
+            AlertView(activity).showAlert(msg = activity.getString(R.string.permission_dialog_turn_on_bluetooth_msg),
+                positiveButton = activity.getString(R.string.dialog_turn_on_btn),
+                positiveButtonListener = {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                         val mBluetoothAdapter: BluetoothAdapter? =
                             BluetoothAdapter.getDefaultAdapter()
@@ -363,8 +363,8 @@ object PermissionManager {
                         observer.postValue(LiveDataResult.Error(""))
                     }
                 },
-                negTitle = activity.getString(R.string.dialog_cancel_btn),
-                onNegativeBtnClick = {
+                negativeButton = activity.getString(R.string.dialog_cancel_btn),
+                negativeButtonListener = {
                     observer.postValue(LiveDataResult.Error(""))
                 })
         }

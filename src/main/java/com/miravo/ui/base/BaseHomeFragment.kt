@@ -134,16 +134,16 @@ open class BaseHomeFragment : BaseFragment() {
 
     fun showPushNotificationScreen(isForceShowPushPermissionDialog:Boolean = false, onComplete: () -> Unit = {}): Boolean {
         return EnablePushPermissionFragment.showPushPermissionDialog(
-            1, parentFragmentManager, onCompleteTransitionCallback = onComplete,isForceShowPushPermissionDialog=isForceShowPushPermissionDialog
+            1, parentFragmentManager, onComplete = onComplete,isShowForcePermissionDialog=isForceShowPushPermissionDialog
         )
     }
 
     private fun showFeatureInfoDialog(onComplete: () -> Unit = {}): Boolean {
-        return FeatureIntroFragmentV2.showFeatureIntroDialog(lifecycleScope, parentFragmentManager, onCompleteTransitionCallback = onComplete)
+        return FeatureIntroFragmentV2.showFeatureIntroDialog(lifecycleScope, parentFragmentManager, onComplete = onComplete)
     }
 
     private fun showNPSPromptDialog(onComplete: (Boolean)->Unit = {}): Boolean {
-        return NpsUserFeedbackDialog.showNpsUserFeedbackDialog(parentFragmentManager, onCompleteCallback = onComplete)
+        return NpsUserFeedbackDialog.showNpsUserFeedbackDialog(parentFragmentManager, onComplete = onComplete)
     }
 
     private fun showRequiredRecoveryAirAlert() {
@@ -421,7 +421,7 @@ open class BaseHomeFragment : BaseFragment() {
             activity,
             viewModel,
             viewLifecycleOwner,
-            onClick = {
+            hideDoNotWorriesView = {
                 removeTutorialCompletedView(parentRoutinesAdapter, rvRoutines)
                 parentRoutinesAdapter.notifyDataSetChanged()
             }

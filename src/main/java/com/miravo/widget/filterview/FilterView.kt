@@ -60,23 +60,23 @@ class FilterView @JvmOverloads constructor(
 
     fun isFilterApplied(): Boolean {
         // Returns false when the adapter does not exist yet.
-        return routineFilterAdapter?.list?.any { it.isFilterApplied } ?: false
+        return routineFilterAdapter?.getList()?.any { it.isFilterApplied() } ?: false
     }
 
     fun isSpecificFilterApplied(filterTypeId: String): Boolean {
-        return routineFilterAdapter?.list?.any { it.filterTypeId == filterTypeId && it.isFilterApplied } ?: false
+        return routineFilterAdapter?.getList()?.any { it.filterTypeId == filterTypeId && it.isFilterApplied() } ?: false
     }
 
     private fun getCommaSeparatedFilterTypeId(): String {
         // Example: types A and B applied gives "A, B". Types that are not applied are skipped.
-        return routineFilterAdapter?.list?.filter { it.isFilterApplied }?.joinToString(", ") { it.filterTypeId } ?: ""
+        return routineFilterAdapter?.getList()?.filter { it.isFilterApplied() }?.joinToString(", ") { it.filterTypeId } ?: ""
     }
 
     private fun getCommaSeparatedFilterId(): String {
         // Example: A has x and y checked and B has z checked, which gives "x, y, z". Grouping by
         // type is lost. An applied type with no checked option adds an empty entry, as in "x, y,
         // ".
-        return routineFilterAdapter?.list?.filter { it.isFilterApplied }
+        return routineFilterAdapter?.getList()?.filter { it.isFilterApplied() }
             ?.joinToString(", ") { item ->
                 item.filterOptionList.filter { it.isChecked }.joinToString(", ") { it.id }
             } ?: ""
@@ -84,7 +84,7 @@ class FilterView @JvmOverloads constructor(
 
 
     fun getSelectedFilters(): List<RoutineFilterModel>? {
-        return routineFilterAdapter?.list
+        return routineFilterAdapter?.getList()
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
@@ -123,10 +123,10 @@ class FilterView @JvmOverloads constructor(
     }
 
     fun updateFilterList(filterList: List<RoutineFilterModel>) {
-        routineFilterAdapter?.list = filterList
+        routineFilterAdapter?.setList(filterList)
     }
 
-    fun getCurrentFilterList() = routineFilterAdapter?.list
+    fun getCurrentFilterList() = routineFilterAdapter?.getList()
 
     fun updateOpenedFilterOptionList(filterList: List<RoutineFilterModel>) {
         // If no filter dialog has been shown, filterDialogView is null and this call changes
@@ -136,7 +136,7 @@ class FilterView @JvmOverloads constructor(
         }
 
         routineFilterModel?.filterOptionList?.let {
-            filterDialogView?.adapter?.list = it
+            filterDialogView?.getAdapter()?.setList(it)
             filterDialogView?.setActionButtonsColor()
         }
     }
@@ -174,7 +174,7 @@ class FilterView @JvmOverloads constructor(
     private fun clearFilterSelection() {
         // With no adapter nothing happens. When any filter is still applied, the count label and
         // clear chip stay visible.
-        val isAnyFilterApplied = routineFilterAdapter?.list?.any { it.isFilterApplied } ?: return
+        val isAnyFilterApplied = routineFilterAdapter?.getList()?.any { it.isFilterApplied() } ?: return
         if (isAnyFilterApplied.not()) {
             resetFilterView()
         }
@@ -183,7 +183,7 @@ class FilterView @JvmOverloads constructor(
     fun clearAllFilters() {
         resetFilterView()
         // This passes the list after clearing, or an empty list if no adapter was created yet.
-        onFilterChangeListener?.onFilterApplied(routineFilterAdapter?.list ?: arrayListOf())
+        onFilterChangeListener?.onFilterApplied(routineFilterAdapter?.getList() ?: arrayListOf())
     }
 
     private fun setFilterItemRecyclerView(binding: ViewRoutineFiltersBinding) {
@@ -236,7 +236,7 @@ class FilterView @JvmOverloads constructor(
 
 
                     //put validation that filter item was not clickable if other filter is not applied
-                    if (item.isFilterEnabled.not() && isFilterApplied()) {
+                    if (item.isFilterEnabled().not() && isFilterApplied()) {
                         //log event
                         AnalyticsLogger.logScreenEvent("No Filters Available", bundleOf("FilterType" to item.filterTypeId))
                         // This requires the view's context to be a ContextWrapper whose base
@@ -292,11 +292,11 @@ class FilterView @JvmOverloads constructor(
                                 // lastKnowRoutineFilterModel keeps its old value, so a later
                                 // cancel restores the options as they were before this apply.
                                 onFilterChangeListener?.onFilterApplied(
-                                    routineFilterAdapter?.list ?: arrayListOf()
+                                    routineFilterAdapter?.getList() ?: arrayListOf()
                                 ) {
                                     // The opened filter type is logged even if it ended up with no
                                     // applied selection.
-                                    routineFilterAdapter?.list?.filter { it.isFilterApplied || it.filterTypeId == item.filterTypeId }
+                                    routineFilterAdapter?.getList()?.filter { it.isFilterApplied() || it.filterTypeId == item.filterTypeId }
                                         ?.forEach {
                                             AnalyticsLogger.logButtonTapEvent("Apply Filter", bundleOf("FilterType" to it.filterTypeId))
                                         }
@@ -325,7 +325,7 @@ class FilterView @JvmOverloads constructor(
 
                             override fun onFilterItemClicked(filterModel: FilterModel) {
                                 onFilterChangeListener?.onFilterCheckChanged(
-                                    routineFilterAdapter?.list ?: arrayListOf(), item, filterModel
+                                    routineFilterAdapter?.getList() ?: arrayListOf(), item, filterModel
                                 )
                                 if (filterModel.isChecked) {
                                     AnalyticsLogger.logButtonTapEvent("Select ${getDevicePrefix()} ${filterModel.id}")
@@ -335,7 +335,7 @@ class FilterView @JvmOverloads constructor(
                             }
 
                             override fun onFilterCleared() {
-                                val routineFilterAdapterList = routineFilterAdapter?.list ?: arrayListOf()
+                                val routineFilterAdapterList = routineFilterAdapter?.getList() ?: arrayListOf()
                                 // The item's own options are cleared, and that same list is then
                                 // assigned to every entry with a matching filterTypeId.
                                 for (itemInList in routineFilterAdapterList) {
@@ -354,7 +354,7 @@ class FilterView @JvmOverloads constructor(
                                 ) {
                                     routineFilterAdapter?.notifyDataSetChanged()
                                     lastKnowRoutineFilterModel = item.deepCopy()
-                                    this@FilterView.filterDialogView?.setLastKnownRoutineFilterModel(lastKnowRoutineFilterModel)
+                                    this@FilterView.filterDialogView?.lastKnownRoutineFilterModel = lastKnowRoutineFilterModel
                                     this@FilterView.filterDialogView?.updateFilterOptionList()
                                 }
                                 AnalyticsLogger.logButtonTapEvent("Clear ${getDevicePrefix()} ${getFilterTypeWithPostFixName(item.filterTypeId, false)}")

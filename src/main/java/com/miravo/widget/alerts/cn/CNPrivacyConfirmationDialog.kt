@@ -158,24 +158,22 @@ class CNPrivacyConfirmationDialog (private val activityContext: FragmentActivity
     ){
         // The terms link and the privacy link are applied one after the other to the same text.
         // Each link reports its own code to the single listener.
-        this.makeLinks(
+        this.makeLinks(arrayOf(
             Triple(
                 activityContext.getString(R.string.privacy_term_title),
-                ContextCompat.getColor(App.applicationContext(), R.color.text_primary)
-            )
-            {
+                ContextCompat.getColor(App.applicationContext(), R.color.text_primary),
+            View.OnClickListener {
                 ancillaryButtonListener(ANCILLARY_CLICKED_TERMS_SERVICES)
-            }
-        )
-        this.makeLinks(
+            })
+        ))
+        this.makeLinks(arrayOf(
             Triple(
                 activityContext.getString(R.string.privacy_policy_title),
-                ContextCompat.getColor(App.applicationContext(), R.color.text_primary)
-            )
-            {
+                ContextCompat.getColor(App.applicationContext(), R.color.text_primary),
+            View.OnClickListener {
                 ancillaryButtonListener(ANCILLARY_CLICKED_PRIVACY_POLICY)
-            }
-        )
+            })
+        ))
     }
 
 }

@@ -27,7 +27,7 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
     fun showConfirmationAlertDialog(
         msg: String,
         title: String? = "",
-        positiveButton: String? = getActivity()?.getString(R.string.dialog_ok),
+        positiveButton: String? = activity?.getString(R.string.dialog_ok),
         positiveButtonListener: (()-> Unit)? = null,
         negativeButton: String? = null,
         negativeButtonListener: (()-> Unit)? = null,
@@ -36,35 +36,35 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
     ): ConfirmationAlertDialog {
 
         // With no activity nothing is shown and the call still returns this for chaining.
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             try {
                 val viewContentLoadingErrorBinding =
                     ViewContentLoadingErrorBinding.inflate(activity.layoutInflater)
 
                 val builder = MaterialAlertDialogBuilder(
-                    getActivity()!!, R.style.MaterialAlertDialog_Rounded
+                    activity!!, R.style.MaterialAlertDialog_Rounded
                 )
                 builder.setView(viewContentLoadingErrorBinding.root)
                 builder.setCancelable(isCancelable)
 
                 // Each call replaces the dialog held by AlertView, so a later show or dismiss acts
                 // on the newest one.
-                setDialog(builder.create())
+                dialog = builder.create()
                 // The window exists only after create(), so its width and dim must be set after
                 // that call.
-                getDialog()?.window?.setLayout(
+                dialog?.window?.setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT
                 )
-                getDialog()?.window?.setDimAmount(0.8F)
+                dialog?.window?.setDimAmount(0.8F)
 
                 viewContentLoadingErrorBinding.apply {
                     txtCancel.visibility = View.VISIBLE
                     // Margins are written in dp and converted with toPx(), e.g. 52.toPx() for the
                     // image's top margin.
-                    imgNoContent.setMargin(top = 52.toPx().toInt())
-                    txtNoContentSubTitle.setMargin(top = 10.toPx().toInt())
-                    btnRetry.setMargin(top = 24.toPx().toInt())
+                    imgNoContent.setMargin(marginTop = 52.toPx().toInt())
+                    txtNoContentSubTitle.setMargin(marginTop = 10.toPx().toInt())
+                    btnRetry.setMargin(marginTop = 24.toPx().toInt())
 
                     txtNoContentSubTitle.text = msg
                     txtNoContentTitle.text = title
@@ -76,10 +76,10 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
                     // the space left by the hidden image.
                     imgRes?.let {
                         imgNoContent.setImageResource(it)
-                        txtNoContentTitle.setMargin(top = 28.toPx().toInt())
+                        txtNoContentTitle.setMargin(marginTop = 28.toPx().toInt())
                     } ?: kotlin.run {
                         imgNoContent.visibility = View.GONE
-                        txtNoContentTitle.setMargin(top = 34.toPx().toInt())
+                        txtNoContentTitle.setMargin(marginTop = 34.toPx().toInt())
                     }
 
 
@@ -111,7 +111,7 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
     fun showConfirmationAlertDialogWithIcon(
         msg: String,
         title: String? = "",
-        positiveButton: String? = getActivity()?.getString(R.string.dialog_ok),
+        positiveButton: String? = activity?.getString(R.string.dialog_ok),
         positiveButtonListener: (()-> Unit)? = null,
         negativeButton: String? = null,
         negativeButtonListener: (()-> Unit)? = null,
@@ -141,7 +141,7 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
     private fun getConfirmationAlertDialogWithIcon(
         msg: String,
         title: String? = "",
-        positiveButton: String? = getActivity()?.getString(R.string.dialog_ok),
+        positiveButton: String? = activity?.getString(R.string.dialog_ok),
         positiveButtonListener: (()-> Unit)? = null,
         negativeButton: String? = null,
         negativeButtonListener: (()-> Unit)? = null,
@@ -152,23 +152,23 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
         widthDp: Int = 0,
         bgRes: Int = 0
     ): ViewConfirmationDialogWithIconBinding? {
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             try {
                 val viewConfirmationDialogWithIconBinding =
                     ViewConfirmationDialogWithIconBinding.inflate(activity.layoutInflater)
 
                 val builder = MaterialAlertDialogBuilder(
-                    getActivity()!!, R.style.MaterialAlertDialog_Rounded
+                    activity!!, R.style.MaterialAlertDialog_Rounded
                 )
                 builder.setView(viewConfirmationDialogWithIconBinding.root)
                 builder.setCancelable(isCancelable)
 
-                setDialog(builder.create())
-                getDialog()?.window?.setLayout(
+                dialog = builder.create()
+                dialog?.window?.setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                getDialog()?.window?.setDimAmount(0.8F)
+                dialog?.window?.setDimAmount(0.8F)
 
                 viewConfirmationDialogWithIconBinding.apply {
                     // The cancel text stays in its layout default visibility unless a
@@ -230,9 +230,9 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
         // Not cancelable and with no negative button, so the OK button is the only way to close
         // this dialog.
         getConfirmationAlertDialogWithIcon(
-            msg = getActivity()?.getString(R.string.therabody_device_charging_state_message) ?: "",
-            title = getActivity()?.getString(R.string.therabody_device_charging_state_title) ?: "",
-            positiveButton = getActivity()?.getString(R.string.ra_routine_player_error_wrong_pair_okay_btn),
+            msg = activity?.getString(R.string.therabody_device_charging_state_message) ?: "",
+            title = activity?.getString(R.string.therabody_device_charging_state_title) ?: "",
+            positiveButton = activity?.getString(R.string.ra_routine_player_error_wrong_pair_okay_btn),
             positiveButtonListener = {
                 AnalyticsLogger.logButtonTapEvent("Device charging dialog okay")
             },

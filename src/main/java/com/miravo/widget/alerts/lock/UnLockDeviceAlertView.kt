@@ -130,7 +130,7 @@ class UnLockDeviceAlertView(var activityContext: FragmentActivity?) : AlertView(
         result.value = BleResult.Loading()
         viewLifecycle.lifecycleScope.safeLaunch {
             val value = TheraGunFBleManager.instance.setDeviceLockStatus(
-                lock = false,
+                isLockDevice = false,
             )
             value.collect {
                 (context).hideLoading()

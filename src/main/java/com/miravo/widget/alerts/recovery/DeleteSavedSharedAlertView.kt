@@ -69,7 +69,7 @@ class DeleteSavedSharedAlertView(
         // onDeletePressed never runs.
         if (selectedDevice != null && selectedDevice.details != null)
             viewModel
-                .deleteSavedSharedRARoutines(getCollectionIdElseDeviceId(selectedDevice),id,selectedDevice.isDeviceCollection())
+                .deleteSavedSharedRARoutines(selectedDevice.getCollectionIdElseDeviceId(),id,selectedDevice.isDeviceCollection())
                 .observe(viewLifecycleOwner) {
                     (activity as? BaseActivity)?.hideLoading()
                     // Runs for every response emitted while the owner is active, after the loader

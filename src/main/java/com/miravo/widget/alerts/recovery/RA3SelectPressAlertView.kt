@@ -37,19 +37,19 @@ class RA3SelectPressAlertView(activityContext: FragmentActivity) : AlertView(act
                 activity?.let { activityContext ->
                     val bindingLocal = DialogRaPressModeBinding.inflate(activityContext.layoutInflater)
 
-                    setDialog(MaterialAlertDialogBuilder(activity!!, R.style.MaterialAlertDialog_Rounded).apply {
+                    dialog = (MaterialAlertDialogBuilder(activity!!, R.style.MaterialAlertDialog_Rounded).apply {
                         setView(bindingLocal.root)
                         setCancelable(false)
                     }.create())
 
-                    getDialog()?.window?.setDimAmount(0.8f)
+                    dialog?.window?.setDimAmount(0.8f)
 
                     val deviceStateObservable = RecoveryAir3BleManager.getInstance().deviceStateObservable
                     // Placeholder only. The timeout runnable and the observer below read this
                     // variable when they run, so after it is reassigned they remove the real
                     // observer rather than this empty one.
                     var deviceStateObserver =
-                        Observer<BleResult<RecoveryDevice3State?>?> { }
+                        Observer<BleResult<RecoveryDevice3State>> { }
 
                     val handler = Handler(Looper.getMainLooper())
                     val runnable = Runnable { onTimeoutRunnable(viewLifecycle, deviceStateObservable, deviceStateObserver, onTimeout) }
@@ -87,7 +87,7 @@ class RA3SelectPressAlertView(activityContext: FragmentActivity) : AlertView(act
                             super.onDestroy(owner)
                             // Leaving the screen while the dialog is up counts as a failed
                             // pairing.
-                            getDialog()?.isShowing?.let { isDialogShowing ->
+                            dialog?.isShowing?.let { isDialogShowing ->
                                 if (isDialogShowing) {
                                     this@RA3SelectPressAlertView.onError(
                                         viewLifecycle,
@@ -113,8 +113,8 @@ class RA3SelectPressAlertView(activityContext: FragmentActivity) : AlertView(act
 
     private fun onTimeoutRunnable(
         viewLifecycle: LifecycleOwner,
-        deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State?>?>,
-        deviceStateObserver: Observer<BleResult<RecoveryDevice3State?>?>,
+        deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State>>,
+        deviceStateObserver: Observer<BleResult<RecoveryDevice3State>>,
         onTimeout: (() -> Unit)
     ) {
         // Re-reads the live device state because pairing may have finished just before the 30
@@ -128,14 +128,14 @@ class RA3SelectPressAlertView(activityContext: FragmentActivity) : AlertView(act
 
     private fun onDeviceStateChanged(
         viewLifecycle: LifecycleOwner,
-        deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State?>?>,
-        deviceStateObserver: Observer<BleResult<RecoveryDevice3State?>?>,
+        deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State>>,
+        deviceStateObserver: Observer<BleResult<RecoveryDevice3State>>,
         onTimeout: (() -> Unit),
         handler: Handler,
         runnable: Runnable,
         onModePressed: () -> Unit,
         deviceStatus: RecoveryDevice3State,
-        it: BleResult<RecoveryDevice3State?>?
+        it: BleResult<RecoveryDevice3State>
     ) {
         when (it) {
             is BleResult.Success -> {
@@ -180,8 +180,8 @@ class RA3SelectPressAlertView(activityContext: FragmentActivity) : AlertView(act
     }
 
     private fun onSuccess(
-        deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State?>?>,
-        deviceStateObserver: Observer<BleResult<RecoveryDevice3State?>?>,
+        deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State>>,
+        deviceStateObserver: Observer<BleResult<RecoveryDevice3State>>,
         onModePressed: () -> Unit,
         handler: Handler,
         runnable: Runnable,
@@ -214,8 +214,8 @@ class RA3SelectPressAlertView(activityContext: FragmentActivity) : AlertView(act
 
     private fun onError(
         viewLifecycle: LifecycleOwner,
-        deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State?>?>,
-        deviceStateObserver: Observer<BleResult<RecoveryDevice3State?>?>,
+        deviceStateObservable: MutableLiveData<BleResult<RecoveryDevice3State>>,
+        deviceStateObserver: Observer<BleResult<RecoveryDevice3State>>,
         onTimeout: (() -> Unit),
         handler: Handler? = null,
         runnable: Runnable? = null

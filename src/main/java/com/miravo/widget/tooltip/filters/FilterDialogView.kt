@@ -148,7 +148,7 @@ class FilterDialogView private constructor(
 
         } else {
             // With no pending change, Clear stays enabled only if at least one item is checked.
-            setEnableDisableClearButton(applyFilterAdapter?.isCheckedAnyItem() == true)
+            setEnableDisableClearButton(applyFilterAdapter?.isCheckedAnyItem == true)
             binding.btnApply.isEnabled = false
             binding.btnApply.setBackgroundColor(ContextCompat.getColor(context, R.color.surface_disabled))
             binding.btnApply.setTextColor(ContextCompat.getColor(context, R.color.text_secondary))
@@ -211,12 +211,12 @@ class FilterDialogView private constructor(
         })
         // Sits 8dp below the anchor and keeps the anchor visible through the overlay. At least
         // 40dp must remain below. The fallback reruns the scroll-shadow check.
-        return setStickToBottomOfView(peekView, marginEdge = 8.toPx().toInt())
+        return setStickToBottomOfView(peekView, topMargin = 8.toPx().toInt())
             .addPeekThroughView(peekView)
             .setDialogCancellable()
             .setBottomRestrictedScreenSpace(
-                minSpaceRequired = 40.toPx().toInt(),
-                callbackIfPopupCannotBeShown = {
+                restrictedBottomSpace = 40.toPx().toInt(),
+                onMaxHeightAdjusted = {
                     showScrollShadowIfRequire()
                 })
 

@@ -79,11 +79,11 @@ class NoFilterDialogView private constructor(
     private fun getDialogSettings(peekView: View): BaseToolTipDialog {
         // Also pinned to the anchor's start and end with zero margins. It needs only 10dp free
         // below and has no fallback callback.
-        return setStickToBottomOfView(peekView, marginEdge = 8.toPx().toInt())
-            .setStickToStartOrEndOfView(peekView, marginFromStart = 0.toPx().toInt(), marginFromEnd = 0.toPx().toInt())
+        return setStickToBottomOfView(peekView, topMargin = 8.toPx().toInt())
+            .setStickToStartOrEndOfView(peekView, startMargin = 0.toPx().toInt(), endMargin = 0.toPx().toInt())
             .addPeekThroughView(peekView)
             .setDialogCancellable()
-            .setBottomRestrictedScreenSpace(minSpaceRequired = 10.toPx().toInt())
+            .setBottomRestrictedScreenSpace(restrictedBottomSpace = 10.toPx().toInt())
 
     }
 
