@@ -913,6 +913,9 @@ fun String.getValidUrl() : String  {
     else this
 }
 
+@JvmName("stringByLocalOf")
+fun getStringByLocal(context: Context?, id: Int, locale: String = "en-US") = context.getStringByLocal(id, locale)
+
 fun Context?.getStringByLocal(id: Int, locale: String = "en-US"): String? {
     this?.let {
         // The copied configuration leaves the context's own configuration untouched. A null

@@ -1487,6 +1487,8 @@ open class BaseVerticalSlider @JvmOverloads constructor(
      */
     fun getNearestRoundTo10(progressValue: Float): Int = (round(progressValue / 10.0) * 10.0).toInt()
 
+    fun getNearestRoundTo10(progressValue: Int): Int = getNearestRoundTo10(progressValue.toFloat())
+
     fun setMiddleProgressSupported(middleProgressSupport: Boolean) {
         this.isMiddleProgressSupport = middleProgressSupport
     }

@@ -14,7 +14,7 @@ class SliderAnimatorListener(private val slider: BaseVerticalSlider) : Animator.
     override fun onAnimationEnd(animator: Animator) {
         // Animator calls onAnimationEnd after onAnimationCancel too, so the flag is also cleared
         // when the animation is cancelled.
-        slider.progressUpdateWithAnimation = false
+        slider.isProgressUpdateWithAnimation = false
     }
 
     override fun onAnimationCancel(animator: Animator) {

@@ -76,7 +76,7 @@ class VerticalButtonController @JvmOverloads constructor(
         val controller = getControllerModelByValue(progressRangeValues, progress)
         if (withAnimation) {
             // Only ever set to true here.
-            progressUpdateWithAnimation = true
+            isProgressUpdateWithAnimation = true
         }
         lastProgressChangeTime = SystemClock.elapsedRealtime()
         binding.controllerValue.text = controller.displayString
@@ -352,7 +352,7 @@ class VerticalButtonController @JvmOverloads constructor(
                                 if (i == bv.lyButtonController.childCount-1){
                                     lytFullScreenSliderContainer?.visibility = View.INVISIBLE
                                     lytFullScreenSliderContainer = null
-                                    scaleAnimation(sliderView, 1.2f, 1.0f, 0.0f, 0.0f, 300)
+                                    getSliderView().scaleAnimation(1.2f, 1.0f, 0.0f, 0.0f, 300)
                                     (context as BaseActivity).setUpNavigationBarTheme(true,
                                         R.color.surface_primary, false)
                                 }
@@ -368,7 +368,7 @@ class VerticalButtonController @JvmOverloads constructor(
 
                     // Fades the whole column alongside the per-item animations. Its end also
                     // releases the container reference.
-                    changeAlphaWithAnimation(bv.lyButtonController, 1f, 0f, 300, {
+                    bv.lyButtonController.changeAlphaWithAnimation(1f, 0f, 300, {
                         bv.lyButtonController.visibility = View.INVISIBLE
                         lytFullScreenSliderContainer = null
                     })

@@ -87,7 +87,7 @@ class VerticalSlider @JvmOverloads constructor(
         middleProgress = progress
         // Get the controller model by value based on the middle progress and the given progress
         // to find the nearest round to given number
-        if (isMiddleProgress) {
+        if (isMiddleProgress()) {
             val controllerModel = getControllerModelByValue(
                 progressRangeValues, getNearestRoundToGivenNumber(
                     progress, middleValueForProgress
@@ -96,7 +96,7 @@ class VerticalSlider @JvmOverloads constructor(
             // If animation is enabled, set the progress update with animation
             // and update the progress value
             if (withAnimation) {
-                setProgressUpdateWithAnimation(true)
+                isProgressUpdateWithAnimation = true
             }
             lastProgressChangeTime = SystemClock.elapsedRealtime()
             // progressValue must be set before setFullScreenControllerValue, which copies it into
@@ -111,7 +111,7 @@ class VerticalSlider @JvmOverloads constructor(
             // get the controller model by value and update the progress value
             val controllerModel = getControllerModelByValue(progressRangeValues, progress)
             if (withAnimation) {
-                setProgressUpdateWithAnimation(true)
+                isProgressUpdateWithAnimation = true
             }
             lastProgressChangeTime = SystemClock.elapsedRealtime()
             binding.controllerValue.text = controllerModel.displayString
@@ -265,16 +265,16 @@ class VerticalSlider @JvmOverloads constructor(
                 val tvControllerValue =
                     lytFullScreenSliderContainer?.findViewById<TextView>(R.id.tvControllerValue)
                 fullScreenSlider.progressValue = progressValue
-                fullScreenSlider.setDefaultProgressValue(progressValue)
+                fullScreenSlider.defaultProgressValue = progressValue
                 // Handle middle progress and non-middle progress modes differently
-                if (isMiddleProgress) {
+                if (isMiddleProgress()) {
                     // In middle mode the bar is drawn at the shifted progress, not the stored one.
                     fullScreenSlider.updateViews(getMiddleProgressValue(progressValue))
                 }
-                fullScreenSlider.setProgressUpdateWithAnimation(true)
+                fullScreenSlider.isProgressUpdateWithAnimation = true
                 // Taken from this slider's center icon, so the text tracks the small slider's
                 // position.
-                val absX = centerIcon.getLocationOnScreen().x
+                val absX = getCenterIcon().getLocationOnScreen().x
 
                 // Update the controller value's x position if it's not being updated by user input
                 tvControllerValue?.let {
@@ -680,10 +680,10 @@ class VerticalSlider @JvmOverloads constructor(
         binding.fullScreenSlider.isOnOffSwitch = isOnOffSwitch
         binding.fullScreenSlider.minValue = minValue
         binding.fullScreenSlider.maxValue = maxValue
-        binding.fullScreenSlider.setMinLayoutWidth(fullScreenSliderWidth)
+        binding.fullScreenSlider.minLayoutWidth = fullScreenSliderWidth
         // Integer percentage of screen height. For example, 2000px at 60 gives 1200px.
         val height = (context.getScreenHeight() * fullScreenSliderHeightInPercentage / 100)
-        binding.fullScreenSlider.setMinLayoutHeight(height)
+        binding.fullScreenSlider.minLayoutHeight = height
         // secondaryCenterIcon wins when nonzero; otherwise iconCenter is used if present.
         secondaryCenterIcon?.takeIf { it != 0 }?.let {
             binding.ivSliderIconLarge.setImageResource(it)
@@ -704,7 +704,7 @@ class VerticalSlider @JvmOverloads constructor(
         binding.fullScreenSlider.progressRangeValues = this.progressRangeValues
         // The small slider's on-screen x is read once here and reused by every posted block and
         // listener below.
-        val absX = centerIcon.getLocationOnScreen().x
+        val absX = getCenterIcon().getLocationOnScreen().x
         binding.fullScreenSlider.barProgressDrawable?.setDrawableTint(context, iconTintColor)
         binding.fullScreenSlider.binding.barBackground.background =
             barBackgroundDrawable
@@ -737,7 +737,7 @@ class VerticalSlider @JvmOverloads constructor(
             0f,
             animationPivotY
         )
-        setFullScreenSliderView(binding.fullScreenSlider)
+        fullScreenSliderView = binding.fullScreenSlider
         binding.fullScreenSlider.setPlayerIconVisibility(false)
         binding.fullScreenSlider.progressValue = this.progressValue
         binding.fullScreenSlider.isStepNumberViewShow = isStepNumberViewShow
@@ -745,7 +745,7 @@ class VerticalSlider @JvmOverloads constructor(
         binding.tvControllerValue.text = getControllerDisplayString(controllerModel)
         // In middle mode the text shows middleProgress directly, and the bar uses the shifted
         // value.
-        if (isMiddleProgress) {
+        if (isMiddleProgress()) {
             binding.tvControllerValue.text = middleProgress.toString()
             binding.fullScreenSlider.updateViews(getMiddleProgressValue(progressValue))
         }
@@ -806,7 +806,7 @@ class VerticalSlider @JvmOverloads constructor(
                 )
                 // In middle mode, a release at or below the first entry is snapped to a value
                 // derived from that entry instead of the dragged position.
-                if (isMiddleProgress
+                if (isMiddleProgress()
                     && progress <= binding.fullScreenSlider.progressRangeValues.first().value
                 ) {
                     // If the first value is already a multiple of middleValueForProgress, its
@@ -852,8 +852,8 @@ class VerticalSlider @JvmOverloads constructor(
             ) {
                 (lytFullScreenSliderContainer)?.visibility = View.INVISIBLE
                 lytFullScreenSliderContainer = null
-                sliderView.scaleAnimation(1.2f, 1f, 0f, 0f, 200)
-                sliderView.scaleAnimation(1.2f, 1f)
+                getSliderView().scaleAnimation(1.2f, 1f, 0f, 0f, 200)
+                getSliderView().scaleAnimation(1.2f, 1f)
                 val activity = (context as BaseActivity)
                 activity.setUpNavigationBarTheme(true, R.color.surface_primary, false)
             }
@@ -863,7 +863,7 @@ class VerticalSlider @JvmOverloads constructor(
         if (lytFullScreenSliderContainer != null) {
             Handler(Looper.getMainLooper()).postDelayed(
                 {
-                    binding.fullScreenSlider.setSliderViewReady(true)
+                    binding.fullScreenSlider.isSliderViewReady = true
                 }, 500
             )
         }
