@@ -179,11 +179,11 @@ object GoogleFitManager {
             distanceUnit = "meters",
             duration = activityDuration,
             durationUnit = activityDurationUnit,
-            displayName = null,
-            activity = sessionActivityName,
-            userActivityStart = startAPI,
-            userActivityEnd = endAPI,
-            googleActivityId = session.identifier
+            type = null,
+            activityType = sessionActivityName,
+            startDate = startAPI,
+            endDate = endAPI,
+            providerActivityId = session.identifier
         )
     }
 

@@ -19,7 +19,7 @@ import com.miravo.R
 import com.miravo.databinding.ViewFullScreenButtonSliderControllerBinding
 import com.miravo.databinding.ViewVerticalButtonControllerBinding
 import com.miravo.ui.base.BaseActivity
-import com.miravo.utils.getLocationOnScreen
+import com.miravo.utils.getLocationOnScreen as getLocationPointOnScreen
 import com.miravo.utils.getScreenWidth
 import com.miravo.utils.setBackgroundColorRes
 import com.miravo.utils.setOnClickListener
@@ -177,7 +177,7 @@ class VerticalButtonController @JvmOverloads constructor(
                         if (recommendedProgress == controller.buttonProgress){
                             recommendedBinding.tvRecommended.isVisible = true
                             recommendedBinding.tvRecommended.post {
-                                val locationOnScreen = recommendedBinding.tvRecommended.getLocationOnScreen()
+                                val locationOnScreen = recommendedBinding.tvRecommended.getLocationPointOnScreen()
                                 val width = recommendedBinding.tvRecommended.width + 4.toPx().toInt()
                                 // Shrinks the recommended label when it would sit within 8 dp of
                                 // the left edge, or run past the screen width after adding 4 dp of
@@ -273,7 +273,7 @@ class VerticalButtonController @JvmOverloads constructor(
 
     private fun setButtonControllerMoveAnimation(lyButtonController: LinearLayoutCompat, isOpenAnimation: Boolean) {
         binding.ivSliderIcon.post {
-            var mLocation = binding.ivSliderIcon.getLocationOnScreen().x - lyButtonController.width - 24.toPx()
+            var mLocation = binding.ivSliderIcon.getLocationPointOnScreen().x - lyButtonController.width - 24.toPx()
             // The offset is kept non-negative, so the column always slides in from the same side.
             // Opening runs from the offset to 0, and closing runs the reverse.
             if (mLocation < 0){

@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.miravo.R
 import com.miravo.databinding.ViewFullScreenSliderControllerBinding
 import com.miravo.ui.base.BaseActivity
-import com.miravo.utils.getLocationOnScreen
+import com.miravo.utils.getLocationOnScreen as getLocationPointOnScreen
 import com.miravo.utils.getScreenHeight
 import com.miravo.utils.getScreenWidth
 import com.miravo.utils.setDrawableTint
@@ -274,7 +274,7 @@ class VerticalSlider @JvmOverloads constructor(
                 fullScreenSlider.isProgressUpdateWithAnimation = true
                 // Taken from this slider's center icon, so the text tracks the small slider's
                 // position.
-                val absX = getCenterIcon().getLocationOnScreen().x
+                val absX = getCenterIcon().getLocationPointOnScreen().x
 
                 // Update the controller value's x position if it's not being updated by user input
                 tvControllerValue?.let {
@@ -564,7 +564,7 @@ class VerticalSlider @JvmOverloads constructor(
                         tvRecommended.x =
                             ((absX + (viewBinding.fullScreenSlider.width / 2)) + 50.toPx())
                         tvRecommended.post {
-                            val textX = tvRecommended.getLocationOnScreen().x
+                            val textX = tvRecommended.getLocationPointOnScreen().x
                             val textWidth = tvRecommended.width + 4.toPx().toInt()
                             // The label's right edge plus an 8dp margin. If this passes the screen
                             // width, the text shrinks to 10sp and is pulled 16dp closer to the
@@ -586,7 +586,7 @@ class VerticalSlider @JvmOverloads constructor(
                         tvRecommended.visibility = View.VISIBLE
 
                         tvRecommended.post {
-                            val textX = tvRecommended.getLocationOnScreen().x
+                            val textX = tvRecommended.getLocationPointOnScreen().x
                             val textWidth = tvRecommended.width + 4.toPx().toInt()
                             val centerWithLeftMargin = (textX + textWidth)
                             val screenWidth = context.getScreenWidth()
@@ -704,7 +704,7 @@ class VerticalSlider @JvmOverloads constructor(
         binding.fullScreenSlider.progressRangeValues = this.progressRangeValues
         // The small slider's on-screen x is read once here and reused by every posted block and
         // listener below.
-        val absX = getCenterIcon().getLocationOnScreen().x
+        val absX = getCenterIcon().getLocationPointOnScreen().x
         binding.fullScreenSlider.barProgressDrawable?.setDrawableTint(context, iconTintColor)
         binding.fullScreenSlider.binding.barBackground.background =
             barBackgroundDrawable
