@@ -23,7 +23,7 @@ public class MinMaxSeekBar extends AppCompatSeekBar {
     }
 
     public MinMaxSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
+        this(context, attrs, android.R.attr.seekBarStyle);
     }
 
     public MinMaxSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
