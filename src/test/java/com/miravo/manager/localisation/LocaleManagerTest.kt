@@ -1,0 +1,34 @@
+package com.miravo.manager.localisation
+
+import androidx.appcompat.app.AppCompatActivity
+import com.miravo.App
+import com.miravo.datarepo.prefrences.PrefManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class LocaleManagerTest {
+    @Test
+    fun newLanguageBecomesTheAppLanguage() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val german = LocaleManager.getLocaleByCode(LocaleManager.LANGUAGE_CODE_GERMAN)!!
+
+        LocaleManager.setNewLocale(german, activity)
+
+        assertEquals(Locale.GERMANY, App.applicationContext().resources.configuration.locales[0])
+        assertEquals(Locale.GERMANY, activity.resources.configuration.locales[0])
+        assertEquals("de-DE", LocaleManager.getCurrentLocale().languageCode)
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    fun koreanSystemLanguageIsMatched() {
+        PrefManager.preferences.edit().remove("app_language").commit()
+        assertEquals("ko-KR", LocaleManager.getCurrentLocale(App.applicationContext()).cmsLanguageCode)
+    }
+}
