@@ -763,8 +763,11 @@ fun Date.toString(format: String, locale: java.util.Locale = java.util.Locale.ge
     return formatter.format(this)
 }
 
-@get:SuppressLint("SimpleDateFormat")
-val apiDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply {
+@get:JvmName("apiDateFormatValue")
+val apiDateFormat get() = getApiDateFormat()
+
+@SuppressLint("SimpleDateFormat")
+fun getApiDateFormat() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply {
     timeZone = TimeZone.getTimeZone("UTC")
 }
 
