@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -33,7 +34,7 @@ class PlayerManagerTest {
 
         manager.play(PlayerItemData(trackUri = Uri.fromFile(wavFile()).toString()))
         for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (manager.playerStateObservable.value == PlayerStates.PLAYING) break
             Thread.sleep(10)
         }
