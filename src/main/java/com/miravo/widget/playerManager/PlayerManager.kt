@@ -31,7 +31,7 @@ class PlayerManager(
 
     /** Setting a config applies its repeat mode and notification at once. */
     @set:JvmName("updateConfig")
-    var config: PlayerConfig? = null
+    var config: PlayerConfig = PlayerConfig()
         set(value) {
             field = value
             applyConfig()
@@ -48,30 +48,30 @@ class PlayerManager(
             val current = player ?: return
             if (playbackState == Player.STATE_READY && !isDurationReported && current.duration != C.TIME_UNSET) {
                 isDurationReported = true
-                config?.onDurationReadyForCurrentTrack?.invoke(current.duration)
+                config.onDurationReadyForCurrentTrack?.invoke(current.duration)
             }
             if (playbackState == Player.STATE_ENDED) {
-                current.currentMediaItem?.let { config?.onTrackCompletion?.invoke(it) }
+                current.currentMediaItem?.let { config.onTrackCompletion?.invoke(it) }
             }
             updateState()
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
-            config?.onIsPlayingChanged?.invoke(isPlaying)
+            config.onIsPlayingChanged?.invoke(isPlaying)
             updateState()
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             if (!playWhenReady && reason == Player.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_FOCUS_LOSS) {
-                config?.onAudioFocusLostWhilePlaying?.invoke()
+                config.onAudioFocusLostWhilePlaying?.invoke()
             }
         }
 
         override fun onPlayerError(error: PlaybackException) {
             updateState()
-            config?.onError?.invoke(error, errorMessage(error))
+            config.onError?.invoke(error, errorMessage(error))
             val current = player ?: return
-            if (config?.autoSkipWhenError == true && current.hasNextMediaItem()) {
+            if (config.autoSkipWhenError && current.hasNextMediaItem()) {
                 current.seekToNextMediaItem()
                 current.prepare()
             }
@@ -80,7 +80,7 @@ class PlayerManager(
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             isDurationReported = false
             val current = player ?: return
-            mediaItem?.let { config?.onPlayListItemTransitioned?.invoke(it, current.currentMediaItemIndex) }
+            mediaItem?.let { config.onPlayListItemTransitioned?.invoke(it, current.currentMediaItemIndex) }
         }
 
         override fun onPositionDiscontinuity(
@@ -89,12 +89,12 @@ class PlayerManager(
             reason: Int
         ) {
             if (reason == Player.DISCONTINUITY_REASON_SEEK) {
-                newPosition.mediaItem?.let { config?.onSeek?.invoke(it, newPosition.positionMs) }
+                newPosition.mediaItem?.let { config.onSeek?.invoke(it, newPosition.positionMs) }
             }
         }
 
         override fun onCues(cueGroup: CueGroup) {
-            config?.onSubtitleCues?.invoke(cueGroup.cues)
+            config.onSubtitleCues?.invoke(cueGroup.cues)
         }
     }
 
@@ -116,7 +116,6 @@ class PlayerManager(
 
     private fun applyConfig() {
         val current = player ?: return
-        val config = config ?: return
         current.repeatMode = when (config.playerRepeatMode) {
             PlayerRepeatMode.REPEAT_MODE_OFF -> Player.REPEAT_MODE_OFF
             PlayerRepeatMode.REPEAT_MODE_ONE -> Player.REPEAT_MODE_ONE
@@ -135,7 +134,7 @@ class PlayerManager(
         val current = player ?: return
         isDurationReported = false
         current.setMediaSource(
-            playerItemData.toMediaSource(context, 0, config?.enableSimpleCache == true)
+            playerItemData.toMediaSource(context, 0, config.enableSimpleCache)
         )
         current.prepare()
         current.playWhenReady = playWhenReady
@@ -162,7 +161,7 @@ class PlayerManager(
         player?.release()
         player = null
         updateState()
-        config?.onPlayerStopped?.invoke()
+        config.onPlayerStopped?.invoke()
     }
 
     private fun updateState() {
@@ -178,7 +177,7 @@ class PlayerManager(
         }
         if (state != playerState.value) {
             playerState.value = state
-            config?.onPlayerStateChanged?.invoke(state)
+            config.onPlayerStateChanged?.invoke(state)
         }
     }
 
