@@ -116,6 +116,22 @@ private const val minimum8CharRegex = "^.{8,}$"
 fun String.debugLog(tag: String = "avt") {
 }
 
+fun debugLog(message: String) = message.debugLog()
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+fun Activity.getRootView(): View = window.decorView.rootView
+
 fun String.showToast() {
     Toast.makeText(App.applicationContext(), this, Toast.LENGTH_LONG).show()
 }
@@ -237,6 +253,15 @@ fun ViewModel.VMScopeAsyncDefault(lmbd: () -> Unit) {
 fun View.setBackgroundColorRes(primaryColorRes: Int) {
     setBackgroundColor(ContextCompat.getColor(this.context, primaryColorRes))
 }
+
+@JvmName("dpToPx")
+fun toPx(dp: Int): Float = dp.toPx()
+
+@JvmName("screenWidthOf")
+fun getScreenWidth(context: Context) = context.getScreenWidth()
+
+@JvmName("screenHeightOf")
+fun getScreenHeight(context: Context) = context.getScreenHeight()
 
 fun Context.getScreenWidth(): Int {
     return resources.displayMetrics.widthPixels
@@ -738,6 +763,9 @@ fun Date.toString(format: String, locale: java.util.Locale = java.util.Locale.ge
     return formatter.format(this)
 }
 
+@get:JvmName("apiDateFormatValue")
+val apiDateFormat get() = getApiDateFormat()
+
 @SuppressLint("SimpleDateFormat")
 fun getApiDateFormat() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply {
     timeZone = TimeZone.getTimeZone("UTC")
@@ -877,6 +905,9 @@ fun ArrayList<LibraryCard>.cloneList(): List<LibraryCard> {
     }
 }
 
+@get:JvmName("validUrlOf")
+val String.validUrl: String get() = getValidUrl()
+
 fun String.getValidUrl() : String  {
     // Any string containing "https" anywhere is returned unchanged. A value starting with "//"
     // gains the scheme.
@@ -884,6 +915,9 @@ fun String.getValidUrl() : String  {
         "https:$this"
     else this
 }
+
+@JvmName("stringByLocalOf")
+fun getStringByLocal(context: Context?, id: Int, locale: String = "en-US") = context.getStringByLocal(id, locale)
 
 fun Context?.getStringByLocal(id: Int, locale: String = "en-US"): String? {
     this?.let {
@@ -994,7 +1028,7 @@ inline fun <T : BaseListHeaderModel> Iterable<T>.setSortingListHeaderTitle(
 inline fun <T> Iterable<T>.sortListAlphabetically(
     startIndex: Int = 0,
     endIndex: Int,
-    selector: (T) -> String
+    crossinline selector: (T) -> String
 ): List<T> {
     // endIndex is inclusive, and subList throws when either bound is out of range. Items before
     // startIndex are reinserted at their old index in ascending order, so they keep their places.
