@@ -13,10 +13,9 @@ class AppIntroFragmentDirections private constructor() {
   private data class ToAppIntroFragment(
     val pageNumber: Int = 1
   ) : NavDirections {
-    override val actionId: Int = R.id.to_appIntroFragment
+    override fun getActionId(): Int = R.id.to_appIntroFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("pageNumber", this.pageNumber)
         return result

@@ -13,10 +13,9 @@ class SetNewPasswordFragmentDirections private constructor() {
     val navigationFlow: Int = 0,
     val showBack: Boolean = true
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_onBoardingFragment
+    override fun getActionId(): Int = R.id.action_to_onBoardingFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         result.putBoolean("showBack", this.showBack)

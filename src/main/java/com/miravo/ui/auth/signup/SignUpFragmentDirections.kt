@@ -13,14 +13,13 @@ public class SignUpFragmentDirections private constructor() {
   private data class ActionSignUpFragmentToConfirmSignupFragment(
     public val email: String = "your email"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_signUpFragment_to_confirmSignupFragment
+    public override fun getActionId(): Int = R.id.action_signUpFragment_to_confirmSignupFragment
 
     /**
      * A new Bundle is built on each read. Its keys must match the destination's argument names.
      */
-    public override val arguments: Bundle
       @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("email", this.email)
         return result
@@ -36,11 +35,10 @@ public class SignUpFragmentDirections private constructor() {
     public val name: String = "",
     public val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_verifyOTPFragment
-
-    public override val arguments: Bundle
+    public override fun getActionId(): Int = R.id.action_to_verifyOTPFragment
       @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("mobile", this.mobile)
         result.putString("name", this.name)
@@ -56,11 +54,10 @@ public class SignUpFragmentDirections private constructor() {
     public val navigationFlow: Int = 0,
     public val showBack: Boolean = true
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_signUpFragment_to_onBoardingFragment
-
-    public override val arguments: Bundle
+    public override fun getActionId(): Int = R.id.action_signUpFragment_to_onBoardingFragment
       @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         result.putBoolean("showBack", this.showBack)
@@ -77,11 +74,10 @@ public class SignUpFragmentDirections private constructor() {
     public val screenType: String = "privacy-policy",
     public val webUrl: String = ""
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_signUpFragment_to_privacyPolicyFragment
-
-    public override val arguments: Bundle
+    public override fun getActionId(): Int = R.id.action_signUpFragment_to_privacyPolicyFragment
       @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isFromProfile", this.isFromProfile)
         result.putString("screenType", this.screenType)

@@ -12,13 +12,12 @@ class SplashFragmentDirections private constructor() {
   private data class ActionSplashFragmentToAppIntroFragment(
     val pageNumber: Int = 1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splashFragment_to_appIntroFragment
+    override fun getActionId(): Int = R.id.action_splashFragment_to_appIntroFragment
 
     /**
      * Builds a fresh Bundle on every read.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Bundle keys must match the argument names the destination reads; renaming one silently
         // drops the value.
@@ -32,10 +31,9 @@ class SplashFragmentDirections private constructor() {
     val screenType: String = "privacy-policy",
     val webUrl: String = ""
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splashFragment_to_privacyPolicyFragment
+    override fun getActionId(): Int = R.id.action_splashFragment_to_privacyPolicyFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isFromProfile", this@ActionSplashFragmentToPrivacyPolicyFragment.isFromProfile)
         result.putString("screenType", this@ActionSplashFragmentToPrivacyPolicyFragment.screenType)

@@ -9,9 +9,8 @@ class VerifyOTPFragmentDirections private constructor() {
         val navigationFlow: Int = 0,
         val showBack:Boolean = true
     ) : NavDirections {
-        override val actionId = R.id.action_to_onBoardingFragment
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getActionId(): Int = R.id.action_to_onBoardingFragment
+        override fun getArguments(): Bundle = Bundle().apply {
                 // These key strings must match the argument names the onboarding destination
                 // reads.
                 putInt("navigationFlow", this@ActionToOnBoardingFragment.navigationFlow)

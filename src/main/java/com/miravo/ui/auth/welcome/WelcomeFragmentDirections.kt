@@ -13,14 +13,13 @@ class WelcomeFragmentDirections private constructor() {
       val navigationFlow: Int = 0,
       val showBack: Boolean = true,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_welcomeFragment_to_onBoardingFragment
+    override fun getActionId(): Int = R.id.action_welcomeFragment_to_onBoardingFragment
 
     /**
      * These keys must match the destination's argument names. The defaults are navigationFlow 0
      * and showBack true.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         result.putBoolean("showBack", this.showBack)

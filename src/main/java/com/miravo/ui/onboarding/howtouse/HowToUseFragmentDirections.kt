@@ -23,15 +23,14 @@ public class HowToUseFragmentDirections private constructor() {
     /**
      * The keys put below must match the argument names the destination of this action reads.
      */
-    public override val actionId: Int = R.id.action_proPlusSenseRoutinePlayer
+    public override fun getActionId(): Int = R.id.action_proPlusSenseRoutinePlayer
 
     /**
      * The casts compile only because this warning is suppressed; the isAssignableFrom checks below
      * pick the branch at run time.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         // Every read builds a new Bundle, so changes to a returned bundle are not kept.
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
@@ -66,11 +65,10 @@ public class HowToUseFragmentDirections private constructor() {
     public val isInBleMode: Boolean = false,
     public val navigationFrom: Int = -1
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_theraFaceRoutinePlayer
+    public override fun getActionId(): Int = R.id.action_theraFaceRoutinePlayer
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
@@ -97,11 +95,10 @@ public class HowToUseFragmentDirections private constructor() {
   private data class ActionTfSkinCareFragment(
     public val navigationFrom: Int = -1
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_tfSkinCareFragment
+    public override fun getActionId(): Int = R.id.action_tfSkinCareFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         return result

@@ -12,10 +12,9 @@ class OnboardingIntroFragmentDirections private constructor() {
   private data class ActionToQuestionaireFlow(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_questionaireFlow
+    override fun getActionId(): Int = R.id.action_to_questionaireFlow
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "navigationFlow" must match the argument name the destination reads; callers
         // that pass nothing send 0.
@@ -27,10 +26,9 @@ class OnboardingIntroFragmentDirections private constructor() {
   private data class ActionToSkinCareQuestionaireFlow(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_skinCareQuestionaireFlow
+    override fun getActionId(): Int = R.id.action_to_skinCareQuestionaireFlow
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

@@ -8,10 +8,9 @@ class ActivitiesListFragmentDirections private constructor() {
   private data class ActionToPainListFragment(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_painListFragment
+    override fun getActionId(): Int = R.id.action_to_painListFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Forwards navigationFlow under the key "navigationFlow". The receiving side must read
         // that same name, or it gets its own default.

@@ -11,10 +11,9 @@ class WellnessListFragmentDirections private constructor() {
     /**
      * This must match the action id in the navigation graph.
      */
-    override val actionId: Int = R.id.action_to_activitiesListFragment
+    override fun getActionId(): Int = R.id.action_to_activitiesListFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the "navigationFlow" name that WellnessListFragmentArgs reads.
         result.putInt("navigationFlow", this.navigationFlow)

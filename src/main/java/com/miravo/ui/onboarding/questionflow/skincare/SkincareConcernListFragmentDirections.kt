@@ -12,10 +12,9 @@ class SkincareConcernListFragmentDirections private constructor() {
      * This must match the action in the navigation graph, and the "navigationFlow" key must match
      * what the destination's arguments read.
      */
-    override val actionId: Int = R.id.action_to_skincareLooksListFragment
+    override fun getActionId(): Int = R.id.action_to_skincareLooksListFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

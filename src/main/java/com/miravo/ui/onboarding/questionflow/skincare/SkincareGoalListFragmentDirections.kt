@@ -11,14 +11,13 @@ class SkincareGoalListFragmentDirections private constructor() {
     private data class ActionToSkincareConcernListFragment(
         val navigationFlow: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_skincareConcernListFragment
+        override fun getActionId(): Int = R.id.action_to_skincareConcernListFragment
 
         /**
          * Built anew on each read, under the same "navigationFlow" key the args classes read, so
          * the current flow carries over.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("navigationFlow", this.navigationFlow)
                 return result

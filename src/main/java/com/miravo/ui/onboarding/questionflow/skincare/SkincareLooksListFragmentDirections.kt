@@ -11,10 +11,9 @@ class SkincareLooksListFragmentDirections private constructor() {
     private data class ActionToSkincareFocusListFragment(
         val navigationFlow: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_skincareFocusListFragment
+        override fun getActionId(): Int = R.id.action_to_skincareFocusListFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Uses the same "navigationFlow" key that SkincareLooksListFragmentArgs reads.
                 result.putInt("navigationFlow", this.navigationFlow)

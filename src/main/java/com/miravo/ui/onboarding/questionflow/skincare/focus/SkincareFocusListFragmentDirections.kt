@@ -8,15 +8,14 @@ class SkincareFocusListFragmentDirections private constructor() {
     private data class ActionToGenderListFragment(
         val navigationFlow: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_genderListFragment
+        override fun getActionId(): Int = R.id.action_to_genderListFragment
 
         /**
          * navigationFlow is always written, even at its default of 0, so the destination's
          * fromBundle reads back exactly what was passed.
          */
-        override val arguments: Bundle
             @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("navigationFlow", this.navigationFlow)
                 return result
