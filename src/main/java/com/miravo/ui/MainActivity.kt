@@ -30,7 +30,7 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarColor(colorRes = R.color.surface_primary)
+        setStatusBarColor(navBarCustomColor = R.color.surface_primary)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         showAlertAccountDeletedIfRequired(savedInstanceState)

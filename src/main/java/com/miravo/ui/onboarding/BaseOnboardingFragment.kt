@@ -16,14 +16,14 @@ open class BaseOnboardingFragment : BaseFragment() {
         // When the user skips the push prompt, onSkip runs; screenName and bundle are passed
         // through unchanged.
         EnablePushPermissionFragment.showPushPermissionDialog(
-            layoutId = 0,
+            navigationFlow = 0,
             parentFragmentManager,
-            isShowBackArrow = isShowBackArrow,
-            skip = {
+            isBackArrowVisible = isShowBackArrow,
+            onComplete = {
                 onSkip()
             },
-            currentScreenName = screenName,
-            argsToAppend = bundle,
+            screenName = screenName,
+            bundle = bundle,
             isShowForcePermissionDialog = isShowForcePermissionDialog
         )
     }

@@ -95,12 +95,12 @@ class ForgotPasswordFragment : BaseFragment() {
         val emailText = binding.etxForgotPasswordEmail.text
 
         // Clears the error from a previous attempt, and a failing check below sets it again.
-        binding.etxForgotPasswordEmail.error = null
+        binding.etxForgotPasswordEmail.setError(null)
         var isValid = true
 
         if (!emailText.isValidEmailId())
         {
-            binding.etxForgotPasswordEmail.error = context?.getString(R.string.error_validation_email)
+            binding.etxForgotPasswordEmail.setError(context?.getString(R.string.error_validation_email))
             isValid = false
         }
 
@@ -108,7 +108,7 @@ class ForgotPasswordFragment : BaseFragment() {
         // message replaces the format message.
         if(!emailText.hasContent())
         {
-            binding.etxForgotPasswordEmail.error = context?.getString(R.string.error_validation_email_required)
+            binding.etxForgotPasswordEmail.setError(context?.getString(R.string.error_validation_email_required))
             isValid = false
         }
         return isValid

@@ -100,12 +100,12 @@ class LoginFragment : BaseFragment() {
             // The hint is set on the next pass of the view's message queue rather than
             // immediately.
             binding.etxEmail.post {
-                binding.etxEmail.textInputLayout.setHint(R.string.phone_number)
+                binding.etxEmail.getTextInputLayout().setHint(R.string.phone_number)
             }
 
-            binding.etxEmail.editText.inputType = InputType.TYPE_CLASS_PHONE
+            binding.etxEmail.getEditText().inputType = InputType.TYPE_CLASS_PHONE
             // Limits the phone number to 11 characters.
-            binding.etxEmail.editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
+            binding.etxEmail.getEditText().filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
 
             binding.etxPassword.visibility = View.GONE
             val content =
@@ -319,7 +319,7 @@ class LoginFragment : BaseFragment() {
                 "link_tap",
                 bundleOf("Action" to "Forgot Password")
             )
-            KeyboardUtils.hideKeyboard(activity)
+            KeyboardUtils.hideKeyboard(requireActivity())
             findNavController().navigate(
                 LoginFragmentDirections.actionLoginFragmentToForgotPasswordFragment()
             )
@@ -375,7 +375,7 @@ class LoginFragment : BaseFragment() {
                         findNavController().navigate(
                             LoginFragmentDirections.actionToVerifyOTPFragment(
                                 binding.etxEmail.text.getTrimmedString(),
-                                null,
+                                "",
                                 0
                             )
                         )
@@ -390,7 +390,7 @@ class LoginFragment : BaseFragment() {
                                 result.message.toString(),
                                 true,
                                 requireActivity(),
-                                view = binding.root
+                                rootView = binding.root
                             )
                             snackBar.show(requireActivity())
                         }
@@ -402,7 +402,7 @@ class LoginFragment : BaseFragment() {
             if (isForDecryption) {
                 // On a biometric login the stored email takes precedence, and the typed email is
                 // used only when none is stored.
-                enteredEmail = BiometricUtils.biometricEmail ?: enteredEmail
+                enteredEmail = BiometricUtils.getBiometricEmail() ?: enteredEmail
                 // The decrypted password replaces the typed one only when decryption returns
                 // non-null. The !! throws if the prompt result carries no cipher.
                 BiometricUtils.decryptedData(biometricCipher!!)?.let { text -> enteredPassword = text }

@@ -61,7 +61,7 @@ class LoginViewModel : ViewModel() {
         // otherwise only the locale changes.
         if (getDefaultDevice() == null) {
             // when there is no device, load user's newCloudLocale
-            LocaleManager.newCloudLocaleOrNull?.let { locale: SupportedLanguage ->
+            LocaleManager.getNewCloudLocaleOrNull()?.let { locale: SupportedLanguage ->
                 LocaleManager.setNewLocale(locale, activity as AppCompatActivity)
                 if (activity is MainActivity) {
                     activity.refreshActivityText()
@@ -70,7 +70,7 @@ class LoginViewModel : ViewModel() {
 
             UserDetailRepo.identifyUser()
         } else {
-            LocaleManager.newCloudLocaleOrNull?.let { locale: SupportedLanguage ->
+            LocaleManager.getNewCloudLocaleOrNull()?.let { locale: SupportedLanguage ->
                 LocaleManager.setNewLocale(locale, activity as AppCompatActivity)
             }
         }

@@ -86,9 +86,9 @@ class SetNewPasswordFragment : BaseFragment() {
                                                 binding.etNewPassword.text.getTrimmedString(),
                                                 cipher,
                                                 LoginOption(
-                                                    isSupportLogin = true,
-                                                    isEnabled = BiometricUtils.isBiometricEnabled,
-                                                    email = BiometricUtils.biometricEmail
+                                                    isAutoLogOut = true,
+                                                    isBiometricEnable = BiometricUtils.isBiometricEnabled(),
+                                                    userEmail = BiometricUtils.getBiometricEmail()
                                                 )
                                             )
                                         }
@@ -103,7 +103,7 @@ class SetNewPasswordFragment : BaseFragment() {
                                         findNavController()
                                             .navigate(
                                                 SetNewPasswordFragmentDirections.actionToOnBoardingFragment(
-                                                    -1,
+                                                    0,
                                                     false
                                                 )
                                             )
@@ -142,11 +142,11 @@ class SetNewPasswordFragment : BaseFragment() {
                     binding.viewPasswordValidate
                 )
             ) {
-                binding.etNewPassword.error = null
+                binding.etNewPassword.setError(null)
                 binding.lytPasswordValidate.visibility = View.VISIBLE
             } else {
-                binding.etNewPassword.error =
-                    context?.getString(R.string.error_password_invalid_format)
+                binding.etNewPassword.setError(
+                    context?.getString(R.string.error_password_invalid_format))
                 binding.lytPasswordValidate.visibility = View.VISIBLE
             }
 
@@ -180,7 +180,7 @@ class SetNewPasswordFragment : BaseFragment() {
                     ChangeBounds()
                 )
 
-                binding.etNewPassword.error = null
+                binding.etNewPassword.setError(null)
                 binding.viewPasswordValidate.constraintView.visibility = View.GONE
             }
         }
@@ -196,31 +196,31 @@ class SetNewPasswordFragment : BaseFragment() {
         val confirmPasswordString = binding.etConfirmPassword.text
 
         // Cleared first so errors from an earlier tap don't remain once a field is valid.
-        binding.etNewPassword.error = null
-        binding.etConfirmPassword.error = null
+        binding.etNewPassword.setError(null)
+        binding.etConfirmPassword.setError(null)
 
         // Checks run in order and later ones overwrite the same field's error, so an empty
         // password shows the empty-password message rather than the format message.
         if (!passwordString.isValidPassword()) {
-            binding.etNewPassword.error =
-                context?.getString(R.string.error_password_invalid_format)
+            binding.etNewPassword.setError(
+                context?.getString(R.string.error_password_invalid_format))
             isInputValid = false
         }
 
         if (!passwordString.hasContent()) {
-            binding.etNewPassword.error =
-                context?.getString(R.string.error_reset_password_invalid_format)
+            binding.etNewPassword.setError(
+                context?.getString(R.string.error_reset_password_invalid_format))
             isInputValid = false
         } else if (passwordString != confirmPasswordString) {
-            binding.etConfirmPassword.error =
-                context?.getString(R.string.error_validation_not_match)
+            binding.etConfirmPassword.setError(
+                context?.getString(R.string.error_validation_not_match))
             isInputValid = false
         }
 
         // An empty confirmation replaces any mismatch error set above.
         if (!confirmPasswordString.hasContent()) {
-            binding.etConfirmPassword.error =
-                context?.getString(R.string.error_validation_confirm_password_required)
+            binding.etConfirmPassword.setError(
+                context?.getString(R.string.error_validation_confirm_password_required))
             isInputValid = false
         }
 

@@ -187,7 +187,7 @@ class PrivacyPolicyFragment: BaseFragment(){
                 super.onReceivedError(view, request, error)
                 // The page is replaced with the network message only when the fragment is attached
                 // and the device is offline; other errors leave the page as loaded.
-                if (activity != null && !(activity as BaseActivity).isNetworkConnected)
+                if (activity != null && !(activity as BaseActivity).isNetworkConnected())
                 webView.loadData(
                     "<html><body style='text-align:center;'><h1>" + requireActivity().getString(
                         R.string.error_message_network) + "</h1></body></html>", "text/html", null

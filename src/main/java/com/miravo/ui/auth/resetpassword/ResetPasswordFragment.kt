@@ -107,8 +107,8 @@ class ResetPasswordFragment : BaseFragment() {
                                             binding.etxConfirmResetPassword.text.getTrimmedString(),
                                             cipher, LoginOption(
                                                 BiometricUtils.isBiometricEnabled(),
-                                                email = BiometricUtils.getBiometricEmail(),
-                                                isLoggedIn = true
+                                                userEmail = BiometricUtils.getBiometricEmail(),
+                                                isAutoLogOut = true
                                             )
                                         )
                                     }
@@ -221,11 +221,11 @@ class ResetPasswordFragment : BaseFragment() {
                 TheraBodyUtils.setPasswordValidationErrorState(s, binding.viewPasswordValidate)
 
             if (isValid) {
-                binding.etxResetPassword.error = null
+                binding.etxResetPassword.setError(null)
                 binding.lytPasswordValidate.visibility = View.VISIBLE
             } else {
-                binding.etxResetPassword.error =
-                    context?.getString(R.string.error_password_invalid_format)
+                binding.etxResetPassword.setError(
+                    context?.getString(R.string.error_password_invalid_format))
                 binding.lytPasswordValidate.visibility = View.VISIBLE
             }
 
@@ -244,7 +244,7 @@ class ResetPasswordFragment : BaseFragment() {
 
             }else if(s.isBlank()){
                 TransitionManager.beginDelayedTransition(binding.root, ChangeBounds())
-                binding.etxResetPassword.error = null
+                binding.etxResetPassword.setError(null)
                 binding.viewPasswordValidate.constraintView.visibility = View.GONE
             }
 
@@ -262,8 +262,8 @@ class ResetPasswordFragment : BaseFragment() {
         val confirmPassword = binding.etxConfirmResetPassword.text
         val confirmCode = binding.confirmOtpView.otp
         // Errors from the last attempt are cleared first, so only current problems are shown.
-        binding.etxResetPassword.error = null
-        binding.etxConfirmResetPassword.error = null
+        binding.etxResetPassword.setError(null)
+        binding.etxConfirmResetPassword.setError(null)
         binding.txtConfirmationCodeError.visibility = View.GONE
 
 
@@ -278,27 +278,27 @@ class ResetPasswordFragment : BaseFragment() {
 
 
         if (!password.isValidPassword()) {
-            binding.etxResetPassword.error =
-                context?.getString(R.string.error_password_invalid_format)
+            binding.etxResetPassword.setError(
+                context?.getString(R.string.error_password_invalid_format))
             validate = false
         }
 
            // For an empty password this message replaces the invalid-format one set above. The
            // match check runs only when a password is present.
            if (!password.hasContent()) {
-              binding.etxResetPassword.error =
-                  context?.getString(R.string.error_reset_password_invalid_format)
+              binding.etxResetPassword.setError(
+                  context?.getString(R.string.error_reset_password_invalid_format))
               validate = false
           }else if (!password.equals(confirmPassword)) {
-              binding.etxConfirmResetPassword.error = context?.getString(R.string.error_validation_not_match)
+              binding.etxConfirmResetPassword.setError(context?.getString(R.string.error_validation_not_match))
               validate = false;
       }
 
         // An empty confirm field gets the "required" message, which replaces any mismatch message
         // set above.
         if (!confirmPassword.hasContent()) {
-            binding.etxConfirmResetPassword.error =
-                context?.getString(R.string.error_validation_confirm_password_required)
+            binding.etxConfirmResetPassword.setError(
+                context?.getString(R.string.error_validation_confirm_password_required))
             validate = false
 
         }

@@ -211,11 +211,11 @@ class SignUpFragment : BaseFragment() {
             // The hint change is posted, so it runs after the work already queued on the view's
             // main thread.
             binding.etxEmail.post {
-                binding.etxEmail.textInputLayout.setHint(R.string.phone_number)
+                binding.etxEmail.getTextInputLayout().setHint(R.string.phone_number)
             }
-            binding.etxEmail.editText.inputType = InputType.TYPE_CLASS_PHONE
+            binding.etxEmail.getEditText().inputType = InputType.TYPE_CLASS_PHONE
             // Phone input is capped at 11 characters.
-            binding.etxEmail.editText.filters = arrayOf(InputFilter.LengthFilter(11))
+            binding.etxEmail.getEditText().filters = arrayOf(InputFilter.LengthFilter(11))
             binding.groupPrivacyPolicyChina.visibility = View.VISIBLE
             // INVISIBLE keeps the English privacy text's space in the layout while the China
             // version is shown instead.
@@ -248,10 +248,10 @@ class SignUpFragment : BaseFragment() {
             binding.btnContinue.isEnabled = true
             // isEnabled and the tint always change together, so a disabled button looks greyed
             // out.
-            setDrawableTint(binding.btnContinue.background, requireContext(), colorId = R.color.accent_black)
+            binding.btnContinue.background.setDrawableTint(requireContext(), colorRes = R.color.accent_black)
         } else { // disable
             binding.btnContinue.isEnabled = false
-            setDrawableTint(binding.btnContinue.background, requireContext(), colorId = R.color.text_secondary)
+            binding.btnContinue.background.setDrawableTint(requireContext(), colorRes = R.color.text_secondary)
         }
     }
 
@@ -265,7 +265,7 @@ class SignUpFragment : BaseFragment() {
         resetAllError()
         var inputValid = true
 
-        if (!hasContent(name)) {
+        if (!name.hasContent()) {
             binding.etxName.setError(context?.getString(R.string.error_name_required))
             inputValid = false
         }
@@ -273,12 +273,12 @@ class SignUpFragment : BaseFragment() {
         // password fields are checked as well. In the China build the same field holds a mobile
         // number, and those other fields are hidden.
         if (!isChinaBuild()) { // non-china build
-            if (!isValidEmailId(email)) {
+            if (!email.isValidEmailId()) {
                 binding.etxEmail.setError(context?.getString(R.string.error_validation_email_required))
                 inputValid = false
             }
         } else {
-            if (!isValidMobileNumber(email)) {
+            if (!email.isValidMobileNumber()) {
                 binding.etxEmail.setError(context?.getString(R.string.error_invalid_phone))
                 inputValid = false
             }
@@ -286,7 +286,7 @@ class SignUpFragment : BaseFragment() {
 
         // For an empty field this check runs after the format check, so the "required" message is
         // the last error set on the field.
-        if (!hasContent(email)) {
+        if (!email.hasContent()) {
             if (isChinaBuild()) {
                 binding.etxEmail.setError(context?.getString(R.string.error_validation_phone_required))
             } else {
@@ -300,10 +300,10 @@ class SignUpFragment : BaseFragment() {
                 inputValid = false
             }
 
-            if (!hasContent(password)) {
+            if (!password.hasContent()) {
                 binding.etxPassword.setError(context?.getString(R.string.error_validation_password_required))
                 inputValid = false
-            } else if (!isValidPassword(password)) {
+            } else if (!password.isValidPassword()) {
                 binding.etxPassword.setError(context?.getString(R.string.error_password_invalid_format))
                 inputValid = false
             }

@@ -56,8 +56,8 @@ class SplashFragment : BaseFragment() {
                 // Third-party SDKs start only after explicit consent, which is persisted so the
                 // dialog is not shown again. Redirect still happens when no new consent was given.
                 // Declining the final dialog finishes the activity instead.
-                PrefManager.put(true, "cn_privacy_conf")
-                App.instance?.init3rdPartySDKs()
+                PrefManager.put("cn_privacy_conf", true)
+                App.getInstance()?.init3rdPartySDKs()
             }
             redirectUser()
         }
@@ -77,7 +77,7 @@ class SplashFragment : BaseFragment() {
 
         // Hides the logo and shows a loader over the plain surface colour, overriding the China
         // logo set above.
-        if (App.isAppRunning) {
+        if (App.isAppRunning()) {
             showLoading()
             binding.imageAppName.setImageResource(R.color.transparent)
             binding.rootWelcome.setBackground(
@@ -92,7 +92,7 @@ class SplashFragment : BaseFragment() {
     private fun redirectUser() {
         // Cold start refreshes feature flags and may show the intro. When the app is already
         // running, both are skipped and the cached maintenance flag is read directly.
-        if (!App.isAppRunning) {
+        if (!App.isAppRunning()) {
             (activity as? MainActivity)?.setOnBoardingProgress(false)
             FeatureFlagManager.refreshFeatureFlags().observe(viewLifecycleOwner) {
                 doWebViewWorkaround()
@@ -124,7 +124,7 @@ class SplashFragment : BaseFragment() {
                                     // Runs after any non-maintenance outcome, including the
                                     // logged-in one, so the app intro is only ever offered on the
                                     // first cold start that reaches this point.
-                                    PrefManager.put(true, "app_intro_done")
+                                    PrefManager.put("app_intro_done", true)
                                 }
                             }
                         } catch (e: Throwable) {
@@ -170,14 +170,14 @@ class SplashFragment : BaseFragment() {
         if (isChinaBuild() && !PrefManager.getBoolean("cn_privacy_conf")) {
             // If the final consent dialog was already up, it is shown again instead of restarting
             // from the first dialog.
-            if (cnAlertDialog?.isLastConfirmationDialogShowing() == true) {
+            if (cnAlertDialog?.isLastConfirmationDialogShowing == true) {
                 showCNLastConfirmationDialog(onComplete)
             } else {
                 cnAlertDialog = CNPrivacyConfirmationDialog(requireActivity())
                     .showPrivacyConfirmationAlert(
-                        doOnListItemClick = { navigateToAncillaryScreen(it) },
-                        doOnAgree = { onComplete.invoke(true) },
-                        doOnDisagree = { showCNLastConfirmationDialog(onComplete) })
+                        ancillaryButtonListener = { navigateToAncillaryScreen(it) },
+                        positiveButtonListener = { onComplete.invoke(true) },
+                        negativeButtonListener = { showCNLastConfirmationDialog(onComplete) })
             }
         } else {
             // False means no new consent was collected, because this is not a China build or
@@ -188,12 +188,12 @@ class SplashFragment : BaseFragment() {
 
     private fun showCNLastConfirmationDialog(onComplete: (canProceed: Boolean) -> Unit) {
         cnAlertDialog = CNPrivacyConfirmationDialog(requireActivity())
-            .showLastPrivacyConfirmationAlert(doOnListItemClick = { navigateToAncillaryScreen(it) },
-                doOnAgree = { onComplete.invoke(true) },
-                doOnDisagree = { requireActivity().finishAffinity() })
+            .showLastPrivacyConfirmationAlert(ancillaryButtonListener = { navigateToAncillaryScreen(it) },
+                positiveButtonListener = { onComplete.invoke(true) },
+                negativeButtonListener = { requireActivity().finishAffinity() })
         // Marks this as the final dialog so a later call to showCnPrivacyDialogIfRequire goes
         // straight back to it.
-        cnAlertDialog!!.setLastConfirmationDialogShowing(true)
+        cnAlertDialog!!.isLastConfirmationDialogShowing = true
     }
 
     private fun navigateToAncillaryScreen(screenType: Int) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class VerifyOTPVM : ViewModel() {
-    fun getDefaultDevice(): DeviceDetails {
+    fun getDefaultDevice(): DeviceDetails? {
         return DeviceRepo.lastKnowDefaultDevice
     }
 

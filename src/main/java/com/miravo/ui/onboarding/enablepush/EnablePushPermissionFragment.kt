@@ -53,7 +53,7 @@ class EnablePushPermissionFragment : DialogFragment() {
             bundle: Bundle = bundleOf(),
             isShowForcePermissionDialog: Boolean = false
         ): Boolean {
-            if (!PermissionManager.isPushPermissionGranted) {
+            if (!PermissionManager.isPushPermissionGranted()) {
                 val lastKnownDateForPush =
                     PrefManager.preferences.getString("last_known_date_for_push", "") as String
                 // Shown when forced, during onboarding, on the first showing (no stored date) or
@@ -200,8 +200,8 @@ class EnablePushPermissionFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.let {
-            setNavigationBarColorToDialog(
-                it, binding.rootConstraint, requireActivity().getColor(R.color.white)
+            it.setNavigationBarColorToDialog(
+                binding.rootConstraint, requireActivity().getColor(R.color.white)
             )
         }
         setUpView()
@@ -309,7 +309,7 @@ class EnablePushPermissionFragment : DialogFragment() {
         super.onResume()
         // Catches a permission granted while the dialog was not in the foreground, so it is closed
         // with the same success path.
-        if (PermissionManager.isPushPermissionGranted) {
+        if (PermissionManager.isPushPermissionGranted()) {
             onNotificationPermissionGranted()
             closeAlert()
         }

@@ -39,7 +39,7 @@ class OnboardingIntroFragment : BaseQuestionsAPWFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpViews()
-        if (addDeviceVM.isTheraFacePro) {
+        if (addDeviceVM.isTheraFacePro()) {
             AnalyticsLogger.logScreenEvent(screenName = TF_ON_BOARDING_START_SCREEN_NAME)
         } else {
             AnalyticsLogger.logScreenEvent(screenName = ON_BOARDING_START_V2_SCREEN_NAME)
@@ -50,10 +50,10 @@ class OnboardingIntroFragment : BaseQuestionsAPWFragment() {
     private fun setUpViews() {
 
         // The progress bar is hidden on this intro screen.
-        setOnBoardingProgress(isVisible = false, skinWeight = false)
+        setOnBoardingProgress(isVisibleProgress = false, isBackArrowVisible = false)
         requireActivity().setStatusBarColor(
             AppConstant.StatusBarColor.SURFACE_PRIMARY,
-            colorRes = R.color.surface_primary
+            navBarCustomColor = R.color.surface_primary
         )
         binding.imgBack.setOnClickListener {
 
@@ -61,37 +61,37 @@ class OnboardingIntroFragment : BaseQuestionsAPWFragment() {
             // the back destination, and every other device logs the model list.
             if (addDeviceVM.selectedDevice.deviceModelId == "SmartGoggles") {
                 AnalyticsLogger.logNavigateBackEvent(
-                    eventSource = ON_BOARDING_START_V2_SCREEN_NAME,
-                    eventsDest = DeviceCategoryListFragment.SELECT_DEVICE_SCREEN_NAME
+                    sourceScreen = ON_BOARDING_START_V2_SCREEN_NAME,
+                    destinationScreen = DeviceCategoryListFragment.SELECT_DEVICE_SCREEN_NAME
                 )
-            } else if (addDeviceVM.isTheraFacePro) {
+            } else if (addDeviceVM.isTheraFacePro()) {
                 AnalyticsLogger.logNavigateBackEvent(
-                    eventSource = TF_ON_BOARDING_START_SCREEN_NAME,
-                    eventsDest = DeviceListFragment.SELECT_MODEL_SCREEN_NAME
+                    sourceScreen = TF_ON_BOARDING_START_SCREEN_NAME,
+                    destinationScreen = DeviceListFragment.SELECT_MODEL_SCREEN_NAME
                 )
             } else {
                 AnalyticsLogger.logNavigateBackEvent(
-                    eventSource = ON_BOARDING_START_V2_SCREEN_NAME,
-                    eventsDest = DeviceListFragment.SELECT_MODEL_SCREEN_NAME
+                    sourceScreen = ON_BOARDING_START_V2_SCREEN_NAME,
+                    destinationScreen = DeviceListFragment.SELECT_MODEL_SCREEN_NAME
                 )
             }
             findNavController().navigateUp()
         }
         binding.btnStart.setOnClickListener {
-            if (addDeviceVM.isTheraFacePro) {
-                AnalyticsLogger.logButtonTapEvent(screenName = TF_ON_BOARDING_START_SCREEN_NAME)
+            if (addDeviceVM.isTheraFacePro()) {
+                AnalyticsLogger.logButtonTapEvent(actionName = TF_ON_BOARDING_START_SCREEN_NAME)
                 // Both flows start at question index 0. TheraFace Pro goes to the skincare
                 // questionnaire.
                 findNavController().navigate(
                     OnboardingIntroFragmentDirections.actionToSkinCareQuestionaireFlow(
-                        currentQuestionIndex = 0
+                        navigationFlow = navigationFlow
                     )
                 )
             } else {
-                AnalyticsLogger.logButtonTapEvent(screenName = ON_BOARDING_START_V2_SCREEN_NAME)
+                AnalyticsLogger.logButtonTapEvent(actionName = ON_BOARDING_START_V2_SCREEN_NAME)
                 findNavController().navigate(
                     OnboardingIntroFragmentDirections.actionToQuestionaireFlow(
-                        currentQuestionIndex = 0
+                        navigationFlow = navigationFlow
                     )
                 )
             }
@@ -100,7 +100,7 @@ class OnboardingIntroFragment : BaseQuestionsAPWFragment() {
         }
         // Title, subtitle and image differ between TheraFace Pro and other devices. The shadow is
         // shown only for the non-TheraFace image.
-        if (addDeviceVM.isTheraFacePro) {
+        if (addDeviceVM.isTheraFacePro()) {
             binding.txtTitle.text = getString(R.string.skincare_questionnaire_intro_title)
             binding.txtDescriptions.text = getString(R.string.skincare_questionnaire_intro_subtitle)
             binding.imgContainer.setGlideUrlImage("https://assets.example/public/v2/images/app/skincarw_quetionnaire_intro.webp")

@@ -47,7 +47,7 @@ class SkincareLooksListFragment : BaseQuestionsAPWFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireActivity().setStatusBarColor(
-            AppConstant.StatusBarColor.TRANSPARENT, colorRes = R.color.surface_primary
+            AppConstant.StatusBarColor.TRANSPARENT, navBarCustomColor = R.color.surface_primary
         )
 
         setupList()
