@@ -86,10 +86,10 @@ class AppIntroFragment : BaseFragment() {
         // navigation bar. Returns the insets unconsumed so children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(root) { _, windowInsets ->
             imgBackBtn.setMargin(
-                top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+                marginTop = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             )
             btnContinue.setMargin(
-                bottom = (windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + 10.toPx()).toInt()
+                marginBottom = (windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + 10.toPx()).toInt()
             )
             windowInsets
         }

@@ -98,13 +98,13 @@ class ConfirmSignupFragment : BaseFragment() {
     }
 
     private fun makeClickableLink(txtView:AppCompatTextView){
-        makeLinks(txtView, arrayOf(
+        txtView.makeLinks(arrayOf(
             Triple(
-                requireActivity().getString(R.string.confirm_your_account_send_again), ContextCompat.getColor(App.applicationContext(), R.color.accent_black)
-            ) { _ ->
+                requireActivity().getString(R.string.confirm_your_account_send_again), ContextCompat.getColor(App.applicationContext(), R.color.accent_black),
+                View.OnClickListener { _ ->
                 AnalyticsLogger.logEvent("link_tap", bundleOf("Action" to "Resend Verify Email"))
                 resendEmail()
-            },
-        ), underlineText = false, typeFace = R.font.suisse_intl_regular)
+            }),
+        ), font = R.font.suisse_intl_regular)
     }
 }

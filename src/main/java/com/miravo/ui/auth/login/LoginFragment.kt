@@ -115,7 +115,7 @@ class LoginFragment : BaseFragment() {
             // Replaces the forgot-password listener set in setListeners, so setListeners must run
             // before setUpViews. Only the linked part of the text then acts.
             binding.signInForgotPassword.setOnClickListener { }
-            binding.signInForgotPassword.makeLinks(
+            binding.signInForgotPassword.makeLinks(arrayOf(
                 Triple(
                     requireActivity().getString(
                         R.string.create_account
@@ -129,7 +129,7 @@ class LoginFragment : BaseFragment() {
                         )
                     },
                 )
-            )
+            ))
 
             binding.chkAgree.visibility = View.VISIBLE
             binding.txtPrivacyChina.visibility = View.VISIBLE
@@ -186,7 +186,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun AppCompatTextView.makeClickablePrivacy() {
-        this.makeLinks(
+        this.makeLinks(arrayOf(
             Triple(
                 requireActivity().getString(
                     R.string.privacy_term_title
@@ -202,9 +202,9 @@ class LoginFragment : BaseFragment() {
                     )
                 },
             )
-        )
+        ))
 
-        this.makeLinks(
+        this.makeLinks(arrayOf(
             Triple(
                 requireActivity().getString(
                     R.string.privacy_policy_title
@@ -220,7 +220,7 @@ class LoginFragment : BaseFragment() {
                     )
                 },
             )
-        )
+        ))
     }
 
     private fun setListeners() = with(binding) {

@@ -91,8 +91,8 @@ class WelcomeFragment : BaseFragment() {
         // of 63 with toPx(24) returning 72 gives a margin of 135. Returning insets unconsumed lets
         // child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootWelcome) { _, insets ->
-            binding.imageAppName.setMargin(topMargin = (insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + toPx(24)).toInt())
-            binding.txtAlreadyAccount.setMargin(bottomMargin = (insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + toPx(26)).toInt())
+            binding.imageAppName.setMargin(marginTop = (insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + toPx(24)).toInt())
+            binding.txtAlreadyAccount.setMargin(marginBottom = (insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + toPx(26)).toInt())
             insets
         }
 
@@ -106,15 +106,15 @@ class WelcomeFragment : BaseFragment() {
             getString(R.string.sign_up_login_in).trim()
         }"
 
-        binding.txtAlreadyAccount.makeLinks(
+        binding.txtAlreadyAccount.makeLinks(arrayOf(
             Triple(
                 requireActivity().getString(R.string.sign_up_login_in).trim(),
                 ContextCompat.getColor(App.applicationContext(), R.color.white),
-            ) {
+                View.OnClickListener {
                 AnalyticsLogger.logButtonTapEvent("Login Start")
                 navigateHandle(WelcomeFragmentDirections.actionWelcomeFragmentToLoginFragment())
-            }
-        )
+            })
+        ))
     }
 
     /**
@@ -197,7 +197,7 @@ class WelcomeFragment : BaseFragment() {
             playerManager = PlayerManager(requireContext())
             playerManager?.setConfig(
                 PlayerConfig(
-                    onPlayerState = { state ->
+                    onPlayerStateChanged = { state ->
                         if (state == PlayerStates.LOADING) {
                             showHideProgressbar(true)
                         } else {
@@ -207,8 +207,7 @@ class WelcomeFragment : BaseFragment() {
                     onError = { _, message ->
                         showSnackBarErrorMessage(message)
                     },
-                    repeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
-                    isLoadAndPlay = true,
+                    playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
                 )
             )
             binding.videoPlayer.apply {
@@ -218,10 +217,10 @@ class WelcomeFragment : BaseFragment() {
             }
             val playerItemData =
                 PlayerItemData(
-                    videoUrl = "https://assets.media-host.example/public/v2/videos/app/AppWelcomeVideo_v2.mp4"
+                    trackUri = "https://assets.media-host.example/public/v2/videos/app/AppWelcomeVideo_v2.mp4"
                 )
 
-            playerManager?.play(playerItemData)
+            playerManager?.play(playerItemData, playWhenReady = true)
         }
     }
 

@@ -12,7 +12,7 @@ import com.miravo.datarepo.OnBoardingRoutineRepo
 import com.miravo.datarepo.api.retrofit.model.LibraryCard
 import com.miravo.datarepo.api.retrofit.model.base.BaseLibraryCardModel
 import com.miravo.datarepo.api.retrofit.model.base.getBaseCopy
-import com.miravo.datarepo.api.retrofit.model.base.getImageUrl
+import com.miravo.datarepo.api.retrofit.model.base.imageUrl
 import com.miravo.datarepo.api.retrofit.model.base.getTitle
 import com.miravo.datarepo.api.retrofit.model.isOptionalOnBoardingRoutine
 import com.miravo.utils.setGlideUrlImage
@@ -146,7 +146,7 @@ class HowToUseListAdapter constructor(
 
             binding.lblTitle.text = itemData.getTitle()
             binding.lblSubText.text = itemData.getBaseCopy()
-            binding.ivIcon.setGlideUrlImage(itemData.getImageUrl())
+            binding.ivIcon.setGlideUrlImage(itemData.imageUrl)
             // The listener is replaced on every bind, so a recycled row reports the card it
             // currently shows.
             binding.container.setOnClickListener {

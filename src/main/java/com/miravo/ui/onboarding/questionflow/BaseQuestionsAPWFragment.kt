@@ -67,7 +67,7 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
                     navFrom
                 )
                 adapter = questionsOnBoardingAdapter
-                questionsOnBoardingAdapter?.list = optionsList
+                questionsOnBoardingAdapter?.setList(optionsList)
                 setSaveButtonColor(btnContinue)
                 questionsOnBoardingAdapter?.setOnClickListener(object :
                     QuestionsOnBoardingAdapter.OnClickListener {
@@ -93,11 +93,11 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
         // Comparison ignores case. When the selected type differs from matchIdType, only the first
         // row is cleared; otherwise every row whose type differs from matchIdType is cleared.
         if (!selectedIdType.equals(matchIdType, true)) {
-            questionsOnBoardingAdapter?.list?.firstOrNull()?.selected = false
+            questionsOnBoardingAdapter?.getList()?.firstOrNull()?.isSelected = false
             questionsOnBoardingAdapter?.notifyItemChanged(0)
         } else {
-            questionsOnBoardingAdapter?.list?.forEachIndexed { index, wapModel ->
-                if (!wapModel.idType.equals(matchIdType, true)) wapModel.selected = false
+            questionsOnBoardingAdapter?.getList()?.forEachIndexed { index, wapModel ->
+                if (!wapModel.idType.equals(matchIdType, true)) wapModel.isSelected = false
                 // Every row is refreshed, including those left selected.
                 questionsOnBoardingAdapter?.notifyItemChanged(index)
             }
@@ -107,7 +107,7 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
     fun showSkipAlert(onSuccess: (() -> Unit)? = null) {
         // The screen event name depends on whether the selected device is TheraFace Pro.
         AnalyticsLogger.logScreenEvent(
-            if (getAddDeviceVM().isTheraFacePro()) {
+            if (addDeviceVM.isTheraFacePro()) {
                 "TF Onboarding Skip Prompt"
             } else {
                 "Onboarding Skip Prompt"
@@ -116,20 +116,20 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
         AlertView(activity).showConfirmationAlert(
             msg = getString(R.string.question_skip_alert_message),
             title = getString(R.string.question_skip_alert_title),
-            alertBtnText = activity?.getString(R.string.language_got_it),
-            positiveClick =
+            positiveButton = activity?.getString(R.string.language_got_it),
+            positiveButtonListener =
             {
                 AnalyticsLogger.logButtonTapEvent(
-                    if (getAddDeviceVM().isTheraFacePro()) {
+                    if (addDeviceVM.isTheraFacePro()) {
                         "TF Onboarding Got It"
                     } else {
                         "Onboarding Got It"
                     }
                 )
-                updateQuestionsDoneFlag(getAddDeviceVM().isTheraFacePro()) {
+                updateQuestionsDoneFlag(addDeviceVM.isTheraFacePro()) {
                     // onDeviceSelected waits for the flag update to succeed or be already
                     // recorded, while onSuccess below runs straight away without waiting for it.
-                    onDeviceSelected(getAddDeviceVM().selectedDevice)
+                    onDeviceSelected(addDeviceVM.selectedDevice)
                 }
 
                 onSuccess?.invoke()
@@ -159,7 +159,7 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
                             response.message,
                             true,
                             requireActivity()
-                        ).show(activity = requireActivity())
+                        ).show(requireActivity())
                     }
                 }
             })
@@ -191,9 +191,9 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
         showLoading()
         val request = UpdateProfileRequest()
         if (isSkinCareQuestions) {
-            request.skinCareQuestionsDone = true
+            request.isSkinCareQuestionsDone = true
         } else {
-            request.apwQuestionsDone = true
+            request.isApwQuestionsDone = true
         }
 
 
@@ -220,7 +220,7 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
                             response.message.toString(),
                             true,
                             requireActivity()
-                        ).show(activity = requireActivity())
+                        ).show(requireActivity())
                     }
                 }
             })
@@ -252,7 +252,7 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
                             response.message,
                             true,
                             requireActivity()
-                        ).show(activity = requireActivity())
+                        ).show(requireActivity())
                     }
                 }
             })
@@ -315,7 +315,7 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
     fun getTotalStep(navigationFlow: Int,isSkincareFlow: Boolean = false): Int {
         return when(navigationFlow) {
             0 -> {
-                if (getAddDeviceVM().gender == 0) if (isSkincareFlow) 5 else 4
+                if (addDeviceVM.gender == 0) if (isSkincareFlow) 5 else 4
                 else if (isSkincareFlow) 4 else 3
             }
             else -> if (isSkincareFlow) 4 else 3

@@ -131,8 +131,8 @@ open class BaseQuestionsFragment : BaseAddDeviceFragment() {
                         setDMflowActivityResult()
                         if (navigationFlow == NAVIGATION_FLOW_ONBOARDING) {
                             onSkipShowPushScreenIfRequired(
-                                sourceScreen = screenName,
-                                onCancel = {
+                                screenName = screenName,
+                                onSkip = {
                                     navigateToHome()
                                 }
                             )

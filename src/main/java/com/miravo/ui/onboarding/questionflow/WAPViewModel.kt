@@ -29,7 +29,7 @@ class WAPViewModel : ViewModel() {
             withContext(Dispatchers.Default) {
                 // The repo posts results into this LiveData itself, so nothing is posted here.
                 PersonalizationRepo.getWAPPreferences(
-                    liveData = this@apply,
+                    observer = this@apply,
                     isForceUpdate = isForceUpdate
                 )
             }

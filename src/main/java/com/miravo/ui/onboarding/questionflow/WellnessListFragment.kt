@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentOnboardingQuestionsBinding
 import com.miravo.datarepo.api.retrofit.model.foryou.AAPWModel
@@ -49,7 +49,7 @@ class WellnessListFragment : BaseQuestionsAPWFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().setStatusBarColor(
             AppConstant.StatusBarColor.TRANSPARENT,
-            color = R.color.surface_primary
+            navBarCustomColor = R.color.surface_primary
         )
         setupList()
         setUpClickListener()
@@ -78,12 +78,12 @@ class WellnessListFragment : BaseQuestionsAPWFragment() {
         setUpOptionsList(
             binding.rvActivities,
             binding.btnContinue,
-            SupportedActivitiesChallenges.allWellnessList,
+            SupportedActivitiesChallenges.getAllWellnessList(),
             0
         )
         // Restores previously saved answers. A null wellness list is treated as no selection.
         getWAPPreferences {
-            binding.btnContinue.setSelectedAndButtonState(it.wellness.orEmpty())
+            setSelectedAndButtonState(binding.btnContinue, it.wellness.orEmpty())
         }
     }
 

@@ -156,6 +156,6 @@ class QuestionsOnBoardingAdapter(internal var context: Context, internal var nav
     }
 
     interface OnClickListener {
-        fun onItemClickListener(item: AAPWModel?, position: Int)
+        fun onItemClickListener(item: AAPWModel, position: Int)
     }
 }

@@ -95,6 +95,6 @@ class GenderAdapter(internal var context: Context) :
     }
 
     interface OnClickListener {
-        fun onItemClickListener(item: AAPWModel?, position: Int)
+        fun onItemClickListener(item: AAPWModel, position: Int)
     }
 }

@@ -65,7 +65,7 @@ class GenderListFragment : BaseQuestionsAPWFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().setStatusBarColor(
             AppConstant.StatusBarColor.TRANSPARENT,
-            color = R.color.surface_primary
+            navBarCustomColor = R.color.surface_primary
         )
         setupList()
         setUpClickListener()
@@ -75,7 +75,7 @@ class GenderListFragment : BaseQuestionsAPWFragment() {
         binding.txtTitle.text =
             getString(R.string.onboarding_question_gender_title)
         binding.txtSubTitle.text = getString(R.string.onboarding_question_gender_body)
-        binding.rvActivities.setMargin(top = 32.toPx().toInt())
+        binding.rvActivities.setMargin(marginTop = 32.toPx().toInt())
         // Flow 0 is the onboarding question flow; other flows come from the profile editor
         if (args.navigationFlow == 0) {
             AnalyticsLogger.logScreenEvent(
@@ -121,7 +121,7 @@ class GenderListFragment : BaseQuestionsAPWFragment() {
                         setSelectedAnalyticsEvent(
                             item.isSelected,
                             item.idType,
-                            type = "Gender",
+                            keyType = "Gender",
                             args.navigationFlow
                         )
                         // The selection may have changed, so the continue button state is
@@ -139,7 +139,7 @@ class GenderListFragment : BaseQuestionsAPWFragment() {
     }
 
     private fun setSelectedGender() {
-        val userDetail = with(PrefManager) { "user_detail".getData(UserDetail()) }
+        val userDetail = with(PrefManager) { getObject("user_detail", UserDetail()) }
 
         // With no saved gender, nothing is preselected and continue stays disabled. A saved id
         // that matches no list item also leaves every item unselected.
@@ -224,16 +224,16 @@ class GenderListFragment : BaseQuestionsAPWFragment() {
                 // unchanged.
                 saveOnGenderToProfile(itemId) {
                     with(PrefManager) {
-                        val detail = "user_detail".getData(UserDetail())
+                        val detail = getObject("user_detail", UserDetail())
                         detail.gender = itemId
-                        "user_detail".saveData(detail)
+                        putObject("user_detail", detail)
                     }
 
                     // Flow 0 continues onboarding through the selected device, flow 3 returns one
                     // step, and any other flow pops back to and including wellnessListFragment.
                     when (args.navigationFlow) {
                         0 -> {
-                            onDeviceSelected(addDeviceVM.getSelectedDevice())
+                            onDeviceSelected(addDeviceVM.selectedDevice)
                         }
                         3 -> {
                             findNavController().navigateUp()

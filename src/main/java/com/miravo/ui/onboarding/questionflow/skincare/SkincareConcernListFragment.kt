@@ -48,7 +48,7 @@ class SkincareConcernListFragment : BaseQuestionsAPWFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().setStatusBarColor(
             AppConstant.StatusBarColor.TRANSPARENT,
-            colorResId = R.color.surface_primary
+            navBarCustomColor = R.color.surface_primary
         )
         setupList()
         setUpClickListener()
@@ -69,13 +69,13 @@ class SkincareConcernListFragment : BaseQuestionsAPWFragment() {
         setUpOptionsList(
             binding.rvActivities,
             binding.btnContinue,
-            SupportedSkincareQuestions.skincareConcernList,
+            SupportedSkincareQuestions.getSkincareConcernList(),
             SKINCARE_CONCERN_SCREEN
         )
         // Restores previously saved areas into the button state; a null list is treated as nothing
         // chosen.
         getWAPPreferences { existingData ->
-            binding.btnContinue.setSelectedAndButtonState(existingData.primaryAreas ?: emptyList())
+            setSelectedAndButtonState(binding.btnContinue, existingData.primaryAreas ?: emptyList())
         }
     }
 

@@ -75,7 +75,7 @@ class SkincareLooksListFragment : BaseQuestionsAPWFragment() {
         setUpOptionsList(
             binding!!.rvActivities,
             binding!!.btnContinue,
-            SupportedSkincareQuestions.skincareLooksList,
+            SupportedSkincareQuestions.getSkincareLooksList(),
             SKINCARE_LOOKS_SCREEN
         )
 

@@ -84,7 +84,7 @@ class SkincareFocusListFragment : BaseQuestionsAPWFragment() {
             skincareFocusAdapter = SkincareFocusAdapter(requireContext())
             binding.rvActivities.adapter = skincareFocusAdapter
             skincareFocusAdapter?.list = SupportedSkincareQuestions.getSkincareFocusList()
-            skincareFocusAdapter?.onClickListener = object : SkincareFocusAdapter.OnClickListener {
+            skincareFocusAdapter?.setOnClickListener(object : SkincareFocusAdapter.OnClickListener {
                 override fun onItemClickListener(item: AAPWModel, position: Int) {
                     setSelectedAnalyticsEvent(
                         item.isSelected,
@@ -96,7 +96,7 @@ class SkincareFocusListFragment : BaseQuestionsAPWFragment() {
                     // an item.
                     setContinueButtonColor(binding.btnContinue)
                 }
-            }
+            })
             setSelectedFocusTime()
         }
     }
