@@ -24,7 +24,7 @@ import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.api.retrofit.model.LibraryCard
 import com.miravo.datarepo.api.retrofit.model.TheragunWaveLibrary
 import com.miravo.datarepo.api.retrofit.model.base.BaseLibraryCardModel
-import com.miravo.datarepo.api.retrofit.model.base.getImageUrl
+import com.miravo.datarepo.api.retrofit.model.base.imageUrl
 import com.miravo.datarepo.api.retrofit.model.getAttachments
 import com.miravo.datarepo.api.retrofit.model.getAttachmentsNameString
 import com.miravo.datarepo.api.retrofit.model.getTotalDuration
@@ -117,7 +117,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
         if (isNetworkConnected() == true) {
             initViews()
         } else {
-            if (RoutineRepo.getLibrary() != null && TFRepo.getTFRoutine() != null) {
+            if (RoutineRepo.getLibrary() != null && TFRepo.tfRoutine != null) {
                 initViews()
             } else {
                 binding!!.lytNoContent.visibility = View.GONE
@@ -273,7 +273,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
     }
 
     private fun getTotalCompletedRoutineCount() =
-        howToUseListAdapter?.getList()
+        howToUseListAdapter?.list
             ?.count { it.isRoutinePlayed } ?: 0
 
     /**
@@ -286,7 +286,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
         // An empty list counts as all completed, because zero played equals a size of zero. It
         // then takes the else branch and shows no step counter.
         val isAllRoutineCompleted =
-            howToUseListAdapter?.getList()?.let {
+            howToUseListAdapter?.list?.let {
                 getTotalCompletedRoutineCount() == it.size
             } ?: false
 
@@ -298,7 +298,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
         if (isAllRoutineCompleted.not() && isOnDeviceOnNewSupportedVersion()
         ) {
             val currentStep = getTotalCompletedRoutineCount()
-            val totalSteps = howToUseListAdapter?.getList()?.size ?: 0
+            val totalSteps = howToUseListAdapter?.list?.size ?: 0
             // Integer math: with 3 routines and 1 played, 100 / 3 = 33 and 33 * 1 = 33, so all but
             // the last step land below an exact share.
             val progress = totalSteps.let { (100 / it) * currentStep }
@@ -351,7 +351,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
             // Leaves the screen as soon as the repo says it is no longer needed, unless an alert
             // is up, so an open dialog is not pulled away mid-flow.
             if (!OnBoardingRoutineRepo.isRequiredToShowHowToUseScreen() &&
-                !AlertView.isAlertShowing()
+                !AlertView.isAlertShowing
             ) {
                 // called to avoid current screen display when it shouldn't be
                 navigateToNextScreen()
@@ -401,15 +401,14 @@ class HowToUseFragment : BaseOnboardingFragment() {
             NAVIGATION_FLOW_FTUF -> {
                 onSkipShowPushScreenIfRequired(
                     !isAllRoutineCompleted,
-                    screenAccessedFrom = screenName,
+                    screenName = screenName,
                 ) {
                     navigateToHome()
                 }
             }
             NAVIGATION_FLOW_HOME -> {
                 onSkipShowPushScreenIfRequired(
-                    isDiscardPermissionScreenAPICall = true,
-                    screenAccessedFrom = screenName,
+                    screenName = screenName,
                 ) {
                     findNavController().navigateUp()
                 }
@@ -456,7 +455,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
                 HowToUseListAdapter(requireContext(), isOnDeviceOnNewSupportedVersion())
             rvAttachment.adapter = howToUseListAdapter
             // start with an empty list
-            howToUseListAdapter?.setList(mutableListOf<BaseLibraryCardModel>())
+            howToUseListAdapter?.list = mutableListOf<BaseLibraryCardModel>()
             howToUseListAdapter?.setOnClickListener {
                 // Tapping a routine needs the network. Offline, only a snackbar is shown.
                 if (isNetworkConnected() == true) {
@@ -545,16 +544,16 @@ class HowToUseFragment : BaseOnboardingFragment() {
                     // Opens the player graph at a chosen start destination rather than at the
                     // graph's own start.
                     findNavController().navigateToGraphWithStartDestination(
-                        directions = HowToUseFragmentDirections.actionProPlusSenseRoutinePlayer(
-                            deviceDetails = viewModel.lastKnownDefaultDevice,
+                        navDirection = HowToUseFragmentDirections.actionProPlusSenseRoutinePlayer(
+                            defaultDevice = viewModel.lastKnownDefaultDevice,
                             libraryCard = libraryCard,
-                            isBleSettingRequired = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
+                            isInBleMode = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
                                 viewModel.lastKnownDefaultDevice,
                             ),
-                            actionFlow = 0,
+                            navigationFrom = 0,
                         ),
-                        destinationGraph = R.id.thera_routine_player_nav,
-                        destinationId = if (
+                        graphId = R.id.thera_routine_player_nav,
+                        startDestinationId = if (
                             SupportedDevices.isTheragunFseriesDevice(viewModel.lastKnownDefaultDevice)
                         ) {
                             if (libraryCard.isBreathingRoutine() ||
@@ -588,16 +587,16 @@ class HowToUseFragment : BaseOnboardingFragment() {
                 }
                 is TFRoutineCard -> {
                     findNavController().navigateToGraphWithStartDestination(
-                        directions = HowToUseFragmentDirections.actionTheraFaceRoutinePlayer(
-                            deviceDetails = viewModel.lastKnownDefaultDevice,
+                        navDirection = HowToUseFragmentDirections.actionTheraFaceRoutinePlayer(
+                            defaultDevice = viewModel.lastKnownDefaultDevice,
                             libraryCard = libraryCard,
-                            isBleSettingRequired = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
+                            isInBleMode = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
                                 viewModel.lastKnownDefaultDevice,
                             ),
-                            navigationFlow = args.navigationFlow,
+                            navigationFrom = args.navigationFlow,
                         ),
-                        destinationGraph = R.id.theraface_routine_player_nav,
-                        destinationId = if (libraryCard.hasPreparationStep()) {
+                        graphId = R.id.theraface_routine_player_nav,
+                        startDestinationId = if (libraryCard.hasPreparationStep()) {
                             R.id.therafacePreparationStepFragment
                         } else {
                             R.id.therafaceRoutinePlayer
@@ -632,7 +631,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
      */
     private fun connectToDevice(onSuccessListener: (Boolean) -> Unit = connectToDeviceNoOp) {
         viewModel.lastKnownDefaultDevice?.let { defaultDevice ->
-            if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+            if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
             } else {
                 showLoading()
@@ -721,24 +720,23 @@ class HowToUseFragment : BaseOnboardingFragment() {
 
     private fun showBleDeviceConnectionErrorDialog(libraryCard: BaseLibraryCardModel) {
         // Shows nothing while another alert is up, so repeated failures do not stack dialogs.
-        if (!AlertView.isAlertShowing()) {
+        if (!AlertView.isAlertShowing) {
             AnalyticsLogger.logScreenEvent("Device Disconnected")
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
                 getString(R.string.alert_device_disconnected_subtitle),
                 getString(R.string.routine_player_error_device_disconnected_title),
                 getString(R.string.retry),
-                positiveListener = {
+                positiveButtonListener = {
                     AnalyticsLogger.logButtonTapEvent("Device Disconnected Retry")
-                    if (!PermissionManager.isBlePermissionsGranted()) {
+                    if (!PermissionManager.isBlePermissionsGranted) {
                         PermissionManager.getAllBlePermissions(activity)
                     } else {
                         connectDeviceIfRequired(libraryCard)
                     }
                 },
                 getString(R.string.dialog_cancel_btn),
-                negativeListener = bleDeviceCancelNoOp,
-                iconResId = R.drawable.img_bluetooth,
-                isAlertEmoji = false,
+                negativeButtonListener = bleDeviceCancelNoOp,
+                imgRes = R.drawable.img_bluetooth,
             )
         }
     }
@@ -763,7 +761,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
                             } else {
                                 // TheraFace with no onboarding routines moves on to the skin-care
                                 // screen instead of showing an empty list.
-                                if (OnBoardingRoutineRepo.onBoardingRoutineList.isEmpty()) {
+                                if (OnBoardingRoutineRepo.getOnBoardingRoutineList().isEmpty()) {
                                     navigateHandle(
                                         HowToUseFragmentDirections
                                             .actionTfSkinCareFragment(args.navigationFlow),
@@ -771,9 +769,9 @@ class HowToUseFragment : BaseOnboardingFragment() {
                                 } else {
                                     // The adapter gets the repo's list object, not a copy made
                                     // here.
-                                    howToUseListAdapter?.setList(
-                                        OnBoardingRoutineRepo.onBoardingRoutineList
-                                            as MutableList<BaseLibraryCardModel>,
+                                    howToUseListAdapter?.list = (
+                                        OnBoardingRoutineRepo.getOnBoardingRoutineList()
+                                            as MutableList<BaseLibraryCardModel>
                                     )
                                     setProgress()
                                     isEmptyRecyclerView()
@@ -804,12 +802,12 @@ class HowToUseFragment : BaseOnboardingFragment() {
                                 setProgress()
                                 isEmptyRecyclerView()
                             } else {
-                                if (OnBoardingRoutineRepo.onBoardingRoutineList.isEmpty()) {
+                                if (OnBoardingRoutineRepo.getOnBoardingRoutineList().isEmpty()) {
                                     navigateToNextScreen()
                                 } else {
-                                    howToUseListAdapter?.setList(
-                                        OnBoardingRoutineRepo.onBoardingRoutineList
-                                            as MutableList<BaseLibraryCardModel>,
+                                    howToUseListAdapter?.list = (
+                                        OnBoardingRoutineRepo.getOnBoardingRoutineList()
+                                            as MutableList<BaseLibraryCardModel>
                                     )
                                     setProgress()
                                     isEmptyRecyclerView()
@@ -834,7 +832,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
         if (apiErrorCode == 404) {
             showSnackBarErrorMessage(getString(R.string.alert_api_error_error_occured))
         }
-        howToUseListAdapter?.setList(mutableListOf<BaseLibraryCardModel>())
+        howToUseListAdapter?.list = mutableListOf<BaseLibraryCardModel>()
         isEmptyRecyclerView()
     }
 
@@ -854,12 +852,12 @@ class HowToUseFragment : BaseOnboardingFragment() {
                             setProgress()
                             isEmptyRecyclerView()
                         } else {
-                            if (OnBoardingRoutineRepo.onBoardingRoutineList.isEmpty()) {
+                            if (OnBoardingRoutineRepo.getOnBoardingRoutineList().isEmpty()) {
                                 navigateToNextScreen()
                             } else {
-                                howToUseListAdapter?.setList(
-                                    OnBoardingRoutineRepo.onBoardingRoutineList
-                                        as MutableList<BaseLibraryCardModel>,
+                                howToUseListAdapter?.list = (
+                                    OnBoardingRoutineRepo.getOnBoardingRoutineList()
+                                        as MutableList<BaseLibraryCardModel>
                                 )
                                 setProgress()
                                 isEmptyRecyclerView()
@@ -890,7 +888,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
     }
 
     private fun showOptionalAttachmentDialog(libraryCard: LibraryCard) {
-        if (!AlertView.isAlertShowing()) {
+        if (!AlertView.isAlertShowing) {
             AnalyticsLogger.logScreenEvent(
                 "${libraryCard.getAttachmentTypeForAnalyticsEvent()} Attachment Modal",
             )
@@ -904,23 +902,22 @@ class HowToUseFragment : BaseOnboardingFragment() {
                     getString(R.string.routine_onboarding_cold_attachment_owns_title)
                 },
                 getString(R.string.routine_onboarding_optional_attachment_haveit_button),
-                positiveListener = {
+                positiveButtonListener = {
                     AnalyticsLogger.logButtonTapEvent("Have ${libraryCard.getAttachmentTypeForAnalyticsEvent()}")
                     setPreferenceAndNavigate(libraryCard)
                 },
                 getString(R.string.routine_onboarding_optional_attachment_not_haveit_button),
-                negativeListener = {
+                negativeButtonListener = {
                     AnalyticsLogger.logButtonTapEvent(
                         "Do Not Have ${libraryCard.getAttachmentTypeForAnalyticsEvent()}",
                     )
                     setPreferenceAndNavigate(libraryCard, false)
                 },
-                iconResId = null,
-                isAlertEmoji = false,
-                imgUrl = libraryCard.getImageUrl(),
-                imgWidth = 72.toPx().toInt(),
-                imgHeight = 72.toPx().toInt(),
-                imgBackground = R.drawable.bg_circle_surface_secondary,
+                imgRes = null,
+                imageUrl = libraryCard.imageUrl,
+                widthDp = 72.toPx().toInt(),
+                heightDp = 72.toPx().toInt(),
+                bgRes = R.drawable.bg_circle_surface_secondary,
             )
         }
     }
