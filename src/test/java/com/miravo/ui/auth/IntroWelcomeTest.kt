@@ -1,0 +1,49 @@
+package com.miravo.ui.auth
+
+import android.widget.TextView
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.miravo.R
+import com.miravo.ui.auth.AppDriver.launch
+import com.miravo.ui.auth.AppDriver.tap
+import com.miravo.ui.auth.AppDriver.tapLink
+import com.miravo.ui.auth.AppDriver.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 3: the intro pages, then the welcome screen with its video, then login or sign-up. */
+@RunWith(RobolectricTestRunner::class)
+class IntroWelcomeTest {
+    @Before
+    fun fresh() = AppDriver.reset()
+
+    @Test
+    fun introPagesLeadToWelcomeThenSignUpOrLogin() {
+        val app = launch()
+        app.waitFor(R.id.appIntroFragment)
+        app.tap(R.id.btnContinue)
+        app.tap(R.id.btnContinue)
+        assertEquals(app.getString(R.string.app_intro_lets_go), app.findViewById<TextView>(R.id.btnContinue).text)
+        app.tap(R.id.btnContinue)
+        app.waitFor(R.id.welcomeFragment)
+        assertNotNull(app.findViewById<StyledPlayerView>(R.id.videoPlayer).player)
+
+        app.tap(R.id.btnSignUp)
+        app.waitFor(R.id.signUpFragment)
+        app.onBackPressed()
+        app.waitFor(R.id.welcomeFragment)
+        app.tapLink(R.id.txtAlreadyAccount, app.getString(R.string.sign_up_login_in).trim())
+        app.waitFor(R.id.loginFragment)
+    }
+
+    @Test
+    fun skipLeavesTheIntroAtOnce() {
+        val app = launch()
+        app.waitFor(R.id.appIntroFragment)
+        app.tap(R.id.txtSkipBtn)
+        app.waitFor(R.id.welcomeFragment)
+    }
+}
