@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
 import com.amplifyframework.core.Amplify
 import com.miravo.R
 import com.miravo.datarepo.prefrences.PrefManager
@@ -39,6 +40,22 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(intent.component!!.className) as Class<MainActivity>
         return Robolectric.buildActivity(launcher, intent).setup().get()
+    }
+
+    /** Signs a new account in through the login screen; the app then starts onboarding. */
+    fun signInNewUser(email: String = "new${System.nanoTime()}@example.org"): MainActivity {
+        AWSCognitoAuthPlugin.users[email] =
+            AWSCognitoAuthPlugin.PoolUser(email, "Secret123", mutableMapOf("email" to email, "name" to "Ann"), true)
+        PrefManager.put("app_intro_done", true)
+        val app = launch()
+        app.waitFor(R.id.welcomeFragment)
+        app.tapLink(R.id.txtAlreadyAccount, app.getString(R.string.sign_up_login_in).trim())
+        app.waitFor(R.id.loginFragment)
+        app.type(R.id.etxEmail, email)
+        app.type(R.id.etxPassword, "Secret123")
+        app.tap(R.id.btnLogin)
+        app.waitFor(R.id.deviceCategoryListFragment)
+        return app
     }
 
     /** Runs the main looper (and lets the stand-ins' threads answer) until [done] holds. */
@@ -72,6 +89,19 @@ object AppDriver {
 
     fun Activity.type(id: Int, text: String) {
         findViewById<CustomTextInputEditText>(id).text = text
+    }
+
+    /** Taps the row or button that shows [text]. */
+    fun Activity.tapText(text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text && v.isShown -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view = checkNotNull(find(window.decorView)) { "no \"$text\" on screen" }
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+        ShadowLooper.idleMainLooper(Duration.ofMillis(600))
     }
 
     /** Taps the link inside a text, as a user taps the underlined words. */
