@@ -1,0 +1,92 @@
+package com.miravo.ui.auth
+
+import android.view.View
+import cn.authing.core.auth.AuthenticationClient
+import com.google.firebase.FirebaseApp
+import com.miravo.R
+import com.miravo.datarepo.consts.AppConstant
+import com.miravo.datarepo.prefrences.PrefManager
+import com.miravo.manager.auth.AuthManager
+import com.miravo.ui.auth.AppDriver.launch
+import com.miravo.ui.auth.AppDriver.tap
+import com.miravo.ui.auth.AppDriver.type
+import com.miravo.ui.auth.AppDriver.waitFor
+import com.miravo.ui.auth.AppDriver.waitUntil
+import com.miravo.widget.otpview.OtpTextView
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 2 and 5, China flavour only (`-Dflavor=chinaProd`): privacy consent, then phone sign-up and sign-in by SMS code. */
+@RunWith(RobolectricTestRunner::class)
+class ChinaTest {
+    @Before
+    fun fresh() {
+        assumeTrue(AppConstant.IS_CHINA_BUILD)
+        AppDriver.reset()
+    }
+
+    private fun consentDialogButton(id: Int): View {
+        waitUntil("the consent dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog().findViewById(id)
+    }
+
+    @Test
+    fun consentStartsTheSdksAndTheApp() {
+        val app = launch()
+        consentDialogButton(R.id.btnPositive).performClick()
+        app.waitFor(R.id.appIntroFragment)
+        assertTrue(PrefManager.getBoolean("cn_privacy_conf"))
+        assertNotNull(FirebaseApp.getInstance())
+    }
+
+    @Test
+    fun decliningTwiceClosesTheApp() {
+        val app = launch()
+        consentDialogButton(R.id.btnNegative).performClick()
+        consentDialogButton(R.id.btnNegative).performClick()
+        waitUntil("the app to close") { app.isFinishing }
+    }
+
+    @Test
+    fun phoneSignUpThenSignInBySmsCode() {
+        PrefManager.put("cn_privacy_conf", true)
+        PrefManager.put("app_intro_done", true)
+        val phone = "139${(10_000_000..99_999_999).random()}"
+        var app = launch()
+        app.waitFor(R.id.welcomeFragment)
+        app.tap(R.id.btnSignUp)
+        app.waitFor(R.id.signUpFragment)
+        app.type(R.id.etxName, "Li")
+        app.type(R.id.etxEmail, phone)
+        app.findViewById<View>(R.id.chkAgree).performClick()
+        app.tap(R.id.btnContinue)
+        app.waitFor(R.id.verifyOTPFragment)
+        app.findViewById<OtpTextView>(R.id.confirmOtpView).setOTP(AuthenticationClient.sentSmsCodes[phone]!!)
+        app.tap(R.id.btnConfirmAccount)
+        app.waitFor(R.id.deviceCategoryListFragment)
+        assertTrue(AuthManager.isUserLoggedIn())
+
+        AppDriver.reset()
+        PrefManager.put("cn_privacy_conf", true)
+        PrefManager.put("app_intro_done", true)
+        app = launch()
+        app.waitFor(R.id.welcomeFragment)
+        app.tap(R.id.btnSignUp)
+        app.waitFor(R.id.signUpFragment)
+        app.tap(R.id.txtSignUpLoginIn)
+        app.waitFor(R.id.loginFragment)
+        app.type(R.id.etxEmail, phone)
+        app.findViewById<View>(R.id.chkAgree).performClick()
+        app.tap(R.id.btnLogin)
+        app.waitFor(R.id.verifyOTPFragment)
+        app.findViewById<OtpTextView>(R.id.confirmOtpView).setOTP(AuthenticationClient.sentSmsCodes[phone]!!)
+        app.tap(R.id.btnConfirmAccount)
+        app.waitFor(R.id.deviceCategoryListFragment)
+    }
+}
