@@ -15,7 +15,8 @@ class AppIntroFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.to_appIntroFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("pageNumber", this.pageNumber)
         return result

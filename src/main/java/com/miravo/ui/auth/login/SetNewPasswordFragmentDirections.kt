@@ -15,7 +15,8 @@ class SetNewPasswordFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_onBoardingFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         result.putBoolean("showBack", this.showBack)

@@ -18,8 +18,9 @@ public class SignUpFragmentDirections private constructor() {
     /**
      * A new Bundle is built on each read. Its keys must match the destination's argument names.
      */
-      @Suppress("CAST_NEVER_SUCCEEDS")
-    public override fun getArguments(): Bundle {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("email", this.email)
         return result
@@ -36,9 +37,11 @@ public class SignUpFragmentDirections private constructor() {
     public val navigationFlow: Int = 0
   ) : NavDirections {
     public override fun getActionId(): Int = R.id.action_to_verifyOTPFragment
-      @Suppress("CAST_NEVER_SUCCEEDS")
 
-    public override fun getArguments(): Bundle {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("mobile", this.mobile)
         result.putString("name", this.name)
@@ -55,9 +58,11 @@ public class SignUpFragmentDirections private constructor() {
     public val showBack: Boolean = true
   ) : NavDirections {
     public override fun getActionId(): Int = R.id.action_signUpFragment_to_onBoardingFragment
-      @Suppress("CAST_NEVER_SUCCEEDS")
 
-    public override fun getArguments(): Bundle {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         result.putBoolean("showBack", this.showBack)
@@ -75,9 +80,11 @@ public class SignUpFragmentDirections private constructor() {
     public val webUrl: String = ""
   ) : NavDirections {
     public override fun getActionId(): Int = R.id.action_signUpFragment_to_privacyPolicyFragment
-      @Suppress("CAST_NEVER_SUCCEEDS")
 
-    public override fun getArguments(): Bundle {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("isFromProfile", this.isFromProfile)
         result.putString("screenType", this.screenType)

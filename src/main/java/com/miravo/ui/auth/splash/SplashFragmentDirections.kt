@@ -17,7 +17,8 @@ class SplashFragmentDirections private constructor() {
     /**
      * Builds a fresh Bundle on every read.
      */
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Bundle keys must match the argument names the destination reads; renaming one silently
         // drops the value.
@@ -33,7 +34,8 @@ class SplashFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_splashFragment_to_privacyPolicyFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("isFromProfile", this@ActionSplashFragmentToPrivacyPolicyFragment.isFromProfile)
         result.putString("screenType", this@ActionSplashFragmentToPrivacyPolicyFragment.screenType)

@@ -19,7 +19,8 @@ class WelcomeFragmentDirections private constructor() {
      * These keys must match the destination's argument names. The defaults are navigationFlow 0
      * and showBack true.
      */
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         result.putBoolean("showBack", this.showBack)

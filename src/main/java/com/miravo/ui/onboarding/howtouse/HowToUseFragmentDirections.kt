@@ -30,7 +30,8 @@ public class HowToUseFragmentDirections private constructor() {
      * pick the branch at run time.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         // Every read builds a new Bundle, so changes to a returned bundle are not kept.
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
@@ -68,7 +69,8 @@ public class HowToUseFragmentDirections private constructor() {
     public override fun getActionId(): Int = R.id.action_theraFaceRoutinePlayer
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
@@ -98,7 +100,8 @@ public class HowToUseFragmentDirections private constructor() {
     public override fun getActionId(): Int = R.id.action_tfSkinCareFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         return result

@@ -14,7 +14,8 @@ class OnboardingIntroFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_questionaireFlow
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The key "navigationFlow" must match the argument name the destination reads; callers
         // that pass nothing send 0.
@@ -28,7 +29,8 @@ class OnboardingIntroFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_skinCareQuestionaireFlow
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

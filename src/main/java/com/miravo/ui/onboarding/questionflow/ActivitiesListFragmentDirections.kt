@@ -10,7 +10,8 @@ class ActivitiesListFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_painListFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Forwards navigationFlow under the key "navigationFlow". The receiving side must read
         // that same name, or it gets its own default.

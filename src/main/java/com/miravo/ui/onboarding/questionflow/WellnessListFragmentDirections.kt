@@ -13,7 +13,8 @@ class WellnessListFragmentDirections private constructor() {
      */
     override fun getActionId(): Int = R.id.action_to_activitiesListFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The key must match the "navigationFlow" name that WellnessListFragmentArgs reads.
         result.putInt("navigationFlow", this.navigationFlow)

@@ -14,7 +14,8 @@ class SkincareConcernListFragmentDirections private constructor() {
      */
     override fun getActionId(): Int = R.id.action_to_skincareLooksListFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

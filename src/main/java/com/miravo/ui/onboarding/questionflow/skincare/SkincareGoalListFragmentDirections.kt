@@ -17,7 +17,8 @@ class SkincareGoalListFragmentDirections private constructor() {
          * Built anew on each read, under the same "navigationFlow" key the args classes read, so
          * the current flow carries over.
          */
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("navigationFlow", this.navigationFlow)
                 return result

@@ -13,7 +13,8 @@ class SkincareLooksListFragmentDirections private constructor() {
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_to_skincareFocusListFragment
 
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Uses the same "navigationFlow" key that SkincareLooksListFragmentArgs reads.
                 result.putInt("navigationFlow", this.navigationFlow)

@@ -14,8 +14,9 @@ class SkincareFocusListFragmentDirections private constructor() {
          * navigationFlow is always written, even at its default of 0, so the destination's
          * fromBundle reads back exactly what was passed.
          */
-            @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("navigationFlow", this.navigationFlow)
                 return result
