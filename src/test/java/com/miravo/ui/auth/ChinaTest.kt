@@ -41,7 +41,7 @@ class ChinaTest {
         val app = launch()
         consentDialogButton(R.id.btnPositive).performClick()
         app.waitFor(R.id.appIntroFragment)
-        assertTrue(PrefManager.getBoolean("cn_privacy_conf"))
+        assertTrue(PrefManager.get("cn_privacy_conf", false))
         assertNotNull(FirebaseApp.getInstance())
     }
 

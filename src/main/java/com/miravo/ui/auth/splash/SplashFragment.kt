@@ -111,7 +111,7 @@ class SplashFragment : BaseFragment() {
                                         navigateToHome()
                                     } else {
                                         AnalyticsLogger.setGlobalPropertiesBundle()
-                                        if (!PrefManager.getBoolean("app_intro_done")) { // check for app walk through
+                                        if (!PrefManager.get("app_intro_done", false)) { // check for app walk through
                                             findNavController().navigate(
                                                 SplashFragmentDirections.actionSplashFragmentToAppIntroFragment()
                                             )
@@ -167,7 +167,7 @@ class SplashFragment : BaseFragment() {
     }
 
     private fun showCnPrivacyDialogIfRequire(onComplete: (canProceed: Boolean) -> Unit) {
-        if (isChinaBuild() && !PrefManager.getBoolean("cn_privacy_conf")) {
+        if (isChinaBuild() && !PrefManager.get("cn_privacy_conf", false)) {
             // If the final consent dialog was already up, it is shown again instead of restarting
             // from the first dialog.
             if (cnAlertDialog?.isLastConfirmationDialogShowing == true) {

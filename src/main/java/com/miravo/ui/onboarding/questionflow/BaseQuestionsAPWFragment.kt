@@ -210,7 +210,7 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
                             if (isSkinCareQuestions) {
                                 UserDetailRepo.getUserPreferenceDetail().isSkinCareQuestionsAnswered = true
                             } else UserDetailRepo.getUserPreferenceDetail().isApwQuestionsAnswered = true
-                            PrefManager.save("user_detail", UserDetailRepo.getUserPreferenceDetail())
+                            PrefManager.putObject("user_detail", UserDetailRepo.getUserPreferenceDetail())
                             onSuccess?.invoke()
                         }
                     }
