@@ -136,7 +136,7 @@ class MainActivity : BaseActivity() {
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // Each call installs a new listener, replacing the old one.
                 binding.lytProgressBar.setMargin(
-                    marginTop = insets.top
+                    top = insets.top
                 )
                 // The insets are returned unconsumed, so child views still receive them.
                 windowInsets

@@ -86,10 +86,10 @@ class AppIntroFragment : BaseFragment() {
         // navigation bar. Returns the insets unconsumed so children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(root) { _, windowInsets ->
             imgBackBtn.setMargin(
-                marginTop = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+                top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             )
             btnContinue.setMargin(
-                marginBottom = (windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + 10.toPx()).toInt()
+                bottom = (windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + 10.toPx()).toInt()
             )
             windowInsets
         }

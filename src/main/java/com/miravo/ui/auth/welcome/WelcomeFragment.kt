@@ -91,8 +91,8 @@ class WelcomeFragment : BaseFragment() {
         // of 63 with toPx(24) returning 72 gives a margin of 135. Returning insets unconsumed lets
         // child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootWelcome) { _, insets ->
-            binding.imageAppName.setMargin(marginTop = (insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + toPx(24)).toInt())
-            binding.txtAlreadyAccount.setMargin(marginBottom = (insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + toPx(26)).toInt())
+            binding.imageAppName.setMargin(top = (insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + toPx(24)).toInt())
+            binding.txtAlreadyAccount.setMargin(bottom = (insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + toPx(26)).toInt())
             insets
         }
 

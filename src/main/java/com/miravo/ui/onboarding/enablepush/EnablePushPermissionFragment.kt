@@ -276,9 +276,9 @@ class EnablePushPermissionFragment : DialogFragment() {
         // System bar insets push the back arrow and skip text below the status bar and lift the
         // content above the navigation bar.
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootConstraint) { _, insets ->
-            binding.imgBack.setMargin(marginTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
-            binding.txtSkip.setMargin(marginTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
-            binding.rootConstraint.setMargin(marginBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+            binding.imgBack.setMargin(top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+            binding.txtSkip.setMargin(top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+            binding.rootConstraint.setMargin(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
             insets
         }
         // Each showing postpones the next date-driven showing by 10 days.

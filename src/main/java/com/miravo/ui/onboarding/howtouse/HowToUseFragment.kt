@@ -728,7 +728,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
                 getString(R.string.retry),
                 positiveButtonListener = {
                     AnalyticsLogger.logButtonTapEvent("Device Disconnected Retry")
-                    if (!PermissionManager.isBlePermissionsGranted) {
+                    if (!PermissionManager.isBlePermissionsGranted()) {
                         PermissionManager.getAllBlePermissions(activity)
                     } else {
                         connectDeviceIfRequired(libraryCard)

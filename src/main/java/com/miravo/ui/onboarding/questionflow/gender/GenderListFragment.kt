@@ -75,7 +75,7 @@ class GenderListFragment : BaseQuestionsAPWFragment() {
         binding.txtTitle.text =
             getString(R.string.onboarding_question_gender_title)
         binding.txtSubTitle.text = getString(R.string.onboarding_question_gender_body)
-        binding.rvActivities.setMargin(marginTop = 32.toPx().toInt())
+        binding.rvActivities.setMargin(top = 32.toPx().toInt())
         // Flow 0 is the onboarding question flow; other flows come from the profile editor
         if (args.navigationFlow == 0) {
             AnalyticsLogger.logScreenEvent(
