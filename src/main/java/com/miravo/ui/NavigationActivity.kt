@@ -127,7 +127,7 @@ class NavigationActivity : BaseActivity() {
     private fun getStartDestination(navGraph: NavGraph) = when (navigationFlow) {
         // VideoPlayerFragment must be a destination in smart_goggles_nav for setGraph to succeed.
         NAVIGATION_FLOW_VIDEO_PLAYER_SCREEN -> R.id.VideoPlayerFragment
-        else -> navGraph.startDestinationId
+        else -> navGraph.startDestination
     }
 
     private fun intViewForNavigation() {

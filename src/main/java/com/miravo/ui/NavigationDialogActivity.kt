@@ -89,8 +89,8 @@ class NavigationDialogActivity : BaseActivity() {
 
     // This function use to set the NavigationHost start destination according to navigation flow.
     private fun getStartDestination(navGraph: NavGraph) = when (navigationFlow) {
-        NAVIGATION_FLOW_DM -> navGraph.startDestinationId
-        else -> navGraph.startDestinationId
+        NAVIGATION_FLOW_DM -> navGraph.startDestination
+        else -> navGraph.startDestination
     }
 
     // This function use to set view for Navigation accordingly

@@ -236,7 +236,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
                 viewModel.lastKnownDefaultDevice,
                 lifecycleScope,
                 activity,
-                callback = QuickStartCallback(this)
+                onComplete = FreeStyleNavigation(this)
             )
         }
         binding.btnRetryConnecting.setOnClickListener {
@@ -250,7 +250,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
                 lifecycleScope,
                 activity,
                 false,
-                ChargingStateCallback(this)
+                UnlockCommandHandler(this)
             )
         }
         setDeviceConnectionStatusListener()
@@ -302,7 +302,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
             getString(R.string.retry),
             { connectToDefaultDevice() },
             getString(R.string.dialog_cancel_btn),
-            BleErrorCancelCallback,
+            EditRoutineBleErrorEmptyAction,
             FSeriesRepo.getBleErrorDrawable(device.details.deviceModelId),
             false
         )
@@ -332,10 +332,10 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
                     getString(R.string.firmware_update_title),
                     getString(R.string.dialog_firmware_ok),
                     {
-                        navigateToFirmwareUpdateScreen(FirmwareUpdateCallback(this))
+                        navigateToFirmwareUpdateScreen(Gen4PresetResultHandler(this))
                     },
                     activity?.getString(R.string.search_cancel),
-                    FirmwareCancelCallback
+                    Gen4PresetEmptyAction
                 )
             }
         }
@@ -371,7 +371,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
             val fwDialog =
                 newInstance(deviceDetails).apply {
                     setCompleteListener(
-                        FirmwareUpdateCompleteCallback(
+                        FirmwareUpgradeResultHandler(
                             deviceDetails,
                             this@DeviceManagerFragment,
                             this
@@ -740,7 +740,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
                             {
                                 connectToDefaultDevice()
                             },
-                            PressSelectCancelCallback
+                            ConnectToDefaultDeviceEmptyAction
                         )
                     } else {
                         setBleControlVisibility(BleResult.Success(true))
@@ -832,7 +832,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
         // listeners are set up. It is registered only for the Theragun Prime Plus 6 model.
         when(viewModel.lastKnownDefaultDevice?.details?.deviceModelId) {
             "Theragun Prime Plus 6" -> {
-                viewModel.theragunFDeviceStateObservable.getDistinct(TheragunStateMapper, TheragunStateComparer)
+                viewModel.theragunFDeviceStateObservable.getDistinct(DeviceRunningStatusSelector, DeviceRunningStatusChanged)
                     .observeWithFragmentViewLifecycle(this) {
                         when (it) {
                             is BleResult.Success -> {

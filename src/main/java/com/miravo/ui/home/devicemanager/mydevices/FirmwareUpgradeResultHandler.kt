@@ -35,7 +35,7 @@ internal class FirmwareUpgradeResultHandler(
                     dialog.getString(
                         R.string.ra_firmware_update_complete, response.data?.version,
                     ),
-                    animateDialog = false,
+                    isError = false,
                 )
             }
         }

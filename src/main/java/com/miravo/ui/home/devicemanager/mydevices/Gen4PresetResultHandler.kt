@@ -7,8 +7,8 @@ import com.miravo.datarepo.api.retrofit.model.FirmwareVersionCheckResponse
 /*  Shows the "firmware updated" message when the firmware check succeeds. */
 internal class Gen4PresetResultHandler(
     private val owner: DeviceManagerFragment,
-) : (LiveDataResult<FirmwareVersionCheckResponse>) -> Unit {
-    override fun invoke(response: LiveDataResult<FirmwareVersionCheckResponse>) {
+) : (LiveDataResult<FirmwareVersionCheckResponse?>) -> Unit {
+    override fun invoke(response: LiveDataResult<FirmwareVersionCheckResponse?>) {
         // Only Success shows a message; every other result is dropped silently.
         if (response is LiveDataResult.Success) {
             // Null data yields a null version argument to the format string.
@@ -16,7 +16,7 @@ internal class Gen4PresetResultHandler(
                 owner.getString(
                     R.string.ra_firmware_update_complete, response.data?.version,
                 ),
-                animateDialog = false,
+                isError = false,
             )
         }
     }
