@@ -168,7 +168,7 @@ class RA3FWPrepareFragment : BaseFWPrepareFragment() {
                     navigateHandle(
                         RA3FWPrepareFragmentDirections.actionToFirmwareUpdatingFragment(
                             firmwareDetails = args.firmwareDetails,
-                            deviceDetails = deviceToUpdate
+                            deviceDetail = deviceToUpdate
                         )
                     )
                 }

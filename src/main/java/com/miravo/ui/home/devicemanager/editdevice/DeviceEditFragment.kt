@@ -104,7 +104,7 @@ class DeviceEditFragment : BaseFragment() {
      * Stays null until a check succeeds with data. Firmware taps are ignored while it is null, and
      * initDeviceList retries the check on later calls.
      */
-    private var firmwareResponse: FirmwareVersionCheckResponse? = null
+    internal var firmwareResponse: FirmwareVersionCheckResponse? = null
     private fun checkForLatestFirmwareVersion() {
 
         viewModel.checkForLatestFirmwareVersion(selectedDevice)
@@ -385,7 +385,7 @@ class DeviceEditFragment : BaseFragment() {
             getLocaleFromDevice({
                 hideLoading()
                 findNavController().navigate(
-                    DeviceEditFragmentDirections.actionToDeviceSettingsLanguage(
+                    DeviceEditFragmentDirections.actionEditDeviceFragmentToDeviceLanguageChangeFragment(
                         selectedDevice
                     )
                 )
@@ -558,17 +558,7 @@ class DeviceEditFragment : BaseFragment() {
                 // already matches the latest, a dialog is shown instead of the update screen.
                 getFirmwareVersionFromDevice({
                     hideLoading()
-                }, { isUpdated ->
-                    hideLoading()
-                    if (isUpdated)
-                        latestFirmwareDialog()
-                    else
-                        navigateHandle(
-                            DeviceEditFragmentDirections.actionToFirmwareUpdate(
-                                selectedDevice
-                            )
-                        )
-                })
+                }, FirmwareUpdateResultHandler(this))
             }
         }
     }

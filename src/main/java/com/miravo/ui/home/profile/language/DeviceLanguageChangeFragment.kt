@@ -180,10 +180,10 @@ class DeviceLanguageChangeFragment : BaseLanguageFragment() {
     fun navigateToSyncPreset(cmsLanguage: String) {
         navigateHandle(
             DeviceLanguageChangeFragmentDirections.actionToSyncProSensePresetFragment(
-                device = args.selectedDevice,
+                selectedDevice = args.selectedDevice,
                 libraryCardList = LibraryCardList(),
-                presentId = 0,
-                cmsLanguage = cmsLanguage
+                navigationFrom = 0,
+                selectedLanguage = cmsLanguage
             )
         )
     }

@@ -88,7 +88,6 @@ class SyncProSensePresetCompleteFragment : BaseFragment() {
         // The result is set before navigating up. Its bundle is empty, so the key alone tells the
         // previous screen that syncing finished.
         setNavigationResult(
-            this,
             bundleOf(),
             "language_change_result"
         )
