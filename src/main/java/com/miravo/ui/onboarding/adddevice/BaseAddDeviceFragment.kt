@@ -51,7 +51,7 @@ open class BaseAddDeviceFragment : BaseOnboardingFragment() {
      * non-Bluetooth "other" or "otherRoller" models take the other-device path.
      */
     fun onDeviceSelected(selectedDevice: SupportedDevice) {
-        addDeviceVM.setSelectedDevice(selectedDevice)
+        addDeviceVM.selectedDevice = selectedDevice
         var isDeviceSupported = false
         if (selectedDevice.isDeviceSupportedInApp) {
             isDeviceSupported = true
@@ -137,7 +137,7 @@ open class BaseAddDeviceFragment : BaseOnboardingFragment() {
                         when (result) {
                             is LiveDataResult.Success -> {
                                 hideLoading()
-                                addDeviceVM.setPairedDeviceDetails(result.data)
+                                addDeviceVM.pairedDeviceDetails = result.data
                                 // With null data the loader is hidden but onSuccess is never
                                 // called.
                                 result.data?.let {

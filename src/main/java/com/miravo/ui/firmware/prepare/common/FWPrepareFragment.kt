@@ -59,7 +59,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
      */
     private fun connectToDevice(onDeviceConnected: (baseDeviceState: BaseDeviceState) -> Unit) {
         showLoading(getString(R.string.pre_routine_connecting_device_msg))
-        getViewModel().connectToDevice(args.firmwareDetails.device)
+        viewModel.connectToDevice(args.firmwareDetails.device)
             .observeWithFragmentViewLifecycle(this@FWPrepareFragment) {
                 // Loading is ignored, so the indicator shown above stays up until Error or Success
                 // arrives.
@@ -89,7 +89,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                                     // Without status details there is no battery reading, so the
                                     // device is disconnected rather than left connected.
                                     if (statusDetail.deviceStatusDetail == null) {
-                                        getViewModel().disconnectDevice()
+                                        viewModel.disconnectDevice()
                                         showSnackbarMessage(
                                             getString(R.string.error_connecting_to_device),
                                             isError = true
@@ -112,7 +112,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                                     // This state carries no battery value, so a second status read
                                     // fetches it.
                                     showLoading()
-                                    getViewModel().getTFDeviceStatus()
+                                    viewModel.getTFDeviceStatus()
                                         .observeWithFragmentViewLifecycle(this@FWPrepareFragment) {
                                             // This runs on every emission, so even a Loading
                                             // result hides the indicator.
@@ -120,7 +120,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                                             when (it) {
                                                 is BleResult.Loading -> Unit
                                                 is BleResult.Error -> {
-                                                    getViewModel().disconnectDevice()
+                                                    viewModel.disconnectDevice()
                                                     showSnackbarMessage(
                                                         getString(R.string.error_connecting_to_device),
                                                         isError = true
@@ -157,7 +157,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                                     // Same guard as the goggles branch: a missing device state
                                     // disconnects and reports a connection error.
                                     if (statusDetail.deviceState == null) {
-                                        getViewModel().disconnectDevice()
+                                        viewModel.disconnectDevice()
                                         showSnackbarMessage(
                                             getString(R.string.error_connecting_to_device),
                                             isError = true

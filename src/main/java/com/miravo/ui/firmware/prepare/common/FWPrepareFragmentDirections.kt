@@ -18,14 +18,13 @@ class FWPrepareFragmentDirections private constructor() {
          * Must name an action in the navigation graph; navigating with it delivers arguments to
          * that action's destination.
          */
-        override val actionId: Int = R.id.action_to_firmwareUpdatingFragment
+        override fun getActionId(): Int = R.id.action_to_firmwareUpdatingFragment
 
         /**
          * A fresh Bundle is built on every read. Its key must match the one the receiving fragment
          * reads.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(FirmwareVersionCheckResponse::class.java)) {
                     result.putParcelable("firmware_details", this.firmwareDetails as Parcelable)

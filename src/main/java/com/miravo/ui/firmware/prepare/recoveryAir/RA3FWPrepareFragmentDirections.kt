@@ -18,10 +18,9 @@ class RA3FWPrepareFragmentDirections private constructor() {
         val deviceDetail: DeviceDetails,
         val updatingDeviceCount: Int = 1,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_firmwareUpdatingFragment
+        override fun getActionId(): Int = R.id.action_to_firmwareUpdatingFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is checked before Serializable, so a type implementing both is stored
                 // as a Parcelable. The destination reads both forms through the same

@@ -12,11 +12,10 @@ class TurnOnDeviceFragmentDirections private constructor() {
     val firmwareDetails: FirmwareVersionCheckResponse,
     val updatingDeviceCount: Int = 1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_prepareUpdatingFragment
+    override fun getActionId(): Int = R.id.action_to_prepareUpdatingFragment
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a type implementing both is stored as Parcelable. A type
         // implementing neither throws only when arguments is read, not when the action is created.

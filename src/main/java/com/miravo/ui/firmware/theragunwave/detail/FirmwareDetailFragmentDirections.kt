@@ -11,10 +11,9 @@ class FirmwareDetailFragmentDirections private constructor() {
   private data class ActionToFirmwareUpgradeFragment(
     val firmwareDetails: FirmwareVersionCheckResponse
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_firmwareUpgradeFragment
+    override fun getActionId(): Int = R.id.action_to_firmwareUpgradeFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a type that implements both is stored with
         // putParcelable.

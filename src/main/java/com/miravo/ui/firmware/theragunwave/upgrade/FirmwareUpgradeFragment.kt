@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixreno.TheraWaveBleManager
 import com.ixreno.actions.device.therawave.FirmwareUpgrade
 import com.ixreno.model.FirmwareProgress

@@ -11,10 +11,9 @@ class FirmwareUpdatingFragmentDirections private constructor() {
   private data class ActionToRestartDeviceFragment(
     val firmwareDetails: FirmwareVersionCheckResponse
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_restartDeviceFragment
+    override fun getActionId(): Int = R.id.action_to_restartDeviceFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a type implementing both is stored as
         // Parcelable. A type implementing neither throws only when the arguments are read, not

@@ -42,7 +42,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
     private fun connectAndStartFWUpgrade() {
         showLoading(getString(R.string.pre_routine_connecting_device_msg))
         observeWithFragmentViewLifecycle(
-            getViewModel().connectToDevice(args.deviceDetail),
+            viewModel.connectToDevice(args.deviceDetail),
             this
         ) { result ->
             when (result) {
@@ -69,7 +69,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
 
     fun startFWupdate() {
         observeWithFragmentViewLifecycle(
-            getViewModel().upgradeRA3Firmware(args.deviceDetail, getBundleFile()),
+            viewModel.upgradeRA3Firmware(args.deviceDetail, getBundleFile()),
             this
         ) { result: BleResult<RAOTAUpdateDetails> ->
             when (result) {
@@ -133,7 +133,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
         } else details.device.details.firmwareVersion = args.firmwareDetails.version
 
         observeWithFragmentViewLifecycle(
-            getViewModel().updateFirmwareVersion(details.device),
+            viewModel.updateFirmwareVersion(details.device),
             this
         ) { result ->
             when (result) {

@@ -19,11 +19,10 @@ class RAFirmwareUpdatingFragmentDirections private constructor() {
         val firmwareDetails: FirmwareVersionCheckResponse,
         val updatingDeviceCount: Int = 1
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_firmwareUpdateTurnOn
+        override fun getActionId(): Int = R.id.action_to_firmwareUpdateTurnOn
 
-        override val arguments: Bundle
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(FirmwareVersionCheckResponse::class.java)) {
                     result.putParcelable("firmware_details", this.firmwareDetails as Parcelable)
@@ -46,11 +45,10 @@ class RAFirmwareUpdatingFragmentDirections private constructor() {
     private data class ActionToRestartDeviceFragment(
         val firmwareDetails: FirmwareVersionCheckResponse
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_restartDeviceFragment
+        override fun getActionId(): Int = R.id.action_to_restartDeviceFragment
 
-        override val arguments: Bundle
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(FirmwareVersionCheckResponse::class.java)) {
                     result.putParcelable("firmware_details", this.firmwareDetails as Parcelable)

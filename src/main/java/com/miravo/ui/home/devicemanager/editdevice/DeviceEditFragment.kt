@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.BaseDeviceState
 import com.ixreno.model.devicestate.RecoveryDevice3State

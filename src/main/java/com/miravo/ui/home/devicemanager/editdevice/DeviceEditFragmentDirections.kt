@@ -19,10 +19,9 @@ class DeviceEditFragmentDirections private constructor() {
      * The action id and the "selectedDevice" key must match the navigation graph and the
      * destination's argument name.
      */
-    override val actionId: Int = R.id.action_to_renameDeviceDMFragment
+    override fun getActionId(): Int = R.id.action_to_renameDeviceDMFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check runs on the declared class, so every call takes the same branch; Parcelable
         // wins when both interfaces apply.
@@ -42,10 +41,9 @@ class DeviceEditFragmentDirections private constructor() {
   private data class ActionEditDeviceFragmentToDeviceLanguageChangeFragment(
     val selectedDevice: DeviceDetails
   ) : NavDirections {
-    override val actionId: Int = R.id.action_editDeviceFragment_to_deviceLanguageChangeFragment
+    override fun getActionId(): Int = R.id.action_editDeviceFragment_to_deviceLanguageChangeFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)
@@ -63,10 +61,9 @@ class DeviceEditFragmentDirections private constructor() {
     val selectedDevice: DeviceDetails,
     val navigationFrom: Int = 1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_routineFragment_to_editPresetRoutineFragment
+    override fun getActionId(): Int = R.id.action_routineFragment_to_editPresetRoutineFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Always written, so the destination receives 1 when the caller omits navigationFrom.
         result.putInt("navigationFrom", this.navigationFrom)

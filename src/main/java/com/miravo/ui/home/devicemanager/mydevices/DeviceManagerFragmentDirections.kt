@@ -19,14 +19,13 @@ class DeviceManagerFragmentDirections private constructor() {
     val selectedDevice: DeviceDetails,
     val navigationFlow: String = ""
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_editDeviceFragment
+    override fun getActionId(): Int = R.id.action_to_editDeviceFragment
 
     /**
      * A fresh Bundle is built on every read. The key strings must match the argument names the
      * destination reads.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check is on the declared class rather than the instance, so the cast below cannot
         // fail. Parcelable is chosen when both interfaces are implemented.
@@ -49,10 +48,9 @@ class DeviceManagerFragmentDirections private constructor() {
   private data class ActionToPresetFTUFragment(
     val selectedDevice: DeviceDetails
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_presetFTUFragment
+    override fun getActionId(): Int = R.id.action_to_presetFTUFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)
@@ -69,10 +67,9 @@ class DeviceManagerFragmentDirections private constructor() {
   private data class ActionToPresetListFragment(
     val selectedDevice: DeviceDetails
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_presetListFragment
+    override fun getActionId(): Int = R.id.action_to_presetListFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)
@@ -89,10 +86,9 @@ class DeviceManagerFragmentDirections private constructor() {
   private data class ActionToFtuHowToUseFragment(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_ftuHowToUseFragment
+    override fun getActionId(): Int = R.id.action_to_ftuHowToUseFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // This uses the same key as in ActionToEditDeviceFragment but stores an Int here, so each
         // destination must read it with the matching type.
@@ -105,10 +101,9 @@ class DeviceManagerFragmentDirections private constructor() {
     val selectedDevice: DeviceDetails,
     val navigationFrom: Int = 1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_deviceManagerFragment_to_editPresetRoutineFragment
+    override fun getActionId(): Int = R.id.action_deviceManagerFragment_to_editPresetRoutineFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // This is 1 when the caller leaves navigationFrom out.
         result.putInt("navigationFrom", this.navigationFrom)

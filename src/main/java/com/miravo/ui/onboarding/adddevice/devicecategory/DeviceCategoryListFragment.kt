@@ -131,12 +131,12 @@ class DeviceCategoryListFragment : BaseDeviceCategoryListFragment() {
     }
 
     private fun setUpViews() {
-        binding.txtTitle.text = getString(R.string.device_select_title, appName)
+        binding.txtTitle.text = getString(R.string.device_select_title, getAppName())
         setOnBoardingProgress(
-            animation = true,
-            showBackBtn = args.showBack,
+            isVisibleProgress = true,
+            isBackArrowVisible = args.showBack,
             null,
-            showLogo = navigationFlow == 0
+            isSkipVisible = navigationFlow == 0
         )
     }
 

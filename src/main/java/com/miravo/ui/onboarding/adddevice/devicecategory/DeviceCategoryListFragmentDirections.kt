@@ -13,11 +13,10 @@ class DeviceCategoryListFragmentDirections private constructor() {
   private data class ActionToDeviceSelectionFragment(
     public val deviceType: DeviceCategoryModel
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_deviceSelectionFragment
+    public override fun getActionId(): Int = R.id.action_to_deviceSelectionFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a model implementing both interfaces is always stored
         // with putParcelable.
@@ -38,11 +37,10 @@ class DeviceCategoryListFragmentDirections private constructor() {
   private data class ActionToDeviceNotSupportedFragment(
     public val deviceDetails: DeviceNotSupportedModel?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_deviceNotSupportedFragment
+    public override fun getActionId(): Int = R.id.action_to_deviceNotSupportedFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // deviceDetails may be null, and a null value is still stored under "deviceDetails", so
         // the destination sees the key present but empty.

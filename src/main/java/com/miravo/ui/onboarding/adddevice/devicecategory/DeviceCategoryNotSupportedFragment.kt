@@ -56,12 +56,12 @@ class DeviceCategoryNotSupportedFragment : BaseAddDeviceFragment() {
         TheraBodyUtils.openUrlInWebBrowser(webSupportUrl, requireActivity())
         if (args.deviceDetails?.deviceType == SupportedDevices.DeviceType.POWERDOT) {
             AnalyticsLogger.logButtonTapEvent(
-                event = "Open App",
+                actionName = "Open App",
                 bundleOf("DeviceCategory" to getDeviceDisplayName())
             )
         } else {
             AnalyticsLogger.logButtonTapEvent(
-                event = "Open Website",
+                actionName = "Open Website",
                 bundleOf("DeviceCategory" to getDeviceDisplayName())
             )
         }
@@ -113,7 +113,7 @@ class DeviceCategoryNotSupportedFragment : BaseAddDeviceFragment() {
         }
         // This runs whether or not details exist: the back button and background image are shown,
         // and the close button is hidden.
-        setOnBoardingProgress(isShowBackButton = true, isShowBackgroundImage = true, null, isShowCloseButton = false)
+        setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, null, isSkipVisible = false)
         binding.imgBg.setMaxHeightWidthAs(binding.aspectRatioRef)
         binding.root.applyWindowInsets()
     }

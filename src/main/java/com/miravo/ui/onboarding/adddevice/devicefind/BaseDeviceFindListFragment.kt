@@ -47,7 +47,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
     interface DeviceFindListeners{
         fun onScanStart()
         fun onDeviceFound()
-        fun onDevicePaired(device: BaseScannedDevice?)
+        fun onDevicePaired(device: BaseScannedDevice)
         fun onDevicePairError(msg:String, device: BaseScannedDevice?=null)
         fun onErrorTimeout(deviceModelId:String)
     }
@@ -112,12 +112,12 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
             Handler(Looper.getMainLooper()).postDelayed({
                 connectAndGetDeviceDetail(device, {
                     hideLoading()
-                    disconnectDeviceAndRetryScanning()
+                    startSearchingForDevice()
                 }, { connectedDevice ->
                     onDevicePairingCompletion(connectedDevice) {
                         // Pairing continues with selectedDevice, not with connectedDevice, once
                         // any HR or preset step has called onComplete.
-                        startPairingDevice(selectedDevice)
+                        startPairingDevice(device)
                     }
                 })
             }, 1500)
@@ -131,7 +131,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
     ) {
         // A connect error always calls onErrorListener. Error code 4 is also reported to the crash
         // reporter as an incorrect Theraface PIN.
-        getAddDeviceVM().connectToDevice(device).observe(viewLifecycleOwner, { result ->
+        addDeviceVM.connectToDevice(device).observe(viewLifecycleOwner, { result ->
             if (result is BleResult.Success) {
                 // A Success result is treated as always carrying a device state.
                 performHandShake(result.data!!, device, {
@@ -190,7 +190,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
                             deviceStatus.deviceDetail.slaveDetail.identificationInfo
                         )
                     )
-                    getAddDeviceVM().disconnectDevice()
+                    addDeviceVM.disconnectDevice()
                     onSuccessListener(device)
                 } else {
                     onErrorListener()
@@ -201,7 +201,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
             }
             "Theragun SENSE", "Theragun PRO Plus" -> {
                 if (deviceStatus is TheragunFDeviceState) {
-                    getAddDeviceVM().getLocaleFromDevice(device).observeWithFragmentViewLifecycle(this) { result ->
+                    addDeviceVM.getLocaleFromDevice(device).observeWithFragmentViewLifecycle(this) { result ->
                         if (result is BleResult.Success) {
                             val language: SupportedLanguage? = result.data
                             // If the device returns no language, the locale falls back to "en-US".
@@ -216,7 +216,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
                 }
             }
             else -> {
-                getAddDeviceVM().disconnectDevice()
+                addDeviceVM.disconnectDevice()
                 onSuccessListener(device)
             }
         }
@@ -246,8 +246,8 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
         // For jetboot: a count of 1 shows the single-boot dialog, more than 1 shows the repair
         // dialog, and 0 goes to the error screen. "Try again" restarts the scan, which posts a new
         // timer.
-        if (getAddDeviceVM().getSelectedDevice().deviceModelId == "jetboot") {
-            val jetbootCount = deviceListViewModel.singleJetbootCountDuringScanning
+        if (addDeviceVM.selectedDevice.deviceModelId == "jetboot") {
+            val jetbootCount = deviceListViewModel.getSingleJetbootCountDuringScanning()
             if (jetbootCount > 0) {
                 val imageUrl = if (jetbootCount == 1) {
                     "https://assets.example/public/v2/images/app/ra_single_jetboot_connected.webp"
@@ -273,7 +273,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
         try {
             hideLoading()
 
-            deviceListener.onErrorTimeout(getAddDeviceVM().getSelectedDevice().deviceModelId)
+            deviceListener.onErrorTimeout(addDeviceVM.selectedDevice.deviceModelId)
         } catch (ex: Exception) {
         }
     }
@@ -288,7 +288,23 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
     fun startSearchingForDevice() {
         // The scan request is issued before the current device is disconnected.
         startScanningForDevice()
-        getAddDeviceVM().disconnectDevice()
+        addDeviceVM.disconnectDevice()
+    }
+
+    /**
+     * Stores the paired device on the server and in Room, then hands it to the listener.
+     */
+    private fun startPairingDevice(device: BaseScannedDevice) {
+        deviceListViewModel.insertDevice(device, "").observe(viewLifecycleOwner) { result ->
+            if (result is LiveDataResult.Success) {
+                hideLoading()
+                addDeviceVM.pairedDeviceDetails = result.data
+                deviceListener.onDevicePaired(device)
+            } else if (result is LiveDataResult.Error) {
+                hideLoading()
+                deviceListener.onDevicePairError(result.message.toString(), device)
+            }
+        }
     }
 
     fun updateLocalUserProfilePreference(userDetail: UserDetail) {
@@ -408,13 +424,13 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
         ) {
             // The device is disconnected on every result. Pairing completes even when reading
             // presets fails or returns null. Only non-null preset data is synced.
-            getAddDeviceVM().getPresetIdsFromDevice(device).observe(this, Observer { result ->
-                getAddDeviceVM().disconnectDevice()
+            addDeviceVM.getPresetIdsFromDevice(device).observe(this, Observer { result ->
+                addDeviceVM.disconnectDevice()
                 if (result is BleResult.Success) {
                     if (result.data != null) {
                         // The presets are tied to the paired device details held by the add-device
                         // view model, not to the scanned device.
-                        updatePresetsOnServer(getAddDeviceVM().getPairedDeviceDetails(), result.data!!.toMutableList(), onSuccessListener = {
+                        updatePresetsOnServer(addDeviceVM.pairedDeviceDetails, result.data!!.toMutableList(), onSuccessListener = {
                             onComplete()
                         })
                     } else {
@@ -445,7 +461,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
             // after a permission grant, adds another timer.
             startErrorTimeoutCounter()
             deviceListener.onScanStart()
-            deviceListViewModel.startScanningForDevices(getAddDeviceVM().getSelectedDevice() ).observe(viewLifecycleOwner, { result ->
+            deviceListViewModel.startScanningForDevices(addDeviceVM.selectedDevice ).observe(viewLifecycleOwner, { result ->
                 if (result is BleResult.Success) {
                     deviceListener.onDeviceFound()
                     hideLoading()

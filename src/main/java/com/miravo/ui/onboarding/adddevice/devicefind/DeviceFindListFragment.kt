@@ -41,7 +41,7 @@ class DeviceFindListFragment : BaseDeviceFindListFragment() {
 
 
         // onboarding progress base inflate
-        setOnBoardingProgress(isProgressRequired = true, startProgress = true, isGoneBack = navigationFlow == 0)
+        setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, isSkipVisible = navigationFlow == 0)
 
         // device list
         setupDeviceList(binding.rvDeviceList)
@@ -196,7 +196,7 @@ class DeviceFindListFragment : BaseDeviceFindListFragment() {
 
             }
 
-            override fun onDevicePairError(msg: String, device: BaseScannedDevice) {
+            override fun onDevicePairError(msg: String, device: BaseScannedDevice?) {
                 CustomSnackBar.showSnackBar(msg, true, requireActivity()).show(requireActivity())
             }
 

@@ -16,16 +16,15 @@ class DeviceFindListFragmentDirections private constructor() {
   private data class ActionFindDeviceFragmentToNewGenGetStartFragment(
     public val showBack: Boolean = true
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_findDeviceFragment_to_NewGenGetStartFragment
 
     /**
      * A new Bundle is built on every read. The keys must match the argument names in the
      * navigation graph.
      */
-    public override val arguments: Bundle
-      @SuppressLint("RestrictedApi")
-      get() {
+    @SuppressLint("RestrictedApi")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("showBack", this.showBack)
         return result
@@ -36,13 +35,12 @@ class DeviceFindListFragmentDirections private constructor() {
     public val selectedDevice: DeviceDetails?,
     public val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_findDevice_to_attachmentPreference
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      @SuppressLint("RestrictedApi")
-      get() {
+    @SuppressLint("RestrictedApi")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tried before Serializable. A null selectedDevice passes both nullable
         // casts and is stored as null.
@@ -63,12 +61,11 @@ class DeviceFindListFragmentDirections private constructor() {
   private data class ActionFindDeviceToFtuHowToUseFragment(
     public val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_findDevice_to_ftuHowToUseFragment
 
-    public override val arguments: Bundle
-      @SuppressLint("RestrictedApi")
-      get() {
+    @SuppressLint("RestrictedApi")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

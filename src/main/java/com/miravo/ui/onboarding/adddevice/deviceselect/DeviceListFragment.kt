@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentDeviceSelectListBinding
 import com.miravo.datarepo.UserDetailRepo
@@ -49,7 +49,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
 
     private fun setUpViews() {
         // The "try to fix" option is enabled only in navigation flow 0.
-        setOnBoardingProgress(true, true, null, tryToFixEnabled = navigationFlow == 0)
+        setOnBoardingProgress(true, true, null, isSkipVisible = navigationFlow == 0)
         binding.lblTitle.text = getString(args.deviceType.displayName)
     }
 
@@ -69,7 +69,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
 
             override fun onNotSupportedDeviceSelected(selectedDevice: SupportedDevice) {
                 navigateHandle(
-                    navDirection = DeviceListFragmentDirections.actionToDeviceNotSupportedFragment(
+                    destination = DeviceListFragmentDirections.actionToDeviceNotSupportedFragment(
                         SupportedDevices.getDeviceNotSupportedDetails(selectedDevice.deviceModelId)
                     )
                 )
@@ -83,7 +83,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
                     }, {
                         CustomSnackBar.showSnackBar(
                             it,
-                            isError = true,
+                            isErrorMessage = true,
                             requireActivity()
                         ).show(requireActivity())
                     })
@@ -94,7 +94,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
                         if (it) {
                             CustomSnackBar.showSnackBar(
                                 getString(R.string.pairing_device_already_exists),
-                                isError = true,
+                                isErrorMessage = true,
                                 requireActivity()
                             ).show(requireActivity())
                         } else {
@@ -122,7 +122,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
                     }, {
                         CustomSnackBar.showSnackBar(
                             it,
-                            isError = true,
+                            isErrorMessage = true,
                             requireActivity()
                         ).show(requireActivity())
                     })
@@ -131,7 +131,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
                         if (it) {
                             CustomSnackBar.showSnackBar(
                                 getString(R.string.pairing_device_already_exists),
-                                isError = true,
+                                isErrorMessage = true,
                                 requireActivity()
                             ).show(requireActivity())
                         } else {

@@ -18,14 +18,13 @@ class DeviceListFragmentDirections private constructor() {
   private data class ActionDeviceSelectionFragmentToNewGenGetStartFragment(
     val showBack: Boolean = true
   ) : NavDirections {
-    override val actionId: Int = R.id.action_deviceSelectionFragment_to_NewGenGetStartFragment
+    override fun getActionId(): Int = R.id.action_deviceSelectionFragment_to_NewGenGetStartFragment
 
     /**
      * A new Bundle is built on each read, so changing one returned bundle does not affect later
      * reads.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("showBack", this.showBack)
         return result
@@ -35,10 +34,9 @@ class DeviceListFragmentDirections private constructor() {
   private data class ActionDeviceSelectionFragmentToFtuHowToUseFragment(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_deviceSelectionFragment_to_ftuHowToUseFragment
+    override fun getActionId(): Int = R.id.action_deviceSelectionFragment_to_ftuHowToUseFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // navigationFlow defaults to 0 when the caller passes nothing.
         result.putInt("navigationFlow", this.navigationFlow)
@@ -49,11 +47,10 @@ class DeviceListFragmentDirections private constructor() {
   private data class ActionToDeviceNotSupportedFragment(
     val deviceDetails: DeviceNotSupportedModel?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_deviceNotSupportedFragment
+    override fun getActionId(): Int = R.id.action_to_deviceNotSupportedFragment
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceNotSupportedModel::class.java)) {
           // A null deviceDetails is still stored under the key rather than left out, so the

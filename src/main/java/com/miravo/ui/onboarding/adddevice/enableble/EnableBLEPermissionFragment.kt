@@ -44,9 +44,9 @@ class EnableBLEPermissionFragment : BaseAddDeviceFragment() {
         // Keep the button above the navigation bar
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootConstraint) { _, windowInsets ->
             binding.btnEnableBle.setMargin(
-                right = 24.toPx().toInt(),
-                bottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom,
-                left = 24.toPx().toInt(), top = 20.toPx().toInt()
+                marginRight = 24.toPx().toInt(),
+                marginBottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom,
+                marginLeft = 24.toPx().toInt(), marginTop = 20.toPx().toInt()
             )
             // Returning the insets without consuming them lets child views still receive them.
             windowInsets
@@ -56,10 +56,10 @@ class EnableBLEPermissionFragment : BaseAddDeviceFragment() {
     private fun setUpView() {
         // Only a navigation flow of 0 sets isBluetoothError. The null is passed by position.
         setOnBoardingProgress(
-            showBottomProgress = true,
-            showPreviousButton = true,
+            isVisibleProgress = true,
+            isBackArrowVisible = true,
             null,
-            isBluetoothError = getNavigationFlow() == 0
+            isSkipVisible = navigationFlow == 0
         )
 
         binding.btnEnableBle.setOnClickListener {

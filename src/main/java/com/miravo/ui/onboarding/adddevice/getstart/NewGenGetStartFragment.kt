@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentGetstartNewGenBinding
 import com.miravo.databinding.ItemGetstartNewBinding
@@ -95,7 +95,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
 
     private fun getAnalyticBundle() = bundleOf(
         "SelectedDevice" to
-            getAddDeviceVM().getSelectedDevice().deviceModelId
+            addDeviceVM.selectedDevice.deviceModelId
     )
 
     private fun setUpViews() {
@@ -108,7 +108,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
                     "HowTo v2 GetStarted",
                     bundleOf(
                         "SelectedDevice" to
-                            getAddDeviceVM().getSelectedDevice().deviceModelId
+                            addDeviceVM.selectedDevice.deviceModelId
                     )
                 )
                 // Any non-zero navigationFlow finishes the host activity instead of going home.
@@ -124,7 +124,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
                     "HowTo v2 Continue",
                     bundleOf(
                         "SelectedDevice" to
-                                getAddDeviceVM().getSelectedDevice().deviceModelId
+                                addDeviceVM.selectedDevice.deviceModelId
                     )
                 )
                 // After advancing there is always a previous page, so back becomes available.
@@ -179,7 +179,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
                     "HowTo v2 Step ${currentPos + 1}",
                         bundleOf(
                         "SelectedDevice" to
-                            getAddDeviceVM().getSelectedDevice().deviceModelId
+                            addDeviceVM.selectedDevice.deviceModelId
                         )
                 )
             }
@@ -203,7 +203,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
                     "HowTo v2 Step ${currentPos + 1}",
                     bundleOf(
                         "SelectedDevice" to
-                            getAddDeviceVM().getSelectedDevice().deviceModelId
+                            addDeviceVM.selectedDevice.deviceModelId
                         )
                 )
             }
@@ -249,12 +249,12 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
     private fun prepareDeviceItemList() {
         // Each device type yields one video pair and an ordered list of pages. Types not listed
         // give null, which adds no pages and plays a null URL.
-        itemDetail = when (getAddDeviceVM().getSelectedDevice().deviceType) {
+        itemDetail = when (addDeviceVM.selectedDevice.deviceType) {
             SupportedDevices.DeviceType.THERAGUN -> {
                 // Both "Mini+" and "mini" use the mini assets. Points 4 and 5 reuse the general
                 // Theragun strings.
-                if (getAddDeviceVM().getSelectedDevice().deviceModelId == "Mini+" ||
-                    getAddDeviceVM().getSelectedDevice().deviceModelId == "mini"
+                if (addDeviceVM.selectedDevice.deviceModelId == "Mini+" ||
+                    addDeviceVM.selectedDevice.deviceModelId == "mini"
                 ) {
                     // The slug is substituted into the URL, e.g. "mini" gives get_start_mini.mp4
                     // and get_start_mini_small.mp4.
@@ -336,7 +336,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
             SupportedDevices.DeviceType.ROLLER -> {
                 // Any roller id other than WaveSolo or WaveDuo falls back to the wave_roller
                 // assets.
-                val deviceName = when (getAddDeviceVM().getSelectedDevice().deviceModelId) {
+                val deviceName = when (addDeviceVM.selectedDevice.deviceModelId) {
                     "WaveSolo" -> {
                         "wave_solo"
                     }
@@ -361,7 +361,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
                         "1",
                         getString(
                             R.string.get_start_detail_wave_point_1,
-                            getAddDeviceVM().getSelectedDevice().getDisplayNameString()
+                            addDeviceVM.selectedDevice.getDisplayNameString()
                         ),
                         "2",
                         getString(R.string.get_start_detail_wave_point_2)
@@ -371,7 +371,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
                         "3",
                         getString(
                             R.string.get_start_detail_wave_point_3,
-                            getAddDeviceVM().getSelectedDevice().getDisplayNameString()
+                            addDeviceVM.selectedDevice.getDisplayNameString()
                         ),
                         "4",
                         getString(R.string.get_start_detail_wave_point_4)
@@ -386,7 +386,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
             SupportedDevices.DeviceType.RECOVERY_AIR -> {
                 // Only the exact id "jetboot" gets the jetboot assets and strings. Every other
                 // Recovery Air id uses ra_3.
-                if (getAddDeviceVM().getSelectedDevice().deviceModelId == "jetboot") {
+                if (addDeviceVM.selectedDevice.deviceModelId == "jetboot") {
                     val videoUrl = String.format(
                         "https://assets.media.example/public/v2/videos/app/get_start_%s.mp4",
                         "jetboot"

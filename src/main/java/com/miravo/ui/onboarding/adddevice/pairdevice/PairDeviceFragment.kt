@@ -26,7 +26,7 @@ class PairDeviceFragment : BasePairDeviceFragment() {
         super.onViewCreated(view, savedInstanceState)
         // isSignInFlow is true only when navigationFlow is 0; any other value counts as not
         // signing in.
-        setOnBoardingProgress(isVisible = true, isAllSelected = true, null, isSignInFlow = navigationFlow == 0)
+        setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, null, isSkipVisible = navigationFlow == 0)
         binding.btnPairDevice.setOnClickListener {
             // The tap is logged before navigating, so it is recorded even if navigation fails.
             AnalyticsLogger.logButtonTapEvent("Pair Device")

@@ -39,16 +39,16 @@ class RetryPairFragment : BaseAddDeviceFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpView()
-        setOnBoardingProgress(isVisible = true, isAllSelected = true, null, isSignInFlow = navigationFlow == 0)
+        setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, null, isSkipVisible = navigationFlow == 0)
         setClickListener()
         AnalyticsLogger.logScreenEvent("Device Not Found")
 
         // Keep the retry button above the navigation bar.
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootConstraint) { _, insets ->
             binding.btnRetryPairDevice.setMargin(
-                right = 24.toPx().toInt(), left = 24.toPx().toInt(),
-                bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom,
-                top = 20.toPx().toInt(),
+                marginRight = 24.toPx().toInt(), marginLeft = 24.toPx().toInt(),
+                marginBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom,
+                marginTop = 20.toPx().toInt(),
             )
             // Insets are returned unconsumed, so other views still receive them.
             insets
@@ -97,7 +97,7 @@ class RetryPairFragment : BaseAddDeviceFragment() {
     private fun setClickListener() {
         binding.btnRetryPairDevice.setOnClickListener {
             AnalyticsLogger.logButtonTapEvent("Retry Pairing")
-            findNavController().navigate(directions = RetryPairFragmentDirections.actionRetryPairFragmentToFindDeviceFragment())
+            findNavController().navigate(RetryPairFragmentDirections.actionRetryPairFragmentToFindDeviceFragment())
         }
     }
 

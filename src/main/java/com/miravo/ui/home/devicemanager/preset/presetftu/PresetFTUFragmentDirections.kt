@@ -18,11 +18,10 @@ class PresetFTUFragmentDirections private constructor() {
          * actionId must match the action in the navigation graph. The Bundle is rebuilt on each
          * read of arguments.
          */
-        override val actionId: Int = R.id.action_to_presetListFragment
+        override fun getActionId(): Int = R.id.action_to_presetListFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Same key and Parcelable-then-Serializable order as PresetFTUFragmentArgs, so its
                 // fromBundle can read the result.

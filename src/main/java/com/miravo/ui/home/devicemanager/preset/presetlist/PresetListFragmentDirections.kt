@@ -20,11 +20,10 @@ class PresetListFragmentDirections private constructor() {
      * This id must match an action in the navigation graph, or navigate() with these directions
      * fails.
      */
-    override val actionId: Int = R.id.action_to_presetCreateFragment
+    override fun getActionId(): Int = R.id.action_to_presetCreateFragment
 
     @Suppress("CONTEXT_RECEIVERS_DEPRECATED")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // The values go under fixed keys, Parcelable first. A type that implements neither fails
         // when arguments is read, not when the action is created.
         val result = Bundle()

@@ -45,13 +45,13 @@ class G3GetStartFragment : BaseAddDeviceFragment() {
     ) {
         // In flow 0 the back arrow steps back through the pager and the nav graph. In any other
         // flow it closes the whole activity.
-        setOnBoardingProgress(true, isBackArrowVisible, null, onBackArrow = {
+        setOnBoardingProgress(true, isBackArrowVisible, null, setOnBackListener = {
             if (navigationFlow == 0) {
                 navigationBack()
             } else {
                 requireActivity().finish()
             }
-        }, isCardVisible = isSkipVisible)
+        }, isSkipVisible = isSkipVisible)
 
     }
 
