@@ -31,9 +31,8 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
      * This hands the base class the details from the navigation arguments, which navArgs reads on
      * first access.
      */
-    override fun getFirmwareDetails(): FirmwareVersionCheckResponse {
-        return args.firmwareDetails
-    }
+    override val firmwareDetails: FirmwareVersionCheckResponse
+        get() = args.firmwareDetails
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -43,9 +42,9 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
 
     private fun setUpViews() {
         setOnBoardingProgress(
-            updateDevice = true,
-            updateSmartPhone = true,
-            updateInDeviceInfoScreen = true,
+            isVisibleProgress = true,
+            isBackArrowVisible = true,
+            isOnlyBack = true,
             0,
             firmwareDetails = args.firmwareDetails
         )
@@ -189,9 +188,9 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
             // unlock alert's positive action.
             connectToDevice { deviceStatus ->
                 UnLockDeviceAlertView(requireActivity()).showUnLockDeviceAlertIfRequired(
-                    lifecycleOwner = viewLifecycleOwner,
+                    viewLifecycle = viewLifecycleOwner,
                     args.firmwareDetails.device,
-                    onPositiveConsumer = {
+                    onBLEDeviceUnLocked = {
                         navigateHandle(
                             FWPrepareFragmentDirections.actionToFirmwareUpdatingFragment(
                                 args.firmwareDetails

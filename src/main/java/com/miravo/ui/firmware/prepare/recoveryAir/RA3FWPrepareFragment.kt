@@ -32,13 +32,13 @@ class RA3FWPrepareFragment : BaseFWPrepareFragment() {
         // Assigned on every view creation, before setOnBoardingProgress runs.
         MIN_DEVICE_BATTERY = 60
         setOnBoardingProgress(
-            isDeviceConnected = true,
-            isAlertShow = true,
-            isPairPlusRequire = !args.firmwareDetails.device.details.deviceModelId.equals(
+            isVisibleProgress = true,
+            isBackArrowVisible = true,
+            isOnlyBack = !args.firmwareDetails.device.details.deviceModelId.equals(
                 "jetboot",
                 true
             ),
-            progressPercentage = when (args.updatingDeviceCount) {
+            progressValue = when (args.updatingDeviceCount) {
                 // Only a count of exactly 1 branches further: 26 when more than one device needs
                 // the upgrade, else 50. Any other count, such as 2, gives 65.
                 1 -> if (getUpgradeRequireDeviceCount(args.firmwareDetails) > 1) 26 else 50
@@ -73,8 +73,8 @@ class RA3FWPrepareFragment : BaseFWPrepareFragment() {
                                             // a level of 3 becomes 60.
                                             if (isDevicesHaveSufficientBattery(
                                                     args.firmwareDetails,
-                                                    battery = deviceStatus.batteryLevel * 20,
-                                                    isCharging = deviceStatus.isCharging
+                                                    deviceBattery = deviceStatus.batteryLevel * 20,
+                                                    isDeviceCharging = deviceStatus.isCharging
                                                 )
                                             ) {
                                                 // If the battery check fails, this callback ends

@@ -53,10 +53,10 @@ class TurnOnDeviceFragment : BaseFirmwareUpdateFragment() {
                 // comes before the others in the flow, so progress shows 13 instead of 25.
                 if (getUpgradeRequireDeviceCount(args.firmwareDetails) > 1) {
                     ivTurnOn.setGlideUrlImage("https://assets.vendor.example/public/v2/images/app/firmware_update_ra_3_jetboot_turn_on_first.webp")
-                    setOnBoardingProgress(isPowerStrokeOpt = true, isJetBootOpt = true, progress = 13)
+                    setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, progressValue = 13)
                 } else {
                     ivTurnOn.setGlideUrlImage("https://assets.vendor.example/public/v2/images/app/firmware_update_ra_3_jetboot_turn_on_second.webp")
-                    setOnBoardingProgress(isPowerStrokeOpt = true, isJetBootOpt = true, progress = 25)
+                    setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, progressValue = 25)
                 }
             }
         } else {
@@ -66,7 +66,7 @@ class TurnOnDeviceFragment : BaseFirmwareUpdateFragment() {
                     getString(R.string.ra_jetboot_firmware_upgrade_second_boot_sub_title)
 
                 ivTurnOn.setGlideUrlImage("https://assets.vendor.example/public/v2/images/app/firmware_update_ra_3_jetboot_turn_on_second.webp")
-                setOnBoardingProgress(isPowerStrokeOpt = true, isJetBootOpt = false, progress = 52)
+                setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = false, progressValue = 52)
             }
 
             // The callback is bound to viewLifecycleOwner, so it is removed with this view and the

@@ -41,8 +41,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
 
     private fun connectAndStartFWUpgrade() {
         showLoading(getString(R.string.pre_routine_connecting_device_msg))
-        observeWithFragmentViewLifecycle(
-            viewModel.connectToDevice(args.deviceDetail),
+        viewModel.connectToDevice(args.deviceDetail).observeWithFragmentViewLifecycle(
             this
         ) { result ->
             when (result) {
@@ -68,8 +67,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
     }
 
     fun startFWupdate() {
-        observeWithFragmentViewLifecycle(
-            viewModel.upgradeRA3Firmware(args.deviceDetail, getBundleFile()),
+        viewModel.upgradeRA3Firmware(args.deviceDetail, bundleFile).observeWithFragmentViewLifecycle(
             this
         ) { result: BleResult<RAOTAUpdateDetails> ->
             when (result) {
@@ -132,8 +130,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
             }
         } else details.device.details.firmwareVersion = args.firmwareDetails.version
 
-        observeWithFragmentViewLifecycle(
-            viewModel.updateFirmwareVersion(details.device),
+        viewModel.updateFirmwareVersion(details.device).observeWithFragmentViewLifecycle(
             this
         ) { result ->
             when (result) {
@@ -172,7 +169,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
 
     private fun setUpViews() {
         setOnBoardingProgress(
-            showOptionBtn = false
+            isVisibleProgress = false
         )
     }
 
@@ -186,10 +183,10 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
             FW_ERRORS.DEVICE_CONNECTION_ERROR -> {
                 AlertView(requireActivity())
                     .showAlert(getString(R.string.error_connecting_to_device),
-                        positiveText = getString(R.string.firmware_upgrade_error_retry),
-                        positiveCall = { startFWUpgradeProcess() },
-                        negativeCall = { requireActivity().finish() },
-                        negativeText = getString(R.string.dialog_cancel_btn))
+                        positiveButton = getString(R.string.firmware_upgrade_error_retry),
+                        positiveButtonListener = { startFWUpgradeProcess() },
+                        negativeButtonListener = { requireActivity().finish() },
+                        negativeButton = getString(R.string.dialog_cancel_btn))
             }
             FW_ERRORS.BIN_FILE_DOWNLOAD_FAILED, FW_ERRORS.FW_UPGRADE_FAILED -> {
                 AlertView(requireActivity())

@@ -55,7 +55,7 @@ import com.miravo.widget.alerts.recovery.RA3SelectPressAlertView
  */
 class DeviceEditFragment : BaseFragment() {
 
-    private val args: DeviceEditFragmentArgs by navArgs()
+    internal val args: DeviceEditFragmentArgs by navArgs()
 
     private lateinit var binding: FragmentEditDeviceBinding
     private lateinit var viewModel: DeviceEditVM
@@ -166,7 +166,7 @@ class DeviceEditFragment : BaseFragment() {
                                 selectedDevice,
                                 FirmwareVersionCheckResponse(
                                     selectedDevice.details.deviceModelId,
-                                    deviceDetails = selectedDevice,
+                                    device = selectedDevice,
                                     ArrayList(),
                                     selectedDevice.details.firmwareVersion,
                                     slaveVersion = selectedDevice.slaveDevice.getOrNull(0)?.firmwareVersion
@@ -239,11 +239,11 @@ class DeviceEditFragment : BaseFragment() {
         super.onResume()
         // Observers are added on every resume. Each result is cleared after handling so it is
         // acted on once.
-        getNavigationResult<Bundle>(LANGUAGE_CHANGE_RESULT)?.observe(viewLifecycleOwner) {
+        getNavigationResult(LANGUAGE_CHANGE_RESULT)?.observe(viewLifecycleOwner) {
             refreshDeviceDetails()
             clearNavigationResult(LANGUAGE_CHANGE_RESULT)
         }
-        getNavigationResult<Bundle>("rename_result")?.observe(viewLifecycleOwner) { bundle ->
+        getNavigationResult("rename_result")?.observe(viewLifecycleOwner) { bundle ->
             val deviceName = bundle.getString("bundle_device_name") ?: ""
             selectedDevice.details.displayName = deviceName
             binding.tvDeviceName.text = selectedDevice.deviceDisplayName
@@ -439,6 +439,7 @@ class DeviceEditFragment : BaseFragment() {
                 is LiveDataResult.Error -> {
                     onSuccess(false)
                 }
+                else -> {}
             }
         }
     }
@@ -459,6 +460,7 @@ class DeviceEditFragment : BaseFragment() {
                         onSuccess.invoke(it)
 
                     }
+                    else -> {}
                 }
             }
     }
@@ -480,7 +482,7 @@ class DeviceEditFragment : BaseFragment() {
                     // With no default device left in the view model, the activity finishes with
                     // result 2 and no transition animation. The message and navigateUp below still
                     // run.
-                    if (viewModel.lastKnownDefaultDevice == null) {
+                    if (viewModel.getLastKnownDefaultDevice() == null) {
                         requireActivity().setResult(2)
                         requireActivity().finish()
                         activity?.overridePendingTransition(0, 0)
@@ -496,6 +498,7 @@ class DeviceEditFragment : BaseFragment() {
                         showSnackBarErrorMessage(error)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -549,7 +552,7 @@ class DeviceEditFragment : BaseFragment() {
     private fun navigateToFirmwareUpdateScreen() {
         // The tap does nothing unless the list item says an update is needed and a server response
         // is known.
-        if (deviceAdapter != null && deviceAdapter?.firmwareUpgradeItem != null && deviceAdapter!!.firmwareUpgradeItem!!.firmWareUpdateRequire && firmwareResponse != null) {
+        if (deviceAdapter != null && deviceAdapter?.getFirmwareUpgradeItem() != null && deviceAdapter!!.getFirmwareUpgradeItem()!!.firmWareUpdateRequire && firmwareResponse != null) {
             connectToDevice(
                 1
             ) {
@@ -652,6 +655,7 @@ class DeviceEditFragment : BaseFragment() {
                                             is LiveDataResult.Error -> {
                                                 hideLoading()
                                             }
+                                            else -> {}
                                         }
                                     }
 
@@ -680,6 +684,7 @@ class DeviceEditFragment : BaseFragment() {
                                     is LiveDataResult.Error -> {
                                         hideLoading()
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -740,6 +745,7 @@ class DeviceEditFragment : BaseFragment() {
                             }else
                                 showBleError(itemViewType, onSuccess)
                         }
+                        else -> {}
                     }
                 }
         } catch (ex: Exception) {
@@ -754,7 +760,7 @@ class DeviceEditFragment : BaseFragment() {
         // For type 4 the dialog uses the default device's error image and is skipped when no
         // default device is known.
         if (4 == itemViewType) {
-            viewModel.lastKnownDefaultDevice?.let { defaultDevice ->
+            viewModel.getLastKnownDefaultDevice()?.let { defaultDevice ->
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialogWithIcon(
                         getString(R.string.alert_device_disconnected_subtitle),

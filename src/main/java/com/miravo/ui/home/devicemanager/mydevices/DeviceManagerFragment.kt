@@ -44,7 +44,7 @@ import com.miravo.ui.NavigationActivity
 import com.miravo.ui.NavigationDialogActivity
 import com.miravo.ui.base.BaseActivity
 import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment.Companion.newInstance
-import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment.Companion.pendingFWDialogDeviceDetails
+import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment.Companion.getPendingFWDialogDeviceDetails
 import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment.Companion.resetDeviceDetails
 import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment.Companion.shouldShowFWUpdateDialog
 import com.miravo.ui.home.devicemanager.mydevices.adapter.MyDevicesManageListAdapter
@@ -262,7 +262,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
                 if (SupportedDevices.isDevicePresetsSupported(device)) {
                     // Editing a device's routines needs a live connection. Otherwise a
                     // disconnected alert offers to retry the connection.
-                    if (viewModel.deviceConnectionStatusObservable.value !is BleResult.Success) {
+                    if (viewModel.getDeviceConnectionStatusObservable().value !is BleResult.Success) {
                         handleEditRoutineBleError()
                         return@setOnClickListener
                     }
@@ -366,7 +366,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
         if (shouldShowFWUpdateDialog()) {
             // The pending details are read and then cleared before showing the dialog, so a later
             // resume does not show it again.
-            val deviceDetails = pendingFWDialogDeviceDetails
+            val deviceDetails = getPendingFWDialogDeviceDetails()
             resetDeviceDetails()
             val fwDialog =
                 newInstance(deviceDetails).apply {
@@ -547,29 +547,9 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
             deviceUpdater.isDeviceOnLatestFWVersion(
                 activity as BaseActivity?,
                 DeviceRepo.lastKnowDefaultDevice,
-                false
-            ){
-                // Loading leaves the notification dot unchanged. Success and Error set it from the
-                // same status check.
-                when (it) {
-                    // Case 1: Loading
-                    is LiveDataResult.Loading -> {
-
-                    }
-
-                    // Case 2: Success
-                    is LiveDataResult.Success -> {
-                        binding.ivDeviceNotificationDot.isVisible =
-                            it.status == LiveDataResult.STATUS.FW_UPDATAE_NOT_REQUIRED
-                    }
-
-                    // Case 3: Error
-                    is LiveDataResult.Error -> {
-                        binding.ivDeviceNotificationDot.isVisible =
-                            it.status == LiveDataResult.STATUS.FW_UPDATAE_NOT_REQUIRED
-                    }
-                }
-            }
+                false,
+                DeviceNotificationDotUpdater(binding)
+            )
         } else {
             binding.ivDeviceNotificationDot.visibility = View.GONE
             (binding.ivEditMenu.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -592,7 +572,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
         // passing true restarts it without leaving two loops writing the same text.
         searchingAnimationJob?.cancel()
         if (isAnimationStart) {
-            searchingAnimationJob = safeLaunch(lifecycleScope, Dispatchers.Main) {
+            searchingAnimationJob = lifecycleScope.safeLaunch(Dispatchers.Main) {
                 var counter = 0
                 delay(400)
                 while (true) {
@@ -758,7 +738,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
 
     private fun setDeviceConnectionStatusListener() {
         // Get connection status
-        viewModel.deviceConnectionStatusObservable.observe(this) {
+        viewModel.getDeviceConnectionStatusObservable().observe(this) {
             when (it) {
                 is BleResult.Loading -> {
                     val currentT3DeviceState = DeviceStateUtils.getDeviceState(viewModel.lastKnownDefaultDevice?.details?.deviceModelId)
@@ -832,7 +812,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
         // listeners are set up. It is registered only for the Theragun Prime Plus 6 model.
         when(viewModel.lastKnownDefaultDevice?.details?.deviceModelId) {
             "Theragun Prime Plus 6" -> {
-                viewModel.theragunFDeviceStateObservable.getDistinct(DeviceRunningStatusSelector, DeviceRunningStatusChanged)
+                viewModel.getTheragunFDeviceStateObservable().getDistinct(DeviceRunningStatusSelector, DeviceRunningStatusChanged)
                     .observeWithFragmentViewLifecycle(this) {
                         when (it) {
                             is BleResult.Success -> {
@@ -853,7 +833,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
     internal fun isBLEDeviceLocked(): Boolean {
         // Locked only when a Theragun F state has been received and its running status equals
         // DEVICE_LOCKED. With no state yet, the device counts as unlocked.
-        val deviceState = TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.DEVICE_LOCKED == viewModel.theragunFDeviceStateObservable.value?.data?.deviceState?.deviceRunningStatus
+        val deviceState = TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.DEVICE_LOCKED == viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus
         return deviceState
     }
 

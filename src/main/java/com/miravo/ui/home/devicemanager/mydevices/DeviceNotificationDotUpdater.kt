@@ -11,9 +11,9 @@ import com.miravo.datarepo.api.retrofit.model.FirmwareVersionCheckResponse
 /* @formatter:off */
 internal class DeviceNotificationDotUpdater(
     private val binding: FragmentDeviceManageBinding,
-) : (LiveDataResult<FirmwareVersionCheckResponse>) -> Unit {
+) : (LiveDataResult<FirmwareVersionCheckResponse?>) -> Unit {
     /* @formatter:on */
-    override fun invoke(result: LiveDataResult<FirmwareVersionCheckResponse>) {
+    override fun invoke(result: LiveDataResult<FirmwareVersionCheckResponse?>) {
         // Every Success hides the dot, even when data is null.
         if (result is LiveDataResult.Success) {
             // Hide notification dot if was shown

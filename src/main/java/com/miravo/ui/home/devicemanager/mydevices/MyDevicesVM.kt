@@ -43,7 +43,7 @@ class MyDevicesVM : ViewModel() {
         return TheraWaveBleManager.getInstance().deviceStateObservable
     }
 
-    fun getDeviceConnectionStatusObservable(): MutableLiveData<BleResult<Boolean>?> {
+    fun getDeviceConnectionStatusObservable(): MutableLiveData<BleResult<Boolean>> {
         return TheraWaveBleManager.getInstance().connectionObserver
     }
 
@@ -92,7 +92,7 @@ class MyDevicesVM : ViewModel() {
         // Only one connect flow runs at a time. Cancelling the previous job stops it posting, so
         // LiveData returned by an earlier call gets no further updates.
         connectionJob?.cancel()
-        connectionJob = safeLaunch(viewModelScope, Dispatchers.IO) {
+        connectionJob = viewModelScope.safeLaunch(Dispatchers.IO) {
             delay(connectDelay)
 
             // Model ids must match these strings exactly. Any unlisted model falls through to the

@@ -13,7 +13,7 @@ internal class UnlockCommandHandler(
 ) : (Boolean) -> Unit {
     /* @formatter:on */
     override fun invoke(isDeviceLocked: Boolean) {
-        if (owner.viewModel.deviceConnectionStatus == ConnectionStatus.CONNECTED) {
+        if (owner.viewModel.getDeviceConnectionStatus() == ConnectionStatus.CONNECTED) {
             // Observed with the view lifecycle, so results are not delivered once the view is
             // destroyed.
             owner.viewModel.stopDevice(owner.viewModel.lastKnownDefaultDevice).observe(

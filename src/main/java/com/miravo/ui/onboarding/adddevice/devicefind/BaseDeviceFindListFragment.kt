@@ -326,6 +326,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
                 is ApiResponse.Error -> {
                     deviceListener.onDevicePairError(result.message)
                 }
+                else -> {}
             }
         })
     }
@@ -445,7 +446,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
         }
     }
 
-    private fun updatePresetsOnServer(device: DeviceDetails, presetIdList: MutableList<String>, onSuccessListener: () -> Unit) {
+    private fun updatePresetsOnServer(device: DeviceDetails?, presetIdList: MutableList<String>, onSuccessListener: () -> Unit) {
         showLoading()
         // onSuccessListener runs for every result, so a failed preset sync never blocks pairing.
         deviceListViewModel.syncPresetsToServer(device, ResFSeriesPresets(presetIdList)).observe(this, { result ->

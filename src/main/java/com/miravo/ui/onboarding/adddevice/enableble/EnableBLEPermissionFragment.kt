@@ -54,7 +54,7 @@ class EnableBLEPermissionFragment : BaseAddDeviceFragment() {
     }
 
     private fun setUpView() {
-        // Only a navigation flow of 0 sets isBluetoothError. The null is passed by position.
+        // Only a navigation flow of 0 sets isSkipVisible. The null is passed by position.
         setOnBoardingProgress(
             isVisibleProgress = true,
             isBackArrowVisible = true,

@@ -24,15 +24,14 @@ class PairDeviceFragment : BasePairDeviceFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // isSignInFlow is true only when navigationFlow is 0; any other value counts as not
-        // signing in.
+        // Skip is shown only when navigationFlow is 0.
         setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, null, isSkipVisible = navigationFlow == 0)
         binding.btnPairDevice.setOnClickListener {
             // The tap is logged before navigating, so it is recorded even if navigation fails.
             AnalyticsLogger.logButtonTapEvent("Pair Device")
-            navigateHandle(directions = PairDeviceFragmentDirections.actionPairDeviceFragmentToFindDeviceFragment())
+            navigateHandle(destination = PairDeviceFragmentDirections.actionPairDeviceFragmentToFindDeviceFragment())
         }
-        displayDetail(true, addDeviceVM.selectedDevice, imageView = binding.imgPairDevice, txtTitle = binding.txtPairDeviceTitle, txtSubTitle = binding.txtPairDeviceSubTitle)
+        displayDetail(true, addDeviceVM.selectedDevice, imgPairDevice = binding.imgPairDevice, txtPairDeviceTitle = binding.txtPairDeviceTitle, txtPairDeviceSubTitle = binding.txtPairDeviceSubTitle)
         // The selected device's model id goes with the screen event so pairing-prep views can be
         // split by device.
         AnalyticsLogger.logScreenEvent("Pairing Prep", bundleOf("SelectedDevice" to addDeviceVM.selectedDevice.deviceModelId))

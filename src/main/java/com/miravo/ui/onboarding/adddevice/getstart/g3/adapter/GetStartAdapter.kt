@@ -3,6 +3,7 @@ package com.miravo.ui.onboarding.adddevice.getstart.g3.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.miravo.databinding.ItemGetstartBinding
 import com.miravo.ui.onboarding.adddevice.getstart.g3.model.GetStartItem
 import com.miravo.utils.setGlideUrlImage
@@ -34,9 +35,7 @@ class GetStartAdapter(var onboardingItem: List<GetStartItem>) :
 
             binding.txtPairDeviceTitle.text = item.title
 
-            setGlideUrlImage(
-                binding.imgPairDevice,
-                item.image
+            binding.imgPairDevice.setGlideUrlImage(item.image
             )
 
             binding.imgPairDevice.scaleType = item.scaleType
