@@ -188,7 +188,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
     private fun onError(errorCode: Int = 1) {
         // Missing BLE permissions override every error code. Permissions are requested and the
         // screen closes without an alert or the analytics event.
-        if (!PermissionManager.isBlePermissionsGranted()) {
+        if (!PermissionManager.isBlePermissionsGranted) {
             PermissionManager.getAllBlePermissions(activity)
             findNavController().navigateUp()
             return

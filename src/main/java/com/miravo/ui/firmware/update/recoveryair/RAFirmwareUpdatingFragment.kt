@@ -50,7 +50,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                     // Only a RecoveryDevice3State leads to the select-button prompt. Any other
                     // successful state hides the loader and does nothing more.
                     if (result.data is RecoveryDevice3State) {
-                        RA3SelectPressAlertView(activity).showPressSelectButtonAlert(
+                        RA3SelectPressAlertView(requireActivity()).showPressSelectButtonAlert(
                             this,
                             result.data as RecoveryDevice3State,
                             { startFWupdate() },
@@ -62,6 +62,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                     hideLoading()
                     onError()
                 }
+                else -> {}
             }
         }
     }
@@ -176,7 +177,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
     private fun onError(errorCode: Int = FW_ERRORS.DEVICE_CONNECTION_ERROR) {
         // Missing BLE permissions take priority over every error code: they are requested and this
         // screen is left.
-        if (!PermissionManager.isBlePermissionsGranted()) {
+        if (!PermissionManager.isBlePermissionsGranted) {
             PermissionManager.getAllBlePermissions(activity)
             findNavController().navigateUp()
         } else when (errorCode) {

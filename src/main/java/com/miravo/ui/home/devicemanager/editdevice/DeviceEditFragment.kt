@@ -740,7 +740,7 @@ class DeviceEditFragment : BaseFragment() {
                             // dialog.
                             if (result.errorCode == 4) {
                                 CrashReporter.notify(Throwable("Incorrect theraface PIN"))
-                            } else if (!PermissionManager.isBlePermissionsGranted()) {
+                            } else if (!PermissionManager.isBlePermissionsGranted) {
                                 PermissionManager.getAllBlePermissions(activity)
                             }else
                                 showBleError(itemViewType, onSuccess)
@@ -808,7 +808,7 @@ class DeviceEditFragment : BaseFragment() {
         // counts. A state of any other type fails the handshake.
         if (device.details.deviceModelId == "ra-pro") {
             if (deviceStatus is RecoveryDevice3State) {
-                RA3SelectPressAlertView(activity)
+                RA3SelectPressAlertView(requireActivity())
                     .showPressSelectButtonAlert(
                         viewLifecycleOwner,
                         deviceStatus,

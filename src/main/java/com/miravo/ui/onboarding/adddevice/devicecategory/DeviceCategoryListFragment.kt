@@ -121,7 +121,7 @@ class DeviceCategoryListFragment : BaseDeviceCategoryListFragment() {
 
     private fun navigateToNextScreen() {
         if (UserDetailRepo.getUserPreferenceDetail().isApwQuestionsAnswered == true) {
-            if (PermissionManager.isBlePermissionsGranted())
+            if (PermissionManager.isBlePermissionsGranted)
                 findNavController().navigate(DeviceCategoryListFragmentDirections.actionDeviceSelectionFragmentToPairDeviceFragment())
             else
                 findNavController().navigate(DeviceCategoryListFragmentDirections.actionDeviceSelectionFragmentToBlePermissionFragment())

@@ -67,7 +67,7 @@ class EnableBLEPermissionFragment : BaseAddDeviceFragment() {
             AnalyticsLogger.logButtonTapEvent("Enable Bluetooth")
             // When the permissions are already granted, no OS prompt appears and the tap goes
             // straight to pairing.
-            if (!PermissionManager.isBlePermissionsGranted()) {
+            if (!PermissionManager.isBlePermissionsGranted) {
                 AnalyticsLogger.logScreenEvent("Bluetooth OS Prompt")
                 // The observer is bound to the view lifecycle, so results that arrive after the
                 // view is destroyed are dropped.
