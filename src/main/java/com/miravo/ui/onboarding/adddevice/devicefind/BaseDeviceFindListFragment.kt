@@ -114,10 +114,11 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
                     hideLoading()
                     startSearchingForDevice()
                 }, { connectedDevice ->
-                    onDevicePairingCompletion(connectedDevice) {
-                        // Pairing continues with selectedDevice, not with connectedDevice, once
-                        // any HR or preset step has called onComplete.
-                        startPairingDevice(device)
+                    // The device is stored first: the preset step syncs to the paired device.
+                    startPairingDevice(device) {
+                        onDevicePairingCompletion(connectedDevice) {
+                            deviceListener.onDevicePaired(device)
+                        }
                     }
                 })
             }, 1500)
@@ -292,14 +293,14 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
     }
 
     /**
-     * Stores the paired device on the server and in Room, then hands it to the listener.
+     * Stores the paired device on the server and in Room, then goes on with onPaired.
      */
-    private fun startPairingDevice(device: BaseScannedDevice) {
+    private fun startPairingDevice(device: BaseScannedDevice, onPaired: () -> Unit) {
         deviceListViewModel.insertDevice(device, "").observe(viewLifecycleOwner) { result ->
             if (result is LiveDataResult.Success) {
                 hideLoading()
                 addDeviceVM.pairedDeviceDetails = result.data
-                deviceListener.onDevicePaired(device)
+                onPaired()
             } else if (result is LiveDataResult.Error) {
                 hideLoading()
                 deviceListener.onDevicePairError(result.message.toString(), device)
