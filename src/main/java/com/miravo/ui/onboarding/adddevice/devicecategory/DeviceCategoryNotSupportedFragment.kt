@@ -111,8 +111,8 @@ class DeviceCategoryNotSupportedFragment : BaseAddDeviceFragment() {
             // For a display name "X" this logs the screen "X Not Supported".
             screenViewAnalyticsEvent("$deviceDisplayName Not Supported")
         }
-        // This runs whether or not details exist: the back button and background image are shown,
-        // and the close button is hidden.
+        // This runs whether or not details exist: the progress bar and back button are shown, and
+        // skip is hidden.
         setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, null, isSkipVisible = false)
         binding.imgBg.setMaxHeightWidthAs(binding.aspectRatioRef)
         binding.root.applyWindowInsets()

@@ -48,7 +48,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
     }
 
     private fun setUpViews() {
-        // The "try to fix" option is enabled only in navigation flow 0.
+        // Skip is shown only in navigation flow 0.
         setOnBoardingProgress(true, true, null, isSkipVisible = navigationFlow == 0)
         binding.lblTitle.text = getString(args.deviceType.displayName)
     }
