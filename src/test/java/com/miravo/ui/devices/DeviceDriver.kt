@@ -1,0 +1,123 @@
+package com.miravo.ui.devices
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
+import com.amplifyframework.core.Amplify
+import com.miravo.R
+import com.ixreno.model.BaseScannedDevice
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.ProfileRepo
+import com.miravo.datarepo.api.retrofit.model.updateprofile.UpdateProfileRequest
+import com.miravo.datarepo.prefrences.PrefManager
+import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.HomeActivity
+import com.miravo.ui.NavigationDialogActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app as Android does, signed in through the sign-in stand-in, with the backend and
+ * device stand-ins serving, and drives its screens as a user would.
+ */
+object DeviceDriver {
+    /** A signed-in user who has answered the onboarding questions, with Bluetooth on and allowed. */
+    fun signIn() {
+        BackendStandIn.start()
+        System.setProperty("ble.client", "com.miravo.stubs.ble.StandInBleClient")
+        PrefManager.preferences.edit().clear().commit()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val email = "dev${System.nanoTime()}@example.org"
+        AWSCognitoAuthPlugin.users[email] =
+            AWSCognitoAuthPlugin.PoolUser(email, "Secret123", mutableMapOf("email" to email, "name" to "Dev"), true)
+        Amplify.Auth.signIn(email, "Secret123", {}, { throw it })
+        runBlocking { ProfileRepo().updateProfile(UpdateProfileRequest(isApwQuestionsDone = true, isSkinCareQuestionsDone = true)) }
+    }
+
+    /** A device the user added before, stored on the server and in Room; the newest is the default. */
+    fun owned(model: String, mac: String = "") = runBlocking {
+        DeviceRepo.insert(BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty()), "")
+    }
+
+    /** Launches the app and opens the device manager from the home screen. */
+    fun openManager(): NavigationDialogActivity {
+        val home = launchTo(HomeActivity::class.java)
+        home.showDeviceManagementDialog(animateDialog = false)
+        return (home.follow() as NavigationDialogActivity).also { it.waitFor(R.id.deviceManagerFragment) }
+    }
+
+    /** Taps the button [id] of the dialog on screen. */
+    fun tapInDialog(id: Int) = tap(ShadowDialog.getLatestDialog().findViewById(id))
+
+    /** Launches the app from its launcher entry and follows the activities it starts to [T]. */
+    fun <T : Activity> launchTo(target: Class<T>): T {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        while (!target.isInstance(activity)) activity = activity.follow()
+        return target.cast(activity)!!
+    }
+
+    /** The activity this one starts, as Android would start it. */
+    fun Activity.follow(): Activity {
+        var started: android.content.Intent? = null
+        waitUntil("an activity start") { shadowOf(this).nextStartedActivity?.also { started = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(started!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, started).setup().get()
+    }
+
+    /** Runs the main looper (and lets the stand-ins' threads answer) until [done] holds. */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+    }
+
+    val FragmentActivity.nav: NavController
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    fun FragmentActivity.waitFor(destination: Int) =
+        waitUntil(resources.getResourceEntryName(destination)) { nav.currentDestination?.id == destination }
+
+    fun Activity.tap(id: Int) = tap(findViewById(id))
+
+    fun tap(view: View) {
+        view.performClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    /** Taps the first row of the list [id] for which [pick] holds on the adapter's item. */
+    fun <I> Activity.tapRow(id: Int, items: (RecyclerView.Adapter<*>) -> List<I>, pick: (I) -> Boolean) {
+        lateinit var list: RecyclerView
+        waitUntil("rows in list") {
+            list = findViewById(id)
+            list.adapter?.let { a -> items(a).any(pick) } == true
+        }
+        val position = items(list.adapter!!).indexOfFirst(pick)
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+}

@@ -1,0 +1,81 @@
+package com.miravo.ui.devices
+
+import android.view.View
+import android.widget.TextView
+import com.miravo.R
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.ui.devices.DeviceDriver.openManager
+import com.miravo.ui.devices.DeviceDriver.owned
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.tapInDialog
+import com.miravo.ui.devices.DeviceDriver.tapRow
+import com.miravo.ui.devices.DeviceDriver.waitFor
+import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
+import com.miravo.ui.home.devicemanager.mydevices.adapter.MyDevicesManageListAdapter
+import com.miravo.widget.CustomTextInputEditText
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 2 to 5: the device manager, editing, renaming and the freestyle player. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceManagerTest {
+    private val pro = "C4:00:00:00:00:01"
+
+    @Before
+    fun user() {
+        DeviceDriver.signIn()
+        owned("mini")
+        owned("Theragun Pro", pro)
+    }
+
+    private fun devices() = runBlocking { DeviceRepo.getAllDeviceList() }
+
+    @Test
+    fun defaultDeviceConnectsAndAnotherCanBeMadeDefault() {
+        val dm = openManager()
+        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        assertEquals(View.VISIBLE, dm.findViewById<View>(R.id.btnQuickStart).visibility)
+        dm.tapRow(R.id.rvDeviceList, { (it as MyDevicesManageListAdapter).deviceList }) { it.deviceInfo.details.deviceModelId == "mini" }
+        waitUntil("mini as the default") { devices().single { it.details.isDefault }.details.deviceModelId == "mini" }
+    }
+
+    @Test
+    fun editScreenForgetsTheDevice() {
+        val dm = openManager()
+        dm.tap(R.id.ivEditMenu)
+        dm.waitFor(R.id.editDeviceFragment)
+        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_DELETE_DEVICE }
+        tapInDialog(R.id.btnPositive)
+        waitUntil("the device forgotten") { devices().none { it.details.uid == pro } }
+    }
+
+    @Test
+    fun renameStoresTheNewName() {
+        val dm = openManager()
+        dm.tap(R.id.ivEditMenu)
+        dm.waitFor(R.id.editDeviceFragment)
+        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_RENAME_DEVICE }
+        dm.waitFor(R.id.renameDeviceDMFragment)
+        dm.findViewById<CustomTextInputEditText>(R.id.etDeviceName).text = "Desk gun"
+        dm.tap(R.id.btnSave)
+        waitUntil("the new name stored") { devices().single { it.details.uid == pro }.details.displayName == "Desk gun" }
+    }
+
+    @Test
+    fun quickStartRunsTheFreestylePlayer() {
+        val dm = openManager()
+        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.tap(R.id.btnQuickStart)
+        dm.waitFor(R.id.freeStylePlayerFragment)
+        dm.tap(R.id.fabPlayBtn)
+        val label = dm.findViewById<TextView>(R.id.tvPlayPause)
+        waitUntil("the device running") { label.text == dm.getString(R.string.freestyle_player_pause) }
+    }
+}
