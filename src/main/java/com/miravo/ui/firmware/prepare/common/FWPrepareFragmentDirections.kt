@@ -24,7 +24,8 @@ class FWPrepareFragmentDirections private constructor() {
          * A fresh Bundle is built on every read. Its key must match the one the receiving fragment
          * reads.
          */
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(FirmwareVersionCheckResponse::class.java)) {
                     result.putParcelable("firmware_details", this.firmwareDetails as Parcelable)

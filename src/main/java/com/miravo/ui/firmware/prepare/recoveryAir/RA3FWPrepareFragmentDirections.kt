@@ -20,7 +20,8 @@ class RA3FWPrepareFragmentDirections private constructor() {
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_to_firmwareUpdatingFragment
 
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Parcelable is checked before Serializable, so a type implementing both is stored
                 // as a Parcelable. The destination reads both forms through the same

@@ -15,7 +15,9 @@ class TurnOnDeviceFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_to_prepareUpdatingFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked first, so a type implementing both is stored as Parcelable. A type
         // implementing neither throws only when arguments is read, not when the action is created.

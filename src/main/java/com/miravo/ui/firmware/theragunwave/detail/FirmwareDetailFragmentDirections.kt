@@ -13,7 +13,8 @@ class FirmwareDetailFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_firmwareUpgradeFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked first, so a type that implements both is stored with
         // putParcelable.

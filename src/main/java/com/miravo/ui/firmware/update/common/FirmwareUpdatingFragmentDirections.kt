@@ -13,7 +13,8 @@ class FirmwareUpdatingFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_restartDeviceFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a type implementing both is stored as
         // Parcelable. A type implementing neither throws only when the arguments are read, not

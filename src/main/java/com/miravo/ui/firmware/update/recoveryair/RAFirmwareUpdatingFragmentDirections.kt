@@ -22,7 +22,9 @@ class RAFirmwareUpdatingFragmentDirections private constructor() {
         override fun getActionId(): Int = R.id.action_to_firmwareUpdateTurnOn
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(FirmwareVersionCheckResponse::class.java)) {
                     result.putParcelable("firmware_details", this.firmwareDetails as Parcelable)
@@ -48,7 +50,9 @@ class RAFirmwareUpdatingFragmentDirections private constructor() {
         override fun getActionId(): Int = R.id.action_to_restartDeviceFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(FirmwareVersionCheckResponse::class.java)) {
                     result.putParcelable("firmware_details", this.firmwareDetails as Parcelable)

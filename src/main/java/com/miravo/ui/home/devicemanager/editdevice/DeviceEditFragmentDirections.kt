@@ -21,7 +21,8 @@ class DeviceEditFragmentDirections private constructor() {
      */
     override fun getActionId(): Int = R.id.action_to_renameDeviceDMFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The check runs on the declared class, so every call takes the same branch; Parcelable
         // wins when both interfaces apply.
@@ -43,7 +44,8 @@ class DeviceEditFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_editDeviceFragment_to_deviceLanguageChangeFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)
@@ -63,7 +65,8 @@ class DeviceEditFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_routineFragment_to_editPresetRoutineFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Always written, so the destination receives 1 when the caller omits navigationFrom.
         result.putInt("navigationFrom", this.navigationFrom)

@@ -25,7 +25,8 @@ class DeviceManagerFragmentDirections private constructor() {
      * A fresh Bundle is built on every read. The key strings must match the argument names the
      * destination reads.
      */
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The check is on the declared class rather than the instance, so the cast below cannot
         // fail. Parcelable is chosen when both interfaces are implemented.
@@ -50,7 +51,8 @@ class DeviceManagerFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_presetFTUFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)
@@ -69,7 +71,8 @@ class DeviceManagerFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_presetListFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)
@@ -88,7 +91,8 @@ class DeviceManagerFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_ftuHowToUseFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // This uses the same key as in ActionToEditDeviceFragment but stores an Int here, so each
         // destination must read it with the matching type.
@@ -103,7 +107,8 @@ class DeviceManagerFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_deviceManagerFragment_to_editPresetRoutineFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // This is 1 when the caller leaves navigationFrom out.
         result.putInt("navigationFrom", this.navigationFrom)

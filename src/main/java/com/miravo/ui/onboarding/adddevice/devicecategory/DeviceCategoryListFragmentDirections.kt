@@ -16,7 +16,9 @@ class DeviceCategoryListFragmentDirections private constructor() {
     public override fun getActionId(): Int = R.id.action_to_deviceSelectionFragment
 
     @SuppressWarnings("CheckResult")
-    public override fun getArguments(): Bundle {
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked first, so a model implementing both interfaces is always stored
         // with putParcelable.
@@ -40,7 +42,9 @@ class DeviceCategoryListFragmentDirections private constructor() {
     public override fun getActionId(): Int = R.id.action_to_deviceNotSupportedFragment
 
     @SuppressWarnings("CheckResult")
-    public override fun getArguments(): Bundle {
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // deviceDetails may be null, and a null value is still stored under "deviceDetails", so
         // the destination sees the key present but empty.

@@ -24,7 +24,8 @@ class DeviceFindListFragmentDirections private constructor() {
      * navigation graph.
      */
     @SuppressLint("RestrictedApi")
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("showBack", this.showBack)
         return result
@@ -40,7 +41,8 @@ class DeviceFindListFragmentDirections private constructor() {
 
     @Suppress("CAST_NEVER_SUCCEEDS")
     @SuppressLint("RestrictedApi")
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is tried before Serializable. A null selectedDevice passes both nullable
         // casts and is stored as null.
@@ -65,7 +67,9 @@ class DeviceFindListFragmentDirections private constructor() {
         R.id.action_findDevice_to_ftuHowToUseFragment
 
     @SuppressLint("RestrictedApi")
-    public override fun getArguments(): Bundle {
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

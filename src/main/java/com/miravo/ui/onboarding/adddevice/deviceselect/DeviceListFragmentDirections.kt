@@ -24,7 +24,8 @@ class DeviceListFragmentDirections private constructor() {
      * A new Bundle is built on each read, so changing one returned bundle does not affect later
      * reads.
      */
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("showBack", this.showBack)
         return result
@@ -36,7 +37,8 @@ class DeviceListFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_deviceSelectionFragment_to_ftuHowToUseFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // navigationFlow defaults to 0 when the caller passes nothing.
         result.putInt("navigationFlow", this.navigationFlow)
@@ -50,7 +52,9 @@ class DeviceListFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_to_deviceNotSupportedFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceNotSupportedModel::class.java)) {
           // A null deviceDetails is still stored under the key rather than left out, so the

@@ -21,7 +21,8 @@ class PresetFTUFragmentDirections private constructor() {
         override fun getActionId(): Int = R.id.action_to_presetListFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Same key and Parcelable-then-Serializable order as PresetFTUFragmentArgs, so its
                 // fromBundle can read the result.

@@ -23,7 +23,8 @@ class PresetListFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_to_presetCreateFragment
 
     @Suppress("CONTEXT_RECEIVERS_DEPRECATED")
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         // The values go under fixed keys, Parcelable first. A type that implements neither fails
         // when arguments is read, not when the action is created.
         val result = Bundle()
