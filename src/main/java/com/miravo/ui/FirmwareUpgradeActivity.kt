@@ -12,7 +12,6 @@ import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.ixreno.TheraWaveBleManager
 import com.miravo.R
-import com.miravo.datarepo.consts.AppConstant
 import com.miravo.databinding.ActivityFirmwareUpgradeBinding
 import com.miravo.datarepo.api.retrofit.model.FirmwareVersionCheckResponse
 import com.miravo.ui.base.BaseActivity
@@ -49,7 +48,7 @@ class FirmwareUpgradeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarColor(AppConstant.StatusBarColor.SURFACE_PRIMARY)
+        setStatusBarColor(statusBarBgRes = R.color.surface_primary)
         binding =
             ActivityFirmwareUpgradeBinding.inflate(
                 layoutInflater
@@ -190,7 +189,7 @@ class FirmwareUpgradeActivity : BaseActivity() {
             // replaced each time this is called.
             ViewCompat.setOnApplyWindowInsetsListener(binding.constraintFirmware) { _, windowInsets ->
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
-                binding.lytProgressBar.setMargin(marginTop = insets.top)
+                binding.lytProgressBar.setMargin(top = insets.top)
                 windowInsets
             }
         } else {

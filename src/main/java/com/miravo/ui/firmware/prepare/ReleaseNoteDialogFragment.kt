@@ -59,7 +59,7 @@ class ReleaseNoteDialogFragment : BaseSwipeToDismissDialogFragment() {
         setUpListeners()
 
         // The animation and drag handle are set up after the content and click handlers are bound.
-        animateDialog(views.root)
+        views.root.animateDialog()
         setHandleToDrag(views.handle)
     }
 

@@ -166,17 +166,17 @@ class FirmwareDetailFragment : BaseFragment() {
                             // Passing the check does not navigate on its own; the user must
                             // confirm. Cancel leaves the screen as is.
                             AlertView(activity).showAlert(
-                                msg = getString(
+                                message = getString(
                                     R.string.firmware_update_confirm_check_battery_message,
-                                    args.firmwareDetails.device.getDeviceDisplayName()
+                                    getDeviceDisplayName(args.firmwareDetails.device)
                                 ),
                                 title = getString(R.string.firmware_update_confirm_check_battery_title),
-                                positiveButton = getString(R.string.firmware_update_confirm_check_battery_positive_btn),
-                                positiveButtonListener = {
+                                positiveBtn = getString(R.string.firmware_update_confirm_check_battery_positive_btn),
+                                positiveBtnCallback = {
                                     onSuccess()
                                 },
-                                negativeButton = getString(R.string.dialog_cancel_btn),
-                                negativeButtonListener = {}
+                                negativeBtn = getString(R.string.dialog_cancel_btn),
+                                negativeBtnCallback = {}
                             )
                         }
                     }
@@ -195,9 +195,9 @@ class FirmwareDetailFragment : BaseFragment() {
     private fun isDevicesHaveSufficientBattery(deviceStatus: TheragunWaveDeviceState) : Boolean {
         if (deviceStatus.battery < MIN_BATTERY) {
             AlertView(activity).showAlert(
-                msg = getString(
+                message = getString(
                     R.string.firmware_update_error_device_battery_message,
-                    args.firmwareDetails.device.getDeviceDisplayName(),
+                    getDeviceDisplayName(args.firmwareDetails.device),
                     MIN_BATTERY
                 ),
                 title = getString(R.string.firmware_update_error_device_battery_title)
@@ -211,7 +211,7 @@ class FirmwareDetailFragment : BaseFragment() {
         val batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
         if (batLevel < MIN_BATTERY) {
             AlertView(activity).showAlert(
-                msg = getString(
+                message = getString(
                     R.string.firmware_update_error_phone_battery_message,
                     MIN_BATTERY
                 ),
@@ -229,9 +229,9 @@ class FirmwareDetailFragment : BaseFragment() {
     private fun showError(msg: Int) {
         CustomSnackBar.showSnackBar(
             getString(msg),
-            isErrorMessage = true,
-            duration = 5000,
-            fragmentActivity = requireActivity()
+            error = true,
+            timeOutInMilliSeconds = 5000,
+            activity = requireActivity()
         ).show(requireActivity())
     }
 }

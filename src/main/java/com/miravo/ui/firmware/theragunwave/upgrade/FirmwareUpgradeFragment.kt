@@ -158,12 +158,12 @@ class FirmwareUpgradeFragment : BaseFragment() {
             AlertView(requireActivity()).showAlert(
                 getString(R.string.firmware_upgrade_error),
                 getString(R.string.firmware_upgrade_error_title),
-                positiveButton = getString(R.string.firmware_upgrade_error_retry),
-                positiveButtonListener = {
+                okLabel = getString(R.string.firmware_upgrade_error_retry),
+                okCallback = {
                     downloadFirmwareBundle()
                 },
-                negativeButton = getString(R.string.dialog_cancel_btn),
-                negativeButtonListener = {
+                cancelLabel = getString(R.string.dialog_cancel_btn),
+                cancelCallback = {
                     requireActivity().finish()
                 }
             )

@@ -68,7 +68,7 @@ class DeviceRenameFragment : BaseFragment() {
     }
 
     private fun setUpViews() {
-        views.etDeviceName.getEditText().addTextChangedListener(object : TextWatcher {
+        views.etDeviceName.editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -84,8 +84,8 @@ class DeviceRenameFragment : BaseFragment() {
                         if (it) {
                             val errorValue =
                                 getString(R.string.device_rename_error_valid_name)
-                            if (views.etDeviceName.getError() != errorValue) {
-                                views.etDeviceName.setError(errorValue)
+                            if (views.etDeviceName.error != errorValue) {
+                                views.etDeviceName.error = errorValue
                             }
                         }
                     } ||
@@ -93,8 +93,8 @@ class DeviceRenameFragment : BaseFragment() {
                         if (it) {
                             val errorValue =
                                 getString(R.string.device_rename_error_name_too_long, maxNameCharLimit)
-                            if (views.etDeviceName.getError() != errorValue) {
-                                views.etDeviceName.setError(errorValue)
+                            if (views.etDeviceName.error != errorValue) {
+                                views.etDeviceName.error = errorValue
                             }
                         }
                     } ||
@@ -102,15 +102,15 @@ class DeviceRenameFragment : BaseFragment() {
                         if (it) {
                             val errorValue =
                                 getString(R.string.device_rename_error_ra_valid_name)
-                            if (views.etDeviceName.getError() != errorValue) {
-                                views.etDeviceName.setError(errorValue)
+                            if (views.etDeviceName.error != errorValue) {
+                                views.etDeviceName.error = errorValue
                             }
                         }
                     }
                 ) {
 
                 } else {
-                    views.etDeviceName.setError(null)
+                    views.etDeviceName.error = null
                 }
                 // This runs on every change, whether or not an error is shown, so the save button
                 // always follows the current text.
@@ -188,11 +188,11 @@ class DeviceRenameFragment : BaseFragment() {
 
     private fun setListeners() {
         views.ivBack.setOnClickListener {
-            KeyboardUtils.hideKeyboard(requireActivity())
+            KeyboardUtils.hideKeyboard(views.etDeviceName)
             findNavController().navigateUp()
         }
         views.btnSave.setOnClickListener {
-            KeyboardUtils.hideKeyboard(requireActivity())
+            KeyboardUtils.hideKeyboard(views.etDeviceName)
             checkRenameRequirements(onError = {
                 CustomSnackBar.showSnackBar(
                     getString(it),

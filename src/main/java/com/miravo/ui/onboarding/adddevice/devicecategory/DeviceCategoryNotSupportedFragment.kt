@@ -56,12 +56,12 @@ class DeviceCategoryNotSupportedFragment : BaseAddDeviceFragment() {
         TheraBodyUtils.openUrlInWebBrowser(webSupportUrl, requireActivity())
         if (args.deviceDetails?.deviceType == SupportedDevices.DeviceType.POWERDOT) {
             AnalyticsLogger.logButtonTapEvent(
-                actionName = "Open App",
+                event = "Open App",
                 bundleOf("DeviceCategory" to getDeviceDisplayName())
             )
         } else {
             AnalyticsLogger.logButtonTapEvent(
-                actionName = "Open Website",
+                event = "Open Website",
                 bundleOf("DeviceCategory" to getDeviceDisplayName())
             )
         }

@@ -31,7 +31,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
             "Theraface" -> {
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_and_fw_restart_thera_face.webp"
-                imgPairDevice.setGlideUrlImage(url)
+                setGlideUrlImage(imgPairDevice, url)
 
                 val title = getString(R.string.pair_device_thera_face_title)
                 val subTitle = getString(R.string.ra_device_pair_desc)
@@ -44,7 +44,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_CROP
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_jetboot_v2.webp"
-                imgPairDevice.setGlideUrlImage(url)
+                setGlideUrlImage(imgPairDevice, url)
                 // During FTUF the device-specific title is shown; otherwise the generic pair title
                 // is used.
                 val title = if (isFTUF) getString(R.string.jetboots_pair_title)
@@ -55,7 +55,9 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
 
             "ra-prime" -> {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_CROP
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_ra_prime_v2.webp"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/pair_ra_prime_v2.webp"
                 )
                 val title = if (isFTUF) getString(R.string.ra_prime_device_pair_title)
                 else getString(R.string.pair_device_title)
@@ -67,7 +69,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_CROP
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_ra_pro_v2.webp"
-                imgPairDevice.setGlideUrlImage(url)
+                setGlideUrlImage(imgPairDevice, url)
                 val title = if (isFTUF) getString(R.string.ra_device_pair_title)
                 else getString(R.string.pair_device_title)
                 val subTitle = getString(R.string.ra_device_pair_desc)
@@ -78,7 +80,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_waveroller.png"
-                imgPairDevice.setGlideUrlImage(url)
+                setGlideUrlImage(imgPairDevice, url)
                 val title = getString(R.string.pair_device_title)
                 // The device name fills the format argument of the shared wave subtitle, which
                 // fr01, WaveDuo and WaveSolo all use.
@@ -93,7 +95,9 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
             "Theragun PRO Plus" -> {
                 // Only the image changes here. Title, subtitle and scale type keep their current
                 // values.
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_pro_plus.webp"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/pair_pro_plus.webp"
                 )
             }
 
@@ -101,7 +105,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_wave_duo.png"
-                imgPairDevice.setGlideUrlImage(url)
+                setGlideUrlImage(imgPairDevice, url)
                 val title = getString(R.string.pair_device_title)
                 val subTitle =
                     getString(
@@ -115,7 +119,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_wave_solo.png"
-                imgPairDevice.setGlideUrlImage(url)
+                setGlideUrlImage(imgPairDevice, url)
                 val title = getString(R.string.pair_device_title)
                 val subTitle =
                     getString(
@@ -126,7 +130,9 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
             }
 
             "Theragun Prime Plus 6" -> {
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_theragun_prime_plus.webp"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/pair_theragun_prime_plus.webp"
                 )
                 val title = getString(R.string.pair_device_theragun_title)
                 val subTitle = getString(R.string.ra_device_pair_desc)
@@ -140,27 +146,37 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.setMargin(0, marginTop, 0, 0)
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_CROP
                 // Mini+ sets no title or subtitle, so the layout's text stays.
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_mini_2.0_v2.webp"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/pair_mini_2.0_v2.webp"
                 )
             }
 
             "elite" -> {
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_elite.png"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/pair_elite.png"
                 )
             }
 
             "prime" -> {
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_prime.png"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/pair_prime.png"
                 )
             }
 
             "pro" -> {
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_pro.png"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/pair_pro.png"
                 )
             }
 
             "Theragun SENSE" -> {
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_sense.webp"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/pair_sense.webp"
                 )
             }
 
@@ -169,7 +185,9 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 // Padding is given in dp and converted to px: 8 on the left, top and right, 16 at
                 // the bottom.
                 imgPairDevice.setPadding(8.toPx().toInt(), 8.toPx().toInt(), 8.toPx().toInt(), 16.toPx().toInt())
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/img_goggles_turn_on_v2.webp"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/img_goggles_turn_on_v2.webp"
                 )
                 // The background is set to transparent, so the layout's colour does not show in
                 // the padding around the image.
@@ -182,7 +200,9 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
             "SmartGoggles(2nd Gen)" -> {
                 // No padding is set here, so any padding already on the view stays.
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/img_goggles_2_gen_turn_on.webp"
+                setGlideUrlImage(
+                    imgPairDevice,
+                    "https://cdn.example/public/v2/images/app/img_goggles_2_gen_turn_on.webp"
                 )
                 imgPairDevice.setBackgroundColorRes(R.color.transparent)
                 val title = getString(R.string.pair_device_title)

@@ -35,7 +35,9 @@ class GetStartAdapter(var onboardingItem: List<GetStartItem>) :
 
             binding.txtPairDeviceTitle.text = item.title
 
-            binding.imgPairDevice.setGlideUrlImage(item.image
+            setGlideUrlImage(
+                binding.imgPairDevice,
+                item.image
             )
 
             binding.imgPairDevice.scaleType = item.scaleType
