@@ -52,8 +52,10 @@ object DeviceDriver {
     }
 
     /** A device the user added before, stored on the server and in Room; the newest is the default. */
-    fun owned(model: String, mac: String = "") = runBlocking {
-        DeviceRepo.insert(BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty()), "")
+    fun owned(model: String, mac: String = "", firmware: String = "2.2.0") = runBlocking {
+        val device = BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty())
+        device.deviceIdentificationCodes.firmwareVersion = firmware
+        DeviceRepo.insert(device, "")
     }
 
     /** Launches the app and opens the device manager from the home screen. */

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.UserDetailRepo
 import com.miravo.ui.devices.DeviceDriver.openManager
 import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.tap
@@ -27,16 +28,19 @@ class DeviceManagerTest {
     private val pro = "C4:00:00:00:00:01"
 
     @Before
-    fun user() {
-        DeviceDriver.signIn()
+    fun user() = DeviceDriver.signIn()
+
+    /** A device without Bluetooth and, as the default, a Theragun the device stand-in answers for. */
+    private fun ownedDevices(model: String = "Theragun Pro") {
         owned("mini")
-        owned("Theragun Pro", pro)
+        owned(model, pro)
     }
 
     private fun devices() = runBlocking { DeviceRepo.getAllDeviceList() }
 
     @Test
     fun defaultDeviceConnectsAndAnotherCanBeMadeDefault() {
+        ownedDevices()
         val dm = openManager()
         val state = dm.findViewById<TextView>(R.id.tvDevice1State)
         waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
@@ -47,6 +51,7 @@ class DeviceManagerTest {
 
     @Test
     fun editScreenForgetsTheDevice() {
+        ownedDevices()
         val dm = openManager()
         dm.tap(R.id.ivEditMenu)
         dm.waitFor(R.id.editDeviceFragment)
@@ -57,6 +62,7 @@ class DeviceManagerTest {
 
     @Test
     fun renameStoresTheNewName() {
+        ownedDevices()
         val dm = openManager()
         dm.tap(R.id.ivEditMenu)
         dm.waitFor(R.id.editDeviceFragment)
@@ -68,7 +74,21 @@ class DeviceManagerTest {
     }
 
     @Test
+    fun gen4PresetsOpenFromTheManagerAfterTheirIntro() {
+        ownedDevices("pro")
+        val dm = openManager()
+        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.tap(R.id.btnEditRoutine)
+        dm.waitFor(R.id.presetFTUFragment)
+        dm.tap(R.id.btnLetsGetStart)
+        dm.waitFor(R.id.presetListFragment)
+        assertEquals(true, UserDetailRepo.getUserPreferenceDetail().isPresetsFtuDone)
+    }
+
+    @Test
     fun quickStartRunsTheFreestylePlayer() {
+        ownedDevices()
         val dm = openManager()
         val state = dm.findViewById<TextView>(R.id.tvDevice1State)
         waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
