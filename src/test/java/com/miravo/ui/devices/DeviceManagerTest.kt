@@ -74,6 +74,16 @@ class DeviceManagerTest {
     }
 
     @Test
+    fun languageRowOpensTheDeviceLanguages() {
+        owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "9.9.9")
+        val dm = openManager()
+        dm.tap(R.id.ivEditMenu)
+        dm.waitFor(R.id.editDeviceFragment)
+        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_LANGUAGE }
+        dm.waitFor(R.id.deviceLanguageChangeFragment)
+    }
+
+    @Test
     fun gen4PresetsOpenFromTheManagerAfterTheirIntro() {
         ownedDevices("pro")
         val dm = openManager()
