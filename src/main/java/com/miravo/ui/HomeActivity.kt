@@ -640,7 +640,7 @@ class HomeActivity : BaseActivity() {
         // When a graph is already shown and it starts at this device type's home, only the tab
         // listener is reattached. Otherwise the bar is hidden with alpha 0 while the menu and
         // graph are rebuilt, and setBottomMenuItemsVisibility shows it again 300 ms later.
-        if (navController.currentDestination != null && (navController.graph.startDestinationId == firstFragmentNavigationID)) {
+        if (navController.currentDestination != null && (navController.graph.startDestination == firstFragmentNavigationID)) {
             setNavigationItemSelectedListener()
             return
         } else binding.bottomNavView.alpha = 0f

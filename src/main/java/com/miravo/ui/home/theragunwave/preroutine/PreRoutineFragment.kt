@@ -534,7 +534,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             }
 
             navController.navigateToGraphWithStartDestination(
-                action = action,
+                navDirection = action,
                 graphId = R.id.thera_routine_player_nav,
                 startDestinationId = destinationId,
             )

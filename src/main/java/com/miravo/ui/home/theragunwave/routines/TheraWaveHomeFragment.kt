@@ -572,12 +572,12 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
         when (model) {
             is LibraryCard -> {
                 findNavController().navigateToGraphWithStartDestination(
-                    direction = TheraWaveHomeFragmentDirections.actionProPlusSenseRoutinePlayer(
-                        device = viewModel.getLastKnownDefaultDevice(),
+                    navDirection = TheraWaveHomeFragmentDirections.actionProPlusSenseRoutinePlayer(
+                        defaultDevice = viewModel.getLastKnownDefaultDevice(),
                         libraryCard = model,
-                        isBLEConnectionRequired = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
+                        isInBleMode = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
                             viewModel.getLastKnownDefaultDevice()
-                        ), routinePlayedFrom = 2
+                        ), navigationFrom = 2
                     ),
                     R.id.thera_routine_player_nav,
                     if (SupportedDevices.isTheragunFseriesDevice(viewModel.getLastKnownDefaultDevice())) {

@@ -464,11 +464,11 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
             .setExitAnim(R.anim.slide_left_exit)
             .setPopEnterAnim(R.anim.slide_right_enter)
             .setPopExitAnim(R.anim.slide_right_exit).apply {
-                // navigationFrom picks which destination stays on the back stack: 1 is
-                // pre-routine, 2 is the home screen, and anything else is the how-to-use screen.
-                // inclusive false keeps that destination itself.
+                // navigationFrom picks which destination stays on the back stack: 1, 3, 4 and 5
+                // come from pre-routine, 2 is the home screen, and anything else is the how-to-use
+                // screen. inclusive false keeps that destination itself.
                 when (args.navigationFrom) {
-                    1 -> setPopUpTo(
+                    1, 3, 4, 5 -> setPopUpTo(
                         R.id.preRoutineFragment,
                         false
                     )
@@ -484,9 +484,8 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     private fun getNavFlow(): Int {
-        // Flow 2 is passed to the player as 0. Every other value passes through unchanged.
+        // Every value passes through unchanged.
         return when (args.navigationFrom) {
-            2 -> 0
             else -> args.navigationFrom
         }
     }
