@@ -17,10 +17,9 @@ class ForYouFragmentDirections private constructor() {
     val libraryCard: LibraryCard,
     val preRoutineFrom: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_preRoutineFragment
+    override fun getActionId(): Int = R.id.action_to_preRoutineFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("preRoutineFrom", this.preRoutineFrom)
         // Parcelable is checked before Serializable. If LibraryCard is neither, the exception is

@@ -23,10 +23,9 @@ class PreRoutineFragmentDirections private constructor() {
         val isInBleMode: Boolean = false,
         val navigationFrom: Int = 1
     ) : NavDirections {
-        override val actionId: Int = R.id.action_theraWaveRoutinePlayer
+        override fun getActionId(): Int = R.id.action_theraWaveRoutinePlayer
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read, so changing a returned bundle never alters
                 // these directions.
                 val result = Bundle()
@@ -67,10 +66,9 @@ class PreRoutineFragmentDirections private constructor() {
         val isInBleMode: Boolean = false,
         val navigationFrom: Int = 1
     ) : NavDirections {
-        override val actionId: Int = R.id.action_proPlusSenseRoutinePlayer
+        override fun getActionId(): Int = R.id.action_proPlusSenseRoutinePlayer
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putBoolean("isInBleMode", this.isInBleMode)
                 if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {

@@ -17,14 +17,13 @@ class TheraWaveHomeFragmentDirections private constructor() {
     val libraryCard: LibraryCard,
     val preRoutineFrom: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_routineFragment_to_preRoutineFragment
+    override fun getActionId(): Int = R.id.action_routineFragment_to_preRoutineFragment
 
     /**
      * A fresh Bundle is built on every read, so changing one returned Bundle does not affect later
      * reads.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Bundle keys must match the argument names the destination reads, or the value is
         // silently not found.
@@ -50,10 +49,9 @@ class TheraWaveHomeFragmentDirections private constructor() {
     val isInBleMode: Boolean = false,
     val navigationFrom: Int = 1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_proPlusSenseRoutinePlayer
+    override fun getActionId(): Int = R.id.action_proPlusSenseRoutinePlayer
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
@@ -82,10 +80,9 @@ class TheraWaveHomeFragmentDirections private constructor() {
   private data class ActionToFtuHowToUseFragment(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_ftuHowToUseFragment
+    override fun getActionId(): Int = R.id.action_to_ftuHowToUseFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

@@ -17,10 +17,10 @@ class SavedFragmentDirections private constructor() {
     val libraryCard: LibraryCard,
     val preRoutineFrom: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_savedFragment_to_preRoutineFragment
+    override fun getActionId(): Int = R.id.action_savedFragment_to_preRoutineFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult") get() {
+    @SuppressWarnings("CheckResult")
+      override fun getArguments(): Bundle {
         val result = Bundle()
         // Key names must match the argument names the destination reads.
         result.putInt("preRoutineFrom", this.preRoutineFrom)
@@ -43,10 +43,10 @@ class SavedFragmentDirections private constructor() {
     val selectedDevice: DeviceDetails,
     val navigationFrom: Int = 1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_savedFragment_to_editPresetRoutineFragment
+    override fun getActionId(): Int = R.id.action_savedFragment_to_editPresetRoutineFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult") get() {
+    @SuppressWarnings("CheckResult")
+      override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         // Same type check as above, applied to DeviceDetails.

@@ -8,10 +8,9 @@ class GetStartedIntroFragmentDirections private constructor() {
   private data class ActionToQuestionaireFlow(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_questionaireFlow
+    override fun getActionId(): Int = R.id.action_to_questionaireFlow
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the argument name the destination reads; an unset flow is sent as 0.
         result.putInt("navigationFlow", this.navigationFlow)

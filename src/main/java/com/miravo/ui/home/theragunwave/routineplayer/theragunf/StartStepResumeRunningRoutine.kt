@@ -7,9 +7,9 @@ class StartStepResumeRunningRoutine(
         startStepCountDownTimer(routinePlayer)
         startStepMediaPlayer(routinePlayer)
         // Breathing takes precedence: if both flags are set, HR vibration is never started.
-        if (routinePlayer.isBreathingRoutineRunning) {
+        if (routinePlayer.isBreathingRoutineRunning()) {
             routinePlayer.startBreathingRoutineCycleTimer()
-        } else if (routinePlayer.isHRRoutineRunning) {
+        } else if (routinePlayer.isHRRoutineRunning()) {
             routinePlayer.startHRVibration()
         }
     }

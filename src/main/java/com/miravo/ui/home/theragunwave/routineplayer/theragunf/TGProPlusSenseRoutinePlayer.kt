@@ -247,7 +247,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         )
         //set volume to 20% when the system volume is muted
         if (isBreathingRoutineRunning() || isHRRoutineRunning()) {
-            if (isTheramindAudioAudible() && isSystemVolumeMuted()) setTrackVolumeLevel(20)
+            if (isTheramindAudioAudible && isSystemVolumeMuted()) setTrackVolumeLevel(20)
         }
         // Throws if the library card has no protocol steps; at least one step is required.
         setStepDetail(stepListItems[0])
@@ -271,13 +271,13 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun initBaseClass() {
-        setAudioBufferView(binding.viewAudioMsg)
-        setTmAudioBtn(binding.viewPlayerControlHeader.viewPlayerTheramindBtn)
-        setExpandCollapseHandle(binding.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(binding.bleControlsContainer)
-        setViewPlayerStartTimer(binding.viewPlayerStartTimer)
-        setCcImageView(binding.viewPlayerHeader.ivPlayerCC)
-        setViewRoutinePlayerAudioSubtitleBinding(binding.viewAudioSubtitle)
+        audioBufferView = binding.viewAudioMsg
+        tmAudioBtn = binding.viewPlayerControlHeader.viewPlayerTheramindBtn
+        expandCollapseHandle = binding.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = binding.bleControlsContainer
+        viewPlayerStartTimer = binding.viewPlayerStartTimer
+        ccImageView = binding.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = binding.viewAudioSubtitle
         setAudioPlayerMessageUiVisibility(!(isBreathingRoutineRunning()))
     }
 
@@ -425,7 +425,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     getString(R.string.routine_player_error_exit_routine),
                     {
                         AnalyticsLogger.logButtonTapEvent("Routine Failed Exit Routine")
-                        setPlayerState(RoutinePlayerStates.STOPPED)
+                        playerState = RoutinePlayerStates.STOPPED
                     },
                     null,
                     false
@@ -456,7 +456,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun startOrResumePlayer(playNextStep: Boolean = false) {
         // LOADING is set before connecting, so the UI shows loading while the device connects.
-        setPlayerState(RoutinePlayerStates.LOADING)
+        playerState = RoutinePlayerStates.LOADING
         connectToDevice(onSuccess = {
             if (playingIndex >= 0 && playNextStep.not()) {
                 if (isBreathingRoutineRunning() || isHRRoutineRunning()) {
@@ -491,7 +491,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         // The track state is only checked on the first step, and only while the
                         // track is audible and shown as playing. Otherwise readiness follows the
                         // video alone.
-                        if ((mediaItemCount != 0 && isTheramindAudioAudible()) && playingIndex == 0 && isVideoPrepared && isTheramindTrackShowingPlayingStatus()) {
+                        if ((mediaItemCount != 0 && isTheramindAudioAudible) && playingIndex == 0 && isVideoPrepared && isTheramindTrackShowingPlayingStatus()) {
                             trackPlayerManager?.playerStateObservable?.value != PlayerStates.LOADING && trackPlayerManager?.playerStateObservable?.value != PlayerStates.ERROR
                         } else { isVideoPrepared }
                     } ?: isVideoPrepared).also {
@@ -518,7 +518,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     currentStep
                 ) else setStepDetail(currentStep)
             } else {
-                setPlayerState(RoutinePlayerStates.FINISHED)
+                playerState = RoutinePlayerStates.FINISHED
             }
         }
     }
@@ -589,7 +589,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         binding.lblBreathingState.isInvisible = true
 
         // The step name is capped at 90dp on small screens and 150dp otherwise.
-        if(isSmallScreenDevice()) binding.viewPlayerHeader.lblPlayerStepName.width = 90.toPx().toInt()
+        if(isSmallScreenDevice) binding.viewPlayerHeader.lblPlayerStepName.width = 90.toPx().toInt()
         else binding.viewPlayerHeader.lblPlayerStepName.width = 150.toPx().toInt()
 
         // For example, "3/8" for the third of eight steps.
@@ -660,7 +660,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         )
 
         pressureController.setProgress(0)
-        getLedController()?.let { ledController ->
+        ledController?.let { ledController ->
             ledController.refreshSlidersView()
             // Controls in userManagedAttachments keep their current values instead of taking the
             // step's preset.
@@ -671,7 +671,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
         // The speed controller is guarded by the "Dampener" key.
         if (!userManagedAttachments.contains("Dampener")) {
-            getSpeedController()?.setProgress(currentStep.stepDetail.speed)
+            speedController?.setProgress(currentStep.stepDetail.speed)
         }
         if (!userManagedAttachments.contains("Heat")) {
             binding.heatAttachmentHeatController.setProgress(currentStep.stepDetail.heat)
@@ -683,8 +683,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             binding.coldAttachmentColdController.setProgress(currentStep.stepDetail.cold)
         }
         // Recommended markers are always updated, including for controls the user manages.
-        getLedController()?.setRecommendedProgress(if (currentStep.stepDetail.ledEnabled) 1 else 0)
-        getSpeedController()?.setRecommendedProgress(currentStep.stepDetail.speed)
+        ledController?.setRecommendedProgress(if (currentStep.stepDetail.ledEnabled) 1 else 0)
+        speedController?.setRecommendedProgress(currentStep.stepDetail.speed)
         binding.heatAttachmentHeatController.setRecommendedProgress(currentStep.stepDetail.heat)
         binding.vibrateAttachmentVibrationController.setRecommendedProgress(currentStep.stepDetail.vibration)
         binding.coldAttachmentColdController.setRecommendedProgress(currentStep.stepDetail.cold)
@@ -811,7 +811,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
     }
 
-    private fun getPressureController(): PressureController {
+    private val pressureController: PressureController get() {
         // On Pro Plus and Prime Plus, any step attachment other than Vibration or Cold, including
         // null, falls to the heat indicator. Only the heat and dummy indicators have progress
         // enabled.
@@ -842,7 +842,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
      * Returns null for Vibration and Cold steps on Pro Plus or Prime Plus, so callers must handle
      * a missing speed slider.
      */
-    fun getSpeedController(): VerticalSlider? {
+    val speedController: VerticalSlider? get() {
         return if (isTheragunProPlusConnected() || isTheragunPrimePlusConnected()) {
             when (getCurrentStepDetail()?.stepDetail?.attachment) {
                 "Vibration", "Cold" -> null
@@ -859,7 +859,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
      * Only Pro Plus gets an LED slider. Prime Plus always gets null, which matches the LED sliders
      * being hidden for it when controls are displayed.
      */
-    fun getLedController(): VerticalSlider? {
+    val ledController: VerticalSlider? get() {
         return if (isTheragunProPlusConnected()) {
             when (getCurrentStepDetail()?.stepDetail?.attachment) {
                 "Vibration" -> {
@@ -876,7 +876,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
     }
 
-    fun getAttachmentLevelController(): VerticalSlider? {
+    val attachmentLevelController: VerticalSlider? get() {
         return if (isTheragunProPlusConnected() || isTheragunPrimePlusConnected()) {
             when (getCurrentStepDetail()?.stepDetail?.attachment) {
                 "Vibration" -> {
@@ -987,9 +987,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
             // Take the step's values only when every main control is still at zero
             if (deviceState?.data?.deviceState != null &&
-                (player.getSpeedController()?.progress ?: 0) == 0 &&
-                (player.getAttachmentLevelController()?.progress ?: 0) == 0 &&
-                (player.getLedController()?.progress ?: 0) == 0
+                (player.speedController?.progress ?: 0) == 0 &&
+                (player.attachmentLevelController?.progress ?: 0) == 0 &&
+                (player.ledController?.progress ?: 0) == 0
             ) {
                 // ledEnabled maps to LED level 1 when true and 0 when false, on both the heat and
                 // vibrate attachment sliders.
@@ -999,7 +999,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 player.binding.vibrateAttachmentLedController.setProgress(
                     if (model.stepDetail.ledEnabled) 1 else 0
                 )
-                player.getSpeedController()?.setProgress(model.stepDetail.speed)
+                player.speedController?.setProgress(model.stepDetail.speed)
                 player.binding.heatAttachmentHeatController.setProgress(model.stepDetail.heat)
                 player.binding.vibrateAttachmentVibrationController.setProgress(
                     model.stepDetail.vibration
@@ -1007,9 +1007,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 player.binding.coldAttachmentColdController.setProgress(model.stepDetail.cold)
             }
             // Re-apply the current slider values
-            player.getLedController()?.setProgress(player.getLedController()?.progress ?: 0)
-            player.getSpeedController()
-                ?.setProgress(player.getSpeedController()?.progress ?: 0)
+            player.ledController?.setProgress(player.ledController?.progress ?: 0)
+            player.speedController
+                ?.setProgress(player.speedController?.progress ?: 0)
             player.binding.heatAttachmentHeatController
                 .setProgress(player.binding.heatAttachmentHeatController.progress)
             player.binding.vibrateAttachmentVibrationController
@@ -1028,15 +1028,15 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     ) {
         // Only one command is sent here, chosen in priority order: speed, then attachment level,
         // then LED. The continuation is handed to the chosen command's callback.
-        if ((player.getSpeedController()?.progress ?: 0) != 0) {
+        if ((player.speedController?.progress ?: 0) != 0) {
             "avt startMediaPlayerAndDevice starting speed".debugLog()
-            player.setDeviceSpeed(player.getSpeedController()?.progress, startStepSpeedCallback(player, function))
-        } else if ((player.getAttachmentLevelController()?.progress ?: 0) != 0) {
+            player.setDeviceSpeed(player.speedController?.progress, startStepSpeedCallback(player, function))
+        } else if ((player.attachmentLevelController?.progress ?: 0) != 0) {
             "avt startMediaPlayerAndDevice starting attachment level".debugLog()
-            player.setAttachmentLevel(player.getAttachmentLevelController()?.progress,startStepAttachmentCallback(player, function))
+            player.setAttachmentLevel(player.attachmentLevelController?.progress,startStepAttachmentCallback(player, function))
         } else {
             "avt startMediaPlayerAndDevice starting LED level".debugLog()
-            player.setDeviceLEDEnabled(player.getLedController()?.progress,startStepLedCallback(player, function))
+            player.setDeviceLEDEnabled(player.ledController?.progress,startStepLedCallback(player, function))
         }
     }
 
@@ -1072,19 +1072,19 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 setIsRoutinePlaying(true)
                 bufferNextStepVideo()
             }
-            setPlayerState(RoutinePlayerStates.PAUSED)
+            playerState = RoutinePlayerStates.PAUSED
         } else if (currentStep.stepDetail.stretchStep) {
             checkIfDeviceIsInCharging {
                 pauseDevice()
                 readyTrackAndVideoPlayer(startStepStretchCallback(this))
-                setPlayerState(RoutinePlayerStates.PLAYING)
+                playerState = RoutinePlayerStates.PLAYING
             }
         } else if (isBreathingRoutineRunning() || isHRRoutineRunning()) {
             checkIfDeviceIsInCharging {
-                setPlayerState(RoutinePlayerStates.PLAYING)
+                playerState = RoutinePlayerStates.PLAYING
                 bufferMediaPlayerItem(
                     if (isBreathingRoutineRunning()) videoPlayerManager?.player?.currentMediaItem?.localConfiguration?.uri else null,
-                    if (isBreathingRoutineRunning()) getTrackPlayerManager()?.player?.currentMediaItem?.localConfiguration?.uri else null,
+                    if (isBreathingRoutineRunning()) trackPlayerManager?.player?.currentMediaItem?.localConfiguration?.uri else null,
                     startStepBufferCallback(this)
                 )
             }
@@ -1291,16 +1291,16 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
                 // The positions are in milliseconds.
                 val videoCurrentPos = videoPlayerManager?.player?.currentPosition
-                val audioCurrentPos = getTrackPlayerManager()?.player?.currentPosition
+                val audioCurrentPos = trackPlayerManager?.player?.currentPosition
 
                 // Audio is pulled forward only when video leads it by more than 300 ms. When audio
                 // is ahead, nothing is re-seeked.
                 if (videoCurrentPos != audioCurrentPos) {
                     if ((videoPlayerManager?.player?.currentPosition
-                            ?: 0) - (getTrackPlayerManager()?.player?.currentPosition ?: 0) > 300
+                            ?: 0) - (trackPlayerManager?.player?.currentPosition ?: 0) > 300
                     ) {
                         // sync audioPlayer with video player
-                        getTrackPlayerManager()?.player?.seekTo(videoPlayerManager?.player?.currentPosition ?: 0)
+                        trackPlayerManager?.player?.seekTo(videoPlayerManager?.player?.currentPosition ?: 0)
                         "avt videoCurrentPos not same syncing audio and video".debugLog()
                     }
                 }
@@ -1350,7 +1350,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 )
                 videoPlayerManager?.player?.seekTo(videoPlayerManager?.player?.currentPosition ?: 0)
                 pauseVideoPlayer()
-                setPlayerState(RoutinePlayerStates.PAUSED)
+                playerState = RoutinePlayerStates.PAUSED
             } else {
                 playNextStep()
                 // The step-change cue plays only if playback continues. It is skipped when the
@@ -1559,7 +1559,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 // player FINISHED.
                 when {
                     isBreathingRoutineRunning() -> {
-                        val selectedDevice = getArgs().defaultDevice?.details?.deviceModelId
+                        val selectedDevice = args.defaultDevice?.details?.deviceModelId
                         AnalyticsLogger.logButtonTapEvent(
                             "Stop Breathing Routine",
                             bundleOf("SelectedDevice" to selectedDevice)
@@ -1567,14 +1567,14 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     }
 
                     isHRRoutineRunning() -> {
-                        val selectedDevice = getArgs().defaultDevice?.details?.deviceModelId
+                        val selectedDevice = args.defaultDevice?.details?.deviceModelId
                         AnalyticsLogger.logButtonTapEvent(
                             "Stop Heartbeat Routine",
                             bundleOf("SelectedDevice" to selectedDevice)
                         )
                     }
                 }
-                setPlayerState(RoutinePlayerStates.FINISHED)
+                playerState = RoutinePlayerStates.FINISHED
             })
         }
 
@@ -1599,22 +1599,22 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                                 when {
                                     isBreathingRoutineRunning() -> {
                                         val selectedDevice =
-                                            getArgs().defaultDevice?.details?.deviceModelId
+                                            args.defaultDevice?.details?.deviceModelId
                                         AnalyticsLogger.logButtonTapEvent(
                                             "Stop Breathing Routine",
                                             bundleOf("SelectedDevice" to selectedDevice)
                                         )
-                                        setPlayerState(RoutinePlayerStates.FINISHED)
+                                        playerState = RoutinePlayerStates.FINISHED
                                     }
 
                                     isHRRoutineRunning() -> {
                                         val selectedDevice =
-                                            getArgs().defaultDevice?.details?.deviceModelId
+                                            args.defaultDevice?.details?.deviceModelId
                                         AnalyticsLogger.logButtonTapEvent(
                                             "Stop Heartbeat Routine",
                                             bundleOf("SelectedDevice" to selectedDevice)
                                         )
-                                        setPlayerState(RoutinePlayerStates.FINISHED)
+                                        playerState = RoutinePlayerStates.FINISHED
                                     }
 
                                     else -> {
@@ -2011,7 +2011,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                             binding.viewPlayerHeader.ivPlayerClose.performClick()
                         } else {
                             //user should be able to stop the routine from the start timer
-                            setPlayerState(RoutinePlayerStates.STOPPED)
+                            playerState = RoutinePlayerStates.STOPPED
                         }
                     }
                 })
@@ -2314,7 +2314,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
             }
 
-            viewModel.connectToDevice(getArgs().defaultDevice).observeWithFragmentViewLifecycle(this) {
+            viewModel.connectToDevice(args.defaultDevice).observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Success -> {
                         hideLoading()
@@ -2378,7 +2378,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 secondaryButtonTitle = getString(R.string.routine_player_error_exit_routine),
                 secondaryButtonCallback = {
                     AnalyticsLogger.logButtonTapEvent("Device Disconnected Exit Routine")
-                    setPlayerState(RoutinePlayerStates.STOPPED)
+                    playerState = RoutinePlayerStates.STOPPED
                 },
                 imageResID = R.drawable.img_bluetooth,
                 isDismissible = false
@@ -2388,7 +2388,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun restartRoutine(startPlayer: Boolean = true) {
         playingIndex = -1
-        getTrackPlayerManager()?.player?.seekTo(0)
+        trackPlayerManager?.player?.seekTo(0)
         playNextStep(startPlayer)
     }
 
@@ -2400,7 +2400,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             //pause ble device
             if (isInBleMode) {
                 pauseDevice()
-                getPressureController().setProgress(0)
+                pressureController.setProgress(0)
             }
             pauseTrackPlayer()
             // A running start timer keeps its countdown going through the pause.
@@ -2413,7 +2413,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             changeNavigationBarThemeForBreakPeriod()
             binding.imgHeart.visibility = View.INVISIBLE
 
-            setPlayerState(RoutinePlayerStates.PAUSED)
+            playerState = RoutinePlayerStates.PAUSED
 
             // Breathing and HR routines do not resume from a pause. While the device link is still
             // up they end here, as STOPPED if the device reports charging and FINISHED otherwise.
@@ -2425,9 +2425,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     val isDeviceCharging =
                         (viewModel.theragunFDeviceStateObservable.value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.isCharging ?: false
                     if (isDeviceCharging) {
-                        setPlayerState(RoutinePlayerStates.STOPPED)
+                        playerState = RoutinePlayerStates.STOPPED
                     } else {
-                        setPlayerState(RoutinePlayerStates.FINISHED)
+                        playerState = RoutinePlayerStates.FINISHED
                     }
                 }
             }
@@ -2458,7 +2458,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             pausePlayer()
         } else if (playerState == RoutinePlayerStates.PLAYING) {
             pausePlayer()
-            setPlayerState(RoutinePlayerStates.STOPPED)
+            playerState = RoutinePlayerStates.STOPPED
             showSnackBarErrorMessage(getString(R.string.routine_player_stopped_error))
         }
         // Runs on every stop, whatever the branch, so the breathing cycle timer never keeps
@@ -2477,7 +2477,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun setInitView() {
-        setLytFullScreenSliderContainer(binding.lytFullScreenSliderContainer)
+        lytFullScreenSliderContainer = binding.lytFullScreenSliderContainer
         // With the theramind button shown, the attachment view sits at the start (bias 0.0) to
         // leave room; otherwise it is centred (0.5).
         if (trackPlayerManager != null) {
@@ -2518,10 +2518,10 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     stopUsingCMSSettingsIfRequire()
                     if (isInBleMode) {
                         if (playerState == RoutinePlayerStates.PLAYING) {
-                            // The value comes from getSpeedController(), not the callback's
+                            // The value comes from speedController, not the callback's
                             // progress, so the heat and dummy sliders both send that controller's
                             // progress.
-                            setDeviceSpeed(getSpeedController()?.progress)
+                            setDeviceSpeed(speedController?.progress)
                         }
                     }
 
@@ -2529,7 +2529,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         "slider",
                         bundleOf(
                             "Action" to "Routine Player Slider Speed",
-                            "Value" to getSpeedController()?.progress.toString()
+                            "Value" to speedController?.progress.toString()
                         )
                     )
                 }
@@ -2558,7 +2558,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         val attachmentLevelSliderListener =
             object : BaseVerticalSlider.SliderProgressChangeListener {
                 // Shared by the heat, vibration and cold sliders; the level sent is read from
-                // getAttachmentLevelController(), and the analytics action names the current
+                // attachmentLevelController, and the analytics action names the current
                 // step's attachment.
                 override fun onProgressChangedListener(progress: Int) {
                     super.onProgressChangedListener(progress)
@@ -2566,7 +2566,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     stopUsingCMSSettingsIfRequire()
                     if (isInBleMode) {
                         if (playerState == RoutinePlayerStates.PLAYING) {
-                            setAttachmentLevel(getAttachmentLevelController()?.progress)
+                            setAttachmentLevel(attachmentLevelController?.progress)
                         }
                     }
 
@@ -2574,7 +2574,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         "slider",
                         bundleOf(
                             "Action" to "Routine Player Slider ${getCurrentStepDetail()?.stepDetail?.attachment}",
-                            "Value" to getAttachmentLevelController()?.progress.toString()
+                            "Value" to attachmentLevelController?.progress.toString()
                         )
                     )
 
@@ -2600,14 +2600,14 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
         val ledSliderListener =
             object : BaseVerticalSlider.SliderProgressChangeListener {
-                // Shared by both LED sliders; the value sent comes from getLedController().
+                // Shared by both LED sliders; the value sent comes from ledController.
                 override fun onProgressChangedListener(progress: Int) {
                     super.onProgressChangedListener(progress)
                     debugLog("avt stopUsingCMSSettingsIfRequire called for ledSliderListener")
                     stopUsingCMSSettingsIfRequire()
                     if (isInBleMode) {
                         if (playerState == RoutinePlayerStates.PLAYING) {
-                            setDeviceLEDEnabled(getLedController()?.progress)
+                            setDeviceLEDEnabled(ledController?.progress)
                         }
                     }
 
@@ -2615,7 +2615,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         "slider",
                         bundleOf(
                             "Action" to "Routine Player Switch LED",
-                            "Value" to getLedController()?.progress.toString()
+                            "Value" to ledController?.progress.toString()
                         )
                     )
                 }
@@ -2625,14 +2625,14 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         binding.vibrateAttachmentLedController.setOnSliderProgressChangeListener(ledSliderListener)
 
         // Pressure indicators follow the default device's model
-        binding.heatAttachmentPressureIndicator.setDevice(getArgs().defaultDevice?.details?.deviceModelId)
-        binding.dummyAttachmentPressureIndicator.setDevice(getArgs().defaultDevice?.details?.deviceModelId)
+        binding.heatAttachmentPressureIndicator.setDevice(args.defaultDevice?.details?.deviceModelId)
+        binding.dummyAttachmentPressureIndicator.setDevice(args.defaultDevice?.details?.deviceModelId)
     }
 
     private fun analyticsBundle(): Bundle {
         return bundleOf(
-            "RoutineName" to getArgs().libraryCard.title,
-            "ContentfulId" to getArgs().libraryCard.cardId,
+            "RoutineName" to args.libraryCard.title,
+            "ContentfulId" to args.libraryCard.cardId,
         )
     }
 
@@ -2644,13 +2644,13 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         AnalyticsLogger.logEvent(
             "button_tap", bundleOf(
                 "Action" to actionName,
-                "RoutineName" to getArgs().libraryCard.title,
-                "Duration" to TheraBodyUtils.getSecondToMinute(getTotalDuration(getArgs().libraryCard)),
-                "BodyRegion" to (getArgs().libraryCard.bodyPart.joinToString {
+                "RoutineName" to args.libraryCard.title,
+                "Duration" to TheraBodyUtils.getSecondToMinute(getTotalDuration(args.libraryCard)),
+                "BodyRegion" to (args.libraryCard.bodyPart.joinToString {
                     it.attributes.bodyPart.title.toString()
                 }),
-                "ContentfulId" to getArgs().libraryCard.cardId,
-                "Attachment" to getAttachmentsNameString(getArgs().libraryCard)
+                "ContentfulId" to args.libraryCard.cardId,
+                "Attachment" to getAttachmentsNameString(args.libraryCard)
             )
         )
     }
@@ -2687,14 +2687,11 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
     }
 
-    internal val isBreathingRoutineRunning: Boolean
-        get() = getArgs().libraryCard!!.run { isBreathingRoutine() }
+    internal fun isBreathingRoutineRunning(): Boolean = args.libraryCard!!.run { isBreathingRoutine() }
 
-    internal val isHRRoutineRunning: Boolean
-        get() = getArgs().libraryCard!!.run { isHRRoutine() }
+    internal fun isHRRoutineRunning(): Boolean = args.libraryCard!!.run { isHRRoutine() }
 
-    private val isBreathingVibrationRunning: Boolean
-        get() = binding.lblBreathingState.text != "" &&
+    private fun isBreathingVibrationRunning(): Boolean = binding.lblBreathingState.text != "" &&
                 binding.lblBreathingState.text != getString(R.string.routine_player_breathing_get_ready)
 
     override fun onInitialTimerCompleted() {
@@ -2735,10 +2732,10 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun isTheragunProPlusConnected() =
-        getArgs().defaultDevice?.details?.deviceModelId == "Theragun PRO Plus"
+        args.defaultDevice?.details?.deviceModelId == "Theragun PRO Plus"
 
     private fun isTheragunPrimePlusConnected() =
-        getArgs().defaultDevice?.details?.deviceModelId == "Theragun Prime Plus 6"
+        args.defaultDevice?.details?.deviceModelId == "Theragun Prime Plus 6"
 
     /**
      * Both flags must hold; a null goggles flag counts as disabled.

@@ -19,15 +19,14 @@ class TGProPlusSenseRoutinePlayerDirections private constructor() {
     val libraryCard: LibraryCard,
     val navigationFrom: Int = 1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_therawaveRoutineCompleteFragment
+    override fun getActionId(): Int = R.id.action_therawaveRoutineCompleteFragment
 
     /**
      * A fresh Bundle is built on every read, so edits to a returned Bundle do not carry over to
      * the next read.
      */
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+      override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a class implementing both is stored as
         // Parcelable. A null defaultDevice is still put under its key, as null.

@@ -17,16 +17,14 @@ class EditPresetsRoutineFragmentDirections private constructor() {
     public val libraryCardList: LibraryCardList,
     public val navigationFrom: Int = 1,
   ) : NavDirections {
-    public override val actionId: Int =
-        R.id.action_editPresetRoutineFragment_to_reorderPresetsFragment
+    public override fun getActionId(): Int = R.id.action_editPresetRoutineFragment_to_reorderPresetsFragment
 
     /**
      * A new Bundle is built on every read, so changes made to a returned Bundle are not seen by
      * later reads.
      */
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         // The type check runs when arguments are read, not when the action is built. If
@@ -50,15 +48,14 @@ class EditPresetsRoutineFragmentDirections private constructor() {
     public val navigationFrom: Int = 1,
     public val selectedLanguage: String = "",
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_syncProSensePresetFragment
+    public override fun getActionId(): Int = R.id.action_to_syncProSensePresetFragment
 
     /**
      * This Bundle has the same keys and value rules as ActionToSyncPresetFragment. Only actionId
      * differs, so keep the two getters in step.
      */
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         // DeviceDetails is checked the same way as LibraryCardList. A failure here throws before
         // any other key is written.
@@ -90,11 +87,10 @@ class EditPresetsRoutineFragmentDirections private constructor() {
     public val navigationFrom: Int = 1,
     public val selectedLanguage: String = "",
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_syncPresetFragment
+    public override fun getActionId(): Int = R.id.action_to_syncPresetFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)

@@ -44,14 +44,13 @@ class ReOrderPresetsFragmentDirections private constructor() {
      * This id must name an action in the navigation graph that is reachable from the current
      * destination, or navigating throws.
      */
-    override val actionId: Int = R.id.action_to_syncProSensePresetFragment
+    override fun getActionId(): Int = R.id.action_to_syncProSensePresetFragment
 
     /**
      * Each read builds a fresh Bundle.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // selectedDevice is checked first. If DeviceDetails is neither Parcelable nor
         // Serializable, this throws before any other key is written.
@@ -88,11 +87,10 @@ class ReOrderPresetsFragmentDirections private constructor() {
     val navigationFrom: Int = 1,
     val selectedLanguage: String = ""
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_syncPresetFragment
+    override fun getActionId(): Int = R.id.action_to_syncPresetFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)

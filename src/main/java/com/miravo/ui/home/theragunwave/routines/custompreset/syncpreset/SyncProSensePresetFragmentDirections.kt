@@ -19,11 +19,10 @@ class SyncProSensePresetFragmentDirections private constructor() {
      * The destination reads selectedDevice and navigationFrom under these exact keys, so keep them
      * matched with its argument class.
      */
-    override val actionId: Int = R.id.action_to_syncProSensePresetCompleteFragment
+    override fun getActionId(): Int = R.id.action_to_syncProSensePresetCompleteFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)
