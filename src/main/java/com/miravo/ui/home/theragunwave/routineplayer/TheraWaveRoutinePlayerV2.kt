@@ -143,7 +143,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         initTrackPlayer(
             args.libraryCard.track,
             args.libraryCard.baseCopy,
-            libraryCard = args.libraryCard
+            baseLibraryCardModel = args.libraryCard
         )
 
         setInitView()
@@ -170,13 +170,13 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
 
     private fun initBaseClass() {
-        setAudioBufferView(binding.viewAudioMsg)
-        setTmAudioBtn(binding.viewPlayerControlHeader.viewPlayerTheramindBtn)
-        setExpandCollapseHandle(binding.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(binding.bleControlsContainer)
-        setViewPlayerStartTimer(binding.viewPlayerStartTimer)
-        setCcImageView(binding.viewPlayerHeader.ivPlayerCC)
-        setViewRoutinePlayerAudioSubtitleBinding(binding.viewAudioSubtitle)
+        audioBufferView = binding.viewAudioMsg
+        tmAudioBtn = binding.viewPlayerControlHeader.viewPlayerTheramindBtn
+        expandCollapseHandle = binding.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = binding.bleControlsContainer
+        viewPlayerStartTimer = binding.viewPlayerStartTimer
+        ccImageView = binding.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = binding.viewAudioSubtitle
     }
 
 
@@ -295,7 +295,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
             AnalyticsLogger.logScreenEvent("Routine Failed To Load")
 
-            setAlertDialog(
+            alertDialog = (
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialog(
                         description = getString(R.string.routine_player_error_video_loading_msg),
@@ -355,7 +355,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
             var trackPlayerIsReady = videoPlayerIsReady
             trackPlayerManager?.player?.let { player ->
-                if (player.mediaItemCount != 0 && isTheramindAudioAudible() && playingIndex == 0 &&
+                if (player.mediaItemCount != 0 && isTheramindAudioAudible && playingIndex == 0 &&
                     trackPlayerIsReady && isTheramindTrackShowingPlayingStatus()
                 ) {
                     trackPlayerIsReady =
@@ -401,7 +401,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         }
 
         speedController.dismissFullScreenSlider()
-        if (isSmallScreenDevice()) {
+        if (isSmallScreenDevice) {
             expandCollapseHandle?.isVisible = false
             if (!isControlsExpanded()) {
                 expandCollapseBottomControls(true)
@@ -482,7 +482,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             currentStep.stepDetail.tipTitle,
             currentStep.stepDetail.tipDescription
         )
-        if (isSmallScreenDevice()) {
+        if (isSmallScreenDevice) {
             binding.viewPlayerHeader.lblPlayerStepName.width = 90.toPx().toInt()
         } else {
             binding.viewPlayerHeader.lblPlayerStepName.width = 150.toPx().toInt()
@@ -1195,7 +1195,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         if (isRoutineStartTimerRunning().not() && isRoutineCompleted().not()) {
             AnalyticsLogger.logScreenEvent("Device Disconnected")
             alertDialog?.dismissAlert()
-            setAlertDialog(
+            alertDialog = (
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialogWithIcon(
                         resId = R.drawable.img_bluetooth,
@@ -1333,7 +1333,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
 
     private fun setInitView() {
-        setLytFullScreenSliderContainer(binding.lytFullScreenSliderContainer)
+        lytFullScreenSliderContainer = binding.lytFullScreenSliderContainer
         if (RoutineRepo.isTheraMindRoutine(args.libraryCard)) {
             binding.viewPlayerControlHeader.viewPlayerTheramindBtn
                 .theramindContainer.isVisible = true

@@ -19,7 +19,7 @@ internal class DeviceRunningCheck(private val player: TGProPlusSenseRoutinePlaye
         // media setup differs.
         if (isDeviceRunning) {
             debugLog("avt startMediaPlayerAndDevice starting speed")
-            player.setDeviceSpeedLedAttachmentLevels(SetupTrackAndVideoPlayer(player))
+            player.setDeviceSpeedLedAttachmentLevels(player, SetupTrackAndVideoPlayer(player))
         } else {
             debugLog("avt startMediaPlayerAndDevice video and track player setting up")
             player.readyTrackAndVideoPlayer(StartSpeedThenReady(player))

@@ -5,6 +5,6 @@ package com.miravo.ui.home.theragunwave.routineplayer.theragunf
  */
 internal class SpeedLevelsReady(private val player: TGProPlusSenseRoutinePlayer) : () -> Unit {
     override fun invoke() {
-        player.startMediaPlayerAndDeviceOnReady()
+        player.startMediaPlayerAndDeviceOnReady(player)
     }
 }

@@ -8,7 +8,7 @@ internal class StartMediaPlayerAndDeviceStep(
 ) : () -> Unit {
     override fun invoke() {
         // The timestamp is taken before the control defaults and device-running check start.
-        player.setDeviceLastStartTimestemp(System.currentTimeMillis())
-        player.setDefaultControlValuesIfRequire(currentStep, DeviceRunningCheck(player))
+        player.deviceLastStartTimestemp = System.currentTimeMillis()
+        player.setDefaultControlValuesIfRequire(player, currentStep, DeviceRunningCheck(player))
     }
 }

@@ -8,6 +8,6 @@ import com.miravo.utils.debugLog
 internal class StartSpeedThenReady(private val player: TGProPlusSenseRoutinePlayer) : () -> Unit {
     override fun invoke() {
         debugLog("avt startMediaPlayerAndDevice starting speed")
-        player.setDeviceSpeedLedAttachmentLevels(SpeedLevelsReady(player))
+        player.setDeviceSpeedLedAttachmentLevels(player, SpeedLevelsReady(player))
     }
 }

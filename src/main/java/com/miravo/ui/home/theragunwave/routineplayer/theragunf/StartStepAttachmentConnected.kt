@@ -11,7 +11,7 @@ class StartStepAttachmentConnected(
         // Zero or negative remaining break time means no break, so media and device start
         // directly.
         if (routinePlayer.breakPeriodRemainingTimeInSec <= 0) {
-            startStepMediaPlayerAndDevice(routinePlayer, currentStep)
+            routinePlayer.startMediaPlayerAndDevice(routinePlayer, currentStep)
         } else {
             // Break still running: keep the device paused and count the break down first
             routinePlayer.pauseDevice()

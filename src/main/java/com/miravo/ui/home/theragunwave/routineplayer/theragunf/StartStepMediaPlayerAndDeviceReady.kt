@@ -5,6 +5,6 @@ class StartStepMediaPlayerAndDeviceReady(
 ) : () -> Unit {
     override fun invoke() {
         // Callback form of startStepMediaPlayerAndDeviceOnReady for routinePlayer; adds no logic.
-        startStepMediaPlayerAndDeviceOnReady(routinePlayer)
+        routinePlayer.startMediaPlayerAndDeviceOnReady(routinePlayer)
     }
 }

@@ -10,6 +10,6 @@ class StartStepPlayAfterBreak(
     private val currentStep: StepsModel
 ) : () -> Unit {
     override fun invoke() {
-        startStepMediaPlayerAndDevice(routinePlayer, currentStep)
+        routinePlayer.startMediaPlayerAndDevice(routinePlayer, currentStep)
     }
 }

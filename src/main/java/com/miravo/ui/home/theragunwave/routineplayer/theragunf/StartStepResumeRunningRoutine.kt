@@ -4,8 +4,8 @@ class StartStepResumeRunningRoutine(
     private val routinePlayer: TGProPlusSenseRoutinePlayer
 ) : () -> Unit {
     override fun invoke() {
-        startStepCountDownTimer(routinePlayer)
-        startStepMediaPlayer(routinePlayer)
+        routinePlayer.startCountDownTimer(routinePlayer)
+        routinePlayer.startMediaPlayer(routinePlayer)
         // Breathing takes precedence: if both flags are set, HR vibration is never started.
         if (routinePlayer.isBreathingRoutineRunning()) {
             routinePlayer.startBreathingRoutineCycleTimer()

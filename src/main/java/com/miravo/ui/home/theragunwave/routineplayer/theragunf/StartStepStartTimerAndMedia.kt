@@ -7,7 +7,7 @@ class StartStepStartTimerAndMedia(
     private val routinePlayer: TGProPlusSenseRoutinePlayer
 ) : () -> Unit {
     override fun invoke() {
-        startStepCountDownTimer(routinePlayer)
-        startStepMediaPlayer(routinePlayer)
+        routinePlayer.startCountDownTimer(routinePlayer)
+        routinePlayer.startMediaPlayer(routinePlayer)
     }
 }

@@ -138,12 +138,12 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     /**
      *   @playerState Is used to hold the current player state.
      */
-    private var playerState = RoutinePlayerStates.PAUSED
+    internal var playerState = RoutinePlayerStates.PAUSED
         /**
          * The UI is refreshed only when the state actually changes, so assigning the current state
          * again leaves the controls untouched.
          */
-        private set(value) {
+        set(value) {
             if (value != field) {
                 field = value
                 onRoutineStateChanged()
@@ -239,8 +239,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         initTrackPlayer(
             args.libraryCard.track,
             args.libraryCard.baseCopy,
-            args = args.libraryCard,
-            notificationConfig = getDefaultPlayerNotificationConfig().apply {
+            baseLibraryCardModel = args.libraryCard,
+            playerNotificationConfig = getDefaultPlayerNotificationConfig().apply {
                 // Breathing routines run without media session support.
                 enableMediaSessionSupport = !(isBreathingRoutineRunning())
             }
@@ -381,7 +381,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
     }
 
-    private fun showHideVideoBufferLoading(show: Boolean) {
+    internal fun showHideVideoBufferLoading(show: Boolean) {
         if (show) {
             hideTrackPlayerState()
             binding.progressBar.visibility = View.VISIBLE
@@ -581,9 +581,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         // Tip text is reset hidden here. The stretch, breathing and HR branches below show it
         // again.
         showHideStepInfo(
-            show = false,
+            shouldShow = false,
             title = currentStep.stepDetail.tipTitle,
-            message = currentStep.stepDetail.tipDescription
+            msg = currentStep.stepDetail.tipDescription
         )
         binding.imgHeart.isInvisible = true
         binding.lblBreathingState.isInvisible = true
@@ -606,7 +606,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 videoPlayerManager?.config = it
             }
             showHideStepInfo(
-                show = true, title = getString(R.string.routine_player_switch_attachment).uppercase(),
+                shouldShow = true, title = getString(R.string.routine_player_switch_attachment).uppercase(),
                 getStepInfoMessage(
                     currentStep
                 )
@@ -733,9 +733,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 getString(R.string.routine_player_stretching)
             binding.viewPlayerStepInfo.stepInfoContainer.visibility = View.VISIBLE
             showHideStepInfo(
-                show = true,
+                shouldShow = true,
                 title = currentStep.stepDetail.tipTitle,
-                message = currentStep.stepDetail.tipDescription
+                msg = currentStep.stepDetail.tipDescription
             )
         } else {
             // Breathing and HR routines show the grip instead of the attachment, using the same
@@ -781,9 +781,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
                 binding.viewPlayerStepInfo.stepInfoContainer.visibility = View.VISIBLE
                 showHideStepInfo(
-                    show = true,
+                    shouldShow = true,
                     title = currentStep.stepDetail.tipTitle,
-                    message = currentStep.stepDetail.tipDescription
+                    msg = currentStep.stepDetail.tipDescription
                 )
 
                 // The heart stays hidden (set invisible above) unless HR collection is enabled.
@@ -965,17 +965,17 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
     }
 
-    private fun startMediaPlayer(player: TGProPlusSenseRoutinePlayer) {
+    internal fun startMediaPlayer(player: TGProPlusSenseRoutinePlayer) {
         player.startOrResumeVideoPlayer()
         player.startOrResumeTrackPlayer()
     }
 
-    private fun startCountDownTimer(player: TGProPlusSenseRoutinePlayer) {
+    internal fun startCountDownTimer(player: TGProPlusSenseRoutinePlayer) {
         // The callback hands the same player to startCountDownTimerAction.
-        player.startCountDownTimer { startCountDownTimerAction(player) }
+        player.startCountDownTimer { StartStepCountDownTick(player).invoke() }
     }
 
-    private fun setDefaultControlValuesIfRequire(
+    internal fun setDefaultControlValuesIfRequire(
         player: TGProPlusSenseRoutinePlayer,
         model: StepsModel,
         function: () -> Unit,
@@ -1022,7 +1022,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         function()
     }
 
-    private fun setDeviceSpeedLedAttachmentLevels(
+    internal fun setDeviceSpeedLedAttachmentLevels(
         player: TGProPlusSenseRoutinePlayer,
         function: () -> Unit,
     ) {
@@ -1030,35 +1030,35 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         // then LED. The continuation is handed to the chosen command's callback.
         if ((player.speedController?.progress ?: 0) != 0) {
             "avt startMediaPlayerAndDevice starting speed".debugLog()
-            player.setDeviceSpeed(player.speedController?.progress, startStepSpeedCallback(player, function))
+            player.setDeviceSpeed(player.speedController?.progress, LevelsAttachmentThenLed(player, function))
         } else if ((player.attachmentLevelController?.progress ?: 0) != 0) {
             "avt startMediaPlayerAndDevice starting attachment level".debugLog()
-            player.setAttachmentLevel(player.attachmentLevelController?.progress,startStepAttachmentCallback(player, function))
+            player.setAttachmentLevel(player.attachmentLevelController?.progress,LevelsSpeedThenLed(player, function))
         } else {
             "avt startMediaPlayerAndDevice starting LED level".debugLog()
-            player.setDeviceLEDEnabled(player.ledController?.progress,startStepLedCallback(player, function))
+            player.setDeviceLEDEnabled(player.ledController?.progress,LevelsAttachmentThenSpeed(player, function))
         }
     }
 
-    private fun startMediaPlayerAndDeviceOnReady(player: TGProPlusSenseRoutinePlayer) {
+    internal fun startMediaPlayerAndDeviceOnReady(player: TGProPlusSenseRoutinePlayer) {
         "avt startMediaPlayerAndDevice all done and player status is ${player.playerState}".debugLog()
         // The countdown and media start only if the state is still PLAYING when setup finishes.
         // Any other state pauses the player instead.
         if (player.playerState == RoutinePlayerStates.PLAYING) {
-            startStepStartCountDownTimer(player)
-            startStepStartMediaPlayer(player)
+            startCountDownTimer(player)
+            startMediaPlayer(player)
         } else
             player.pausePlayer()
     }
 
-    private fun startMediaPlayerAndDevice(player: TGProPlusSenseRoutinePlayer, model: StepsModel) {
+    internal fun startMediaPlayerAndDevice(player: TGProPlusSenseRoutinePlayer, model: StepsModel) {
         // Without BLE there is no device to check, so the preset check is skipped and only the
         // track and video players are readied.
         if (!player.isInBleMode) {
-            player.readyTrackAndVideoPlayer(startMediaPlayerReadyCallback(player))
+            player.readyTrackAndVideoPlayer(StartStepMediaPlayerAndDeviceReady(player))
             return
         }
-        player.checkIfPresetIsRunning(startMediaPlayerPresetCallback(player, model))
+        player.checkIfPresetIsRunning(StartMediaPlayerAndDeviceStep(player, model))
     }
 
     private fun startStep(currentStep: StepsModel) {
@@ -1068,7 +1068,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             pauseDevice()
             stopCountDownTimer()
             readyTrackAndVideoPlayer {
-                startStepStartMediaPlayer(this)
+                startMediaPlayer(this)
                 setIsRoutinePlaying(true)
                 bufferNextStepVideo()
             }
@@ -1076,7 +1076,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         } else if (currentStep.stepDetail.stretchStep) {
             checkIfDeviceIsInCharging {
                 pauseDevice()
-                readyTrackAndVideoPlayer(startStepStretchCallback(this))
+                readyTrackAndVideoPlayer(StartStepStartTimerAndMedia(this))
                 playerState = RoutinePlayerStates.PLAYING
             }
         } else if (isBreathingRoutineRunning() || isHRRoutineRunning()) {
@@ -1085,18 +1085,18 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 bufferMediaPlayerItem(
                     if (isBreathingRoutineRunning()) videoPlayerManager?.player?.currentMediaItem?.localConfiguration?.uri else null,
                     if (isBreathingRoutineRunning()) trackPlayerManager?.player?.currentMediaItem?.localConfiguration?.uri else null,
-                    startStepBufferCallback(this)
+                    StartStepReadyHandler(this)
                 )
             }
         } else {
             checkIfDeviceIsInCharging {
-                checkIfDeviceIsNotLocked(startStepLockCallback(this, currentStep))
+                checkIfDeviceIsNotLocked(StartStepCheckAttachment(this, currentStep))
             }
         }
 
     }
 
-    private fun bufferMediaPlayerItemBufferMedia(
+    internal fun bufferMediaPlayerItemBufferMedia(
         player: TGProPlusSenseRoutinePlayer,
         uri: Uri?,
         function: ((Boolean) -> Unit)? = null
@@ -1124,7 +1124,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             delay(4000)
             showHideVideoBufferLoading(true)
         }
-        bufferMediaPlayerItemBufferMedia(this, videoUri, bufferMediaPlayerItemCallback(audioUri, loadingJob, this, onComplete))
+        bufferMediaPlayerItemBufferMedia(this, videoUri, TGProPlusSenseRoutinePlayerBufferMediaPlayerItem(audioUri, loadingJob, this, onComplete))
     }
 
     // << =========== Breathing routine/cycle timer ==================>
@@ -1210,8 +1210,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun showHideStepInfo(
         shouldShow: Boolean,
-        title: String = "",
-        msg: String = "",
+        title: String? = "",
+        msg: String? = "",
         defaultTitle: String = getString(R.string.video_routine_tip_title).uppercase(Locale.ROOT),
         defaultMsg: String = getString(R.string.routine_player_non_ble_device_msg)
     ) {
@@ -1235,8 +1235,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
 
         if (shouldShow) {
-            binding.viewPlayerStepInfo.tvStepInfoTitle.text = title.takeIf { it.isNotBlank() } ?: defaultTitle
-            binding.viewPlayerStepInfo.tvStepInfoMsg.text = msg.takeIf { it.isNotBlank() } ?: defaultMsg
+            binding.viewPlayerStepInfo.tvStepInfoTitle.text = title?.takeIf { it.isNotBlank() } ?: defaultTitle
+            binding.viewPlayerStepInfo.tvStepInfoMsg.text = msg?.takeIf { it.isNotBlank() } ?: defaultMsg
             updateScrollParams()
             if (binding.viewPlayerStepInfo.stepInfoContainer.visibility != View.VISIBLE) {
                 binding.viewPlayerStepInfo.stepInfoContainer.visibility = View.VISIBLE
@@ -1246,8 +1246,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             if (isInBleMode) {
                 binding.viewPlayerStepInfo.stepInfoContainer.visibility = View.GONE
             } else {
-                binding.viewPlayerStepInfo.tvStepInfoTitle.text = title.takeIf { it.isNotBlank() } ?: defaultTitle
-                binding.viewPlayerStepInfo.tvStepInfoMsg.text = msg.takeIf { it.isNotBlank() } ?: defaultMsg
+                binding.viewPlayerStepInfo.tvStepInfoTitle.text = title?.takeIf { it.isNotBlank() } ?: defaultTitle
+                binding.viewPlayerStepInfo.tvStepInfoMsg.text = msg?.takeIf { it.isNotBlank() } ?: defaultMsg
                 updateScrollParams()
             }
         }
@@ -2270,7 +2270,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
         (viewModel.theragunFDeviceStateObservable.value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let { state ->
             if (state.isCharging && !isRoutineStartTimerRunning() && !AlertView.isAlertShowing()) {
-                getAlertDialog()?.dismissAlert()
+                alertDialog?.dismissAlert()
                 ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
                 OnRoutineStopped()
                 return
@@ -2362,8 +2362,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         // stopped.
         if (!isRoutineStartTimerRunning() && playerState != RoutinePlayerStates.STOPPED) {
             AnalyticsLogger.logScreenEvent("Device Disconnected")
-            getAlertDialog()?.dismissAlert()
-            setAlertDialog(ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
+            alertDialog?.dismissAlert()
+            alertDialog = (ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
                 subtitle = getString(
                     if (isHRRoutineRunning() || isBreathingRoutineRunning()
                     ) R.string.alert_device_disconnected_restart_subtitle

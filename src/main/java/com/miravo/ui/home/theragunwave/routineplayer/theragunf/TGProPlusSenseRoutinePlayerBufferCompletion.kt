@@ -8,15 +8,15 @@ import kotlinx.coroutines.Job
  * Cancels the delayed job, hides the video buffer loading and forwards success to [onComplete].
  */
 internal class TGProPlusSenseRoutinePlayerBufferCompletion(
-    private val delayedJob: Ref.ObjectRef<Job>,
+    private val delayedJob: Job?,
     private val player: TGProPlusSenseRoutinePlayer,
     private val onComplete: ((Boolean, Boolean) -> Unit)?,
 ) : (Boolean) -> Unit {
     override fun invoke(isAudioUri: Boolean) {
         // Cancelling first keeps the delayed job from running after buffering has completed.
-        delayedJob.element.cancel()
-        player.showHideVideoBufferLoading(isLoading = false)
-        player.setAudioPlayerMessageUiVisibility(isAudioPlaying = isAudioUri)
+        delayedJob?.cancel()
+        player.showHideVideoBufferLoading(show = false)
+        player.setAudioPlayerMessageUiVisibility(isVisible = isAudioUri)
         // The first flag is always true here; the second tells whether audio is playing.
         onComplete?.invoke(true, isAudioUri)
     }

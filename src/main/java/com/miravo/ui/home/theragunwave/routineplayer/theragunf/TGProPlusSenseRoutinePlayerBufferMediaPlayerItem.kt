@@ -9,8 +9,8 @@ import kotlinx.coroutines.Job
  * hides the loading and reports failure.
  */
 internal class TGProPlusSenseRoutinePlayerBufferMediaPlayerItem(
-    private val audioUri: Uri,
-    private val delayedJob: Ref.ObjectRef<Job>,
+    private val audioUri: Uri?,
+    private val delayedJob: Job?,
     private val player: TGProPlusSenseRoutinePlayer,
     private val onComplete: ((Boolean, Boolean) -> Unit)?,
 ) : (Boolean) -> Unit {
@@ -24,15 +24,15 @@ internal class TGProPlusSenseRoutinePlayerBufferMediaPlayerItem(
                     TGProPlusSenseRoutinePlayerBufferCompletion(delayedJob, player, onComplete)
                 // The delayed job and loading stay active until this callback runs after audio
                 // buffering.
-                TGProPlusSenseRoutinePlayer.`bufferMediaPlayerItem$bufferMedia`(
+                player.bufferMediaPlayerItemBufferMedia(
                     player,
                     audioUri,
                     callback,
                 )
             }
             false -> {
-                delayedJob.element.cancel()
-                player.showHideVideoBufferLoading(isLoading = false)
+                delayedJob?.cancel()
+                player.showHideVideoBufferLoading(show = false)
                 // Both flags false: failure, with no audio playing.
                 onComplete?.invoke(false, false)
             }

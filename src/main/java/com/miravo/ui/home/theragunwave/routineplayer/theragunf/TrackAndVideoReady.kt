@@ -6,6 +6,6 @@ package com.miravo.ui.home.theragunwave.routineplayer.theragunf
  */
 internal class TrackAndVideoReady(private val player: TGProPlusSenseRoutinePlayer) : () -> Unit {
     override fun invoke() {
-        player.startMediaPlayerAndDeviceOnReady()
+        player.startMediaPlayerAndDeviceOnReady(player)
     }
 }
