@@ -308,9 +308,9 @@ class HomeActivity : BaseActivity() {
     private fun onDefaultDeviceReceived() {
         // set the start destination as per the Default device type
         setStartDestination()
-        if (LocaleManager.isLanguageChanged()) {
+        if (LocaleManager.isLanguageChanged) {
             binding.bottomNavView.selectedItemId = R.id.profileNavigation
-            LocaleManager.setLanguageChanged(false)
+            LocaleManager.isLanguageChanged = false
         }
     }
 
@@ -348,7 +348,7 @@ class HomeActivity : BaseActivity() {
             // Check deep link detail and redirect to specific screen if required. Only if user try to open app via Deep link
             lifecycleScope.launch(Dispatchers.Main) {
                 // Check if Detail link present
-                val deepLinkDetail = DeeplinkManager.getDeepLinkDetail()
+                val deepLinkDetail = DeeplinkManager.deepLinkDetail
                 if (deepLinkDetail != null) {
                     // A route 1 deep link switches to the profile tab. If the default device does
                     // not support profile attachments, the link is consumed and no tab change
@@ -421,7 +421,7 @@ class HomeActivity : BaseActivity() {
                 positiveButtonText = getString(R.string.dialog_ok),
                 positiveClickCallback = {
                     LocaleManager.setNewLocale(cloudLocale, this@HomeActivity, true)
-                    LocaleManager.setLanguageChanged(false)
+                    LocaleManager.isLanguageChanged = false
                 },
             )
             LocaleManager.setNewLocale(cloudLocale, this@HomeActivity)
@@ -824,7 +824,7 @@ class HomeActivity : BaseActivity() {
     }
     @VisibleForTesting
     internal fun deviceListObservable() {
-        homeViewModel.allDevices.observe(this) {
+        homeViewModel.getAllDevices().observe(this) {
             // The model ids are joined with the default ", " separator, e.g. ids A and B give "A,
             // B". A null or empty list gives "". defaultDevice is the first entry flagged
             // isDefault, or null.

@@ -32,7 +32,7 @@ open class BaseHomeVM : ViewModel() {
     /**
      * Re-read from DeviceRepo on every access; nothing is cached in this ViewModel.
      */
-    val lastKnownDefaultDevice: DeviceDetails
+    val lastKnownDefaultDevice: DeviceDetails?
         get() = DeviceRepo.getLastKnowDefaultDevice()
 
     /**

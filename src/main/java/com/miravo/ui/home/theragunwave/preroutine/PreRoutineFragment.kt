@@ -119,7 +119,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProvider(this)[PreRoutineVM::class.java]
-        defaultDevice = viewModel.lastKnownDefaultDevice
+        defaultDevice = viewModel.getLastKnownDefaultDevice()
         // The binding is kept across view recreation. If its root still has a parent from the
         // previous view, that parent's pending transition is ended so the same root can be
         // returned and attached again.
@@ -159,7 +159,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                 observeDeviceState()
                 // stopDevice was called just above, so the last known connection value is checked
                 // again before reconnecting.
-                if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+                if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                     isConnected = false
                     showBleStartRoutine(BleResult.Loading(true), binding.preRoutinePlayState)
                 }
@@ -201,8 +201,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
         activityResultLaunch = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == 1) {
-                if (viewModel.lastKnownDefaultDevice != null) {
-                    defaultDevice = viewModel.lastKnownDefaultDevice
+                if (viewModel.getLastKnownDefaultDevice() != null) {
+                    defaultDevice = viewModel.getLastKnownDefaultDevice()
                     // The success message is skipped when the fragment is not visible, but the
                     // device is still refreshed.
                     if (isVisible) {
@@ -334,7 +334,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             connectToDevice()
             // After a previous connection error, the retry budget is reset to two automatic
             // attempts.
-            if (viewModel.deviceConnectionObserver.value is BleResult.Error) {
+            if (viewModel.getDeviceConnectionObserver().value is BleResult.Error) {
                 retryCount = -1
             }
             observeDeviceState()
@@ -420,7 +420,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                             } else {
                                 // Verify if device is not in charging state then fire navigation for player
                                 BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(
-                                    lastKnownDefaultDevice = viewModel.lastKnownDefaultDevice,
+                                    lastKnownDefaultDevice = viewModel.getLastKnownDefaultDevice(),
                                     lifecycleOwner = lifecycleScope,
                                     activity = activity,
                                     onSuccess = {
@@ -469,7 +469,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
     fun showUnLockDeviceAlertIfRequired(onSuccess: () -> Unit) {
         UnLockDeviceAlertView(requireActivity()).showUnLockDeviceAlertIfRequired(
             viewLifecycleOwner = viewLifecycleOwner,
-            relatedDevice = viewModel.lastKnownDefaultDevice,
+            relatedDevice = viewModel.getLastKnownDefaultDevice(),
             callback = {
                 if (it) {
                     onSuccess()
@@ -511,7 +511,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             val navController = findNavController()
             val action =
                 PreRoutineFragmentDirections.actionProPlusSenseRoutinePlayer(
-                    viewModel.lastKnownDefaultDevice,
+                    viewModel.getLastKnownDefaultDevice(),
                     routine,
                     isInBleMode,
                     getNavigationFrom(),
@@ -717,7 +717,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun setSaveRoutineObserver(it: SavedData) {
-        val defaultDevice = viewModel.lastKnownDefaultDevice
+        val defaultDevice = viewModel.getLastKnownDefaultDevice()
         val entity = CommonSaveRoutinesEntity(
             routineId = args.libraryCard.cardId,
             library = getCurrentDeviceLibraryName(defaultDevice),
@@ -799,7 +799,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun observeDeviceState() {
-        viewModel.deviceConnectionObserver.observe(this.viewLifecycleOwner) {
+        viewModel.getDeviceConnectionObserver().observe(this.viewLifecycleOwner) {
             when (it) {
                 is BleResult.Success -> {
                     "Connected observe device".debugLog()

@@ -110,7 +110,7 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private fun updateViewsOnPreferenceUpdate() {
         // Skipped when detached, since getString and requireContext would throw.
         if (context != null) {
-            val deviceType = viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType
+            val deviceType = viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType
 
             if (isEnabledAudio()) {
                 binding.btnPreferencesAudio.text =
@@ -202,7 +202,7 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun isEnabledAudio(): Boolean {
-        val deviceType = viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType
+        val deviceType = viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType
 
         // Theraface keeps its own audio flag; every other device type shares the TheraMind flag.
         return if (deviceType == SupportedDevices.DeviceType.THERAFACE) {
@@ -258,7 +258,7 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
         }
 
         binding.btnPreferencesAudio.setOnClickListener {
-            val deviceType = viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType
+            val deviceType = viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType
             // Only disabling asks for confirmation; enabling goes straight to the server.
             if (isEnabledAudio()) {
                 ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(

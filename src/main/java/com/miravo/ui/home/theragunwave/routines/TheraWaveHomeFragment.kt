@@ -297,16 +297,16 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 OnBoardingRoutineRepo.resetOnboardingWidgetShown()
             } else {
                 val updatedLibraryName = RoutineRepo.lastKnowLibrary
-                val filteredList = RoutineRepo.getPromoTileFilteredList(RoutineRepo.library?.copy(), viewModel.getLastKnownDefaultDevice())
+                val filteredList = RoutineRepo.getPromoTileFilteredList(RoutineRepo.library?.copy(), viewModel.lastKnownDefaultDevice)
                 val libraryItems = filteredList?.libraryRowCard
                 // The list is rebuilt only when the repository's library name changed or the
                 // default device id differs from the one the adapter holds; otherwise the current
                 // list and filters stay as they are.
                 if ((updatedLibraryName != lastKnownLibrary) ||
-                    (parentRoutinesAdapter?.getDefaultDevice()?.details?.id != viewModel.getLastKnownDefaultDevice()?.details?.id)) {
+                    (parentRoutinesAdapter?.getDefaultDevice()?.details?.id != viewModel.lastKnownDefaultDevice?.details?.id)) {
 
                     libraryItems?.let { list ->
-                        RoutineRepo.applyFilterTags(viewModel.getLastKnownDefaultDevice())
+                        RoutineRepo.applyFilterTags(viewModel.lastKnownDefaultDevice)
                         binding.filterView.resetFilterView()
                         binding.lytNoFilter.visibility = View.GONE
                         lastKnownLibrary = updatedLibraryName
@@ -321,7 +321,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 }
             }
 
-            viewModel.getLastKnownDefaultDevice()?.let { device ->
+            viewModel.lastKnownDefaultDevice?.let { device ->
                 if(parentRoutinesAdapter?.getDefaultDevice()?.details?.deviceModelId != device.details.deviceModelId){
                     parentRoutinesAdapter?.updateDefaultDevice(device)
                 }
@@ -379,7 +379,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             TheraBodyUtils.openUrlInWebBrowser(url, activity)
         }
         // The first load is forced when the current default device requires a refresh.
-        val isForceUpdate = isLibraryForceUpdateRequire(viewModel.getLastKnownDefaultDevice())
+        val isForceUpdate = isLibraryForceUpdateRequire(viewModel.lastKnownDefaultDevice)
 
         getAllLibrary(isForceUpdate)
     }
@@ -413,7 +413,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                         // rebuilding the list for the library that was just loaded.
                         lastKnownLibrary = RoutineRepo.lastKnowLibrary
                         result.data?.let { data ->
-                            val filteredList = RoutineRepo.getPromoTileFilteredList(data.copy(), viewModel.getLastKnownDefaultDevice())
+                            val filteredList = RoutineRepo.getPromoTileFilteredList(data.copy(), viewModel.lastKnownDefaultDevice)
                             filteredList?.let { filteredList ->
                                 handleDeepLinkIfRequire(filteredList.libraryRowCard)
                                 // Onboarding rows are removed here;
@@ -444,7 +444,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 binding.lytNoFilter.visibility = View.GONE
                 isEmptyRecyclerView()
                 onHomeScreenReady(
-                    viewModel.getLastKnownDefaultDevice(),
+                    viewModel.lastKnownDefaultDevice,
                     viewModel.getAllDevices()
                 )
             }
@@ -500,10 +500,10 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun connectDeviceIfRequired() {
-        val lastKnownDevice = viewModel.getLastKnownDefaultDevice()
+        val lastKnownDevice = viewModel.lastKnownDefaultDevice
         // A Theragun Relief never triggers a connection attempt; the tutorial starts directly.
         if (lastKnownDevice?.details?.deviceModelId != "Theragun Relief" &&
-            OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.getLastKnownDefaultDevice())) {
+            OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.lastKnownDefaultDevice)) {
             // A connection is attempted only when the device is not already connected; either way
             // navigation continues through setPreferenceAndNavigate.
             if (viewModel.getConnectionState() != ConnectionStatus.CONNECTED) {
@@ -537,10 +537,10 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
 
     private fun setPreferenceAndNavigate() {
         val isBLEConnectionRequired =
-            OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.getLastKnownDefaultDevice())
+            OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.lastKnownDefaultDevice)
         // The charging-state check receives a device only when BLE is required for it, otherwise
         // null.
-        val device = if (isBLEConnectionRequired) viewModel.getLastKnownDefaultDevice() else null
+        val device = if (isBLEConnectionRequired) viewModel.lastKnownDefaultDevice else null
         BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(
             device,
             lifecycleScope,
@@ -563,7 +563,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
 
         UnLockDeviceAlertView(requireActivity()).showUnLockDeviceAlertIfRequired(
             lifecycleOwner = viewLifecycleOwner,
-            device = viewModel.getLastKnownDefaultDevice(),
+            device = viewModel.lastKnownDefaultDevice,
             callBack = { onSuccess() }
         )
     }
@@ -573,14 +573,14 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             is LibraryCard -> {
                 findNavController().navigateToGraphWithStartDestination(
                     navDirection = TheraWaveHomeFragmentDirections.actionProPlusSenseRoutinePlayer(
-                        defaultDevice = viewModel.getLastKnownDefaultDevice(),
+                        defaultDevice = viewModel.lastKnownDefaultDevice,
                         libraryCard = model,
                         isInBleMode = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
-                            viewModel.getLastKnownDefaultDevice()
+                            viewModel.lastKnownDefaultDevice
                         ), navigationFrom = 2
                     ),
                     R.id.thera_routine_player_nav,
-                    if (SupportedDevices.isTheragunFseriesDevice(viewModel.getLastKnownDefaultDevice())) {
+                    if (SupportedDevices.isTheragunFseriesDevice(viewModel.lastKnownDefaultDevice)) {
                         if (model.isBreathingRoutine() || model.isHRRoutine()) R.id.breathingIntroStepFragment
                         else R.id.proPlusSenseRoutinePlayer
                     } else R.id.theraWaveRoutinePlayerV2
@@ -597,7 +597,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 ).also {
                     // Rollers take no attachment, so the attachment field is left out of their
                     // event.
-                    if(!SupportedDevices.isDeviceTypeRoller(viewModel.getLastKnownDefaultDevice())){
+                    if(!SupportedDevices.isDeviceTypeRoller(viewModel.lastKnownDefaultDevice)){
                         it.putString("Attachment", model.getAttachmentsNameString())
                     }
                 }
@@ -654,7 +654,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun connectToDevice(onSuccessListener: ((isSuccess: Boolean) -> Unit) = {}) {
-        viewModel.getLastKnownDefaultDevice()?.let { selectedDevice ->
+        viewModel.lastKnownDefaultDevice?.let { selectedDevice ->
             viewModel.connectToDevice(selectedDevice)
                 .observeWithFragmentViewLifecycle(
                     this
@@ -698,7 +698,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             if (isStretching != RoutinePreferenceRepo.getCommonRoutinePreference().stretchEnabled) {
                 isStretching =
                     RoutinePreferenceRepo.getCommonRoutinePreference().stretchEnabled
-                RoutineRepo.applyFilterTags(viewModel.getLastKnownDefaultDevice())
+                RoutineRepo.applyFilterTags(viewModel.lastKnownDefaultDevice)
                 if (binding.filterView.isFilterApplied()) {
                     binding.filterView.getSelectedFilters()?.let { setFilters(it, true) }
                 }
@@ -710,7 +710,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun checkIfDeviceIsOnLatestFWVersion() {
-        val lastKnownDevice = viewModel.getLastKnownDefaultDevice()
+        val lastKnownDevice = viewModel.lastKnownDefaultDevice
 
         if (lastKnownDevice == null) {
             // With no default device there is nothing to gate, so content is shown and any
@@ -722,7 +722,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             return
         }
 
-        viewModel.getLastKnownDefaultDevice()?.let {
+        viewModel.lastKnownDefaultDevice?.let {
             // Only a Theragun SENSE on unsupported firmware blocks the home screen; every other
             // device falls through to show the content.
             if (it.details.deviceModelId == "Theragun SENSE" &&

@@ -100,7 +100,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
 
     fun navigateToEditRoutines() {
         // Nothing happens when no default device is known.
-        viewModel.lastKnownDefaultDevice?.let {
+        viewModel.getLastKnownDefaultDevice()?.let {
             navigateHandle(
                 SavedFragmentDirections.actionSavedFragmentToEditPresetRoutineFragment(
                     it,
@@ -115,7 +115,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updatePresetsOnServer(onSuccessListener: () -> Unit, idsList: List<String>) {
         viewModel.syncPresetsToServer(
-            viewModel.lastKnownDefaultDevice,
+            viewModel.getLastKnownDefaultDevice(),
             ResFSeriesPresets(idsList)
         ).observe(this) { _ ->
             hideLoading()
@@ -144,7 +144,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 binding.lytNoInternet.visibility = View.VISIBLE
             }
 
-            viewModel.libraryStoredList.isNullOrEmpty() -> {
+            viewModel.getLibraryStoredList().isNullOrEmpty() -> {
                 binding.lytNoInternet.visibility = View.VISIBLE
             }
 
@@ -204,7 +204,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             if (!viewModel.isTheragunNewPresetsDevice) {
                 nonBleSavedListAdapter = SavedListAdapter(
                     requireContext(),
-                    viewModel.lastKnownDefaultDevice
+                    viewModel.getLastKnownDefaultDevice()
                 )
                 adapter = nonBleSavedListAdapter
             } else {
@@ -223,7 +223,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
         manageUiForNonFSeriesDevice()
         // A null library counts as size 0. The library is fetched only when nothing is cached and
         // the device is online; otherwise the lists are built from what is cached.
-        if ((viewModel.libraryStoredList?.size ?: 0) <= 0 && isNetworkConnected() == true) {
+        if ((viewModel.getLibraryStoredList()?.size ?: 0) <= 0 && isNetworkConnected() == true) {
             getAllLibrary()
         } else {
             populatePresetAndSavedRoutines()
@@ -231,7 +231,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun manageUiForNonFSeriesDevice() {
-        val supportedDevice = viewModel.lastKnownDefaultDevice?.toSupportedDevice()
+        val supportedDevice = viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()
         if (supportedDevice != null) {
             if (!viewModel.isTheragunNewPresetsDevice) {
                 manageUIWhenNonPresetsDeviceSelected()
@@ -317,7 +317,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             )
 
             // Roller devices log no attachment field.
-            if (!SupportedDevices.isDeviceTypeRoller(viewModel.lastKnownDefaultDevice)) {
+            if (!SupportedDevices.isDeviceTypeRoller(viewModel.getLastKnownDefaultDevice())) {
                 eventParams.putString("Attachment", libraryCard.attachmentsNameString)
             }
 
@@ -465,7 +465,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             if ((presetListAdapter?.itemCount ?: 0) <= 0) {
                 presetUiStateVisibility(false)
                 binding.lytSyncDevicePreset.visibility = View.VISIBLE
-                viewModel.lastKnownDefaultDevice?.let { device ->
+                viewModel.getLastKnownDefaultDevice()?.let { device ->
                     binding.viewSyncDevicePreset.txtSubTitle.text = getString(
                         R.string.saved_routine_no_preset_alert_body,
                         device.details.deviceModelId
@@ -488,7 +488,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      * first matching saved entry supplies serverSavedId, and the order follows the saved routines.
      */
     private fun getAllSavedCards() {
-        val libraryCardList = viewModel.libraryStoredList ?: ArrayList()
+        val libraryCardList = viewModel.getLibraryStoredList() ?: ArrayList()
 
         val savedRoutineCardList = ArrayList<LibraryCard>()
 
@@ -536,7 +536,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      * check still run.
      */
     fun getUserPresetsCards() {
-        viewModel.libraryStoredList?.let { libraryList ->
+        viewModel.getLibraryStoredList()?.let { libraryList ->
             val userRoutineCardList =
                 FSeriesRepo.getSyncedPresetsRoutineLibraryCards(libraryList).toMutableList()
             presetListAdapter?.setList(userRoutineCardList)
@@ -591,7 +591,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 hideLoading()
                 // Presets are built from library cards, so a success without a cached library
                 // still ends in the error state.
-                if (viewModel.libraryStoredList.isNullOrEmpty()) {
+                if (viewModel.getLibraryStoredList().isNullOrEmpty()) {
                     isEmptyPresetsRecyclerView(true)
                 } else {
                     val presets: ResFSeriesPresets? = apiResponse.data
@@ -685,11 +685,11 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             try {
-                if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+                if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                     showLoading(getString(R.string.pre_routine_connecting_device_msg))
                 }
 
-                viewModel.connectToDevice(viewModel.lastKnownDefaultDevice)
+                viewModel.connectToDevice(viewModel.getLastKnownDefaultDevice())
                     .observeWithFragmentViewLifecycle(this) { result: BleResult ->
                         when (result) {
                             is BleResult.Success -> {
@@ -713,7 +713,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      * Without a known device no dialog is shown, so the retry path ends here.
      */
     private fun handleBleError(onRetrySuccess: () -> Unit) {
-        viewModel.lastKnownDefaultDevice?.let { device ->
+        viewModel.getLastKnownDefaultDevice()?.let { device ->
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
                 message = getString(R.string.alert_device_disconnected_subtitle),
                 title = getString(R.string.alert_theragun_device_disconnected_title),

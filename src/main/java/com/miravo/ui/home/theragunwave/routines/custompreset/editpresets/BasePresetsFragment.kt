@@ -61,7 +61,7 @@ open class BasePresetsFragment(): BaseFragment() {
         binding.txtDeviceLanguage.text = item.titleTranslation
         binding.txtAppLanguageName.text = LocaleManager.getCurrentLocale().titleTranslation
         // Without a known default device, the icon keeps whatever the layout sets.
-        viewModel.lastKnownDefaultDevice?.let { device ->
+        viewModel.getLastKnownDefaultDevice()?.let { device ->
             binding.imgDeviceLanguage.setImageResource(device.toSupportedDevice().deviceListImageResourceId)
         }
         return binding.root
@@ -127,10 +127,10 @@ open class BasePresetsFragment(): BaseFragment() {
             try {
                 // The loading message is skipped when already connected; both outcomes below hide
                 // it.
-                if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+                if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                     showLoading(getString(R.string.pre_routine_connecting_device_msg))
                 }
-                viewModel.connectToDevice(device = viewModel.lastKnownDefaultDevice)
+                viewModel.connectToDevice(device = viewModel.getLastKnownDefaultDevice())
                     .observeWithFragmentViewLifecycle(this) { connectState ->
                     when (connectState) {
                         is BleResult.Success -> {

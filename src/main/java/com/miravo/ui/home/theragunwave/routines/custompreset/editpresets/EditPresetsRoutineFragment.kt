@@ -71,7 +71,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
     private fun setUpViews() {
         // The no-internet layout appears only when there is no cached library and no connection.
         // Retry does nothing until a connection is back.
-        if (viewModel.libraryStoredList.isNullOrEmpty() && isNetworkConnected() != true) {
+        if (viewModel.getLibraryStoredList().isNullOrEmpty() && isNetworkConnected() != true) {
             binding.lytNoInternet.visibility = View.VISIBLE
             binding.groupSyncChanges.visibility = View.GONE
             binding.viewNoInternet.btnRetry.setOnClickListener {
@@ -99,7 +99,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
     private fun loadData() {
         val isForceUpdate = isLibraryForceUpdateRequire(defaultDevice)
         // Cached library data is used only if it is non-empty and no forced refresh is due.
-        if ((viewModel.libraryStoredList?.size ?: 0) > 0 && !isForceUpdate) {
+        if ((viewModel.getLibraryStoredList()?.size ?: 0) > 0 && !isForceUpdate) {
             populatePresetsRoutines()
         } else {
             getAllLibrary(isForceUpdate)
@@ -148,7 +148,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
             when (it) {
                 is ApiResponse.Success -> {
                     // A success with no stored library still shows the empty state.
-                    if(viewModel.libraryStoredList.isNullOrEmpty()) {
+                    if(viewModel.getLibraryStoredList().isNullOrEmpty()) {
                         hideLoading()
                         isEmptyRecyclerView(true)
                     } else {
@@ -205,7 +205,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
 
     private fun updatePresetsOnServer(onSuccessListener: () -> Unit, channelList: List<String>) {
         val presetsRequestModel = ResFSeriesPresets(channelList)
-        viewModel.syncPresetsToServer(viewModel.lastKnownDefaultDevice, presetsRequestModel).observe(this){
+        viewModel.syncPresetsToServer(viewModel.getLastKnownDefaultDevice(), presetsRequestModel).observe(this){
             // The result is not checked; the listener runs once the request has finished
             hideLoading()
             onSuccessListener()
@@ -249,7 +249,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
 
     fun getAllPresetRoutines() {
         val mutableList: MutableList<UnSyncedPresetModel> = mutableListOf()
-        val libraryList = viewModel.libraryStoredList
+        val libraryList = viewModel.getLibraryStoredList()
 
         val syncedPresetList: MutableList<LibraryCard> = mutableListOf()
 
@@ -388,7 +388,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
         // picks before unsynced ones. Example: synced [A, B] with B unchecked gives [A] != [A, B],
         // so the result is true.
         if (syncedPresetListAdapter?.getList().isNullOrEmpty().not() && unSyncedPresetListAdapter?.getList().isNullOrEmpty().not()) {
-            val syncedPresetsRoutineLibraryCards = viewModel.libraryStoredList?.let { libraryList ->
+            val syncedPresetsRoutineLibraryCards = viewModel.getLibraryStoredList()?.let { libraryList ->
                 FSeriesRepo.getSyncedPresetsRoutineLibraryCards(libraryList)
             }
             if (syncedPresetsRoutineLibraryCards != routineIdsList) {
@@ -494,7 +494,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
     private fun navigateToSyncPreset(cmsLanguageCode: String = "", isTGGen5: Boolean = false) {
 
         // Nothing happens when lastKnownDefaultDevice is null.
-        viewModel.lastKnownDefaultDevice?.let { device ->
+        viewModel.getLastKnownDefaultDevice()?.let { device ->
             val presetList = LibraryCardList()
             syncedPresetListAdapter?.getCheckedItemList()?.let {
                 presetList.addAll(it)

@@ -56,7 +56,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This device decides which sync flow is used.
-        defaultDevice = viewModel.lastKnownDefaultDevice
+        defaultDevice = viewModel.getLastKnownDefaultDevice()
         initMyPresetAdapter()
         setUpListeners()
         initViews()
@@ -69,7 +69,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
     }
 
     private fun initViews() {
-        val libraryList = viewModel.libraryStoredList
+        val libraryList = viewModel.getLibraryStoredList()
         // A null stored library counts as empty and triggers a fetch.
         if (libraryList?.size ?: 0 > 0) {
             populatePresetsRoutines()
@@ -98,7 +98,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
             when (apiResponse) {
                 is ApiResponse.Success -> {
                     hideLoading()
-                    val presetRoutines = viewModel.libraryStoredList
+                    val presetRoutines = viewModel.getLibraryStoredList()
                     // With no stored library there is nothing to reorder, so the empty state is
                     // shown instead.
                     if (presetRoutines.isNullOrEmpty()) {
@@ -251,7 +251,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
 
         // The device is read again from the view model here, not from the copy captured in
         // onViewCreated.
-        viewModel.lastKnownDefaultDevice?.let {
+        viewModel.getLastKnownDefaultDevice()?.let {
             val customPresetListModel = LibraryCardList()
             // The adapter's current order is what gets synced.
             customPresetListModel.addAll(this.mPresetAdapter.list)
@@ -386,7 +386,7 @@ private fun hasAnyUnsavedChanges(): Boolean {
     if (originalStoredList != currentLibraryList.toList()) {
         // A null stored library yields null, which never equals the list. In that case any change
         // from the initial order counts as unsaved.
-        val storedPresetList = viewModel.libraryStoredList?.let { FSeriesRepo.getSyncedPresetsRoutineLibraryCards(it) }
+        val storedPresetList = viewModel.getLibraryStoredList()?.let { FSeriesRepo.getSyncedPresetsRoutineLibraryCards(it) }
 
         if (storedPresetList != currentLibraryList.toList()) {
             return true

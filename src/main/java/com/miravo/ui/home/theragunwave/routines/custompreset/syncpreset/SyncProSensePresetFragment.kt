@@ -167,12 +167,12 @@ class SyncProSensePresetFragment : BaseFragment() {
         try {
             // The connecting spinner appears only when no successful connection is already
             // recorded.
-            if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+            if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
             }
             // Each Success emission runs onSuccess. A later Success runs the whole stop and sync
             // chain again.
-            viewModel.connectToDevice(viewModel.lastKnownDefaultDevice).observeWithFragmentViewLifecycle(this) { result ->
+            viewModel.connectToDevice(viewModel.getLastKnownDefaultDevice()).observeWithFragmentViewLifecycle(this) { result ->
                 hideLoading()
                 when (result) {
                     is BleResult.Success -> onSuccess()
