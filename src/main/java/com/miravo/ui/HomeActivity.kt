@@ -181,6 +181,7 @@ class HomeActivity : BaseActivity() {
                             sendGoogleFitData(activities)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -416,10 +417,10 @@ class HomeActivity : BaseActivity() {
                 AlertView(this@HomeActivity)
             val message = getString(R.string.locale_dialog_msg, getAppName())
             localeAlertDialog.showAlert(
-                message = message,
+                msg = message,
                 title = getString(R.string.locale_dialog_title),
-                positiveButtonText = getString(R.string.dialog_ok),
-                positiveClickCallback = {
+                positiveButton = getString(R.string.dialog_ok),
+                positiveButtonListener = {
                     LocaleManager.setNewLocale(cloudLocale, this@HomeActivity, true)
                     LocaleManager.isLanguageChanged = false
                 },
@@ -585,7 +586,7 @@ class HomeActivity : BaseActivity() {
             ViewCompat.setOnApplyWindowInsetsListener(binding.constraintHome) { _, insets ->
                 @Suppress("Deprecation") val status =
                     insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
-                binding.lytProgressBar.setMargin(top = status)
+                binding.lytProgressBar.setMargin(marginTop = status)
                 insets
             }
         } else {

@@ -187,12 +187,12 @@ class PreRoutineFragment : BaseRoutineFragment() {
             ViewCompat.setOnApplyWindowInsetsListener(this) { v: View?, windowInsets: WindowInsetsCompat ->
                 with(binding.imgBack) {
                     setMargin(
-                        top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top,
+                        marginTop = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top,
                     )
                 }
                 with(binding.imgClose) {
                     setMargin(
-                        top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top + 6.toPx().toInt(),
+                        marginTop = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top + 6.toPx().toInt(),
                     )
                 }
                 windowInsets
@@ -407,15 +407,15 @@ class PreRoutineFragment : BaseRoutineFragment() {
                     if (defaultDevice != null && isBLEConnectionRequireForDevice(defaultDevice)) {
                         if (isConnected) {
                             // check firmware version
-                            if (!SupportedDevices.isDeviceOnSupportedFirmware(defaultDevice = defaultDevice!!)) {
+                            if (!SupportedDevices.isDeviceOnSupportedFirmware(device = defaultDevice!!)) {
                                 // Firmware version is not supported yet
                                 AlertView(activity).showAlert(
-                                    message = getString(R.string.firmware_update_message),
+                                    msg = getString(R.string.firmware_update_message),
                                     title = getString(R.string.firmware_update_title),
-                                    yes = getString(R.string.dialog_firmware_ok),
-                                    yesButtonParentCallback = { checkForLatestFirmwareVersionForDevice() },
-                                    no = activity?.getString(R.string.search_cancel),
-                                    noButtonParentCallback = { },
+                                    positiveButton = getString(R.string.dialog_firmware_ok),
+                                    positiveButtonListener = { checkForLatestFirmwareVersionForDevice() },
+                                    negativeButton = activity?.getString(R.string.search_cancel),
+                                    negativeButtonListener = { },
                                 )
                             } else {
                                 // Verify if device is not in charging state then fire navigation for player
@@ -480,12 +480,12 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     private fun confirmDeleteSavedRoutineDialog() {
         AlertView(activity).showAlertNew(
-            message = getString(R.string.therawave_remove_confirm_message),
+            msg = getString(R.string.therawave_remove_confirm_message),
             title = getString(R.string.goggles_delete_confirm_title),
-            yes = getString(R.string.label_remove),
-            yesButtonParentCallback = { deleteSavedRoutine() },
-            no = activity?.getString(R.string.dialog_cancel_btn),
-            noButtonParentCallback = {
+            positiveButton = getString(R.string.label_remove),
+            positiveButtonListener = { deleteSavedRoutine() },
+            negativeButton = activity?.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener = {
                 // no impl
             },
         )
@@ -578,10 +578,10 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     private fun showEnableBleModeDialog() {
         ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
-            message = getString(R.string.routine_overview_switch_to_ble_dialog_msg),
+            msg = getString(R.string.routine_overview_switch_to_ble_dialog_msg),
             title = getString(R.string.routine_overview_switch_to_ble_dialog_title),
-            yes = getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode),
-            yesButtonParentCallback = {
+            positiveButton = getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode),
+            positiveButtonListener = {
                 AnalyticsLogger.logEvent(
                     "button_tap",
                     bundleOf(
@@ -592,8 +592,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
                 )
                 navigateHandle(PreRoutineFragmentDirections.actionToModePreferenceListFragment())
             },
-            no = getString(R.string.search_cancel),
-            noButtonParentCallback = {
+            negativeButton = getString(R.string.search_cancel),
+            negativeButtonListener = {
                 AnalyticsLogger.logEvent(
                     "button_tap",
                     bundleOf(
@@ -603,7 +603,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                     ),
                 )
             },
-            icon = R.drawable.img_bluetooth,
+            imgRes = R.drawable.img_bluetooth,
             false,
         )
     }
@@ -621,7 +621,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         showLoading()
         // Requires defaultDevice to be set; the !! throws otherwise. The button path only opens
         // the firmware dialog after checking it is non-null.
-        viewModel.checkForLatestFirmwareVersion(defaultDevice = defaultDevice!!).observe(viewLifecycleOwner) {
+        viewModel.checkForLatestFirmwareVersion(device = defaultDevice!!).observe(viewLifecycleOwner) {
             hideLoading()
             if (it is ApiResponse.Success) {
                 // A success carrying no data ends here without disconnecting or launching the
@@ -729,7 +729,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             createdDate = it.createdAt.convertUtcDateToLongMilliSeconds(),
         )
         viewModel.insertRoutine(
-            entity = entity,
+            saveRoutines = entity,
         ).observe(viewLifecycleOwner) { isInserted ->
             if (isInserted != null) {
                 // Stores the server id so a later delete from this screen has an id to send.

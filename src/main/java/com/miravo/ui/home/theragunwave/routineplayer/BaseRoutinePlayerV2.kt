@@ -779,14 +779,14 @@ abstract class BaseRoutinePlayerV2 : BaseFragment() {
         // Any earlier alert is dismissed first, so only one confirmation is shown at a time.
         alertDialog?.dismissAlert()
         alertDialog = ConfirmationAlertDialog(requireActivity()).showConfirmationAlert(
-            message = getString(R.string.alert_are_you_sure_exit_subtitle),
-            header = getString(R.string.alert_are_you_sure_exit_title),
-            positiveText = getString(R.string.end_routine_btn),
-            onConfirm = {
+            msg = getString(R.string.alert_are_you_sure_exit_subtitle),
+            title = getString(R.string.alert_are_you_sure_exit_title),
+            positiveButton = getString(R.string.end_routine_btn),
+            positiveButtonListener = {
                 onEndRoutine()
             },
-            negativeText = getString(R.string.ra_player_session_resume),
-            onTextLinkClick = {
+            negativeButton = getString(R.string.ra_player_session_resume),
+            negativeButtonListener = {
                 onResumeRoutine()
             },
         )

@@ -150,7 +150,7 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
         // The volume may have changed while the sheet was paused, so resync before listening
         // again.
         updateSoundVolumeProgress()
-        audioFocusManager.setVolumeChangeListener(onVolumeChanged = {
+        audioFocusManager.setVolumeChangeListener(onVolumeChange = {
             updateSoundVolumeProgress()
         })
     }
@@ -262,19 +262,19 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
             // Only disabling asks for confirmation; enabling goes straight to the server.
             if (isEnabledAudio()) {
                 ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
-                    message = if (deviceType == SupportedDevices.DeviceType.THERAFACE) getString(R.string.theramind_audio_dialog_description_continue_theraface) else getString(
+                    msg = if (deviceType == SupportedDevices.DeviceType.THERAFACE) getString(R.string.theramind_audio_dialog_description_continue_theraface) else getString(
                         R.string.theramind_audio_dialog_description_continue
                     ),
                     title = getString(R.string.theramind_audio_dialog_title),
-                    positiveButtonLabel = if (deviceType == SupportedDevices.DeviceType.THERAFACE) getString(R.string.theraface_audio_disable_cta) else getString(
+                    positiveButton = if (deviceType == SupportedDevices.DeviceType.THERAFACE) getString(R.string.theraface_audio_disable_cta) else getString(
                         R.string.theramind_audio_disable_cta
                     ),
-                    onOkClicked = {
+                    positiveButtonListener = {
                         updateTheraMindPreference()
                     },
-                    negativeButtonLabel = getString(R.string.dialog_cancel_btn), onCancelClicked = {
+                    negativeButton = getString(R.string.dialog_cancel_btn), negativeButtonListener = {
                     },
-                    iconId = R.drawable.ic_disable_audio,
+                    imgRes = R.drawable.ic_disable_audio,
                     showCancel = false
                 )
             } else {

@@ -155,9 +155,9 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             val paddingBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
             binding.viewPlayerHeader.headerViewConstraint.setMargin(
-                top = paddingTop + 6.toPx().toInt()
+                marginTop = paddingTop + 6.toPx().toInt()
             )
-            binding.rootConstraint.setMargin(bottom = paddingBottom)
+            binding.rootConstraint.setMargin(marginBottom = paddingBottom)
             insets
         }
 
@@ -288,7 +288,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     private fun showRetryUI() {
         // The retry alert is skipped when another alert is showing, during the start timer, or
         // once no step is current.
-        if (AlertView.isAlertShowing().not() &&
+        if (AlertView.isAlertShowing.not() &&
             isRoutineStartTimerRunning().not() &&
             isRoutineCompleted().not()
         ) {
@@ -298,15 +298,15 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             alertDialog = (
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialog(
-                        description = getString(R.string.routine_player_error_video_loading_msg),
+                        msg = getString(R.string.routine_player_error_video_loading_msg),
                         title = getString(R.string.routine_player_error_video_loading_title),
-                        actionText = getString(R.string.retry),
-                        actionListener = {
+                        positiveButton = getString(R.string.retry),
+                        positiveButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Routine Failed Retry")
                             startOrResumePlayer()
                         },
-                        actionNoText = getString(R.string.routine_player_error_exit_routine),
-                        actionNoListener = {
+                        negativeButton = getString(R.string.routine_player_error_exit_routine),
+                        negativeButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Routine Failed Exit Routine")
                             closeRoutinePlayer(false)
                         },
@@ -1008,7 +1008,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                             // If the device is charging, the routine closes, unless another alert
                             // is already showing.
                             if (it.isCharging) {
-                                if (AlertView.isAlertShowing().not()) {
+                                if (AlertView.isAlertShowing.not()) {
                                     alertDialog?.dismissAlert()
                                     ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
                                     closeRoutinePlayer(false)
@@ -1198,11 +1198,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             alertDialog = (
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialogWithIcon(
-                        resId = R.drawable.img_bluetooth,
-                        description = getString(R.string.alert_device_disconnected_subtitle),
+                        imgRes = R.drawable.img_bluetooth,
+                        msg = getString(R.string.alert_device_disconnected_subtitle),
                         title = getString(R.string.routine_player_error_device_disconnected_title),
-                        actionText = getString(R.string.retry),
-                        actionListener = {
+                        positiveButton = getString(R.string.retry),
+                        positiveButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Device Disconnected Retry")
                             if (PermissionManager.isBlePermissionsGranted()) {
                                 startOrResumePlayer()
@@ -1210,8 +1210,8 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                                 PermissionManager.getAllBlePermissions(activity)
                             }
                         },
-                        actionNoText = getString(R.string.routine_player_error_exit_routine),
-                        actionNoListener = {
+                        negativeButton = getString(R.string.routine_player_error_exit_routine),
+                        negativeButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Device Disconnected Exit Routine")
                             closeRoutinePlayer(false)
                         },

@@ -22,7 +22,7 @@ private class LibraryCardSelectionHandler(
         fragment.parentRoutinesAdapter?.list?.removeAt(0)
         // Without a header, pad the list; otherwise the header refills index 0.
         if (fragment.onBoardingHeaderView == null)
-            fragment.setRecyclerViewPadding(rv = fragment.binding.rvRoutines)
+            fragment.setRecyclerViewPadding(rvRoutines = fragment.binding.rvRoutines)
         else
             fragment.onBoardingHeaderView?.let { headerView ->
                 fragment.parentRoutinesAdapter?.list?.add(0, LibraryCustomView(headerView))

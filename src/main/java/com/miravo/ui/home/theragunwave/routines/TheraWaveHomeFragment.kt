@@ -249,7 +249,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                             setRecyclerViewPadding(true, binding.rvRoutines)
                         }
                     }
-                    else -> setRecyclerViewPadding(recyclerView = binding.rvRoutines)
+                    else -> setRecyclerViewPadding(rvRoutines = binding.rvRoutines)
                 }
             }, {
                 // The header lives only at index 0, so it is removed only when the first item is a
@@ -276,7 +276,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                             setRecyclerViewPadding(true, binding.rvRoutines)
                         }
                     }
-                    else -> setRecyclerViewPadding(recyclerView = binding.rvRoutines)
+                    else -> setRecyclerViewPadding(rvRoutines = binding.rvRoutines)
                 }
             })
         }
@@ -476,7 +476,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
 
     private fun getOnBoardingHeaderView(): RelativeLayout? {
         return OnBoardingRoutineRepo.getTutorialRoutineCompletedView(
-            fragmentActivity = activity,
+            activity = activity,
             tutorialRoutineCompleteClick = {
                 connectDeviceIfRequired()
             }, handleOnBoardingNoWorriesView = {
@@ -518,9 +518,9 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
 
     private fun showBleDeviceConnectionErrorDialog() {
         // No error dialog is stacked on top of an alert that is already showing.
-        if (!AlertView.isAlertShowing())
+        if (!AlertView.isAlertShowing)
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
-                message = getString(R.string.alert_device_disconnected_subtitle),
+                msg = getString(R.string.alert_device_disconnected_subtitle),
                 getString(R.string.routine_player_error_device_disconnected_title),
                 getString(R.string.retry), {
                     // Without BLE permissions, Retry requests them instead of reconnecting.
@@ -530,7 +530,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                         connectDeviceIfRequired()
                     }
                 }, getString(R.string.dialog_cancel_btn),
-                icon = R.drawable.img_bluetooth,
+                imgRes = R.drawable.img_bluetooth,
                 isCancelable = false
             )
     }

@@ -140,7 +140,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 initView()
             }
 
-            !viewModel.isTheragunNewPresetsDevice -> {
+            !viewModel.isTheragunNewPresetsDevice() -> {
                 binding.lytNoInternet.visibility = View.VISIBLE
             }
 
@@ -171,10 +171,10 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
         // status bar with 8dp at density 2 gives 24 + 16 = 40px.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            if (viewModel.isTheragunNewPresetsDevice) {
-                binding.txtHeader.setMargin(top = systemBars.top + 8.toPx().toInt())
+            if (viewModel.isTheragunNewPresetsDevice()) {
+                binding.txtHeader.setMargin(marginTop = systemBars.top + 8.toPx().toInt())
             } else {
-                binding.txtHeader.setMargin(top = systemBars.top + 24.toPx().toInt())
+                binding.txtHeader.setMargin(marginTop = systemBars.top + 24.toPx().toInt())
             }
             insets
         }
@@ -201,7 +201,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     private fun initView() {
         binding.rvSaved.apply {
             layoutManager = LinearLayoutManager(context)
-            if (!viewModel.isTheragunNewPresetsDevice) {
+            if (!viewModel.isTheragunNewPresetsDevice()) {
                 nonBleSavedListAdapter = SavedListAdapter(
                     requireContext(),
                     viewModel.getLastKnownDefaultDevice()
@@ -233,7 +233,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     private fun manageUiForNonFSeriesDevice() {
         val supportedDevice = viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()
         if (supportedDevice != null) {
-            if (!viewModel.isTheragunNewPresetsDevice) {
+            if (!viewModel.isTheragunNewPresetsDevice()) {
                 manageUIWhenNonPresetsDeviceSelected()
             } else {
                 binding.txtDeviceName.text = getString(supportedDevice.displayName)
@@ -253,7 +253,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun populatePresetAndSavedRoutines() {
-        if (viewModel.isTheragunNewPresetsDevice) {
+        if (viewModel.isTheragunNewPresetsDevice()) {
             // Preset ids are fetched first only when none are cached and the device is online.
             // Otherwise both lists are built straight from the cache.
             if ((viewModel.fSeriesPresetsIds?.size ?: 0) <= 0 && isNetworkConnected() == true) {
@@ -337,7 +337,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
         libraryCard: LibraryCard
     ) {
         optionSelectionDialog = OptionsBottomSheetFragment.newInstance(isForPreset,
-            listener = object : OptionListAdapter.OptionItemClickListener {
+            optionItemClickListener = object : OptionListAdapter.OptionItemClickListener {
                 override fun onOptionItemClick(optionModel: OptionModel) {
                     optionSelectionDialog?.dismiss()
                     when (optionModel.optionId) {
@@ -382,7 +382,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      */
     private fun observerDeleteSaveRoutine(libraryCard: LibraryCard) {
         viewModel.deleteSaveRoutine(libraryCard.cardId).observe(viewLifecycleOwner) {
-            if (!viewModel.isTheragunNewPresetsDevice) {
+            if (!viewModel.isTheragunNewPresetsDevice()) {
                 nonBleSavedListAdapter?.removeItem(libraryCard)
                 isEmptyNonBLESavedRecyclerView()
             } else {
@@ -515,7 +515,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
 
             // Runs on every emission, so the adapter, the empty state and the screen event are
             // refreshed each time the stored routines change.
-            if (!viewModel.isTheragunNewPresetsDevice) {
+            if (!viewModel.isTheragunNewPresetsDevice()) {
                 nonBleSavedListAdapter?.setList(savedRoutineCardList)
                 isEmptyNonBLESavedRecyclerView()
             } else {
@@ -558,7 +558,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 // An empty library is handled like an error, so the error view appears only if the
                 // saved list has no items.
                 if (theragunWaveLibrary?.libraryRowCard.isNullOrEmpty()) {
-                    if (!viewModel.isTheragunNewPresetsDevice) {
+                    if (!viewModel.isTheragunNewPresetsDevice()) {
                         isEmptyNonBLESavedRecyclerView(true)
                     } else {
                         isEmptySavedRecyclerView(true)
@@ -570,7 +570,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 }
             } else if (apiResponse is ApiResponse.Error) {
                 hideLoading()
-                if (!viewModel.isTheragunNewPresetsDevice) {
+                if (!viewModel.isTheragunNewPresetsDevice()) {
                     // On error the adapters are cleared first, so the error view always replaces
                     // any stale items.
                     nonBleSavedListAdapter?.clear()
@@ -715,13 +715,13 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     private fun handleBleError(onRetrySuccess: () -> Unit) {
         viewModel.getLastKnownDefaultDevice()?.let { device ->
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
-                message = getString(R.string.alert_device_disconnected_subtitle),
+                msg = getString(R.string.alert_device_disconnected_subtitle),
                 title = getString(R.string.alert_theragun_device_disconnected_title),
-                positiveBtnTxt = getString(R.string.retry),
-                onPositiveBtnClick = { connectToDevice(onRetrySuccess) },
-                negativeBtnTxt = getString(R.string.dialog_cancel_btn),
-                onNegativeBtnClick = {},
-                icon = FSeriesRepo.getBleErrorDrawable(device.details.deviceModelId),
+                positiveButton = getString(R.string.retry),
+                positiveButtonListener = { connectToDevice(onRetrySuccess) },
+                negativeButton = getString(R.string.dialog_cancel_btn),
+                negativeButtonListener = {},
+                imgRes = FSeriesRepo.getBleErrorDrawable(device.details.deviceModelId),
                 false
             )
         }

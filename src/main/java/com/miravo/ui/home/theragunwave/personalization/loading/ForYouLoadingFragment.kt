@@ -143,6 +143,7 @@ class ForYouLoadingFragment : BasePersonalizationFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

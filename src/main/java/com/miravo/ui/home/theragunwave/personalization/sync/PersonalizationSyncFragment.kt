@@ -253,15 +253,15 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
         val sourceText = activity?.getString(R.string.health_app_button_disable)
         val cancelText = activity?.getString(R.string.health_app_button_cancel)
         view.showAlert(
-            alertMessage = message,
-            alertTitle = title,
-            actionText = sourceText,
-            actionFunction = {
+            msg = message,
+            title = title,
+            positiveButton = sourceText,
+            positiveButtonListener = {
                 // deauthorize health app here
                 deleteActivities(healthProviderType)
             },
-            cancelText = cancelText,
-            cancelActionFunction = {}
+            negativeButton = cancelText,
+            negativeButtonListener = {}
         )
     }
 

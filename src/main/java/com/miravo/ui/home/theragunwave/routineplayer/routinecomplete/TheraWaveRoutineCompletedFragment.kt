@@ -394,7 +394,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         setUpNavigationBarTheme(
-            backgroundColor = R.color.surface_primary
+            customColor = R.color.surface_primary
         )
     }
 

@@ -18,7 +18,7 @@ import com.miravo.databinding.ItemGetstartNewBinding
 import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.api.retrofit.model.LibraryCard
-import com.miravo.datarepo.api.retrofit.model.isBreathingRoutine
+import com.miravo.datarepo.api.retrofit.model.isBreathingRoutine()
 import com.miravo.datarepo.api.retrofit.model.updateprofile.UpdateProfileRequest
 import com.miravo.datarepo.consts.AppConstant
 import com.miravo.datarepo.prefrences.PrefManager
@@ -92,7 +92,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
 
     private fun setUpViews() {
         val libraryCard = args.libraryCard
-        if (libraryCard.isBreathingRoutine) {
+        if (libraryCard.isBreathingRoutine()) {
             // Only breathing routines pre-buffer. The track audio starts buffering only from the
             // callback of the first step's video.
             preBufferMedia(libraryCard.protocolSteps.getOrNull(0)?.videoUrlForStep) {
@@ -325,13 +325,13 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         itemDetail = NewGenGetStartFragment.GetStartedItem(
             commonVideodataURl,
             smallScreenVideoURL,
-            if (args.libraryCard.isBreathingRoutine) firstItem else secondItem
+            if (args.libraryCard.isBreathingRoutine()) firstItem else secondItem
         )
 
         // Breathing routines get one animator page per detail. The heart-rate intro fills the
         // static container instead.
         itemDetail?.details?.forEachIndexed { index, item ->
-            if (args.libraryCard.isBreathingRoutine) {
+            if (args.libraryCard.isBreathingRoutine()) {
                 val view = ItemGetstartNewBinding.inflate(layoutInflater)
                 val root = view.root
                 view.txtTitle.text = item.title
@@ -437,7 +437,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
             // Surface colours apply while resumed. onPause resets the status bar to transparent
             // for the next screen.
             setStatusBarColor(AppConstant.StatusBarColor.SURFACE_PRIMARY)
-            setUpNavigationBarTheme(navigationBarColor = R.color.surface_primary)
+            setUpNavigationBarTheme(customColor = R.color.surface_primary)
         }
     }
 
@@ -539,7 +539,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     private fun showRetryUI() {
         // Shown only while attached and when no AlertView alert is up, so repeated playback errors
         // do not stack dialogs.
-        if (this.isAdded && !AlertView.isAlertShowing()) {
+        if (this.isAdded && !AlertView.isAlertShowing) {
             var confirmationAlertDialog = ConfirmationAlertDialog(requireActivity())
             // Not cancelable: the user must retry playback or leave, and leaving pops this screen.
             confirmationAlertDialog.showConfirmationAlertDialog(
@@ -555,7 +555,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     private fun getAnalyticsScreenName(): String {
-        return if (args.libraryCard.isBreathingRoutine) {
+        return if (args.libraryCard.isBreathingRoutine()) {
             breathingScreenName
         } else {
             heartRateScreenName
@@ -563,7 +563,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     private fun getButtonTapAnalyticsName(): String {
-        return if (args.libraryCard.isBreathingRoutine) {
+        return if (args.libraryCard.isBreathingRoutine()) {
             "Breath Prep Continue"
         } else {
             "HB Prep Continue"

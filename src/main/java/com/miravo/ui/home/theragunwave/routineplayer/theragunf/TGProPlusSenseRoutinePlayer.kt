@@ -258,12 +258,12 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         // with 6 becoming 12 px gives a 60 px top margin.
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootConstraint) { _, insets ->
             binding.viewPlayerHeader.headerViewConstraint.setMargin(
-                top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + 6.toPx().toInt()
+                marginTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + 6.toPx().toInt()
             )
             // The bottom system bar inset becomes the root's bottom margin, so content ends above
             // the navigation bar.
             binding.rootConstraint.setMargin(
-                bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+                marginBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             )
             // Insets are returned without being consumed, so child views still receive them.
             return@setOnApplyWindowInsetsListener insets
@@ -411,7 +411,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     fun showRetryUI() {
         // Shown only when no other alert is up, the start timer is not running and the routine is
         // not stopped, so error dialogs do not stack.
-        if (AlertView.isAlertShowing().not() && isRoutineStartTimerRunning().not() && playerState != RoutinePlayerStates.STOPPED) {
+        if (AlertView.isAlertShowing.not() && isRoutineStartTimerRunning().not() && playerState != RoutinePlayerStates.STOPPED) {
             AnalyticsLogger.logScreenEvent("Routine Failed To Load")
             this.alertDialog =
                 ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialog(
@@ -435,7 +435,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun showStopPresetAlert() {
         // Same guards as the retry dialog. Cancel leaves the player untouched.
-        if (AlertView.isAlertShowing().not() && isRoutineStartTimerRunning().not() && playerState != RoutinePlayerStates.STOPPED) {
+        if (AlertView.isAlertShowing.not() && isRoutineStartTimerRunning().not() && playerState != RoutinePlayerStates.STOPPED) {
             AnalyticsLogger.logScreenEvent("Preset running")
             this.alertDialog =
                 ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialog(
@@ -655,7 +655,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         displayStepAttachmentControls()
         // The result is not acted on here because onSuccess is empty.
         checkIfCorrectAttachemntIsConnected(
-            stepDetail = currentStep.stepDetail,
+            stepDetails = currentStep.stepDetail,
             onSuccess = {}
         )
 
@@ -2123,7 +2123,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun displayBleIconOnDevice(shouldShow: Boolean) {
-        if (isInBleMode) viewModel.displayBLEIconOnDevice(isDisplay = shouldShow)
+        if (isInBleMode) viewModel.displayBLEIconOnDevice(shouldShow = shouldShow)
     }
 
     internal fun setDeviceHRSensorStatus(
@@ -2140,7 +2140,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 binding.imgHeart.visibility = VISIBLE
                 if (shouldEnableAutomaticHRUpdates) {
                     // The heart icon is shown on success even when the sensor is being disabled.
-                    viewModel.setAutomaticHRUpdates(isEnable = isEnable)
+                    viewModel.setAutomaticHRUpdates(isEnabled = isEnable)
                 }
             })
         }
@@ -2269,7 +2269,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             return
         }
         (viewModel.theragunFDeviceStateObservable.value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let { state ->
-            if (state.isCharging && !isRoutineStartTimerRunning() && !AlertView.isAlertShowing()) {
+            if (state.isCharging && !isRoutineStartTimerRunning() && !AlertView.isAlertShowing) {
                 alertDialog?.dismissAlert()
                 ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
                 OnRoutineStopped()
@@ -2364,24 +2364,24 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             AnalyticsLogger.logScreenEvent("Device Disconnected")
             alertDialog?.dismissAlert()
             alertDialog = (ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
-                subtitle = getString(
+                msg = getString(
                     if (isHRRoutineRunning() || isBreathingRoutineRunning()
                     ) R.string.alert_device_disconnected_restart_subtitle
                     else R.string.alert_device_disconnected_subtitle
                 ),
                 title = getString(R.string.routine_player_error_device_disconnected_title),
-                primaryButtonTitle = getString(if (isHRRoutineRunning() || isBreathingRoutineRunning()) R.string.restart_routine else R.string.retry),
-                primaryButtonCallback = {
+                positiveButton = getString(if (isHRRoutineRunning() || isBreathingRoutineRunning()) R.string.restart_routine else R.string.retry),
+                positiveButtonListener = {
                     AnalyticsLogger.logButtonTapEvent("Device Disconnected Retry")
                     startOrResumePlayer()
                 },
-                secondaryButtonTitle = getString(R.string.routine_player_error_exit_routine),
-                secondaryButtonCallback = {
+                negativeButton = getString(R.string.routine_player_error_exit_routine),
+                negativeButtonListener = {
                     AnalyticsLogger.logButtonTapEvent("Device Disconnected Exit Routine")
                     playerState = RoutinePlayerStates.STOPPED
                 },
-                imageResID = R.drawable.img_bluetooth,
-                isDismissible = false
+                imgRes = R.drawable.img_bluetooth,
+                isCancelable = false
             ))
         }
     }
@@ -2709,7 +2709,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             }
         }
 
-        if (isHRRoutineRunning || isBreathingRoutineRunning) {
+        if (isHRRoutineRunning() || isBreathingRoutineRunning()) {
             //start loading from the first step if it's breathing/hr routine
             playingIndex = 0;
             // These routines use resumePlayer from index 0 rather than startOrResumePlayer.

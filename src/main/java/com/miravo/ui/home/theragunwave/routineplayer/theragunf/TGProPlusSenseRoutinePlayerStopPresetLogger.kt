@@ -6,6 +6,6 @@ import com.miravo.manager.AnalyticsLogger
 internal object TGProPlusSenseRoutinePlayerStopPresetLogger : () -> Unit {
     override fun invoke() {
         // Only records the analytics tap; this call does not stop the preset.
-        AnalyticsLogger.logButtonTapEvent(buttonName = "Preset running cancel")
+        AnalyticsLogger.logButtonTapEvent(actionName = "Preset running cancel")
     }
 }

@@ -42,17 +42,17 @@ open class BasePresetsFragment(): BaseFragment() {
     ) {
         val alertDialog = AlertView(activity)
         alertDialog.showConfirmationAlert(
-            description = getString(R.string.language_mismatch_dialog_body, LocaleManager.getCurrentLocale().titleTranslation),
+            msg = getString(R.string.language_mismatch_dialog_body, LocaleManager.getCurrentLocale().titleTranslation),
             title = getString(R.string.language_mismatch_dialog_title),
-            positiveButtonText = activity?.getString(R.string.force_update),
+            positiveButton = activity?.getString(R.string.force_update),
             positiveButtonListener = {
                 positiveButtonListener?.invoke()
             },
-            negativeButtonText = activity?.getString(R.string.device_permission_not_now),
+            negativeButton = activity?.getString(R.string.device_permission_not_now),
             negativeButtonListener = {
                 negativeButtonListener?.invoke()
             },
-            customView = getMismatchLanguageView(item)
+            view = getMismatchLanguageView(item)
         )
     }
 
@@ -143,12 +143,13 @@ open class BasePresetsFragment(): BaseFragment() {
                             // the same callback. Cancel does nothing.
                             handleBleError(onSuccess)
                         }
+                        else -> {}
                     }
                 }
             } catch (e: Exception) {
                 // Failures while starting the connection are reported instead of propagating, and
                 // onSuccess is not called.
-                CrashReporter.notify(exception = e)
+                CrashReporter.notify(e = e)
             }
         }
     }

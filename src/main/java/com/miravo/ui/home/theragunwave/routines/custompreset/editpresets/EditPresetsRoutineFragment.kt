@@ -486,6 +486,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                     syncedPresetListAdapter?.clear()
                     isEmptyRecyclerView(true)
                 }
+                else -> {}
             }
         }
 

@@ -123,6 +123,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
                     mPresetAdapter.clear()
                     isEmptyRecyclerView()
                 }
+                else -> {}
             }
 
         }
@@ -179,6 +180,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
 
                     isEmptyRecyclerView()
                 }
+                else -> {}
             }
         }
     }

@@ -302,13 +302,14 @@ class SyncGen5PresetFragment : BaseFragment() {
                 is ApiResponse.Error -> {
                     onApiFailError()
                 }
+                else -> {}
             }
         }
     }
 
     private fun onApiFailError(){
         // Only one alert at a time. An error that arrives while an alert is showing is dropped.
-        if (!AlertView.isAlertShowing()) {
+        if (!AlertView.isAlertShowing) {
             alertDialog = AlertView(requireActivity()).showAlertNew(
                 getString(R.string.preset_sync_routine_error_sub_title),
                 getString(R.string.preset_sync_routine_error_title),
@@ -321,7 +322,7 @@ class SyncGen5PresetFragment : BaseFragment() {
 
     private fun handleBleError(){
         // Only one alert at a time. Later BLE errors while it shows are ignored.
-        if (!AlertView.isAlertShowing()) {
+        if (!AlertView.isAlertShowing) {
             // Duration 0 snaps the wheel back to zero with no animation.
             updateProgress(0, 0)
             alertDialog =
@@ -343,7 +344,7 @@ class SyncGen5PresetFragment : BaseFragment() {
 
     private fun handleImageFailError() {
         // Skipped if any alert is already on screen.
-        if (!AlertView.isAlertShowing()) {
+        if (!AlertView.isAlertShowing) {
             alertDialog =
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialog(

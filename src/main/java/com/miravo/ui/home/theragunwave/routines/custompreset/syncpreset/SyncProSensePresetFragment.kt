@@ -213,14 +213,14 @@ class SyncProSensePresetFragment : BaseFragment() {
         val errorDialog = ConfirmationAlertDialog(requireActivity())
         val message = getString(R.string.alert_device_disconnected_subtitle)
         errorDialog.showConfirmationAlertDialogWithIcon(
-            message = message,
+            msg = message,
             title = getString(R.string.routine_player_error_device_disconnected_title),
-            buttonPositiveTitle = getString(R.string.retry),
-            buttonPositiveAction = {
+            positiveButton = getString(R.string.retry),
+            positiveButtonListener = {
                 restartSync()
             },
-            buttonNegativeTitle = getString(R.string.dialog_cancel_btn),
-            buttonNegativeAction = {
+            negativeButton = getString(R.string.dialog_cancel_btn),
+            negativeButtonListener = {
                 findNavController().navigateUp()
             },
             R.drawable.img_bluetooth,
@@ -305,6 +305,7 @@ class SyncProSensePresetFragment : BaseFragment() {
                 is ApiResponse.Error -> {
                     onApiFailError()
                 }
+                else -> {}
             }
         }
     }
@@ -396,6 +397,7 @@ class SyncProSensePresetFragment : BaseFragment() {
                 is ApiResponse.Error -> {
                     onApiFailError()
                 }
+                else -> {}
             }
         }
     }
@@ -408,6 +410,7 @@ class SyncProSensePresetFragment : BaseFragment() {
             when (result) {
                 is LiveDataResult.Success -> onSuccess(true)
                 is LiveDataResult.Error -> onSuccess(false)
+                else -> {}
             }
         }
     }
@@ -445,12 +448,12 @@ class SyncProSensePresetFragment : BaseFragment() {
     private fun onApiFailError() {
         job?.cancel()
         AlertView(requireActivity()).showAlertNew(
-            message = getString(R.string.preset_sync_routine_error_sub_title),
+            msg = getString(R.string.preset_sync_routine_error_sub_title),
             title = getString(R.string.preset_sync_routine_error_title),
-            buttonPositiveTitle = getString(R.string.preset_sync_error_action),
-            buttonPositiveAction = { restartSync() },
-            buttonNegativeTitle = getString(R.string.attachments_save_discard),
-            buttonNegativeAction = { findNavController().navigateUp() },
+            positiveButton = getString(R.string.preset_sync_error_action),
+            positiveButtonListener = { restartSync() },
+            negativeButton = getString(R.string.attachments_save_discard),
+            negativeButtonListener = { findNavController().navigateUp() },
         )
     }
 
@@ -458,10 +461,10 @@ class SyncProSensePresetFragment : BaseFragment() {
         job?.cancel()
         // show dialog
         ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialog(
-            message = getString(R.string.preset_sync_routine_not_avaialable_error_msg),
+            msg = getString(R.string.preset_sync_routine_not_avaialable_error_msg),
             title = getString(R.string.preset_sync_routine_not_avaialable_error_title),
-            buttonPositiveTitle = getString(R.string.device_manage_edit_routines),
-            buttonPositiveAction = {
+            positiveButton = getString(R.string.device_manage_edit_routines),
+            positiveButtonListener = {
                 when (args.navigationFrom) {
                     NAVIGATION_FLOW_LANGUAGE_CHANGE -> {
                         // From the "edit routines" action, a language change goes back to the
@@ -480,11 +483,11 @@ class SyncProSensePresetFragment : BaseFragment() {
                     }
                 }
             },
-            buttonNegativeTitle = getString(R.string.dialog_cancel_btn),
-            buttonNegativeAction = {
+            negativeButton = getString(R.string.dialog_cancel_btn),
+            negativeButtonListener = {
                 findNavController().navigateUp()
             },
-            imageResource = null,
+            imgRes = null,
             removeButtonNegativeBold = false
         )
     }
@@ -519,6 +522,7 @@ class SyncProSensePresetFragment : BaseFragment() {
                 is ApiResponse.Error -> {
                     onSuccess(false)
                 }
+                else -> {}
             }
         }
     }
