@@ -27,6 +27,7 @@ import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.api.model.LiveDataResult
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
+import com.miravo.datarepo.consts.AppConstant
 import com.miravo.datarepo.consts.supporteddevices.DeviceAttachments
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.db.table.DeviceDetails
@@ -100,7 +101,7 @@ class HomeActivity : BaseActivity() {
             get() = globalErrorObserver
     }
 
-    private val googleFitDataObserver = MutableLiveData<ApiResponse<GoogleFitDataModel>?>()
+    private val googleFitDataObserver = MutableLiveData<ApiResponse<GoogleFitDataModel>>()
 
     lateinit var binding: ActivityHomeBinding
 
@@ -111,7 +112,7 @@ class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
-        setStatusBarColor(color = R.color.surface_primary)
+        setStatusBarColor(color = AppConstant.StatusBarColor.SURFACE_PRIMARY)
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val navHostFragment =
@@ -391,7 +392,7 @@ class HomeActivity : BaseActivity() {
      * destroyed first nothing is started.
      */
     private fun signOutUser(bundle: Bundle = bundleOf()) {
-        val observer = MutableLiveData<LiveDataResult<*>>()
+        val observer = MutableLiveData<LiveDataResult<Boolean>>()
         observer.observe(this@HomeActivity) {
             startActivity(
                 Intent(

@@ -420,10 +420,10 @@ class PreRoutineFragment : BaseRoutineFragment() {
                             } else {
                                 // Verify if device is not in charging state then fire navigation for player
                                 BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(
-                                    lastKnownDefaultDevice = viewModel.getLastKnownDefaultDevice(),
-                                    lifecycleOwner = lifecycleScope,
+                                    device = viewModel.getLastKnownDefaultDevice(),
+                                    lifecycleScope = lifecycleScope,
                                     activity = activity,
-                                    onSuccess = {
+                                    onComplete = {
                                         showUnLockDeviceAlertIfRequired { navigateToRoutinePlayer(true) }
                                     },
                                 )
@@ -468,9 +468,9 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     fun showUnLockDeviceAlertIfRequired(onSuccess: () -> Unit) {
         UnLockDeviceAlertView(requireActivity()).showUnLockDeviceAlertIfRequired(
-            viewLifecycleOwner = viewLifecycleOwner,
-            relatedDevice = viewModel.getLastKnownDefaultDevice(),
-            callback = {
+            viewLifecycle = viewLifecycleOwner,
+            deviceDetails = viewModel.getLastKnownDefaultDevice(),
+            onBLEDeviceUnLocked = {
                 if (it) {
                     onSuccess()
                 }
@@ -817,7 +817,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                         // Without BLE permissions, the permission request is made instead of
                         // reconnecting. A grant resets retryCount to 0 (one automatic retry), and
                         // a denial shows the connect button.
-                        if (!PermissionManager.isBlePermissionsGranted()) {
+                        if (!PermissionManager.isBlePermissionsGranted) {
                             // Any pending retry is cancelled before connectionRunnable is
                             // replaced, so rapid Error emissions leave at most one scheduled
                             // attempt.

@@ -1204,7 +1204,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                         positiveButton = getString(R.string.retry),
                         positiveButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Device Disconnected Retry")
-                            if (PermissionManager.isBlePermissionsGranted()) {
+                            if (PermissionManager.isBlePermissionsGranted) {
                                 startOrResumePlayer()
                             } else {
                                 PermissionManager.getAllBlePermissions(activity)

@@ -303,7 +303,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 // default device id differs from the one the adapter holds; otherwise the current
                 // list and filters stay as they are.
                 if ((updatedLibraryName != lastKnownLibrary) ||
-                    (parentRoutinesAdapter?.getDefaultDevice()?.details?.id != viewModel.lastKnownDefaultDevice?.details?.id)) {
+                    (parentRoutinesAdapter?.defaultDevice?.details?.id != viewModel.lastKnownDefaultDevice?.details?.id)) {
 
                     libraryItems?.let { list ->
                         RoutineRepo.applyFilterTags(viewModel.lastKnownDefaultDevice)
@@ -322,13 +322,13 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             }
 
             viewModel.lastKnownDefaultDevice?.let { device ->
-                if(parentRoutinesAdapter?.getDefaultDevice()?.details?.deviceModelId != device.details.deviceModelId){
+                if(parentRoutinesAdapter?.defaultDevice?.details?.deviceModelId != device.details.deviceModelId){
                     parentRoutinesAdapter?.updateDefaultDevice(device)
                 }
 
                 // Any difference between the adapter's device id and the default device's id
                 // clears the F-series preset id cache.
-                if(parentRoutinesAdapter?.getDefaultDevice()?.details?.id != device.details.id){
+                if(parentRoutinesAdapter?.defaultDevice?.details?.id != device.details.id){
                     FSeriesRepo.clearFSeriesPresetIdsCache()
                 }
             }
@@ -387,12 +387,12 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
 
     private fun setDMHeader() {
         setupDeviceManagementHeaderView(
-            true, binding.includeHomeHeader, onSearchClick = {
+            true, binding.includeHomeHeader, onActionOptionClickListener = {
                 AnalyticsLogger.logButtonTapEvent("Search Start")
                 navigateHandle(
                     TheraWaveHomeFragmentDirections.actionRoutineFragmentToSearchFragment()
                 )
-            }, viewModel = viewModel as BaseHomeVM
+            }, baseHomeVM = viewModel as BaseHomeVM
         )
     }
 
@@ -445,7 +445,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 isEmptyRecyclerView()
                 onHomeScreenReady(
                     viewModel.lastKnownDefaultDevice,
-                    viewModel.getAllDevices()
+                    viewModel.allDevices
                 )
             }
     }
@@ -477,9 +477,9 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     private fun getOnBoardingHeaderView(): RelativeLayout? {
         return OnBoardingRoutineRepo.getTutorialRoutineCompletedView(
             activity = activity,
-            tutorialRoutineCompleteClick = {
+            onStartTutorialClick = {
                 connectDeviceIfRequired()
-            }, handleOnBoardingNoWorriesView = {
+            }, onCloseClick = {
                 if (it) {
                     // Assumes the first list item is the tutorial-completed header; it is replaced
                     // in place by the no-worries view, so item 0 stays a custom view.
@@ -506,7 +506,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.lastKnownDefaultDevice)) {
             // A connection is attempted only when the device is not already connected; either way
             // navigation continues through setPreferenceAndNavigate.
-            if (viewModel.getConnectionState() != ConnectionStatus.CONNECTED) {
+            if (viewModel.connectionState != ConnectionStatus.CONNECTED) {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
                 connectToDevice { success ->
                     hideLoading()
@@ -524,7 +524,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 getString(R.string.routine_player_error_device_disconnected_title),
                 getString(R.string.retry), {
                     // Without BLE permissions, Retry requests them instead of reconnecting.
-                    if (!PermissionManager.isBlePermissionsGranted()) {
+                    if (!PermissionManager.isBlePermissionsGranted) {
                         PermissionManager.getAllBlePermissions(activity)
                     } else {
                         connectDeviceIfRequired()
@@ -562,9 +562,9 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
         }
 
         UnLockDeviceAlertView(requireActivity()).showUnLockDeviceAlertIfRequired(
-            lifecycleOwner = viewLifecycleOwner,
-            device = viewModel.lastKnownDefaultDevice,
-            callBack = { onSuccess() }
+            viewLifecycle = viewLifecycleOwner,
+            deviceDetails = viewModel.lastKnownDefaultDevice,
+            onBLEDeviceUnLocked = { onSuccess() }
         )
     }
 
@@ -609,7 +609,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun handleDeepLinkIfRequire(libraryList: List<LibraryRowCard>) {
-        DeeplinkManager.getDeepLinkDetail()?.also { deepLinkDetail ->
+        DeeplinkManager.deepLinkDetail?.also { deepLinkDetail ->
             if (deepLinkDetail.routeID == 0) {
                 val cardID =
                     deepLinkDetail.args.getString("card_id", "")

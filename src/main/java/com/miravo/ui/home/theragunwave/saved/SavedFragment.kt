@@ -677,7 +677,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      * and then swallowed.
      */
     private fun connectToDevice(onSuccessListener: () -> Unit) {
-        if (!PermissionManager.isBlePermissionsGranted()) {
+        if (!PermissionManager.isBlePermissionsGranted) {
             PermissionManager.getAllBlePermissions(activity).observe(this@SavedFragment) { result ->
                 if (result is LiveDataResult.Success) {
                     connectToDevice(onSuccessListener)

@@ -1526,6 +1526,30 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         onSuccess()
     }
 
+    // Members the end-routine callback in setListeners uses: the stretching/breathing player,
+    // the heart-rate routine, the end-of-routine report and the way back.
+    private var isStretchingStepEnded = false
+    private val mCurrentStep get() = getCurrentStepDetail()
+    private val mRoutinePlaylistItemList get() = stepListItems
+    private val route = object {
+        fun endRoutine(step: StepsModel?, playedMilliseconds: Float, stepCount: Int) {
+            AnalyticsLogger.logEvent(
+                "end_routine",
+                bundleOf("Step" to step?.currentStep, "PlayedMs" to playedMilliseconds, "StepCount" to stepCount)
+            )
+        }
+    }
+
+    private fun getTotalMediaMiliseconds(): Long = videoPlayerManager?.player?.currentPosition ?: 0L
+
+    private fun resumeStretchingPlayer() = startOrResumeVideoPlayer()
+
+    private fun startHeartRateRoutine() = startHRVibration()
+
+    private fun backToPreviousScreen() {
+        playerState = RoutinePlayerStates.STOPPED
+    }
+
     private fun setListeners() {
 
         binding.viewPlayerHeader.ivPlayerClose.setOnClickListener {

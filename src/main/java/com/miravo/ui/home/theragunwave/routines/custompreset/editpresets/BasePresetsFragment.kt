@@ -115,7 +115,7 @@ open class BasePresetsFragment(): BaseFragment() {
     }
 
     fun connectToDevice(onSuccess: () -> Unit) {
-        if (!PermissionManager.isBlePermissionsGranted()) {
+        if (!PermissionManager.isBlePermissionsGranted) {
             // Once permissions are granted, this re-runs connectToDevice, which then takes the
             // connect branch. Any other permission result leaves onSuccess uncalled.
             PermissionManager.getAllBlePermissions(activity).observe(this) {
