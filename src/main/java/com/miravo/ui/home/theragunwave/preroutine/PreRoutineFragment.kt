@@ -247,7 +247,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         if (routine.isBreathingRoutine()) {
             // The audio track is requested only from the callback of the first step's video
             // pre-buffer, so the two loads are chained in that order.
-            preBufferMedia(routine.protocolSteps.getOrNull(0)?.videoUrlForStep) {
+            preBufferMedia(routine.protocolSteps.getOrNull(0)?.getVideoUrlForStep()) {
                 preBufferMedia(routine.track?.audioAssetUrl)
             }
         }

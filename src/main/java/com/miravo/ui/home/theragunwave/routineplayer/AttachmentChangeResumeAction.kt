@@ -5,7 +5,7 @@ internal class AttachmentChangeResumeAction(
     private val player: TheraWaveRoutinePlayerV2,
 ) : () -> Unit {
     override fun invoke() {
-        val model = player.currentStepDetail
+        val model = player.getCurrentStepDetail()
         // A null step or step detail counts as no attachment change, so nothing resumes.
         if (model?.stepDetail?.attachmentChange == true) {
             player.resumePlayer()

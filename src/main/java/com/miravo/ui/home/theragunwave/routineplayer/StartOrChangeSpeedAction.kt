@@ -7,7 +7,7 @@ internal class StartOrChangeSpeedAction(
     override fun invoke() {
         // Speed progress is read when invoked, not when constructed, and playback starts through
         // the trailing callback.
-        player.startOrChangeDeviceSpeed(player.speedController.progress, hapticEnabled) {
+        player.startOrChangeDeviceSpeed(player.speedController.getProgress(), hapticEnabled) {
             player.startMediaPlayerAndDeviceOnReady()
         }
     }

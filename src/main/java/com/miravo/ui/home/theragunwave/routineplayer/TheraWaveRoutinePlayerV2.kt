@@ -250,7 +250,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                         if (error.errorCode == 2004) {
                             // On error code 2004, the cached copy of the current step's video is
                             // removed, so the next retry fetches it again.
-                            val url = getCurrentStepDetail()?.stepDetail?.videoUrlForStep
+                            val url = getCurrentStepDetail()?.stepDetail?.getVideoUrlForStep()
                             PlayerCacheUtils.removeCache(requireContext(), url)
                         }
                     },
@@ -448,7 +448,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     private fun setStepDetail(currentStep: StepsModel) {
         // Clearing the media items makes mediaItemCount 0. The countdown and the readiness check
         // both treat that as a step without video.
-        if (currentStep.stepDetail.videoUrlForStep.isNullOrEmpty()) {
+        if (currentStep.stepDetail.getVideoUrlForStep().isNullOrEmpty()) {
             binding.stepImage.isVisible = true
             binding.stepImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.stepImage.setGlideUrlImage(
@@ -462,13 +462,13 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             // When the same URL is already loaded, it is rewound instead of reloaded.
             videoPlayerManager?.player?.let { player ->
                 if (player.currentMediaItem?.localConfiguration?.uri.toString()
-                    == currentStep.stepDetail.videoUrlForStep
+                    == currentStep.stepDetail.getVideoUrlForStep()
                 ) {
                     videoPlayerManager?.player?.seekTo(0)
                 } else {
                     videoPlayerManager?.play(
                         PlayerItemData(
-                            mediaUrl = currentStep.stepDetail.videoUrlForStep
+                            mediaUrl = currentStep.stepDetail.getVideoUrlForStep()
                         ),
                         false
                     )
@@ -652,8 +652,8 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 // isRestart is true only when the device is already running at a speed other than
                 // the slider's. It is passed on as the hapticEnabled argument, so haptic feedback
                 // is requested only in that case.
-                val isRestart = (viewModel.deviceStateObservable.value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1 &&
-                        (viewModel.deviceStateObservable.value as BleResult<TheragunWaveDeviceState>?)?.data?.speed != speedController.progress
+                val isRestart = (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1 &&
+                        (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.speed != speedController.getProgress()
                 startMediaPlayerAndDevice(isRestart)
             }
             playerState = RoutinePlayerStates.PLAYING
@@ -689,17 +689,17 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         // For the first step, or when the device is not running, the device starts only after both
         // players are ready. If it is already running, the speed changes at once so the device
         // never stops between steps.
-        if (playingIndex == 0 || (viewModel.deviceStateObservable.value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning != 1) {
+        if (playingIndex == 0 || (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning != 1) {
             readyTrackAndVideoPlayer {
                 startOrChangeDeviceSpeed(
-                    speedController.progress,
+                    speedController.getProgress(),
                     isRestart, onSuccess = {
                         startCountDownTimer()
                         startMediaPlayer()
                     })
             }
         } else {
-            startOrChangeDeviceSpeed(speedController.progress, isRestart, onSuccess = {
+            startOrChangeDeviceSpeed(speedController.getProgress(), isRestart, onSuccess = {
                 startCountDownTimer()
                 startMediaPlayer()
             })
@@ -873,11 +873,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     private fun bufferNextStepVideo() {
         val nextVideo = getNextStepDetail()
         if (nextVideo != null &&
-            nextVideo.preBufferingStarted.not() && nextVideo.stepDetail.videoUrlForStep
+            nextVideo.preBufferingStarted.not() && nextVideo.stepDetail.getVideoUrlForStep()
                 .isNullOrEmpty()
                 .not()
         ) {
-            preBufferMedia(getNextStepDetail()?.stepDetail?.videoUrlForStep)
+            preBufferMedia(getNextStepDetail()?.stepDetail?.getVideoUrlForStep())
             nextVideo.preBufferingStarted = true
         }
     }
@@ -978,7 +978,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         // excluded because the device is set to 0 on purpose then.
         if (isInBleMode) {
             viewModel.resetDeviceState()
-            viewModel.deviceStateObservable.observeWithFragmentViewLifecycle(this) {
+            viewModel.getDeviceStateObservable().observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Success -> {
                         it.data?.let {
@@ -1083,7 +1083,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     ) {
         if (isInBleMode) {
 
-            if ((viewModel.deviceStateObservable.value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1) {
+            if ((viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1) {
                 setDeviceSpeed(speed, {
                     if (playerState == RoutinePlayerStates.PLAYING && !isBreakPeriodRunning() && !isStretchingStepRunning()) {
                         onSuccess?.invoke()
@@ -1134,7 +1134,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                     }
 
                     is BleResult.Loading -> {}
-                    is BleResult.Error -> if (viewModel.deviceConnectionObserver.value !is BleResult.Error) {
+                    is BleResult.Error -> if (viewModel.getDeviceConnectionObserver().value !is BleResult.Error) {
                         viewModel.disconnectDevice()
                     }
                 }
@@ -1149,7 +1149,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             }
 
             // The loading message shows only when a connection is not already up.
-            if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+            if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
             }
             viewModel.connectToDevice(args.defaultDevice)
@@ -1167,7 +1167,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
     private fun setBleConnectionObserver() {
         try {
-            viewModel.deviceConnectionObserver
+            viewModel.getDeviceConnectionObserver()
                 .observeWithFragmentViewLifecycle(this) {
                     when (it) {
                         is BleResult.Error -> {
@@ -1237,8 +1237,8 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             deviceLastStartTimestemp > 0 &&
             System.currentTimeMillis() - deviceLastStartTimestemp > 1500
         ) {
-            if (getCurrentStepDetail()?.stepDetail?.let { speedController.progress != it.speed } == true) {
-                debugLog("avt stopUsingCMSSettingsIfRequire speed updated to ${speedController.progress}")
+            if (getCurrentStepDetail()?.stepDetail?.let { speedController.getProgress() != it.speed } == true) {
+                debugLog("avt stopUsingCMSSettingsIfRequire speed updated to ${speedController.getProgress()}")
                 shouldUseCMSSettings = false
             }
         }
@@ -1407,7 +1407,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                     // The new speed is sent to the device only while playing. When paused, it
                     // waits for the next start.
                     if (isInBleMode && playerState == RoutinePlayerStates.PLAYING) {
-                        setDeviceSpeed(speedController.progress, performHapticFeedback = false)
+                        setDeviceSpeed(speedController.getProgress(), performHapticFeedback = false)
                     }
                     stopUsingCMSSettingsIfRequire()
                     if (isDeviceTypeRoller) {
@@ -1423,7 +1423,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                             "slider",
                             bundleOf(
                                 "Action" to "Routine Player Slider Speed",
-                                "Value" to speedController.progress.toString()
+                                "Value" to speedController.getProgress().toString()
                             )
                         )
                     }

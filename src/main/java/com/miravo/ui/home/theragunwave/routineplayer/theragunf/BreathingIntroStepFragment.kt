@@ -95,7 +95,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         if (libraryCard.isBreathingRoutine()) {
             // Only breathing routines pre-buffer. The track audio starts buffering only from the
             // callback of the first step's video.
-            preBufferMedia(libraryCard.protocolSteps.getOrNull(0)?.videoUrlForStep) {
+            preBufferMedia(libraryCard.protocolSteps.getOrNull(0)?.getVideoUrlForStep()) {
                 preBufferMedia(libraryCard.track?.audioAssetUrl)
             }
         }

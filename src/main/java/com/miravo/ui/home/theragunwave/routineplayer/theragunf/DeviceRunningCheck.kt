@@ -11,7 +11,7 @@ internal class DeviceRunningCheck(private val player: TGProPlusSenseRoutinePlaye
         } else {
             // A missing value at any level counts as not running.
             val updatedStatus =
-                player.viewModel.theragunFDeviceStateObservable.value?.data?.deviceState?.deviceRunningStatus
+                player.viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus
             updatedStatus == TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.RUNNING
         }
 

@@ -289,7 +289,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             onPlayerError = { error, _ ->
                 if (error.errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS) {
                     // A bad HTTP status drops the cached copy of the current step's video.
-                    PlayerCacheUtils.removeCache(requireContext(), getCurrentStepDetail()?.stepDetail?.videoUrlForStep)
+                    PlayerCacheUtils.removeCache(requireContext(), getCurrentStepDetail()?.stepDetail?.getVideoUrlForStep())
                 }
             },
             playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
@@ -553,7 +553,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun setStepDetail(currentStep: StepsModel) {
         // Steps without a video show their main image instead
-        if (currentStep.stepDetail.videoUrlForStep.isNullOrEmpty()) {
+        if (currentStep.stepDetail.getVideoUrlForStep().isNullOrEmpty()) {
             binding.stepImage.visibility = View.VISIBLE
             // Breathing and HR routines stretch the image to fill the view. Other routines fit it
             // inside without cropping.
@@ -568,11 +568,11 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             binding.stepImage.visibility = View.GONE
             // With no player, nothing is loaded for this step.
             videoPlayerManager?.player?.let { player ->
-                if (player.currentMediaItem?.localConfiguration?.uri.toString() == currentStep.stepDetail.videoUrlForStep) {
+                if (player.currentMediaItem?.localConfiguration?.uri.toString() == currentStep.stepDetail.getVideoUrlForStep()) {
                     videoPlayerManager?.player?.seekTo(0)
                 } else {
                     // The video is loaded but left paused. Playback starts elsewhere.
-                    videoPlayerManager?.play(PlayerItemData(source = currentStep.stepDetail.videoUrlForStep), playWhenReady = false)
+                    videoPlayerManager?.play(PlayerItemData(source = currentStep.stepDetail.getVideoUrlForStep()), playWhenReady = false)
                 }
             }
         }
@@ -983,13 +983,13 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         // Defaults are applied only in BLE mode with a Pro Plus or Prime Plus connected. Otherwise
         // the sliders are left alone and only the callback runs.
         if (player.isInBleMode && (player.isTheragunProPlusConnected() || player.isTheragunPrimePlusConnected())) {
-            val deviceState = player.viewModel.theragunFDeviceStateObservable.value
+            val deviceState = player.viewModel.getTheragunFDeviceStateObservable().value
 
             // Take the step's values only when every main control is still at zero
             if (deviceState?.data?.deviceState != null &&
-                (player.speedController?.progress ?: 0) == 0 &&
-                (player.attachmentLevelController?.progress ?: 0) == 0 &&
-                (player.ledController?.progress ?: 0) == 0
+                (player.speedController?.getProgress() ?: 0) == 0 &&
+                (player.attachmentLevelController?.getProgress() ?: 0) == 0 &&
+                (player.ledController?.getProgress() ?: 0) == 0
             ) {
                 // ledEnabled maps to LED level 1 when true and 0 when false, on both the heat and
                 // vibrate attachment sliders.
@@ -1007,15 +1007,15 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 player.binding.coldAttachmentColdController.setProgress(model.stepDetail.cold)
             }
             // Re-apply the current slider values
-            player.ledController?.setProgress(player.ledController?.progress ?: 0)
+            player.ledController?.setProgress(player.ledController?.getProgress() ?: 0)
             player.speedController
-                ?.setProgress(player.speedController?.progress ?: 0)
+                ?.setProgress(player.speedController?.getProgress() ?: 0)
             player.binding.heatAttachmentHeatController
-                .setProgress(player.binding.heatAttachmentHeatController.progress)
+                .setProgress(player.binding.heatAttachmentHeatController.getProgress())
             player.binding.vibrateAttachmentVibrationController
-                .setProgress(player.binding.vibrateAttachmentVibrationController.progress)
+                .setProgress(player.binding.vibrateAttachmentVibrationController.getProgress())
             player.binding.coldAttachmentColdController
-                .setProgress(player.binding.coldAttachmentColdController.progress)
+                .setProgress(player.binding.coldAttachmentColdController.getProgress())
         }
         // This runs in every case, including when no device is connected or no values were
         // changed.
@@ -1028,15 +1028,15 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     ) {
         // Only one command is sent here, chosen in priority order: speed, then attachment level,
         // then LED. The continuation is handed to the chosen command's callback.
-        if ((player.speedController?.progress ?: 0) != 0) {
+        if ((player.speedController?.getProgress() ?: 0) != 0) {
             "avt startMediaPlayerAndDevice starting speed".debugLog()
-            player.setDeviceSpeed(player.speedController?.progress, LevelsAttachmentThenLed(player, function))
-        } else if ((player.attachmentLevelController?.progress ?: 0) != 0) {
+            player.setDeviceSpeed(player.speedController?.getProgress(), LevelsAttachmentThenLed(player, function))
+        } else if ((player.attachmentLevelController?.getProgress() ?: 0) != 0) {
             "avt startMediaPlayerAndDevice starting attachment level".debugLog()
-            player.setAttachmentLevel(player.attachmentLevelController?.progress,LevelsSpeedThenLed(player, function))
+            player.setAttachmentLevel(player.attachmentLevelController?.getProgress(),LevelsSpeedThenLed(player, function))
         } else {
             "avt startMediaPlayerAndDevice starting LED level".debugLog()
-            player.setDeviceLEDEnabled(player.ledController?.progress,LevelsAttachmentThenSpeed(player, function))
+            player.setDeviceLEDEnabled(player.ledController?.getProgress(),LevelsAttachmentThenSpeed(player, function))
         }
     }
 
@@ -1429,8 +1429,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         // preBufferingStarted keeps each step from being buffered twice. It is set only when a URL
         // exists, so a step without a video is checked again on every tick.
         if (nextStepInfo != null && nextStepInfo.preBufferingStarted == false) {
-            if (nextStepInfo.stepDetail.videoUrlForStep.isNullOrEmpty() == false) {
-                preBufferMedia(getNextStepDetail()?.stepDetail?.videoUrlForStep)
+            if (nextStepInfo.stepDetail.getVideoUrlForStep().isNullOrEmpty() == false) {
+                preBufferMedia(getNextStepDetail()?.stepDetail?.getVideoUrlForStep())
                 nextStepInfo.preBufferingStarted = true
             }
         }
@@ -1468,7 +1468,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             onSuccess()
             return
         }
-        val currentAttachmentState = viewModel.theragunFDeviceStateObservable.value?.data?.deviceState
+        val currentAttachmentState = viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState
         // An unknown device state, a missing step, a stretch step or an attachment-change step
         // always proceeds and hides any warning.
         if (currentAttachmentState == null || null == stepDetails || stepDetails.stretchStep == true || stepDetails.attachmentChange == true
@@ -1691,7 +1691,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (isInBleMode) {
             // Emissions are deduplicated by attachmentId alone. A state change that keeps the same
             // attachmentId does not reach this observer.
-            viewModel.theragunFDeviceStateObservable
+            viewModel.getTheragunFDeviceStateObservable()
                 .getDistinct(
                     { it?.data?.headCombObject },
                     { o, n -> o?.attachmentId == n?.attachmentId }
@@ -1726,12 +1726,12 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 }
 
             // Reset the low signal count of the current sensor data before observing it
-            val hrSensorData = viewModel.theragunFDeviceStateObservable.value?.data?.hrSensorData
+            val hrSensorData = viewModel.getTheragunFDeviceStateObservable().value?.data?.hrSensorData
             hrSensorData?.hrLowSignalCount = 0
 
             // Only changes in battery level, sensor connection status or body contact re-emit.
             // Changes to other fields, such as signal counts, are suppressed.
-            viewModel.theragunFDeviceStateObservable
+            viewModel.getTheragunFDeviceStateObservable()
                 .getDistinct(
                     { it?.data?.hrSensorData },
                     { oldState, newState ->
@@ -1770,7 +1770,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     if(isHapticOfGroup2OnBreak == false && isBreakPeriodRunning() == false && isStretchingStepRunning() == false && isRoutineStartTimerRunning() == false) {
                         // Steps that change attachment and breathing routines are also left out of
                         // syncing.
-                        if (this.currentStepDetail?.stepDetail?.attachmentChange != true && !isBreathingRoutineRunning()) {
+                        if (this.getCurrentStepDetail()?.stepDetail?.attachmentChange != true && !isBreathingRoutineRunning()) {
                             val pacerLevelStr = pacerLevel.toString()
 
                             if(isHRRoutineRunning() == false) {
@@ -1792,7 +1792,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                                                 )
                                         }
 
-                                        if (it.LEDLevel != ledController?.progress) {
+                                        if (it.LEDLevel != ledController?.getProgress()) {
                                             if (pacerLevel == 0) {
                                                 ledController?.setProgress(it.LEDLevel, true)
                                             } else
@@ -1802,7 +1802,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                                         // Heat, cold and vibrate levels all write to the same
                                         // attachmentLevelController. When more than one is
                                         // non-null, the last one applied (vibrate) is what stays.
-                                        if (it.heatLevel != null && it.heatLevel != attachmentLevelController?.progress) {
+                                        if (it.heatLevel != null && it.heatLevel != attachmentLevelController?.getProgress()) {
                                             if (pacerLevel == 0) {
                                                 attachmentLevelController?.setProgress(
                                                     it?.heatLevel ?: 0
@@ -1815,14 +1815,14 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
                                         // Cold and vibrate levels always use setProgress with true
                                         // and never the recent-update guard.
-                                        if (it.coldLevel != null && it.coldLevel != attachmentLevelController?.progress)
+                                        if (it.coldLevel != null && it.coldLevel != attachmentLevelController?.getProgress())
                                             attachmentLevelController?.setProgress(
                                                 it?.coldLevel ?: 0,
                                                 true
                                             )
 
 
-                                        if (it.vibrateLevel != null && it.vibrateLevel != attachmentLevelController?.progress)
+                                        if (it.vibrateLevel != null && it.vibrateLevel != attachmentLevelController?.getProgress())
                                             attachmentLevelController?.setProgress(
                                                 it?.vibrateLevel ?: 0,
                                                 true
@@ -1864,7 +1864,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         }
                     }else if( playerState == RoutinePlayerStates.PAUSED && TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.RUNNING == it.deviceRunningStatus && isBreakPeriodTimerVisible() == false && (isStretchingStepRunning() == false || isStretchingStepCompleted()) && isRoutineStartTimerRunning() == false && it.hapticOfGroup2 != 4 && deviceIsPausing == false) {
                         //start the player here
-                        val isTheragunProBellyAttachmentChanged = this.currentStepDetail?.stepDetail?.attachmentChange == true
+                        val isTheragunProBellyAttachmentChanged = this.getCurrentStepDetail()?.stepDetail?.attachmentChange == true
                         // The flag is true when the step has an attachment change or a finished
                         // stretching step. Resuming also needs deviceIsPausing to be false.
                         startOrResumePlayer(isTheragunProBellyAttachmentChanged || isStretchingStepCompleted())
@@ -1872,7 +1872,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     debugLog("avt device status ${it.deviceRunningStatus} playerState $playerState deviceIsPausing $deviceIsPausing")
                     // These checks run on every successful status update, whatever the player
                     // state.
-                    checkIfCorrectAttachemntIsConnected(currentStepDetail?.stepDetail) { }
+                    checkIfCorrectAttachemntIsConnected(getCurrentStepDetail()?.stepDetail) { }
 
                     displayHeatAttachmentLevelControlIfRequire()
 
@@ -1897,7 +1897,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     if ("prod".equals("dev", ignoreCase = true) && isHrCollectionEnabled()) {
                         if((isHRRoutineRunning() || isBreathingRoutineRunning())) {
                             val stepDescription =
-                                "${currentStepDetail?.stepDetail?.tipDescription}<br>Max HR = ${
+                                "${getCurrentStepDetail()?.stepDetail?.tipDescription}<br>Max HR = ${
                                     String.format(
                                         "<strong><font color=\"#ff7043\">%s</font></strong>",
                                         routineHrDetail.maxHRdata
@@ -1942,7 +1942,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 if (System.currentTimeMillis() - deviceLastStartTimestemp > 1500 /*1.5sec*/) {
                     // Without step detail there is no CMS value to compare against, so nothing is
                     // marked.
-                    val currentStep = currentStepDetail?.stepDetail ?: return
+                    val currentStep = getCurrentStepDetail()?.stepDetail ?: return
                     if (isTheragunProPlusConnected() ||
                         isTheragunPrimePlusConnected()
                     ) {
@@ -1952,8 +1952,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                             when (it) {
                                 binding.vibrateAttachmentVibrationController -> {
                                     if (!userManagedAttachments.contains("Vibration")) {
-                                        if (it.progress != currentStep.vibration) {
-                                            debugLog("avt stopUsingCMSSettingsIfRequire vibration updated to ${it.progress}")
+                                        if (it.getProgress() != currentStep.vibration) {
+                                            debugLog("avt stopUsingCMSSettingsIfRequire vibration updated to ${it.getProgress()}")
                                             userManagedAttachments.add("Vibration")
                                         }
 
@@ -1961,16 +1961,16 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                                 }
                                 binding.coldAttachmentColdController -> {
                                     if (!userManagedAttachments.contains("Cold")) {
-                                        if (it.progress != currentStep.cold) {
-                                            debugLog("avt stopUsingCMSSettingsIfRequire cold updated to ${it.progress}")
+                                        if (it.getProgress() != currentStep.cold) {
+                                            debugLog("avt stopUsingCMSSettingsIfRequire cold updated to ${it.getProgress()}")
                                             userManagedAttachments.add("Cold")
                                         }
                                     }
                                 }
                                 binding.heatAttachmentHeatController -> {
                                     if (!userManagedAttachments.contains("Heat")) {
-                                        if (it.progress != currentStep.heat) {
-                                            debugLog("avt stopUsingCMSSettingsIfRequire heat updated to ${it.progress}")
+                                        if (it.getProgress() != currentStep.heat) {
+                                            debugLog("avt stopUsingCMSSettingsIfRequire heat updated to ${it.getProgress()}")
                                             userManagedAttachments.add("Heat")
                                         }
                                     }
@@ -1981,8 +1981,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                             if (!userManagedAttachments.contains("LED")) {
                                 // The LED slider works as 0 or 1, so it differs from the step when
                                 // enabled meets 0 or disabled meets 1.
-                                if ((currentStep.ledEnabled && it.progress == 0) || (!currentStep.ledEnabled && it.progress == 1)) {
-                                    debugLog("avt stopUsingCMSSettingsIfRequire LED updated to ${it.progress}")
+                                if ((currentStep.ledEnabled && it.getProgress() == 0) || (!currentStep.ledEnabled && it.getProgress() == 1)) {
+                                    debugLog("avt stopUsingCMSSettingsIfRequire LED updated to ${it.getProgress()}")
                                     userManagedAttachments.add("LED")
                                 }
                             }
@@ -1992,12 +1992,12 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         // kept equal, both taking the active LED slider's value, or 0 when there
                         // is none.
                         if (userManagedAttachments.contains("LED")) {
-                            if (binding.vibrateAttachmentLedController.progress != binding.heatAttachmentLedController.progress) {
+                            if (binding.vibrateAttachmentLedController.getProgress() != binding.heatAttachmentLedController.getProgress()) {
                                 binding.vibrateAttachmentLedController.setProgress(
-                                    ledController?.progress ?: 0
+                                    ledController?.getProgress() ?: 0
                                 )
                                 binding.heatAttachmentLedController.setProgress(
-                                    ledController?.progress ?: 0
+                                    ledController?.getProgress() ?: 0
                                 )
                             }
                         }
@@ -2007,8 +2007,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     // Plus, and is stored under the "Dampener" key.
                     speedController?.let {
                         if (!userManagedAttachments.contains("Dampener")) {
-                            if (it.progress != currentStep.speed) {
-                                debugLog("avt stopUsingCMSSettingsIfRequire speed updated to ${it.progress}")
+                            if (it.getProgress() != currentStep.speed) {
+                                debugLog("avt stopUsingCMSSettingsIfRequire speed updated to ${it.getProgress()}")
                                 userManagedAttachments.add("Dampener")
                             }
                         }
@@ -2072,7 +2072,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     internal fun pauseDevice() {
         if (isInBleMode) {
             val currntDeviceStatus =
-                (viewModel.theragunFDeviceStateObservable.value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
+                (viewModel.getTheragunFDeviceStateObservable().value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
             // A device already paused gets no second command, so deviceIsPausing stays untouched.
             if (currntDeviceStatus == TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.PAUSE) {
                 return
@@ -2096,7 +2096,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     private fun checkIfPresetIsRunning(onComplete: () -> Unit) {
         if (isInBleMode) {
             val currentDeviceStatus =
-                (viewModel.theragunFDeviceStateObservable.value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
+                (viewModel.getTheragunFDeviceStateObservable().value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
             // A running preset blocks the routine: the player pauses, an alert shows, and
             // onComplete is not called here.
             if (currentDeviceStatus == TheragunFDeviceStatusDetails.DeviceRunningStatus.PRESET_RUNNING) {
@@ -2114,7 +2114,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // the unlock alert's callback instead.
             if (isTheragunPrimePlusConnected()) {
                 val currentDeviceStatus =
-                    (viewModel.theragunFDeviceStateObservable.value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
+                    (viewModel.getTheragunFDeviceStateObservable().value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
 
                 if (currentDeviceStatus == TheragunFDeviceStatusDetails.DeviceRunningStatus.DEVICE_LOCKED) {
                     pausePlayer()
@@ -2229,11 +2229,11 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     fun setAttachmentLevel(level: Int? = null, onSuccess: (() -> Unit)? = null) {
         if (isInBleMode && (isTheragunProPlusConnected() || isTheragunPrimePlusConnected()) && isSmartAttachmentConnected()) {
-            val currentStepDetail = getCurrentStepDetail()
+            val getCurrentStepDetail() = getCurrentStepDetail()
             // The step's attachment takes precedence. With no match, only a detected Heat
             // attachment is used, so a connected Cold or Vibration attachment on an unmatched step
             // sends nothing.
-            val controlType = when (currentStepDetail?.stepDetail?.attachment) {
+            val controlType = when (getCurrentStepDetail()?.stepDetail?.attachment) {
                 "Vibration" -> TheragunFControlDetail.ControlType.VIBRATION
                 "Heat" -> TheragunFControlDetail.ControlType.HEAT
                 "Cold" -> TheragunFControlDetail.ControlType.COLD
@@ -2269,7 +2269,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
      */
     fun setDeviceSpeed(speed: Int? = 1750, onSuccess: (() -> Unit)? = null) {
         if (isInBleMode && speed != null) {
-            (viewModel.theragunFDeviceStateObservable.value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
+            (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
                 // A cold or vibration attachment reports a level, and no motor speed command is
                 // sent then. onSuccess is still called so the caller's sequence continues.
                 if (it.coldLevel != null || it.vibrateLevel != null) {
@@ -2292,7 +2292,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             onSuccess()
             return
         }
-        (viewModel.theragunFDeviceStateObservable.value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let { state ->
+        (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let { state ->
             if (state.isCharging && !isRoutineStartTimerRunning() && !AlertView.isAlertShowing) {
                 alertDialog?.dismissAlert()
                 ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
@@ -2311,7 +2311,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
      */
     private fun getConnectedAttachmentId(): String {
         if (isTheragunProPlusConnected() || isTheragunPrimePlusConnected()) {
-            (viewModel.theragunFDeviceStateObservable.value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
+            (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
                 if (it.coldLevel != null) return "Cold"
                 if (it.vibrateLevel != null) return "Vibration"
                 if (it.heatLevel != null) return "Heat"
@@ -2322,7 +2322,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     // Treated as connected while the device state is not known yet.
     private fun isSmartAttachmentConnected(): Boolean =
-        (viewModel.theragunFDeviceStateObservable.value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
+        (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
             it.coldLevel != null || it.vibrateLevel != null || it.heatLevel != null
         } ?: true
 
@@ -2334,7 +2334,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             }
             // The loading message is skipped when the link already reports Success. onSuccess runs
             // only on a Success result.
-            if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+            if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
             }
 
@@ -2358,7 +2358,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun setBleConnectionObserver() {
         try {
-            viewModel.deviceConnectionObserver.observeWithFragmentViewLifecycle(this) {
+            viewModel.getDeviceConnectionObserver().observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Error -> {
                         debugLog("Connection Failed Routine Player")
@@ -2444,10 +2444,10 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // After a dropped connection they stay PAUSED, so the disconnect dialog can still
             // offer a restart.
             if (isBreathingRoutineRunning() || isHRRoutineRunning()) {
-                if (viewModel.deviceConnectionObserver.value is BleResult.Success) {
+                if (viewModel.getDeviceConnectionObserver().value is BleResult.Success) {
                     // check if the device is in charging state, if it is in charging state and the player is paused, stop the player
                     val isDeviceCharging =
-                        (viewModel.theragunFDeviceStateObservable.value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.isCharging ?: false
+                        (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.isCharging ?: false
                     if (isDeviceCharging) {
                         playerState = RoutinePlayerStates.STOPPED
                     } else {
@@ -2545,7 +2545,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                             // The value comes from speedController, not the callback's
                             // progress, so the heat and dummy sliders both send that controller's
                             // progress.
-                            setDeviceSpeed(speedController?.progress)
+                            setDeviceSpeed(speedController?.getProgress())
                         }
                     }
 
@@ -2553,7 +2553,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         "slider",
                         bundleOf(
                             "Action" to "Routine Player Slider Speed",
-                            "Value" to speedController?.progress.toString()
+                            "Value" to speedController?.getProgress().toString()
                         )
                     )
                 }
@@ -2590,7 +2590,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     stopUsingCMSSettingsIfRequire()
                     if (isInBleMode) {
                         if (playerState == RoutinePlayerStates.PLAYING) {
-                            setAttachmentLevel(attachmentLevelController?.progress)
+                            setAttachmentLevel(attachmentLevelController?.getProgress())
                         }
                     }
 
@@ -2598,7 +2598,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         "slider",
                         bundleOf(
                             "Action" to "Routine Player Slider ${getCurrentStepDetail()?.stepDetail?.attachment}",
-                            "Value" to attachmentLevelController?.progress.toString()
+                            "Value" to attachmentLevelController?.getProgress().toString()
                         )
                     )
 
@@ -2631,7 +2631,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     stopUsingCMSSettingsIfRequire()
                     if (isInBleMode) {
                         if (playerState == RoutinePlayerStates.PLAYING) {
-                            setDeviceLEDEnabled(ledController?.progress)
+                            setDeviceLEDEnabled(ledController?.getProgress())
                         }
                     }
 
@@ -2639,7 +2639,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         "slider",
                         bundleOf(
                             "Action" to "Routine Player Switch LED",
-                            "Value" to ledController?.progress.toString()
+                            "Value" to ledController?.getProgress().toString()
                         )
                     )
                 }
@@ -2727,7 +2727,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (isInBleMode) {
             // A connection error stops the routine here, before any analytics-free playback step
             // runs, and shows the error dialog instead.
-            if (viewModel.deviceConnectionObserver.value is BleResult.Error) {
+            if (viewModel.getDeviceConnectionObserver().value is BleResult.Error) {
                 showBleDeviceConnectionErrorDialog()
                 return
             }

@@ -6,7 +6,7 @@ internal class TGProPlusSenseRoutinePlayerResumeAfterAttachment(
 ) : () -> Unit {
     override fun invoke() {
         // Comparing with true means a null step, detail or flag skips resuming.
-        if (player.currentStepDetail?.stepDetail?.attachmentChange == true) {
+        if (player.getCurrentStepDetail()?.stepDetail?.attachmentChange == true) {
             player.resumePlayer()
         }
     }
