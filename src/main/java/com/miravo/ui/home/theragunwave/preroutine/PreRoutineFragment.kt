@@ -1132,7 +1132,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         playerManager = PlayerManager(requireContext())
         playerManager?.setConfig(
             PlayerConfig(
-                onStateChanged = {
+                onPlayerStateChanged = {
                     if (it == PlayerStates.ENDED) {
                         setVideoProgressGuideLine(1.0F)
                         // Going through the close button restores the header views and releases
@@ -1194,8 +1194,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
         playerManager?.play(
             PlayerItemData(
-                videoUrl = args.libraryCard.cardVideoURL,
-                subtitleUrl = args.libraryCard.cardVideoCCURL,
+                trackUri = args.libraryCard.cardVideoURL,
+                subtitleUri = args.libraryCard.cardVideoCCURL,
                 subtitleLanguage = "en",
                 subtitleMimeType = MimeTypes.APPLICATION_SUBRIP,
             ),

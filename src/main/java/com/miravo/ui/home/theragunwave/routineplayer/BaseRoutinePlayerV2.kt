@@ -583,24 +583,24 @@ abstract class BaseRoutinePlayerV2 : BaseFragment() {
                 viewRoutinePlayerAudioSubtitleBinding?.audioCCPlayer?.player = trackPlayerManager?.player
                 trackPlayerManager?.run {
                     config = PlayerConfig(
-                        onPlayerStateChange = {
+                        onPlayerStateChanged = {
                             if (it != currentTrackPlayerState) {
                                 currentTrackPlayerState = it
                                 showTrackPlayerState()
                             }
                         },
                         enableNotification = isTheramindTrackShowingPlayingStatus(),
-                        repeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
-                        onPlayerCueChange = { cues ->
+                        playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
+                        onSubtitleCues = { cues ->
                             val cueText = cues.map { it.text?.trim() }.joinToString().trim().toString()
                             viewRoutinePlayerAudioSubtitleBinding?.subtitleView?.text = cueText
                             setSubtitleVisibility(cues.isNotEmpty() && PlayerManager.isGlobalCCPreferenceEnabled)
                         },
                         handleAudioFocus = true,
-                        onAudioFocusLost = {
+                        onAudioFocusLostWhilePlaying = {
                             onAudioFocusLost()
                         },
-                        notificationConfig = playerNotificationConfig
+                        playerNotificationConfig = playerNotificationConfig
                     )
                 }
 
@@ -611,10 +611,10 @@ abstract class BaseRoutinePlayerV2 : BaseFragment() {
                 val data = PlayerItemData(
                     title = trackDetails.title,
                     description = description,
-                    url = trackDetails.audioAssetUrl,
-                    imageUrl = baseLibraryCardModel?.getImageUrl(),
-                    subtitleUrl = trackDetails.closeCaptionUrl,
-                    mimeType = MimeTypes.APPLICATION_SUBRIP
+                    trackUri = trackDetails.audioAssetUrl,
+                    imageUri = baseLibraryCardModel?.getImageUrl(),
+                    subtitleUri = trackDetails.closeCaptionUrl,
+                    subtitleMimeType = MimeTypes.APPLICATION_SUBRIP
                 )
                 trackPlayerManager?.play(
                     data,
@@ -636,10 +636,10 @@ abstract class BaseRoutinePlayerV2 : BaseFragment() {
         audioFocusManager.minimumStreamVolume == audioFocusManager.currentStreamVolume
 
     fun getDefaultPlayerNotificationConfig() = PlayerNotificationConfig(
-        useNextAction = false, usePreviousAction = false, useSeekActions = false,
-        useStopAction = false, usePlayPauseActions = false, useRewindAction = false,
-        useFastForwardAction = false, usePlayOrPauseActionStartInOtherMode = false,
-        showIconOnLockScreen = true
+        setNextActionEnabled = false, setPreviousActionEnabled = false, setSeekBarEnabled = false,
+        setStopEnabled = false, setPlayPauseEnabled = false, setRewindActionEnabled = false,
+        setFastForwardActionEnabled = false, usePlayOrPauseActionStartInOtherMode = false,
+        showNotificationOnLockScreen = true
     )
 
     private fun onAudioFocusLost() {

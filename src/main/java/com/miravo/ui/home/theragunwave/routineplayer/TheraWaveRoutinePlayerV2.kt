@@ -195,7 +195,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         ).also {
             it.setConfig(
                 PlayerConfig(
-                    onVideoStateChanged = { playerState ->
+                    onPlayerStateChanged = { playerState ->
                         Handler(Looper.getMainLooper()).removeCallbacksAndMessages(5)
                         when (playerState) {
                             PlayerStates.LOADING -> {
@@ -246,7 +246,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                             }
                         }
                     },
-                    onPlayerError = { error, _ ->
+                    onError = { error, _ ->
                         if (error.errorCode == 2004) {
                             // On error code 2004, the cached copy of the current step's video is
                             // removed, so the next retry fetches it again.
@@ -255,7 +255,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                         }
                     },
                     playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
-                    isCacheEnabled = true
+                    enableSimpleCache = true
                 )
             )
         }
@@ -468,7 +468,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 } else {
                     videoPlayerManager?.play(
                         PlayerItemData(
-                            mediaUrl = currentStep.stepDetail.getVideoUrlForStep()
+                            trackUri = currentStep.stepDetail.getVideoUrlForStep()
                         ),
                         false
                     )

@@ -371,10 +371,10 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         playerManager = PlayerManager(requireContext()).apply {
             setConfig(
                 PlayerConfig(
-                    onPlaybackStateChanged = { isBuffering ->
+                    onPlayerStateChanged = { isBuffering ->
                         showHideProgressbar(isBuffering == PlayerStates.LOADING)
                     },
-                    onPlaybackErrorStateChanged = { _, _ ->
+                    onError = { _, _ ->
                         showRetryUI()
                     },
                     playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
@@ -396,7 +396,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
             val params = binding.videoPlayer.layoutParams
             // Pins the player to its measured pixel height.
             params.height = binding.videoPlayer.height
-            playerManager?.play(PlayerItemData(url = videoUrl))
+            playerManager?.play(PlayerItemData(trackUri = videoUrl))
             binding.topOverlay.layoutParams?.apply {
                 // The overlay covers half the player: an 800 px player gives 400.
                 height = (binding.videoPlayer.height * 50 / 100)

@@ -285,8 +285,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         binding.videoPlayer.setMaxHeightWidthAs(this.binding.aspectRatioRef)
         videoPlayerManager = PlayerManager(requireContext(), PlayerManager.getDefaultConfig(requireContext()).apply { handleAudioFocus = false })
         videoPlayerManager?.config = PlayerConfig(
-            onPlayerStateChange = getVideoPlayerStateChangeCallback(),
-            onPlayerError = { error, _ ->
+            onPlayerStateChanged = getVideoPlayerStateChangeCallback(),
+            onError = { error, _ ->
                 if (error.errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS) {
                     // A bad HTTP status drops the cached copy of the current step's video.
                     PlayerCacheUtils.removeCache(requireContext(), getCurrentStepDetail()?.stepDetail?.getVideoUrlForStep())
@@ -572,7 +572,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     videoPlayerManager?.player?.seekTo(0)
                 } else {
                     // The video is loaded but left paused. Playback starts elsewhere.
-                    videoPlayerManager?.play(PlayerItemData(source = currentStep.stepDetail.getVideoUrlForStep()), playWhenReady = false)
+                    videoPlayerManager?.play(PlayerItemData(trackUri = currentStep.stepDetail.getVideoUrlForStep()), playWhenReady = false)
                 }
             }
         }
