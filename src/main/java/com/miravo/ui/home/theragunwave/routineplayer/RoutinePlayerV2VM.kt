@@ -88,7 +88,7 @@ class RoutinePlayerV2VM : ViewModel() {
             when (currentDevice?.details?.deviceModelId) {
                 "Theragun SENSE", "Theragun PRO Plus", "Theragun Prime Plus 6" -> {
                     val theragunFControlDetail = TheragunFControlDetail(
-                        targetSpeed = speed
+                        motorSpeed = speed
                     )
                     TheraGunFBleManager.getInstance().setDeviceControl(theragunFControlDetail)
                         .collect {
@@ -209,19 +209,19 @@ class RoutinePlayerV2VM : ViewModel() {
         TheraWaveBleManager.getInstance().disconnectDevice()
     }
 
-    fun getDeviceStateObservable(): MutableLiveData<BleResult<TheragunWaveDeviceState?>> {
+    fun getDeviceStateObservable(): MutableLiveData<BleResult<TheragunWaveDeviceState>> {
         return TheraWaveBleManager.getInstance().getDeviceStateObservable()
     }
 
-    fun getTheragunFDeviceStateObservable(): MutableLiveData<BleResult<TheragunFDeviceState?>> {
+    fun getTheragunFDeviceStateObservable(): MutableLiveData<BleResult<TheragunFDeviceState>> {
         return TheraGunFBleManager.getInstance().getDeviceStateObservable()
     }
 
-    fun getTFDeviceStateObservable(): MutableLiveData<BleResult<TFDeviceState?>> {
+    fun getTFDeviceStateObservable(): MutableLiveData<BleResult<TFDeviceState>> {
         return TFBleManager.getInstance().getDeviceStateObservable()
     }
 
-    fun getDeviceConnectionObserver(): MutableLiveData<BleResult<Boolean?>> {
+    fun getDeviceConnectionObserver(): MutableLiveData<BleResult<Boolean>> {
         return TheraWaveBleManager.getInstance().getConnectionObserver()
     }
 

@@ -69,7 +69,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
     private lateinit var binding: FragmentRoutinePlayerTherawaveBinding
 
-    private val args: TheraWaveRoutinePlayerV2Args by navArgs()
+    internal val args: TheraWaveRoutinePlayerV2Args by navArgs()
     private lateinit var viewModel: RoutinePlayerV2VM
     private var videoPlayerManager: PlayerManager? = null
 
@@ -94,7 +94,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
      * onRoutineStateChanged runs only when the value changes, so assigning the same state again
      * does not refresh the UI.
      */
-    private var playerState: RoutinePlayerStates = RoutinePlayerStates.PAUSED
+    internal var playerState: RoutinePlayerStates = RoutinePlayerStates.PAUSED
         set(value) {
             if (value != field) {
                 field = value
@@ -343,7 +343,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         // error or idle. The track is checked only on the first step, when TheraMind audio is
         // audible and shows as playing.
         videoPlayerManager?.retryPlaybackIfError()
-        this.startCountDownTimer(300, onRunning = {
+        this.startCountDownTimer(300, onTic = {
             val videoPlayerIsReady = videoPlayerManager?.player?.let { player ->
                 player.mediaItemCount == 0 ||
                         (videoPlayerManager?.playerStateObservable?.value != PlayerStates.LOADING &&
@@ -643,7 +643,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 setDeviceSpeed(0)
                 viewModel.resetDeviceState()
                 startOrResumeTrackPlayer()
-                startCountDownTimer(onRunning = {
+                startCountDownTimer(onTic = {
                     onBreakPeriodTimeUpdated {
                         startMediaPlayerAndDevice()
                     }
@@ -664,7 +664,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     // Counts the step down once per tick
     private fun startCountDownTimer() {
         startCountDownTimer(
-            onRunning = {
+            onTic = {
                 onRemainingTimeUpdated()
             }
         )
@@ -676,7 +676,13 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         startOrResumeTrackPlayer()
     }
 
-    private fun startMediaPlayerAndDevice(isRestart: Boolean = false) {
+    // Starts the step countdown and the media once the players (and the device) are ready.
+    internal fun startMediaPlayerAndDeviceOnReady() {
+        startCountDownTimer()
+        startMediaPlayer()
+    }
+
+    internal fun startMediaPlayerAndDevice(isRestart: Boolean = false) {
         if (isInBleMode.not()) {
             readyTrackAndVideoPlayer {
                 startCountDownTimer()
@@ -1057,7 +1063,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
      * In BLE mode the close is delayed by 400 ms. launchWhenResumed holds it until the fragment is
      * resumed.
      */
-    private fun closeRoutinePlayer(isCompleted: Boolean = false) {
+    internal fun closeRoutinePlayer(isCompleted: Boolean = false) {
         if (playerState == RoutinePlayerStates.PLAYING) {
             pausePlayer()
         }
@@ -1116,7 +1122,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     }
 
 
-    private fun setDeviceSpeed(
+    internal fun setDeviceSpeed(
         speed: Int = 1750,
         onSuccess: (() -> Unit)? = null,
         firstStart: Boolean = false, performHapticFeedback: Boolean = true,

@@ -1,6 +1,6 @@
 package com.miravo.ui.home.theragunwave.routines
 
-private class OpenHowToUseModeAction(
+internal class OpenHowToUseModeAction(
     private val fragment: TheraWaveHomeFragment
 ) : () -> Unit {
     override fun invoke() {

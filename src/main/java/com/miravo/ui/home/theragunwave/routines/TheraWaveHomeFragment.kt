@@ -60,9 +60,9 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 
 class TheraWaveHomeFragment : BaseHomeFragment() {
 
-    private lateinit var viewModel: TheraWaveViewModel
-    private lateinit var binding: FragmentTheraWaveTfGoggleHomeBinding
-    private var parentRoutinesAdapter: ParentRoutinesAdapter? = null
+    internal lateinit var viewModel: TheraWaveViewModel
+    internal lateinit var binding: FragmentTheraWaveTfGoggleHomeBinding
+    internal var parentRoutinesAdapter: ParentRoutinesAdapter? = null
     private var lastKnownLibrary: String = ""
     private var isStretching: Boolean = false
     private lateinit var scrollStateHolder: ScrollStateHolder
@@ -474,7 +474,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
         }
     }
 
-    private fun getOnBoardingHeaderView(): RelativeLayout? {
+    internal fun getOnBoardingHeaderView(): RelativeLayout? {
         return OnBoardingRoutineRepo.getTutorialRoutineCompletedView(
             activity = activity,
             onStartTutorialClick = {
@@ -568,7 +568,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
         )
     }
 
-    private fun navigateToPlayer(model: BaseLibraryCardModel) {
+    internal fun navigateToPlayer(model: BaseLibraryCardModel) {
         when (model) {
             is LibraryCard -> {
                 findNavController().navigateToGraphWithStartDestination(

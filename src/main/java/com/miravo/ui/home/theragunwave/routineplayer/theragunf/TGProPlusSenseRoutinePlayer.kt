@@ -2159,7 +2159,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (isInBleMode && isHrCollectionEnabled()) {
             setBleDeviceControl(theragunFControlDetail = TheragunFControlDetail(
                 controlType = TheragunFControlDetail.ControlType.HR_SENSOR,
-                hrSensor = isEnable
+                setHRSensorEnabled = isEnable
             ), onSuccess = {
                 binding.imgHeart.visibility = VISIBLE
                 if (shouldEnableAutomaticHRUpdates) {
@@ -2199,11 +2199,11 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (isInBleMode) {
             setBleDeviceControl(TheragunFControlDetail(
                 controlType = TheragunFControlDetail.ControlType.HAPTIC_MOTOR,
-                hapticControl = TheragunFControlDetail.HapticControlDetail(
-                    breathingInterval = inhaleTime,
-                    breathingDelay = inhaleHoldTime,
-                    breathingLastDelay = exhaleHoldTime,
-                    releasingInterval = exhaleTime
+                hapticDetail = TheragunFControlDetail.HapticControlDetail(
+                    inhaleTime = inhaleTime,
+                    inhaleHoldTime = inhaleHoldTime,
+                    exhaleHoldTime = exhaleHoldTime,
+                    exhaleTime = exhaleTime
                 )
             ), onSuccess = { onSuccess?.invoke() })
         } else onSuccess?.invoke()
@@ -2214,8 +2214,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (isInBleMode) {
             setBleDeviceControl(TheragunFControlDetail(
                 controlType = TheragunFControlDetail.ControlType.HAPTIC_MOTOR,
-                hapticControl = TheragunFControlDetail.HapticControlDetail(
-                    hapticControlType = TheragunFControlDetail.HapticControlType.SMART_SENSE
+                hapticDetail = TheragunFControlDetail.HapticControlDetail(
+                    controlType = TheragunFControlDetail.HapticControlType.SMART_SENSE
                 )
             ), onSuccess = { setDeviceHRSensorStatus(true, true) })
         }
@@ -2259,7 +2259,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (isInBleMode && isTheragunProPlusConnected() && isEnabled != null) {
             setBleDeviceControl(TheragunFControlDetail(
                 controlType = TheragunFControlDetail.ControlType.LED,
-                isLedEnabled = isEnabled == 1
+                setLEDEnabled = isEnabled == 1
             ), onSuccess = { onSuccess?.invoke() })
         } else onSuccess?.invoke()
     }
@@ -2280,7 +2280,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             debugLog("setting device speed $speed")
             setBleDeviceControl(TheragunFControlDetail(
                 controlType = TheragunFControlDetail.ControlType.MOTOR,
-                speed = speed
+                motorSpeed = speed
             ), onSuccess = { onSuccess?.invoke() })
         } else {
             onSuccess?.invoke()
