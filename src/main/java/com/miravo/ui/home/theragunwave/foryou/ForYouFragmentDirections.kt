@@ -19,7 +19,8 @@ class ForYouFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_preRoutineFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("preRoutineFrom", this.preRoutineFrom)
         // Parcelable is checked before Serializable. If LibraryCard is neither, the exception is

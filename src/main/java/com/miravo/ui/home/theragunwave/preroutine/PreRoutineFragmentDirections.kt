@@ -25,7 +25,8 @@ class PreRoutineFragmentDirections private constructor() {
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_theraWaveRoutinePlayer
 
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 // A new Bundle is built on every read, so changing a returned bundle never alters
                 // these directions.
                 val result = Bundle()
@@ -68,7 +69,8 @@ class PreRoutineFragmentDirections private constructor() {
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_proPlusSenseRoutinePlayer
 
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putBoolean("isInBleMode", this.isInBleMode)
                 if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {

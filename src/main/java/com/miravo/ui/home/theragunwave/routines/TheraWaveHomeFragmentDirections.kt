@@ -23,7 +23,8 @@ class TheraWaveHomeFragmentDirections private constructor() {
      * A fresh Bundle is built on every read, so changing one returned Bundle does not affect later
      * reads.
      */
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Bundle keys must match the argument names the destination reads, or the value is
         // silently not found.
@@ -51,7 +52,8 @@ class TheraWaveHomeFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_proPlusSenseRoutinePlayer
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
@@ -82,7 +84,8 @@ class TheraWaveHomeFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_ftuHowToUseFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFlow", this.navigationFlow)
         return result

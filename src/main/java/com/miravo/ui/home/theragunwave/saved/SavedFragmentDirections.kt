@@ -19,8 +19,9 @@ class SavedFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_savedFragment_to_preRoutineFragment
 
-    @SuppressWarnings("CheckResult")
-      override fun getArguments(): Bundle {
+    @SuppressWarnings("CheckResult") get() {
+
+    override fun getArguments(): Bundle
         val result = Bundle()
         // Key names must match the argument names the destination reads.
         result.putInt("preRoutineFrom", this.preRoutineFrom)
@@ -45,8 +46,9 @@ class SavedFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_savedFragment_to_editPresetRoutineFragment
 
-    @SuppressWarnings("CheckResult")
-      override fun getArguments(): Bundle {
+    @SuppressWarnings("CheckResult") get() {
+
+    override fun getArguments(): Bundle
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         // Same type check as above, applied to DeviceDetails.

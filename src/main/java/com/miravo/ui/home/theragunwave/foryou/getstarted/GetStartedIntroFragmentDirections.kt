@@ -10,7 +10,8 @@ class GetStartedIntroFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_to_questionaireFlow
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The key must match the argument name the destination reads; an unset flow is sent as 0.
         result.putInt("navigationFlow", this.navigationFlow)

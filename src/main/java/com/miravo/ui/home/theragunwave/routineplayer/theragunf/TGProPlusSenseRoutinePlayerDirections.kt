@@ -26,7 +26,8 @@ class TGProPlusSenseRoutinePlayerDirections private constructor() {
      * the next read.
      */
     @SuppressWarnings("CheckResult")
-      override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a class implementing both is stored as
         // Parcelable. A null defaultDevice is still put under its key, as null.

@@ -17,14 +17,16 @@ class EditPresetsRoutineFragmentDirections private constructor() {
     public val libraryCardList: LibraryCardList,
     public val navigationFrom: Int = 1,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_editPresetRoutineFragment_to_reorderPresetsFragment
+    public override fun getActionId(): Int =
+        R.id.action_editPresetRoutineFragment_to_reorderPresetsFragment
 
     /**
      * A new Bundle is built on every read, so changes made to a returned Bundle are not seen by
      * later reads.
      */
     @SuppressWarnings("CheckResult")
-      public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         // The type check runs when arguments are read, not when the action is built. If
@@ -55,7 +57,8 @@ class EditPresetsRoutineFragmentDirections private constructor() {
      * differs, so keep the two getters in step.
      */
     @SuppressWarnings("CheckResult")
-      public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // DeviceDetails is checked the same way as LibraryCardList. A failure here throws before
         // any other key is written.
@@ -90,7 +93,9 @@ class EditPresetsRoutineFragmentDirections private constructor() {
     public override fun getActionId(): Int = R.id.action_to_syncPresetFragment
 
     @SuppressWarnings("CheckResult")
-      public override fun getArguments(): Bundle {
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)

@@ -50,7 +50,8 @@ class ReOrderPresetsFragmentDirections private constructor() {
      * Each read builds a fresh Bundle.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // selectedDevice is checked first. If DeviceDetails is neither Parcelable nor
         // Serializable, this throws before any other key is written.
@@ -90,7 +91,8 @@ class ReOrderPresetsFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_to_syncPresetFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)

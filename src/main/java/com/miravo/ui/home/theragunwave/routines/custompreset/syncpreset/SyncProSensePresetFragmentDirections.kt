@@ -22,7 +22,8 @@ class SyncProSensePresetFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_to_syncProSensePresetCompleteFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
           result.putParcelable("selectedDevice", this.selectedDevice as Parcelable)
