@@ -150,7 +150,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
 
             else -> {
                 initView()
-                if (viewModel.fSeriesPresetsIds.isNullOrEmpty()) {
+                if (viewModel.getFSeriesPresetsIds().isNullOrEmpty()) {
                     binding.rvPresets.visibility = View.GONE
                     binding.lytSyncDevicePreset.visibility = View.GONE
                     binding.groupPresets.visibility = View.GONE
@@ -256,7 +256,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
         if (viewModel.isTheragunNewPresetsDevice()) {
             // Preset ids are fetched first only when none are cached and the device is online.
             // Otherwise both lists are built straight from the cache.
-            if ((viewModel.fSeriesPresetsIds?.size ?: 0) <= 0 && isNetworkConnected() == true) {
+            if ((viewModel.getFSeriesPresetsIds()?.size ?: 0) <= 0 && isNetworkConnected() == true) {
                 getFSeriesPresetsApi()
             } else {
                 getAllSavedCards()
@@ -311,7 +311,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 "Duration" to TheraBodyUtils.getSecondToMinute(totalDuration),
                 "BodyRegion" to getString(
                     SupportedBodyTypes.getBodyType(bodyPartLabel)
-                        .getName()
+                        .name
                 ),
                 "ContentfulId" to cardId
             )
@@ -586,7 +586,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
 
     private fun getFSeriesPresetsApi() {
         showLoading()
-        viewModel.fSeriesPresetsIdsCMS.observe(viewLifecycleOwner) { apiResponse ->
+        viewModel.getFSeriesPresetsIdsCMS().observe(viewLifecycleOwner) { apiResponse ->
             if (apiResponse is ApiResponse.Success) {
                 hideLoading()
                 // Presets are built from library cards, so a success without a cached library
@@ -656,7 +656,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                                 }
                             }
                     } else {
-                        viewModel.presetIdsFromDevice.observe(this@SavedFragment) { bleResult ->
+                        viewModel.getPresetIdsFromDevice().observe(this@SavedFragment) { bleResult ->
                             (bleResult.data as List<String>?)?.let { idsList ->
                                 updatePresetsOnServer({
                                     hideLoading()

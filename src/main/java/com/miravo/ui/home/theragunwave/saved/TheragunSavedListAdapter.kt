@@ -59,11 +59,8 @@ class TheragunSavedListAdapter(context: Context, private val isForPresets: Boole
     }
 
     interface OnItemClickListener {
-        /**
-         * The card parameters are nullable, but bind always passes a non-null card.
-         */
-        fun onItemClick(position: Int, libraryCard: LibraryCard?)
-        fun onOptionClick(position: Int, libraryCard: LibraryCard?)
+        fun onItemClick(position: Int, libraryCard: LibraryCard)
+        fun onOptionClick(position: Int, libraryCard: LibraryCard)
     }
 
     class MyViewHolder(

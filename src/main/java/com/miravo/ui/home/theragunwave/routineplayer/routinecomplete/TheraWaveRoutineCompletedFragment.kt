@@ -178,7 +178,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
             deviceModelId = defaultDevice?.details?.deviceModelId ?: "",
             userId = "",
             id = data.routine.id.toString(),
-            created_at = convertUtcDateToLongMilliSeconds(data.createdAt)
+            created_at = data.createdAt.convertUtcDateToLongMilliSeconds()
         )
         viewModel.insertRoutine(db).observe(viewLifecycleOwner) {
             it?.let {
@@ -197,14 +197,14 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
         val eventData = bundleOf(
             "Action" to eventName,
             "RoutineName" to args.libraryCard.title,
-            "Duration" to TheraBodyUtils.getSecondToMinute(getTotalDuration(args.libraryCard)),
+            "Duration" to TheraBodyUtils.getSecondToMinute(args.libraryCard.getTotalDuration()),
             "BodyRegion" to args.libraryCard.bodyPart.joinToString(","),
             "ContentfulId" to args.libraryCard.cardId
         )
         // The field defaultDevice comes from the nav args. The attachment name is omitted for
         // roller devices.
         if (!SupportedDevices.isDeviceTypeRoller(defaultDevice)){
-            eventData.putString("Attachment", getAttachmentsNameString(args.libraryCard))
+            eventData.putString("Attachment", args.libraryCard.getAttachmentsNameString())
         }
         AnalyticsLogger.logEvent("button_tap", eventData)
     }
@@ -298,7 +298,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
 
         // && binds tighter than ||, so the HR area is hidden when the routine is neither HR nor
         // breathing, or whenever the routine mode is "not_connected".
-        if (!isHRRoutine(args.libraryCard) && !isBreathingRoutine(args.libraryCard)
+        if (!args.libraryCard.isHRRoutine() && !args.libraryCard.isBreathingRoutine()
             || RoutinePreferenceRepo.getRoutineModeForDevice() == "not_connected"
         ) {
             binding.mainContainer.visibility = View.GONE

@@ -18,7 +18,7 @@ import com.miravo.databinding.ItemGetstartNewBinding
 import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.api.retrofit.model.LibraryCard
-import com.miravo.datarepo.api.retrofit.model.isBreathingRoutine()
+import com.miravo.datarepo.api.retrofit.model.isBreathingRoutine
 import com.miravo.datarepo.api.retrofit.model.updateprofile.UpdateProfileRequest
 import com.miravo.datarepo.consts.AppConstant
 import com.miravo.datarepo.prefrences.PrefManager
@@ -63,7 +63,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     ): View {
         // Set before any use of getDefaultDevice, which the item list, analytics and navigation
         // all read.
-        setDefaultDevice(args.defaultDevice)
+        defaultDevice = args.defaultDevice
         viewModel = ViewModelProvider(this)[RoutinePlayerV2VM::class.java]
         // The binding is kept across view recreation, so a returning view reuses the same inflated
         // tree. endViewTransition detaches it from a parent still holding it for an exit
@@ -87,7 +87,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     private fun getAnalyticBundle(): Bundle {
-        return bundleOf("SelectedDevice" to getDefaultDevice()?.details?.deviceModelId)
+        return bundleOf("SelectedDevice" to defaultDevice?.details?.deviceModelId)
     }
 
     private fun setUpViews() {
@@ -152,7 +152,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         } catch (exc: Exception) {
             exc.printStackTrace()
         }
-        val modelID = getDefaultDevice()?.details?.deviceModelId
+        val modelID = defaultDevice?.details?.deviceModelId
         if (modelID != null) {
             // Card IDs are grouped per device model ID. With no default device, the preference is
             // written back unchanged.
@@ -185,7 +185,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         // The prompt appears only while the choice is still unset (null) and heart-rate collection
         // is supported. Otherwise the flow continues at once.
         if (UserDetailRepo.userPreferenceDetail.isGogglesHRCollectionEnable == null && UserDetailRepo.userPreferenceDetail.isHrCollectionSupported) {
-            val deviceName = getDefaultDevice()?.details?.deviceModelId
+            val deviceName = defaultDevice?.details?.deviceModelId
             AnalyticsLogger.logScreenEvent(
                 "Health Permissions",
                 bundleOf("SelectedDevice" to deviceName)
@@ -292,10 +292,10 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         // The suffix is "pro_plus" only for a model ID of exactly "Theragun PRO Plus". Any other
         // model, or no device, gets "sense".
         val commonVideodataURl =
-            "https://assets.vendor.example/public/v2/videos/app/two_hand_grip_%s.mp4".format(if (getDefaultDevice()?.details?.deviceModelId == "Theragun PRO Plus") "pro_plus" else "sense")
+            "https://assets.vendor.example/public/v2/videos/app/two_hand_grip_%s.mp4".format(if (defaultDevice?.details?.deviceModelId == "Theragun PRO Plus") "pro_plus" else "sense")
         // Uses the same model rule as the URL above.
         val smallScreenVideoURL =
-            "https://assets.vendor.example/public/v2/videos/app/two_hand_grip_%s.mp4".format(if (getDefaultDevice()?.details?.deviceModelId != "Theragun PRO Plus") "sense" else "pro_plus")
+            "https://assets.vendor.example/public/v2/videos/app/two_hand_grip_%s.mp4".format(if (defaultDevice?.details?.deviceModelId != "Theragun PRO Plus") "sense" else "pro_plus")
         val firstItem = listOf(
             NewGenGetStartFragment.GetStartedItem.GetStartedItemDetails(
                 getString(R.string.breathing_intro_title_1),
@@ -451,7 +451,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     internal fun navigateToPlayer() {
         findNavController().navigate(
             BreathingIntroStepFragmentDirections.actionProPlusSenseRoutinePlayer(
-                getDefaultDevice(),
+                defaultDevice,
                 args.libraryCard,
                 args.isInBleMode,
                 getNavFlow()

@@ -2669,12 +2669,12 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             "button_tap", bundleOf(
                 "Action" to actionName,
                 "RoutineName" to args.libraryCard.title,
-                "Duration" to TheraBodyUtils.getSecondToMinute(getTotalDuration(args.libraryCard)),
+                "Duration" to TheraBodyUtils.getSecondToMinute(args.libraryCard.getTotalDuration()),
                 "BodyRegion" to (args.libraryCard.bodyPart.joinToString {
                     it.attributes.bodyPart.title.toString()
                 }),
                 "ContentfulId" to args.libraryCard.cardId,
-                "Attachment" to getAttachmentsNameString(args.libraryCard)
+                "Attachment" to args.libraryCard.getAttachmentsNameString()
             )
         )
     }

@@ -307,8 +307,8 @@ class StepsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // steps is currently playing
                         holder.binding.bgView.setBackgroundResource(R.color.white)
                         val timeRemaining: Int
-                        if (isInBreakMode(itemData)) {
-                            timeRemaining = getRemainingBreakTime(itemData)
+                        if (itemData.isInBreakMode()) {
+                            timeRemaining = itemData.getRemainingBreakTime()
                             progressBG.setImageResource(R.color.routine_step_list_break_time_progress_bg)
                             // The blink is started only when no animation is attached, so
                             // rebinding the playing row each tick does not restart it.
@@ -449,12 +449,12 @@ class StepsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // a 1080 px screen gives 50, and with 60 s total timeRemaining = 60 - 30 = 30.
         val percentage = x * 100 / getScreenWidth(holder.binding.tvStepTimer.context)
         // During a break the drag scrubs the break countdown instead of the step time.
-        val totalTime = if (isInBreakMode(itemData)) {
+        val totalTime = if (itemData.isInBreakMode()) {
             breakTimeDuration
         } else
             itemData.stepDetail.numberOfSeconds
         val timeRemaining = totalTime - (percentage * totalTime / 100)
-        if (isInBreakMode(itemData)) {
+        if (itemData.isInBreakMode()) {
             itemData.breakTimeRemaining = timeRemaining
         } else {
             itemData.timeRemaining = timeRemaining
@@ -477,7 +477,7 @@ class StepsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // animator below.
         val newPercentage: Float = if (adapterPosition == _playingStep) {
             holder.isRecyclable = false
-            val (totalTime, timeRemaining) = if (isInBreakMode(itemData))
+            val (totalTime, timeRemaining) = if (itemData.isInBreakMode())
                 breakTimeDuration to itemData.breakTimeRemaining
             else {
                 itemData.stepDetail.numberOfSeconds to itemData.timeRemaining

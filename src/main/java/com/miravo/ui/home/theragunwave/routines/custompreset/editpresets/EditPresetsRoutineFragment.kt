@@ -269,8 +269,8 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                 data.routineCards.filter { presetCard ->
                     presetCard.isPresetCard
                 }.forEach { libraryCard ->
-                    val existInAdapter = mutableList.any { getGen5ProPresetId(it.libraryCard) == getGen5ProPresetId(libraryCard) }
-                    val existInSynced = syncedPresetList.any { getGen5ProPresetId(it) == getGen5ProPresetId(libraryCard) }
+                    val existInAdapter = mutableList.any { it.libraryCard.getGen5ProPresetId() == libraryCard.getGen5ProPresetId() }
+                    val existInSynced = syncedPresetList.any { it.getGen5ProPresetId() == libraryCard.getGen5ProPresetId() }
 
                     if(!existInAdapter && !existInSynced) {
                         mutableList.add(UnSyncedPresetModel(libraryCard.deepCopy()))
