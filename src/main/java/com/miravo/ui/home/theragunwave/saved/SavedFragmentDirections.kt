@@ -19,9 +19,8 @@ class SavedFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_savedFragment_to_preRoutineFragment
 
-    @SuppressWarnings("CheckResult") get() {
-
-    override fun getArguments(): Bundle
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Key names must match the argument names the destination reads.
         result.putInt("preRoutineFrom", this.preRoutineFrom)
@@ -46,9 +45,8 @@ class SavedFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_savedFragment_to_editPresetRoutineFragment
 
-    @SuppressWarnings("CheckResult") get() {
-
-    override fun getArguments(): Bundle
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         // Same type check as above, applied to DeviceDetails.

@@ -2199,11 +2199,11 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (isInBleMode) {
             setBleDeviceControl(TheragunFControlDetail(
                 controlType = TheragunFControlDetail.ControlType.HAPTIC_MOTOR,
-                hapticDetail = TheragunFControlDetail.HapticControlDetail(
-                    inhaleTime = inhaleTime,
-                    inhaleHoldTime = inhaleHoldTime,
-                    exhaleHoldTime = exhaleHoldTime,
-                    exhaleTime = exhaleTime
+                hapticControl = TheragunFControlDetail.HapticControlDetail(
+                    breathingInterval = inhaleTime,
+                    breathingDelay = inhaleHoldTime,
+                    breathingLastDelay = exhaleHoldTime,
+                    releasingInterval = exhaleTime
                 )
             ), onSuccess = { onSuccess?.invoke() })
         } else onSuccess?.invoke()
@@ -2214,8 +2214,8 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (isInBleMode) {
             setBleDeviceControl(TheragunFControlDetail(
                 controlType = TheragunFControlDetail.ControlType.HAPTIC_MOTOR,
-                hapticDetail = TheragunFControlDetail.HapticControlDetail(
-                    controlType = TheragunFControlDetail.HapticControlType.SMART_SENSE
+                hapticControl = TheragunFControlDetail.HapticControlDetail(
+                    hapticControlType = TheragunFControlDetail.HapticControlType.SMART_SENSE
                 )
             ), onSuccess = { setDeviceHRSensorStatus(true, true) })
         }
@@ -2229,11 +2229,11 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     fun setAttachmentLevel(level: Int? = null, onSuccess: (() -> Unit)? = null) {
         if (isInBleMode && (isTheragunProPlusConnected() || isTheragunPrimePlusConnected()) && isSmartAttachmentConnected()) {
-            val getCurrentStepDetail() = getCurrentStepDetail()
+            val currentStepDetail = getCurrentStepDetail()
             // The step's attachment takes precedence. With no match, only a detected Heat
             // attachment is used, so a connected Cold or Vibration attachment on an unmatched step
             // sends nothing.
-            val controlType = when (getCurrentStepDetail()?.stepDetail?.attachment) {
+            val controlType = when (currentStepDetail?.stepDetail?.attachment) {
                 "Vibration" -> TheragunFControlDetail.ControlType.VIBRATION
                 "Heat" -> TheragunFControlDetail.ControlType.HEAT
                 "Cold" -> TheragunFControlDetail.ControlType.COLD
