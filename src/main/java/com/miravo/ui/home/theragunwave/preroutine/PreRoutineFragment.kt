@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
@@ -235,7 +235,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             )
         }
 
-        binding.lyStickyView.animateFadeIn(5)
+        animateFadeIn(binding.lyStickyView, 5)
     }
 
     override fun onResume() {
@@ -349,7 +349,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         // The filtered list is written back into args.libraryCard, so every later reader of
         // protocolSteps sees only the kept steps.
         val protocolSteps = args.libraryCard.protocolSteps.filter { step ->
-            viewModel.isSuperSoftEnabled || !step.attachment.equals("Supersoft", ignoreCase = true)
+            viewModel.isSuperSoftEnabled() || !step.attachment.equals("Supersoft", ignoreCase = true)
         }
         routine.protocolSteps = ArrayList(protocolSteps)
     }
@@ -656,11 +656,11 @@ class PreRoutineFragment : BaseRoutineFragment() {
         val defaultDevice = DeviceRepo.getLastKnowDefaultDevice()
         // The save request is built only when allDevices emits, with the device list from that
         // emission.
-        viewModel.allDevices.observe(viewLifecycleOwner) { allBleDevices ->
+        viewModel.getAllDevices().observe(viewLifecycleOwner) { allBleDevices ->
             viewModel.saveRoutineToServer(
                 ReqSaveModel(
-                    title = args.libraryCard.title,
-                    routine = args.libraryCard.cardId,
+                    name = args.libraryCard.title,
+                    routineId = args.libraryCard.cardId,
                     library = getCurrentDeviceLibraryName(defaultDevice),
                 ),
                 allBleDevices,
@@ -720,13 +720,13 @@ class PreRoutineFragment : BaseRoutineFragment() {
         val defaultDevice = viewModel.getLastKnownDefaultDevice()
         val entity = CommonSaveRoutinesEntity(
             routineId = args.libraryCard.cardId,
-            library = getCurrentDeviceLibraryName(defaultDevice),
-            deviceCollectionId = defaultDevice?.getCollectionIdElseDeviceId() ?: "",
-            deviceModalID = defaultDevice?.details?.deviceModelId ?: "",
-            bToothDeviceId = defaultDevice?.details?.deviceModelId ?: "",
-            deviceSerialNumber = "",
+            libraryId = getCurrentDeviceLibraryName(defaultDevice),
+            deviceId = defaultDevice?.getCollectionIdElseDeviceId() ?: "",
+            deviceType = defaultDevice?.details?.deviceModelId ?: "",
+            modelId = defaultDevice?.details?.deviceModelId ?: "",
+            data = "",
             id = it.routine.id.toString(),
-            createdDate = it.createdAt.convertUtcDateToLongMilliSeconds(),
+            created = it.createdAt.convertUtcDateToLongMilliSeconds(),
         )
         viewModel.insertRoutine(
             saveRoutines = entity,
@@ -923,8 +923,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
             // model, or for an empty model id when no device is set.
             binding.gripGroup.isVisible = true
             val gripType = DeviceGrips.getGripInfo(
-                gripType = "Two-Hand",
-                modelId = defaultDevice?.details?.deviceModelId ?: "",
+                grip = "Two-Hand",
+                deviceModelID = defaultDevice?.details?.deviceModelId ?: "",
             )
             binding.ivGrip.setImageResource(gripType.imageRes)
         }
@@ -975,12 +975,12 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     private fun setBodyParts() {
         binding.ivBodyPart.setGlideUrlImage(
-            imageUrl = args.libraryCard.bodyPartImage.getValidUrl(),
-            placeHolderDrawable = ContextCompat.getDrawable(
+            url = args.libraryCard.bodyPartImage.getValidUrl(),
+            placeDrawable = ContextCompat.getDrawable(
                 binding.ivBodyPart.context,
                 R.drawable.ic_circular_solid,
             ),
-            makeItCircular = true,
+            isCircleCrop = true,
         )
         if (args.libraryCard.bodyPart.isNotEmpty()) {
             binding.tvBodyPart.isVisible = true

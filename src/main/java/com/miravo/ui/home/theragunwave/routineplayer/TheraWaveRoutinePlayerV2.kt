@@ -452,7 +452,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             binding.stepImage.isVisible = true
             binding.stepImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.stepImage.setGlideUrlImage(
-                imageUrl = currentStep.stepDetail.mainImage,
+                url = currentStep.stepDetail.mainImage,
                 placeHolderId = R.drawable.ic_square_no_image_dark
             )
             videoPlayerManager?.player?.clearMediaItems()

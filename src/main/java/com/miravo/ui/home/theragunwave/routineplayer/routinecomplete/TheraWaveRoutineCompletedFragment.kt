@@ -171,14 +171,14 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
         // not the device passed in the nav args.
         val defaultDevice = DeviceRepo.lastKnowDefaultDevice
         val db = CommonSaveRoutinesEntity(
-            cardId = this.args.libraryCard.cardId,
-            libraryName = defaultDevice.getCurrentDeviceLibraryName(),
-            collectionId = defaultDevice?.getCollectionIdElseDeviceId() ?: "",
-            deviceId = defaultDevice?.details?.deviceModelId ?: "",
-            deviceModelId = defaultDevice?.details?.deviceModelId ?: "",
-            userId = "",
+            routineId = this.args.libraryCard.cardId,
+            libraryId = defaultDevice.getCurrentDeviceLibraryName(),
+            deviceId = defaultDevice?.getCollectionIdElseDeviceId() ?: "",
+            deviceType = defaultDevice?.details?.deviceModelId ?: "",
+            modelId = defaultDevice?.details?.deviceModelId ?: "",
+            data = "",
             id = data.routine.id.toString(),
-            created_at = data.createdAt.convertUtcDateToLongMilliSeconds()
+            created = data.createdAt.convertUtcDateToLongMilliSeconds()
         )
         viewModel.insertRoutine(db).observe(viewLifecycleOwner) {
             it?.let {
@@ -350,9 +350,9 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
         viewModel.getAllDevices().observe(viewLifecycleOwner) {
             viewModel.saveRoutineToServer(
                 ReqSaveModel(
-                    routineName = args.libraryCard.title,
-                    contentfulId = args.libraryCard.cardId,
-                    deviceLibraryName = defaultDevice.getCurrentDeviceLibraryName()
+                    name = args.libraryCard.title,
+                    routineId = args.libraryCard.cardId,
+                    library = defaultDevice.getCurrentDeviceLibraryName()
                 ),
                 it
             ).observe(viewLifecycleOwner) { response ->

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentBreathingIntroStepBinding
 import com.miravo.databinding.ItemGetstartNewBinding

@@ -317,8 +317,8 @@ class ParentRoutinesAdapter(
         ) {
 
             binding.imgPromoImage.setGlideUrlImage(
-                imgUrl = item.promoThumbnailURL?.getValidUrl(),
-                transformations = listOf(
+                url = item.promoThumbnailURL?.getValidUrl(),
+                transformation = listOf(
                     CenterCrop(), RoundedCorners(
                         8.toPx().toInt()
                     )

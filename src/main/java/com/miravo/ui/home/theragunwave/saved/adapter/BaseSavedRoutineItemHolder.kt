@@ -82,7 +82,7 @@ open class BaseSavedRoutineItemHolder(
             else
                 itemData.getImageUrl(),
             placeholder = R.drawable.ic_radius_no_image_dark_8,
-            cornerTransformations = if (FSeriesRepo.isGen5ProDevice() && isForPresets) emptyList<BitmapTransformation>() else listOf(
+            transformation = if (FSeriesRepo.isGen5ProDevice() && isForPresets) emptyList<BitmapTransformation>() else listOf(
                 CenterCrop(),
                 RoundedCorners(8.toPx().toInt())
             )

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixreno.actions.device.theragunf.model.TheragunFControlDetail
 import com.ixreno.model.BleResult
 import com.ixreno.model.FirmwareProgress
