@@ -60,9 +60,9 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 
 class TheraWaveHomeFragment : BaseHomeFragment() {
 
-    private lateinit var viewModel: TheraWaveViewModel
-    private lateinit var binding: FragmentTheraWaveTfGoggleHomeBinding
-    private var parentRoutinesAdapter: ParentRoutinesAdapter? = null
+    internal lateinit var viewModel: TheraWaveViewModel
+    internal lateinit var binding: FragmentTheraWaveTfGoggleHomeBinding
+    internal var parentRoutinesAdapter: ParentRoutinesAdapter? = null
     private var lastKnownLibrary: String = ""
     private var isStretching: Boolean = false
     private lateinit var scrollStateHolder: ScrollStateHolder
@@ -249,7 +249,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                             setRecyclerViewPadding(true, binding.rvRoutines)
                         }
                     }
-                    else -> setRecyclerViewPadding(recyclerView = binding.rvRoutines)
+                    else -> setRecyclerViewPadding(rvRoutines = binding.rvRoutines)
                 }
             }, {
                 // The header lives only at index 0, so it is removed only when the first item is a
@@ -276,7 +276,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                             setRecyclerViewPadding(true, binding.rvRoutines)
                         }
                     }
-                    else -> setRecyclerViewPadding(recyclerView = binding.rvRoutines)
+                    else -> setRecyclerViewPadding(rvRoutines = binding.rvRoutines)
                 }
             })
         }
@@ -297,16 +297,16 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 OnBoardingRoutineRepo.resetOnboardingWidgetShown()
             } else {
                 val updatedLibraryName = RoutineRepo.lastKnowLibrary
-                val filteredList = RoutineRepo.getPromoTileFilteredList(RoutineRepo.library?.copy(), viewModel.getLastKnownDefaultDevice())
+                val filteredList = RoutineRepo.getPromoTileFilteredList(RoutineRepo.library?.copy(), viewModel.lastKnownDefaultDevice)
                 val libraryItems = filteredList?.libraryRowCard
                 // The list is rebuilt only when the repository's library name changed or the
                 // default device id differs from the one the adapter holds; otherwise the current
                 // list and filters stay as they are.
                 if ((updatedLibraryName != lastKnownLibrary) ||
-                    (parentRoutinesAdapter?.getDefaultDevice()?.details?.id != viewModel.getLastKnownDefaultDevice()?.details?.id)) {
+                    (parentRoutinesAdapter?.defaultDevice?.details?.id != viewModel.lastKnownDefaultDevice?.details?.id)) {
 
                     libraryItems?.let { list ->
-                        RoutineRepo.applyFilterTags(viewModel.getLastKnownDefaultDevice())
+                        RoutineRepo.applyFilterTags(viewModel.lastKnownDefaultDevice)
                         binding.filterView.resetFilterView()
                         binding.lytNoFilter.visibility = View.GONE
                         lastKnownLibrary = updatedLibraryName
@@ -321,14 +321,14 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 }
             }
 
-            viewModel.getLastKnownDefaultDevice()?.let { device ->
-                if(parentRoutinesAdapter?.getDefaultDevice()?.details?.deviceModelId != device.details.deviceModelId){
+            viewModel.lastKnownDefaultDevice?.let { device ->
+                if(parentRoutinesAdapter?.defaultDevice?.details?.deviceModelId != device.details.deviceModelId){
                     parentRoutinesAdapter?.updateDefaultDevice(device)
                 }
 
                 // Any difference between the adapter's device id and the default device's id
                 // clears the F-series preset id cache.
-                if(parentRoutinesAdapter?.getDefaultDevice()?.details?.id != device.details.id){
+                if(parentRoutinesAdapter?.defaultDevice?.details?.id != device.details.id){
                     FSeriesRepo.clearFSeriesPresetIdsCache()
                 }
             }
@@ -379,7 +379,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             TheraBodyUtils.openUrlInWebBrowser(url, activity)
         }
         // The first load is forced when the current default device requires a refresh.
-        val isForceUpdate = isLibraryForceUpdateRequire(viewModel.getLastKnownDefaultDevice())
+        val isForceUpdate = isLibraryForceUpdateRequire(viewModel.lastKnownDefaultDevice)
 
         getAllLibrary(isForceUpdate)
     }
@@ -387,12 +387,12 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
 
     private fun setDMHeader() {
         setupDeviceManagementHeaderView(
-            true, binding.includeHomeHeader, onSearchClick = {
+            true, binding.includeHomeHeader, onActionOptionClickListener = {
                 AnalyticsLogger.logButtonTapEvent("Search Start")
                 navigateHandle(
                     TheraWaveHomeFragmentDirections.actionRoutineFragmentToSearchFragment()
                 )
-            }, viewModel = viewModel as BaseHomeVM
+            }, baseHomeVM = viewModel as BaseHomeVM
         )
     }
 
@@ -413,7 +413,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                         // rebuilding the list for the library that was just loaded.
                         lastKnownLibrary = RoutineRepo.lastKnowLibrary
                         result.data?.let { data ->
-                            val filteredList = RoutineRepo.getPromoTileFilteredList(data.copy(), viewModel.getLastKnownDefaultDevice())
+                            val filteredList = RoutineRepo.getPromoTileFilteredList(data.copy(), viewModel.lastKnownDefaultDevice)
                             filteredList?.let { filteredList ->
                                 handleDeepLinkIfRequire(filteredList.libraryRowCard)
                                 // Onboarding rows are removed here;
@@ -444,8 +444,8 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 binding.lytNoFilter.visibility = View.GONE
                 isEmptyRecyclerView()
                 onHomeScreenReady(
-                    viewModel.getLastKnownDefaultDevice(),
-                    viewModel.getAllDevices()
+                    viewModel.lastKnownDefaultDevice,
+                    viewModel.allDevices
                 )
             }
     }
@@ -474,12 +474,12 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
         }
     }
 
-    private fun getOnBoardingHeaderView(): RelativeLayout? {
+    internal fun getOnBoardingHeaderView(): RelativeLayout? {
         return OnBoardingRoutineRepo.getTutorialRoutineCompletedView(
-            fragmentActivity = activity,
-            tutorialRoutineCompleteClick = {
+            activity = activity,
+            onStartTutorialClick = {
                 connectDeviceIfRequired()
-            }, handleOnBoardingNoWorriesView = {
+            }, onCloseClick = {
                 if (it) {
                     // Assumes the first list item is the tutorial-completed header; it is replaced
                     // in place by the no-worries view, so item 0 stays a custom view.
@@ -500,13 +500,13 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun connectDeviceIfRequired() {
-        val lastKnownDevice = viewModel.getLastKnownDefaultDevice()
+        val lastKnownDevice = viewModel.lastKnownDefaultDevice
         // A Theragun Relief never triggers a connection attempt; the tutorial starts directly.
         if (lastKnownDevice?.details?.deviceModelId != "Theragun Relief" &&
-            OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.getLastKnownDefaultDevice())) {
+            OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.lastKnownDefaultDevice)) {
             // A connection is attempted only when the device is not already connected; either way
             // navigation continues through setPreferenceAndNavigate.
-            if (viewModel.getConnectionState() != ConnectionStatus.CONNECTED) {
+            if (viewModel.connectionState != ConnectionStatus.CONNECTED) {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
                 connectToDevice { success ->
                     hideLoading()
@@ -518,29 +518,29 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
 
     private fun showBleDeviceConnectionErrorDialog() {
         // No error dialog is stacked on top of an alert that is already showing.
-        if (!AlertView.isAlertShowing())
+        if (!AlertView.isAlertShowing)
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
-                message = getString(R.string.alert_device_disconnected_subtitle),
+                msg = getString(R.string.alert_device_disconnected_subtitle),
                 getString(R.string.routine_player_error_device_disconnected_title),
                 getString(R.string.retry), {
                     // Without BLE permissions, Retry requests them instead of reconnecting.
-                    if (!PermissionManager.isBlePermissionsGranted()) {
+                    if (!PermissionManager.isBlePermissionsGranted) {
                         PermissionManager.getAllBlePermissions(activity)
                     } else {
                         connectDeviceIfRequired()
                     }
                 }, getString(R.string.dialog_cancel_btn),
-                icon = R.drawable.img_bluetooth,
+                imgRes = R.drawable.img_bluetooth,
                 isCancelable = false
             )
     }
 
     private fun setPreferenceAndNavigate() {
         val isBLEConnectionRequired =
-            OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.getLastKnownDefaultDevice())
+            OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(viewModel.lastKnownDefaultDevice)
         // The charging-state check receives a device only when BLE is required for it, otherwise
         // null.
-        val device = if (isBLEConnectionRequired) viewModel.getLastKnownDefaultDevice() else null
+        val device = if (isBLEConnectionRequired) viewModel.lastKnownDefaultDevice else null
         BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(
             device,
             lifecycleScope,
@@ -562,25 +562,25 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
         }
 
         UnLockDeviceAlertView(requireActivity()).showUnLockDeviceAlertIfRequired(
-            lifecycleOwner = viewLifecycleOwner,
-            device = viewModel.getLastKnownDefaultDevice(),
-            callBack = { onSuccess() }
+            viewLifecycle = viewLifecycleOwner,
+            deviceDetails = viewModel.lastKnownDefaultDevice,
+            onBLEDeviceUnLocked = { onSuccess() }
         )
     }
 
-    private fun navigateToPlayer(model: BaseLibraryCardModel) {
+    internal fun navigateToPlayer(model: BaseLibraryCardModel) {
         when (model) {
             is LibraryCard -> {
                 findNavController().navigateToGraphWithStartDestination(
-                    direction = TheraWaveHomeFragmentDirections.actionProPlusSenseRoutinePlayer(
-                        device = viewModel.getLastKnownDefaultDevice(),
+                    navDirection = TheraWaveHomeFragmentDirections.actionProPlusSenseRoutinePlayer(
+                        defaultDevice = viewModel.lastKnownDefaultDevice,
                         libraryCard = model,
-                        isBLEConnectionRequired = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
-                            viewModel.getLastKnownDefaultDevice()
-                        ), routinePlayedFrom = 2
+                        isInBleMode = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
+                            viewModel.lastKnownDefaultDevice
+                        ), navigationFrom = 2
                     ),
                     R.id.thera_routine_player_nav,
-                    if (SupportedDevices.isTheragunFseriesDevice(viewModel.getLastKnownDefaultDevice())) {
+                    if (SupportedDevices.isTheragunFseriesDevice(viewModel.lastKnownDefaultDevice)) {
                         if (model.isBreathingRoutine() || model.isHRRoutine()) R.id.breathingIntroStepFragment
                         else R.id.proPlusSenseRoutinePlayer
                     } else R.id.theraWaveRoutinePlayerV2
@@ -597,7 +597,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 ).also {
                     // Rollers take no attachment, so the attachment field is left out of their
                     // event.
-                    if(!SupportedDevices.isDeviceTypeRoller(viewModel.getLastKnownDefaultDevice())){
+                    if(!SupportedDevices.isDeviceTypeRoller(viewModel.lastKnownDefaultDevice)){
                         it.putString("Attachment", model.getAttachmentsNameString())
                     }
                 }
@@ -609,7 +609,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun handleDeepLinkIfRequire(libraryList: List<LibraryRowCard>) {
-        DeeplinkManager.getDeepLinkDetail()?.also { deepLinkDetail ->
+        DeeplinkManager.deepLinkDetail?.also { deepLinkDetail ->
             if (deepLinkDetail.routeID == 0) {
                 val cardID =
                     deepLinkDetail.args.getString("card_id", "")
@@ -654,7 +654,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun connectToDevice(onSuccessListener: ((isSuccess: Boolean) -> Unit) = {}) {
-        viewModel.getLastKnownDefaultDevice()?.let { selectedDevice ->
+        viewModel.lastKnownDefaultDevice?.let { selectedDevice ->
             viewModel.connectToDevice(selectedDevice)
                 .observeWithFragmentViewLifecycle(
                     this
@@ -698,7 +698,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             if (isStretching != RoutinePreferenceRepo.getCommonRoutinePreference().stretchEnabled) {
                 isStretching =
                     RoutinePreferenceRepo.getCommonRoutinePreference().stretchEnabled
-                RoutineRepo.applyFilterTags(viewModel.getLastKnownDefaultDevice())
+                RoutineRepo.applyFilterTags(viewModel.lastKnownDefaultDevice)
                 if (binding.filterView.isFilterApplied()) {
                     binding.filterView.getSelectedFilters()?.let { setFilters(it, true) }
                 }
@@ -710,7 +710,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun checkIfDeviceIsOnLatestFWVersion() {
-        val lastKnownDevice = viewModel.getLastKnownDefaultDevice()
+        val lastKnownDevice = viewModel.lastKnownDefaultDevice
 
         if (lastKnownDevice == null) {
             // With no default device there is nothing to gate, so content is shown and any
@@ -722,7 +722,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             return
         }
 
-        viewModel.getLastKnownDefaultDevice()?.let {
+        viewModel.lastKnownDefaultDevice?.let {
             // Only a Theragun SENSE on unsupported firmware blocks the home screen; every other
             // device falls through to show the content.
             if (it.details.deviceModelId == "Theragun SENSE" &&
