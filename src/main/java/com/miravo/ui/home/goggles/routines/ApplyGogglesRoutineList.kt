@@ -24,7 +24,7 @@ internal class ApplyGogglesRoutineList(
         // Bottom padding is 32 converted by toPx, not 32 raw pixels.
         this.fragment.binding.rvRoutines.setPadding(0, 0, 0, 32.toPx().toInt())
         // With a filter active, the onboarding list and custom view check are skipped.
-        if (this.fragment.binding.filterView.isFilterApplied) {
+        if (this.fragment.binding.filterView.isFilterApplied()) {
             return
         }
         OnBoardingRoutineRepo.prepareOnBoardingRoutineList()

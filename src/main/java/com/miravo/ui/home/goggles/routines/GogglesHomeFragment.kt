@@ -121,7 +121,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
             }
             // With no filter applied, the list is the full library again. The onboarding rows and
             // custom header are rebuilt, and the filter view returns to its default state.
-            if (!binding.filterView.isFilterApplied) {
+            if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
                 binding.filterView.resetFilterView()
@@ -213,7 +213,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                 getGogglesRoutines(true)
                 binding.filterView.resetFilterView()
                 OnBoardingRoutineRepo.resetOnboardingWidgetShown()
-            } else if (!binding.filterView.isFilterApplied) {
+            } else if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
             }
@@ -435,7 +435,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
             )
             parentRoutinesAdapter.notifyDataSetChanged()
         }
-        if (binding.filterView.isFilterApplied) {
+        if (binding.filterView.isFilterApplied()) {
             // A change of default device since the adapter was built makes the applied filters
             // stale, so they are cleared. With the same device, only a Time filter is run again;
             // other applied filters stay as they are.

@@ -832,7 +832,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     private fun showRetryUI() {
         // The alert is skipped when another alert is up, when the start timer is running, or when
         // the state is STOPPED.
-        if (!AlertView.isAlertShowing() && !isRoutineStartTimerRunning() && playerState != RoutinePlayerStates.STOPPED) {
+        if (!AlertView.isAlertShowing && !isRoutineStartTimerRunning() && playerState != RoutinePlayerStates.STOPPED) {
             AnalyticsLogger.logScreenEvent("Routine Failed To Load")
             alertDialog = ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialog(
                 getString(R.string.routine_player_error_video_loading_msg),

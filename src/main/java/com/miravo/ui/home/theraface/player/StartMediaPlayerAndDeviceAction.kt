@@ -13,7 +13,7 @@ class StartMediaPlayerAndDeviceAction(private val player: TherafaceRoutinePlayer
         // Index 0, or a device not reported as RUNNING (including a missing state), gets the plain
         // setup.
         if ((player.playingIndex == 0) ||
-            (player.viewModel.tfDeviceStateObservable.value?.data?.deviceStatus?.deviceRunningState?.equals(
+            (player.viewModel.getTFDeviceStateObservable().value?.data?.deviceStatus?.deviceRunningState?.equals(
                 TFDeviceState.TherafaceProDeviceState.DeviceRunningStatus.RUNNING) != true)) {
             debugLog("avt startMediaPlayerAndDevice video and track player setting up")
             player.readyTrackAndVideoPlayer(VideoAndTrackReadyAction(player))

@@ -126,7 +126,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private var isInBleMode = true
 
     private fun onRoutineStateChanged() {
-        hideLoading()
+        hideLoadingForControls()
         // Loading is hidden first even when the fragment has no activity.
         if (activity == null) {
             return
@@ -257,7 +257,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         binding.videoPlayer.player = videoPlayerManager?.player
         // Runs after the view has been laid out.
         binding.videoPlayer.post {
-            onVideoPlayerPosted()
+            adjustVideoPlayerHeight()
         }
     }
 
@@ -473,7 +473,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         // Navigation does not wait for the stop result. The first stop is only sent, not awaited.
         if (isAdded)
             requireActivity().runOnUiThread {
-                updateLoaderVisibilityTF(false)
+                hideLoadingForControls()
                 if (navigateToScreen == null) {
                     findNavController().popBackStack()
                 } else {
@@ -617,9 +617,9 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private fun showRetryUI() {
         // No retry dialog while another alert is up, while the start countdown runs, or after the
         // user stopped the routine.
-        if (AlertView.isAlertShowing() || isRoutineStartTimerRunning() || playerState == RoutinePlayerStates.STOPPED) return
+        if (AlertView.isAlertShowing || isRoutineStartTimerRunning() || playerState == RoutinePlayerStates.STOPPED) return
         AnalyticsLogger.logScreenEvent("Routine Failed To Load")
-        setAlertDialog( ConfirmationAlertDialog(requireActivity())
+        alertDialog = ConfirmationAlertDialog(requireActivity())
             .showConfirmationAlertDialog(
                 getString(R.string.routine_player_error_video_loading_msg),
                 getString(R.string.routine_player_error_video_loading_title),
@@ -631,15 +631,15 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 getString(R.string.routine_player_error_exit_routine),
                 {
                     AnalyticsLogger.logButtonTapEvent("Routine Failed Exit Routine")
-                    setPlayerState(RoutinePlayerStates.STOPPED)
+                    playerState = RoutinePlayerStates.STOPPED
                 },
-            ))
+            )
     }
 
     // =================================PLAYER<=================================================
 
     private fun startOrResumePlayer(playNextStep: Boolean = false) {
-        setPlayerState(RoutinePlayerStates.LOADING)
+        playerState = RoutinePlayerStates.LOADING
         connectToDevice {
             startDeviceStatusFetchJob()
             // A non-negative index resumes the current step. A negative index or an explicit
@@ -678,7 +678,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         if (!isInBleMode) {
             return
         }
-        viewModel.theraFaceDeviceStatus.observeWithFragmentViewLifecycle(
+        viewModel.getTheraFaceDeviceStatus().observeWithFragmentViewLifecycle(
             this, ::updateBLEDeviceStatusResult
         )
     }
@@ -692,13 +692,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 mediaItemCount == 0 || videoPlayerManager?.playerStateObservable?.value != PlayerStates.LOADING && videoPlayerManager?.playerStateObservable?.value != PlayerStates.ERROR && videoPlayerManager?.playerStateObservable?.value != PlayerStates.IDLE
             } ?: true
             "avt video player is ready = $isVideoPlayerInactive".debugLog()
-            val isTrackPlayerInactive = getTrackPlayerManager()?.run {
+            val isTrackPlayerInactive = trackPlayerManager?.run {
                 player?.run {
                     // The track player's own state is checked only on the first step, when
                     // Theramind audio is audible and shown as playing. Otherwise the video result
                     // decides.
                     if (mediaItemCount != 0 && isTheramindAudioAudible() && playingIndex == 0 && isVideoPlayerInactive && isTheramindTrackShowingPlayingStatus())
-                        getTrackPlayerManager()?.playerStateObservable?.value != PlayerStates.LOADING && getTrackPlayerManager()?.playerStateObservable?.value != PlayerStates.ERROR
+                        trackPlayerManager?.playerStateObservable?.value != PlayerStates.LOADING && trackPlayerManager?.playerStateObservable?.value != PlayerStates.ERROR
                     else
                         isVideoPlayerInactive
                 }
@@ -723,7 +723,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 setStepDetailAndStartStep(it)
             else
                 setStepDetail(it)
-        } ?: this@TherafaceRoutinePlayer.setPlayerState(RoutinePlayerStates.FINISHED)
+        } ?: run { playerState = RoutinePlayerStates.FINISHED }
     }
 
     private fun playPrevStep(startPlayer: Boolean = true) {
@@ -811,7 +811,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             "${playingIndex + 1}/${stepListItems.size}"
 
         binding.apply {
-            if (currentStep.stepDetail.isAttachmentChangeOrCleansingStep) {
+            if (currentStep.stepDetail.isAttachmentChangeOrCleansingStep()) {
 
                 viewPlayerHeader.lblPlayerTime.isInvisible = true
 
@@ -825,7 +825,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
                 viewPlayerHeader.lblPlayerStepName.text = currentStep.stepDetail.name
 
-                if (currentStep.stepDetail.isAttachmentChangeStep) {
+                if (currentStep.stepDetail.isAttachmentChangeStep()) {
                     showHideStepInfo(
                         true,
                         getString(R.string.routine_player_switch_attachment).uppercase(),
@@ -842,7 +842,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         removeUnderline = true,
                         font = R.font.suisse_intl_regular
                     )
-                } else if (currentStep.stepDetail.isCleansingStep) {
+                } else if (currentStep.stepDetail.isCleansingStep()) {
                     if (!currentStep.stepDetail.cleansingStepIconUrl.isNullOrEmpty()) {
                         viewPlayerControlHeader.ivAttachent.apply {
                             visibility = View.VISIBLE
@@ -922,7 +922,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             displayStepAttachmentControls()
             // Blue LED only steps set just the LED level. The other controllers keep their values
             // and the warning is not hidden.
-            if (currentStep.stepDetail.isBlueLEDOnlyStep) {
+            if (currentStep.stepDetail.isBlueLEDOnlyStep()) {
                 ledController.setProgress(
                     currentStep.stepDetail.smartSpeed
                         ?: 0
@@ -1005,7 +1005,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             viewPlayerControlHeader.apply {
                 // Cleansing steps skip this block because their attachment header was already
                 // filled in above.
-                if (!currentStep.stepDetail.isCleansingStep) {
+                if (!currentStep.stepDetail.isCleansingStep()) {
                     // The attachment suffix reads "required" for the smart rings, LED and the
                     // cleansing ring. Any other attachment only gets "recommended".
                     val attachmenSuffixId = if (currentStep.stepDetail.smartAttachment == "Cold Ring" ||
@@ -1139,7 +1139,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             // The first match wins, so LED takes priority over heat, microcurrent and cold. A
             // blue-LED-only step counts as LED even when the LED slider is hidden. Keep this order
             // the same as in getAttachmentLevelController so the control type matches the slider.
-            binding.ledController.isVisible || currentStepDetail?.stepDetail?.isBlueLEDOnlyStep == true -> TherafaceProControlDetail.ControlType.LED_RING
+            binding.ledController.isVisible || currentStepDetail?.stepDetail?.isBlueLEDOnlyStep() == true -> TherafaceProControlDetail.ControlType.LED_RING
             binding.heatController.isVisible -> TherafaceProControlDetail.ControlType.HOT_MODULE
             binding.microcurrentController.isVisible -> TherafaceProControlDetail.ControlType.MICROCURRENT
             binding.coldController.isVisible -> TherafaceProControlDetail.ControlType.COLD_MODULE
@@ -1149,7 +1149,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun getAttachmentLevelController(): BaseVerticalSlider? {
         return when {
-            binding.ledController.isVisible || currentStepDetail?.stepDetail?.isBlueLEDOnlyStep == true -> binding.ledController
+            binding.ledController.isVisible || currentStepDetail?.stepDetail?.isBlueLEDOnlyStep() == true -> binding.ledController
             binding.heatController.isVisible -> binding.heatController
             binding.microcurrentController.isVisible -> binding.microcurrentController
             binding.coldController.isVisible -> binding.coldController
@@ -1228,13 +1228,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     }
                 }
                 "LED" -> {
-                    if (step.isBlueLEDOnlyStep) {
+                    if (step.isBlueLEDOnlyStep()) {
                         binding.blueLEDOnlySpeedController.visibility = View.VISIBLE
 
                         // Setting the listener on every call replaces the earlier one rather than
                         // stacking another.
                         binding.blueLEDOnlySpeedController.setOnClickListener {
-                            handleBlueLedSpeedClick(it)
+                            showNoPercussiveWarning(it)
 
                         }
 
@@ -1252,7 +1252,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
                         binding.blueLEDOnlyLEDController.visibility = View.VISIBLE
                         binding.blueLEDOnlyLEDController.setOnClickListener {
-                            handleBlueLedLedClick(it)
+                            showBlueLightWarning(it)
                         }
 
                     } else {
@@ -1288,7 +1288,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 else -> {
 
                     binding.speedController.visibility = View.VISIBLE
-                    when (val connectedAttachment = connectedSmartAttachmentStringId) {
+                    when (val connectedAttachment = getConnectedSmartAttachmentStringId()) {
                         "Cold Ring" , "LED" -> {
                             // With a cleansing ring, speed is pinned to the parent end and heat's
                             // constraints are left as they were.
@@ -1319,8 +1319,8 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                                 // progress is null it is stored as 0 first, so later reads see 0
                                 // too.
                                 if(playerState == RoutinePlayerStates.PLAYING){
-                                    attachmentLevelProgress = attachmentLevelProgress ?: 0
-                                    setAttachmentLevel(attachmentLevelProgress) { }
+                                    setAttachmentLevelProgress(getAttachmentLevelProgress() ?: 0)
+                                    setAttachmentLevel(getAttachmentLevelProgress()) { }
                                 }
                             }
                         }
@@ -1382,7 +1382,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             val currentStepDetail = getCurrentStepDetail()
             // Blue-LED-only steps always send a percussive speed of 0, whatever the controller
             // shows.
-            val percussive = if (currentStepDetail?.stepDetail?.isBlueLEDOnlyStep == true)
+            val percussive = if (currentStepDetail?.stepDetail?.isBlueLEDOnlyStep() == true)
                 0 else getSpeedController()?.progress
 
             // Speed, LED and attachment commands run one after another, each inside the previous
@@ -1398,7 +1398,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         if (val2) {
                             function.invoke()
                         } else {
-                            showDeviceConnectionWarningOrErrorForBleCommands()
+                            showBleDeviceConnectionErrorDialog()
                         }
                     }
                 }
@@ -1446,7 +1446,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
         // Attachment-change and cleansing steps stop the device and the countdown but still play
         // the media.
-        if (currentStep.stepDetail.isAttachmentChangeStep || currentStep.stepDetail.isCleansingStep) {
+        if (currentStep.stepDetail.isAttachmentChangeStep() || currentStep.stepDetail.isCleansingStep()) {
             pauseDevice()
             stopCountDownTimer()
             readyTrackAndVideoPlayer {
@@ -1456,7 +1456,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             }
             // Set right away, not inside the ready callback, so the state is already PAUSED while
             // the players get ready.
-            setPlayerState(RoutinePlayerStates.PAUSED)
+            playerState = RoutinePlayerStates.PAUSED
         } else {
             // The media and device start only if the charging and attachment checks pass; a failed
             // attachment check starts nothing here.
@@ -1624,7 +1624,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             // skipped for attachment-change or cleansing steps, and also when there is no such
             // step, since null == false is false.
             if (playerState == RoutinePlayerStates.PLAYING
-                && getPreviousStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep == false
+                && getPreviousStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == false
             ) {
                 playStepChangeSound()
                 playVibrationFeedBack()
@@ -1667,7 +1667,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             return onComplete(true)
         }
 
-        val tfDeviceState = viewModel.tfDeviceStateObservable.value
+        val tfDeviceState = viewModel.getTFDeviceStateObservable().value
         val dataReceived = tfDeviceState?.data
 
         // With no device data yet, any attachment is accepted.
@@ -1677,7 +1677,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             }
 
         when {
-            stepDetails == null || stepDetails.isAttachmentChangeOrCleansingStep -> {
+            stepDetails == null || stepDetails.isAttachmentChangeOrCleansingStep() -> {
                 showHideWrongAttachmentMsg(false)
             }
 
@@ -1788,7 +1788,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             }
 
             viewPlayerHeader.ivPlayerClose.setOnClickListener {
-                onPlayerCloseClick(it)
+                onEndRoutineClicked(it)
             }
 
             setOnViewsClickListener(
@@ -1809,7 +1809,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                             pausePlayer()
                         } else if (playerState != RoutinePlayerStates.PLAYING) {
                             analyticsTapEventAdd("Continue Routine Player")
-                            startOrResumePlayer(getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep == true)
+                            startOrResumePlayer(getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
                         }
                     }
 
@@ -1819,13 +1819,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         if (playerState == RoutinePlayerStates.LOADING) return@setOnViewsClickListener
                         // Playback continues after the skip if it was playing, or if the current
                         // step is an attachment-change or cleansing step.
-                        playNextStep(playerState == RoutinePlayerStates.PLAYING || getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep == true)
+                        playNextStep(playerState == RoutinePlayerStates.PLAYING || getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
                     }
 
                     binding.viewPlayerPlayControls.tvPrev -> {
                         AnalyticsLogger.logButtonTapEvent("Previous Step", analyticsBundle())
                         if (playerState == RoutinePlayerStates.LOADING) return@setOnViewsClickListener
-                        playPrevStep(playerState == RoutinePlayerStates.PLAYING || getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep == true)
+                        playPrevStep(playerState == RoutinePlayerStates.PLAYING || getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
                     }
                 }
             }
@@ -1833,10 +1833,10 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             // isInBleMode must already be set when this runs, or device updates are never
             // observed. Only changes in deviceStatus are forwarded.
             if (isInBleMode) {
-                viewModel.tfDeviceStateObservable.getDistinct(
+                viewModel.getTFDeviceStateObservable().getDistinct(
                     { it.data?.deviceStatus }, { old, new -> old == new }
                 ).observeWithFragmentViewLifecycle(this@TherafaceRoutinePlayer) { bleResult ->
-                    onBleStateResult(bleResult)
+                    onDeviceStateResult(bleResult)
                 }
             }
         }
@@ -2020,7 +2020,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         if (!this@TherafaceRoutinePlayer.isRoutineStartTimerRunning()) {
                             binding.viewPlayerHeader.ivPlayerClose.performClick()
                         } else {
-                            setPlayerState(RoutinePlayerStates.STOPPED)
+                            playerState = RoutinePlayerStates.STOPPED
                         }
                     }
                 }
@@ -2034,7 +2034,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
     internal fun pauseDevice() {
         if (isInBleMode) {
-            val deviceState = viewModel.tfDeviceStateObservable.value
+            val deviceState = viewModel.getTFDeviceStateObservable().value
             val isDeviceInStandByState =
                 deviceState?.data?.deviceStatus?.deviceRunningState == TFDeviceState.TherafaceProDeviceState.DeviceRunningStatus.STAND_BY
             // A device already in stand-by gets no stop command. An unknown state counts as not
@@ -2108,12 +2108,29 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         } else onSuccess?.invoke()
     }
 
+    private fun setAttachmentState(level: Int, onResult: (Boolean) -> Unit) {
+        val controlType = getSmartAttachmentControlType()
+        if (isInBleMode && isSmartAttachmentConnected() && controlType != null) {
+            setBleDeviceControl(
+                TherafaceProControlDetail(controlType, level),
+                onError = { onResult(false) },
+                onSuccess = { onResult(true) }
+            )
+        } else onResult(true)
+    }
+
+    private fun setDefaultsLedBrightness(onResult: (Boolean) -> Unit) {
+        if (getSmartAttachmentControlType() == TherafaceProControlDetail.ControlType.LED_RING)
+            setAttachmentState(getAttachmentLevelProgress() ?: 0, onResult)
+        else onResult(true)
+    }
+
     private fun setPercussiveSpeed(speed: Int? = 1, onSuccess: (() -> Unit)? = null) {
         // A null speed skips the command but still continues the chain.
         if (isInBleMode && speed != null) {
             // When the device state is unknown, the requested speed is sent unchanged.
             var currentSpeed: Int = speed
-            val deviceState = viewModel.tfDeviceStateObservable.value
+            val deviceState = viewModel.getTFDeviceStateObservable().value
             deviceState?.data?.deviceStatus?.let { status ->
                 if (status.motorSpeed == null) {
                     onSuccess?.invoke()
@@ -2153,12 +2170,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             onSuccess.invoke()
             return
         }
-        val deviceState = viewModel.tfDeviceStateObservable.value
+        val deviceState = viewModel.getTFDeviceStateObservable().value
         deviceState?.data?.deviceStatus?.isCharging?.let { isInCharging ->
-            if (isInCharging && !AlertView.isAlertShowing()) {
+            if (isInCharging && !AlertView.isAlertShowing) {
                 alertDialog?.dismissAlert()
                 ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
-                setPlayerState(RoutinePlayerStates.STOPPED)
+                playerState = RoutinePlayerStates.STOPPED
                 return
             }
         }
@@ -2166,7 +2183,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun getConnectedSmartAttachmentStringId(): String {
-        val deviceState = viewModel.tfDeviceStateObservable.value
+        val deviceState = viewModel.getTFDeviceStateObservable().value
         deviceState?.data?.deviceStatus?.let { status ->
             return when {
                 status.coldSpeed != null -> "Cold Ring"
@@ -2194,12 +2211,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             }
             // The loading message appears only when no connection has succeeded yet. Failures are
             // handled by setBleConnectionObserver, not here.
-            if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+            if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
             }
 
             observeWithFragmentViewLifecycle(
-                viewModel.connectToDevice(getArgs().defaultDevice), this
+                viewModel.connectToDevice(args.defaultDevice), this
             ) {
                 when (it) {
                     is BleResult.Success -> {
@@ -2219,7 +2236,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         // Pause the routine and show an error dialog when the device connection fails
 
         try {
-            observeWithFragmentViewLifecycle(viewModel.deviceConnectionObserver, this) {
+            observeWithFragmentViewLifecycle(viewModel.getDeviceConnectionObserver(), this) {
                 when (it) {
                     is BleResult.Error -> {
                         debugLog("Connection Failed Routine Player")
@@ -2252,7 +2269,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 getString(R.string.routine_player_error_exit_routine),
                 {
                     AnalyticsLogger.logButtonTapEvent("Device Disconnected Exit Routine")
-                    setPlayerState(RoutinePlayerStates.STOPPED)
+                    playerState = RoutinePlayerStates.STOPPED
                 },
                 R.drawable.img_bluetooth,
                 false
@@ -2263,7 +2280,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private fun restartRoutine(startPlayer: Boolean = true) {
         // The index is set to -1, before the first step, before playNextStep runs.
         playingIndex = -1
-        getTrackPlayerManager()?.player?.seekTo(0)
+        trackPlayerManager?.player?.seekTo(0)
         playNextStep(startPlayer)
     }
 
@@ -2284,7 +2301,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             // The break timer is hidden because a paused routine has no running break.
             binding.viewPlayerBreakTimer.containerBreakPeriodTimer.visibility = View.GONE
             changeNavigationBarThemeForBreakPeriod()
-            setPlayerState(RoutinePlayerStates.PAUSED)
+            playerState = RoutinePlayerStates.PAUSED
         }
         //if routine is not playing, only the track player is paused
         else
@@ -2392,7 +2409,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         "slider",
                         bundleOf(
                             "Action" to "Routine Player Slider Speed",
-                            "Value" to speedController?.progress.toString()
+                            "Value" to getSpeedController()?.progress.toString()
                         )
                     )
                 }
@@ -2416,14 +2433,14 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     debugLog("avt stopUsingCMSSettingsIfRequire called for attachemntLevelSliderListener")
                     stopUsingCMSSettingsIfRequire()
                     if (isInBleMode && playerState == RoutinePlayerStates.PLAYING) {
-                        setAttachmentLevel(attachmentLevelProgress)
+                        setAttachmentLevel(getAttachmentLevelProgress())
                     }
 
                     AnalyticsLogger.logEvent(
                         "slider",
                         bundleOf(
                             "Action" to "Routine Player Slider ${currentStepDetail?.stepDetail?.smartAttachment}",
-                            "Value" to attachmentLevelProgress.toString()
+                            "Value" to getAttachmentLevelProgress().toString()
                         )
                     )
                 }
@@ -2520,7 +2537,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         )
         // In BLE mode a last-known connection error shows the dialog instead of playback. A null
         // value is not an Error, so playback starts.
-        if (isInBleMode && viewModel.deviceConnectionObserver.value is BleResult.Error) {
+        if (isInBleMode && viewModel.getDeviceConnectionObserver().value is BleResult.Error) {
             showBleDeviceConnectionErrorDialog()
         } else {
             startOrResumePlayer()

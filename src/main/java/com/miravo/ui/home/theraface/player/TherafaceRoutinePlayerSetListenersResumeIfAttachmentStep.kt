@@ -5,7 +5,7 @@ internal class TherafaceRoutinePlayerSetListenersResumeIfAttachmentStep(
 ) : () -> Unit {
     override fun invoke() {
         // Resumes only on attachment-change steps; a null step or detail counts as false.
-        if (player.currentStepDetail?.stepDetail?.isAttachmentChangeStep == true) {
+        if (player.currentStepDetail?.stepDetail?.isAttachmentChangeStep() == true) {
             player.resumePlayer()
         }
     }

@@ -5,6 +5,6 @@ internal class TherafaceRoutinePlayerSetListenersStopped(
 ) : () -> Unit {
     override fun invoke() {
         // Moves the player into the STOPPED state when the listener fires.
-        player.setPlayerState(TherafaceRoutinePlayer.RoutinePlayerStates.STOPPED)
+        player.playerState = TherafaceRoutinePlayer.RoutinePlayerStates.STOPPED
     }
 }

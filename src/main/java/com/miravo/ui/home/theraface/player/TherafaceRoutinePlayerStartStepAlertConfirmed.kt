@@ -19,7 +19,7 @@ internal class TherafaceRoutinePlayerStartStepAlertConfirmed(
                 startStepStartMediaPlayerAndDevice(player, currentStep)
             }
             // The state becomes PLAYING on both paths, including during a break.
-            player.setPlayerState(TherafaceRoutinePlayer.RoutinePlayerStates.PLAYING)
+            player.playerState = TherafaceRoutinePlayer.RoutinePlayerStates.PLAYING
         }
     }
 }

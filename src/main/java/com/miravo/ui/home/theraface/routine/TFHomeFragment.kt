@@ -120,7 +120,7 @@ class TFHomeFragment : BaseHomeFragment() {
             updateFilterOptionList { onComplete() }
             // Once every filter has been removed, the unfiltered list is back, so the onboarding
             // header may need to be shown again.
-            if (!binding.filterView.isFilterApplied) {
+            if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
                 binding.filterView.resetFilterView()
@@ -227,7 +227,7 @@ class TFHomeFragment : BaseHomeFragment() {
         HomeActivity.deviceDialogObservable.observe(viewLifecycleOwner) {
             initAdapter()
             setDMHeader()
-            if (!binding.filterView.isFilterApplied) {
+            if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
             }
@@ -256,7 +256,7 @@ class TFHomeFragment : BaseHomeFragment() {
                         updateFilterOptionList()
                         // 32 dp of bottom padding, converted to pixels.
                         binding.rvRoutines.setPadding(0, 0, 0, 32.toPx().toInt())
-                        if (!binding.filterView.isFilterApplied) {
+                        if (!binding.filterView.isFilterApplied()) {
                             OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                             checkCustomViewShowCompatibility()
                         }
@@ -316,7 +316,7 @@ class TFHomeFragment : BaseHomeFragment() {
         checkIfDeviceIsOnLatestFWVersion()
         if (::parentRoutinesAdapter.isInitialized) {
             binding.rvRoutines.setListItemVisibilityListener(parentRoutinesAdapter)
-            if (binding.filterView.isFilterApplied) {
+            if (binding.filterView.isFilterApplied()) {
                 // Filters apply to the list of the device the adapter was built for; if the
                 // default device changed (compared by id, null equal to null), existing filters
                 // are cleared.
@@ -449,7 +449,7 @@ class TFHomeFragment : BaseHomeFragment() {
 
     private fun showBleDeviceConnectionErrorDialog() {
         // Avoids stacking a second alert over one already on screen.
-        if (!AlertView.isAlertShowing()) {
+        if (!AlertView.isAlertShowing) {
             // Retry asks for BLE permissions when they are missing; otherwise it runs the whole
             // connection check again.
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(getString(R.string.alert_device_disconnected_subtitle),

@@ -245,7 +245,7 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
     private fun showRetryUI() {
         // The error callback can arrive after the fragment is detached, or while another alert is
         // up. Both cases are skipped to avoid a crash or stacked dialogs.
-        if (isAdded && !AlertView.isAlertShowing()) {
+        if (isAdded && !AlertView.isAlertShowing) {
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialog(
                 msg = getString(R.string.routine_player_error_video_loading_msg),
                 title = getString(R.string.routine_player_error_video_loading_title),

@@ -269,7 +269,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
                 // Only values 1 and 2 can reach this branch. They go to the skincare screen unless
                 // the how-to-use screen is still required, in which case they go back like every
                 // other source.
-                if (!OnBoardingRoutineRepo.isRequiredToShowHowToUseScreen && args.navigationFrom != 0) {
+                if (!OnBoardingRoutineRepo.isRequiredToShowHowToUseScreen() && args.navigationFrom != 0) {
                     findNavController().navigate(
                         TherafaceRoutineCompletedFragmentDirections.actionTfSkinCareFragment(args.navigationFrom)
                     )

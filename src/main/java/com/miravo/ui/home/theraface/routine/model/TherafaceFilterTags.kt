@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class TherafaceFilterTags(
-    val timeTags: Set<String> = linkedSetOf(),
-    val benefitTags: Set<String> = linkedSetOf(),
-    val areaTags: Set<String> = linkedSetOf(),
-    val treatmentTags: Set<String> = linkedSetOf()
+    val timeTags: MutableSet<String> = linkedSetOf(),
+    val benefitTags: MutableSet<String> = linkedSetOf(),
+    val areaTags: MutableSet<String> = linkedSetOf(),
+    val treatmentTags: MutableSet<String> = linkedSetOf()
 ) : Parcelable {
     /**
      * Reads four size-prefixed sets in the order writeToParcel writes them: time, benefit, area,
