@@ -98,7 +98,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         setOnClickListeners()
         // When the view model already reports CONNECTED, state changes are observed right away.
         // connectToDevice still runs either way.
-        if (getGogglesRoutineVM().getConnectionState() == ConnectionStatus.CONNECTED) {
+        if (gogglesRoutineVM.getConnectionState() == ConnectionStatus.CONNECTED) {
             setConnectionObservable()
         }
         connectToDevice()
@@ -135,15 +135,15 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     private fun setDeviceConnectionStatus(connectionStatus: ConnectionStatus) {
         when (connectionStatus) {
             ConnectionStatus.CONNECTING ->
-                setBleControlVisibility(BleResult.Loading(true), getGogglesRoutineVM().getLastKnownDefaultDevice()?.details?.deviceModelId, binding.preRoutinePlayState)
+                setBleControlVisibility(BleResult.Loading(true), gogglesRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId, binding.preRoutinePlayState)
 
             ConnectionStatus.CONNECTED ->
-                setBleControlVisibility(BleResult.Success(true), getGogglesRoutineVM().getLastKnownDefaultDevice()?.details?.deviceModelId, binding.preRoutinePlayState)
+                setBleControlVisibility(BleResult.Success(true), gogglesRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId, binding.preRoutinePlayState)
 
             ConnectionStatus.DISCONNECTED -> {
                 setBleControlVisibility(
                     BleResult.Error(""),
-                    getGogglesRoutineVM().getLastKnownDefaultDevice()?.details?.deviceModelId,
+                    gogglesRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
                     binding.preRoutinePlayState
                 )
             }
@@ -153,7 +153,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
 
     private fun connectToDevice() {
         observeWithFragmentViewLifecycle(
-            getGogglesRoutineVM().connectToDevice(getGogglesRoutineVM().getLastKnownDefaultDevice()),
+            gogglesRoutineVM.connectToDevice(gogglesRoutineVM.getLastKnownDefaultDevice()),
             this
         ) {
             when (it) {
@@ -183,16 +183,16 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     private fun setConnectionObservable() {
         // Both onViewCreated and a successful connectToDevice call this, so existing observers are
         // removed first. Otherwise each call would add another callback for every state change.
-        getGogglesRoutineVM().getConnectionStateObservable()
+        gogglesRoutineVM.getConnectionStateObservable()
             .removeObservers(viewLifecycleOwner)
-        observeWithFragmentViewLifecycle(getGogglesRoutineVM().getConnectionStateObservable(), this) {
+        observeWithFragmentViewLifecycle(gogglesRoutineVM.getConnectionStateObservable(), this) {
             when (it) {
                 is BleResult.Success -> setDeviceConnectionStatus(ConnectionStatus.CONNECTED)
                 is BleResult.Error -> {
                     setDeviceConnectionStatus(ConnectionStatus.DISCONNECTED)
                     // After an error the state is no longer observed. A new connection only starts
                     // when the Start button calls connectToDevice while DISCONNECTED.
-                    getGogglesRoutineVM().getConnectionStateObservable().removeObservers(viewLifecycleOwner)
+                    gogglesRoutineVM.getConnectionStateObservable().removeObservers(viewLifecycleOwner)
                 }
                 else -> setDeviceConnectionStatus(ConnectionStatus.CONNECTING)
             }
@@ -343,18 +343,18 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             // initial state, taps are ignored.
             if (deviceConnectionState == ConnectionStatus.CONNECTED) {
                 analyticsTapEvents("Start Routine")
-                if (!SupportedDevices.isDeviceOnSupportedFirmware(getGogglesRoutineVM().getLastKnownDefaultDevice()!!)) {
+                if (!SupportedDevices.isDeviceOnSupportedFirmware(gogglesRoutineVM.getLastKnownDefaultDevice()!!)) {
                     showFirmwareUpdateAlert()
                     return@setOnClickListener
                 }
                 showLoading()
-                observeWithFragmentViewLifecycle(getGogglesRoutineVM().getDeviceStatus(), this) {
+                observeWithFragmentViewLifecycle(gogglesRoutineVM.getDeviceStatus(), this) {
                     hideLoading()
 
                     // Play needs a Success with a non-null deviceStatusDetail. Anything else marks
                     // the device disconnected and drops the connection observer.
                     if (it is BleResult.Success<*> && (it.data as GogglesState?)?.deviceStatusDetail != null) {
-                        BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(getGogglesRoutineVM().getLastKnownDefaultDevice(),
+                        BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(gogglesRoutineVM.getLastKnownDefaultDevice(),
                             lifecycleScope,
                             activity,
                             false
@@ -366,7 +366,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                         }
                     } else {
                         setDeviceConnectionStatus(ConnectionStatus.DISCONNECTED)
-                        getGogglesRoutineVM().getConnectionStateObservable()
+                        gogglesRoutineVM.getConnectionStateObservable()
                             .removeObservers(viewLifecycleOwner)
                     }
                 }
@@ -440,7 +440,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             {
                 // After the firmware update completes, the player opens directly, without the
                 // status fetch and charging check used by the Start button.
-                deviceUpdater.updateDeviceToLatestVersion(activity as BaseActivity?, getGogglesRoutineVM().getLastKnownDefaultDevice()) {
+                deviceUpdater.updateDeviceToLatestVersion(activity as BaseActivity?, gogglesRoutineVM.getLastKnownDefaultDevice()) {
                     navigateToRoutinePlayer()
                 }
             },
@@ -554,7 +554,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
      * fall back to LOW.
      */
     private fun getSavedRoutineDetails() {
-        (getGogglesRoutineVM().isSavedRoutine(args.gogglesLibraryCard.routineId)).observe(
+        (gogglesRoutineVM.isSavedRoutine(args.gogglesLibraryCard.routineId)).observe(
             viewLifecycleOwner
         ) {
             it?.let {
@@ -615,7 +615,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
      * the unsaved-changes prompt.
      */
     private fun setDeleteRoutineObserver(isAlreadyDeletedDuringEdit: Boolean = false) {
-        getGogglesRoutineVM().deleteSaveRoutine(args.gogglesLibraryCard.routineId)
+        gogglesRoutineVM.deleteSaveRoutine(args.gogglesLibraryCard.routineId)
             .observe(viewLifecycleOwner) {
                 it?.let { isDelete ->
                     revertToDefaultSetting()
@@ -634,7 +634,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         return ReqSaveModel(
             args.gogglesLibraryCard.title,
             args.gogglesLibraryCard.routineId,
-            getCurrentDeviceLibraryName(getGogglesRoutineVM().getLastKnownDefaultDevice()),
+            getCurrentDeviceLibraryName(gogglesRoutineVM.getLastKnownDefaultDevice()),
             SavedSettings(
                 getDefaultTimeAsPerPreset(args.gogglesLibraryCard.gogglePresetMode),
                 args.gogglesLibraryCard.gogglePresetMode?.defaultHeat?.value ?: 0,
@@ -650,7 +650,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
      * onBackPressed runs, so leaving does not raise the unsaved-changes prompt again.
      */
     private fun setSaveRoutineObserver(isSaved: Boolean = true, data: SavedData) {
-        val getLastKnowDefaultDevice = getGogglesRoutineVM().getLastKnownDefaultDevice()
+        val getLastKnowDefaultDevice = gogglesRoutineVM.getLastKnownDefaultDevice()
         val entity = CommonSaveRoutinesEntity(
             id = args.gogglesLibraryCard.routineId,
             deviceLibraryName = getCurrentDeviceLibraryName(getLastKnowDefaultDevice),
@@ -661,7 +661,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             routineId = data.routine.id.toString(),
             savedAt = data.createdAt.convertUtcDateToLongMilliSeconds()
         )
-        getGogglesRoutineVM().insertRoutine(entity)
+        gogglesRoutineVM.insertRoutine(entity)
             .observe(viewLifecycleOwner) {
                 it?.let { result ->
                     lastSavedModel = getCurrentRoutineSettings().deepCopy().also {
@@ -739,7 +739,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     private fun getDefaultSettings(presetMode: String) = ReqSaveModel(
         args.gogglesLibraryCard.title,
         args.gogglesLibraryCard.routineId,
-        getCurrentDeviceLibraryName(getGogglesRoutineVM().getLastKnownDefaultDevice()),
+        getCurrentDeviceLibraryName(gogglesRoutineVM.getLastKnownDefaultDevice()),
         GogglesModes.getModeInfoByCMSId(presetMode).let {
             SavedSettings(
                 getDefaultTimeAsPerPreset(it),
@@ -767,9 +767,9 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         // the current settings.
         val selectedDevice = DeviceRepo.getLastKnowDefaultDevice()?.details
         if (selectedDevice != null)
-            getGogglesRoutineVM().getAllDevices()
+            gogglesRoutineVM.getAllDevices()
                 .observe(viewLifecycleOwner) { list ->
-                    getGogglesRoutineVM().saveRoutineToServer(
+                    gogglesRoutineVM.saveRoutineToServer(
                         getCurrentRoutineSettings(),
                         list
                     )
@@ -792,7 +792,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         if (selectedDevice != null)
             lastSavedModel?.id?.let { modelId ->
                 showLoading()
-                getGogglesRoutineVM().editSavedRoutineServer(modelId,
+                gogglesRoutineVM.editSavedRoutineServer(modelId,
                     getCurrentRoutineSettings()
                 )
                     .observe(viewLifecycleOwner) {
@@ -817,7 +817,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         if (selectedDevice != null)
             lastSavedModel?.id?.let { modelId ->
                 showLoading()
-                (getGogglesRoutineVM() as BaseSavedVM).deleteSavedRoutineServer(modelId)
+                (gogglesRoutineVM as BaseSavedVM).deleteSavedRoutineServer(modelId)
                     .observe(viewLifecycleOwner) {
                         if (it is ApiResponse.Success) {
                             setDeleteRoutineObserver()

@@ -133,7 +133,7 @@ class GogglesHomeViewModel : BaseHomeVM() {
         }
     }
 
-    fun getLibraryStoredList(): List<GogglesRowCardList> = GogglesRepo.getLibraryStoredList()
+    fun getLibraryStoredList(): List<GogglesRowCardList>? = GogglesRepo.getLibraryStoredList()
 
     fun isLibraryRefreshRequire(newDefaultDevice: DeviceDetails) =
         GogglesRepo.isLibraryRefreshRequire(device = newDefaultDevice)

@@ -139,8 +139,8 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
     private fun analyticsBundle(): Bundle {
         return bundleOf(
             "RoutineName" to args.tfRoutineCard.title,
-            "Duration" to TheraBodyUtils.getSecondToMinute(getTotalDuration(args.tfRoutineCard)),
-            "Attachment" to getAttachments(args.tfRoutineCard).joinToString(),
+            "Duration" to TheraBodyUtils.getSecondToMinute(args.tfRoutineCard.getTotalDuration()),
+            "Attachment" to args.tfRoutineCard.getAttachments().joinToString(),
             "ContentfulId" to args.tfRoutineCard.cardId,
         )
     }
@@ -341,9 +341,9 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
             "button_tap", bundleOf(
                 "Action" to actionName,
                 "RoutineName" to args.tfRoutineCard.title,
-                "Duration" to TheraBodyUtils.getSecondToMinute(getTotalDuration(args.tfRoutineCard)),
+                "Duration" to TheraBodyUtils.getSecondToMinute(args.tfRoutineCard.getTotalDuration()),
                 "ContentfulId" to args.tfRoutineCard.cardId,
-                "Attachment" to getAttachmentsNameString(args.tfRoutineCard),
+                "Attachment" to args.tfRoutineCard.getAttachmentsNameString(),
             )
         )
     }
@@ -400,7 +400,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
 
         binding.includeHeaderView.txtMinutes.text = getString(
             R.string.ra_my_stats_monthly_statistics_total_time_min, TheraBodyUtils.getMinFromMilliseconds(
-                TheraBodyUtils.getMilliseconds(0, getTotalDuration(args.tfRoutineCard))
+                TheraBodyUtils.getMilliseconds(0, args.tfRoutineCard.getTotalDuration())
             ).toString()
         )
 
@@ -511,7 +511,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
 
     private fun prepareList(): MutableList<DeviceAttachments.TherafaceAttachment> {
         val list = ArrayList<DeviceAttachments.TherafaceAttachment>()
-        getAttachments(args.tfRoutineCard).forEach {
+        args.tfRoutineCard.getAttachments().forEach {
             DeviceAttachments.getTherafaceAttachmentByID(it)?.let { it1 -> list.add(it1) }
         }
 
@@ -534,16 +534,15 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
             6
         }
 
-        navigateToGraphWithStartDestination(
-            navController = navController,
-            TFHomeFragmentDirections.actionTheraFaceRoutinePlayer(
-                device = viewModel.lastKnownDefaultDevice,
-                cardModel = args.tfRoutineCard,
-                isInBledMode = isInBleMode,
+        navController.navigateToGraphWithStartDestination(
+            TFPreRoutineFragmentDirections.actionTheraFaceRoutinePlayer(
+                defaultDevice = viewModel.lastKnownDefaultDevice,
+                libraryCard = args.tfRoutineCard,
+                isInBleMode = isInBleMode,
                 navigationFrom = navFrom
             ),
-            destinationResID = R.id.theraface_routine_player_nav,
-            startDestinationResID = startDestID
+            graphId = R.id.theraface_routine_player_nav,
+            startDestinationId = startDestID
         )
     }
 

@@ -490,9 +490,9 @@ class TFHomeFragment : BaseHomeFragment() {
                 // Opens the player graph, starting at the preparation step when the card has one
                 // and at the player otherwise.
                 findNavController().navigateToGraphWithStartDestination(
-                    directions = TFHomeFragmentDirections.actionTheraFaceRoutinePlayer(viewModel.lastKnownDefaultDevice, it, isBLEConnectionRequired, 3),
-                    graphRes = R.id.theraface_routine_player_nav,
-                    startDestinationRes = if (it.hasPreparationStep()) R.id.therafacePreparationStepFragment else R.id.therafaceRoutinePlayer
+                    navDirection = TFHomeFragmentDirections.actionTheraFaceRoutinePlayer(viewModel.lastKnownDefaultDevice, it, isBLEConnectionRequired, 3),
+                    graphId = R.id.theraface_routine_player_nav,
+                    startDestinationId = if (it.hasPreparationStep()) R.id.therafacePreparationStepFragment else R.id.therafaceRoutinePlayer
                 )
             }
         }

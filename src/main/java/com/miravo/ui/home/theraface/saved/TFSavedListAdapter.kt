@@ -17,8 +17,8 @@ import com.miravo.datarepo.RoutineRepo
 import com.miravo.datarepo.api.retrofit.model.base.imageUrl
 import com.miravo.datarepo.consts.supporteddevices.DeviceAttachments
 import com.miravo.ui.home.theraface.routine.model.TFRoutineCard
-import com.miravo.ui.home.theraface.routine.model.attachments
-import com.miravo.ui.home.theraface.routine.model.totalDuration
+import com.miravo.ui.home.theraface.routine.model.getAttachments
+import com.miravo.ui.home.theraface.routine.model.getTotalDuration
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.utils.setMargin
 import com.miravo.utils.TheraBodyUtils
@@ -108,7 +108,7 @@ class TFSavedListAdapter(
       }
       binding.lblDuration.text = itemView.context.getString(
         R.string.ra_my_stats_monthly_statistics_total_time_min, TheraBodyUtils.getMinFromMilliseconds(
-          TheraBodyUtils.getMilliseconds(0, itemData.totalDuration)
+          TheraBodyUtils.getMilliseconds(0, itemData.getTotalDuration())
         ).toString()
       )
       binding.ivOption.setOnClickListener {
@@ -129,7 +129,7 @@ class TFSavedListAdapter(
       // Looping over the full attachment set first makes icons follow that set's order, not the
       // card's order.
       for (attachment in DeviceAttachments.allTherafaceAttachments) {
-        for (s in itemData.attachments) {
+        for (s in itemData.getAttachments()) {
           if (attachment.ids.contains(s)) {
             val attachmentImage = getAttachmentImage(attachment.iconRes)
             attachmentImage.tag = attachment.iconRes
@@ -149,7 +149,7 @@ class TFSavedListAdapter(
         binding.flexAttachment.addView(attachmentImage)
         binding.imgDot.visibility = View.VISIBLE
       } else {
-        if (itemData.attachments.isEmpty()) {
+        if (itemData.getAttachments().isEmpty()) {
           binding.imgDot.visibility = View.GONE
         } else {
           binding.imgDot.visibility = View.VISIBLE
