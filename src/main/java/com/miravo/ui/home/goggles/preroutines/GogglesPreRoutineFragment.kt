@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixreno.model.BleResult
 import com.ixreno.model.ConnectionStatus
 import com.ixreno.model.devicestate.GogglesState
@@ -55,8 +55,8 @@ import com.miravo.widget.alerts.AlertView
 
 class GogglesPreRoutineFragment : GogglesBaseFragment() {
 
-    private lateinit var binding: FragmentGogglesPreRoutineBinding
-    private val args: GogglesPreRoutineFragmentArgs by navArgs()
+    internal lateinit var binding: FragmentGogglesPreRoutineBinding
+    internal val args: GogglesPreRoutineFragmentArgs by navArgs()
     /**
      * This starts as CONNECTING so Start does nothing until a real state arrives.
      */
@@ -298,7 +298,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         binding.constraintTime.setOnClickListener {
             analyticsTapEvents("Goggles Duration")
             val minTime = binding.lblTimeValue.text.toString()
-            showTimePicker(minTime, args.gogglesLibraryCard.gogglePresetMode?.minMaxSessionTimeValue) { time ->
+            showTimePicker(minTime, args.gogglesLibraryCard.gogglePresetMode?.getMinMaxSessionTimeValue()) { time ->
                 binding.lblTimeValue.text = time.toString()
                 // The label text, preset mode and header minutes are updated together, then revert
                 // visibility is recomputed from the new settings.
@@ -311,7 +311,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         binding.constraintHeat.setOnClickListener {
             analyticsTapEvents("Goggles Heat")
             val heatValue = binding.lblHeatValue.text.toString()
-            showHeatPicker(heatValue, args.gogglesLibraryCard.gogglePresetMode?.supportedHeatLevels, { heatText, heatLevel ->
+            showHeatPicker(heatValue, args.gogglesLibraryCard.gogglePresetMode?.getSupportedHeatLevels(), { heatText, heatLevel ->
                 binding.lblHeatValue.text = heatText
                 // The preset mode changes only when the picked value maps to a known HeatLevel.
                 // The label is updated either way.
@@ -334,7 +334,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     }
                     setResetDefaultVisibility()
                 },
-                binding.lblVibrationValue.text.toString(), args.gogglesLibraryCard.gogglePresetMode?.supportedVibrations
+                binding.lblVibrationValue.text.toString(), args.gogglesLibraryCard.gogglePresetMode?.getSupportedVibrations()
             )
         }
 
@@ -386,7 +386,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         val modesDetail = GogglesModes.getModeInfoByCMSId(args.gogglesLibraryCard.presetMode)
         setSettingValues(
             modesDetail.defaultTime.toString(),
-            getString(modesDetail.defaultHeat.heatLevelStringID),
+            getString(modesDetail.defaultHeat.getHeatLevelStringID()),
             getString(GogglesModes.getVibrationLevelStringID(modesDetail.defaultVibration))
         )
         args.gogglesLibraryCard.gogglePresetMode?.defaultHeat = modesDetail.defaultHeat
@@ -526,7 +526,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     bundleOf(
                         "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(gogglePresetMode.defaultVibration)),
                         "Duration" to getDurationString(1, args.gogglesLibraryCard.gogglePresetMode?.defaultTime?.toLong() ?: 0),
-                        "HeatLevel" to getString(gogglePresetMode.defaultHeat.heatLevelStringID),
+                        "HeatLevel" to getString(gogglePresetMode.defaultHeat.getHeatLevelStringID()),
                         "HasAudio" to "N"
                     )
                 )
@@ -540,7 +540,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     bundleOf(
                         "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(gogglePresetMode.defaultVibration)),
                         "Duration" to getDurationString(2, args.gogglesLibraryCard.track.duration),
-                        "HeatLevel" to getString(gogglePresetMode.defaultHeat.heatLevelStringID),
+                        "HeatLevel" to getString(gogglePresetMode.defaultHeat.getHeatLevelStringID()),
                         "HasAudio" to if (args.gogglesLibraryCard.track.audioAssetUrl == "") "N" else "Y"
                     )
                 )
@@ -575,7 +575,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             args.gogglesLibraryCard.gogglePresetMode?.let {
                 setSettingValues(
                     getDefaultTimeAsPerPreset(it).toString(),
-                    getString(it.defaultHeat.heatLevelStringID),
+                    getString(it.defaultHeat.getHeatLevelStringID()),
                     getString(GogglesModes.getVibrationLevelStringID(it.defaultVibration))
                 )
             }

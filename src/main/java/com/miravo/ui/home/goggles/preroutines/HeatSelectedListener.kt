@@ -9,7 +9,7 @@ internal class HeatSelectedListener(private val fragment: GogglesPreRoutineFragm
         // get throws if index is outside supportedHeatLevels; a null list stores OFF, and a null
         // preset skips the write.
         fragment.args.gogglesLibraryCard.gogglePresetMode?.defaultHeat =
-            fragment.args.gogglesLibraryCard.gogglePresetMode?.supportedHeatLevels?.get(index)
+            fragment.args.gogglesLibraryCard.gogglePresetMode?.getSupportedHeatLevels()?.get(index)
                 ?: GogglesModes.HeatLevels.OFF
         fragment.binding.lblHeatValue.requestLayout()
         fragment.setResetDefaultVisibility()

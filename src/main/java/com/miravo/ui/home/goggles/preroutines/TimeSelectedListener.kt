@@ -9,7 +9,7 @@ internal class TimeSelectedListener(private val fragment: GogglesPreRoutineFragm
         // the write.
         fragment.args.gogglesLibraryCard.gogglePresetMode?.defaultTime = time.toInt()
         fragment.binding.includeHeaderView.txtMinutes.text =
-            fragment.getDurationString(1, time.toInt())
+            fragment.getDurationString(1, time.toLong())
         fragment.binding.includeHeaderView.txtMinutes.requestLayout()
         fragment.setResetDefaultVisibility()
     }

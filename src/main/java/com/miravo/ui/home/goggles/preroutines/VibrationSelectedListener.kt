@@ -9,7 +9,7 @@ internal class VibrationSelectedListener(private val fragment: GogglesPreRoutine
         // get throws if index is outside supportedVibrations; a null list stores OFF, and a null
         // preset skips the write. Index follows the picker order.
         fragment.args.gogglesLibraryCard.gogglePresetMode?.defaultVibration =
-            fragment.args.gogglesLibraryCard.gogglePresetMode?.supportedVibrations?.get(index)
+            fragment.args.gogglesLibraryCard.gogglePresetMode?.getSupportedVibrations()?.get(index)
                 ?: GogglesModes.VibrationLevels.OFF
         fragment.binding.lblVibrationValue.requestLayout()
         fragment.setResetDefaultVisibility()

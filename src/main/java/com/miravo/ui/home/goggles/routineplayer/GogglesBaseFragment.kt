@@ -1,6 +1,6 @@
 package com.miravo.ui.home.goggles.routineplayer
 
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.miravo.R
 import com.miravo.datarepo.consts.goggles.GogglesModes
 import com.miravo.ui.home.goggles.preroutines.GogglesRoutineFlowVM
@@ -31,7 +31,7 @@ open class GogglesBaseFragment(): BasePreRoutineFragment() {
         // A null list shows no picker at all.
         heatValues ?: return
         heatValues.forEach { value ->
-            heatList.add(getString(value.heatLevelStringID))
+            heatList.add(getString(value.getHeatLevelStringID()))
         }
 
         // This is -1 when heatValue is not in the list, and -1 is passed on as the initial

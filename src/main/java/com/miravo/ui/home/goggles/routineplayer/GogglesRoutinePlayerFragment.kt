@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.ixreno.model.devicestate.GogglesState
 import com.miravo.R
@@ -151,7 +151,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
                     "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(sessionMode.defaultVibration)),
-                    "HeatLevel" to getString(sessionMode.defaultHeat.heatLevelStringID),
+                    "HeatLevel" to getString(sessionMode.defaultHeat.getHeatLevelStringID()),
                     "HasAudio" to hasAudio,
                     "Duration" to durationString
                 )

@@ -195,7 +195,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
                     "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(modeSettings.defaultVibration)),
-                    "HeatLevel" to getString(modeSettings.defaultHeat.heatLevelStringID),
+                    "HeatLevel" to getString(modeSettings.defaultHeat.getHeatLevelStringID()),
                     "HasAudio" to "Y",
                     "Duration" to duration
                 )

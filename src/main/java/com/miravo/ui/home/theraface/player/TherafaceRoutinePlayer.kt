@@ -1354,7 +1354,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     setIsRoutinePlaying(true)
                     bufferNextStepVideo()
                 }
-            )
+            ) { onRemainingTimeUpdated() }
         }
 
         // Falls back to the step's default levels when both controls are still at zero,
