@@ -16,7 +16,7 @@ class GogglesSaveViewModel : BaseSavedVM() {
     val libraryStoredList: List<GogglesRowCardList>?
         get() = GogglesRepo.getLibraryStoredList()
 
-    val lastKnownDefaultDevice: DeviceDetails
+    val lastKnownDefaultDevice: DeviceDetails?
         get() = DeviceRepo.getLastKnowDefaultDevice()
 
     fun getGogglesRoutine(

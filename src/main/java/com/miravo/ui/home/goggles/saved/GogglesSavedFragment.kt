@@ -273,7 +273,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
     }
 
     private fun getAllSavedCards(libraryRowCard: List<GogglesRowCardList>) {
-        val cardList: MutableList<GogglesRoutineCard> = mutableListOf()
+        val cardList = ArrayList<GogglesRoutineCard>()
         viewModel.getAllRoutine().observe(viewLifecycleOwner) { list ->
             cardList.clear()
             if (list != null) {
@@ -283,7 +283,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
                         for (cards in libraryModel.routineCards) {
                             if (cards.routineId == save.reqSaveModel?.routineId) {
                                 cards.id = save.id
-                                if (cards.isPreset())
+                                if (cards.isPreset)
                                     cards.gogglePresetMode =
                                         GogglesModes.getModeInfoByCMSId(cards.presetMode)
 
