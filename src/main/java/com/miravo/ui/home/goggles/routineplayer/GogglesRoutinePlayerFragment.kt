@@ -102,7 +102,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             initTrackPlayer(
                 args.gogglesLibraryCard.track,
                 args.gogglesLibraryCard.description,
-                routineInfo = args.gogglesLibraryCard
+                baseLibraryCardModel = args.gogglesLibraryCard
             )
             // For non-preset routines, a track player event ends the goggles session. The
             // notification offers only play/pause and stop.
@@ -163,17 +163,17 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         setAudioBufferView(
             audioBufferView = binding!!.viewAudioMsg
         )
-        setTmAudioBtn(binding!!.viewPlayerControlHeader.viewPlayerTheramindBtn)
-        setExpandCollapseHandle(binding!!.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(binding!!.bleControlsContainer)
-        setViewPlayerStartTimer(binding!!.viewPlayerStartTimer)
-        setCcImageView(ccImageView = binding!!.viewPlayerHeader.ivPlayerCC)
-        setViewRoutinePlayerAudioSubtitleBinding(viewRoutinePlayerAudioSubtitleBinding = binding!!.viewAudioSubtitle)
+        tmAudioBtn = binding!!.viewPlayerControlHeader.viewPlayerTheramindBtn
+        expandCollapseHandle = binding!!.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = binding!!.bleControlsContainer
+        viewPlayerStartTimer = binding!!.viewPlayerStartTimer
+        ccImageView = ccImageView = binding!!.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = viewRoutinePlayerAudioSubtitleBinding = binding!!.viewAudioSubtitle
     }
 
     private fun setupViews() {
         binding!!.apply {
-            setLytFullScreenSliderContainer(lytFullScreenSliderContainer)
+            lytFullScreenSliderContainer = lytFullScreenSliderContainer
             viewPlayerPlayControls.tvNext.visibility = View.INVISIBLE
             viewPlayerPlayControls.tvPrev.visibility = View.INVISIBLE
             viewPlayerPlayControls.ivPlayPause.setImageResource(R.drawable.ic_player_stop)
@@ -207,7 +207,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                     View.VISIBLE
 
                 // The theramind button is centred horizontally except on small screens.
-                if (!isSmallScreenDevice()) {
+                if (!isSmallScreenDevice) {
                     (viewPlayerControlHeader).viewPlayerTheramindBtn.theramindContainer.layoutParams =
                         (viewPlayerControlHeader).viewPlayerTheramindBtn.theramindContainer.layoutParams.apply {
                             (this as ConstraintLayout.LayoutParams).startToStart =

@@ -204,13 +204,13 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     private fun initBaseClass() {
-        setAudioBufferView(binding.viewAudioMsg)
-        setTmAudioBtn(binding.viewPlayerControlHeader.viewPlayerTheramindBtn)
-        setExpandCollapseHandle(binding.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(binding.viewPlayerPlayControls.playControlContainer)
-        setCcImageView(binding.viewPlayerHeader.ivPlayerCC)
-        setViewRoutinePlayerAudioSubtitleBinding(binding.viewAudioSubtitle)
-        setSetMaxTrackVolumeOnUnmute(false)
+        audioBufferView = binding.viewAudioMsg
+        tmAudioBtn = binding.viewPlayerControlHeader.viewPlayerTheramindBtn
+        expandCollapseHandle = binding.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = binding.viewPlayerPlayControls.playControlContainer
+        ccImageView = binding.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = binding.viewAudioSubtitle
+        setMaxTrackVolumeOnUnmute = false
     }
 
     private fun setupViews() {
@@ -229,7 +229,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             }, 1000)
         }
 
-        if (isSmallScreenDevice()) {
+        if (isSmallScreenDevice) {
             binding.viewPlayerControlHeader.sleeptimerContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 topMargin = 0
             }
@@ -646,7 +646,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
         // The mini player mirrors the expanded view's failure and buffering states. Its loading
         // animation replaces the play button while buffering.
-        setOnBaseRoutinePlayerEventListener { eventType ->
+        onBaseRoutinePlayerEventListener = { eventType ->
             if (eventType == EVENT_AUDIO_LOADING_FAILED_UI_VISIBILITY_UPDATE) {
                 if (binding.viewAudioMsg.containerWarningMsg.isVisible) {
                     binding.viewMiniAudioFailedMsg.containerWarningMsg.visibility = View.VISIBLE
@@ -1158,13 +1158,11 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         // status bar alone.
         Handler(Looper.getMainLooper()).postDelayed({
             if (playerState != RoutinePlayerStates.STOPPED) {
-                if (isPlayerInExpandedState) setStatusBarColor(
-                    requireActivity(),
+                if (isPlayerInExpandedState) requireActivity().setStatusBarColor(
                     AppConstant.StatusBarColor.TRANSPARENT,
                     false,
                     R.color.surface_primary,
-                ) else setStatusBarColor(
-                    requireActivity(),
+                ) else requireActivity().setStatusBarColor(
                     AppConstant.StatusBarColor.TRANSPARENT,
                     true,
                     R.color.surface_secondary,

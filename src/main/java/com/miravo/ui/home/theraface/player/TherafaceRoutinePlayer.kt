@@ -11,6 +11,9 @@ import androidx.annotation.MainThread
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -202,7 +205,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         parseStepList(args.libraryCard.deepCopy<TFRoutineCard>().protocolSteps.toMutableList())
         initVideoPlayer()
         initTrackPlayer(
-            args.libraryCard.track, args.libraryCard.baseCopy, isDataFromPlatformLinkCode = args.libraryCard
+            args.libraryCard.track, args.libraryCard.baseCopy, baseLibraryCardModel = args.libraryCard
         )
         if (stepListItems.isNotEmpty()) {
             setStepDetail(stepListItems[0])
@@ -228,15 +231,15 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun initBaseClass() {
-        setAudioBufferView(binding.viewAudioMsg)
-        setTmAudioBtn(binding.viewPlayerControlHeader.viewPlayerTheramindBtn)
-        setExpandCollapseHandle(binding.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(binding.bleControlsContainer)
-        setViewPlayerStartTimer(binding.viewPlayerStartTimer)
-        setCcImageView(binding.viewPlayerHeader.ivPlayerCC)
-        setViewRoutinePlayerAudioSubtitleBinding(binding.viewAudioSubtitle)
-        setTheremindLabelStringId(R.string.audio_lbl)
-        setHeaderTitleStringId(R.string.audio_lbl)
+        audioBufferView = binding.viewAudioMsg
+        tmAudioBtn = binding.viewPlayerControlHeader.viewPlayerTheramindBtn
+        expandCollapseHandle = binding.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = binding.bleControlsContainer
+        viewPlayerStartTimer = binding.viewPlayerStartTimer
+        ccImageView = binding.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = binding.viewAudioSubtitle
+        theremindLabelStringId = R.string.audio_lbl
+        headerTitleStringId = R.string.audio_lbl
     }
 
     private fun initVideoPlayer() {
@@ -319,6 +322,8 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             isSuccess: Boolean, response: FetchDeviceStatusResponse?, errorMessage: String?
         )
     }
+
+    private val shouldCancelFlags = AtomicBoolean(false)
 
     @MainThread
     private fun stopDeviceRoutineForExitTimer() {
@@ -451,7 +456,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             return
         }
 
-        if (!requireContext().isNetworkAvailableEV()) {
+        if (isNetworkConnected() != true) {
         } else {
         }
     }
@@ -493,7 +498,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private fun releaseVideoPlayer() {
         binding.videoPlayer.player = null
         binding.videoPlayer.hideController()
-        videoPlayerManager?.cleanUp()
+        videoPlayerManager?.release()
         videoPlayerManager = null
         PlayerCacheUtils.releaseCache()
     }
@@ -506,7 +511,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         if (playerState == RoutinePlayerStates.PLAYING)
             localTransitionFromManualClick = 0
         playerState = RoutinePlayerStates.PAUSED
-        if (statusFetchTimer != null) job(Dispatchers.IO) {
+        if (statusFetchTimer != null) lifecycleScope.launch(Dispatchers.IO) {
             try {
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -520,20 +525,6 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
      */
     private fun shouldPauseOnTimer(isStarted: Boolean): Boolean {
         return !isStarted || playerState == RoutinePlayerStates.PAUSED || playerState == RoutinePlayerStates.LOADING || deviceIsStopping
-    }
-
-    override fun onApiError(property: Property, widthPercent: Int, valueInPercent: Int) {
-        when (property) {
-            PROPERTY_TF_DEVICE_ORGAN_MODEL, PROPERTY_THERAMIND_PERCENT_POSITION -> {
-                theramindProgress.adjustTMScrollBar(
-                    canAccessTMField, widthPercent, bleControlsContainer, false
-                )
-            }
-            else -> {
-                // Any other property is unsupported here and throws.
-                throw  NotImplementedError()
-            }
-        }
     }
 
     private fun adjustVideoPlayerHeight() {
@@ -799,7 +790,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         showHideStepInfo(false, tipTitle = currentStep.stepDetail.tipTitle, tipMessage = currentStep.stepDetail.tipDescription)
 
         // Step name width depends on the screen size
-        if (isSmallScreenDevice()) {
+        if (isSmallScreenDevice) {
             // Widths are given in dp and converted to pixels, 110 on small screens and 165
             // otherwise.
             binding.viewPlayerHeader.lblPlayerStepName.width = 110.toPx().toInt()
@@ -2338,7 +2329,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         .setPopUpTo(R.id.therafaceRoutinePlayer, true)
 
     private fun setInitView() {
-        setLytFullScreenSliderContainer(binding.lytFullScreenSliderContainer)
+        lytFullScreenSliderContainer = binding.lytFullScreenSliderContainer
 
         // With a track player the Theramind button is shown, padded 16 dp on the right, and the
         // attachment button moves to the start.
@@ -2556,3 +2547,5 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
 }
+
+typealias FetchDeviceStatusResponse = TFDeviceState

@@ -39,6 +39,11 @@ data class TherafaceProtocolSteps(
         return stepType?.equals("Blue LED only", ignoreCase = true) ?: false
     }
 
+    /**
+     * The step's smart attachment name, as held in the player's user-managed attachments.
+     */
+    fun addIfClipApplied(): String? = smartAttachment
+
     companion object CREATOR : Parcelable.Creator<TherafaceProtocolSteps> {
         override fun createFromParcel(parcel: Parcel): TherafaceProtocolSteps {
             // Reads must follow the exact order and types of writeToParcel. Kotlin evaluates
