@@ -152,10 +152,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     }
 
     private fun connectToDevice() {
-        observeWithFragmentViewLifecycle(
-            gogglesRoutineVM.connectToDevice(gogglesRoutineVM.getLastKnownDefaultDevice()),
-            this
-        ) {
+        gogglesRoutineVM.connectToDevice(gogglesRoutineVM.getLastKnownDefaultDevice()).observeWithFragmentViewLifecycle(this) {
             when (it) {
                 is BleResult.Success<*> -> {
                     // Only a Success carrying a GogglesState counts as connected; any other
@@ -185,7 +182,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         // removed first. Otherwise each call would add another callback for every state change.
         gogglesRoutineVM.getConnectionStateObservable()
             .removeObservers(viewLifecycleOwner)
-        observeWithFragmentViewLifecycle(gogglesRoutineVM.getConnectionStateObservable(), this) {
+        gogglesRoutineVM.getConnectionStateObservable().observeWithFragmentViewLifecycle(this) {
             when (it) {
                 is BleResult.Success -> setDeviceConnectionStatus(ConnectionStatus.CONNECTED)
                 is BleResult.Error -> {
@@ -348,7 +345,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     return@setOnClickListener
                 }
                 showLoading()
-                observeWithFragmentViewLifecycle(gogglesRoutineVM.getDeviceStatus(), this) {
+                gogglesRoutineVM.getDeviceStatus().observeWithFragmentViewLifecycle(this) {
                     hideLoading()
 
                     // Play needs a Success with a non-null deviceStatusDetail. Anything else marks

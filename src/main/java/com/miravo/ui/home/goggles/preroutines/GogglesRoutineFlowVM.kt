@@ -55,8 +55,8 @@ class GogglesRoutineFlowVM : BaseSavedVM() {
         return deviceStatus
     }
 
-    val connectionStateObservable: MutableLiveData<BleResult<Boolean>>
-        get() = GogglesBleManager.getInstance().connectionObserver
+    fun getConnectionStateObservable(): MutableLiveData<BleResult<Boolean>> =
+        GogglesBleManager.getInstance().connectionObserver
 
 
     fun getConnectionState(): ConnectionStatus {
@@ -68,9 +68,9 @@ class GogglesRoutineFlowVM : BaseSavedVM() {
         TheraWaveBleManager.getInstance().disconnectDevice()
     }
 
-    public val libraryStoredList: List<GogglesRowCardList>
+    public val libraryStoredList: List<GogglesRowCardList>?
         get() = GogglesRepo.libraryStoredList
 
-    public val lastKnownDefaultDevice: DeviceDetails?
-        get() = DeviceRepo.getLastKnowDefaultDevice()
+    public fun getLastKnownDefaultDevice(): DeviceDetails? =
+        DeviceRepo.getLastKnowDefaultDevice()
 }

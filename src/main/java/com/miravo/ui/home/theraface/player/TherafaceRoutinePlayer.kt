@@ -355,7 +355,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         // With a 10 s step and completedTime 4, it becomes 6 and the width is 10/duration. With
         // completedTime 15, it becomes -5, the step counts as only 5 s, and 5 carries on as
         // completedTime for the next step.
-        var completedTime = duration - remainingTimeInSec
+        var completedTime = (duration - remainingTimeInSec).toFloat()
         for (i in stepListItems.indices) {
             val stepItem = stepListItems[i]
             var stepDuration = stepItem.seconds.toFloat()
@@ -670,7 +670,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             return
         }
         viewModel.getTheraFaceDeviceStatus().observeWithFragmentViewLifecycle(
-            this, ::updateBLEDeviceStatusResult
+            this, ::onDeviceStateResult
         )
     }
 
@@ -1774,22 +1774,15 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun setListeners() {
         binding.apply {
-            viewPlayerControlHeader.viewPlayerTheramindBtn.setOnClickListener { view ->
-                onClickTheramindButton(view)
-            }
-
             viewPlayerHeader.ivPlayerClose.setOnClickListener {
                 onEndRoutineClicked(it)
             }
 
-            setOnViewsClickListener(
-                mutableListOf(
+            mutableListOf(
                     viewPlayerPlayControls.ivPlayPause,
                     viewPlayerPlayControls.tvNext,
                     viewPlayerPlayControls.tvPrev
-                ),
-                1000L
-            ) {
+                ).setOnViewsClickListener(1000L) {
                 when (it) {
                     binding.viewPlayerPlayControls.ivPlayPause -> {
                         // Taps are ignored while LOADING. Any state other than PLAYING, including
@@ -1825,7 +1818,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             // observed. Only changes in deviceStatus are forwarded.
             if (isInBleMode) {
                 viewModel.getTFDeviceStateObservable().getDistinct(
-                    { it.data?.deviceStatus }, { old, new -> old == new }
+                    { it?.data?.deviceStatus }, { old, new -> old == new }
                 ).observeWithFragmentViewLifecycle(this@TherafaceRoutinePlayer) { bleResult ->
                     onDeviceStateResult(bleResult)
                 }
@@ -1838,7 +1831,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         pausePlayer()
         showEndRoutineAlert({ OnRoutineStopped() }, { startOrResumePlayer(false) })
     }
-    private fun onDeviceStateResult(result: BleResult<TFDeviceState>){
+    private fun onDeviceStateResult(result: BleResult<TFDeviceState?>?){
         if (result is BleResult.Success){
             result.data?.let { status ->
                 status.deviceStatus?.apply {
@@ -2043,7 +2036,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             // This stays true until a Success or Error result arrives. Any other result leaves it
             // set.
             deviceIsStopping = true
-            observeWithFragmentViewLifecycle(viewModel.stopTherafaceDevice(), this) {
+            viewModel.stopTherafaceDevice().observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Success -> {
                         deviceIsStopping = false
@@ -2066,11 +2059,9 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     ) {
 
         if (isInBleMode) {
-            observeWithFragmentViewLifecycle(
-                viewModel.setTheraFaceDeviceControl(
+            viewModel.setTheraFaceDeviceControl(
                     therafaceControlDetail
-                ), this
-            ) {
+                ).observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Success -> {
                         onSuccess?.invoke()
@@ -2206,9 +2197,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
             }
 
-            observeWithFragmentViewLifecycle(
-                viewModel.connectToDevice(args.defaultDevice), this
-            ) {
+            viewModel.connectToDevice(args.defaultDevice).observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Success -> {
                         hideLoading()
@@ -2227,7 +2216,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         // Pause the routine and show an error dialog when the device connection fails
 
         try {
-            observeWithFragmentViewLifecycle(viewModel.getDeviceConnectionObserver(), this) {
+            viewModel.getDeviceConnectionObserver().observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Error -> {
                         debugLog("Connection Failed Routine Player")
