@@ -12,14 +12,13 @@ class FullScreenVideoPlayerFragmentDirections private constructor() {
     public val gogglesLibraryCard: GogglesRoutineCard,
     public val navigationFrom: Int = -1
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_gogglesVideoCompletedFragment
+    public override fun getActionId(): Int = R.id.action_to_gogglesVideoCompletedFragment
 
     /**
      * Each cast runs only in the branch whose type check passed.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tried before Serializable; any other card type throws only when arguments
         // is read.

@@ -20,14 +20,13 @@ class GogglesRoutinePlayerFragmentDirections private constructor() {
         val sessionDetails: SessionRecapDetails,
         val navigationFrom: Int = -1
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_gogglesRoutineCompletedFragment
+        override fun getActionId(): Int = R.id.action_to_gogglesRoutineCompletedFragment
 
         /**
          * Rebuilds a fresh Bundle on every read, so changes to a returned bundle never reach later
          * reads. The key strings must match the ones the receiving side looks up.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is preferred over Serializable, as in the argument class. The type
                 // check happens on each read, so an unsupported type fails here and not at

@@ -16,10 +16,9 @@ class GogglesHomeFragmentDirections private constructor() {
     public val gogglesLibraryCard: GogglesRoutineCard,
     public val navigationFrom: Int = -1,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_gogglesPreRoutineFragment
+    public override fun getActionId(): Int = R.id.action_to_gogglesPreRoutineFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         // Parcelable is tried before Serializable. The destination must read "gogglesLibraryCard"

@@ -10,10 +10,9 @@ class GogglesSavedFragmentDirections private constructor() {
     val gogglesLibraryCard: GogglesRoutineCard,
     val navigationFrom: Int = -1,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_savedFragment_to_preRoutineFragment
+    override fun getActionId(): Int = R.id.action_savedFragment_to_preRoutineFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         result.putParcelable("gogglesLibraryCard", this.gogglesLibraryCard)

@@ -17,11 +17,10 @@ class SleepMaskRoutinePlayerFragmentDirections private constructor() {
     val gogglesLibraryCard: GogglesRoutineCard,
     val navigationFrom: Int = -1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_sleepMaskRoutineCompletedFragment
+    override fun getActionId(): Int = R.id.action_to_sleepMaskRoutineCompletedFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // A new Bundle is built on every read of arguments.
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(GogglesRoutineCard::class.java)) {

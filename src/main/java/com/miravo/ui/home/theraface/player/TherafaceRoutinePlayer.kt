@@ -301,18 +301,11 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
     internal fun hideLoadingForControls(){
         currentStepDetail?.isLoading = false
-        binding.loadingSpinnerView.visibility = View.GONE
-    }
-    private fun changeInitControlsClickableState(){
-        // Elvis binds tighter than &&, so this reads (not loading, or no current step) && spinner
-        // not visible.
-        if (currentStepDetail?.isLoading?.not() ?: true && binding.loadingSpinnerView.visibility != View.VISIBLE) {
-            binding.executePendingBindings()
-        }
+        binding.progressBar.visibility = View.GONE
     }
     private fun showLoading() {
         hideLoading()
-        binding.loadingSpinnerView.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         currentStepDetail?.isLoading = true
         currentStepDetail?.loadingPercent = 0
     }

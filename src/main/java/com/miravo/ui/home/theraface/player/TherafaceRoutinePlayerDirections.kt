@@ -25,14 +25,13 @@ class TherafaceRoutinePlayerDirections private constructor() {
         val libraryCard: TFRoutineCard,
         val navigationFrom: Int = -1
     ) : NavDirections {
-        override val actionId: Int = R.id.action_therafaceRoutineCompleteFragment
+        override fun getActionId(): Int = R.id.action_therafaceRoutineCompleteFragment
 
         /**
          * A new Bundle is built on every access. It uses the same keys and type checks as
          * TherafaceRoutinePlayerArgs.toBundle, but has no isInBleMode entry.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
                     result.putParcelable("defaultDevice", this.defaultDevice as Parcelable?)

@@ -22,11 +22,10 @@ class TFPreRoutineFragmentDirections private constructor() {
     val isInBleMode: Boolean = false,
     val navigationFrom: Int = -1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_theraFaceRoutinePlayer
+    override fun getActionId(): Int = R.id.action_theraFaceRoutinePlayer
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {

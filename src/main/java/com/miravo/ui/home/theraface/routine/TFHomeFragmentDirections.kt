@@ -20,11 +20,10 @@ class TFHomeFragmentDirections private constructor() {
      * This id has to name an action in the navigation graph, or navigating with these directions
      * fails.
      */
-    public override val actionId: Int = R.id.action_to_tfPreRoutineFragment
+    public override fun getActionId(): Int = R.id.action_to_tfPreRoutineFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a type implementing both is stored as
         // Parcelable. A type implementing neither throws when the arguments are read, not when the
@@ -49,11 +48,10 @@ class TFHomeFragmentDirections private constructor() {
     public val isInBleMode: Boolean = false,
     public val navigationFrom: Int = -1
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_theraFaceRoutinePlayer
+    public override fun getActionId(): Int = R.id.action_theraFaceRoutinePlayer
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {

@@ -13,10 +13,9 @@ class TFSavedFragmentDirections private constructor() {
     val tfRoutineCard: TFRoutineCard,
     public val navigationFrom: Int = -1
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_tfSavedFragment_to_preRoutineFragment
+    public override fun getActionId(): Int = R.id.action_tfSavedFragment_to_preRoutineFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a card implementing both is stored as
         // Parcelable. If it implements neither, the exception is thrown when arguments are read,

@@ -25,9 +25,8 @@ class TherafacePreparationFragmentDirections private constructor() {
         /**
          * The navigation action these arguments travel with.
          */
-        override val actionId: Int = R.id.action_therafaceRoutinePlayer
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_therafaceRoutinePlayer
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putBoolean("isInBleMode", this.isInBleMode)
                 // Parcelable is preferred over Serializable. A type that implements neither throws

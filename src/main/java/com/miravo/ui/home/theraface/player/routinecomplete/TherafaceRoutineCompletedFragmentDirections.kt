@@ -12,10 +12,9 @@ class TherafaceRoutineCompletedFragmentDirections private constructor() {
      * The destination reads navigationFrom under this same key. The bundle is rebuilt on every
      * access, and -1 is its default.
      */
-    override val actionId: Int = R.id.action_tfSkinCareFragment
+    override fun getActionId(): Int = R.id.action_tfSkinCareFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         return result
