@@ -82,7 +82,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     private var isRoutineStarted = false
     private var savedRoutineId: String? = null
     var onBackPressedHandler: OnBackPressedCallback? = null
-    private var sleepTimerSettings: SleepMaskSleepTimerBottomSheetFragment.SleepTimerSettings? = null
+    internal var sleepTimerSettings: SleepMaskSleepTimerBottomSheetFragment.SleepTimerSettings? = null
 
     private fun onRoutineStateChanged() {
         hideLoading()
@@ -130,7 +130,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 onRoutineStateChanged()
             }
         }
-    private lateinit var binding: FragmentRoutinePlayerSleepmaskBinding
+    internal lateinit var binding: FragmentRoutinePlayerSleepmaskBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -436,12 +436,12 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         }
     }
 
-    private fun updateTrackSeekbarProgress() {
+    internal fun updateTrackSeekbarProgress() {
         binding.miniSeekBarTrackController.setProgressValue(trackProgressInSec)
         binding.viewPlayerPlayControls.seekBarTrackController.setProgressValue(trackProgressInSec)
     }
 
-    private fun updateRemainingTimeText() {
+    internal fun updateRemainingTimeText() {
         ThreadUtils.runOnUiThread {
 
             if (remainingSleepTimeInSec != null) {
@@ -503,7 +503,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         }
     }
 
-    private fun navigateToRoutineCompletedScreen() {
+    internal fun navigateToRoutineCompletedScreen() {
         stopTimer()
         alertDialog?.dismissAlert()
         isRoutineCompleted = true
@@ -985,7 +985,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
      * Example: duration 180000 ms and position 60400 ms give 119.6, which rounds to 120 s
      * remaining.
      */
-    private val trackRemainingProgressInSec
+    internal val trackRemainingProgressInSec
         get() = trackPlayerManager?.player?.run { ((duration - currentPosition) / 1000f).roundToInt() }
             ?: 0
     private val trackProgressInSec

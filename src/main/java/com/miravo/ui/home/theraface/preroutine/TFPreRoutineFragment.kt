@@ -243,8 +243,8 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
             viewModel.saveRoutineToServer(
                 ReqSaveModel(
                     name = args.tfRoutineCard.title,
-                    contentfulId = args.tfRoutineCard.cardId,
-                    libraryName = device.getCurrentDeviceLibraryName()
+                    routineId = args.tfRoutineCard.cardId,
+                    library = device.getCurrentDeviceLibraryName()
                 ),
                 it
             ).observe(viewLifecycleOwner) {

@@ -32,7 +32,7 @@ fun SavedData.toCommonSavedRoutineEntity(): CommonSaveRoutinesEntity {
 fun SavedData.toGogglesSaveModel(deviceModel: DeviceDetails?): ReqSaveModel {
     return ReqSaveModel(
         name = this.routine.name,
-        externalId = this.routine.externalId,
+        routineId = this.routine.externalId,
         library = deviceModel.getCurrentDeviceLibraryName(),
         settings = SavedSettings(
             duration = this.routine.settings.preset_duration,

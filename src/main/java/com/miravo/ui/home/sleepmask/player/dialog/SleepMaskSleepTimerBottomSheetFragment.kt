@@ -78,7 +78,7 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
                 val itemList = getOptionItemList()
 
-                sleepTimerOptionsAdapter?.list = itemList
+                sleepTimerOptionsAdapter?.setList(itemList)
                 sleepTimerOptionsAdapter?.setOnClickListener(object : SleepTimerOptionsAdapter.OnClickListener {
                     override fun onItemClickListener(item: SleepTimerOptionsAdapter.SleepTimerOptionItem, position: Int){
                         setSelectedAnalyticsEvent(item.isSelected, item.duration.toString(), "SleepTimer")
@@ -110,7 +110,7 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
         itemList.add(
             SleepTimerOptionsAdapter.SleepTimerOptionItem(
                 duration = null,
-                title = getString(R.string.goggles_off),
+                displayName = getString(R.string.goggles_off),
                 isSelected = true
             )
         )
@@ -130,7 +130,7 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
                 itemList.add(
                     SleepTimerOptionsAdapter.SleepTimerOptionItem(
                         duration = i * 60, // in sec
-                        title = "$i ${getString(R.string.activity_duration_min)}",
+                        displayName = "$i ${getString(R.string.activity_duration_min)}",
                     )
                 )
             }
@@ -147,7 +147,7 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
         itemList.add(
             SleepTimerOptionsAdapter.SleepTimerOptionItem(
                 duration = sleepTimerSettings.trackDurationInSec,
-                title = getString(R.string.end_track_title),
+                displayName = getString(R.string.end_track_title),
             )
         )
 
@@ -155,7 +155,7 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun setSelectedOption() {
-        sleepTimerOptionsAdapter?.list?.forEach {
+        sleepTimerOptionsAdapter?.getList()?.forEach {
             // Selection is by equality with the stored duration. A null stored value selects the
             // off item. A value matching no option leaves nothing selected, which overrides the
             // off item's initial isSelected.

@@ -85,7 +85,7 @@ class SleepTimerOptionsAdapter(internal var context: Context) :
     }
 
     interface OnClickListener {
-        fun onItemClickListener(item: SleepTimerOptionItem?, position: Int)
+        fun onItemClickListener(item: SleepTimerOptionItem, position: Int)
     }
 
     data class SleepTimerOptionItem(

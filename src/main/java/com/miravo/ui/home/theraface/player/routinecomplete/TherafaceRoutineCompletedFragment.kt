@@ -291,9 +291,9 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
             viewModel
                 .saveRoutineToServer(
                     ReqSaveModel(
-                        title = args.libraryCard.title,
-                        contentfulId = args.libraryCard.cardId,
-                        libraryDeviceName = lasDevice.getCurrentDeviceLibraryName()
+                        name = args.libraryCard.title,
+                        routineId = args.libraryCard.cardId,
+                        library = lasDevice.getCurrentDeviceLibraryName()
                     ), allDevices
                 )
                 .observe(
