@@ -18,7 +18,8 @@ class FullScreenVideoPlayerFragmentDirections private constructor() {
      * Each cast runs only in the branch whose type check passed.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is tried before Serializable; any other card type throws only when arguments
         // is read.

@@ -26,7 +26,8 @@ class GogglesRoutinePlayerFragmentDirections private constructor() {
          * Rebuilds a fresh Bundle on every read, so changes to a returned bundle never reach later
          * reads. The key strings must match the ones the receiving side looks up.
          */
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Parcelable is preferred over Serializable, as in the argument class. The type
                 // check happens on each read, so an unsupported type fails here and not at

@@ -18,7 +18,8 @@ class GogglesHomeFragmentDirections private constructor() {
   ) : NavDirections {
     public override fun getActionId(): Int = R.id.action_to_gogglesPreRoutineFragment
 
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         // Parcelable is tried before Serializable. The destination must read "gogglesLibraryCard"

@@ -20,7 +20,8 @@ class SleepMaskRoutinePlayerFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_to_sleepMaskRoutineCompletedFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         // A new Bundle is built on every read of arguments.
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(GogglesRoutineCard::class.java)) {

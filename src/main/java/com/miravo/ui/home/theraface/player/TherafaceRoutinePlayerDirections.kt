@@ -31,7 +31,8 @@ class TherafaceRoutinePlayerDirections private constructor() {
          * A new Bundle is built on every access. It uses the same keys and type checks as
          * TherafaceRoutinePlayerArgs.toBundle, but has no isInBleMode entry.
          */
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {
                     result.putParcelable("defaultDevice", this.defaultDevice as Parcelable?)

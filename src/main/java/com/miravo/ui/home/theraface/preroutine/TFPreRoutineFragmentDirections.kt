@@ -25,7 +25,8 @@ class TFPreRoutineFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_theraFaceRoutinePlayer
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {

@@ -23,7 +23,9 @@ class TFHomeFragmentDirections private constructor() {
     public override fun getActionId(): Int = R.id.action_to_tfPreRoutineFragment
 
     @SuppressWarnings("CheckResult")
-    public override fun getArguments(): Bundle {
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a type implementing both is stored as
         // Parcelable. A type implementing neither throws when the arguments are read, not when the
@@ -51,7 +53,9 @@ class TFHomeFragmentDirections private constructor() {
     public override fun getActionId(): Int = R.id.action_theraFaceRoutinePlayer
 
     @SuppressWarnings("CheckResult")
-    public override fun getArguments(): Bundle {
+
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putBoolean("isInBleMode", this.isInBleMode)
         if (Parcelable::class.java.isAssignableFrom(DeviceDetails::class.java)) {

@@ -15,7 +15,8 @@ class TFSavedFragmentDirections private constructor() {
   ) : NavDirections {
     public override fun getActionId(): Int = R.id.action_tfSavedFragment_to_preRoutineFragment
 
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a card implementing both is stored as
         // Parcelable. If it implements neither, the exception is thrown when arguments are read,

@@ -14,7 +14,8 @@ class TherafaceRoutineCompletedFragmentDirections private constructor() {
      */
     override fun getActionId(): Int = R.id.action_tfSkinCareFragment
 
-    override fun getArguments(): Bundle {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("navigationFrom", this.navigationFrom)
         return result
