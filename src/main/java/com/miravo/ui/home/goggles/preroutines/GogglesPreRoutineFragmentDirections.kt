@@ -12,10 +12,9 @@ class GogglesPreRoutineFragmentDirections private constructor() {
     public val gogglesLibraryCard: GogglesRoutineCard,
     public val navigationFrom: Int = -1
   ) : NavDirections {
-    override public val actionId: Int = R.id.action_to_gogglesRoutinePlayerFragment
+    override public fun getActionId(): Int = R.id.action_to_gogglesRoutinePlayerFragment
 
-    override public val arguments: Bundle
-      get() {
+    override public fun getArguments(): Bundle {
         val result = Bundle()
         // The branch is chosen from the declared class, not the instance, so if GogglesRoutineCard
         // implements neither interface, every read of arguments throws.

@@ -284,7 +284,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
         // Without a last known default device no goggles player is created, and the session does
         // not start.
-        gogglesRoutineVM.lastKnownDefaultDevice?.let { defaultDeviceDetails ->
+        gogglesRoutineVM.getLastKnownDefaultDevice()?.let { defaultDeviceDetails ->
             gogglesPlayer = GogglesPlayerManager(this, defaultDeviceDetails)
             gogglesPlayer!!.init(
                 GogglesPlayerSettings().apply {
@@ -314,7 +314,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                             GogglesPlayerManager.PlayerStates.STOPPED -> navigateToSessionRecapScreen()
                             GogglesPlayerManager.PlayerStates.ERROR -> {
                                 //check for device charging
-                                if (gogglesPlayer!!.latestDeviceState.deviceStatusDetail?.isCharging == true) {
+                                if (gogglesPlayer!!.getLatestDeviceState().deviceStatusDetail?.isCharging == true) {
                                     ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
                                     findNavController().navigateUp()
                                 } else {
@@ -429,12 +429,12 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         shouldShowTrackLoader = false
         val sessionRecapDetails =
             SessionRecapDetails(
-                hrData = gogglesPlayer!!.collectedHRData,
+                hrData = gogglesPlayer!!.getCollectedHRData(),
                 timeUserDoTreatmentInSec = //user actually use treatment in seconds
                 gogglesPlayer!!.playerSettings.sessionTimeDuration * 60 - remainingTimeInSec
             )
 
-        gogglesPlayer!!.lastKnownDeviceState?.let {
+        gogglesPlayer!!.getLastKnownDeviceState()?.let {
             // When HR collection is supported and enabled, any device error is shown; otherwise an
             // HR module error alone is not reported.
             sessionRecapDetails.showDeviceErrorMsg =
@@ -453,12 +453,12 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         // motorsStatus[0] throws on an empty list; runCatching drops that case and leaves the
         // recap fields at their defaults. A missing temperature is looked up as 0.
         runCatching {
-            GogglesModes.HeatLevels.getHeatLevelFromValue(gogglesPlayer!!.lastKnownDeviceState?.heatTemperature ?: 0)?.let {
+            GogglesModes.HeatLevels.getHeatLevelFromValue(gogglesPlayer!!.getLastKnownDeviceState()?.heatTemperature ?: 0)?.let {
                 sessionRecapDetails.heatTemperature = it
             }
 
             GogglesModes.VibrationLevels.getVibrationLevelFromValue(
-                gogglesPlayer!!.lastKnownDeviceState?.motorsStatus?.get(0)
+                gogglesPlayer!!.getLastKnownDeviceState()?.motorsStatus?.get(0)
             )?.let {
                 sessionRecapDetails.vibrationLevels = it
             }

@@ -290,7 +290,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                 TheraBodyUtils.openUrlInWebBrowser(it, activity)
             }
             // Saved-routine changes only redraw the list once it has items.
-            viewModel.allSavedRoutineObservable.observe(viewLifecycleOwner) {
+            viewModel.getAllSavedRoutineObservable().observe(viewLifecycleOwner) {
                 if (::parentRoutinesAdapter.isInitialized
                     && parentRoutinesAdapter.itemCount > 0
                 ) {
@@ -363,7 +363,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
         isEmptyRecyclerView()
         onHomeScreenReady(
             viewModel.lastKnownDefaultDevice,
-            viewModel.allDevices
+            viewModel.getAllDevices()
         )
     }
 
@@ -373,7 +373,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
     ) {
         // This observer can fire again whenever saved routines change. Each time, it re-merges
         // saved ids and durations into the same cards and rebuilds the stored list.
-        viewModel.allSavedRoutine.observe(viewLifecycleOwner) { allSavedRoutine ->
+        viewModel.getAllSavedRoutine().observe(viewLifecycleOwner) { allSavedRoutine ->
             libraryRowCard.forEach {
                 if (it is GogglesRowCardList) {
                     it.routineCards.filter {
@@ -431,7 +431,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
             onHomeScreenReady(
                 viewModel.lastKnownDefaultDevice,
-                viewModel.allDevices
+                viewModel.getAllDevices()
             )
             parentRoutinesAdapter.notifyDataSetChanged()
         }

@@ -38,10 +38,10 @@ internal class LibraryCardSelectionHandler(
         this.fragment.parentRoutinesAdapter.list?.removeAt(0)
         // Without a header view only the padding is reset. Otherwise a new LibraryCustomView
         // wrapping the header goes back at position 0.
-        if (this.fragment.onBoardingHeaderView == null) {
+        if (this.fragment.getOnBoardingHeaderView() == null) {
             this.fragment.setRecyclerViewPadding(recyclerView = this.fragment.binding.rvRoutines)
         } else {
-            this.fragment.onBoardingHeaderView?.let { view ->
+            this.fragment.getOnBoardingHeaderView()?.let { view ->
                 this.fragment.parentRoutinesAdapter.list?.add(
                     0,
                     LibraryCustomView(view)

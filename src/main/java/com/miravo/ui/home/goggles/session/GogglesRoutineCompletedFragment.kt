@@ -70,7 +70,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProvider(this)[GogglesSessionRecapVM::class.java]
 
-        defaultDevice = viewModel?.lastKnownDefaultDevice
+        defaultDevice = viewModel?.getLastKnownDefaultDevice()
 
         // The binding is kept across view recreation, for example when returning from the HR
         // permission screen. The old root is pulled out of any pending transition so it can be

@@ -737,7 +737,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         // Saving requires a default device with details. Each emission of allDevices starts a new
         // save request.
         if (selectedDevice != null && selectedDevice.details != null) {
-            viewModel.allDevices.observe(viewLifecycleOwner) {
+            viewModel.getAllDevices().observe(viewLifecycleOwner) {
                 viewModel.saveRoutineToServer(
                     currentRoutineSettings, it
                 )

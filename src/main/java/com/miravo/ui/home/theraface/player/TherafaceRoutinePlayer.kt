@@ -2375,7 +2375,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     if (isInBleMode && playerState == RoutinePlayerStates.PLAYING) {
                         // This sends the controller's current progress rather than the callback's
                         // progress argument.
-                        setPercussiveSpeed(speedController?.progress)
+                        setPercussiveSpeed(getSpeedController()?.progress)
                     }
 
                     AnalyticsLogger.logEvent(

@@ -9,7 +9,7 @@ internal class TherafaceRoutinePlayerSetListenersResetLedLevel(
     override fun invoke() {
         // The shared flag is read on each call, so later changes to the Ref take effect.
         if (resetLedLevel.element) {
-            player.setAttachmentLevel(currentLevelStatusType = player.attachmentLevelProgress)
+            player.setAttachmentLevel(level = player.getAttachmentLevelProgress())
         }
     }
 }

@@ -11,7 +11,7 @@ internal class TherafaceRoutinePlayerStartStepSetSpeedLedLevels(
         // Resends the player's current attachment level; the caller's onSuccess becomes this
         // call's success callback.
         player.setAttachmentLevel(
-            currentLevelStatusType = player.attachmentLevelProgress,
+            level = player.getAttachmentLevelProgress(),
             onSuccess = TherafaceRoutinePlayerStartStepSetSpeedLedOnSuccess(onSuccess),
         )
     }

@@ -24,10 +24,10 @@ internal class PreferenceNavigateHandler(
 
             // With no header view, only padding is restored. Otherwise the header goes back in at
             // index 0.
-            if (fragment.onBoardingHeaderView == null) {
+            if (fragment.getOnBoardingHeaderView() == null) {
                 fragment.setRecyclerViewPadding(recyclerView = fragment.binding.rvRoutines)
             } else {
-                fragment.onBoardingHeaderView?.let { view ->
+                fragment.getOnBoardingHeaderView()?.let { view ->
                     fragment.parentRoutinesAdapter.list?.add(
                         0,
                         LibraryCustomView(view)

@@ -269,7 +269,7 @@ class TFHomeFragment : BaseHomeFragment() {
             }
             binding.lytNoFilter.isVisible = false
             binding.rvRoutines.setListItemVisibilityListener(parentRoutinesAdapter)
-            onHomeScreenReady(viewModel.lastKnownDefaultDevice, viewModel.allDevices)
+            onHomeScreenReady(viewModel.lastKnownDefaultDevice, viewModel.getAllDevices())
             isEmptyRecyclerView()
         }
 
@@ -385,7 +385,7 @@ class TFHomeFragment : BaseHomeFragment() {
 
     }
 
-    private fun getOnBoardingHeaderView(): RelativeLayout? =
+    internal fun getOnBoardingHeaderView(): RelativeLayout? =
         OnBoardingRoutineRepo.getTutorialRoutineCompletedView(activity, {
             connectDeviceIfRequired()
         }) { isShowNoWorriesView ->

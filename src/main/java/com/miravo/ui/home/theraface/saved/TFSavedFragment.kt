@@ -118,7 +118,7 @@ class TFSavedFragment : BaseFragment() {
         })
         // Fetch the library only when the view model holds no cached library and the device is
         // online; otherwise build the saved list from the cached library, which may be empty.
-        if ((viewModel.libraryStoredList?.size ?: 0) <= 0 && isNetworkConnected() == true) {
+        if ((viewModel.getLibraryStoredList()?.size ?: 0) <= 0 && isNetworkConnected() == true) {
             getTFLibrary()
         } else {
             getAllSavedCards()
@@ -130,7 +130,7 @@ class TFSavedFragment : BaseFragment() {
      * routines that still exist in the library are shown.
      */
     private fun getAllSavedCards() {
-        val arrList = viewModel.libraryStoredList ?: arrayListOf()
+        val arrList = viewModel.getLibraryStoredList() ?: arrayListOf()
         // Created once per call, outside the observer, so it is shared by every emission of the
         // observed data.
         val newArrList: ArrayList<TFRoutineCard> = ArrayList()
@@ -183,7 +183,7 @@ class TFSavedFragment : BaseFragment() {
                         isEmptyRecyclerView(isFromError = true)
                     } else {
                         response.data?.let {
-                            // Rebuilds the list from viewModel.libraryStoredList, not from the
+                            // Rebuilds the list from viewModel.getLibraryStoredList(), not from the
                             // response data.
                             getAllSavedCards()
                         }

@@ -137,7 +137,7 @@ class GogglesPlayerManager(
         }
 
         //Observer for deviceConnectionStatus
-        gogglePlayerVM.deviceConnectionStatusObservable.observeWithFragmentViewLifecycle(fragment) { deviceConnectionStatus ->
+        gogglePlayerVM.getDeviceConnectionStatusObservable().observeWithFragmentViewLifecycle(fragment) { deviceConnectionStatus ->
             when (deviceConnectionStatus) {
                 is BleResult.Success<*> -> {
 
@@ -237,7 +237,7 @@ class GogglesPlayerManager(
 
     private fun isDeviceHasSufficientBattery(): Boolean {
 
-        val devState = gogglePlayerVM.knownDeviceStatus.deviceStatusDetail
+        val devState = gogglePlayerVM.getKnownDeviceStatus().deviceStatusDetail
         devState?.batteryLevel
         // battery level is read but not enforced
         return true
@@ -308,7 +308,7 @@ class GogglesPlayerManager(
     }
 
     fun getLastKnownDeviceState() = lastKnownDeviceStatus
-    fun getLatestDeviceState() = gogglePlayerVM.knownDeviceStatus
+    fun getLatestDeviceState() = gogglePlayerVM.getKnownDeviceStatus()
 
     fun getCollectedHRData() = collectedHRdata
 
