@@ -1325,109 +1325,107 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
     }
 
+    private fun startMediaPlayer() {
+        startOrResumeVideoPlayer()
+        startOrResumeTrackPlayer()
+    }
+
+    private fun startCountDownTimer() {
+        this.startCountDownTimer(
+            doBeforeResume = {
+                setIsRoutinePlaying(true)
+                bufferNextStepVideo()
+            }
+        ) { onRemainingTimeUpdated() }
+    }
+
+    // Falls back to the step's default levels when both controls are still at zero,
+    // then re-applies the current levels.
+    private fun setDefaultControlValuesIfRequire(
+        model: TherafaceRoutinePlayerStepsModel,
+        function: () -> Unit
+    ) {
+        if (isInBleMode) {
+            // Elvis binds tighter than ==, so a missing speed controller or attachment level
+            // counts as zero here.
+            if (getSpeedController()?.progress ?: 0 == 0 && getAttachmentLevelProgress() ?: 0 == 0) {
+                setAttachmentLevelProgress(model.stepDetail.smartSpeed)
+                getSpeedController()?.setProgress(model.stepDetail.percussiveSpeed ?: 0)
+            }
+            setAttachmentLevelProgress(getAttachmentLevelProgress() ?: 0)
+            getSpeedController()?.setProgress(getSpeedController()?.progress ?: 0)
+        }
+        function()
+    }
+
+    internal fun setDeviceSpeedLedAttachmentLevels(function: () -> Unit) {
+        "avt startMediaPlayerAndDevice starting speed level".debugLog()
+
+        val currentStepDetail = getCurrentStepDetail()
+        // Blue-LED-only steps always send a percussive speed of 0, whatever the controller
+        // shows.
+        val percussive = if (currentStepDetail?.stepDetail?.isBlueLEDOnlyStep() == true)
+            0 else getSpeedController()?.progress
+
+        // Speed, LED and attachment commands run one after another, each inside the previous
+        // callback. Only the attachment result decides the outcome: on failure the warning is
+        // shown and function is never invoked. The LED result is only logged.
+        setPercussiveSpeed(percussive) {
+            "avt startMediaPlayerAndDevice starting led level".debugLog()
+            setDefaultsLedBrightness { val1: Boolean ->
+                "init TP  led level $val1".debugLog()
+                "avt startMediaPlayerAndDevice starting attachemnet level".debugLog()
+                setAttachmentState(getAttachmentLevelProgress() ?: 0) { val2: Boolean ->
+                    "init TP attachment level    $val2".debugLog()
+                    if (val2) {
+                        function.invoke()
+                    } else {
+                        showBleDeviceConnectionErrorDialog()
+                    }
+                }
+            }
+        }
+    }
+
+    internal fun startMediaPlayerAndDevice(model: TherafaceRoutinePlayerStepsModel) {
+        if (isInBleMode) {
+            // Recorded before any device command is sent, so it marks when the start was
+            // requested.
+            deviceLastStartTimestemp = System.currentTimeMillis()
+
+            setDefaultControlValuesIfRequire(model) {
+                setDeviceSpeedLedAttachmentLevels {
+                    setIsRoutinePlaying(false)
+                    startOrResumeVideoPlayer()
+                    readyTrackAndVideoPlayer {
+                        startMediaPlayerAndDeviceOnReady()
+                    }
+                }
+            }
+
+        } else {
+            readyTrackAndVideoPlayer {
+                startMediaPlayerAndDeviceOnReady()
+            }
+        }
+    }
+
+    internal fun startMediaPlayerAndDeviceOnReady() {
+        "avt startMediaPlayerAndDevice all done and player status is $playerState".debugLog()
+        // The state is read only after the async setup finishes, so a state change during
+        // setup decides whether the step starts or pauses.
+        if (playerState == RoutinePlayerStates.PLAYING) {
+            // The countdown's resume hook marks the routine as playing and buffers the
+            // next step's video.
+            startCountDownTimer()
+
+            startMediaPlayer()
+        } else {
+            pausePlayer()
+        }
+    }
+
     private fun startStep(currentStep: TherafaceRoutinePlayerStepsModel) {
-
-        fun startMediaPlayer() {
-            startOrResumeVideoPlayer()
-            startOrResumeTrackPlayer()
-        }
-
-        fun startCountDownTimer() {
-            this.startCountDownTimer(
-                doBeforeResume = {
-                    setIsRoutinePlaying(true)
-                    bufferNextStepVideo()
-                }
-            ) { onRemainingTimeUpdated() }
-        }
-
-        // Falls back to the step's default levels when both controls are still at zero,
-        // then re-applies the current levels.
-        fun setDefaultControlValuesIfRequire(
-            model: TherafaceRoutinePlayerStepsModel,
-            function: () -> Unit
-        ) {
-            if (isInBleMode) {
-                // Elvis binds tighter than ==, so a missing speed controller or attachment level
-                // counts as zero here.
-                if (getSpeedController()?.progress ?: 0 == 0 && getAttachmentLevelProgress() ?: 0 == 0) {
-                    setAttachmentLevelProgress(model.stepDetail.smartSpeed)
-                    getSpeedController()?.setProgress(model.stepDetail.percussiveSpeed ?: 0)
-                }
-                setAttachmentLevelProgress(getAttachmentLevelProgress() ?: 0)
-                getSpeedController()?.setProgress(getSpeedController()?.progress ?: 0)
-            }
-            function()
-        }
-
-        fun setDeviceSpeedLedAttachmentLevels(function: () -> Unit) {
-            "avt startMediaPlayerAndDevice starting speed level".debugLog()
-
-            val currentStepDetail = getCurrentStepDetail()
-            // Blue-LED-only steps always send a percussive speed of 0, whatever the controller
-            // shows.
-            val percussive = if (currentStepDetail?.stepDetail?.isBlueLEDOnlyStep() == true)
-                0 else getSpeedController()?.progress
-
-            // Speed, LED and attachment commands run one after another, each inside the previous
-            // callback. Only the attachment result decides the outcome: on failure the warning is
-            // shown and function is never invoked. The LED result is only logged.
-            setPercussiveSpeed(percussive) {
-                "avt startMediaPlayerAndDevice starting led level".debugLog()
-                setDefaultsLedBrightness { val1: Boolean ->
-                    "init TP  led level $val1".debugLog()
-                    "avt startMediaPlayerAndDevice starting attachemnet level".debugLog()
-                    setAttachmentState(getAttachmentLevelProgress() ?: 0) { val2: Boolean ->
-                        "init TP attachment level    $val2".debugLog()
-                        if (val2) {
-                            function.invoke()
-                        } else {
-                            showBleDeviceConnectionErrorDialog()
-                        }
-                    }
-                }
-            }
-        }
-
-        fun startMediaPlayerAndDevice(model: TherafaceRoutinePlayerStepsModel) {
-
-            fun onReady() {
-                "avt startMediaPlayerAndDevice all done and player status is $playerState".debugLog()
-                // The state is read only after the async setup finishes, so a state change during
-                // setup decides whether the step starts or pauses.
-                if (playerState == RoutinePlayerStates.PLAYING) {
-                    // The countdown's resume hook marks the routine as playing and buffers the
-                    // next step's video.
-                    startCountDownTimer()
-
-                    startMediaPlayer()
-                } else {
-                    pausePlayer()
-                }
-            }
-
-            if (isInBleMode) {
-                // Recorded before any device command is sent, so it marks when the start was
-                // requested.
-                deviceLastStartTimestemp = System.currentTimeMillis()
-
-                setDefaultControlValuesIfRequire(model) {
-                    setDeviceSpeedLedAttachmentLevels {
-                        setIsRoutinePlaying(false)
-                        startOrResumeVideoPlayer()
-                        readyTrackAndVideoPlayer {
-                            onReady()
-                        }
-                    }
-                }
-
-            } else {
-                readyTrackAndVideoPlayer {
-                    onReady()
-                }
-            }
-        }
-
         // Attachment-change and cleansing steps stop the device and the countdown but still play
         // the media.
         if (currentStep.stepDetail.isAttachmentChangeStep() || currentStep.stepDetail.isCleansingStep()) {

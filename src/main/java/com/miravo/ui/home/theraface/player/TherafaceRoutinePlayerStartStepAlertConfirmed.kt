@@ -13,7 +13,7 @@ internal class TherafaceRoutinePlayerStartStepAlertConfirmed(
                 player.pauseDevice()
                 player.startOrResumeTrackPlayer()
                 player.startCountDownTimer(
-                    onTimeUpdatedCallback = TherafaceRoutinePlayerStartStepBreakPeriodFinished(player, currentStep),
+                    onTic = TherafaceRoutinePlayerStartStepBreakPeriodFinished(player, currentStep),
                 )
             } else {
                 startStepStartMediaPlayerAndDevice(player, currentStep)

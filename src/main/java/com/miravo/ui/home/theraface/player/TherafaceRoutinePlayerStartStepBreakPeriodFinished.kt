@@ -8,7 +8,7 @@ internal class TherafaceRoutinePlayerStartStepBreakPeriodFinished(
         // Each countdown update goes to the break-period handler; the step starts when it reports
         // finished.
         player.onBreakPeriodTimeUpdated(
-            onBreakPeriodFinished = TherafaceRoutinePlayerStartStepBreakPeriodReady(player, currentStep),
+            onComplete = TherafaceRoutinePlayerStartStepBreakPeriodReady(player, currentStep),
         )
     }
 }

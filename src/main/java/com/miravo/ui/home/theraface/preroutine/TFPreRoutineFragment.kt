@@ -400,7 +400,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
 
         binding.includeHeaderView.txtMinutes.text = getString(
             R.string.ra_my_stats_monthly_statistics_total_time_min, TheraBodyUtils.getMinFromMilliseconds(
-                TheraBodyUtils.getMilliseconds(0, args.tfRoutineCard.getTotalDuration())
+                TheraBodyUtils.getMilliseconds(0, args.tfRoutineCard.getTotalDuration().toLong())
             ).toString()
         )
 

@@ -250,7 +250,7 @@ class TFHomeFragment : BaseHomeFragment() {
                 is ApiResponse.Success -> {
                     hideLoading()
                     (it.data as TFRoutinesModel?)?.let { cards ->
-                        val list = getLibraryWithoutOnBoarding(cards).toMutableList()
+                        val list = cards.getLibraryWithoutOnBoarding().toMutableList()
                         parentRoutinesAdapter.setList(list)
                         binding.filterView.resetFilterTypeList()
                         updateFilterOptionList()

@@ -87,7 +87,7 @@ class TFSavedFragment : BaseFragment() {
                 "Duration" to context?.getString(
                     R.string.ra_my_stats_monthly_statistics_total_time_min,
                     TheraBodyUtils.getMinFromMilliseconds(
-                        TheraBodyUtils.getMilliseconds(0, libraryCard.getTotalDuration())
+                        TheraBodyUtils.getMilliseconds(0, libraryCard.getTotalDuration().toLong())
                     ).toString()
                 )
             )

@@ -108,7 +108,7 @@ class TFSavedListAdapter(
       }
       binding.lblDuration.text = itemView.context.getString(
         R.string.ra_my_stats_monthly_statistics_total_time_min, TheraBodyUtils.getMinFromMilliseconds(
-          TheraBodyUtils.getMilliseconds(0, itemData.getTotalDuration())
+          TheraBodyUtils.getMilliseconds(0, itemData.getTotalDuration().toLong())
         ).toString()
       )
       binding.ivOption.setOnClickListener {

@@ -53,7 +53,7 @@ class TFRoutineItemVH(private val binding: ItemChildRoutinesBinding): BaseRoutin
                 }
 
                 val totalTimeStr = com.miravo.utils.TheraBodyUtils.getMinFromMilliseconds(
-                    com.miravo.utils.TheraBodyUtils.getMilliseconds(0, itemData.getTotalDuration())
+                    com.miravo.utils.TheraBodyUtils.getMilliseconds(0, itemData.getTotalDuration().toLong())
                 ).toString()
                 val totalTimeText = context.getString(R.string.ra_my_stats_monthly_statistics_total_time_min, totalTimeStr)
 
