@@ -681,7 +681,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     // The track player's own state is checked only on the first step, when
                     // Theramind audio is audible and shown as playing. Otherwise the video result
                     // decides.
-                    if (mediaItemCount != 0 && isTheramindAudioAudible() && playingIndex == 0 && isVideoPlayerInactive && isTheramindTrackShowingPlayingStatus())
+                    if (mediaItemCount != 0 && isTheramindAudioAudible && playingIndex == 0 && isVideoPlayerInactive && isTheramindTrackShowingPlayingStatus())
                         trackPlayerManager?.playerStateObservable?.value != PlayerStates.LOADING && trackPlayerManager?.playerStateObservable?.value != PlayerStates.ERROR
                     else
                         isVideoPlayerInactive
@@ -1876,7 +1876,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                                 // for a wrong LED colour.
                                 if(noPercussionOnBlueOnlyStep || blueLedMismatch.element) setPercussiveSpeed(0) { if (blueLedMismatch.element) pausePlayer() }
                             } else {
-                                if(this@apply.motorSpeed != null && this@apply.motorSpeed != getSpeedController()?.progress) getSpeedController()?.setProgressIfNotUpdatedRecently(this@apply.motorSpeed)
+                                if(this@apply.motorSpeed != null && this@apply.motorSpeed != getSpeedController()?.progress) getSpeedController()?.setProgressIfNotUpdatedRecently(this@apply.motorSpeed!!)
                                 setProgressIfNotUpdatedRecently(setProgressValue)
                                 stopUsingCMSSettingsIfRequire() // check if user is manually updating att inensity
                             }
@@ -2038,6 +2038,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     is BleResult.Error -> {
                         deviceIsStopping = false
                     }
+                    else -> {}
                 }
             }
         }
@@ -2060,6 +2061,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     is BleResult.Error -> {
                         onError?.invoke()
                     }
+                    else -> {}
                 }
             }
         } else
