@@ -164,7 +164,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         runningRoutineId = args.gogglesLibraryCard.routineId
         if (isTMAudioTrackAvailable) {
             initTrackPlayer(args.gogglesLibraryCard.track, args.gogglesLibraryCard.description,
-                null, false, defaultPlayerNotificationConfig.apply {
+                null, false, getDefaultPlayerNotificationConfig().apply {
                     enableMediaSessionSupport = true
                 }, args.gogglesLibraryCard
             )
@@ -1014,7 +1014,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             // not reset and playback continues. The player opens expanded only when no routine was
             // running.
             if (!childCard.routineId.equals(getRoutineIdIfRunning(), true)) {
-                HomeActivity.floatingNavController?.apply {
+                HomeActivity.getFloatingNavController()?.apply {
                     setGraph(
                         navInflater.inflate(R.navigation.sleepmask_nav), bundleOf(
                             "gogglesLibraryCard" to childCard.deepCopy(),
