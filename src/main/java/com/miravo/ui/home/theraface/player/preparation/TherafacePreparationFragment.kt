@@ -232,13 +232,13 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
         // stays under the player and this preparation screen is dropped from the stack.
         return when (args.navigationFrom) {
             3 -> navOptionsBuilder
-                .setPopUpTo(R.id.tfHomeFragment, inclusive = false, saveState = false)
+                .setPopUpTo(R.id.tfHomeFragment, false)
 
             5 -> navOptionsBuilder
-                .setPopUpTo(R.id.tfPreRoutineFragment, inclusive = false, saveState = false)
+                .setPopUpTo(R.id.tfPreRoutineFragment, false)
 
             else -> navOptionsBuilder
-                .setPopUpTo(R.id.ftuHowToUseFragment, inclusive = false, saveState = false)
+                .setPopUpTo(R.id.ftuHowToUseFragment, false)
         }
     }
 
