@@ -232,20 +232,20 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
         // stays under the player and this preparation screen is dropped from the stack.
         return when (args.navigationFrom) {
             3 -> navOptionsBuilder
-                .setPopUpTo(R.id.tfHomeFragment, inclusive = false, saveState = false)
+                .setPopUpTo(R.id.tfHomeFragment, false)
 
             5 -> navOptionsBuilder
-                .setPopUpTo(R.id.tfPreRoutineFragment, inclusive = false, saveState = false)
+                .setPopUpTo(R.id.tfPreRoutineFragment, false)
 
             else -> navOptionsBuilder
-                .setPopUpTo(R.id.ftuHowToUseFragment, inclusive = false, saveState = false)
+                .setPopUpTo(R.id.ftuHowToUseFragment, false)
         }
     }
 
     private fun showRetryUI() {
         // The error callback can arrive after the fragment is detached, or while another alert is
         // up. Both cases are skipped to avoid a crash or stacked dialogs.
-        if (isAdded && !AlertView.isAlertShowing()) {
+        if (isAdded && !AlertView.isAlertShowing) {
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialog(
                 msg = getString(R.string.routine_player_error_video_loading_msg),
                 title = getString(R.string.routine_player_error_video_loading_title),
