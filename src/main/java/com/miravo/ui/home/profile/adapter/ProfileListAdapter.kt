@@ -49,14 +49,14 @@ class ProfileListAdapter(context: Context) : RecyclerView.Adapter<ProfileListAda
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val model = list[holder.adapterPosition]
-        holder.binding.txtHeader.text = model.displayTitle
+        holder.binding.txtHeader.text = model.displayHeader
         // Only rows with a non-empty title show the header, so it acts as a section heading.
-        if (model.displayTitle != "") {
+        if (model.displayHeader != "") {
             holder.binding.txtHeader.visibility = View.VISIBLE
         } else {
             holder.binding.txtHeader.visibility = View.GONE
         }
-        if (model.currentValue.isNotEmpty()) {
+        if (model.description.isNotEmpty()) {
             holder.binding.txtCurrentValue.visibility = View.VISIBLE
         } else {
             holder.binding.txtCurrentValue.visibility = View.GONE
@@ -71,12 +71,12 @@ class ProfileListAdapter(context: Context) : RecyclerView.Adapter<ProfileListAda
         // row.
         if (model.displayLbl == context.getString(R.string.profile_language_selection)) {
             holder.binding.ivFlag.visibility = View.VISIBLE
-            model.languageFlagIcon.let { holder.binding.ivFlag.setImageResource(it) }
+            model.iconFlag.let { holder.binding.ivFlag.setImageResource(it) }
         } else {
             holder.binding.ivFlag.visibility = View.GONE
         }
         holder.binding.txtTitle.text = model.displayLbl
-        holder.binding.txtCurrentValue.text = model.currentValue
+        holder.binding.txtCurrentValue.text = model.description
         // The listener is reset on every bind so a recycled view reports its current model,
         // together with the position passed to this bind.
         holder.itemView.setOnClickListener {

@@ -1,11 +1,11 @@
 package com.miravo.ui.home.profile.adapter
 
 /**
- * An empty currentValue hides the value text, and the flag icon is read only for the language row.
+ * An empty description hides the value text, and the flag icon is read only for the language row.
  */
 data class ProfileListModel(
-    val displayTitle: String,
+    val displayHeader: String,
     val displayLbl: String,
-    var currentValue: String = "",
-    var languageFlagIcon: Int = 0
+    var description: String = "",
+    var iconFlag: Int = 0
 )
