@@ -54,6 +54,10 @@ object DeviceRepo {
      * stored.
      */
     var lastKnowDefaultDevice: DeviceDetails? = null
+    @JvmName("lastKnowDefaultDeviceOf")
+    fun getLastKnowDefaultDevice() = lastKnowDefaultDevice
+    @JvmName("lastKnowDefaultDeviceTo")
+    fun setLastKnowDefaultDevice(device: DeviceDetails?) { lastKnowDefaultDevice = device }
     private var isDevicesSynced = false
 
     suspend fun insert(
@@ -156,7 +160,7 @@ object DeviceRepo {
             val scannedDevice = BaseScannedDevice(
                 it.deviceModelId,
                 deviceModelId = it.deviceModelId,
-                name = it.getDisplayNameString(),
+                displayName = it.getDisplayNameString(),
                 hasBluetooth = it.hasBluetooth
             )
             return insert(scannedDevice, displayName)
@@ -422,9 +426,9 @@ object DeviceRepo {
     suspend fun checkForLatestFirmwareVersion(device: DeviceDetails): ApiResponse<FirmwareVersionCheckResponse> {
         val apiResponseDevice = ApolloManager.getApolloClient().query(
             GetFirmwareDetailsQuery(
-                modelId = Optional.presentIfNotNull(device.details.deviceModelId),
-                productCode = Optional.presentIfNotNull(device.details.productCode),
-                mcu = Optional.presentIfNotNull(
+                model = Optional.presentIfNotNull(device.details.deviceModelId),
+                modelCode = Optional.presentIfNotNull(device.details.productCode),
+                mcuCode = Optional.presentIfNotNull(
                     if (device.details.mcuCode == 0) {
                         null
                     } else {
@@ -438,7 +442,7 @@ object DeviceRepo {
                         device.details.manufacturerCode
                     }
                 ),
-                cmsLanguageCode = Optional.presentIfNotNull(
+                locale = Optional.presentIfNotNull(
                     LocaleManager.getCurrentLocale()
                         .cmsLanguageCode
                 )
@@ -473,7 +477,7 @@ object DeviceRepo {
 
     fun deviceToRequest(device: DeviceDetails): AddDeviceRequest.Device {
         return AddDeviceRequest.Device(
-            name = device.details.displayName,
+            deviceName = device.details.displayName,
             macAddress = if (device.details.hasBluetooth) device.details.uid else null,
             uuid = device.details.uuid,
             firmwareVersion = if (device.details.firmwareVersion.isEmpty()) null else device.details.firmwareVersion,
@@ -486,7 +490,7 @@ object DeviceRepo {
 
     fun deviceCollectionToRequest(device: DeviceDetails): AddDeviceCollectionRequest.Device {
         return AddDeviceCollectionRequest.Device(
-            name = device.details.displayName,
+            deviceName = device.details.displayName,
             model = device.details.deviceModelId,
             isDefault = device.details.isDefault,
             routinePreferenceMode = device.details.routinePreferenceMode,
@@ -582,38 +586,10 @@ object DeviceRepo {
 
         val oldSavedData = SavedRoutinesRepo().getAll(userDetailMain.userId)
 
+        // Old local rows are synced to the server first; without any, saved routines come
+        // straight from the server.
         GlobalScope.launch {
-            // Server routines are fetched only after a device sync has completed, because they are
-            // inserted against local devices.
-            if (isDeviceSyncComplete()) {
-                getSavedRoutineFromServerAndInsert()
-            }
-            val oldSavedRoutines = oldSavedData.value
-            if (oldSavedRoutines.isNullOrEmpty()) {
-                return@launch
-            }
-            oldSavedRoutines.forEachIndexed { index, request ->
-                val deviceWithNoId = request.deviceHasNoId ?: true
-                val device = if (!deviceWithNoId) {
-                    request.device?.let { getDeviceByUID(it) }
-                } else {
-                    null
-                }
-
-                val res = SavedRoutinesRepo()
-                    .saveRoutineToServer(
-                        request = request,
-                        displayToast = false
-                    )
-                // A routine is stored locally only if the server accepted it.
-                if (res is ApiResponse.Success) {
-                    SavedRoutinesRepo().insert(
-                        res.data?.routine,
-                        device,
-                        deviceWithNoId
-                    )
-                }
-            }
+            SyncInsertSavedRoutinesBlock(oldSavedData, userDetailMain).invoke()
         }
     }
 
@@ -669,7 +645,7 @@ object DeviceRepo {
                 productCode = devicesItem.modelId ?: 0,
                 locale = devicesItem.language ?: "",
                 appVersion = devicesItem.appVersion ?: "",
-                onBoardingRoutineDetails = OnBoardingRoutineRepo.getOnBoardingRoutineDetails(
+                onboardingDetails = OnBoardingRoutineRepo.getOnBoardingRoutineDetails(
                     devicesItem,
                     deviceOnboarding
                 )
@@ -770,6 +746,9 @@ object DeviceRepo {
         deviceDao.insertAll(*tempDeviceHolder.toTypedArray())
         slaveDeviceDao.insertAll(*slaveHolder.toTypedArray())
     }
+
+    val allObservable: LiveData<List<DeviceDetails>>
+        @JvmName("allObservable") get() = getAllObservable()
 
     fun getAllObservable(): LiveData<List<DeviceDetails>> {
         return deviceDao.getAllObservable()

@@ -33,9 +33,12 @@ object GogglesRepo {
     private fun getLocale() = LocaleManager.getCurrentLocale().cmsLanguageCode
     var gogglesRoutine: GogglesRoutinesModel? = null
         private set
+    @JvmName("gogglesRoutineOf")
+    fun getGogglesRoutine() = gogglesRoutine
 
     //util methods
     fun getLibraryStoredList() = gogglesRoutine?.getLibraryWithoutOnBoarding()
+    val libraryStoredList @JvmName("libraryStoredList") get() = getLibraryStoredList()
     suspend fun getGogglesRoutine(
         observer: MutableLiveData<ApiResponse<GogglesRoutinesModel>>,
         isForceUpdate: Boolean = false,
@@ -239,7 +242,7 @@ object GogglesRepo {
 
         // True when at least one filter option is applied. Promo tiles are then dropped, and a
         // routine already taken from an earlier row is skipped.
-        val isAllFilterCleared = routineFilterModels.any { it.isFilterApplied }
+        val isAllFilterCleared = routineFilterModels.any { it.isFilterApplied() }
         val timeFilterTags = routineFilterModels.getSelectedFilterForType("Time").map { it.id }
         val benefitFilterTags =
             routineFilterModels.getSelectedFilterForType("Benefit").map { it.id }
@@ -288,7 +291,7 @@ object GogglesRepo {
             // Rows left with no cards are omitted rather than shown empty.
             if (filteredRoutineCards.isNotEmpty()) {
                 val filteredModel =
-                    originalModel.copy(list = filteredRoutineCards).copyBaseLibraryModel(
+                    originalModel.copy(routineCards = filteredRoutineCards).copyBaseLibraryModel(
                         baseLibraryRowModel
                     )
                 filterList.add(filteredModel)
@@ -339,7 +342,7 @@ object GogglesRepo {
         }
         routineFilterModels.forEach { routineFilter ->
             routineFilter.filterOptionList.forEach { filterOptionModel ->
-                filterOptionModel.enabled = filterOptionModel.id in tags
+                filterOptionModel.isEnabled = filterOptionModel.id in tags
             }
         }
         return routineFilterModels

@@ -23,6 +23,7 @@ object TFRepo {
     @get:JvmName("getTFRoutine")
     var tfRoutine: TFRoutinesModel? = null
         private set
+    fun getTFRoutine() = tfRoutine
 
 
     private val locale
@@ -121,7 +122,7 @@ object TFRepo {
                 tfRoutine.shouldDisplayPromoTileForDevice("Theraface")
             } else {
                 tfRoutine?.routineCards?.forEach { routineCardsModel ->
-                    val finalProtocolList = arrayListOf<TherafaceProtocolSteps?>()
+                    val finalProtocolList = arrayListOf<TherafaceProtocolSteps>()
                     routineCardsModel.protocolSteps.forEach { protocolSteps ->
                         if (protocolSteps?.stepType.isNullOrEmpty()) return@forEach
                         // A routine or attachment-change step with neither attachment is dropped,
@@ -188,7 +189,7 @@ object TFRepo {
                                 protocolSteps.smartSpeed = 0
                                 protocolSteps.smartAttachment = null
                             }
-                        } else if (protocolSteps?.isBlueLEDOnlyStep == true) {
+                        } else if (protocolSteps?.isBlueLEDOnlyStep() == true) {
                             // A step of any other type marked as blue-LED-only is rewritten as an
                             // LED step at smart speed 2.
                             protocolSteps.smartAttachment = "LED"
@@ -217,7 +218,7 @@ object TFRepo {
     ) {
         // With no filter selected, promo tiles stay visible and duplicate card ids are not
         // removed.
-        val isAnyFilterApplied = routineFilterModels.any { it.isFilterApplied == true }
+        val isAnyFilterApplied = routineFilterModels.any { it.isFilterApplied() == true }
 
         val selectedTime = routineFilterModels.getSelectedFilterForType("Time")
             .map { it.id }
@@ -231,7 +232,7 @@ object TFRepo {
             routineFilterModels.getSelectedFilterForType("Treatment")
                 .map { it.id }
 
-        val seenCardIds = mutableSetOf<Int?>()
+        val seenCardIds = mutableSetOf<String?>()
         val filteredRoutines = mutableListOf<BaseLibraryRowModel>()
 
         tfRoutine?.data?.forEach { routine ->

@@ -171,7 +171,7 @@ object TheraBodyUtils {
     ): Boolean {
         // Starts from the uppercase check and is only ever cleared later, so it ends true only
         // when all three checks pass.
-        var isPasswordRight = hasUppercaseLetter(password)
+        var isPasswordRight = password.hasUppercaseLetter()
 
         val colorIdUpperValidated = if (isPasswordRight) {
             R.color.handlers_surface_success
@@ -183,7 +183,7 @@ object TheraBodyUtils {
         } else {
             R.drawable.ic_close
         }
-        val validateForNumeric = isContainNumber(password)
+        val validateForNumeric = password.isContainNumber()
         val colorIDForNumeric = if (validateForNumeric) {
             R.color.handlers_surface_success
         } else {
@@ -195,7 +195,7 @@ object TheraBodyUtils {
         } else {
             R.drawable.ic_close
         }
-        val valodateForLength = isContainMinimum8Char(password)
+        val valodateForLength = password.isContainMinimum8Char()
         val colorIDForLength = if (valodateForLength) {
             R.color.handlers_surface_success
         } else {
@@ -302,19 +302,19 @@ object TheraBodyUtils {
             // This branch offers no store link; the button only closes every activity in the task.
             if (AppConstant.IS_CHINA_BUILD) {
                 AlertView(activity).showAlert(
-                    body = activity.getString(R.string.force_update_body),
+                    msg = activity.getString(R.string.force_update_body),
                     title = activity.getString(R.string.force_update_required_header),
-                    buttonString = activity.getString(R.string.dialog_ok),
-                    runnable = {
+                    positiveButton = activity.getString(R.string.dialog_ok),
+                    positiveButtonListener = {
                         activity.finishAffinity()
                     },
                 )
             } else {
                 AlertView(activity).showAlert(
-                    body = activity.getString(R.string.force_update_body),
+                    msg = activity.getString(R.string.force_update_body),
                     title = activity.getString(R.string.force_update_required_header),
-                    buttonString = activity.getString(R.string.force_update),
-                    runnable = {
+                    positiveButton = activity.getString(R.string.force_update),
+                    positiveButtonListener = {
                         navigateToPlayStore(activity)
                     },
                 )

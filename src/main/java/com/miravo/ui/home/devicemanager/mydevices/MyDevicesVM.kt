@@ -43,7 +43,7 @@ class MyDevicesVM : ViewModel() {
         return TheraWaveBleManager.getInstance().deviceStateObservable
     }
 
-    fun getDeviceConnectionStatusObservable(): MutableLiveData<BleResult<Boolean>?> {
+    fun getDeviceConnectionStatusObservable(): MutableLiveData<BleResult<Boolean>> {
         return TheraWaveBleManager.getInstance().connectionObserver
     }
 

@@ -121,7 +121,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
             }
             // With no filter applied, the list is the full library again. The onboarding rows and
             // custom header are rebuilt, and the filter view returns to its default state.
-            if (!binding.filterView.isFilterApplied) {
+            if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
                 binding.filterView.resetFilterView()
@@ -213,7 +213,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                 getGogglesRoutines(true)
                 binding.filterView.resetFilterView()
                 OnBoardingRoutineRepo.resetOnboardingWidgetShown()
-            } else if (!binding.filterView.isFilterApplied) {
+            } else if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
             }
@@ -290,7 +290,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                 TheraBodyUtils.openUrlInWebBrowser(it, activity)
             }
             // Saved-routine changes only redraw the list once it has items.
-            viewModel.allSavedRoutineObservable.observe(viewLifecycleOwner) {
+            viewModel.getAllSavedRoutineObservable().observe(viewLifecycleOwner) {
                 if (::parentRoutinesAdapter.isInitialized
                     && parentRoutinesAdapter.itemCount > 0
                 ) {
@@ -363,7 +363,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
         isEmptyRecyclerView()
         onHomeScreenReady(
             viewModel.lastKnownDefaultDevice,
-            viewModel.allDevices
+            viewModel.getAllDevices()
         )
     }
 
@@ -373,7 +373,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
     ) {
         // This observer can fire again whenever saved routines change. Each time, it re-merges
         // saved ids and durations into the same cards and rebuilds the stored list.
-        viewModel.allSavedRoutine.observe(viewLifecycleOwner) { allSavedRoutine ->
+        viewModel.getAllSavedRoutine().observe(viewLifecycleOwner) { allSavedRoutine ->
             libraryRowCard.forEach {
                 if (it is GogglesRowCardList) {
                     it.routineCards.filter {
@@ -431,11 +431,11 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
             onHomeScreenReady(
                 viewModel.lastKnownDefaultDevice,
-                viewModel.allDevices
+                viewModel.getAllDevices()
             )
             parentRoutinesAdapter.notifyDataSetChanged()
         }
-        if (binding.filterView.isFilterApplied) {
+        if (binding.filterView.isFilterApplied()) {
             // A change of default device since the adapter was built makes the applied filters
             // stale, so they are cleared. With the same device, only a Time filter is run again;
             // other applied filters stay as they are.

@@ -13,13 +13,13 @@ internal class TherafaceRoutinePlayerStartStepAlertConfirmed(
                 player.pauseDevice()
                 player.startOrResumeTrackPlayer()
                 player.startCountDownTimer(
-                    onTimeUpdatedCallback = TherafaceRoutinePlayerStartStepBreakPeriodFinished(player, currentStep),
+                    onTic = TherafaceRoutinePlayerStartStepBreakPeriodFinished(player, currentStep),
                 )
             } else {
                 startStepStartMediaPlayerAndDevice(player, currentStep)
             }
             // The state becomes PLAYING on both paths, including during a break.
-            player.setPlayerState(TherafaceRoutinePlayer.RoutinePlayerStates.PLAYING)
+            player.playerState = TherafaceRoutinePlayer.RoutinePlayerStates.PLAYING
         }
     }
 }

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
@@ -119,7 +119,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProvider(this)[PreRoutineVM::class.java]
-        defaultDevice = viewModel.lastKnownDefaultDevice
+        defaultDevice = viewModel.getLastKnownDefaultDevice()
         // The binding is kept across view recreation. If its root still has a parent from the
         // previous view, that parent's pending transition is ended so the same root can be
         // returned and attached again.
@@ -159,7 +159,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                 observeDeviceState()
                 // stopDevice was called just above, so the last known connection value is checked
                 // again before reconnecting.
-                if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+                if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                     isConnected = false
                     showBleStartRoutine(BleResult.Loading(true), binding.preRoutinePlayState)
                 }
@@ -187,12 +187,12 @@ class PreRoutineFragment : BaseRoutineFragment() {
             ViewCompat.setOnApplyWindowInsetsListener(this) { v: View?, windowInsets: WindowInsetsCompat ->
                 with(binding.imgBack) {
                     setMargin(
-                        top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top,
+                        marginTop = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top,
                     )
                 }
                 with(binding.imgClose) {
                     setMargin(
-                        top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top + 6.toPx().toInt(),
+                        marginTop = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top + 6.toPx().toInt(),
                     )
                 }
                 windowInsets
@@ -201,8 +201,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
         activityResultLaunch = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == 1) {
-                if (viewModel.lastKnownDefaultDevice != null) {
-                    defaultDevice = viewModel.lastKnownDefaultDevice
+                if (viewModel.getLastKnownDefaultDevice() != null) {
+                    defaultDevice = viewModel.getLastKnownDefaultDevice()
                     // The success message is skipped when the fragment is not visible, but the
                     // device is still refreshed.
                     if (isVisible) {
@@ -235,7 +235,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             )
         }
 
-        binding.lyStickyView.animateFadeIn(5)
+        animateFadeIn(binding.lyStickyView, 5)
     }
 
     override fun onResume() {
@@ -247,7 +247,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         if (routine.isBreathingRoutine()) {
             // The audio track is requested only from the callback of the first step's video
             // pre-buffer, so the two loads are chained in that order.
-            preBufferMedia(routine.protocolSteps.getOrNull(0)?.videoUrlForStep) {
+            preBufferMedia(routine.protocolSteps.getOrNull(0)?.getVideoUrlForStep()) {
                 preBufferMedia(routine.track?.audioAssetUrl)
             }
         }
@@ -334,7 +334,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             connectToDevice()
             // After a previous connection error, the retry budget is reset to two automatic
             // attempts.
-            if (viewModel.deviceConnectionObserver.value is BleResult.Error) {
+            if (viewModel.getDeviceConnectionObserver().value is BleResult.Error) {
                 retryCount = -1
             }
             observeDeviceState()
@@ -349,7 +349,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         // The filtered list is written back into args.libraryCard, so every later reader of
         // protocolSteps sees only the kept steps.
         val protocolSteps = args.libraryCard.protocolSteps.filter { step ->
-            viewModel.isSuperSoftEnabled || !step.attachment.equals("Supersoft", ignoreCase = true)
+            viewModel.isSuperSoftEnabled() || !step.attachment.equals("Supersoft", ignoreCase = true)
         }
         routine.protocolSteps = ArrayList(protocolSteps)
     }
@@ -407,23 +407,23 @@ class PreRoutineFragment : BaseRoutineFragment() {
                     if (defaultDevice != null && isBLEConnectionRequireForDevice(defaultDevice)) {
                         if (isConnected) {
                             // check firmware version
-                            if (!SupportedDevices.isDeviceOnSupportedFirmware(defaultDevice = defaultDevice!!)) {
+                            if (!SupportedDevices.isDeviceOnSupportedFirmware(device = defaultDevice!!)) {
                                 // Firmware version is not supported yet
                                 AlertView(activity).showAlert(
-                                    message = getString(R.string.firmware_update_message),
+                                    msg = getString(R.string.firmware_update_message),
                                     title = getString(R.string.firmware_update_title),
-                                    yes = getString(R.string.dialog_firmware_ok),
-                                    yesButtonParentCallback = { checkForLatestFirmwareVersionForDevice() },
-                                    no = activity?.getString(R.string.search_cancel),
-                                    noButtonParentCallback = { },
+                                    positiveButton = getString(R.string.dialog_firmware_ok),
+                                    positiveButtonListener = { checkForLatestFirmwareVersionForDevice() },
+                                    negativeButton = activity?.getString(R.string.search_cancel),
+                                    negativeButtonListener = { },
                                 )
                             } else {
                                 // Verify if device is not in charging state then fire navigation for player
                                 BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(
-                                    lastKnownDefaultDevice = viewModel.lastKnownDefaultDevice,
-                                    lifecycleOwner = lifecycleScope,
+                                    device = viewModel.getLastKnownDefaultDevice(),
+                                    lifecycleScope = lifecycleScope,
                                     activity = activity,
-                                    onSuccess = {
+                                    onComplete = {
                                         showUnLockDeviceAlertIfRequired { navigateToRoutinePlayer(true) }
                                     },
                                 )
@@ -468,9 +468,9 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     fun showUnLockDeviceAlertIfRequired(onSuccess: () -> Unit) {
         UnLockDeviceAlertView(requireActivity()).showUnLockDeviceAlertIfRequired(
-            viewLifecycleOwner = viewLifecycleOwner,
-            relatedDevice = viewModel.lastKnownDefaultDevice,
-            callback = {
+            viewLifecycle = viewLifecycleOwner,
+            deviceDetails = viewModel.getLastKnownDefaultDevice(),
+            onBLEDeviceUnLocked = {
                 if (it) {
                     onSuccess()
                 }
@@ -480,12 +480,12 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     private fun confirmDeleteSavedRoutineDialog() {
         AlertView(activity).showAlertNew(
-            message = getString(R.string.therawave_remove_confirm_message),
+            msg = getString(R.string.therawave_remove_confirm_message),
             title = getString(R.string.goggles_delete_confirm_title),
-            yes = getString(R.string.label_remove),
-            yesButtonParentCallback = { deleteSavedRoutine() },
-            no = activity?.getString(R.string.dialog_cancel_btn),
-            noButtonParentCallback = {
+            positiveButton = getString(R.string.label_remove),
+            positiveButtonListener = { deleteSavedRoutine() },
+            negativeButton = activity?.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener = {
                 // no impl
             },
         )
@@ -511,7 +511,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             val navController = findNavController()
             val action =
                 PreRoutineFragmentDirections.actionProPlusSenseRoutinePlayer(
-                    viewModel.lastKnownDefaultDevice,
+                    viewModel.getLastKnownDefaultDevice(),
                     routine,
                     isInBleMode,
                     getNavigationFrom(),
@@ -534,7 +534,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             }
 
             navController.navigateToGraphWithStartDestination(
-                action = action,
+                navDirection = action,
                 graphId = R.id.thera_routine_player_nav,
                 startDestinationId = destinationId,
             )
@@ -578,10 +578,10 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     private fun showEnableBleModeDialog() {
         ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
-            message = getString(R.string.routine_overview_switch_to_ble_dialog_msg),
+            msg = getString(R.string.routine_overview_switch_to_ble_dialog_msg),
             title = getString(R.string.routine_overview_switch_to_ble_dialog_title),
-            yes = getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode),
-            yesButtonParentCallback = {
+            positiveButton = getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode),
+            positiveButtonListener = {
                 AnalyticsLogger.logEvent(
                     "button_tap",
                     bundleOf(
@@ -592,8 +592,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
                 )
                 navigateHandle(PreRoutineFragmentDirections.actionToModePreferenceListFragment())
             },
-            no = getString(R.string.search_cancel),
-            noButtonParentCallback = {
+            negativeButton = getString(R.string.search_cancel),
+            negativeButtonListener = {
                 AnalyticsLogger.logEvent(
                     "button_tap",
                     bundleOf(
@@ -603,7 +603,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                     ),
                 )
             },
-            icon = R.drawable.img_bluetooth,
+            imgRes = R.drawable.img_bluetooth,
             false,
         )
     }
@@ -621,7 +621,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         showLoading()
         // Requires defaultDevice to be set; the !! throws otherwise. The button path only opens
         // the firmware dialog after checking it is non-null.
-        viewModel.checkForLatestFirmwareVersion(defaultDevice = defaultDevice!!).observe(viewLifecycleOwner) {
+        viewModel.checkForLatestFirmwareVersion(device = defaultDevice!!).observe(viewLifecycleOwner) {
             hideLoading()
             if (it is ApiResponse.Success) {
                 // A success carrying no data ends here without disconnecting or launching the
@@ -656,11 +656,11 @@ class PreRoutineFragment : BaseRoutineFragment() {
         val defaultDevice = DeviceRepo.getLastKnowDefaultDevice()
         // The save request is built only when allDevices emits, with the device list from that
         // emission.
-        viewModel.allDevices.observe(viewLifecycleOwner) { allBleDevices ->
+        viewModel.getAllDevices().observe(viewLifecycleOwner) { allBleDevices ->
             viewModel.saveRoutineToServer(
                 ReqSaveModel(
-                    title = args.libraryCard.title,
-                    routine = args.libraryCard.cardId,
+                    name = args.libraryCard.title,
+                    routineId = args.libraryCard.cardId,
                     library = getCurrentDeviceLibraryName(defaultDevice),
                 ),
                 allBleDevices,
@@ -717,19 +717,19 @@ class PreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun setSaveRoutineObserver(it: SavedData) {
-        val defaultDevice = viewModel.lastKnownDefaultDevice
+        val defaultDevice = viewModel.getLastKnownDefaultDevice()
         val entity = CommonSaveRoutinesEntity(
             routineId = args.libraryCard.cardId,
-            library = getCurrentDeviceLibraryName(defaultDevice),
-            deviceCollectionId = defaultDevice?.getCollectionIdElseDeviceId() ?: "",
-            deviceModalID = defaultDevice?.details?.deviceModelId ?: "",
-            bToothDeviceId = defaultDevice?.details?.deviceModelId ?: "",
-            deviceSerialNumber = "",
+            libraryId = getCurrentDeviceLibraryName(defaultDevice),
+            deviceId = defaultDevice?.getCollectionIdElseDeviceId() ?: "",
+            deviceType = defaultDevice?.details?.deviceModelId ?: "",
+            modelId = defaultDevice?.details?.deviceModelId ?: "",
+            data = "",
             id = it.routine.id.toString(),
-            createdDate = it.createdAt.convertUtcDateToLongMilliSeconds(),
+            created = it.createdAt.convertUtcDateToLongMilliSeconds(),
         )
         viewModel.insertRoutine(
-            entity = entity,
+            saveRoutines = entity,
         ).observe(viewLifecycleOwner) { isInserted ->
             if (isInserted != null) {
                 // Stores the server id so a later delete from this screen has an id to send.
@@ -799,7 +799,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun observeDeviceState() {
-        viewModel.deviceConnectionObserver.observe(this.viewLifecycleOwner) {
+        viewModel.getDeviceConnectionObserver().observe(this.viewLifecycleOwner) {
             when (it) {
                 is BleResult.Success -> {
                     "Connected observe device".debugLog()
@@ -817,7 +817,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                         // Without BLE permissions, the permission request is made instead of
                         // reconnecting. A grant resets retryCount to 0 (one automatic retry), and
                         // a denial shows the connect button.
-                        if (!PermissionManager.isBlePermissionsGranted()) {
+                        if (!PermissionManager.isBlePermissionsGranted) {
                             // Any pending retry is cancelled before connectionRunnable is
                             // replaced, so rapid Error emissions leave at most one scheduled
                             // attempt.
@@ -923,8 +923,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
             // model, or for an empty model id when no device is set.
             binding.gripGroup.isVisible = true
             val gripType = DeviceGrips.getGripInfo(
-                gripType = "Two-Hand",
-                modelId = defaultDevice?.details?.deviceModelId ?: "",
+                grip = "Two-Hand",
+                deviceModelID = defaultDevice?.details?.deviceModelId ?: "",
             )
             binding.ivGrip.setImageResource(gripType.imageRes)
         }
@@ -975,12 +975,12 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     private fun setBodyParts() {
         binding.ivBodyPart.setGlideUrlImage(
-            imageUrl = args.libraryCard.bodyPartImage.getValidUrl(),
-            placeHolderDrawable = ContextCompat.getDrawable(
+            url = args.libraryCard.bodyPartImage.getValidUrl(),
+            placeDrawable = ContextCompat.getDrawable(
                 binding.ivBodyPart.context,
                 R.drawable.ic_circular_solid,
             ),
-            makeItCircular = true,
+            isCircleCrop = true,
         )
         if (args.libraryCard.bodyPart.isNotEmpty()) {
             binding.tvBodyPart.isVisible = true
@@ -1132,7 +1132,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         playerManager = PlayerManager(requireContext())
         playerManager?.setConfig(
             PlayerConfig(
-                onStateChanged = {
+                onPlayerStateChanged = {
                     if (it == PlayerStates.ENDED) {
                         setVideoProgressGuideLine(1.0F)
                         // Going through the close button restores the header views and releases
@@ -1194,8 +1194,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
         playerManager?.play(
             PlayerItemData(
-                videoUrl = args.libraryCard.cardVideoURL,
-                subtitleUrl = args.libraryCard.cardVideoCCURL,
+                trackUri = args.libraryCard.cardVideoURL,
+                subtitleUri = args.libraryCard.cardVideoCCURL,
                 subtitleLanguage = "en",
                 subtitleMimeType = MimeTypes.APPLICATION_SUBRIP,
             ),

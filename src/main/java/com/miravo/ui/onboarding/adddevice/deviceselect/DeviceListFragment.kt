@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentDeviceSelectListBinding
 import com.miravo.datarepo.UserDetailRepo
@@ -48,8 +48,8 @@ class DeviceListFragment : BaseDeviceListFragment() {
     }
 
     private fun setUpViews() {
-        // The "try to fix" option is enabled only in navigation flow 0.
-        setOnBoardingProgress(true, true, null, tryToFixEnabled = navigationFlow == 0)
+        // Skip is shown only in navigation flow 0.
+        setOnBoardingProgress(true, true, null, isSkipVisible = navigationFlow == 0)
         binding.lblTitle.text = getString(args.deviceType.displayName)
     }
 

@@ -54,12 +54,12 @@ class EnableBLEPermissionFragment : BaseAddDeviceFragment() {
     }
 
     private fun setUpView() {
-        // Only a navigation flow of 0 sets isBluetoothError. The null is passed by position.
+        // Only a navigation flow of 0 sets isSkipVisible. The null is passed by position.
         setOnBoardingProgress(
-            showBottomProgress = true,
-            showPreviousButton = true,
+            isVisibleProgress = true,
+            isBackArrowVisible = true,
             null,
-            isBluetoothError = getNavigationFlow() == 0
+            isSkipVisible = navigationFlow == 0
         )
 
         binding.btnEnableBle.setOnClickListener {

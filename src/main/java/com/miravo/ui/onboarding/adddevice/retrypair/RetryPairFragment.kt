@@ -39,7 +39,7 @@ class RetryPairFragment : BaseAddDeviceFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpView()
-        setOnBoardingProgress(isVisible = true, isAllSelected = true, null, isSignInFlow = navigationFlow == 0)
+        setOnBoardingProgress(isVisibleProgress = true, isBackArrowVisible = true, null, isSkipVisible = navigationFlow == 0)
         setClickListener()
         AnalyticsLogger.logScreenEvent("Device Not Found")
 
@@ -97,7 +97,7 @@ class RetryPairFragment : BaseAddDeviceFragment() {
     private fun setClickListener() {
         binding.btnRetryPairDevice.setOnClickListener {
             AnalyticsLogger.logButtonTapEvent("Retry Pairing")
-            findNavController().navigate(directions = RetryPairFragmentDirections.actionRetryPairFragmentToFindDeviceFragment())
+            findNavController().navigate(RetryPairFragmentDirections.actionRetryPairFragmentToFindDeviceFragment())
         }
     }
 

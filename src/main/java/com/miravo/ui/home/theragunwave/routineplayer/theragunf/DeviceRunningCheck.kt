@@ -11,7 +11,7 @@ internal class DeviceRunningCheck(private val player: TGProPlusSenseRoutinePlaye
         } else {
             // A missing value at any level counts as not running.
             val updatedStatus =
-                player.viewModel.theragunFDeviceStateObservable.value?.data?.deviceState?.deviceRunningStatus
+                player.viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus
             updatedStatus == TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.RUNNING
         }
 
@@ -19,7 +19,7 @@ internal class DeviceRunningCheck(private val player: TGProPlusSenseRoutinePlaye
         // media setup differs.
         if (isDeviceRunning) {
             debugLog("avt startMediaPlayerAndDevice starting speed")
-            player.setDeviceSpeedLedAttachmentLevels(SetupTrackAndVideoPlayer(player))
+            player.setDeviceSpeedLedAttachmentLevels(player, SetupTrackAndVideoPlayer(player))
         } else {
             debugLog("avt startMediaPlayerAndDevice video and track player setting up")
             player.readyTrackAndVideoPlayer(StartSpeedThenReady(player))
