@@ -1,5 +1,6 @@
 package com.ixreno
 
+import android.app.Application
 import android.os.Looper
 import com.ixreno.consts.SupportedBleDevices.BleDeviceType
 import com.ixreno.consts.model.BleDevice
@@ -15,12 +16,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Runs the library's managers against the device stand-in in stubs/ble, chosen by the ble.client
- * setting as the app would have the real client.
+ * setting in place of the real client. A plain Application hosts them, so no app start is needed.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 abstract class StandInBleTest {
     @Before
     fun useStandIn() {
