@@ -1,6 +1,8 @@
 package com.ixreno
 
 import com.ixreno.consts.SupportedBleDevices.BleDeviceType
+import com.ixreno.consts.model.recoveryair.RABleRoutineDetail
+import com.ixreno.consts.model.recoveryair.RecoveryModes
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.RADeviceStatusDetails.RunningStatus
 import org.junit.Assert.assertEquals
@@ -10,17 +12,27 @@ import java.io.File
 
 class RecoveryAir3BleManagerTest : StandInBleTest() {
     @Test
-    fun connectWithPasswordThenStartsAndStops() {
+    fun connectWithPasswordReadsVersionAndState() {
         val manager = RecoveryAir3BleManager.getInstance()
         assertTrue(onDevice { manager.connectToDevice(device("C4:00:00:00:00:04", BleDeviceType.RECOVERY_AIR, "ra-prime"), "user-1").outcome() } is BleResult.Success)
         assertTrue(manager.deviceState.deviceDetail.isPasswordSet)
         assertEquals("1.2.3", onDevice { manager.getFirmwareVersion().outcome() }.data!!.deviceIdentificationCodes.firmwareVersion)
         assertEquals(75, onDevice { manager.getStateFromDevice().outcome() }.data!!.deviceStatusDetail!!.batteryLevel)
+    }
 
-        onDevice { manager.setDeviceRunningStatus(RunningStatus.RUNNING).outcome() }
-        assertEquals(RunningStatus.RUNNING, onDevice { manager.getStateFromDevice().outcome() }.data!!.deviceStatusDetail!!.runningStatus)
+    @Test
+    fun routineStartsOnRaProAndItsSessionIsRecorded() {
+        val manager = RecoveryAir3BleManager.getInstance()
+        onDevice { manager.connectToDevice(device("C4:00:00:00:00:04", BleDeviceType.RECOVERY_AIR, "ra-pro"), "user-1").outcome() }
+        assertTrue(onDevice { manager.startDeviceWithRoutineSettings(RABleRoutineDetail(RecoveryModes.WARM_UP, 20)).outcome() } is BleResult.Success)
+        val state = onDevice { manager.getStateFromDevice().outcome() }.data!!
+        assertEquals(RunningStatus.RUNNING, state.deviceStatusDetail!!.runningStatus)
+        assertEquals(RecoveryModes.WARM_UP, state.deviceStatusDetail!!.mode)
+        assertTrue(state.deviceDetail.isRTCSet)
+
         onDevice { manager.setDeviceRunningStatus(RunningStatus.STAND_BY).outcome() }
-        assertEquals(RunningStatus.STAND_BY, onDevice { manager.getStateFromDevice().outcome() }.data!!.deviceStatusDetail!!.runningStatus)
+        val records = onDevice { manager.readRecords(15).outcome() }.data!!.historyRecordsDetails.historyRecords
+        assertEquals(listOf(30), records.map { it.pressure })
     }
 
     @Test

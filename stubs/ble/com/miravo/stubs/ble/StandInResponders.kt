@@ -118,6 +118,9 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
 /** RecoveryAir 3 (ra-prime, ra-pro) and its JetBoot pair: 55 AA framed commands. */
 class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
     private var running = 0
+    private var runStartedAt = 0L
+    private val records = mutableListOf<IntArray>()
+    private var recordCursor = 0
     private var mode = 0
     private var locked = false
     private var passwordSet = false
@@ -168,10 +171,24 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
             0, 0, 0, 70, 0, 0, 90, 0))
         0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, 0x23, 0x01, 0, 0, 1, 2, 3, 0x23, 0x01, 0, 0, *"00000042".map { it.code }.toIntArray())
             else reply(cmd, 1, 2, 3, 0x23, 0x01))
-        0x01 -> { running = frame.u(11); listOf(reply(cmd, 0)) }
+        0x01 -> {
+            val now = System.currentTimeMillis()
+            if (frame.u(11) == 1 && running != 1) runStartedAt = now
+            if (frame.u(11) == 0 && running == 1) {
+                val seconds = (now / 1000).toInt()
+                val duration = ((now - runStartedAt) / 1000).toInt() + 1
+                records += intArrayOf(seconds and 0xFF, (seconds shr 8) and 0xFF, (seconds shr 16) and 0xFF, seconds ushr 24, 0, 0, 30,
+                    duration and 0xFF, duration shr 8)
+            }
+            running = frame.u(11)
+            listOf(reply(cmd, 0))
+        }
+        0x1D, 0x1E -> {
+            if (cmd == 0x1D) recordCursor = 0
+            records.getOrNull(recordCursor++)?.let { listOf(reply(0x1D, *it)) } ?: listOf(reply(0x1F, 0))
+        }
         0x04 -> { mode = frame.u(11); listOf(reply(cmd, 0)) }
         0x1C -> { locked = frame.u(11) == 1; listOf(reply(cmd, 0)) }
-        0x1D, 0x1E -> listOf(reply(0x1F, 0))
         else -> listOf(reply(cmd, 0))
     }
 }
