@@ -1,6 +1,8 @@
 package com.ixreno
 
 import com.ixreno.consts.SupportedBleDevices.BleDeviceType
+import com.ixreno.actions.device.therawave.DeviceCustomPresetAction
+import com.ixreno.actions.device.therawave.model.PresetRowCard
 import com.ixreno.model.BleResult
 import com.ixreno.model.ScanActionRequest
 import com.ixreno.model.devicestate.PresetNames
@@ -23,6 +25,19 @@ class TheraWaveBleManagerTest : StandInBleTest() {
 
         val names = onDevice { manager.readPresetNames(4).outcome() }.data!!.presetInfo.presetDetails
         assertEquals("Preset 3", (names[2] as PresetNames).presetTitle)
+    }
+
+    @Test
+    fun gen5PresetSavedPacketByPacketReadsBackByName() {
+        val manager = TheraWaveBleManager.getInstance()
+        onDevice { manager.connectToDevice(device("C4:00:00:00:00:01", BleDeviceType.THERAGUN, "pro")).outcome() }
+        assertTrue(onDevice { manager.requestSavePresetOnDevice(PresetRowCard(2, "Legs", "Recover")).outcome() } is BleResult.Success)
+        // The app sends the packets one call at a time, advancing the shared packet counter.
+        while (onDevice { manager.savePresets().outcome() } is BleResult.Success &&
+            DeviceCustomPresetAction.curPkgNum < DeviceCustomPresetAction.totalPkgNum) DeviceCustomPresetAction.curPkgNum++
+        val names = onDevice { manager.readPresetNames(4).outcome() }.data!!.presetInfo.presetDetails
+        assertEquals("Legs", (names[1] as PresetNames).presetTitle)
+        assertEquals("Recover", (names[1] as PresetNames).presetSubTitle)
     }
 
     @Test

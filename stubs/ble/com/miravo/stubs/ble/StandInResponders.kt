@@ -45,6 +45,17 @@ abstract class StandInResponder {
 class TheraWaveResponder : StandInResponder() {
     private var speed = 0
     private var presetOrder = listOf(1, 2, 3, 4)
+    private val presetNames = (1..4).associateWith { arrayOf("Preset $it", "") }.toMutableMap()
+    private var upload = java.io.ByteArrayOutputStream()
+
+    /** A gen5 preset file: 'P', slot digit, CRC32 (LE) over the zero-padded file, title at 14, subtitle at 23. */
+    private fun storePreset(file: ByteArray) {
+        val padded = file.copyOf(32 * 2044).also { it.fill(0, 2, 6) }
+        val crc = java.util.zip.CRC32().apply { update(padded) }.value.toInt()
+        if (file[0] != 'P'.code.toByte() || crc != (file.u(2) or (file.u(3) shl 8) or (file.u(4) shl 16) or (file.u(5) shl 24))) return
+        fun text(at: Int) = String(file, at, 9, Charsets.US_ASCII).trimEnd('\u0000')
+        presetNames[file[1] - '0'.code.toByte()] = arrayOf(text(14), text(23))
+    }
 
     override fun services() = ffe0Service()
 
@@ -54,10 +65,18 @@ class TheraWaveResponder : StandInResponder() {
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 2, 1, 0, 267 shr 8, 267 and 0xFF))
         0x09 -> { presetOrder = (4 until 4 + frame.u(3)).map { frame.u(it) }; listOf(frame(0xBB, cmd, 0)) }
         0x1E -> frame.u(4).let { slot ->
-            listOf(frame(0xBB, cmd, slot, 1, *"Preset $slot".map { it.code }.toIntArray()),
-                frame(0xBB, cmd, slot, 2, *"Slot ${presetOrder.indexOf(slot) + 1}".map { it.code }.toIntArray()))
+            val (title, subtitle) = presetNames[slot] ?: arrayOf("", "")
+            listOf(frame(0xBB, cmd, slot, 1, *title.map { it.code }.toIntArray()),
+                frame(0xBB, cmd, slot, 2, *subtitle.map { it.code }.toIntArray()))
         }
-        0x32 -> listOf(frame(0xBB, cmd, 0, 0, 0, 20))
+        0x32 -> { upload = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 0, 0, 20)) }
+        0x33 -> {
+            val start = if (frame.u(3) and 0x80 != 0) 5 else 4
+            val length = if (start == 5) ((frame.u(3) and 0x7F) shl 8) or frame.u(4) else frame.u(3)
+            upload.write(frame, start + 4, length - 4)
+            if (((frame.u(start + 2) shl 8) or frame.u(start + 3)) == ((frame.u(start) shl 8) or frame.u(start + 1))) storePreset(upload.toByteArray())
+            listOf(frame(0xBB, cmd, 0))
+        }
         else -> listOf(frame(0xBB, cmd, 0))
     }
 }
