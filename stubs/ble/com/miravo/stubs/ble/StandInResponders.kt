@@ -47,6 +47,12 @@ class TheraWaveResponder : StandInResponder() {
     private var presetOrder = listOf(1, 2, 3, 4)
     private val presetNames = (1..4).associateWith { arrayOf("Preset $it", "") }.toMutableMap()
     private var upload = java.io.ByteArrayOutputStream()
+    private var firmwarePackets = -1
+    private var firmwareNext = 0
+
+    /** Firmware packets received so far, in order; all of them once the last one was accepted. */
+    var firmware = java.io.ByteArrayOutputStream()
+        private set
 
     /** A gen5 preset file: 'P', slot digit, CRC32 (LE) over the zero-padded file, title at 14, subtitle at 23. */
     private fun storePreset(file: ByteArray) {
@@ -70,6 +76,13 @@ class TheraWaveResponder : StandInResponder() {
                 frame(0xBB, cmd, slot, 2, *subtitle.map { it.code }.toIntArray()))
         }
         0x32 -> { upload = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 0, 0, 20)) }
+        // Firmware update: the request names the last packet number, each packet is answered 1 (taken) or 0.
+        0x30 -> { firmwarePackets = (frame.u(4) shl 8) or frame.u(5); firmwareNext = 0; firmware = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 1)) }
+        0x31 -> {
+            val taken = ((frame.u(6) shl 8) or frame.u(7)) == firmwareNext && firmwareNext <= firmwarePackets
+            if (taken) { firmware.write(frame, 8, frame.u(3) - 4); firmwareNext++ }
+            listOf(frame(0xBB, cmd, 0, if (taken) 1 else 0))
+        }
         0x33 -> {
             val start = if (frame.u(3) and 0x80 != 0) 5 else 4
             val length = if (start == 5) ((frame.u(3) and 0x7F) shl 8) or frame.u(4) else frame.u(3)
