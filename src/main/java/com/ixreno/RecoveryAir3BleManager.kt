@@ -179,14 +179,6 @@ class RecoveryAir3BleManager : BaseBleManager() {
     }
 
     /**
-     * The same connect under the names onboarding calls it with: a device taken from a pair scan
-     * is connected by its address, and onboarding confirms the pairing.
-     */
-    @JvmName("connectToDeviceForOnboarding")
-    suspend fun connectToDevice(device: BleDevice, uniqueID: String, isUniqueSession: Boolean, isForOnboarding: Boolean) =
-        connectToDevice(device, uniqueID, needStateUpdateSignalAccess = isUniqueSession, forceConfirmPairing = isForOnboarding)
-
-    /**
      * Loading values carry devices reported by the scan callback but are not forwarded. The flow
      * ends on the first Success that carries data, or on the first Error.
      */
