@@ -113,7 +113,7 @@ object NPSRepo {
     suspend fun updateNpsDateCount(
         npsPopUpCount: Int,
         npsPopupDate: String?
-    ): ApiResponse<BaseSuccessModel?> {
+    ): ApiResponse<BaseSuccessModel> {
         val updateNpsRequest = ReqUpdateNps(
             npsPopupCount = npsPopUpCount,
             npsPopupDate = npsPopupDate.orEmpty()

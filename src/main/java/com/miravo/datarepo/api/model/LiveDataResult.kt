@@ -3,7 +3,7 @@ package com.miravo.datarepo.api.model
 /**
  * Unset fields stay null, and responseCode falls back to 401.
  */
-sealed class LiveDataResult<T>(
+sealed class LiveDataResult<out T>(
     val data: T? = null,
     val message: String? = null,
     val responseCode: Int = 401,
