@@ -353,7 +353,11 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
     private fun firmware(vars: JsonObject, url: HttpUrl): JsonObject {
         val match = state.firmware.map { it.asJsonObject }.firstOrNull { fw ->
             fw.str("deviceModel").equals(vars.str("model"), true) &&
-                listOf("modelCode", "mcuCode", "manufacturerCode").all { k -> fw.int(k) == null || vars.int(k) == null || fw.int(k) == vars.int(k) }
+                // A code of 0 is a device that did not report it, like a code left out.
+                listOf("modelCode", "mcuCode", "manufacturerCode").all { k ->
+                    val asked = vars.int(k)?.takeIf { it != 0 }
+                    fw.int(k) == null || asked == null || fw.int(k) == asked
+                }
         } ?: return generic(404, "No firmware for ${vars.str("model")}")
         return JsonObject().apply {
             addProperty("__typename", "DeviceFirmware")
