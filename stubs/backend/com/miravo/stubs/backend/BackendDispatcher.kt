@@ -161,14 +161,14 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
     private fun JsonObject.routineFields(from: JsonObject) {
         from.get("name")?.let { add("name", it) }
         from.get("externalId")?.let { add("externalId", it) }
-        from.get("settings")?.let { add("settings", it) }
+        from.get("settings")?.takeIf { it.isJsonObject }?.let { add("settings", it) }
     }
 
     private fun saveRoutine(u: BackendState.User, body: JsonObject): JsonObject {
         val routine = JsonObject().apply {
             addProperty("id", state.newId()); addProperty("status", "active")
             addProperty("createdAt", now()); addProperty("updatedAt", now())
-            addProperty("name", ""); routineFields(body)
+            addProperty("name", ""); add("settings", JsonObject()); routineFields(body)
         }
         return JsonObject().apply {
             addProperty("createdAt", now()); addProperty("updatedAt", now())
