@@ -265,7 +265,7 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
                         if (stored != null) stored.merge(member).addProperty("id", stored.int("id"))
                         else entry.getAsJsonArray("devices").add(member.apply { addProperty("id", newId()) })
                     }
-                    if (body.bool("is_default")) u.makeDefault(entry)
+                    if (body.bool("is_default")) u.makeDefault(entry) else u.keepOneDefault()
                     ok(JsonObject().apply { add(if (collection) "data" else "device", entry) })
                 }
             }
