@@ -31,7 +31,7 @@ abstract class BaseBleManager {
         lateinit var applicationContext: Context
         var isInternalBuild: Boolean = false
 
-        val coroutineExceptionHandler = object: AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        val coroutineExceptionHandler: CoroutineExceptionHandler = object: AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 "avt coroutine exception e: $exception".debugBleLog()
             }
@@ -47,7 +47,9 @@ abstract class BaseBleManager {
          * the lateinit throws UninitializedPropertyAccessException.
          */
         val rxBleClient: RxBleClient by lazy {
-            RxBleClient.create(applicationContext)
+            // The setting ble.client names another RxBleClient to use, such as a device stand-in.
+            System.getProperty("ble.client")?.let { Class.forName(it).getDeclaredConstructor().newInstance() as RxBleClient }
+                ?: RxBleClient.create(applicationContext)
         }
         
         /**
@@ -91,11 +93,17 @@ abstract class BaseBleManager {
         }
     }
     
-    fun getConnectionStatus(): ConnectionStatus = ConnectAction.connectionStatus
+    fun getConnectionStatus(): ConnectionStatus = ConnectAction.getConnectionStatus()
+
+    val connectionStatus: ConnectionStatus
+        @JvmName("connectionStatus") get() = getConnectionStatus()
 
     fun getConnectionObserver(): MutableLiveData<BleResult<Boolean>> {
-        return ConnectAction.connectionObservable
+        return ConnectAction.getConnectionObservable()
     }
+
+    val connectionObserver: MutableLiveData<BleResult<Boolean>>
+        @JvmName("connectionObserver") get() = getConnectionObserver()
 
     fun disconnectDevice()  {
         ConnectAction.disconnectDevice()

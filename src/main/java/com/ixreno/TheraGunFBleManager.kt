@@ -50,12 +50,15 @@ class TheraGunFBleManager : BaseBleManager() {
          * and init a single manager.
          */
         val instance by lazy { TheraGunFBleManager().init() }
+
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
     suspend fun connectToTheraGunFDevice(device: BleDevice) = callbackFlow {
         // If the RTC is already set, the device counts as connected and set up, so this reports
         // the current state without reconnecting.
-        if (deviceState.isRTCSet()) {
+        if (deviceState.isRTCSet) {
             trySendAndClose(BleResult.Success(deviceState))
             return@callbackFlow
         }
@@ -74,7 +77,7 @@ class TheraGunFBleManager : BaseBleManager() {
     }
 
     suspend fun setDeviceControl(controlDetail: TheragunFControlDetail) =
-        callbackFlow(SetDeviceControlBlock(controlDetail))
+        callbackFlow { setDeviceControlProducer(controlDetail) }
 
     suspend fun getFirmwareVersion(): Flow<BleResult<TheragunFDeviceState>> = callbackFlow {
         TheragunFDeviceVersionAction.getDeviceFirmware()
@@ -125,7 +128,7 @@ class TheraGunFBleManager : BaseBleManager() {
             .collect(ReadSessionNameCollector(this, this@TheraGunFBleManager))
     }
 
-    suspend fun setSessionsOnDevice(sessionData: Map<Int, ThergunFSessionData?>) = callbackFlow {
+    suspend fun setSessionsOnDevice(sessionData: Map<Int, ThergunFSessionData>) = callbackFlow {
         if (!isF1orF3Connected()) {
             // For unsupported models, this reports a finished, 100% progress so callers stop
             // waiting.
@@ -164,11 +167,11 @@ class TheraGunFBleManager : BaseBleManager() {
             .collect(SetSessionDataPacketCollector(this, this@TheraGunFBleManager))
     }
 
-    suspend fun startF1ModuleUpdate(bytesToSend: ByteArray): Flow<BleResult<WriteActionResponse>> =
-        callbackFlow(StartF1ModuleUpdateBlock(bytesToSend))
+    suspend fun startF1ModuleUpdate(bytesToSend: ByteArray): Flow<BleResult<out WriteActionResponse>> =
+        callbackFlow(startF1ModuleUpdateBlock(bytesToSend))
 
     suspend fun sendF1ModulePacket(bytesToSend: ByteArray, mSinglePacketLength: Int) =
-        callbackFlow(SendF1ModulePacketBlock(mSinglePacketLength, bytesToSend, this))
+        callbackFlow { sendF1ModulePacketProducer(mSinglePacketLength, bytesToSend, this@TheraGunFBleManager) }
 
     suspend fun setProfileName(profileIndex: Int, profileId: Int, profileName: String) = callbackFlow {
         if (!isF1orF3Connected()) {
@@ -225,13 +228,17 @@ class TheraGunFBleManager : BaseBleManager() {
     fun resetDeviceState() = TheragunFDeviceStatusListener.resetDeviceState()
 
     val deviceStateObservable: MutableLiveData<BleResult<TheragunFDeviceState>>
-        get() = TheragunFDeviceStatusListener.deviceStateObservable
+        @JvmName("deviceStateObservable") get() = TheragunFDeviceStatusListener.getDeviceStateObservable()
+
+    fun getDeviceStateObservable() = deviceStateObservable
+
+    override fun getDeviceState() = deviceState
 
     /**
      * The state is read live from the listener on each access and is not copied into this manager.
      */
-    override val deviceState: TheragunFDeviceState
-        get() = TheragunFDeviceStatusListener.deviceState
+    val deviceState: TheragunFDeviceState
+        @JvmName("deviceState") get() = TheragunFDeviceStatusListener.deviceState
 
     suspend fun createBlankProfileIfNotExists() = callbackFlow {
         if (!isF1orF3Connected()) {
@@ -249,9 +256,9 @@ class TheraGunFBleManager : BaseBleManager() {
     }
 
     suspend fun updateDeviceStatus(autoResponseStatus: Boolean? = null, withAcknowledgement: Boolean = true) =
-        callbackFlow(UpdateDeviceStatusBlock(autoResponseStatus, withAcknowledgement))
+        callbackFlow(updateDeviceStatusBlock(autoResponseStatus, withAcknowledgement))
 
-    suspend fun setDeviceLockStatus(isLockDevice: Boolean) = callbackFlow(SetDeviceLockStatusBlock(isLockDevice, this))
+    suspend fun setDeviceLockStatus(isLockDevice: Boolean) = callbackFlow { setDeviceLockStatusProducer(isLockDevice, this@TheraGunFBleManager) }
 
     fun isF1Connected(): Boolean {
         // This is an exact, case-sensitive match on the model id. When no device is connected, the

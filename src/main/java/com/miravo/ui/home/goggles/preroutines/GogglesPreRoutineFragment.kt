@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixreno.model.BleResult
 import com.ixreno.model.ConnectionStatus
 import com.ixreno.model.devicestate.GogglesState
@@ -55,8 +55,8 @@ import com.miravo.widget.alerts.AlertView
 
 class GogglesPreRoutineFragment : GogglesBaseFragment() {
 
-    private lateinit var binding: FragmentGogglesPreRoutineBinding
-    private val args: GogglesPreRoutineFragmentArgs by navArgs()
+    internal lateinit var binding: FragmentGogglesPreRoutineBinding
+    internal val args: GogglesPreRoutineFragmentArgs by navArgs()
     /**
      * This starts as CONNECTING so Start does nothing until a real state arrives.
      */
@@ -98,7 +98,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         setOnClickListeners()
         // When the view model already reports CONNECTED, state changes are observed right away.
         // connectToDevice still runs either way.
-        if (getGogglesRoutineVM().getConnectionState() == ConnectionStatus.CONNECTED) {
+        if (gogglesRoutineVM.getConnectionState() == ConnectionStatus.CONNECTED) {
             setConnectionObservable()
         }
         connectToDevice()
@@ -135,15 +135,15 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     private fun setDeviceConnectionStatus(connectionStatus: ConnectionStatus) {
         when (connectionStatus) {
             ConnectionStatus.CONNECTING ->
-                setBleControlVisibility(BleResult.Loading(true), getGogglesRoutineVM().getLastKnownDefaultDevice()?.details?.deviceModelId, binding.preRoutinePlayState)
+                setBleControlVisibility(BleResult.Loading(true), gogglesRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId, binding.preRoutinePlayState)
 
             ConnectionStatus.CONNECTED ->
-                setBleControlVisibility(BleResult.Success(true), getGogglesRoutineVM().getLastKnownDefaultDevice()?.details?.deviceModelId, binding.preRoutinePlayState)
+                setBleControlVisibility(BleResult.Success(true), gogglesRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId, binding.preRoutinePlayState)
 
             ConnectionStatus.DISCONNECTED -> {
                 setBleControlVisibility(
                     BleResult.Error(""),
-                    getGogglesRoutineVM().getLastKnownDefaultDevice()?.details?.deviceModelId,
+                    gogglesRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
                     binding.preRoutinePlayState
                 )
             }
@@ -152,10 +152,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     }
 
     private fun connectToDevice() {
-        observeWithFragmentViewLifecycle(
-            getGogglesRoutineVM().connectToDevice(getGogglesRoutineVM().getLastKnownDefaultDevice()),
-            this
-        ) {
+        gogglesRoutineVM.connectToDevice(gogglesRoutineVM.getLastKnownDefaultDevice()).observeWithFragmentViewLifecycle(this) {
             when (it) {
                 is BleResult.Success<*> -> {
                     // Only a Success carrying a GogglesState counts as connected; any other
@@ -183,16 +180,16 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     private fun setConnectionObservable() {
         // Both onViewCreated and a successful connectToDevice call this, so existing observers are
         // removed first. Otherwise each call would add another callback for every state change.
-        getGogglesRoutineVM().getConnectionStateObservable()
+        gogglesRoutineVM.getConnectionStateObservable()
             .removeObservers(viewLifecycleOwner)
-        observeWithFragmentViewLifecycle(getGogglesRoutineVM().getConnectionStateObservable(), this) {
+        gogglesRoutineVM.getConnectionStateObservable().observeWithFragmentViewLifecycle(this) {
             when (it) {
                 is BleResult.Success -> setDeviceConnectionStatus(ConnectionStatus.CONNECTED)
                 is BleResult.Error -> {
                     setDeviceConnectionStatus(ConnectionStatus.DISCONNECTED)
                     // After an error the state is no longer observed. A new connection only starts
                     // when the Start button calls connectToDevice while DISCONNECTED.
-                    getGogglesRoutineVM().getConnectionStateObservable().removeObservers(viewLifecycleOwner)
+                    gogglesRoutineVM.getConnectionStateObservable().removeObservers(viewLifecycleOwner)
                 }
                 else -> setDeviceConnectionStatus(ConnectionStatus.CONNECTING)
             }
@@ -298,7 +295,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         binding.constraintTime.setOnClickListener {
             analyticsTapEvents("Goggles Duration")
             val minTime = binding.lblTimeValue.text.toString()
-            showTimePicker(minTime, args.gogglesLibraryCard.gogglePresetMode?.minMaxSessionTimeValue) { time ->
+            showTimePicker(minTime, args.gogglesLibraryCard.gogglePresetMode?.getMinMaxSessionTimeValue()) { time ->
                 binding.lblTimeValue.text = time.toString()
                 // The label text, preset mode and header minutes are updated together, then revert
                 // visibility is recomputed from the new settings.
@@ -311,7 +308,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         binding.constraintHeat.setOnClickListener {
             analyticsTapEvents("Goggles Heat")
             val heatValue = binding.lblHeatValue.text.toString()
-            showHeatPicker(heatValue, args.gogglesLibraryCard.gogglePresetMode?.supportedHeatLevels, { heatText, heatLevel ->
+            showHeatPicker(heatValue, args.gogglesLibraryCard.gogglePresetMode?.getSupportedHeatLevels(), { heatText, heatLevel ->
                 binding.lblHeatValue.text = heatText
                 // The preset mode changes only when the picked value maps to a known HeatLevel.
                 // The label is updated either way.
@@ -334,7 +331,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     }
                     setResetDefaultVisibility()
                 },
-                binding.lblVibrationValue.text.toString(), args.gogglesLibraryCard.gogglePresetMode?.supportedVibrations
+                binding.lblVibrationValue.text.toString(), args.gogglesLibraryCard.gogglePresetMode?.getSupportedVibrations()
             )
         }
 
@@ -343,18 +340,18 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             // initial state, taps are ignored.
             if (deviceConnectionState == ConnectionStatus.CONNECTED) {
                 analyticsTapEvents("Start Routine")
-                if (!SupportedDevices.isDeviceOnSupportedFirmware(getGogglesRoutineVM().getLastKnownDefaultDevice()!!)) {
+                if (!SupportedDevices.isDeviceOnSupportedFirmware(gogglesRoutineVM.getLastKnownDefaultDevice()!!)) {
                     showFirmwareUpdateAlert()
                     return@setOnClickListener
                 }
                 showLoading()
-                observeWithFragmentViewLifecycle(getGogglesRoutineVM().getDeviceStatus(), this) {
+                gogglesRoutineVM.getDeviceStatus().observeWithFragmentViewLifecycle(this) {
                     hideLoading()
 
                     // Play needs a Success with a non-null deviceStatusDetail. Anything else marks
                     // the device disconnected and drops the connection observer.
                     if (it is BleResult.Success<*> && (it.data as GogglesState?)?.deviceStatusDetail != null) {
-                        BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(getGogglesRoutineVM().getLastKnownDefaultDevice(),
+                        BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(gogglesRoutineVM.getLastKnownDefaultDevice(),
                             lifecycleScope,
                             activity,
                             false
@@ -366,7 +363,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                         }
                     } else {
                         setDeviceConnectionStatus(ConnectionStatus.DISCONNECTED)
-                        getGogglesRoutineVM().getConnectionStateObservable()
+                        gogglesRoutineVM.getConnectionStateObservable()
                             .removeObservers(viewLifecycleOwner)
                     }
                 }
@@ -386,7 +383,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         val modesDetail = GogglesModes.getModeInfoByCMSId(args.gogglesLibraryCard.presetMode)
         setSettingValues(
             modesDetail.defaultTime.toString(),
-            getString(modesDetail.defaultHeat.heatLevelStringID),
+            getString(modesDetail.defaultHeat.getHeatLevelStringID()),
             getString(GogglesModes.getVibrationLevelStringID(modesDetail.defaultVibration))
         )
         args.gogglesLibraryCard.gogglePresetMode?.defaultHeat = modesDetail.defaultHeat
@@ -440,7 +437,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             {
                 // After the firmware update completes, the player opens directly, without the
                 // status fetch and charging check used by the Start button.
-                deviceUpdater.updateDeviceToLatestVersion(activity as BaseActivity?, getGogglesRoutineVM().getLastKnownDefaultDevice()) {
+                deviceUpdater.updateDeviceToLatestVersion(activity as BaseActivity?, gogglesRoutineVM.getLastKnownDefaultDevice()) {
                     navigateToRoutinePlayer()
                 }
             },
@@ -526,7 +523,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     bundleOf(
                         "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(gogglePresetMode.defaultVibration)),
                         "Duration" to getDurationString(1, args.gogglesLibraryCard.gogglePresetMode?.defaultTime?.toLong() ?: 0),
-                        "HeatLevel" to getString(gogglePresetMode.defaultHeat.heatLevelStringID),
+                        "HeatLevel" to getString(gogglePresetMode.defaultHeat.getHeatLevelStringID()),
                         "HasAudio" to "N"
                     )
                 )
@@ -540,7 +537,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     bundleOf(
                         "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(gogglePresetMode.defaultVibration)),
                         "Duration" to getDurationString(2, args.gogglesLibraryCard.track.duration),
-                        "HeatLevel" to getString(gogglePresetMode.defaultHeat.heatLevelStringID),
+                        "HeatLevel" to getString(gogglePresetMode.defaultHeat.getHeatLevelStringID()),
                         "HasAudio" to if (args.gogglesLibraryCard.track.audioAssetUrl == "") "N" else "Y"
                     )
                 )
@@ -554,7 +551,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
      * fall back to LOW.
      */
     private fun getSavedRoutineDetails() {
-        (getGogglesRoutineVM().isSavedRoutine(args.gogglesLibraryCard.routineId)).observe(
+        (gogglesRoutineVM.isSavedRoutine(args.gogglesLibraryCard.routineId)).observe(
             viewLifecycleOwner
         ) {
             it?.let {
@@ -575,7 +572,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             args.gogglesLibraryCard.gogglePresetMode?.let {
                 setSettingValues(
                     getDefaultTimeAsPerPreset(it).toString(),
-                    getString(it.defaultHeat.heatLevelStringID),
+                    getString(it.defaultHeat.getHeatLevelStringID()),
                     getString(GogglesModes.getVibrationLevelStringID(it.defaultVibration))
                 )
             }
@@ -615,7 +612,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
      * the unsaved-changes prompt.
      */
     private fun setDeleteRoutineObserver(isAlreadyDeletedDuringEdit: Boolean = false) {
-        getGogglesRoutineVM().deleteSaveRoutine(args.gogglesLibraryCard.routineId)
+        gogglesRoutineVM.deleteSaveRoutine(args.gogglesLibraryCard.routineId)
             .observe(viewLifecycleOwner) {
                 it?.let { isDelete ->
                     revertToDefaultSetting()
@@ -634,7 +631,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         return ReqSaveModel(
             args.gogglesLibraryCard.title,
             args.gogglesLibraryCard.routineId,
-            getCurrentDeviceLibraryName(getGogglesRoutineVM().getLastKnownDefaultDevice()),
+            getCurrentDeviceLibraryName(gogglesRoutineVM.getLastKnownDefaultDevice()),
             SavedSettings(
                 getDefaultTimeAsPerPreset(args.gogglesLibraryCard.gogglePresetMode),
                 args.gogglesLibraryCard.gogglePresetMode?.defaultHeat?.value ?: 0,
@@ -650,7 +647,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
      * onBackPressed runs, so leaving does not raise the unsaved-changes prompt again.
      */
     private fun setSaveRoutineObserver(isSaved: Boolean = true, data: SavedData) {
-        val getLastKnowDefaultDevice = getGogglesRoutineVM().getLastKnownDefaultDevice()
+        val getLastKnowDefaultDevice = gogglesRoutineVM.getLastKnownDefaultDevice()
         val entity = CommonSaveRoutinesEntity(
             id = args.gogglesLibraryCard.routineId,
             deviceLibraryName = getCurrentDeviceLibraryName(getLastKnowDefaultDevice),
@@ -661,7 +658,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             routineId = data.routine.id.toString(),
             savedAt = data.createdAt.convertUtcDateToLongMilliSeconds()
         )
-        getGogglesRoutineVM().insertRoutine(entity)
+        gogglesRoutineVM.insertRoutine(entity)
             .observe(viewLifecycleOwner) {
                 it?.let { result ->
                     lastSavedModel = getCurrentRoutineSettings().deepCopy().also {
@@ -739,7 +736,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     private fun getDefaultSettings(presetMode: String) = ReqSaveModel(
         args.gogglesLibraryCard.title,
         args.gogglesLibraryCard.routineId,
-        getCurrentDeviceLibraryName(getGogglesRoutineVM().getLastKnownDefaultDevice()),
+        getCurrentDeviceLibraryName(gogglesRoutineVM.getLastKnownDefaultDevice()),
         GogglesModes.getModeInfoByCMSId(presetMode).let {
             SavedSettings(
                 getDefaultTimeAsPerPreset(it),
@@ -767,9 +764,9 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         // the current settings.
         val selectedDevice = DeviceRepo.getLastKnowDefaultDevice()?.details
         if (selectedDevice != null)
-            getGogglesRoutineVM().getAllDevices()
+            gogglesRoutineVM.getAllDevices()
                 .observe(viewLifecycleOwner) { list ->
-                    getGogglesRoutineVM().saveRoutineToServer(
+                    gogglesRoutineVM.saveRoutineToServer(
                         getCurrentRoutineSettings(),
                         list
                     )
@@ -792,7 +789,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         if (selectedDevice != null)
             lastSavedModel?.id?.let { modelId ->
                 showLoading()
-                getGogglesRoutineVM().editSavedRoutineServer(modelId,
+                gogglesRoutineVM.editSavedRoutineServer(modelId,
                     getCurrentRoutineSettings()
                 )
                     .observe(viewLifecycleOwner) {
@@ -817,7 +814,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         if (selectedDevice != null)
             lastSavedModel?.id?.let { modelId ->
                 showLoading()
-                (getGogglesRoutineVM() as BaseSavedVM).deleteSavedRoutineServer(modelId)
+                (gogglesRoutineVM as BaseSavedVM).deleteSavedRoutineServer(modelId)
                     .observe(viewLifecycleOwner) {
                         if (it is ApiResponse.Success) {
                             setDeleteRoutineObserver()

@@ -69,7 +69,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
     private lateinit var binding: FragmentRoutinePlayerTherawaveBinding
 
-    private val args: TheraWaveRoutinePlayerV2Args by navArgs()
+    internal val args: TheraWaveRoutinePlayerV2Args by navArgs()
     private lateinit var viewModel: RoutinePlayerV2VM
     private var videoPlayerManager: PlayerManager? = null
 
@@ -94,7 +94,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
      * onRoutineStateChanged runs only when the value changes, so assigning the same state again
      * does not refresh the UI.
      */
-    private var playerState: RoutinePlayerStates = RoutinePlayerStates.PAUSED
+    internal var playerState: RoutinePlayerStates = RoutinePlayerStates.PAUSED
         set(value) {
             if (value != field) {
                 field = value
@@ -143,7 +143,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         initTrackPlayer(
             args.libraryCard.track,
             args.libraryCard.baseCopy,
-            libraryCard = args.libraryCard
+            baseLibraryCardModel = args.libraryCard
         )
 
         setInitView()
@@ -155,9 +155,9 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             val paddingBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
             binding.viewPlayerHeader.headerViewConstraint.setMargin(
-                top = paddingTop + 6.toPx().toInt()
+                marginTop = paddingTop + 6.toPx().toInt()
             )
-            binding.rootConstraint.setMargin(bottom = paddingBottom)
+            binding.rootConstraint.setMargin(marginBottom = paddingBottom)
             insets
         }
 
@@ -170,13 +170,13 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
 
     private fun initBaseClass() {
-        setAudioBufferView(binding.viewAudioMsg)
-        setTmAudioBtn(binding.viewPlayerControlHeader.viewPlayerTheramindBtn)
-        setExpandCollapseHandle(binding.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(binding.bleControlsContainer)
-        setViewPlayerStartTimer(binding.viewPlayerStartTimer)
-        setCcImageView(binding.viewPlayerHeader.ivPlayerCC)
-        setViewRoutinePlayerAudioSubtitleBinding(binding.viewAudioSubtitle)
+        audioBufferView = binding.viewAudioMsg
+        tmAudioBtn = binding.viewPlayerControlHeader.viewPlayerTheramindBtn
+        expandCollapseHandle = binding.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = binding.bleControlsContainer
+        viewPlayerStartTimer = binding.viewPlayerStartTimer
+        ccImageView = binding.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = binding.viewAudioSubtitle
     }
 
 
@@ -195,7 +195,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         ).also {
             it.setConfig(
                 PlayerConfig(
-                    onVideoStateChanged = { playerState ->
+                    onPlayerStateChanged = { playerState ->
                         Handler(Looper.getMainLooper()).removeCallbacksAndMessages(5)
                         when (playerState) {
                             PlayerStates.LOADING -> {
@@ -246,16 +246,16 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                             }
                         }
                     },
-                    onPlayerError = { error, _ ->
+                    onError = { error, _ ->
                         if (error.errorCode == 2004) {
                             // On error code 2004, the cached copy of the current step's video is
                             // removed, so the next retry fetches it again.
-                            val url = getCurrentStepDetail()?.stepDetail?.videoUrlForStep
+                            val url = getCurrentStepDetail()?.stepDetail?.getVideoUrlForStep()
                             PlayerCacheUtils.removeCache(requireContext(), url)
                         }
                     },
                     playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
-                    isCacheEnabled = true
+                    enableSimpleCache = true
                 )
             )
         }
@@ -288,25 +288,25 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     private fun showRetryUI() {
         // The retry alert is skipped when another alert is showing, during the start timer, or
         // once no step is current.
-        if (AlertView.isAlertShowing().not() &&
+        if (AlertView.isAlertShowing.not() &&
             isRoutineStartTimerRunning().not() &&
             isRoutineCompleted().not()
         ) {
 
             AnalyticsLogger.logScreenEvent("Routine Failed To Load")
 
-            setAlertDialog(
+            alertDialog = (
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialog(
-                        description = getString(R.string.routine_player_error_video_loading_msg),
+                        msg = getString(R.string.routine_player_error_video_loading_msg),
                         title = getString(R.string.routine_player_error_video_loading_title),
-                        actionText = getString(R.string.retry),
-                        actionListener = {
+                        positiveButton = getString(R.string.retry),
+                        positiveButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Routine Failed Retry")
                             startOrResumePlayer()
                         },
-                        actionNoText = getString(R.string.routine_player_error_exit_routine),
-                        actionNoListener = {
+                        negativeButton = getString(R.string.routine_player_error_exit_routine),
+                        negativeButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Routine Failed Exit Routine")
                             closeRoutinePlayer(false)
                         },
@@ -343,7 +343,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         // error or idle. The track is checked only on the first step, when TheraMind audio is
         // audible and shows as playing.
         videoPlayerManager?.retryPlaybackIfError()
-        this.startCountDownTimer(300, onRunning = {
+        this.startCountDownTimer(300, onTic = {
             val videoPlayerIsReady = videoPlayerManager?.player?.let { player ->
                 player.mediaItemCount == 0 ||
                         (videoPlayerManager?.playerStateObservable?.value != PlayerStates.LOADING &&
@@ -355,7 +355,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
             var trackPlayerIsReady = videoPlayerIsReady
             trackPlayerManager?.player?.let { player ->
-                if (player.mediaItemCount != 0 && isTheramindAudioAudible() && playingIndex == 0 &&
+                if (player.mediaItemCount != 0 && isTheramindAudioAudible && playingIndex == 0 &&
                     trackPlayerIsReady && isTheramindTrackShowingPlayingStatus()
                 ) {
                     trackPlayerIsReady =
@@ -401,7 +401,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         }
 
         speedController.dismissFullScreenSlider()
-        if (isSmallScreenDevice()) {
+        if (isSmallScreenDevice) {
             expandCollapseHandle?.isVisible = false
             if (!isControlsExpanded()) {
                 expandCollapseBottomControls(true)
@@ -448,11 +448,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     private fun setStepDetail(currentStep: StepsModel) {
         // Clearing the media items makes mediaItemCount 0. The countdown and the readiness check
         // both treat that as a step without video.
-        if (currentStep.stepDetail.videoUrlForStep.isNullOrEmpty()) {
+        if (currentStep.stepDetail.getVideoUrlForStep().isNullOrEmpty()) {
             binding.stepImage.isVisible = true
             binding.stepImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.stepImage.setGlideUrlImage(
-                imageUrl = currentStep.stepDetail.mainImage,
+                url = currentStep.stepDetail.mainImage,
                 placeHolderId = R.drawable.ic_square_no_image_dark
             )
             videoPlayerManager?.player?.clearMediaItems()
@@ -462,13 +462,13 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             // When the same URL is already loaded, it is rewound instead of reloaded.
             videoPlayerManager?.player?.let { player ->
                 if (player.currentMediaItem?.localConfiguration?.uri.toString()
-                    == currentStep.stepDetail.videoUrlForStep
+                    == currentStep.stepDetail.getVideoUrlForStep()
                 ) {
                     videoPlayerManager?.player?.seekTo(0)
                 } else {
                     videoPlayerManager?.play(
                         PlayerItemData(
-                            mediaUrl = currentStep.stepDetail.videoUrlForStep
+                            trackUri = currentStep.stepDetail.getVideoUrlForStep()
                         ),
                         false
                     )
@@ -482,7 +482,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             currentStep.stepDetail.tipTitle,
             currentStep.stepDetail.tipDescription
         )
-        if (isSmallScreenDevice()) {
+        if (isSmallScreenDevice) {
             binding.viewPlayerHeader.lblPlayerStepName.width = 90.toPx().toInt()
         } else {
             binding.viewPlayerHeader.lblPlayerStepName.width = 150.toPx().toInt()
@@ -643,7 +643,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 setDeviceSpeed(0)
                 viewModel.resetDeviceState()
                 startOrResumeTrackPlayer()
-                startCountDownTimer(onRunning = {
+                startCountDownTimer(onTic = {
                     onBreakPeriodTimeUpdated {
                         startMediaPlayerAndDevice()
                     }
@@ -652,8 +652,8 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 // isRestart is true only when the device is already running at a speed other than
                 // the slider's. It is passed on as the hapticEnabled argument, so haptic feedback
                 // is requested only in that case.
-                val isRestart = (viewModel.deviceStateObservable.value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1 &&
-                        (viewModel.deviceStateObservable.value as BleResult<TheragunWaveDeviceState>?)?.data?.speed != speedController.progress
+                val isRestart = (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1 &&
+                        (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.speed != speedController.getProgress()
                 startMediaPlayerAndDevice(isRestart)
             }
             playerState = RoutinePlayerStates.PLAYING
@@ -664,7 +664,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     // Counts the step down once per tick
     private fun startCountDownTimer() {
         startCountDownTimer(
-            onRunning = {
+            onTic = {
                 onRemainingTimeUpdated()
             }
         )
@@ -676,7 +676,13 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         startOrResumeTrackPlayer()
     }
 
-    private fun startMediaPlayerAndDevice(isRestart: Boolean = false) {
+    // Starts the step countdown and the media once the players (and the device) are ready.
+    internal fun startMediaPlayerAndDeviceOnReady() {
+        startCountDownTimer()
+        startMediaPlayer()
+    }
+
+    internal fun startMediaPlayerAndDevice(isRestart: Boolean = false) {
         if (isInBleMode.not()) {
             readyTrackAndVideoPlayer {
                 startCountDownTimer()
@@ -689,17 +695,17 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         // For the first step, or when the device is not running, the device starts only after both
         // players are ready. If it is already running, the speed changes at once so the device
         // never stops between steps.
-        if (playingIndex == 0 || (viewModel.deviceStateObservable.value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning != 1) {
+        if (playingIndex == 0 || (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning != 1) {
             readyTrackAndVideoPlayer {
                 startOrChangeDeviceSpeed(
-                    speedController.progress,
+                    speedController.getProgress(),
                     isRestart, onSuccess = {
                         startCountDownTimer()
                         startMediaPlayer()
                     })
             }
         } else {
-            startOrChangeDeviceSpeed(speedController.progress, isRestart, onSuccess = {
+            startOrChangeDeviceSpeed(speedController.getProgress(), isRestart, onSuccess = {
                 startCountDownTimer()
                 startMediaPlayer()
             })
@@ -873,11 +879,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     private fun bufferNextStepVideo() {
         val nextVideo = getNextStepDetail()
         if (nextVideo != null &&
-            nextVideo.preBufferingStarted.not() && nextVideo.stepDetail.videoUrlForStep
+            nextVideo.preBufferingStarted.not() && nextVideo.stepDetail.getVideoUrlForStep()
                 .isNullOrEmpty()
                 .not()
         ) {
-            preBufferMedia(getNextStepDetail()?.stepDetail?.videoUrlForStep)
+            preBufferMedia(getNextStepDetail()?.stepDetail?.getVideoUrlForStep())
             nextVideo.preBufferingStarted = true
         }
     }
@@ -978,7 +984,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         // excluded because the device is set to 0 on purpose then.
         if (isInBleMode) {
             viewModel.resetDeviceState()
-            viewModel.deviceStateObservable.observeWithFragmentViewLifecycle(this) {
+            viewModel.getDeviceStateObservable().observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Success -> {
                         it.data?.let {
@@ -1008,7 +1014,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                             // If the device is charging, the routine closes, unless another alert
                             // is already showing.
                             if (it.isCharging) {
-                                if (AlertView.isAlertShowing().not()) {
+                                if (AlertView.isAlertShowing.not()) {
                                     alertDialog?.dismissAlert()
                                     ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
                                     closeRoutinePlayer(false)
@@ -1057,7 +1063,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
      * In BLE mode the close is delayed by 400 ms. launchWhenResumed holds it until the fragment is
      * resumed.
      */
-    private fun closeRoutinePlayer(isCompleted: Boolean = false) {
+    internal fun closeRoutinePlayer(isCompleted: Boolean = false) {
         if (playerState == RoutinePlayerStates.PLAYING) {
             pausePlayer()
         }
@@ -1083,7 +1089,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     ) {
         if (isInBleMode) {
 
-            if ((viewModel.deviceStateObservable.value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1) {
+            if ((viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1) {
                 setDeviceSpeed(speed, {
                     if (playerState == RoutinePlayerStates.PLAYING && !isBreakPeriodRunning() && !isStretchingStepRunning()) {
                         onSuccess?.invoke()
@@ -1116,7 +1122,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     }
 
 
-    private fun setDeviceSpeed(
+    internal fun setDeviceSpeed(
         speed: Int = 1750,
         onSuccess: (() -> Unit)? = null,
         firstStart: Boolean = false, performHapticFeedback: Boolean = true,
@@ -1134,7 +1140,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                     }
 
                     is BleResult.Loading -> {}
-                    is BleResult.Error -> if (viewModel.deviceConnectionObserver.value !is BleResult.Error) {
+                    is BleResult.Error -> if (viewModel.getDeviceConnectionObserver().value !is BleResult.Error) {
                         viewModel.disconnectDevice()
                     }
                 }
@@ -1149,7 +1155,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             }
 
             // The loading message shows only when a connection is not already up.
-            if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+            if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                 showLoading(getString(R.string.pre_routine_connecting_device_msg))
             }
             viewModel.connectToDevice(args.defaultDevice)
@@ -1167,7 +1173,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
     private fun setBleConnectionObserver() {
         try {
-            viewModel.deviceConnectionObserver
+            viewModel.getDeviceConnectionObserver()
                 .observeWithFragmentViewLifecycle(this) {
                     when (it) {
                         is BleResult.Error -> {
@@ -1195,23 +1201,23 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         if (isRoutineStartTimerRunning().not() && isRoutineCompleted().not()) {
             AnalyticsLogger.logScreenEvent("Device Disconnected")
             alertDialog?.dismissAlert()
-            setAlertDialog(
+            alertDialog = (
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialogWithIcon(
-                        resId = R.drawable.img_bluetooth,
-                        description = getString(R.string.alert_device_disconnected_subtitle),
+                        imgRes = R.drawable.img_bluetooth,
+                        msg = getString(R.string.alert_device_disconnected_subtitle),
                         title = getString(R.string.routine_player_error_device_disconnected_title),
-                        actionText = getString(R.string.retry),
-                        actionListener = {
+                        positiveButton = getString(R.string.retry),
+                        positiveButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Device Disconnected Retry")
-                            if (PermissionManager.isBlePermissionsGranted()) {
+                            if (PermissionManager.isBlePermissionsGranted) {
                                 startOrResumePlayer()
                             } else {
                                 PermissionManager.getAllBlePermissions(activity)
                             }
                         },
-                        actionNoText = getString(R.string.routine_player_error_exit_routine),
-                        actionNoListener = {
+                        negativeButton = getString(R.string.routine_player_error_exit_routine),
+                        negativeButtonListener = {
                             AnalyticsLogger.logButtonTapEvent("Device Disconnected Exit Routine")
                             closeRoutinePlayer(false)
                         },
@@ -1237,8 +1243,8 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             deviceLastStartTimestemp > 0 &&
             System.currentTimeMillis() - deviceLastStartTimestemp > 1500
         ) {
-            if (getCurrentStepDetail()?.stepDetail?.let { speedController.progress != it.speed } == true) {
-                debugLog("avt stopUsingCMSSettingsIfRequire speed updated to ${speedController.progress}")
+            if (getCurrentStepDetail()?.stepDetail?.let { speedController.getProgress() != it.speed } == true) {
+                debugLog("avt stopUsingCMSSettingsIfRequire speed updated to ${speedController.getProgress()}")
                 shouldUseCMSSettings = false
             }
         }
@@ -1333,7 +1339,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
 
     private fun setInitView() {
-        setLytFullScreenSliderContainer(binding.lytFullScreenSliderContainer)
+        lytFullScreenSliderContainer = binding.lytFullScreenSliderContainer
         if (RoutineRepo.isTheraMindRoutine(args.libraryCard)) {
             binding.viewPlayerControlHeader.viewPlayerTheramindBtn
                 .theramindContainer.isVisible = true
@@ -1407,7 +1413,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                     // The new speed is sent to the device only while playing. When paused, it
                     // waits for the next start.
                     if (isInBleMode && playerState == RoutinePlayerStates.PLAYING) {
-                        setDeviceSpeed(speedController.progress, performHapticFeedback = false)
+                        setDeviceSpeed(speedController.getProgress(), performHapticFeedback = false)
                     }
                     stopUsingCMSSettingsIfRequire()
                     if (isDeviceTypeRoller) {
@@ -1423,7 +1429,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                             "slider",
                             bundleOf(
                                 "Action" to "Routine Player Slider Speed",
-                                "Value" to speedController.progress.toString()
+                                "Value" to speedController.getProgress().toString()
                             )
                         )
                     }

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentBreathingIntroStepBinding
 import com.miravo.databinding.ItemGetstartNewBinding
@@ -63,7 +63,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     ): View {
         // Set before any use of getDefaultDevice, which the item list, analytics and navigation
         // all read.
-        setDefaultDevice(args.defaultDevice)
+        defaultDevice = args.defaultDevice
         viewModel = ViewModelProvider(this)[RoutinePlayerV2VM::class.java]
         // The binding is kept across view recreation, so a returning view reuses the same inflated
         // tree. endViewTransition detaches it from a parent still holding it for an exit
@@ -87,15 +87,15 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     private fun getAnalyticBundle(): Bundle {
-        return bundleOf("SelectedDevice" to getDefaultDevice()?.details?.deviceModelId)
+        return bundleOf("SelectedDevice" to defaultDevice?.details?.deviceModelId)
     }
 
     private fun setUpViews() {
         val libraryCard = args.libraryCard
-        if (libraryCard.isBreathingRoutine) {
+        if (libraryCard.isBreathingRoutine()) {
             // Only breathing routines pre-buffer. The track audio starts buffering only from the
             // callback of the first step's video.
-            preBufferMedia(libraryCard.protocolSteps.getOrNull(0)?.videoUrlForStep) {
+            preBufferMedia(libraryCard.protocolSteps.getOrNull(0)?.getVideoUrlForStep()) {
                 preBufferMedia(libraryCard.track?.audioAssetUrl)
             }
         }
@@ -152,7 +152,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         } catch (exc: Exception) {
             exc.printStackTrace()
         }
-        val modelID = getDefaultDevice()?.details?.deviceModelId
+        val modelID = defaultDevice?.details?.deviceModelId
         if (modelID != null) {
             // Card IDs are grouped per device model ID. With no default device, the preference is
             // written back unchanged.
@@ -185,7 +185,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         // The prompt appears only while the choice is still unset (null) and heart-rate collection
         // is supported. Otherwise the flow continues at once.
         if (UserDetailRepo.userPreferenceDetail.isGogglesHRCollectionEnable == null && UserDetailRepo.userPreferenceDetail.isHrCollectionSupported) {
-            val deviceName = getDefaultDevice()?.details?.deviceModelId
+            val deviceName = defaultDevice?.details?.deviceModelId
             AnalyticsLogger.logScreenEvent(
                 "Health Permissions",
                 bundleOf("SelectedDevice" to deviceName)
@@ -292,10 +292,10 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         // The suffix is "pro_plus" only for a model ID of exactly "Theragun PRO Plus". Any other
         // model, or no device, gets "sense".
         val commonVideodataURl =
-            "https://assets.vendor.example/public/v2/videos/app/two_hand_grip_%s.mp4".format(if (getDefaultDevice()?.details?.deviceModelId == "Theragun PRO Plus") "pro_plus" else "sense")
+            "https://assets.vendor.example/public/v2/videos/app/two_hand_grip_%s.mp4".format(if (defaultDevice?.details?.deviceModelId == "Theragun PRO Plus") "pro_plus" else "sense")
         // Uses the same model rule as the URL above.
         val smallScreenVideoURL =
-            "https://assets.vendor.example/public/v2/videos/app/two_hand_grip_%s.mp4".format(if (getDefaultDevice()?.details?.deviceModelId != "Theragun PRO Plus") "sense" else "pro_plus")
+            "https://assets.vendor.example/public/v2/videos/app/two_hand_grip_%s.mp4".format(if (defaultDevice?.details?.deviceModelId != "Theragun PRO Plus") "sense" else "pro_plus")
         val firstItem = listOf(
             NewGenGetStartFragment.GetStartedItem.GetStartedItemDetails(
                 getString(R.string.breathing_intro_title_1),
@@ -325,13 +325,13 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         itemDetail = NewGenGetStartFragment.GetStartedItem(
             commonVideodataURl,
             smallScreenVideoURL,
-            if (args.libraryCard.isBreathingRoutine) firstItem else secondItem
+            if (args.libraryCard.isBreathingRoutine()) firstItem else secondItem
         )
 
         // Breathing routines get one animator page per detail. The heart-rate intro fills the
         // static container instead.
         itemDetail?.details?.forEachIndexed { index, item ->
-            if (args.libraryCard.isBreathingRoutine) {
+            if (args.libraryCard.isBreathingRoutine()) {
                 val view = ItemGetstartNewBinding.inflate(layoutInflater)
                 val root = view.root
                 view.txtTitle.text = item.title
@@ -371,10 +371,10 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
         playerManager = PlayerManager(requireContext()).apply {
             setConfig(
                 PlayerConfig(
-                    onPlaybackStateChanged = { isBuffering ->
+                    onPlayerStateChanged = { isBuffering ->
                         showHideProgressbar(isBuffering == PlayerStates.LOADING)
                     },
-                    onPlaybackErrorStateChanged = { _, _ ->
+                    onError = { _, _ ->
                         showRetryUI()
                     },
                     playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
@@ -396,7 +396,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
             val params = binding.videoPlayer.layoutParams
             // Pins the player to its measured pixel height.
             params.height = binding.videoPlayer.height
-            playerManager?.play(PlayerItemData(url = videoUrl))
+            playerManager?.play(PlayerItemData(trackUri = videoUrl))
             binding.topOverlay.layoutParams?.apply {
                 // The overlay covers half the player: an 800 px player gives 400.
                 height = (binding.videoPlayer.height * 50 / 100)
@@ -437,7 +437,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
             // Surface colours apply while resumed. onPause resets the status bar to transparent
             // for the next screen.
             setStatusBarColor(AppConstant.StatusBarColor.SURFACE_PRIMARY)
-            setUpNavigationBarTheme(navigationBarColor = R.color.surface_primary)
+            setUpNavigationBarTheme(customColor = R.color.surface_primary)
         }
     }
 
@@ -451,7 +451,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     internal fun navigateToPlayer() {
         findNavController().navigate(
             BreathingIntroStepFragmentDirections.actionProPlusSenseRoutinePlayer(
-                getDefaultDevice(),
+                defaultDevice,
                 args.libraryCard,
                 args.isInBleMode,
                 getNavFlow()
@@ -464,11 +464,11 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
             .setExitAnim(R.anim.slide_left_exit)
             .setPopEnterAnim(R.anim.slide_right_enter)
             .setPopExitAnim(R.anim.slide_right_exit).apply {
-                // navigationFrom picks which destination stays on the back stack: 1 is
-                // pre-routine, 2 is the home screen, and anything else is the how-to-use screen.
-                // inclusive false keeps that destination itself.
+                // navigationFrom picks which destination stays on the back stack: 1, 3, 4 and 5
+                // come from pre-routine, 2 is the home screen, and anything else is the how-to-use
+                // screen. inclusive false keeps that destination itself.
                 when (args.navigationFrom) {
-                    1 -> setPopUpTo(
+                    1, 3, 4, 5 -> setPopUpTo(
                         R.id.preRoutineFragment,
                         false
                     )
@@ -484,9 +484,8 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     private fun getNavFlow(): Int {
-        // Flow 2 is passed to the player as 0. Every other value passes through unchanged.
+        // Every value passes through unchanged.
         return when (args.navigationFrom) {
-            2 -> 0
             else -> args.navigationFrom
         }
     }
@@ -540,7 +539,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     private fun showRetryUI() {
         // Shown only while attached and when no AlertView alert is up, so repeated playback errors
         // do not stack dialogs.
-        if (this.isAdded && !AlertView.isAlertShowing()) {
+        if (this.isAdded && !AlertView.isAlertShowing) {
             var confirmationAlertDialog = ConfirmationAlertDialog(requireActivity())
             // Not cancelable: the user must retry playback or leave, and leaving pops this screen.
             confirmationAlertDialog.showConfirmationAlertDialog(
@@ -556,7 +555,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     private fun getAnalyticsScreenName(): String {
-        return if (args.libraryCard.isBreathingRoutine) {
+        return if (args.libraryCard.isBreathingRoutine()) {
             breathingScreenName
         } else {
             heartRateScreenName
@@ -564,7 +563,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     private fun getButtonTapAnalyticsName(): String {
-        return if (args.libraryCard.isBreathingRoutine) {
+        return if (args.libraryCard.isBreathingRoutine()) {
             "Breath Prep Continue"
         } else {
             "HB Prep Continue"

@@ -4,12 +4,12 @@ class StartStepResumeRunningRoutine(
     private val routinePlayer: TGProPlusSenseRoutinePlayer
 ) : () -> Unit {
     override fun invoke() {
-        startStepCountDownTimer(routinePlayer)
-        startStepMediaPlayer(routinePlayer)
+        routinePlayer.startCountDownTimer(routinePlayer)
+        routinePlayer.startMediaPlayer(routinePlayer)
         // Breathing takes precedence: if both flags are set, HR vibration is never started.
-        if (routinePlayer.isBreathingRoutineRunning) {
+        if (routinePlayer.isBreathingRoutineRunning()) {
             routinePlayer.startBreathingRoutineCycleTimer()
-        } else if (routinePlayer.isHRRoutineRunning) {
+        } else if (routinePlayer.isHRRoutineRunning()) {
             routinePlayer.startHRVibration()
         }
     }

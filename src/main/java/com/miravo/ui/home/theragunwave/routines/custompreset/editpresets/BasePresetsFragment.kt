@@ -42,17 +42,17 @@ open class BasePresetsFragment(): BaseFragment() {
     ) {
         val alertDialog = AlertView(activity)
         alertDialog.showConfirmationAlert(
-            description = getString(R.string.language_mismatch_dialog_body, LocaleManager.getCurrentLocale().titleTranslation),
+            msg = getString(R.string.language_mismatch_dialog_body, LocaleManager.getCurrentLocale().titleTranslation),
             title = getString(R.string.language_mismatch_dialog_title),
-            positiveButtonText = activity?.getString(R.string.force_update),
+            positiveButton = activity?.getString(R.string.force_update),
             positiveButtonListener = {
                 positiveButtonListener?.invoke()
             },
-            negativeButtonText = activity?.getString(R.string.device_permission_not_now),
+            negativeButton = activity?.getString(R.string.device_permission_not_now),
             negativeButtonListener = {
                 negativeButtonListener?.invoke()
             },
-            customView = getMismatchLanguageView(item)
+            view = getMismatchLanguageView(item)
         )
     }
 
@@ -61,7 +61,7 @@ open class BasePresetsFragment(): BaseFragment() {
         binding.txtDeviceLanguage.text = item.titleTranslation
         binding.txtAppLanguageName.text = LocaleManager.getCurrentLocale().titleTranslation
         // Without a known default device, the icon keeps whatever the layout sets.
-        viewModel.lastKnownDefaultDevice?.let { device ->
+        viewModel.getLastKnownDefaultDevice()?.let { device ->
             binding.imgDeviceLanguage.setImageResource(device.toSupportedDevice().deviceListImageResourceId)
         }
         return binding.root
@@ -115,7 +115,7 @@ open class BasePresetsFragment(): BaseFragment() {
     }
 
     fun connectToDevice(onSuccess: () -> Unit) {
-        if (!PermissionManager.isBlePermissionsGranted()) {
+        if (!PermissionManager.isBlePermissionsGranted) {
             // Once permissions are granted, this re-runs connectToDevice, which then takes the
             // connect branch. Any other permission result leaves onSuccess uncalled.
             PermissionManager.getAllBlePermissions(activity).observe(this) {
@@ -127,10 +127,10 @@ open class BasePresetsFragment(): BaseFragment() {
             try {
                 // The loading message is skipped when already connected; both outcomes below hide
                 // it.
-                if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+                if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                     showLoading(getString(R.string.pre_routine_connecting_device_msg))
                 }
-                viewModel.connectToDevice(device = viewModel.lastKnownDefaultDevice)
+                viewModel.connectToDevice(device = viewModel.getLastKnownDefaultDevice())
                     .observeWithFragmentViewLifecycle(this) { connectState ->
                     when (connectState) {
                         is BleResult.Success -> {
@@ -143,12 +143,13 @@ open class BasePresetsFragment(): BaseFragment() {
                             // the same callback. Cancel does nothing.
                             handleBleError(onSuccess)
                         }
+                        else -> {}
                     }
                 }
             } catch (e: Exception) {
                 // Failures while starting the connection are reported instead of propagating, and
                 // onSuccess is not called.
-                CrashReporter.notify(exception = e)
+                CrashReporter.notify(e = e)
             }
         }
     }
