@@ -45,6 +45,23 @@ abstract class StandInResponder {
 class TheraWaveResponder : StandInResponder() {
     private var speed = 0
     private var presetOrder = listOf(1, 2, 3, 4)
+    private val presetNames = (1..4).associateWith { arrayOf("Preset $it", "") }.toMutableMap()
+    private var upload = java.io.ByteArrayOutputStream()
+    private var firmwarePackets = -1
+    private var firmwareNext = 0
+
+    /** Firmware packets received so far, in order; all of them once the last one was accepted. */
+    var firmware = java.io.ByteArrayOutputStream()
+        private set
+
+    /** A gen5 preset file: 'P', slot digit, CRC32 (LE) over the zero-padded file, title at 14, subtitle at 23. */
+    private fun storePreset(file: ByteArray) {
+        val padded = file.copyOf(32 * 2044).also { it.fill(0, 2, 6) }
+        val crc = java.util.zip.CRC32().apply { update(padded) }.value.toInt()
+        if (file[0] != 'P'.code.toByte() || crc != (file.u(2) or (file.u(3) shl 8) or (file.u(4) shl 16) or (file.u(5) shl 24))) return
+        fun text(at: Int) = String(file, at, 9, Charsets.US_ASCII).trimEnd('\u0000')
+        presetNames[file[1] - '0'.code.toByte()] = arrayOf(text(14), text(23))
+    }
 
     override fun services() = ffe0Service()
 
@@ -54,10 +71,25 @@ class TheraWaveResponder : StandInResponder() {
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 2, 1, 0, 267 shr 8, 267 and 0xFF))
         0x09 -> { presetOrder = (4 until 4 + frame.u(3)).map { frame.u(it) }; listOf(frame(0xBB, cmd, 0)) }
         0x1E -> frame.u(4).let { slot ->
-            listOf(frame(0xBB, cmd, slot, 1, *"Preset $slot".map { it.code }.toIntArray()),
-                frame(0xBB, cmd, slot, 2, *"Slot ${presetOrder.indexOf(slot) + 1}".map { it.code }.toIntArray()))
+            val (title, subtitle) = presetNames[slot] ?: arrayOf("", "")
+            listOf(frame(0xBB, cmd, slot, 1, *title.map { it.code }.toIntArray()),
+                frame(0xBB, cmd, slot, 2, *subtitle.map { it.code }.toIntArray()))
         }
-        0x32 -> listOf(frame(0xBB, cmd, 0, 0, 0, 20))
+        0x32 -> { upload = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 0, 0, 20)) }
+        // Firmware update: the request names the last packet number, each packet is answered 1 (taken) or 0.
+        0x30 -> { firmwarePackets = (frame.u(4) shl 8) or frame.u(5); firmwareNext = 0; firmware = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 1)) }
+        0x31 -> {
+            val taken = ((frame.u(6) shl 8) or frame.u(7)) == firmwareNext && firmwareNext <= firmwarePackets
+            if (taken) { firmware.write(frame, 8, frame.u(3) - 4); firmwareNext++ }
+            listOf(frame(0xBB, cmd, 0, if (taken) 1 else 0))
+        }
+        0x33 -> {
+            val start = if (frame.u(3) and 0x80 != 0) 5 else 4
+            val length = if (start == 5) ((frame.u(3) and 0x7F) shl 8) or frame.u(4) else frame.u(3)
+            upload.write(frame, start + 4, length - 4)
+            if (((frame.u(start + 2) shl 8) or frame.u(start + 3)) == ((frame.u(start) shl 8) or frame.u(start + 1))) storePreset(upload.toByteArray())
+            listOf(frame(0xBB, cmd, 0))
+        }
         else -> listOf(frame(0xBB, cmd, 0))
     }
 }
@@ -71,6 +103,7 @@ class TheragunFResponder : StandInResponder() {
     private var profiles = 0
     private var locked = false
     private var rtcSet = false
+    private val sessions = mutableMapOf<Int, ByteArray>()
 
     override fun services() = ffe0Service()
 
@@ -84,6 +117,8 @@ class TheragunFResponder : StandInResponder() {
         0x49 -> { profiles = profiles or (1 shl (frame.u(4) - 1)); listOf(frame(0xBB, cmd, 0)) }
         0x50 -> listOf(frame(0xBB, cmd, Integer.bitCount(profiles), profiles))
         0x56 -> { locked = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
+        0x43 -> { sessions[frame.u(4)] = frame.copyOfRange(5, 4 + frame.u(3) - 1); listOf(frame(0xBB, cmd, 0)) }
+        0x47 -> listOf(frame(0xBB, cmd, frame.u(4), *(sessions[frame.u(4)] ?: ByteArray(0)).map { it.toInt() and 0xFF }.toIntArray()))
         0x02 -> {
             when (frame.u(4)) {
                 1 -> if (frame.u(5) == 0) speed = (frame.u(8) shl 8) or frame.u(9) else motorLevel = frame.u(9)
@@ -115,6 +150,9 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
 /** RecoveryAir 3 (ra-prime, ra-pro) and its JetBoot pair: 55 AA framed commands. */
 class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
     private var running = 0
+    private var runStartedAt = 0L
+    private val records = mutableListOf<IntArray>()
+    private var recordCursor = 0
     private var mode = 0
     private var locked = false
     private var passwordSet = false
@@ -165,10 +203,24 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
             0, 0, 0, 70, 0, 0, 90, 0))
         0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, 0x23, 0x01, 0, 0, 1, 2, 3, 0x23, 0x01, 0, 0, *"00000042".map { it.code }.toIntArray())
             else reply(cmd, 1, 2, 3, 0x23, 0x01))
-        0x01 -> { running = frame.u(11); listOf(reply(cmd, 0)) }
+        0x01 -> {
+            val now = System.currentTimeMillis()
+            if (frame.u(11) == 1 && running != 1) runStartedAt = now
+            if (frame.u(11) == 0 && running == 1) {
+                val seconds = (now / 1000).toInt()
+                val duration = ((now - runStartedAt) / 1000).toInt() + 1
+                records += intArrayOf(seconds and 0xFF, (seconds shr 8) and 0xFF, (seconds shr 16) and 0xFF, seconds ushr 24, 0, 0, 30,
+                    duration and 0xFF, duration shr 8)
+            }
+            running = frame.u(11)
+            listOf(reply(cmd, 0))
+        }
+        0x1D, 0x1E -> {
+            if (cmd == 0x1D) recordCursor = 0
+            records.getOrNull(recordCursor++)?.let { listOf(reply(0x1D, *it)) } ?: listOf(reply(0x1F, 0))
+        }
         0x04 -> { mode = frame.u(11); listOf(reply(cmd, 0)) }
         0x1C -> { locked = frame.u(11) == 1; listOf(reply(cmd, 0)) }
-        0x1D, 0x1E -> listOf(reply(0x1F, 0))
         else -> listOf(reply(cmd, 0))
     }
 }
