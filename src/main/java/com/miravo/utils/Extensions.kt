@@ -1063,3 +1063,44 @@ fun <T> Iterable<T>.containsAnyOrEmpty(values: List<T>): Boolean {
     // false.
     return values.isEmpty() || intersect(values).isNotEmpty()
 }
+
+// The forms some callers use: the receiver passed as the first argument, or named sides.
+
+@JvmName("setMarginSides")
+fun View.setMargin(
+    left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null,
+    start: Int? = null, end: Int? = null
+) {
+    // Only the sides named are changed; the others keep their margins.
+    val params = layoutParams as ViewGroup.MarginLayoutParams
+    params.setMargins(left ?: params.leftMargin, top ?: params.topMargin, right ?: params.rightMargin, bottom ?: params.bottomMargin)
+    start?.let { params.marginStart = it }
+    end?.let { params.marginEnd = it }
+    layoutParams = params
+}
+
+@JvmName("showToastOf")
+fun showToast(text: String) = text.showToast()
+
+@JvmName("capitalizeWordsOf")
+fun capitalizeWords(text: String) = text.capitalizeWords()
+
+@JvmName("convertUtcDateToLongMilliSecondsOf")
+fun convertUtcDateToLongMilliSeconds(date: String) = date.convertUtcDateToLongMilliSeconds()
+
+@JvmName("setDrawableTintOf")
+fun setDrawableTint(drawable: Drawable, context: Context?, colorRes: Int) = drawable.setDrawableTint(context, colorRes)
+
+@JvmName("applyWindowInsetsOf")
+fun applyWindowInsets(view: View, setBottomInsets: Boolean = true, setTopInsets: Boolean = false) =
+    view.applyWindowInsets(setBottomInsets, setTopInsets)
+
+@JvmName("launchWithCatchingOf")
+fun launchWithCatching(viewModel: ViewModel, lmbd: suspend () -> Unit) = viewModel.launchWithCatching(lmbd)
+
+@JvmName("safeLaunchOf")
+fun safeLaunch(
+    scope: CoroutineScope,
+    coroutineDispatcher: CoroutineDispatcher = Dispatchers.Main,
+    block: suspend CoroutineScope.() -> Unit
+) = scope.safeLaunch(coroutineDispatcher, block)

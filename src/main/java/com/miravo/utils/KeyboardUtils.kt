@@ -12,6 +12,11 @@ object KeyboardUtils {
         inputMethodManager(activity).hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    fun hideKeyboard(view: View) {
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     /** Hides the keyboard and clears the focus, so it does not come back on its own. */
     fun hideSoftInput(activity: Activity) {
         hideKeyboard(activity)

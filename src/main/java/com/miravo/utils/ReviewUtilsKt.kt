@@ -12,6 +12,8 @@ import com.google.android.play.core.review.ReviewManagerFactory
  * context must be an Activity or the cast throws. onComplete runs only after a successful launch,
  * never when the request fails.
  */
+fun Activity.showReview(onComplete: () -> Unit = {}) = showReview(this, onComplete)
+
 fun showReview(context: Context, onComplete: () -> Unit = {}) {
     val manager = ReviewManagerFactory.create(context)
     manager.requestReviewFlow().addOnCompleteListener { task: Task<ReviewInfo> ->

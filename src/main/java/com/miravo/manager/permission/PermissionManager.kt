@@ -194,6 +194,7 @@ object PermissionManager {
             return isEnabled
         }
 
+    @get:JvmName("blePermissionsGranted")
     val isBlePermissionsGranted: Boolean
         get() {
             // All three must hold: permission granted, adapter on, and, only below API 31,
@@ -202,6 +203,8 @@ object PermissionManager {
             if (!isBleEnabled) return false
             return !isLocationPermissionRequired || (isLocationEnabled)
         }
+
+    fun isBlePermissionsGranted() = isBlePermissionsGranted
 
     fun getAllBlePermissions(activity: FragmentActivity?): LiveData<LiveDataResult<Boolean>> {
         // If activity is null, this LiveData is returned without ever receiving a value.

@@ -135,6 +135,9 @@ abstract class BaseSwipeToDismissDialogFragment : BaseBottomSheetDialogFragment(
         }
     }
 
+    @JvmName("animateDialogView")
+    fun View.animateDialog() = animateDialog(this)
+
     fun animateDialog(view: View) {
         // Instantly hides the view and moves it down by toPx(150). After 200 ms it fades in and
         // moves back up over 400 ms, ending where it started.

@@ -23,7 +23,10 @@ open class AlertView(var activity: FragmentActivity?) {
          * Shared by all instances, not per dialog. Set before show() and cleared only by
          * dismissAlert().
          */
+        @get:JvmName("alertShowing")
         var isAlertShowing = false
+
+        fun isAlertShowing() = isAlertShowing
     }
 
     protected var dialog: AlertDialog? = null

@@ -188,8 +188,11 @@ class PlayerManager(
 
     companion object {
         /** The user's closed-caption choice, shared by all players. */
+        @get:JvmName("globalCCPreferenceEnabled")
         val isGlobalCCPreferenceEnabled: Boolean
             get() = PrefManager.preferences.getBoolean("close_caption_state", false)
+
+        fun isGlobalCCPreferenceEnabled() = isGlobalCCPreferenceEnabled
 
         fun getDefaultConfig(context: Context) = PlayerInitConfig(
             trackSelector = DefaultTrackSelector(context),

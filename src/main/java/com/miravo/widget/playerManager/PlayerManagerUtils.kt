@@ -71,6 +71,9 @@ object PlayerManagerUtils {
     /**
      * Only connection failures and timeouts count. Other IO error codes return false.
      */
+    @JvmName("isExceptionReasonInternetOf")
+    fun isExceptionReasonInternet(exception: PlaybackException) = exception.isExceptionReasonInternet()
+
     fun PlaybackException.isExceptionReasonInternet() =
         errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED ||
             errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT

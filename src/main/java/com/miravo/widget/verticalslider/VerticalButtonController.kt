@@ -89,6 +89,9 @@ class VerticalButtonController @JvmOverloads constructor(
     /**
      * Maps the stored buttonProgress back to its controller value.
      */
+    @get:JvmName("progressOf")
+    val progress: Int get() = getProgress()
+
     fun getProgress() = getControllerModelByButtonProgress(progressRangeValues, buttonProgress).value
     fun getAnalyticsEventProgress() = getControllerModelByButtonProgress(progressRangeValues, buttonProgress).analyticsEventName
 

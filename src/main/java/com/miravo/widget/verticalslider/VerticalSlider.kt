@@ -126,6 +126,9 @@ class VerticalSlider @JvmOverloads constructor(
      * [getProgress]
      * Get slider progress
      */
+    @get:JvmName("progressOf")
+    val progress: Int get() = getProgress()
+
     fun getProgress(): Int {
         // Maps the stored progress back to the model's value.
         val controllerModel = getControllerModelByProgress(progressRangeValues, progressValue)
