@@ -104,14 +104,14 @@ object AnalyticsLogger {
 
     fun logScreenEvent(
         screenName: String, bundle: Bundle = bundleOf(),
-        event: String = FirebaseAnalytics.Event.SCREEN_VIEW,
+        action: String = FirebaseAnalytics.Event.SCREEN_VIEW,
     ) {
         // The caller's bundle is changed, and any SCREEN_NAME already in it is overwritten.
         bundle.apply {
             putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
         }
 
-        logEvent(event, bundle)
+        logEvent(action, bundle)
     }
 
     fun logButtonTapEvent(actionName: String, bundle: Bundle = bundleOf()) {

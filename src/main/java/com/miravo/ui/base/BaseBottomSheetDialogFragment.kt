@@ -22,6 +22,10 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         (activity as? BaseActivity)?.hideLoading()
     }
 
+    fun showSnackBarErrorMessage(message: String) {
+        (activity as? BaseActivity)?.showSnackBarErrorMessage(message = message)
+    }
+
     fun setUpNavigationBar(activity: Activity, isDarkIcons: Boolean) {
         dialog?.window?.run {
             setNavigationBarDarkIcons(isDarkIcons)

@@ -167,6 +167,24 @@ open class BaseHomeFragment : BaseFragment() {
             })
     }
 
+    // Receiver forms of the helpers below, as some screens call them.
+    @JvmName("setListItemVisibilityListenerOf")
+    fun RecyclerView.setListItemVisibilityListener(parentRoutinesAdapter: ParentRoutinesAdapter) =
+        setListItemVisibilityListener(this, parentRoutinesAdapter)
+
+    @JvmName("setHeaderAnimationOf")
+    fun AppBarLayout.setHeaderAnimation(includeHomeHeader: ViewHomeHeaderBinding, rvRoutines: RecyclerView) =
+        setHeaderAnimation(this, includeHomeHeader, rvRoutines)
+
+    @JvmName("disableToolbarScrollingOf")
+    fun CollapsingToolbarLayout.disableToolbarScrolling() = disableToolbarScrolling(this)
+
+    @JvmName("enableToolbarScrollingOf")
+    fun CollapsingToolbarLayout.enableToolbarScrolling() = enableToolbarScrolling(this)
+
+    @JvmName("setRecyclerViewReferenceOf")
+    fun RecyclerView.setRecyclerViewReference(appbarLayout: AppBarLayout?) = setRecyclerViewReference(this, appbarLayout)
+
     fun setListItemVisibilityListener(
         rvRoutines: RecyclerView,
         parentRoutinesAdapter: ParentRoutinesAdapter,
