@@ -7,7 +7,7 @@ import com.miravo.R
  * Result of one Retrofit or Apollo call: Success carries the parsed body, Error a message (the
  * server's text, else the text of errorRes) and the HTTP status as apiErrorCode.
  */
-sealed class ApiResponse<out T>(
+abstract class ApiResponse<out T>(
     val data: T? = null,
     val message: String = "",
     val apiErrorCode: Int = 0,
