@@ -10,15 +10,11 @@ import com.miravo.ui.auth.AppDriver.waitFor
 import com.miravo.ui.auth.AppDriver.waitUntil
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 8: the terms and privacy pages, fetched from the backend's ancillary content. */
-@RunWith(RobolectricTestRunner::class)
-class AncillaryPagesTest {
+class AncillaryPagesTest : AppTest() {
     @Before
-    fun fresh() {
-        AppDriver.reset()
+    fun introSeen() {
         PrefManager.put("app_intro_done", true)
     }
 

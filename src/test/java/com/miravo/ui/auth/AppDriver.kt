@@ -17,7 +17,11 @@ import com.miravo.datarepo.prefrences.PrefManager
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.MainActivity
 import com.miravo.widget.CustomTextInputEditText
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -112,4 +116,19 @@ object AppDriver {
         text.getSpans(start, start + words.length, ClickableSpan::class.java).first().onClick(view)
         ShadowLooper.idleMainLooper(Duration.ofMillis(600))
     }
+}
+
+/** Base of the app's UI tests: the backend stand-in serves before App starts, and each test starts signed out. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            BackendStandIn.start()
+        }
+    }
+
+    @Before
+    fun signedOut() = AppDriver.reset()
 }

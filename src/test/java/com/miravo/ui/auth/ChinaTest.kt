@@ -18,18 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 2 and 5, China flavour only (`-Dflavor=chinaProd`): privacy consent, then phone sign-up and sign-in by SMS code. */
-@RunWith(RobolectricTestRunner::class)
-class ChinaTest {
+class ChinaTest : AppTest() {
     @Before
-    fun fresh() {
-        assumeTrue(AppConstant.IS_CHINA_BUILD)
-        AppDriver.reset()
-    }
+    fun chinaOnly() = assumeTrue(AppConstant.IS_CHINA_BUILD)
 
     private fun consentDialogButton(id: Int): View {
         waitUntil("the consent dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }

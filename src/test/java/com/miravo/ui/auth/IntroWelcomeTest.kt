@@ -9,17 +9,10 @@ import com.miravo.ui.auth.AppDriver.tapLink
 import com.miravo.ui.auth.AppDriver.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 3: the intro pages, then the welcome screen with its video, then login or sign-up. */
-@RunWith(RobolectricTestRunner::class)
-class IntroWelcomeTest {
-    @Before
-    fun fresh() = AppDriver.reset()
-
+class IntroWelcomeTest : AppTest() {
     @Test
     fun introPagesLeadToWelcomeThenSignUpOrLogin() {
         val app = launch()

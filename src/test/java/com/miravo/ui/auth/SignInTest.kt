@@ -16,17 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 4: email sign-in with its confirm and forced-new-password steps, and social web sign-in. */
-@RunWith(RobolectricTestRunner::class)
-class SignInTest {
+class SignInTest : AppTest() {
     private val email = "ann${System.nanoTime()}@example.org"
 
     @Before
-    fun fresh() {
-        AppDriver.reset()
+    fun introSeen() {
         PrefManager.put("app_intro_done", true)
     }
 

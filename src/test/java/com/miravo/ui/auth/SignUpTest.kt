@@ -12,21 +12,16 @@ import com.miravo.ui.auth.AppDriver.waitFor
 import com.miravo.ui.auth.AppDriver.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Jobs 6 and 7: sign-up with the confirmation e-mail and its resend; forgot password and reset. */
-@RunWith(RobolectricTestRunner::class)
-class SignUpTest {
+class SignUpTest : AppTest() {
     private val email = "bo${System.nanoTime()}@example.org"
 
     @Before
-    fun fresh() {
-        AppDriver.reset()
+    fun introSeen() {
         PrefManager.put("app_intro_done", true)
     }
 
@@ -93,6 +88,5 @@ class SignUpTest {
         app.tap(R.id.btnResetPassword)
         app.waitFor(R.id.loginFragment)
         assertEquals("Newer8910", AWSCognitoAuthPlugin.users[email]!!.password)
-        assertNotEquals("Secret123", AWSCognitoAuthPlugin.users[email]!!.password)
     }
 }

@@ -12,17 +12,10 @@ import com.miravo.ui.auth.AppDriver.waitFor
 import com.miravo.ui.auth.AppDriver.waitForStarted
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 1: where the splash screen sends the user. */
-@RunWith(RobolectricTestRunner::class)
-class SplashRoutingTest {
-    @Before
-    fun fresh() = AppDriver.reset()
-
+class SplashRoutingTest : AppTest() {
     @Test
     fun firstRunShowsTheIntroAndLaterRunsTheWelcome() {
         launch().waitFor(R.id.appIntroFragment)

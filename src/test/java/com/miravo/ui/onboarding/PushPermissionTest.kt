@@ -6,23 +6,17 @@ import androidx.fragment.app.DialogFragment
 import com.miravo.R
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.auth.AppDriver
+import com.miravo.ui.auth.AppTest
 import com.miravo.ui.auth.AppDriver.tap
 import com.miravo.ui.auth.AppDriver.waitForStarted
 import com.miravo.ui.auth.AppDriver.waitUntil
 import com.miravo.ui.onboarding.enablepush.EnablePushPermissionFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Job 10: skipping device setup offers the push-permission prompt; allowing it goes home. */
-@RunWith(RobolectricTestRunner::class)
-class PushPermissionTest {
-    @Before
-    fun fresh() = AppDriver.reset()
-
+class PushPermissionTest : AppTest() {
     @Test
     fun skipOffersPushThenGoesHome() {
         val app = AppDriver.signInNewUser()

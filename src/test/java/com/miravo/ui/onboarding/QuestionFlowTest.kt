@@ -11,6 +11,7 @@ import com.miravo.datarepo.consts.foryou.SupportedSkincareQuestions
 import com.miravo.ui.MainActivity
 import com.miravo.ui.NavigationActivity
 import com.miravo.ui.auth.AppDriver
+import com.miravo.ui.auth.AppTest
 import com.miravo.ui.auth.AppDriver.nav
 import com.miravo.ui.auth.AppDriver.tap
 import com.miravo.ui.auth.AppDriver.tapText
@@ -21,17 +22,10 @@ import com.miravo.ui.onboarding.questionflow.model.WAPModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Jobs 9 and 11: the question flows, answered on the way to a new device, then its tutorial routines. */
-@RunWith(RobolectricTestRunner::class)
-class QuestionFlowTest {
-    @Before
-    fun fresh() = AppDriver.reset()
-
+class QuestionFlowTest : AppTest() {
     private fun startQuestions(): MainActivity {
         val app = AppDriver.signInNewUser()
         app.tapText(app.getString(R.string.device_type_sleep_mask))
