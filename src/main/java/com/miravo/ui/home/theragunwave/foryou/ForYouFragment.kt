@@ -90,7 +90,7 @@ class ForYouFragment : BasePersonalizationFragment() {
             binding.onboardingIntro.onboardingContainer.visibility = View.GONE
             binding.imgSetting.visibility = View.VISIBLE
             binding.imgSetting.setOnClickListener {
-                setForYouFlow(ForYouFlow.SETTINGS)
+                forYouFlow = ForYouFlow.SETTINGS
                 findNavController().navigate(R.id.action_forYouFragment_to_personalizationSyncFragment)
             }
             // A null result counts as offline.
@@ -130,7 +130,7 @@ class ForYouFragment : BasePersonalizationFragment() {
 
             binding.onboardingIntro.btnGetStart.setOnClickListener {
                 AnalyticsLogger.logButtonTapEvent("Start 3P")
-                setForYouFlow(ForYouFlow.GET_START)
+                forYouFlow = ForYouFlow.GET_START
                 findNavController().navigate(R.id.action_forYouFragment_to_personalizationSyncFragment)
             }
         }

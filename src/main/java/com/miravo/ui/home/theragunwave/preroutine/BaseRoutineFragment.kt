@@ -135,12 +135,12 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
         rvRoutineStep.layoutManager = LinearLayoutManager(rvRoutineStep.context)
         rvRoutineStep.adapter = stepListAdapter
         // Without a model id, the adapter keeps its previous device model.
-        defaultDevice?.details?.deviceModelId?.let { stepListAdapter.deviceModel = it }
+        defaultDevice?.details?.deviceModelId?.let { stepListAdapter.setDeviceModel(it) }
         // Steps are loaded only from PreRoutineFragmentArgs; other args leave the list unchanged.
-        if (args is PreRoutineFragmentArgs) stepListAdapter.list = args.libraryCard.protocolSteps
+        if (args is PreRoutineFragmentArgs) stepListAdapter.setList(args.libraryCard.protocolSteps)
         // -1 means no step is playing while previewing.
-        stepListAdapter.playingIndex = -1
-        stepListAdapter.stretchingStepsVisibility = routinePreferences.stretchEnabled
+        stepListAdapter.setPlayingIndex(-1)
+        stepListAdapter.setStretchingStepsVisibility(routinePreferences.stretchEnabled)
         stepListAdapter.setIsInPreviewMode(true)
         rvRoutineStep.scheduleLayoutAnimation()
     }

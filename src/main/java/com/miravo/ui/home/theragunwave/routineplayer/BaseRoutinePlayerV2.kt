@@ -349,7 +349,7 @@ abstract class BaseRoutinePlayerV2 : BaseFragment() {
     fun isTheramindTrackShowingPlayingStatus(): Boolean {
         // Shows as playing only when the user has not muted the track and the system stream is
         // above its minimum volume.
-        return isTheramindAudioAudible && audioFocusManager.minimumStreamVolume != audioFocusManager.currentStreamVolume
+        return isTheramindAudioAudible && audioFocusManager.getMinimumStreamVolume() != audioFocusManager.getCurrentStreamVolume()
     }
 
     fun setIsRoutinePlaying(isPlaying: Boolean) {
@@ -633,7 +633,7 @@ abstract class BaseRoutinePlayerV2 : BaseFragment() {
     }
 
     fun isSystemVolumeMuted() =
-        audioFocusManager.minimumStreamVolume == audioFocusManager.currentStreamVolume
+        audioFocusManager.getMinimumStreamVolume() == audioFocusManager.getCurrentStreamVolume()
 
     fun getDefaultPlayerNotificationConfig() = PlayerNotificationConfig(
         setNextActionEnabled = false, setPreviousActionEnabled = false, setSeekBarEnabled = false,

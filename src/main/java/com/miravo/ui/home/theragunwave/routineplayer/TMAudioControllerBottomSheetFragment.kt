@@ -98,12 +98,12 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private fun setUpViews() {
         // The range is set before any progress is written below, so the progress falls inside it.
         binding.seekBarVolume.setMinMaxValue(
-            audioFocusManager.minimumStreamVolume,
-            audioFocusManager.maximumStreamVolume
+            audioFocusManager.getMinimumStreamVolume(),
+            audioFocusManager.getMaximumStreamVolume()
         )
 
         binding.tvTheramind.setText(headerTitleStringId)
-        setSoundVolumeProgressEnabled(audioFocusManager.currentStreamVolume)
+        setSoundVolumeProgressEnabled(audioFocusManager.getCurrentStreamVolume())
         updateViewsOnPreferenceUpdate()
     }
 
@@ -171,7 +171,7 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private fun updateSoundVolumeProgress() {
         // While muted the bar stays at 0, so system volume changes are not mirrored.
         if (isAudible) {
-            binding.seekBarVolume.progress = audioFocusManager.currentStreamVolume
+            binding.seekBarVolume.progress = audioFocusManager.getCurrentStreamVolume()
         }
     }
 
@@ -236,18 +236,18 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
         binding.btnSpeaker.setOnClickListener {
             // At minimum volume the stream is raised to 20%; while audible this keeps it unmuted
-            if (isAudible && audioFocusManager.minimumStreamVolume == audioFocusManager.currentStreamVolume) {
+            if (isAudible && audioFocusManager.getMinimumStreamVolume() == audioFocusManager.getCurrentStreamVolume()) {
                 audioFocusManager.setStreamVolumeInPercentage(20)
             } else {
                 // Unmuting at the minimum would still render as muted (see
                 // setSoundVolumeProgressEnabled), so the stream is raised to 20% first.
-                if (!isAudible && audioFocusManager.minimumStreamVolume == audioFocusManager.currentStreamVolume) {
+                if (!isAudible && audioFocusManager.getMinimumStreamVolume() == audioFocusManager.getCurrentStreamVolume()) {
                     audioFocusManager.setStreamVolumeInPercentage(20)
                 }
                 isAudible = !isAudible
             }
             // Re-render from the real stream volume, which may have just been raised.
-            setSoundVolumeProgressEnabled(audioFocusManager.currentStreamVolume)
+            setSoundVolumeProgressEnabled(audioFocusManager.getCurrentStreamVolume())
             audioControllerStateListener.onAudioStateChanged(isAudible)
 
             if (isAudible) {
@@ -306,7 +306,7 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
      */
     private fun setSoundVolumeProgressEnabled(progress: Int) {
         context?.let {
-            if (isAudible && audioFocusManager.minimumStreamVolume != progress) {
+            if (isAudible && audioFocusManager.getMinimumStreamVolume() != progress) {
                 binding.seekBarVolume.progress = progress
                 audioFocusManager.setStreamVolume(progress)
                 binding.seekBarVolume.progressTintList =
@@ -318,7 +318,7 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
                 binding.tvAudioState.setTextColor(requireContext().getColor(R.color.text_brand))
                 binding.ivAudioState.setTintColor(R.color.text_primary)
             } else {
-                if (isAudible && audioFocusManager.minimumStreamVolume == progress) {
+                if (isAudible && audioFocusManager.getMinimumStreamVolume() == progress) {
                     binding.seekBarVolume.progress = progress
                     audioFocusManager.setStreamVolume(progress)
                     binding.seekBarVolume.progressTintList =

@@ -51,7 +51,7 @@ class ForYouLoadingFragment : BasePersonalizationFragment() {
         viewModel = ViewModelProvider(this).get(GoogleFitViewModel::class.java)
         setGoogleFitAPIObserver()
         setGoogleFitDataObserver()
-        setOnBoardingProgress(false, false, 0, backClick = {
+        setOnBoardingProgress(false, false, 0, setOnBackListener = {
             moveToNavigationUp()
         })
 

@@ -143,7 +143,7 @@ class StravaAuthFragment : BasePersonalizationFragment() {
                     requireActivity().onBackPressed()
                     // postValue delivers on the main thread later, so observers see it after this
                     // method returns.
-                    viewModelInstance.isStravaEnabled().postValue(true)
+                    getViewModelInstance().isStravaEnabled.postValue(true)
                     val message = requireActivity().getString(
                         R.string.personalization_connect_success,
                         requireActivity().getString(R.string.personalization_connect_strava)
@@ -153,7 +153,7 @@ class StravaAuthFragment : BasePersonalizationFragment() {
                     true
                 } else if (code?.isNotEmpty() == true) {
                     requireActivity().onBackPressed()
-                    viewModelInstance.isStravaEnabled().postValue(false)
+                    getViewModelInstance().isStravaEnabled.postValue(false)
                     errorMessage()
                     true
                 } else {

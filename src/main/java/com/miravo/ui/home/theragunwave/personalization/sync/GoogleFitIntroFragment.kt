@@ -44,9 +44,9 @@ class GoogleFitIntroFragment : BasePersonalizationFragment() {
         // Back only navigates up. Close marks the intro complete and pops back to forYouFragment,
         // keeping that screen on the stack.
         setOnBoardingProgress(
-            isShowBack = true,
-            isShowClose = true,
-            percentage = 30,
+            isVisibleProgress = true,
+            isBackArrowVisible = true,
+            progressValue = 30,
             BasePersonalizationFragment.forYouFlow == BasePersonalizationFragment.ForYouFlow.GET_START,
             {
                 findNavController().navigateUp()
@@ -109,7 +109,7 @@ class GoogleFitIntroFragment : BasePersonalizationFragment() {
     private fun handleSuccessScenario() {
         // postValue hands the flag to observers on the main thread later, so it is not yet
         // delivered when navigateUp runs.
-        viewModelInstance.isGoogleFit.postValue(true)
+        getViewModelInstance().isGoogleFit.postValue(true)
         findNavController().navigateUp()
         // Built from the activity, which outlives this fragment after navigateUp.
         CustomSnackBar.showSnackBar(

@@ -157,7 +157,7 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
                 addItemDecoration(decoration)
             }
         }
-        syncListAdapter?.list = SyncApp.getSyncAppList()
+        syncListAdapter?.setList(SyncApp.getSyncAppList())
         // model.name holds a string resource id and is matched against R.string ids. An unsynced
         // row starts the connect flow. A synced row asks for confirmation before disabling.
         syncListAdapter?.setOnClickListener { model, _, _ ->
@@ -173,8 +173,8 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
             }
         }
 
-        getViewModelInstance().isStravaEnabled().observe(requireActivity()) { value ->
-            syncListAdapter?.list?.forEach {
+        getViewModelInstance().isStravaEnabled.observe(requireActivity()) { value ->
+            syncListAdapter?.getList()?.forEach {
                 if (it.name == R.string.personalization_connect_strava)
                     it.isSync = value
             }
@@ -196,8 +196,8 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
             syncListAdapter?.notifyDataSetChanged()
         }
 
-        getViewModelInstance().isGoogleFit().observe(requireActivity()) { value ->
-            syncListAdapter?.list?.forEach {
+        getViewModelInstance().isGoogleFit.observe(requireActivity()) { value ->
+            syncListAdapter?.getList()?.forEach {
                 if (it.name == R.string.personalization_connect_google_fit)
                     it.isSync = value
             }
@@ -272,7 +272,7 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
 
                     // Posting false runs the isStravaEnabled observer, which clears the row,
                     // updates "strava_sync" and resets recommendations.
-                    getViewModelInstance().isStravaEnabled().postValue(false)
+                    getViewModelInstance().isStravaEnabled.postValue(false)
                     hideLoading()
                     showThirdPartyAppDisableMessage(requireActivity().getString(R.string.personalization_connect_strava))
                 }
@@ -330,7 +330,7 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
                         // message is shown and the Google Fit row stays synced.
                         GoogleFitManager.signOut(requireActivity()) { isSuccess ->
                             if (isSuccess) {
-                                getViewModelInstance().isGoogleFit().postValue(false)
+                                getViewModelInstance().isGoogleFit.postValue(false)
                                 showThirdPartyAppDisableMessage(requireActivity().getString(R.string.personalization_connect_google_fit))
                             }
                             hideLoading()

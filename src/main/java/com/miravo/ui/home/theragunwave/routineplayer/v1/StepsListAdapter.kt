@@ -295,7 +295,7 @@ class StepsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is EndStepViewHolder) {
             // The end row is always rebuilt rather than recycled.
             setPaddingOfLastItem(holder.binding)
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
         } else {
             val itemData = stepListItems[holder.adapterPosition]
             if (holder is StepViewHolder) {
@@ -476,7 +476,7 @@ class StepsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The playing row is kept out of recycling while its progress guideline is driven by the
         // animator below.
         val newPercentage: Float = if (adapterPosition == _playingStep) {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             val (totalTime, timeRemaining) = if (itemData.isInBreakMode())
                 breakTimeDuration to itemData.breakTimeRemaining
             else {
@@ -514,10 +514,10 @@ class StepsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 return
             }
         } else if (adapterPosition < _playingStep) {
-            holder.isRecyclable = true
+            holder.setIsRecyclable(true)
             1f
         } else {
-            holder.isRecyclable = true
+            holder.setIsRecyclable(true)
             0f
         }
         binding.progressGuideline.updateLayoutParams<ConstraintLayout.LayoutParams> {

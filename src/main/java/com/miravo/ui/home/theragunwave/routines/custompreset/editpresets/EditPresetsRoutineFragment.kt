@@ -133,7 +133,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
     }
 
     private fun populatePresetsRoutines() {
-        val presetsIdsList = viewModel.fSeriesPresetsIds
+        val presetsIdsList = viewModel.getFSeriesPresetsIds()
         // The preset ids are fetched from the CMS only when none are cached.
         if(presetsIdsList.isNullOrEmpty()) {
             getFSeriesPresetsApi()
@@ -144,7 +144,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
 
     private fun getFSeriesPresetsApi() {
         showLoading()
-        viewModel.fSeriesPresetsIdsCMS.observe(viewLifecycleOwner) {
+        viewModel.getFSeriesPresetsIdsCMS().observe(viewLifecycleOwner) {
             when (it) {
                 is ApiResponse.Success -> {
                     // A success with no stored library still shows the empty state.
@@ -620,8 +620,8 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
     private fun updateSelectedCount() {
         val count = (syncedPresetListAdapter?.getCheckedItemList()?.size ?: 0) + (unSyncedPresetListAdapter?.getCheckedItemList()?.size ?: 0)
         // Both adapters get the combined total, not their own count.
-        syncedPresetListAdapter?.checkedCount = count
-        unSyncedPresetListAdapter?.checkedCount = count
+        syncedPresetListAdapter?.setCheckedCount(count)
+        unSyncedPresetListAdapter?.setCheckedCount(count)
     }
 
     /**

@@ -84,7 +84,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
 
     private fun populatePresetsRoutines() {
 
-        val presetRoutines = viewModel.fSeriesPresetsIds
+        val presetRoutines = viewModel.getFSeriesPresetsIds()
         if (presetRoutines?.size ?: 0 > 0) {
             getAllPresetRoutines()
         } else {
@@ -140,7 +140,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
         AnalyticsLogger.logScreenEvent(
             "Preset reorder",
             bundleOf(
-                "PresetNames" to mPresetAdapter.list.map { it.title }.joinToString()
+                "PresetNames" to mPresetAdapter.getList().map { it.title }.joinToString()
             )
         )
     }
@@ -256,7 +256,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
         viewModel.getLastKnownDefaultDevice()?.let {
             val customPresetListModel = LibraryCardList()
             // The adapter's current order is what gets synced.
-            customPresetListModel.addAll(this.mPresetAdapter.list)
+            customPresetListModel.addAll(this.mPresetAdapter.getList())
 
             if (isTGGen5) {
                 navigateHandle(
@@ -384,7 +384,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
 private fun hasAnyUnsavedChanges(): Boolean {
 
     val originalStoredList = customPresetList
-    val currentLibraryList = mPresetAdapter.list
+    val currentLibraryList = mPresetAdapter.getList()
     if (originalStoredList != currentLibraryList.toList()) {
         // A null stored library yields null, which never equals the list. In that case any change
         // from the initial order counts as unsaved.
