@@ -215,7 +215,7 @@ class HomeActivity : BaseActivity() {
 
     private fun setGoogleFitAPIObserver() {
         viewModel.apiState.observe(this) { state ->
-            handleApiView(state, this)
+            state.handleApiView(this)
         }
     }
 

@@ -78,7 +78,7 @@ open class BaseHomeVM : ViewModel() {
     }
 
     //Goggles
-    val gogglesLibraryStoredList: MutableList<GogglesRowCardList>
+    val gogglesLibraryStoredList: List<GogglesRowCardList>?
         get() = GogglesRepo.libraryStoredList
 
     fun getGogglesRoutine(isForceUpdate: Boolean = false): MutableLiveData<ApiResponse<GogglesRoutinesModel>>? {

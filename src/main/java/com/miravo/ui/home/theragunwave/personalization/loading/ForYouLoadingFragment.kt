@@ -158,7 +158,7 @@ class ForYouLoadingFragment : BasePersonalizationFragment() {
             if (it is ApiResponse.Success) {
                 moveToNavigationUp()
             } else {
-                handleApiView(it, this)
+                it.handleApiView(this)
             }
         }
 
