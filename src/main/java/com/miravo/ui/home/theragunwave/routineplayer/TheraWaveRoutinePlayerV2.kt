@@ -923,13 +923,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 })
         }
 
-        setOnViewsClickListener(
-            mutableListOf(
+        mutableListOf(
                 binding.viewPlayerPlayControls.ivPlayPause,
                 binding.viewPlayerPlayControls.tvNext,
                 binding.viewPlayerPlayControls.tvPrev
-            ), 1000
-        ) {
+        ).setOnViewsClickListener(1000) {
             when (it) {
                 binding.viewPlayerPlayControls.ivPlayPause -> {
                     // Taps are ignored while connecting.
@@ -997,7 +995,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                                 // A speed of 0 and an unchanged slider title are ignored, so the
                                 // slider is not rewritten with its own value.
                                 if (displaySpeed != 0 && playerState == RoutinePlayerStates.PLAYING &&
-                                    displaySpeed.toString() != speedController.getSliderTitle()
+                                    displaySpeed.toString() != speedController.sliderTitle
                                 ) {
                                     speedController.setProgressIfNotUpdatedRecently(displaySpeed)
                                     stopUsingCMSSettingsIfRequire()
@@ -1071,7 +1069,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         audioFocusManager.setVolumeControlStream(activity)
         Handler(Looper.getMainLooper())
             .postDelayed(
-                { lifecycleScope.launchWhenResumed { closeRoutinePlayerCompleted(isCompleted) } },
+                { lifecycleScope.launchWhenResumed { navigateAfterClose(this@TheraWaveRoutinePlayerV2, isCompleted) } },
 
                 if (isInBleMode) 400.toLong() else 0.toLong()
             )
@@ -1231,7 +1229,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
 
     private fun updateBLEDeviceStatus() {
         if (isInBleMode) {
-            viewModel.theragunDeviceStatus.observeWithFragmentViewLifecycle(this) {}
+            viewModel.getTheragunDeviceStatus().observeWithFragmentViewLifecycle(this) {}
         }
     }
 
@@ -1380,19 +1378,19 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             val deviceName = args.defaultDevice?.details?.deviceModelId
             // WaveSolo uses a maximum of 30 with 2 dividers. Other rollers use 50 with 4.
             if (deviceName == "WaveSolo") {
-                binding.waveController.setControllerType(BaseVerticalSlider.Companion.ControllerType.SOLO_VIBRATION)
-                binding.waveController.setMaxValue(30)
-                binding.waveController.setNumberOfDivider(2)
-                binding.waveController.setProgressRangeValues(
+                binding.waveController.controllerType = BaseVerticalSlider.Companion.ControllerType.SOLO_VIBRATION
+                binding.waveController.maxValue = 30
+                binding.waveController.numberOfDivider = 2
+                binding.waveController.progressRangeValues = (
                     BaseVerticalSlider.getController(
                         BaseVerticalSlider.Companion.ControllerType.SOLO_VIBRATION
                     )
                 )
             } else {
-                binding.waveController.setControllerType(BaseVerticalSlider.Companion.ControllerType.ROLLER_DUO_VIBRATION)
-                binding.waveController.setMaxValue(50)
-                binding.waveController.setNumberOfDivider(4)
-                binding.waveController.setProgressRangeValues(
+                binding.waveController.controllerType = BaseVerticalSlider.Companion.ControllerType.ROLLER_DUO_VIBRATION
+                binding.waveController.maxValue = 50
+                binding.waveController.numberOfDivider = 4
+                binding.waveController.progressRangeValues = (
                     BaseVerticalSlider.getController(
                         BaseVerticalSlider.Companion.ControllerType.ROLLER_DUO_VIBRATION
                     )
@@ -1421,7 +1419,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                             "slider",
                             bundleOf(
                                 "Action" to "Routine Player Slider Vibration",
-                                "Value" to speedController.analyticsEventProgress
+                                "Value" to speedController.getAnalyticsEventProgress()
                             )
                         )
                     } else {

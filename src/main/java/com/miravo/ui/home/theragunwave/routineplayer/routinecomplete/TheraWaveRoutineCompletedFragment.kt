@@ -62,7 +62,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
         viewModel = ViewModelProvider(this)[TheraWaveRoutineCompletedVM::class.java]
         defaultDevice = args.defaultDevice
         // A null preference counts as disabled.
-        isHRDataEnabled = UserDetailRepo.userPreferenceDetail.isGogglesHRCollectionEnable() == true
+        isHRDataEnabled = UserDetailRepo.userPreferenceDetail.isGogglesHRCollectionEnable == true
         // The binding outlives the view, so state such as the bookmark and HR-button tags survives
         // a return to this screen. If the old root is still attached to a parent mid-transition,
         // ending that transition detaches it so the same root can be returned again.
@@ -98,7 +98,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
 
             0, 2 -> {
                 binding.imgRoutine.setGlideUrlImage(
-                    getImageUrl(args.libraryCard),
+                    args.libraryCard.getImageUrl(),
                     placeholderImage = R.drawable.bg_fill_gray_round_corner_20dp,
                 )
                 // For 0 and 2 the image is forced to a 160dp square.
@@ -112,8 +112,8 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
                 if (args.libraryCard.isPresetCard() && FSeriesRepo.isGen5ProDevice()) {
                     binding.cardRoutineBg.setCardBackgroundColor(Color.WHITE)
                     binding.cardRoutineBg.strokeWidth = 2.toPx().toInt()
-                    binding.cardRoutineBg.strokeColor =
-                        ColorStateList.valueOf(requireContext().getColor(R.color.gainsboro))
+                    binding.cardRoutineBg.setStrokeColor(
+                        ColorStateList.valueOf(requireContext().getColor(R.color.gainsboro)))
                     binding.imgRoutine.setBackgroundColor(requireContext().getColor(R.color.white))
                     binding.imgCenterIcon.visibility = View.VISIBLE
                     binding.imgCenterIcon.layoutParams.width = 100.toPx().toInt()
@@ -125,7 +125,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
 
                 } else {
                     binding.imgRoutine.setGlideUrlImage(
-                        getImageUrl(args.libraryCard),
+                        args.libraryCard.getImageUrl(),
                         placeholderImage = R.drawable.bg_fill_gray_round_corner_20dp,
                     )
                 }
@@ -237,7 +237,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
                         showSnackBarErrorMessage(
                             response.message,
                             0,
-                            heightToMove = binding.btnContinue.height + 28.toPx().toInt()
+                            bottomMargin = binding.btnContinue.height + 28.toPx().toInt()
                         )
                     }
                     hideLoading()
@@ -302,7 +302,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
             || RoutinePreferenceRepo.getRoutineModeForDevice() == "not_connected"
         ) {
             binding.mainContainer.visibility = View.GONE
-        } else if (!isHRDataEnabled && UserDetailRepo.userPreferenceDetail.isHrCollectionSupported()) {
+        } else if (!isHRDataEnabled && UserDetailRepo.userPreferenceDetail.isHrCollectionSupported) {
             binding.enableHRPermission.visibility = View.VISIBLE
             binding.btnEnableHR.setOnClickListener {
                 // This tag marks that the user left for the HR permission screen. Because the
@@ -312,7 +312,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
                 AnalyticsLogger.logButtonTapEvent("Enable Health Data")
                 navigateHandle(TheraWaveRoutineCompletedFragmentDirections.actionToHrDataPermission())
             }
-        } else if (!UserDetailRepo.userPreferenceDetail.isHrCollectionSupported()) {
+        } else if (!UserDetailRepo.userPreferenceDetail.isHrCollectionSupported) {
             binding.mainContainer.visibility = View.GONE
             binding.constraintMinHR.visibility = View.GONE
         } else {
@@ -331,7 +331,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
                     showSnackBarErrorMessage(
                         getString(R.string.pro_sense_device_error_insufficient_heart),
                         0,
-                        heightToMove = binding.btnContinue.height + 28.toPx().toInt()
+                        bottomMargin = binding.btnContinue.height + 28.toPx().toInt()
                     )
                 }
             }
@@ -364,7 +364,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
                     showSnackBarErrorMessage(
                         response.message,
                         0,
-                        heightToMove = binding.btnContinue.height + 28.toPx().toInt()
+                        bottomMargin = binding.btnContinue.height + 28.toPx().toInt()
                     )
                 }
                 hideLoading()

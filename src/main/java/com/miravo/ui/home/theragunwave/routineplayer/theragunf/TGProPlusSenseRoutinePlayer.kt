@@ -1603,13 +1603,12 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
 
         binding.viewPlayerPlayControls.apply {
-            setOnViewsClickListener(
-                mutableListOf(
+            mutableListOf(
                     ivPlayPause,
                     tvNext,
                     tvPrev
-                ),
-                debounceTime = 1000
+            ).setOnViewsClickListener(
+                debounceInterval = 1000
             ) { view ->
                 when (view) {
                     ivPlayPause -> {
@@ -2572,10 +2571,10 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // The device's steps include an off state: the minimum is the first entry's progress,
             // and n entries give n - 2 dividers, e.g. 6 entries give 4.
             with(BaseVerticalSlider.getController(ControllerType.THERAGUN_SPEED_WITH_OFF_STATE)) {
-                binding.heatAttachmentSpeedController.setControllerType(ControllerType.THERAGUN_SPEED_WITH_OFF_STATE)
-                binding.heatAttachmentSpeedController.setMinValue(this.first().progress)
-                binding.heatAttachmentSpeedController.setNumberOfDivider(this.size - 2)
-                binding.heatAttachmentSpeedController.setProgressRangeValues(this)
+                binding.heatAttachmentSpeedController.controllerType = ControllerType.THERAGUN_SPEED_WITH_OFF_STATE
+                binding.heatAttachmentSpeedController.minValue = this.first().progress
+                binding.heatAttachmentSpeedController.numberOfDivider = this.size - 2
+                binding.heatAttachmentSpeedController.progressRangeValues = this
             }
         }
 
@@ -2606,17 +2605,17 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             }
 
         // Two dividers on each attachment level slider, giving three level segments.
-        binding.heatAttachmentHeatController.setNumberOfDivider(2)
+        binding.heatAttachmentHeatController.numberOfDivider = 2
         // Now, we will add slider progress change listener to all attachment slider
         binding.heatAttachmentHeatController.setOnSliderProgressChangeListener(
             attachmentLevelSliderListener
         )
-        binding.vibrateAttachmentVibrationController.setNumberOfDivider(2)
+        binding.vibrateAttachmentVibrationController.numberOfDivider = 2
         // Now, we will add slider progress change listener to all attachment slider
         binding.vibrateAttachmentVibrationController.setOnSliderProgressChangeListener(
             attachmentLevelSliderListener
         )
-        binding.coldAttachmentColdController.setNumberOfDivider(2)
+        binding.coldAttachmentColdController.numberOfDivider = 2
         // Now, we will add slider progress change listener to all attachment slider
         binding.coldAttachmentColdController.setOnSliderProgressChangeListener(
             attachmentLevelSliderListener
