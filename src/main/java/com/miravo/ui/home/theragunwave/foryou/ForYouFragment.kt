@@ -64,7 +64,7 @@ class ForYouFragment : BasePersonalizationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observerDeviceDialogState()
-        applyWindowInsets(binding.root, false, true)
+        binding.root.applyWindowInsets(false, true)
     }
 
     private fun setHealthAppErrorView() {

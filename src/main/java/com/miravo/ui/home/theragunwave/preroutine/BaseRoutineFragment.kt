@@ -24,7 +24,7 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
     protected var retryCount = 0
     protected val connectionHandler = Handler(Looper.getMainLooper())
     protected var connectionRunnable: Runnable = Runnable { }
-    protected var defaultDevice: DeviceDetails? = null
+    internal var defaultDevice: DeviceDetails? = null
     protected var isNetworkConnected = true
     protected var routinePreferences: UserDetailResponse.RoutinePreferences =
         RoutinePreferenceRepo.commonRoutinePreference
@@ -35,7 +35,7 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
     }
 
     // BLE is required when the device has Bluetooth and the mode is BLE-connected, or when the user is asked every time
-    protected fun isBLEConnectionRequireForDevice(device: DeviceDetails?): Boolean {
+    internal fun isBLEConnectionRequireForDevice(device: DeviceDetails?): Boolean {
         val deviceDetails = device?.details
         val mode = RoutinePreferenceRepo.getRoutineModeForDevice()
         // Both modes are matched case-insensitively. "ask_every_time" requires BLE even for a null
@@ -89,7 +89,7 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
             BleResult.Success(true),
             defaultDevice?.details?.deviceModelId,
             binding,
-            isStartNow = true
+            isNoneBLE = true
         )
     }
 
@@ -100,10 +100,10 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
     fun preBufferMedia(videoUrl: String, onComplete: ((Boolean) -> Unit)? = null) {
         PlayerCacheUtils.cacheVideo(
             context = requireContext(),
-            url = videoUrl,
-            scope = viewLifecycleOwner.lifecycleScope,
-            bufferSizeMB = 100,
-            onCacheReady = onComplete
+            videoUrl = videoUrl,
+            lifecycleCoroutineScope = viewLifecycleOwner.lifecycleScope,
+            cachePercentage = 100,
+            onComplete = onComplete
         )
     }
 

@@ -776,7 +776,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                                     firmwareDialog.getString(
                                         R.string.ra_firmware_update_complete,
                                         response.data?.version
-                                    ), isWarning = false
+                                    ), isError = false
                                 )
                             }
                         }

@@ -157,7 +157,7 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
                 addItemDecoration(decoration)
             }
         }
-        syncListAdapter?.setList(SyncApp.getSyncAppList())
+        syncListAdapter?.setList(SyncApp.syncAppList)
         // model.name holds a string resource id and is matched against R.string ids. An unsynced
         // row starts the connect flow. A synced row asks for confirmation before disabling.
         syncListAdapter?.setOnClickListener { model, _, _ ->

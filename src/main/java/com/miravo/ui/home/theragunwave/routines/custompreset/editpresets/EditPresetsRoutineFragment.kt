@@ -25,8 +25,8 @@ import com.miravo.datarepo.api.retrofit.model.LibraryCard
 import com.miravo.datarepo.api.retrofit.model.LibraryCardList
 import com.miravo.datarepo.api.retrofit.model.TheragunWaveLibrary
 import com.miravo.datarepo.api.retrofit.model.getGen5ProPresetId
-import com.miravo.datarepo.api.retrofit.model.isPresetCard
-import com.miravo.datarepo.api.retrofit.model.isPresetRoutine
+import com.miravo.datarepo.api.retrofit.model.isPresetCard()
+import com.miravo.datarepo.api.retrofit.model.isPresetRoutine()
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.db.table.DeviceDetails
 import com.miravo.datarepo.db.table.toSupportedDevice
@@ -186,6 +186,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                     syncedPresetListAdapter?.clear()
                     isEmptyRecyclerView(true)
                 }
+                else -> {}
             }
         }
     }
@@ -267,7 +268,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                 // once in the unsynced list and never if it is already synced, even when several
                 // library rows hold it.
                 data.routineCards.filter { presetCard ->
-                    presetCard.isPresetCard
+                    presetCard.isPresetCard()
                 }.forEach { libraryCard ->
                     val existInAdapter = mutableList.any { it.libraryCard.getGen5ProPresetId() == libraryCard.getGen5ProPresetId() }
                     val existInSynced = syncedPresetList.any { it.getGen5ProPresetId() == libraryCard.getGen5ProPresetId() }
@@ -277,7 +278,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                     }
                 }
             } else {
-                data.routineCards.filter { it.isPresetRoutine }.forEach { libraryCard ->
+                data.routineCards.filter { it.isPresetRoutine() }.forEach { libraryCard ->
 
                     val existInAdapter = mutableList.any { it.libraryCard.presetId == libraryCard.presetId }
                     val existInSynced = syncedPresetList.any { it.presetId == libraryCard.presetId }
