@@ -140,7 +140,7 @@ class PersonalizationViewModel : ViewModel() {
                 // description, so parseRoutineData can build the card the same way as for
                 // recommendations.
                 val resRecommendationRoutine = ResRecommendation.Data.Routine(
-                    description = App.applicationContext()
+                    baseCopy = App.applicationContext()
                         .getString(R.string.personalization_routine_description),
                     title = App.applicationContext()
                         .getString(R.string.for_you_tab_my_routine),
@@ -190,21 +190,21 @@ class PersonalizationViewModel : ViewModel() {
                             agentId = item.params.name,
                             title = item.routine.title,
                             cardId = item.routine.cardId,
-                            bodyPart = item.routine.bodyPartLabel,
+                            bodyPartLabel = item.routine.bodyPartLabel,
                             deepLink = item.routine.deepLink,
                             baseCopy = item.routine.baseCopy,
                             searchTerms = item.routine.searchTerms,
                             displayTag = item.routine.displayTag,
                             cardImage = item.routine.cardImage?.fields?.file?.url?.getValidUrl()
                                 ?: "",
-                            protocolStepsParsed = parseProtocolSteps(item.routine.protocolSteps),
-                            videoThumbnail = item.routine.cardVideoThumbnail?.fields?.file?.url?.getValidUrl()
+                            protocolSteps = parseProtocolSteps(item.routine.protocolSteps),
+                            cardVideoThumbnail = item.routine.cardVideoThumbnail?.fields?.file?.url?.getValidUrl()
                                 ?: "",
-                            ccUrl = item.routine.cardVideoCCURL,
-                            cardVideoUrl = item.routine.cardVideoURL,
+                            cardVideoCCURL = item.routine.cardVideoCCURL,
+                            cardVideoURL = item.routine.cardVideoURL,
                             cardVideoTitle = item.routine.cardVideoTitle,
-                            mappedBodyPartImage = RoutineRepo.getAssetsUrl(item.routine.bodyPartImage?.fields),
-                            mappedBodyPart = item.routine.bodyPart,
+                            bodyPartImage = RoutineRepo.getAssetsUrl(item.routine.bodyPartImage?.fields),
+                            bodyPart = item.routine.bodyPart,
                         )
                     )
                 }
@@ -221,12 +221,12 @@ class PersonalizationViewModel : ViewModel() {
             parsedProtocolSteps.add(
                 ProtocolSteps(
                     name = item.fields.name,
-                    description = item.fields.stepDescription,
+                    stepDescription = item.fields.stepDescription,
                     tipTitle = item.fields.tipTitle,
                     tipDescription = item.fields.tipDescription,
                     stretchStep = item.fields.stretchStep,
                     attachmentChange = item.fields.attachmentChange,
-                    mainImageUrl = item.fields.mainImage?.fields?.file?.url?.getValidUrl() ?: "",
+                    mainImage = item.fields.mainImage?.fields?.file?.url?.getValidUrl() ?: "",
                     videoUrl = item.fields.videoUrl,
                     overrideVideoUrl = item.fields.overrideVideoUrl,
                     overrideVideoForDevice = item.fields.overrideVideoForDevice,

@@ -97,7 +97,7 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
      * Must be called while the view exists, since viewLifecycleOwner and requireContext throw
      * otherwise.
      */
-    fun preBufferMedia(videoUrl: String, onComplete: ((Boolean) -> Unit)? = null) {
+    fun preBufferMedia(videoUrl: String?, onComplete: ((Boolean) -> Unit)? = null) {
         PlayerCacheUtils.cacheVideo(
             context = requireContext(),
             videoUrl = videoUrl,

@@ -1022,7 +1022,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
      * attachmentIDs.
      */
     private fun prepareAttachmentList(attachmentIDs: Set<String>): MutableList<DeviceAttachments.Attachment> {
-        val attachmentMap = DeviceAttachments.theragunAttachments.associateBy(DeviceAttachments.Attachment::attachmentID)
+        val attachmentMap = DeviceAttachments.getTheragunAttachments().associateBy(DeviceAttachments.Attachment::attachmentID)
         return mutableListOf<DeviceAttachments.Attachment>().apply {
             attachmentIDs.forEach { id ->
                 attachmentMap[id]?.let { attachment ->
