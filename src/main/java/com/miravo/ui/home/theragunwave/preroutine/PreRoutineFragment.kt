@@ -1038,7 +1038,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             txtMinutes.text = getString(
                 R.string.ra_my_stats_monthly_statistics_total_time_min,
                 TheraBodyUtils.getMinFromMilliseconds(
-                    TheraBodyUtils.getMilliseconds(0, args.libraryCard.getTotalDuration()),
+                    TheraBodyUtils.getMilliseconds(0, args.libraryCard.getTotalDuration().toLong()),
                 ).toString(),
             )
         }

@@ -643,7 +643,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                     // "NeckRelief".
                     if (FSeriesRepo.isGen5ProDevice()) {
                         viewModel.readPresetNamesFromDevice()
-                            .observe(this@SavedFragment) { result: BleResult ->
+                            .observe(this@SavedFragment) { result: BleResult<*> ->
                                 if ((result.data as BaseDeviceState?) != null) {
                                     val presetNamesList = DeviceStatusListener.getDeviceState().presetInfo.presetDetails.map {
                                         it.presetTitle.trim().toString() + it.presetSubTitle.trim().toString()
@@ -690,7 +690,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 viewModel.connectToDevice(viewModel.getLastKnownDefaultDevice())
-                    .observeWithFragmentViewLifecycle(this) { result: BleResult ->
+                    .observeWithFragmentViewLifecycle(this) { result: BleResult<*> ->
                         when (result) {
                             is BleResult.Success -> {
                                 hideLoading()

@@ -183,9 +183,9 @@ class SearchFragment : BaseFragment() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                binding.etxSearchBar.isEndIconVisible = binding.editText.text?.isNotEmpty() ?: 0 > 0
+                binding.etxSearchBar.isEndIconVisible = binding.editText.text?.length ?: 0 > 0
 
-                if (binding.editText.text?.isNotEmpty() ?: 0 > 0) {
+                if (binding.editText.text?.length ?: 0 > 0) {
                     when {
                        viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType == SupportedDevices.DeviceType.GOGGLES
                                 ||  viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType == SupportedDevices.DeviceType.SLEEP_MASK-> {
@@ -238,7 +238,7 @@ class SearchFragment : BaseFragment() {
     private fun isEmptyRecyclerView() {
         // The no-result group shows only when the list is empty and a query is typed. Empty text
         // with an empty list keeps it hidden.
-        if ((searchListAdapter?.itemCount ?: 0) <= 0 && (binding.editText.text?.isNotEmpty() ?: 0 > 0)) {
+        if ((searchListAdapter?.itemCount ?: 0) <= 0 && (binding.editText.text?.length ?: 0 > 0)) {
             binding.groupNoResult.visibility = View.VISIBLE
         } else {
             binding.groupNoResult.visibility = View.GONE
@@ -320,7 +320,7 @@ class SearchFragment : BaseFragment() {
 
     private fun getGogglesLibrary() {
         showLoading()
-        viewModel.getGogglesRoutine().observe(viewLifecycleOwner) {
+        viewModel.getGogglesRoutine()?.observe(viewLifecycleOwner) {
             when (it) {
                 is ApiResponse.Success -> {
                     hideLoading()

@@ -44,7 +44,7 @@ class SearchListAdapter(internal var context: Context) :
 
             with(binding) {
                 val imgCardView: ImageView = this.imgCardView
-                setGlideUrlImage(imgCardView, itemData.getImageUrl())
+                imgCardView.setGlideUrlImage(itemData.getImageUrl())
 
                 txtTitle.text = itemData.getTitle()
                 itemView.setOnClickListener {
@@ -68,7 +68,7 @@ class SearchListAdapter(internal var context: Context) :
                         val min = TheraBodyUtils.getMinFromMilliseconds(
                             TheraBodyUtils.getMilliseconds(
                                 1,
-                                itemData.gogglePresetMode?.defaultTime ?: 0L
+                                itemData.gogglePresetMode?.defaultTime?.toLong() ?: 0L
                             )
                         )
                         txtCombineTimeIconGenre.text = txtCombineTimeIconGenre.context.getString(
@@ -127,7 +127,7 @@ class SearchListAdapter(internal var context: Context) :
                         val min = TheraBodyUtils.getMinFromMilliseconds(
                             TheraBodyUtils.getMilliseconds(
                                 0,
-                                itemData.getTotalDuration()
+                                itemData.getTotalDuration().toLong()
                             )
                         )
                         val duration = txtCombineTimeIconGenre.context.getString(

@@ -52,7 +52,7 @@ class TheragunWaveRoutineItemVH(private val binding: ItemChildRoutinesBinding): 
                     binding.txtNewTag.visibility = View.GONE
                 }
 
-                val minutes = TheraBodyUtils.getMinFromMilliseconds(TheraBodyUtils.getMilliseconds(0,itemData.getTotalDuration())).toString()
+                val minutes = TheraBodyUtils.getMinFromMilliseconds(TheraBodyUtils.getMilliseconds(0,itemData.getTotalDuration().toLong())).toString()
                 binding.txtMinutes.text = context.getString(R.string.ra_my_stats_monthly_statistics_total_time_min, minutes)
 
                 // The dot and audio icons appear only for TheraMind routines; both are reset on

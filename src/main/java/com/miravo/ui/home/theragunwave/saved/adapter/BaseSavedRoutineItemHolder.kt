@@ -110,9 +110,9 @@ open class BaseSavedRoutineItemHolder(
 
         // Preset durations leave out stretching steps; other cards use the full total.
         val duration: Long = if (isForPresets) {
-            itemData.getPresetsDurationWithoutStretchingSteps()
+            itemData.getPresetsDurationWithoutStretchingSteps().toLong()
         } else {
-            itemData.getTotalDuration()
+            itemData.getTotalDuration().toLong()
         }
 
         lblDuration?.text = itemView.context?.getString(

@@ -25,8 +25,8 @@ import com.miravo.datarepo.api.retrofit.model.LibraryCard
 import com.miravo.datarepo.api.retrofit.model.LibraryCardList
 import com.miravo.datarepo.api.retrofit.model.TheragunWaveLibrary
 import com.miravo.datarepo.api.retrofit.model.getGen5ProPresetId
-import com.miravo.datarepo.api.retrofit.model.isPresetCard()
-import com.miravo.datarepo.api.retrofit.model.isPresetRoutine()
+import com.miravo.datarepo.api.retrofit.model.isPresetCard
+import com.miravo.datarepo.api.retrofit.model.isPresetRoutine
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.db.table.DeviceDetails
 import com.miravo.datarepo.db.table.toSupportedDevice
