@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TheraWaveViewModel : BaseHomeVM() {
-    val libraryStoredList: List<LibraryRowCard>
+    val libraryStoredList: List<LibraryRowCard>?
         get() = RoutineRepo.getLibraryStoredList()
 
     fun isLibraryRefreshRequire(newDefaultDevice: DeviceDetails?): Boolean {
@@ -106,7 +106,7 @@ class TheraWaveViewModel : BaseHomeVM() {
         TheraWaveBleManager.getInstance().disconnectDevice()
     }
 
-    fun getFilterOptionStates(routineFilterModels: MutableList<RoutineFilterModel>, list: MutableList<BaseLibraryRowModel?>? = null, onComplete: Function1<List<RoutineFilterModel?>, Unit?>) {
+    fun getFilterOptionStates(routineFilterModels: List<RoutineFilterModel>, list: List<BaseLibraryRowModel>? = null, onComplete: Function1<List<RoutineFilterModel>, Unit?>) {
         launchWithCatching {
             withContext(Dispatchers.IO) {
                 // The repo work runs on IO. The result is handed back on Main.
@@ -120,7 +120,7 @@ class TheraWaveViewModel : BaseHomeVM() {
         }
     }
 
-    fun filterRoutineList(routineFilterModels: MutableList<RoutineFilterModel>,
+    fun filterRoutineList(routineFilterModels: List<RoutineFilterModel>,
                           onComplete: Function1<List<BaseLibraryRowModel>, Unit?>) {
         launchWithCatching {
             withContext(Dispatchers.IO) {

@@ -88,7 +88,7 @@ class ParentRoutinesAdapter(
         this.onPromoItemClickListener = onPromoItemClickListener
     }
 
-    fun setList(cardList: MutableList<BaseLibraryRowModel>) {
+    fun setList(cardList: List<BaseLibraryRowModel>) {
         // The device is read before notifyDataSetChanged so that every rebind sees it.
         defaultDevice = DeviceRepo.getLastKnowDefaultDevice()
         cardsList = filterInvisibleCards(cardList)
@@ -97,7 +97,7 @@ class ParentRoutinesAdapter(
         notifyDataSetChanged()
     }
 
-    private fun filterInvisibleCards(cardList: MutableList<BaseLibraryRowModel>): MutableList<BaseLibraryRowModel> {
+    private fun filterInvisibleCards(cardList: List<BaseLibraryRowModel>): MutableList<BaseLibraryRowModel> {
         // Only LibraryRowCard rows can be hidden. All positions used elsewhere, including those
         // passed to click listeners and itemPositionList, refer to this filtered list.
         return cardList.filterNot { it is LibraryRowCard && it.isRowHideOnHome() }.toMutableList()
