@@ -48,7 +48,7 @@ open class BasePresetRoutinesViewModel : BaseSavedVM() {
         return RoutineRepo.getLibraryStoredList()
     }
 
-    fun getFSeriesPresetsIds(): List<String> {
+    fun getFSeriesPresetsIds(): List<String?>? {
         return FSeriesRepo.getFSeriesPresetsIdList()
     }
 
@@ -67,8 +67,8 @@ open class BasePresetRoutinesViewModel : BaseSavedVM() {
         return data
     }
 
-    fun getPresetIdsFromDevice() : LiveData<BleResult<List<String>>> {
-        val data = MutableLiveData<BleResult<List<String>>>()
+    fun getPresetIdsFromDevice() : LiveData<BleResult<List<String>?>> {
+        val data = MutableLiveData<BleResult<List<String>?>>()
 
         launchWithCatching {
             TheraGunFBleManager.getInstance().readAllSessionIds().collect { result ->
@@ -179,8 +179,8 @@ open class BasePresetRoutinesViewModel : BaseSavedVM() {
         return data
     }
 
-    fun getLocaleFromDevice(device: DeviceDetails): LiveData<BleResult<SupportedLanguage>> {
-        val data = MutableLiveData<BleResult<SupportedLanguage>>()
+    fun getLocaleFromDevice(device: DeviceDetails): LiveData<BleResult<SupportedLanguage?>> {
+        val data = MutableLiveData<BleResult<SupportedLanguage?>>()
 
         launchWithCatching {
             // Only the two F-series models can report a locale; all other models get an immediate

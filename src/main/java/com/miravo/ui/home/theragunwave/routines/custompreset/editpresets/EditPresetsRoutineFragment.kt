@@ -252,7 +252,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
         val mutableList: MutableList<UnSyncedPresetModel> = mutableListOf()
         val libraryList = viewModel.getLibraryStoredList()
 
-        val syncedPresetList: MutableList<LibraryCard> = mutableListOf()
+        val syncedPresetList: ArrayList<LibraryCard> = arrayListOf()
 
         // The synced list holds the library cards that FSeriesRepo reports as synced.
         val syncedLibraryCardList = libraryList?.let { FSeriesRepo.getSyncedPresetsRoutineLibraryCards(it) }

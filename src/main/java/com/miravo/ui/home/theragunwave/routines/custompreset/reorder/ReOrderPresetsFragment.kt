@@ -146,7 +146,7 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
     }
 
 
-    private fun setListAdapter(list: List<LibraryCard>) {
+    private fun setListAdapter(list: MutableList<LibraryCard>) {
         // A separate copy is kept as the baseline for the unsaved-changes check, so later
         // reordering of the list given to the adapter does not alter it.
         customPresetList = list.toList()
