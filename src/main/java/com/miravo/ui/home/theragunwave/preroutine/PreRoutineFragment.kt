@@ -781,7 +781,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         }
     }
 
-    private fun onGettingResultForBleDevice(it: BleResult<Boolean>?) {
+    private fun onGettingResultForBleDevice(it: BleResult<*>?) {
         when (it) {
             is BleResult.Success -> {
                 isConnected = true
@@ -873,7 +873,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun setPreRoutineData() {
-        binding.nestedScroll.setScrollable(true)
+        binding.nestedScroll.isScrollable = true
 
         observeIsSavedRoutine()
 

@@ -701,6 +701,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                                 hideLoading()
                                 handleBleError(onSuccessListener)
                             }
+                            else -> {}
                         }
                     }
             } catch (e: Exception) {
