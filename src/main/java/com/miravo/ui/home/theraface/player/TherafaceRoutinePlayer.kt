@@ -725,7 +725,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     internal fun resumePlayer() {
-        getCurrentStepDetail()?.let { startStep(it) }
+        currentStepDetail?.let { startStep(it) }
     }
 
     private fun setStepDetailAndStartStep(currentStep: TherafaceRoutinePlayerStepsModel) {
@@ -1361,7 +1361,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     internal fun setDeviceSpeedLedAttachmentLevels(function: () -> Unit) {
         "avt startMediaPlayerAndDevice starting speed level".debugLog()
 
-        val currentStepDetail = getCurrentStepDetail()
+        val currentStepDetail = this.currentStepDetail
         // Blue-LED-only steps always send a percussive speed of 0, whatever the controller
         // shows.
         val percussive = if (currentStepDetail?.stepDetail?.isBlueLEDOnlyStep() == true)
@@ -1567,10 +1567,10 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     // one-second decrement.
                     if ((videoPlayerManager?.player?.duration ?: 0) > 0) {
                         val totalPlayerTime = (currentStepPlayer.duration / 1000f).roundToInt()
-                        val totalTimeDifference = totalPlayerTime - (getCurrentStepDetail()?.stepDetail?.numberOfSeconds ?: 0)
+                        val totalTimeDifference = totalPlayerTime - (currentStepDetail?.stepDetail?.numberOfSeconds ?: 0)
 
                         // the video may run longer than the step, so align the countdown with the playback position
-                        if (totalPlayerTime >= (getCurrentStepDetail()?.stepDetail?.numberOfSeconds ?: 0)) {
+                        if (totalPlayerTime >= (currentStepDetail?.stepDetail?.numberOfSeconds ?: 0)) {
                             // Worked example: a 40 s video for a 30 s step gives
                             // totalTimeDifference 10. At position 12.4 s, remainingTime is
                             // round(27.6) = 28 and actualRemainingTime is 18. A countdown at 19
@@ -1755,10 +1755,6 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         return stepListItems.getOrNull(playingIndex - 1)
     }
 
-    internal fun getCurrentStepDetail(): TherafaceRoutinePlayerStepsModel? {
-        return stepListItems.getOrNull(playingIndex)
-    }
-
     private fun getNextStepDetail(): TherafaceRoutinePlayerStepsModel? {
         return stepListItems.getOrNull(playingIndex + 1)
     }
@@ -1784,7 +1780,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                             pausePlayer()
                         } else if (playerState != RoutinePlayerStates.PLAYING) {
                             analyticsTapEventAdd("Continue Routine Player")
-                            startOrResumePlayer(getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
+                            startOrResumePlayer(currentStepDetail?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
                         }
                     }
 
@@ -1794,13 +1790,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         if (playerState == RoutinePlayerStates.LOADING) return@setOnViewsClickListener
                         // Playback continues after the skip if it was playing, or if the current
                         // step is an attachment-change or cleansing step.
-                        playNextStep(playerState == RoutinePlayerStates.PLAYING || getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
+                        playNextStep(playerState == RoutinePlayerStates.PLAYING || currentStepDetail?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
                     }
 
                     binding.viewPlayerPlayControls.tvPrev -> {
                         AnalyticsLogger.logButtonTapEvent("Previous Step", analyticsBundle())
                         if (playerState == RoutinePlayerStates.LOADING) return@setOnViewsClickListener
-                        playPrevStep(playerState == RoutinePlayerStates.PLAYING || getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
+                        playPrevStep(playerState == RoutinePlayerStates.PLAYING || currentStepDetail?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
                     }
                 }
             }
@@ -1846,10 +1842,10 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     // Device readings are not copied into the controls during a break period or
                     // while the routine start timer runs.
                     if(!isBreakPeriodRunning() && !this@TherafaceRoutinePlayer.isRoutineStartTimerRunning()) {
-                        val stepFootPrint = getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == true
+                        val stepFootPrint = currentStepDetail?.stepDetail?.isAttachmentChangeOrCleansingStep() == true
                         // device is running & NOT in break period or routine startTimer
                         if (!stepFootPrint && isRoutineStartedTimeAgo(1500) && playerState == RoutinePlayerStates.PLAYING && deviceRunningState == TFDeviceState.TherafaceProDeviceState.DeviceRunningStatus.RUNNING) {
-                            if (getCurrentStepDetail()?.stepDetail?.isBlueLEDOnlyStep() == true) {
+                            if (currentStepDetail?.stepDetail?.isBlueLEDOnlyStep() == true) {
                                 var noPercussionOnBlueOnlyStep = false
                                 // A shared holder, so the callback passed to setPercussiveSpeed
                                 // reads the flag set here.
@@ -1898,10 +1894,10 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                             getSpeedController()?.setProgress(motorSpeed ?: 0) // update to progress
                             setAttachmentLevelProgress(setProgressValue)
                         }
-                        startOrResumePlayer(getCurrentStepDetail()?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
+                        startOrResumePlayer(currentStepDetail?.stepDetail?.isAttachmentChangeOrCleansingStep() == true)
                     }
                     debugLog("avt device status $deviceRunningState playerState $playerState deviceIsPausing $deviceIsStopping")
-                    checkIfCorrectAttachemntIsConnected(getCurrentStepDetail()?.stepDetail) { }
+                    checkIfCorrectAttachemntIsConnected(currentStepDetail?.stepDetail) { }
                     // Rebuild the attachment controls when the LED or cold readings on the device
                     // no longer match which controllers are visible.
                     if (isPercussiveOnlyStep()) {
@@ -1949,7 +1945,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         if(!isInBleMode) return
         // check if user is manually updating att inensity
         if(isRoutineStartedTimeAgo(1500)){
-            getCurrentStepDetail()?.stepDetail?.let { stepDetail ->
+            currentStepDetail?.stepDetail?.let { stepDetail ->
                 if(getAttachmentLevelController()!=null) {
                     getAttachmentLevelController()?.let{
                         // Attachment name and its log label
@@ -2111,7 +2107,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     onSuccess?.invoke()
                     return
                 }
-                getCurrentStepDetail()?.let {
+                currentStepDetail?.let {
                     when {
                         it.stepDetail?.isBlueLEDOnlyStep() == true -> {
                             // Blue LED only steps run with the motor switched off
