@@ -171,7 +171,7 @@ object AuthManager {
     private fun refreshAuthingToken(completableDeferredIdToken: CompletableDeferred<String>) {
         try {
             authingClient.refreshToken()
-                .enqueue(refreshAuthingTokenCallback(completableDeferredIdToken))
+                .enqueue(RefreshAuthingTokenCallback(completableDeferredIdToken))
         } catch (exp: Exception) {
             completableDeferredIdToken.completeExceptionally(Throwable())
         }
@@ -223,7 +223,7 @@ object AuthManager {
     ) {
         // Lowercasing with Locale.ENGLISH keeps the username identical on every device. A Turkish
         // locale, for example, would turn "I" into a dotless "ı".
-        Amplify.Auth.signIn(email.toLowerCase(Locale.ENGLISH), password,
+        Amplify.Auth.signIn(email.lowercase(Locale.ENGLISH), password,
             {
                 if (it.isSignInComplete) {
                     // A sign-in counts as successful only once the profile sync succeeds. On a
@@ -336,7 +336,7 @@ object AuthManager {
             ).build()
 
             authingClient.loginByPhoneCode(loginByPhoneCodeOptions)
-                .enqueue(loginUserWithMobileCallback(observer))
+                .enqueue(LoginUserWithMobileCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -367,7 +367,7 @@ object AuthManager {
             ).build()
 
             authingClient.loginByUsername(loginByPhoneCodeOptions)
-                .enqueue(loginUserByUsernameCallback(observer))
+                .enqueue(LoginUserByUsernameCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -395,7 +395,7 @@ object AuthManager {
         }
 
         try {
-            authingClient.sendSmsCode(mobile).enqueue(sendSMSCodeCallback(observer))
+            authingClient.sendSmsCode(mobile).enqueue(SendSmsCodeCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -429,7 +429,7 @@ object AuthManager {
                 )
             )
 
-        Amplify.Auth.signUp(email.toLowerCase(Locale.ENGLISH), password, builder.build(),
+        Amplify.Auth.signUp(email.lowercase(Locale.ENGLISH), password, builder.build(),
             {
                 // Only a sign-up reported complete posts Success; any pending next step is
                 // reported as the generic error.
@@ -476,7 +476,7 @@ object AuthManager {
             ).build()
 
             authingClient.registerByPhoneCode(registerByPhoneCodeOption)
-                .enqueue(registerUserWithMobileCallback(observer))
+                .enqueue(RegisterUserWithMobileCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -511,7 +511,7 @@ object AuthManager {
             ).build()
 
             authingClient.registerByUsername(registerByUsernameOption)
-                .enqueue(registerUserByUsernameCallback(observer))
+                .enqueue(RegisterUserByUsernameCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(
                 LiveDataResult.Error(
@@ -525,7 +525,7 @@ object AuthManager {
         email: String,
         observer: MutableLiveData<LiveDataResult<Boolean>>
     ) {
-        Amplify.Auth.resendSignUpCode(email.toLowerCase(Locale.ENGLISH),
+        Amplify.Auth.resendSignUpCode(email.lowercase(Locale.ENGLISH),
             {
                 observer.postValue(
                     LiveDataResult.Success(
@@ -545,7 +545,7 @@ object AuthManager {
         email: String,
         observer: MutableLiveData<LiveDataResult<Boolean>>
     ) {
-        Amplify.Auth.resetPassword(email.toLowerCase(Locale.ENGLISH),
+        Amplify.Auth.resetPassword(email.lowercase(Locale.ENGLISH),
             {
                 observer.postValue(
                     LiveDataResult.Success(
@@ -631,7 +631,7 @@ object AuthManager {
     /**
      * @param onComplete on user auth data sync upload
      * */
-    private fun syncProfileData(
+    internal fun syncProfileData(
         isSocialSignIn: Boolean,
         onComplete: (LiveDataResult<Boolean>) -> Unit
     ) {
@@ -642,7 +642,7 @@ object AuthManager {
         GlobalScope.launch(Dispatchers.Default) {
             syncProfileDataBlock(isSocialSignIn)
         }.invokeOnCompletion {
-            onCompleteSyncProfileDataHandle(it, onComplete)
+            SyncProfileDataCallback(onComplete)(it)
         }
     }
 
@@ -652,7 +652,7 @@ object AuthManager {
     fun signOut(observer: MutableLiveData<LiveDataResult<Boolean>>?) {
         if (AppConstant.IS_CHINA_BUILD) {
             try {
-                authingClient.logout().enqueue(signOutCallback(observer))
+                authingClient.logout().enqueue(SignOutCallback(observer))
             } catch (ex: Exception) {
                 observer?.postValue(
                     LiveDataResult.Error(
@@ -774,7 +774,7 @@ object AuthManager {
      * while offline; otherwise the server's own message is passed through, or the generic one if
      * it has none.
      */
-    private fun getAuthingErrorMessage(error: GraphQLResponse.ErrorInfo?): String {
+    internal fun getAuthingErrorMessage(error: GraphQLResponse.ErrorInfo?): String {
         error?.let {
             when (it.code) {
                 2001 -> {

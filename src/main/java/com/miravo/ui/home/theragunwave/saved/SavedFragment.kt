@@ -100,7 +100,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
 
     fun navigateToEditRoutines() {
         // Nothing happens when no default device is known.
-        viewModel.lastKnownDefaultDevice?.let {
+        viewModel.getLastKnownDefaultDevice()?.let {
             navigateHandle(
                 SavedFragmentDirections.actionSavedFragmentToEditPresetRoutineFragment(
                     it,
@@ -115,7 +115,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updatePresetsOnServer(onSuccessListener: () -> Unit, idsList: List<String>) {
         viewModel.syncPresetsToServer(
-            viewModel.lastKnownDefaultDevice,
+            viewModel.getLastKnownDefaultDevice(),
             ResFSeriesPresets(idsList)
         ).observe(this) { _ ->
             hideLoading()
@@ -140,17 +140,17 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 initView()
             }
 
-            !viewModel.isTheragunNewPresetsDevice -> {
+            !viewModel.isTheragunNewPresetsDevice() -> {
                 binding.lytNoInternet.visibility = View.VISIBLE
             }
 
-            viewModel.libraryStoredList.isNullOrEmpty() -> {
+            viewModel.getLibraryStoredList().isNullOrEmpty() -> {
                 binding.lytNoInternet.visibility = View.VISIBLE
             }
 
             else -> {
                 initView()
-                if (viewModel.fSeriesPresetsIds.isNullOrEmpty()) {
+                if (viewModel.getFSeriesPresetsIds().isNullOrEmpty()) {
                     binding.rvPresets.visibility = View.GONE
                     binding.lytSyncDevicePreset.visibility = View.GONE
                     binding.groupPresets.visibility = View.GONE
@@ -171,10 +171,10 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
         // status bar with 8dp at density 2 gives 24 + 16 = 40px.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            if (viewModel.isTheragunNewPresetsDevice) {
-                binding.txtHeader.setMargin(top = systemBars.top + 8.toPx().toInt())
+            if (viewModel.isTheragunNewPresetsDevice()) {
+                binding.txtHeader.setMargin(marginTop = systemBars.top + 8.toPx().toInt())
             } else {
-                binding.txtHeader.setMargin(top = systemBars.top + 24.toPx().toInt())
+                binding.txtHeader.setMargin(marginTop = systemBars.top + 24.toPx().toInt())
             }
             insets
         }
@@ -201,10 +201,10 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     private fun initView() {
         binding.rvSaved.apply {
             layoutManager = LinearLayoutManager(context)
-            if (!viewModel.isTheragunNewPresetsDevice) {
+            if (!viewModel.isTheragunNewPresetsDevice()) {
                 nonBleSavedListAdapter = SavedListAdapter(
                     requireContext(),
-                    viewModel.lastKnownDefaultDevice
+                    viewModel.getLastKnownDefaultDevice()
                 )
                 adapter = nonBleSavedListAdapter
             } else {
@@ -223,7 +223,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
         manageUiForNonFSeriesDevice()
         // A null library counts as size 0. The library is fetched only when nothing is cached and
         // the device is online; otherwise the lists are built from what is cached.
-        if ((viewModel.libraryStoredList?.size ?: 0) <= 0 && isNetworkConnected() == true) {
+        if ((viewModel.getLibraryStoredList()?.size ?: 0) <= 0 && isNetworkConnected() == true) {
             getAllLibrary()
         } else {
             populatePresetAndSavedRoutines()
@@ -231,9 +231,9 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun manageUiForNonFSeriesDevice() {
-        val supportedDevice = viewModel.lastKnownDefaultDevice?.toSupportedDevice()
+        val supportedDevice = viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()
         if (supportedDevice != null) {
-            if (!viewModel.isTheragunNewPresetsDevice) {
+            if (!viewModel.isTheragunNewPresetsDevice()) {
                 manageUIWhenNonPresetsDeviceSelected()
             } else {
                 binding.txtDeviceName.text = getString(supportedDevice.displayName)
@@ -253,10 +253,10 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun populatePresetAndSavedRoutines() {
-        if (viewModel.isTheragunNewPresetsDevice) {
+        if (viewModel.isTheragunNewPresetsDevice()) {
             // Preset ids are fetched first only when none are cached and the device is online.
             // Otherwise both lists are built straight from the cache.
-            if ((viewModel.fSeriesPresetsIds?.size ?: 0) <= 0 && isNetworkConnected() == true) {
+            if ((viewModel.getFSeriesPresetsIds()?.size ?: 0) <= 0 && isNetworkConnected() == true) {
                 getFSeriesPresetsApi()
             } else {
                 getAllSavedCards()
@@ -311,13 +311,13 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 "Duration" to TheraBodyUtils.getSecondToMinute(totalDuration),
                 "BodyRegion" to getString(
                     SupportedBodyTypes.getBodyType(bodyPartLabel)
-                        .getName()
+                        .name
                 ),
                 "ContentfulId" to cardId
             )
 
             // Roller devices log no attachment field.
-            if (!SupportedDevices.isDeviceTypeRoller(viewModel.lastKnownDefaultDevice)) {
+            if (!SupportedDevices.isDeviceTypeRoller(viewModel.getLastKnownDefaultDevice())) {
                 eventParams.putString("Attachment", libraryCard.attachmentsNameString)
             }
 
@@ -337,7 +337,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
         libraryCard: LibraryCard
     ) {
         optionSelectionDialog = OptionsBottomSheetFragment.newInstance(isForPreset,
-            listener = object : OptionListAdapter.OptionItemClickListener {
+            optionItemClickListener = object : OptionListAdapter.OptionItemClickListener {
                 override fun onOptionItemClick(optionModel: OptionModel) {
                     optionSelectionDialog?.dismiss()
                     when (optionModel.optionId) {
@@ -382,7 +382,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      */
     private fun observerDeleteSaveRoutine(libraryCard: LibraryCard) {
         viewModel.deleteSaveRoutine(libraryCard.cardId).observe(viewLifecycleOwner) {
-            if (!viewModel.isTheragunNewPresetsDevice) {
+            if (!viewModel.isTheragunNewPresetsDevice()) {
                 nonBleSavedListAdapter?.removeItem(libraryCard)
                 isEmptyNonBLESavedRecyclerView()
             } else {
@@ -465,7 +465,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             if ((presetListAdapter?.itemCount ?: 0) <= 0) {
                 presetUiStateVisibility(false)
                 binding.lytSyncDevicePreset.visibility = View.VISIBLE
-                viewModel.lastKnownDefaultDevice?.let { device ->
+                viewModel.getLastKnownDefaultDevice()?.let { device ->
                     binding.viewSyncDevicePreset.txtSubTitle.text = getString(
                         R.string.saved_routine_no_preset_alert_body,
                         device.details.deviceModelId
@@ -488,7 +488,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      * first matching saved entry supplies serverSavedId, and the order follows the saved routines.
      */
     private fun getAllSavedCards() {
-        val libraryCardList = viewModel.libraryStoredList ?: ArrayList()
+        val libraryCardList = viewModel.getLibraryStoredList() ?: ArrayList()
 
         val savedRoutineCardList = ArrayList<LibraryCard>()
 
@@ -515,7 +515,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
 
             // Runs on every emission, so the adapter, the empty state and the screen event are
             // refreshed each time the stored routines change.
-            if (!viewModel.isTheragunNewPresetsDevice) {
+            if (!viewModel.isTheragunNewPresetsDevice()) {
                 nonBleSavedListAdapter?.setList(savedRoutineCardList)
                 isEmptyNonBLESavedRecyclerView()
             } else {
@@ -536,7 +536,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      * check still run.
      */
     fun getUserPresetsCards() {
-        viewModel.libraryStoredList?.let { libraryList ->
+        viewModel.getLibraryStoredList()?.let { libraryList ->
             val userRoutineCardList =
                 FSeriesRepo.getSyncedPresetsRoutineLibraryCards(libraryList).toMutableList()
             presetListAdapter?.setList(userRoutineCardList)
@@ -558,7 +558,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 // An empty library is handled like an error, so the error view appears only if the
                 // saved list has no items.
                 if (theragunWaveLibrary?.libraryRowCard.isNullOrEmpty()) {
-                    if (!viewModel.isTheragunNewPresetsDevice) {
+                    if (!viewModel.isTheragunNewPresetsDevice()) {
                         isEmptyNonBLESavedRecyclerView(true)
                     } else {
                         isEmptySavedRecyclerView(true)
@@ -570,7 +570,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                 }
             } else if (apiResponse is ApiResponse.Error) {
                 hideLoading()
-                if (!viewModel.isTheragunNewPresetsDevice) {
+                if (!viewModel.isTheragunNewPresetsDevice()) {
                     // On error the adapters are cleared first, so the error view always replaces
                     // any stale items.
                     nonBleSavedListAdapter?.clear()
@@ -586,12 +586,12 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
 
     private fun getFSeriesPresetsApi() {
         showLoading()
-        viewModel.fSeriesPresetsIdsCMS.observe(viewLifecycleOwner) { apiResponse ->
+        viewModel.getFSeriesPresetsIdsCMS().observe(viewLifecycleOwner) { apiResponse ->
             if (apiResponse is ApiResponse.Success) {
                 hideLoading()
                 // Presets are built from library cards, so a success without a cached library
                 // still ends in the error state.
-                if (viewModel.libraryStoredList.isNullOrEmpty()) {
+                if (viewModel.getLibraryStoredList().isNullOrEmpty()) {
                     isEmptyPresetsRecyclerView(true)
                 } else {
                     val presets: ResFSeriesPresets? = apiResponse.data
@@ -656,7 +656,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                                 }
                             }
                     } else {
-                        viewModel.presetIdsFromDevice.observe(this@SavedFragment) { bleResult ->
+                        viewModel.getPresetIdsFromDevice().observe(this@SavedFragment) { bleResult ->
                             (bleResult.data as List<String>?)?.let { idsList ->
                                 updatePresetsOnServer({
                                     hideLoading()
@@ -677,7 +677,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      * and then swallowed.
      */
     private fun connectToDevice(onSuccessListener: () -> Unit) {
-        if (!PermissionManager.isBlePermissionsGranted()) {
+        if (!PermissionManager.isBlePermissionsGranted) {
             PermissionManager.getAllBlePermissions(activity).observe(this@SavedFragment) { result ->
                 if (result is LiveDataResult.Success) {
                     connectToDevice(onSuccessListener)
@@ -685,11 +685,11 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             try {
-                if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
+                if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                     showLoading(getString(R.string.pre_routine_connecting_device_msg))
                 }
 
-                viewModel.connectToDevice(viewModel.lastKnownDefaultDevice)
+                viewModel.connectToDevice(viewModel.getLastKnownDefaultDevice())
                     .observeWithFragmentViewLifecycle(this) { result: BleResult ->
                         when (result) {
                             is BleResult.Success -> {
@@ -713,15 +713,15 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
      * Without a known device no dialog is shown, so the retry path ends here.
      */
     private fun handleBleError(onRetrySuccess: () -> Unit) {
-        viewModel.lastKnownDefaultDevice?.let { device ->
+        viewModel.getLastKnownDefaultDevice()?.let { device ->
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(
-                message = getString(R.string.alert_device_disconnected_subtitle),
+                msg = getString(R.string.alert_device_disconnected_subtitle),
                 title = getString(R.string.alert_theragun_device_disconnected_title),
-                positiveBtnTxt = getString(R.string.retry),
-                onPositiveBtnClick = { connectToDevice(onRetrySuccess) },
-                negativeBtnTxt = getString(R.string.dialog_cancel_btn),
-                onNegativeBtnClick = {},
-                icon = FSeriesRepo.getBleErrorDrawable(device.details.deviceModelId),
+                positiveButton = getString(R.string.retry),
+                positiveButtonListener = { connectToDevice(onRetrySuccess) },
+                negativeButton = getString(R.string.dialog_cancel_btn),
+                negativeButtonListener = {},
+                imgRes = FSeriesRepo.getBleErrorDrawable(device.details.deviceModelId),
                 false
             )
         }
