@@ -69,9 +69,9 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         savedInstanceState: Bundle?
     ): View {
         viewModel = ViewModelProvider(this)[BaseRoutineViewModel::class.java]
-        // This is set before the view exists so that getDefaultDevice() already returns it in
+        // This is set before the view exists so that defaultDevice already returns it in
         // onViewCreated().
-        setDefaultDevice(viewModel.lastKnownDefaultDevice)
+        defaultDevice = viewModel.getLastKnownDefaultDevice()
 
         // The binding outlives the view. When the fragment comes back, the same root is returned,
         // and it may still be attached to its old parent while a removal transition is running.
@@ -96,8 +96,8 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         // up. In that case only the BLE state is refreshed. Click, back-press and inset listeners
         // are not registered a second time.
         if (binding.txtDescriptions.text == args.tfRoutineCard.baseCopy) {
-            if (isBLEConnectionRequireForDevice(getDefaultDevice())) {
-                val result = BleResult.Loading(isHideState = true)
+            if (isBLEConnectionRequireForDevice(defaultDevice)) {
+                val result = BleResult.Loading(true)
                 showBleStartRoutine(result, binding.preRoutinePlayState)
                 // Order matters here: stop the device, observe the connection state, then connect.
                 // Errors from connectToDevice() are only handled by the observer registered in
@@ -106,9 +106,9 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 observeDeviceState()
                 // If the last known connection is not a Success, the screen is marked disconnected
                 // and the loading state is shown until connectToDevice() reports back.
-                if (viewModel.deviceConnectionObserver.value !is BleResult.Success) {
-                    setConnected(false)
-                    val result1 = BleResult.Loading(isHideState = true)
+                if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
+                    isConnected = false
+                    val result1 = BleResult.Loading(true)
                     showBleStartRoutine(result1, binding.preRoutinePlayState)
                 }
                 connectToDevice()
@@ -154,14 +154,14 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
 
             // BLE mode only applies when there is a default device that needs BLE. Everything else
             // opens the player in non-BLE mode.
-            if (getDefaultDevice() != null && isBLEConnectionRequireForDevice(
-                    getDefaultDevice()
+            if (defaultDevice != null && isBLEConnectionRequireForDevice(
+                    defaultDevice
                 )
             ) {
-                if (isConnected()) {
+                if (isConnected) {
                     // The player opens only from this callback, after the charging-state check.
                     BleDeviceActionsUtils.checkIfDeviceIsNotInChargingState(
-                        getDefaultDevice(),
+                        defaultDevice,
                         lifecycleScope,
                         activity
                     ) {
@@ -171,7 +171,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 } else {
                     // Not connected yet, so tapping shows the connecting state and starts a new
                     // attempt instead of navigating.
-                    showBleStartRoutine(preRoutinePlayState = binding.preRoutinePlayState)
+                    showBleStartRoutine(binding = binding.preRoutinePlayState)
                     connectToDevice()
                 }
 
@@ -224,7 +224,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
     private fun confirmDeleteSavedRoutineDialog() {
         val alertView = AlertView(activity)
         alertView.showAlertNew(
-            message = getString(
+            msg = getString(
                 R.string.therawave_remove_confirm_message
             ),
             getString(R.string.goggles_delete_confirm_title),
@@ -239,7 +239,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         val device = DeviceRepo.lastKnowDefaultDevice
         // The save request is sent from inside the allDevices observer, so it goes out only once
         // that list emits, and it carries that list.
-        viewModel.allDevices.observe(viewLifecycleOwner) {
+        viewModel.getAllDevices().observe(viewLifecycleOwner) {
             viewModel.saveRoutineToServer(
                 ReqSaveModel(
                     name = args.tfRoutineCard.title,
@@ -305,7 +305,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun setSaveRoutineObserver(data: SavedData) {
-        val device = viewModel.lastKnownDefaultDevice
+        val device = viewModel.getLastKnownDefaultDevice()
         // With no default device, the device-based ids fall back to empty strings. The server
         // createdAt is stored as epoch milliseconds.
         val entity = CommonSaveRoutinesEntity(
@@ -362,16 +362,16 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun startSearchingForDevices() {
-        if (getDefaultDevice() != null && isBLEConnectionRequireForDevice(
-                getDefaultDevice()
+        if (defaultDevice != null && isBLEConnectionRequireForDevice(
+                defaultDevice
             )
         ) {
-            showBleStartRoutine(preRoutinePlayState = binding.preRoutinePlayState)
+            showBleStartRoutine(binding = binding.preRoutinePlayState)
             connectToDevice()
             // The retry count is set to -1 only when the last known state was an Error. The
             // connect call above has already been issued.
-            if (viewModel.deviceConnectionObserver.value is BleResult.Error) {
-                setRetryCount(-1)
+            if (viewModel.getDeviceConnectionObserver().value is BleResult.Error) {
+                retryCount = -1
             }
             observeDeviceState()
         } else {
@@ -384,7 +384,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         // 2000 px screen gives 920 px and 460 px.
         binding.imgCardView.layoutParams.height = (requireActivity().getScreenHeight() * .46).toInt()
         binding.imgShadow.layoutParams.height = (binding.imgCardView.layoutParams.height * .5).toInt()
-        binding.imgCardView.setGlideUrlImage(getImageUrl(args.tfRoutineCard))
+        binding.imgCardView.setGlideUrlImage(args.tfRoutineCard.getImageUrl())
 
         binding.includeHeaderView.txtTitle.text = args.tfRoutineCard.title
         binding.txtDescriptions.text = args.tfRoutineCard.baseCopy
@@ -481,21 +481,21 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun connectToDevice() {
-        if (getDefaultDevice() != null) {
-            if (isBLEConnectionRequireForDevice(getDefaultDevice())) {
+        if (defaultDevice != null) {
+            if (isBLEConnectionRequireForDevice(defaultDevice)) {
                 // Errors are ignored here. Only Success and Loading update the play state;
                 // failures reach the UI through observeDeviceState().
-                viewModel.connectToDevice(getDefaultDevice()!!).observe(viewLifecycleOwner) {
+                viewModel.connectToDevice(defaultDevice!!).observe(viewLifecycleOwner) {
                     when (it) {
                         is BleResult.Success -> {
-                            setConnected(true)
-                            val result = BleResult.Success(isHideState = true)
+                            isConnected = true
+                            val result = BleResult.Success(true)
                             showBleStartRoutine(result, binding.preRoutinePlayState)
                             debugLog("Connected device success")
                         }
 
                         is BleResult.Loading -> {
-                            val result = BleResult.Loading(isHideState = true)
+                            val result = BleResult.Loading(true)
 
                             showBleStartRoutine(result, binding.preRoutinePlayState)
                         }
@@ -536,7 +536,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
 
         navController.navigateToGraphWithStartDestination(
             TFPreRoutineFragmentDirections.actionTheraFaceRoutinePlayer(
-                defaultDevice = viewModel.lastKnownDefaultDevice,
+                defaultDevice = viewModel.getLastKnownDefaultDevice(),
                 libraryCard = args.tfRoutineCard,
                 isInBleMode = isInBleMode,
                 navigationFrom = navFrom
@@ -569,7 +569,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun observeDeviceState() {
-        viewModel.deviceConnectionObserver.observe(viewLifecycleOwner) { device ->
+        viewModel.getDeviceConnectionObserver().observe(viewLifecycleOwner) { device ->
             when (device) {
                 is BleResult.Success -> {
                     debugLog("Connected observe device")
@@ -580,21 +580,21 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 }
 
                 is BleResult.Error -> {
-                    setConnected(false)
-                    if (isBLEConnectionRequireForDevice(getDefaultDevice())) {
+                    isConnected = false
+                    if (isBLEConnectionRequireForDevice(defaultDevice)) {
                         debugLog("Connection Failed Pre routine observeDeviceState")
                         if (PermissionManager.isBlePermissionsGranted()) {
                             // Any pending runnable is removed before it is replaced. Repeated
                             // errors therefore leave only one delayed action, which runs 600 ms
                             // later.
-                            getConnectionHandler().removeCallbacks(getConnectionRunnable())
-                            setConnectionRunnable(Runnable {
+                            connectionHandler.removeCallbacks(connectionRunnable)
+                            connectionRunnable = (Runnable {
                                 showBleConnectDevice(binding.preRoutinePlayState)
                             })
-                            getConnectionHandler().postDelayed(getConnectionRunnable(), 600)
+                            connectionHandler.postDelayed(connectionRunnable, 600)
                         } else {
-                            getConnectionHandler().removeCallbacks(getConnectionRunnable())
-                            setConnectionRunnable(Runnable {
+                            connectionHandler.removeCallbacks(connectionRunnable)
+                            connectionRunnable = (Runnable {
                                 // Without BLE permissions they are requested. Once granted, the
                                 // retry count goes back to 0 and a new connection attempt starts.
                                 // If refused, the connect prompt is shown.
@@ -602,9 +602,9 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                                     .observe(viewLifecycleOwner) {
                                         when (it) {
                                             is LiveDataResult.Success -> {
-                                                setRetryCount(0)
+                                                retryCount = 0
                                                 showBleStartRoutine(
-                                                    preRoutinePlayState = binding.preRoutinePlayState
+                                                    binding = binding.preRoutinePlayState
                                                 )
                                                 connectToDevice()
                                             }
@@ -619,8 +619,8 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                                         }
                                     }
                             })
-                            getConnectionHandler().postDelayed(
-                                getConnectionRunnable(), 600
+                            connectionHandler.postDelayed(
+                                connectionRunnable, 600
                             )
                         }
                     }
