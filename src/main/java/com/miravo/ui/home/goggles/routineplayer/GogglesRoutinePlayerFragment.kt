@@ -160,20 +160,18 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     private fun initBaseClass() {
-        setAudioBufferView(
-            audioBufferView = binding!!.viewAudioMsg
-        )
+        audioBufferView = binding!!.viewAudioMsg
         tmAudioBtn = binding!!.viewPlayerControlHeader.viewPlayerTheramindBtn
         expandCollapseHandle = binding!!.viewPlayerControlHeader.ivExpandCollapseHandle
         expandCollapseViewContainer = binding!!.bleControlsContainer
         viewPlayerStartTimer = binding!!.viewPlayerStartTimer
-        ccImageView = ccImageView = binding!!.viewPlayerHeader.ivPlayerCC
-        viewRoutinePlayerAudioSubtitleBinding = viewRoutinePlayerAudioSubtitleBinding = binding!!.viewAudioSubtitle
+        ccImageView = binding!!.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = binding!!.viewAudioSubtitle
     }
 
     private fun setupViews() {
         binding!!.apply {
-            lytFullScreenSliderContainer = lytFullScreenSliderContainer
+            this@GogglesRoutinePlayerFragment.lytFullScreenSliderContainer = lytFullScreenSliderContainer
             viewPlayerPlayControls.tvNext.visibility = View.INVISIBLE
             viewPlayerPlayControls.tvPrev.visibility = View.INVISIBLE
             viewPlayerPlayControls.ivPlayPause.setImageResource(R.drawable.ic_player_stop)

@@ -327,11 +327,12 @@ class GogglesHomeFragment : BaseHomeFragment() {
                     hideLoading()
                     setAfterApiCallViews()
                 }
+                else -> {}
             }
         }
     }
 
-    private fun updateFilterOptionList(
+    internal fun updateFilterOptionList(
         cardList: MutableList<BaseLibraryRowModel>,
         callback: (routineFilterModelList: MutableList<RoutineFilterModel>) -> Unit = {}
     ) {

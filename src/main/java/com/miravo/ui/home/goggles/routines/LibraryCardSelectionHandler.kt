@@ -19,7 +19,7 @@ internal class LibraryCardSelectionHandler(
 
     override fun invoke(libraryCard: BaseLibraryCardModel, isFree: Boolean) {
         val lastKnownDefaultDevice =
-            this.fragment.viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType
+            this.fragment.viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType
         // A null device or any other type skips stopping the sleep mask player.
         if (lastKnownDefaultDevice === SupportedDevices.DeviceType.SLEEP_MASK) {
             SleepMaskRoutinePlayerFragment.stopSleepMaskPlayerIfRunning()

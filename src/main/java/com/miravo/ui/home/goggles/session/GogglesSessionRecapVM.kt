@@ -32,7 +32,7 @@ class GogglesSessionRecapVM : BaseSavedVM() {
      */
     internal var hrData: MutableMap<Long, Int> = mutableMapOf()
 
-    fun getLastKnownDefaultDevice(): DeviceDetails {
+    fun getLastKnownDefaultDevice(): DeviceDetails? {
         return DeviceRepo.getLastKnowDefaultDevice()
     }
 

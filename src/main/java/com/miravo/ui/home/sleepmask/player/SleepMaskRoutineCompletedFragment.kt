@@ -128,7 +128,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         // is sent.
         DeviceRepo.lastKnowDefaultDevice?.details?.let {
             // A save request is sent on every emission of allDevices, not just the first.
-            viewModel.allDevices.observe(viewLifecycleOwner) { allDevice ->
+            viewModel.getAllDevices().observe(viewLifecycleOwner) { allDevice ->
                 viewModel.saveRoutineToServer(getCurrentRoutineSettings(), allDevice)
                     .observe(viewLifecycleOwner) { res ->
                         if (res is ApiResponse.Success) {

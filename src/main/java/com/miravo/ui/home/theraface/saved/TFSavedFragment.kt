@@ -197,6 +197,7 @@ class TFSavedFragment : BaseFragment() {
                     savedListAdapter?.clear()
                     isEmptyRecyclerView(isFromError = true)
                 }
+                else -> {}
             }
         }
     }

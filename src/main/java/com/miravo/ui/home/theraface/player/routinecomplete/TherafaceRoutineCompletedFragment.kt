@@ -287,7 +287,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
         val lasDevice = DeviceRepo.lastKnowDefaultDevice
         // The save request is sent when allDevices emits, and again on every later emission while
         // the view lives. lasDevice is read before that wait.
-        viewModel.allDevices.observe(viewLifecycleOwner) { allDevices ->
+        viewModel.getAllDevices().observe(viewLifecycleOwner) { allDevices ->
             viewModel
                 .saveRoutineToServer(
                     ReqSaveModel(
