@@ -10,7 +10,7 @@ class GogglesSavedFragmentDirections private constructor() {
     val gogglesLibraryCard: GogglesRoutineCard,
     val navigationFrom: Int = -1,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_savedFragment_to_preRoutineFragment
+    override fun getActionId(): Int = R.id.action_to_gogglesPreRoutineFragment
 
     override fun getArguments(): Bundle {
         val result = Bundle()
