@@ -209,7 +209,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
 
         binding.txtDescriptions.text = args.gogglesLibraryCard.description
 
-        if (args.gogglesLibraryCard.isPresetRoutine()) {
+        if (isPresetRoutine(args.gogglesLibraryCard)) {
             binding.imgCardView.setGlideUrlImage(args.gogglesLibraryCard.routineImage)
             binding.constraintTime.isVisible = true
             // Preset cards use 38% of the screen height and the shadow half of that. On a 2000 px
@@ -261,14 +261,14 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     }
 
     private fun resetRoutineValues() {
-        binding.constraintHeat.animateFadeIn(1)
-        binding.constraintVibration.animateFadeIn(2)
+        animateFadeIn(binding.constraintHeat, 1)
+        animateFadeIn(binding.constraintVibration, 2)
         if (binding.constraintTime.visibility == View.VISIBLE)
-            binding.constraintTime.animateFadeIn(3)
+            animateFadeIn(binding.constraintTime, 3)
         if (binding.tvRevertDefault.visibility == View.VISIBLE)
-            binding.tvRevertDefault.animateFadeIn(4)
+            animateFadeIn(binding.tvRevertDefault, 4)
 
-        binding.lyStickyView.animateFadeIn(5)
+        animateFadeIn(binding.lyStickyView, 5)
     }
 
     private fun setOnClickListeners() {
@@ -395,7 +395,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     internal fun analyticsTapEvents(actionName: String) {
         // Nothing is logged when the card has no preset mode.
         if (args.gogglesLibraryCard.gogglePresetMode != null)
-            if (args.gogglesLibraryCard.isPresetRoutine()) {
+            if (isPresetRoutine(args.gogglesLibraryCard)) {
                 AnalyticsLogger.logEvent(
                     "button_tap",
                     bundleOf(
@@ -517,7 +517,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     private fun screenViewAnalytics() {
         val gogglePresetMode = args.gogglesLibraryCard.gogglePresetMode
         if (gogglePresetMode != null) {
-            if (args.gogglesLibraryCard.isPresetRoutine()) {
+            if (isPresetRoutine(args.gogglesLibraryCard)) {
                 AnalyticsLogger.logScreenEvent(
                     "TM Mode Overview",
                     bundleOf(

@@ -257,7 +257,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         trackPlayerManager?.retryPlaybackIfError()
         // The readiness check runs from the countdown callback. onReady runs only after
         // stopCountDownTimer, and only once the player is neither LOADING nor ERROR.
-        startCountDownTimer(millisInFuture = 300) {
+        startCountDownTimer(300) {
             //without a track player or a loaded source there is nothing to wait for
             var isPlayerReady = true
             trackPlayerManager?.player?.let { player ->
@@ -428,7 +428,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         val sessionRecapDetails =
             SessionRecapDetails(
                 hrData = gogglesPlayer!!.getCollectedHRData(),
-                timeUserDoTreatmentInSec = //user actually use treatment in seconds
+                sessionDuration = //user actually use treatment in seconds
                 gogglesPlayer!!.playerSettings.sessionTimeDuration * 60 - remainingTimeInSec
             )
 
