@@ -450,12 +450,12 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
     private fun setDMHeader() {
         setupDeviceManagementHeaderView(true, binding.includeHomeHeader,
-            onSearchIconClick = {
+            onActionOptionClickListener = {
                 AnalyticsLogger.logButtonTapEvent("Search Start")
                 navigateHandle(
                     GogglesHomeFragmentDirections.actionToSearchFragment()
                 )
-            }, homeViewModel = viewModel
+            }, baseHomeVM = viewModel
         )
     }
 
@@ -477,8 +477,8 @@ class GogglesHomeFragment : BaseHomeFragment() {
         parentRoutinesAdapter.list?.let { baseRoutineList ->
             if (baseRoutineList.isNotEmpty()) {
                 OnBoardingRoutineRepo.manageCustomView(
-                    baseCardList = baseRoutineList,
-                    onInitCallback = { oldCustomViewType ->
+                    routineList = baseRoutineList,
+                    addView = { oldCustomViewType ->
                         when (oldCustomViewType) {
                             OnBoardingRoutineRepo.CustomViewType.ONBOARDING_HEADER -> {
                                 getOnBoardingHeaderView()?.let { newHeaderView ->
@@ -493,7 +493,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                                 setRecyclerViewPadding(false, binding.rvRoutines)
                             }
                         }
-                    }, headerTransitionCallback = {
+                    }, removeView = {
                         getOnBoardingHeaderView()?.let { newHeaderView ->
                             refreshHeaderView(
                                 baseRoutineList,
@@ -503,7 +503,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                             )
                             setRecyclerViewPadding(true, binding.rvRoutines)
                         }
-                    }, refreshViewCallback = { oldCustomViewType, isClickEventPerformed ->
+                    }, refreshView = { oldCustomViewType, isClickEventPerformed ->
                         when (oldCustomViewType) {
                             OnBoardingRoutineRepo.CustomViewType.ONBOARDING_HEADER -> {
                                 // check header is already added or not, if added then skip another call

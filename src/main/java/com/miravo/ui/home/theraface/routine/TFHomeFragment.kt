@@ -338,14 +338,14 @@ class TFHomeFragment : BaseHomeFragment() {
     }
 
     private fun setDMHeader() {
-        super.setupDeviceManagementHeaderView(homeHeaderBinding = binding.includeHomeHeader)
+        setupDeviceManagementHeaderView(view = binding.includeHomeHeader)
     }
 
     private fun checkCustomViewShowCompatibility() {
         // A null or empty list means no onboarding view is added, removed or refreshed.
         parentRoutinesAdapter.getList()?.let { cardList ->
             if (cardList.isNotEmpty()) OnBoardingRoutineRepo.manageCustomView(
-                libraryCardList = cardList, onShow = { customViewType ->
+                routineList = cardList, addView = { customViewType ->
                     when (customViewType) {
                         OnBoardingRoutineRepo.CustomViewType.ONBOARDING_HEADER -> getOnBoardingHeaderView()?.let { tutorialRoutineCompletedView ->
                             addHeaderView(
@@ -356,12 +356,12 @@ class TFHomeFragment : BaseHomeFragment() {
 
                         else -> setRecyclerViewPadding(recyclerView = binding.rvRoutines)
                     }
-                }, onRemove = {
+                }, removeView = {
                     if (cardList.getOrNull(0) is LibraryCustomView) {
                         cardList.removeAt(0)
                         parentRoutinesAdapter.notifyDataSetChanged()
                     }
-                }, onRefresh = { customViewType, bodyPartRemoved ->
+                }, refreshView = { customViewType, bodyPartRemoved ->
                     when (customViewType) {
                         OnBoardingRoutineRepo.CustomViewType.ONBOARDING_HEADER -> getOnBoardingHeaderView()?.let { loadingView ->
                             // Check if the loading tag has changed
