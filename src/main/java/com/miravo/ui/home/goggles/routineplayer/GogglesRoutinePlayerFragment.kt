@@ -147,7 +147,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
             AnalyticsLogger.logScreenEvent(
                 screenName = "Routine Player",
-                extraParams = bundleOf(
+                bundle = bundleOf(
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
                     "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(sessionMode.defaultVibration)),
@@ -224,13 +224,13 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             setCaptionToggleListener { ccStatus ->
                 if (ccStatus) {
                     AnalyticsLogger.logButtonTapEvent(
-                        buttonName = "Close Caption Enabled",
-                        extraData = analyticsBundle()
+                        actionName = "Close Caption Enabled",
+                        bundle = analyticsBundle()
                     )
                 } else {
                     AnalyticsLogger.logButtonTapEvent(
-                        buttonName = "Close Caption Disabled",
-                        extraData = analyticsBundle()
+                        actionName = "Close Caption Disabled",
+                        bundle = analyticsBundle()
                     )
                 }
             }
@@ -547,7 +547,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
     private fun showEndRoutineAlert() {
         showEndRoutineAlert(
-            allow = {
+            onEndRoutine = {
                 stopPlayer()
                 findNavController().navigateUp()
             }

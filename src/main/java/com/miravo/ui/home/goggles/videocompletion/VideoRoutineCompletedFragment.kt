@@ -79,7 +79,7 @@ class VideoRoutineCompletedFragment : BaseFragment() {
         setUIStates()
 
         AnalyticsLogger.logScreenEvent(
-            name = "Routine Completed", params = bundleOf(
+            screenName = "Routine Completed", bundle = bundleOf(
                 Pair("ContentfulId", args.gogglesLibraryCard.routineId),
                 Pair("RoutineName", args.gogglesLibraryCard.title)
             )

@@ -111,7 +111,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
 
         AnalyticsLogger.logScreenEvent(
             screenName = "Routine Completed",
-            params = bundleOf(
+            bundle = bundleOf(
                 "ContentfulId" to args.libraryCard.cardId,
                 "RoutineName" to args.libraryCard.title
             )
@@ -173,8 +173,8 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
 
     private fun analyticsTapEvent(action: String) {
         AnalyticsLogger.logEvent(
-            eventName = "button_tap",
-            params = bundleOf(
+            event = "button_tap",
+            bundle = bundleOf(
                 "Action" to action,
                 "RoutineName" to args.libraryCard.title,
                 "Duration" to TheraBodyUtils.getSecondToMinute(
