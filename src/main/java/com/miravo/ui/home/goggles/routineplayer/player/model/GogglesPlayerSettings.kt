@@ -46,37 +46,37 @@ data class GogglesPlayerSettings(
         when (sessionMode) {
             SupportedModes.SMART_RELAX -> {
                 chamberDetail = ChamberPresetDetail(
-                    c1 = true,
-                    c2 = false,
-                    c3 = true,
-                    primaryColor = 5,
-                    secondaryColor = 5,
-                    brightness = 5,
-                    sequence = ChamberSequence.C1_C2_C3
+                    chamber1Enabled = true,
+                    chamber2Enabled = false,
+                    chamber3Enabled = true,
+                    releaseTime = 5,
+                    holdTime = 5,
+                    inflateTime = 5,
+                    chamberSequence = ChamberSequence.C1_C2_C3
                 )
                 presetType = GogglesPresetType.ONLINE_SMART_RELAX
             }
             SupportedModes.FOCUS -> {
                 chamberDetail = ChamberPresetDetail(
-                    c1 = true,
-                    c2 = true,
-                    c3 = true,
-                    primaryColor = 4,
-                    secondaryColor = 4,
-                    brightness = 4,
-                    sequence = ChamberSequence.C3_C2_C1
+                    chamber1Enabled = true,
+                    chamber2Enabled = true,
+                    chamber3Enabled = true,
+                    releaseTime = 4,
+                    holdTime = 4,
+                    inflateTime = 4,
+                    chamberSequence = ChamberSequence.C3_C2_C1
                 )
                 presetType = GogglesPresetType.ONLINE_FOCUS
             }
             SupportedModes.SLEEP -> {
                 chamberDetail = ChamberPresetDetail(
-                    c1 = true,
-                    c2 = false,
-                    c3 = false,
-                    primaryColor = 6,
-                    secondaryColor = 6,
-                    brightness = 6,
-                    sequence = ChamberSequence.C1_C2_C3
+                    chamber1Enabled = true,
+                    chamber2Enabled = false,
+                    chamber3Enabled = false,
+                    releaseTime = 6,
+                    holdTime = 6,
+                    inflateTime = 6,
+                    chamberSequence = ChamberSequence.C1_C2_C3
                 )
                 presetType = GogglesPresetType.ONLINE_SLEEP
             }
@@ -99,22 +99,22 @@ data class GogglesPlayerSettings(
         // intensity.
         for (i in 1 until 5){
             psMotorDetails.add(MotorDetails(
-                id = i,
-                intensity = intensity
+                motorPos = i,
+                motorVibration = intensity
             ))
         }
         // Only OFF maps to 0, so WAVE and PULSE count as enabled even though they are not plain
         // strength levels.
         val psVibrationDetail = VibrationPresetDetail(
-            enabled = intensity != 0,
-            psMotorDetails = psMotorDetails
+            isVibrationEnabled = intensity != 0,
+            motorDetail = psMotorDetails
         )
         detail.vibrationDetail = psVibrationDetail
 
         //Set up heat detail
         val psHeatDetail = HeatPresetDetail(
-            enabled = heatLevel != HeatLevels.OFF,
-            intensity = heatLevel.value
+            isHeatEnabled = heatLevel != HeatLevels.OFF,
+            temperature = heatLevel.value
         )
         detail.heatDetail = psHeatDetail
 
