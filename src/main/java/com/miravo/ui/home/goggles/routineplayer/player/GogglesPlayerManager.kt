@@ -123,14 +123,14 @@ class GogglesPlayerManager(
             gogglesState.sensorData.run {
                 if (playerState == PlayerStates.PLAYING) {
 
-                    if (hRData != 0) {
+                    if (HRData != 0) {
 
                         // Readings are keyed by timestamp, so a repeated timestamp overwrites the
                         // earlier value. Zero means no reading and is never stored.
-                        collectedHRdata[timestamp] = hRData
+                        collectedHRdata[timestamp] = HRData
 
                         // clear the consumed reading
-                        hRData = 0
+                        HRData = 0
                     }
                 }
             }
