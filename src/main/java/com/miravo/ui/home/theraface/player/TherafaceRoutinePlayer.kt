@@ -780,7 +780,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
         // Step info is hidden first, so only attachment change and cleansing steps show it again
         // below.
-        showHideStepInfo(false, tipTitle = currentStep.stepDetail.tipTitle, tipMessage = currentStep.stepDetail.tipDescription)
+        showHideStepInfo(false, title = currentStep.stepDetail.tipTitle, msg = currentStep.stepDetail.tipDescription)
 
         // Step name width depends on the screen size
         if (isSmallScreenDevice) {
@@ -847,8 +847,8 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
                     showHideStepInfo(
                         true,
-                        tipTitle = currentStep.stepDetail.tipTitle,
-                        tipMessage = currentStep.stepDetail.tipDescription + " " + getString(R.string.routine_player_tap_play_once_ready),
+                        title = currentStep.stepDetail.tipTitle,
+                        msg = currentStep.stepDetail.tipDescription + " " + getString(R.string.routine_player_tap_play_once_ready),
                     )
 
                     viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
