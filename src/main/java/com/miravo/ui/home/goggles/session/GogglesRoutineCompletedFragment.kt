@@ -409,15 +409,15 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     private fun confirmDeleteSavedRoutineDialog() {
         AnalyticsLogger.logScreenEvent("Remove From Saved Modal")
         AlertView(activity).showAlertNew(
-            message = getString(R.string.goggles_delete_confirm_message),
+            msg = getString(R.string.goggles_delete_confirm_message),
             title = getString(R.string.goggles_delete_confirm_title),
-            positiveButtonName = getString(R.string.label_remove),
-            positiveButtonAction = {
+            positiveButton = getString(R.string.label_remove),
+            positiveButtonListener = {
                 deleteSavedRoutine()
                 analyticsTapEvents("Remove From Saved")
             },
-            negativeButtonName = activity?.getString(R.string.dialog_cancel_btn),
-            negativeButtonAction =  { analyticsTapEvents("Cancel Remove From Saved") }
+            negativeButton = activity?.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener =  { analyticsTapEvents("Cancel Remove From Saved") }
 
         )
     }

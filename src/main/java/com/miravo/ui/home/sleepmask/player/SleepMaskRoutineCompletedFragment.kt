@@ -203,13 +203,13 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         AlertView(activity).showAlertNew(
             msg = getString(R.string.therawave_remove_confirm_message),
             title = getString(R.string.goggles_delete_confirm_title),
-            okBtnText = getString(R.string.label_remove),
-            okBtnCallback = {
+            positiveButton = getString(R.string.label_remove),
+            positiveButtonListener = {
                 deleteSavedRoutine()
                 analyticsTapEvents("Remove From Saved")
             },
-            cancelBtnText = activity?.getString(R.string.dialog_cancel_btn),
-            cancelBtnCallback = {
+            negativeButton = activity?.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener = {
                 analyticsTapEvents("Cancel Remove From Saved")
             },
         )

@@ -909,15 +909,15 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
     private fun confirmDeleteSavedRoutineDialog() {
         AnalyticsLogger.logScreenEvent("Remove From Saved Modal")
-        AlertView(activity).showAlertNew(message = getString(R.string.therawave_remove_confirm_message),
+        AlertView(activity).showAlertNew(msg = getString(R.string.therawave_remove_confirm_message),
             title = getString(R.string.goggles_delete_confirm_title),
-            firstBtnTitle = getString(R.string.label_remove),
-            firstBtnListener = {
+            positiveButton = getString(R.string.label_remove),
+            positiveButtonListener = {
                 deleteSavedRoutine()
                 analyticsTapEvents("Remove From Saved")
             },
-            secondBtnTitle = activity?.getString(R.string.dialog_cancel_btn),
-            secondBtnListener = { analyticsTapEvents("Cancel Remove From Saved") })
+            negativeButton = activity?.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener = { analyticsTapEvents("Cancel Remove From Saved") })
     }
 
     private fun deleteSavedRoutine() {

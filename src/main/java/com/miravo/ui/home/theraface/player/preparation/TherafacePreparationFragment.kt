@@ -249,12 +249,12 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialog(
                 msg = getString(R.string.routine_player_error_video_loading_msg),
                 title = getString(R.string.routine_player_error_video_loading_title),
-                positiveBtnName = getString(R.string.retry),
-                positiveBtnClick = {
+                positiveButton = getString(R.string.retry),
+                positiveButtonListener = {
                     playerManager?.retryPlaybackIfError()
                 },
-                cancelBtnName = getString(R.string.routine_player_error_exit_routine),
-                cancelBtnClick = {
+                negativeButton = getString(R.string.routine_player_error_exit_routine),
+                negativeButtonListener = {
                     findNavController().popBackStack()
                 },
                 isCancelable = false
