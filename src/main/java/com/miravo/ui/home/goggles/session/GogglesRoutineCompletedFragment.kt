@@ -116,12 +116,12 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             // when there is no device error.
             if (args.sessionDetails.showDeviceErrorMsg) {
                 showSnackBarErrorMessage(
-                    getString(R.string.goggles_device_error), snackMargingBottom = (binding.btnContinue.height + 28.toPx().toInt())
+                    getString(R.string.goggles_device_error), bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
                 )
             } else if (showHeartRateData &&
                 (args.sessionDetails.sessionDuration < MINIMUM_SESSION_FOR_SECONDS || (viewModel?.averageHR == 0 && viewModel?.endingHR == 0 && viewModel?.startingHR == 0))) {
                 showSnackBarErrorMessage(
-                    getString(R.string.goggles_device_error_short_treatment), snackMargingBottom = (binding.btnContinue.height + 28.toPx().toInt())
+                    getString(R.string.goggles_device_error_short_treatment), bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
                 )
             }
         }
