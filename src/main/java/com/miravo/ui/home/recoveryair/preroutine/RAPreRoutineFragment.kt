@@ -77,7 +77,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             // A deep copy keeps edits to the selected routine off args.routineMode. The untouched
             // argument is later the baseline for restore defaults, the saved-flow back check and
             // the preferences screen.
-            getRaRoutineVM().setSelectedRoutine(
+            raRoutineVM.setSelectedRoutine(
                 deepCopy(args.routineMode) as RABleModeDetail
             )
             binding = FragmentPreRoutineRaBinding.inflate(inflater)
@@ -93,7 +93,7 @@ class RAPreRoutineFragment : RABaseFragment() {
         setOnClickListeners()
         // When already connected, connection changes are observed at once. Otherwise the
         // press-select success callback in connectToDevice starts the observers.
-        if (getRaRoutineVM().connectionState == ConnectionStatus.CONNECTED) {
+        if (raRoutineVM.connectionState == ConnectionStatus.CONNECTED) {
             setConnectionObservable()
         }
         connectToDevice()
@@ -123,8 +123,8 @@ class RAPreRoutineFragment : RABaseFragment() {
     fun setConnectionObservable() {
         // This is called from onViewCreated and from the press-select success callback. Clearing
         // first keeps a single observer on the view lifecycle.
-        getRaRoutineVM().connectionStateObservable.removeObservers(viewLifecycleOwner)
-        getRaRoutineVM().connectionStateObservable.observeWithFragmentViewLifecycle(this) {
+        raRoutineVM.connectionStateObservable.removeObservers(viewLifecycleOwner)
+        raRoutineVM.connectionStateObservable.observeWithFragmentViewLifecycle(this) {
             when (it) {
                 is BleResult.Success -> {
                     setDeviceConnectionStatus(ConnectionStatus.CONNECTED)
@@ -133,7 +133,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                     setDeviceConnectionStatus(ConnectionStatus.DISCONNECTED)
                     // After an error the fragment stops listening. A later connect attempt from
                     // the start button adds the observer again.
-                    getRaRoutineVM().connectionStateObservable.removeObservers(viewLifecycleOwner)
+                    raRoutineVM.connectionStateObservable.removeObservers(viewLifecycleOwner)
                 }
                 else -> {
                     setDeviceConnectionStatus(ConnectionStatus.CONNECTING)
@@ -143,12 +143,12 @@ class RAPreRoutineFragment : RABaseFragment() {
     }
 
     fun setDeviceStatusObservable() {
-        val deviceModelId = getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId
+        val deviceModelId = raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId
         // Only "ra-pro" and "jetboot" get a status observer. Any other model id, including null,
         // gets none.
         if (deviceModelId == "ra-pro") {
-            getRaRoutineVM().ra3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
-            getRaRoutineVM().ra3DeviceStatusObservable.observeWithFragmentViewLifecycle(this) {
+            raRoutineVM.ra3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
+            raRoutineVM.ra3DeviceStatusObservable.observeWithFragmentViewLifecycle(this) {
                 if (it is BleResult.Success) {
                     val isLocked =
                         (it.data as RecoveryDevice3State?)?.deviceStatusDetail?.isLocked ?: false
@@ -163,9 +163,9 @@ class RAPreRoutineFragment : RABaseFragment() {
                             false
                         )
                         (it.data as RecoveryDevice3State).currentProgramSettings!!.programSettings!!.preference.zoneDetail.updateNegativePressureStatusIfRequire(
-                            getRaRoutineVM().selectedRoutine.routineDetail
+                            raRoutineVM.selectedRoutine.routineDetail
                         )
-                        getRaRoutineVM().selectedRoutine.routineDetail =
+                        raRoutineVM.selectedRoutine.routineDetail =
                             deepCopy((it.data as RecoveryDevice3State).currentProgramSettings!!.programSettings)!!
                         setUpView()
                     }
@@ -175,15 +175,15 @@ class RAPreRoutineFragment : RABaseFragment() {
                         (it.data as RecoveryDevice3State).deviceStatusDetail!!.setDeviceStatusInSync(
                             false
                         )
-                        getRaRoutineVM().selectedRoutine.routineDetail.preference.zoneDetail.setInterfaceLocked(
+                        raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.setInterfaceLocked(
                             isLocked
                         )
                     }
                 }
             }
         } else if (deviceModelId == "jetboot") {
-            getRaRoutineVM().ra3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
-            getRaRoutineVM().ra3DeviceStatusObservable.observeWithFragmentViewLifecycle(this) {
+            raRoutineVM.ra3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
+            raRoutineVM.ra3DeviceStatusObservable.observeWithFragmentViewLifecycle(this) {
                 if (it is BleResult.Success) {
                     if (isRAJetBootsDevice()) {
                         setJetbootSlaveDeviceStatus()
@@ -198,11 +198,11 @@ class RAPreRoutineFragment : RABaseFragment() {
             ConnectionStatus.CONNECTING -> {
                 setBleControlVisibility(
                     state = BleResult.Loading(true),
-                    deviceModelId = getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId,
+                    deviceModelId = raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId,
                     binding.preRoutinePlayState,
                     showPairDeviceToggle = if (isRAJetBootsDevice()) {
                         val statusDetail =
-                            getRaRoutineVM().ra3DeviceStatus.deviceStatusDetail
+                            raRoutineVM.ra3DeviceStatus.deviceStatusDetail
                         // The pair toggle shows only for jetboot when a status detail has arrived
                         // and the device is not in pair mode. A null status detail gives false.
                         isRAJetBootsDevice() && statusDetail != null && !statusDetail.isInPairMode
@@ -215,11 +215,11 @@ class RAPreRoutineFragment : RABaseFragment() {
             ConnectionStatus.CONNECTED -> {
                 setBleControlVisibility(
                     state = BleResult.Success(true),
-                    deviceModelId = getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId,
+                    deviceModelId = raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId,
                     binding.preRoutinePlayState,
                     showPairDeviceToggle = if (isRAJetBootsDevice()) {
                         val statusDetail =
-                            getRaRoutineVM().ra3DeviceStatus.deviceStatusDetail
+                            raRoutineVM.ra3DeviceStatus.deviceStatusDetail
                         isRAJetBootsDevice() && statusDetail != null && !statusDetail.isInPairMode
                     } else {
                         false
@@ -230,11 +230,11 @@ class RAPreRoutineFragment : RABaseFragment() {
             ConnectionStatus.DISCONNECTED -> {
                 setBleControlVisibility(
                     state = BleResult.Error(""),
-                    deviceModelId = getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId,
+                    deviceModelId = raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId,
                     binding.preRoutinePlayState,
                     showPairDeviceToggle = if (isRAJetBootsDevice()) {
                         val statusDetail =
-                            getRaRoutineVM().ra3DeviceStatus.deviceStatusDetail
+                            raRoutineVM.ra3DeviceStatus.deviceStatusDetail
                         isRAJetBootsDevice() && statusDetail != null && !statusDetail.isInPairMode
                     } else {
                         false
@@ -247,8 +247,8 @@ class RAPreRoutineFragment : RABaseFragment() {
     }
 
     private fun connectToDevice() {
-        getRaRoutineVM()
-            .connectToDevice(getRaRoutineVM().lastKnownDefaultDevice)
+        raRoutineVM
+            .connectToDevice(raRoutineVM.lastKnownDefaultDevice)
             .observeWithFragmentViewLifecycle(this) {
                 if (it is BleResult.Success) {
                     val device = it.data
@@ -285,12 +285,12 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun setUpView() {
 
-        getRaRoutineVM().selectedRoutine.displayDetails =
-            SupportedRecoveryAirRoutines.getDisplayDetails(getRaRoutineVM().selectedRoutine.routineDetail.id)
+        raRoutineVM.selectedRoutine.displayDetails =
+            SupportedRecoveryAirRoutines.getDisplayDetails(raRoutineVM.selectedRoutine.routineDetail.id)
 
         // A custom routine is detected by comparing resolved title strings, not ids.
         val isCustom =
-            getString(getRaRoutineVM().selectedRoutine.displayDetails.title) == getString(R.string.ra_routine_custom_title)
+            getString(raRoutineVM.selectedRoutine.displayDetails.title) == getString(R.string.ra_routine_custom_title)
         if (isCustom) {
             binding.ivIcon.setBackgroundResource(R.drawable.bg_ra_mode_item_border_black_12dp)
             binding.ivIcon.setTintColor(R.color.surface_invert)
@@ -299,34 +299,34 @@ class RAPreRoutineFragment : RABaseFragment() {
             binding.ivIcon.setTintColor(R.color.cerulean_frost)
         }
 
-        binding.ivIcon.setImageResource(getRaRoutineVM().selectedRoutine.displayDetails.icon)
-        binding.lblTitle.text = getString(getRaRoutineVM().selectedRoutine.displayDetails.title)
+        binding.ivIcon.setImageResource(raRoutineVM.selectedRoutine.displayDetails.icon)
+        binding.lblTitle.text = getString(raRoutineVM.selectedRoutine.displayDetails.title)
         binding.lblRaGarmentValue.text =
-            getString(getRaRoutineVM().primaryGarment.name)
+            getString(raRoutineVM.primaryGarment.name)
 
         binding.lblTime.text = getString(R.string.ra_pre_routine_time)
         resetRoutineValues()
 
         binding.lblSubTitle.text =
-            getString(getRaRoutineVM().selectedRoutine.displayDetails.preRoutineSubTitle)
+            getString(raRoutineVM.selectedRoutine.displayDetails.preRoutineSubTitle)
 
         when (args.navigationFlow) {
             NAVIGATION_FLOW_NORMAL -> {
                 // The bookmark shows as saved exactly when the routine has a saved id.
-                if (getRaRoutineVM().selectedRoutine.raRoutineID == null) setBookMark() else setBookMark(
+                if (raRoutineVM.selectedRoutine.raRoutineID == null) setBookMark() else setBookMark(
                     isSaved = true
                 )
                 binding.lblTitle.text =
-                    getString(getRaRoutineVM().selectedRoutine.displayDetails.title)
+                    getString(raRoutineVM.selectedRoutine.displayDetails.title)
             }
             NAVIGATION_FLOW_SHARED, NAVIGATION_FLOW_SAVED -> {
                 setBookMark(true)
                 // Shared and saved flows replace the title from line 262 with the stored routine
                 // name.
-                binding.lblTitle.text = getRaRoutineVM().selectedRoutine.raRoutineName
+                binding.lblTitle.text = raRoutineVM.selectedRoutine.raRoutineName
             }
         }
-        binding.ivRaGarment.setImageResource(getRaRoutineVM().primaryGarment.iconRes)
+        binding.ivRaGarment.setImageResource(raRoutineVM.primaryGarment.iconRes)
         setOnBackPressHandler()
         // Prime and jetboot hide zone control, and jetboot also hides the garment group and two
         // divider lines.
@@ -344,11 +344,11 @@ class RAPreRoutineFragment : RABaseFragment() {
     private fun setJetbootSlaveDeviceStatus() {
         setBleControlVisibility(
             state = BleResult.Success(true),
-            getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId,
+            raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId,
             binding.preRoutinePlayState,
             showPairDeviceToggle = if (isRAJetBootsDevice()) {
                 val statusDetail =
-                    getRaRoutineVM().ra3DeviceStatus.deviceStatusDetail
+                    raRoutineVM.ra3DeviceStatus.deviceStatusDetail
                 isRAJetBootsDevice() && statusDetail != null && !statusDetail.isInPairMode
             } else {
                 false
@@ -358,18 +358,18 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun isRAPrimeDevice(): Boolean {
         val deviceModelId =
-            getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId
+            raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId
         return deviceModelId == "ra-prime"
     }
 
     private fun isRAJetBootsDevice(): Boolean {
         val deviceModelId =
-            getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId
+            raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId
         return deviceModelId == "jetboot"
     }
 
     private fun resetRoutineValues() {
-        binding.lblPressureValue.setText(getRaRoutineVM().selectedRoutine.routineDetail.pressure.toString())
+        binding.lblPressureValue.setText(raRoutineVM.selectedRoutine.routineDetail.pressure.toString())
         updateDurationValue()
 
         // The indexes 1 to 5 set the order of the staggered fade-in, from top to bottom.
@@ -405,8 +405,8 @@ class RAPreRoutineFragment : RABaseFragment() {
         return SavedShareRepo.setPreparedRoutineDetails(
             routineMode, routineMode.raRoutineName, isShared()
         ) == SavedShareRepo.setPreparedRoutineDetails(
-            getRaRoutineVM().selectedRoutine,
-            getRaRoutineVM().selectedRoutine.raRoutineName,
+            raRoutineVM.selectedRoutine,
+            raRoutineVM.selectedRoutine.raRoutineName,
             isShared()
         )
     }
@@ -450,7 +450,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                         NAVIGATION_FLOW_SAVED, NAVIGATION_FLOW_SHARED -> {
                             navigateBack(true)
                         }
-                        NAVIGATION_FLOW_NORMAL -> getRaRoutineVM().selectedRoutine.setRaRoutineID(
+                        NAVIGATION_FLOW_NORMAL -> raRoutineVM.selectedRoutine.setRaRoutineID(
                             null
                         )
                     }
@@ -461,16 +461,16 @@ class RAPreRoutineFragment : RABaseFragment() {
                     binding.lblTitle.text.toString(),
                     isShared()
                 ) { savedShareModel ->
-                    getRaRoutineVM().selectedRoutine.setRaRoutineID(
+                    raRoutineVM.selectedRoutine.setRaRoutineID(
                         savedShareModel?.id
                     )
-                    getRaRoutineVM().selectedRoutine.setRaRoutineName(
+                    raRoutineVM.selectedRoutine.setRaRoutineName(
                         savedShareModel?.name ?: ""
                     )
                     // This snapshot becomes the back-press baseline for the normal flow. It is
                     // stored on the companion, so it outlives this fragment instance until
                     // navigateBackAfterSavePreferences clears it.
-                    lastSavedModel = deepCopy(getRaRoutineVM().selectedRoutine)
+                    lastSavedModel = deepCopy(raRoutineVM.selectedRoutine)
                     setBookMark(true)
                     showMessage(requireActivity().getString(R.string.saved_routines_added), false)
                 }
@@ -502,7 +502,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             showTimePicker(
                 binding.lblTimeValue.text.toString(),
                 timeListener = {
-                    getRaRoutineVM().selectedRoutine.routineDetail.setDuration(
+                    raRoutineVM.selectedRoutine.routineDetail.setDuration(
                         it.toIntOrNull() ?: 255
                     )
                     updateDurationValue()
@@ -516,7 +516,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             showPressurePicker({
                 binding.lblPressureValue.setText(it)
                 binding.lblPressureValue.requestLayout()
-                getRaRoutineVM().selectedRoutine.routineDetail.setPressure(it.toInt(), true)
+                raRoutineVM.selectedRoutine.routineDetail.setPressure(it.toInt(), true)
                 sendProgramSettings()
             })
         }
@@ -529,8 +529,8 @@ class RAPreRoutineFragment : RABaseFragment() {
                 )
                 // RA3 models whose firmware is not supported get the update alert instead of
                 // starting.
-                if (SupportedDevices.isRA3Device(getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId)) {
-                    if (!SupportedDevices.isDeviceOnSupportedFirmware(getRaRoutineVM().lastKnownDefaultDevice!!)) {
+                if (SupportedDevices.isRA3Device(raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId)) {
+                    if (!SupportedDevices.isDeviceOnSupportedFirmware(raRoutineVM.lastKnownDefaultDevice!!)) {
                         showFirmwareUpdateAlert()
                         return@setOnClickListener
                     }
@@ -538,7 +538,7 @@ class RAPreRoutineFragment : RABaseFragment() {
 
                 if (isRAJetBootsDevice()) {
                     val statusDetail =
-                        getRaRoutineVM().ra3DeviceStatus.deviceStatusDetail
+                        raRoutineVM.ra3DeviceStatus.deviceStatusDetail
                     // For jetboot outside pair mode, a confirmation alert is shown first. Only its
                     // first button starts the routine, and the second just closes it.
                     if (statusDetail != null && !statusDetail.isInPairMode) {
@@ -571,9 +571,9 @@ class RAPreRoutineFragment : RABaseFragment() {
         val bundle: Bundle? = bundleOf(
             "RoutineName" to args.routineMode.routineDetail.id.apiValue,
             "HasExplainerVideo" to "N",
-            "Duration" to "${getRaRoutineVM().selectedRoutine.routineDetail.duration} mins",
+            "Duration" to "${raRoutineVM.selectedRoutine.routineDetail.duration} mins",
             "GarmentType" to DeviceAttachments.getAnalyticsGarmentName(
-                getRaRoutineVM().primaryGarment.attachmentID
+                raRoutineVM.primaryGarment.attachmentID
             )
         )
         AnalyticsLogger.logButtonTapEvent(actionName, bundle)
@@ -581,7 +581,7 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     fun navigateToRoutinePlayer() {
         // Without a known device the tap does not navigate.
-        if (getRaRoutineVM().lastKnownDefaultDevice != null) {
+        if (raRoutineVM.lastKnownDefaultDevice != null) {
             navigateHandle(
                 RAPreRoutineFragmentDirections.actionToRA3RoutinePlayerFragment(
                     args.navigationFlow
@@ -598,7 +598,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             buttonOneListener = {
                 deviceUpdater.updateDeviceToLatestVersion(
                     getActivity() as BaseActivity,
-                    getRaRoutineVM().lastKnownDefaultDevice
+                    raRoutineVM.lastKnownDefaultDevice
                 ) {
                     if (it is LiveDataResult.Success) {
                         showMessage(
@@ -629,13 +629,13 @@ class RAPreRoutineFragment : RABaseFragment() {
                 if (args.navigationFlow == NAVIGATION_FLOW_NORMAL) {
                     // The normal flow resets to the routine defaults. Saved and shared flows reset
                     // to a fresh copy of the routine they were opened with.
-                    getRaRoutineVM().resetRoutine()
+                    raRoutineVM.resetRoutine()
                 } else {
-                    getRaRoutineVM().resetSavedRoutine(
+                    raRoutineVM.resetSavedRoutine(
                         deepCopy(args.routineMode) as RABleModeDetail
                     )
                 }
-                setLastAnimationPos(-1)
+                lastAnimationPos = -1
                 resetRoutineValues()
                 sendProgramSettings()
             },
@@ -644,8 +644,8 @@ class RAPreRoutineFragment : RABaseFragment() {
     }
 
     fun updateDurationValue() {
-        var displayTime = getRaRoutineVM().selectedRoutine.routineDetail.duration.toString()
-        if (getRaRoutineVM().selectedRoutine.routineDetail.isStayOnSelected) {
+        var displayTime = raRoutineVM.selectedRoutine.routineDetail.duration.toString()
+        if (raRoutineVM.selectedRoutine.routineDetail.isStayOnSelected) {
             displayTime = getString(R.string.ra_pre_routine_stay_on)
             binding.lblTimeLbl.visibility = View.INVISIBLE
             TextViewCompat.setAutoSizeTextTypeWithDefaults(
@@ -690,7 +690,7 @@ class RAPreRoutineFragment : RABaseFragment() {
 
         val lastKnowDefaultDevice = DeviceRepo.getLastKnowDefaultDevice()
         val savedShareModel = SavedShareRepo.setPreparedRoutineDetails(
-            getRaRoutineVM().selectedRoutine, getRaRoutineVM().selectedRoutine.raRoutineName,
+            raRoutineVM.selectedRoutine, raRoutineVM.selectedRoutine.raRoutineName,
             isShared()
         )
         // The id is cleared on the request body, and the routine id is passed to the call
@@ -699,8 +699,8 @@ class RAPreRoutineFragment : RABaseFragment() {
         if (lastKnowDefaultDevice != null && lastKnowDefaultDevice.details != null) {
 
             // A null routine id sends no request.
-            getRaRoutineVM().selectedRoutine.raRoutineID?.toInt()?.let {
-                getRaRoutineVM()
+            raRoutineVM.selectedRoutine.raRoutineID?.toInt()?.let {
+                raRoutineVM
                     .editSavedSharedRARoutines(
                         getCollectionIdElseDeviceId(lastKnowDefaultDevice),
                         it,
@@ -730,7 +730,7 @@ class RAPreRoutineFragment : RABaseFragment() {
     }
 
     fun sendProgramSettings() {
-        getRaRoutineVM().sendProgramSettings()
+        raRoutineVM.sendProgramSettings()
     }
 
     /**
@@ -739,7 +739,7 @@ class RAPreRoutineFragment : RABaseFragment() {
      */
     fun navigateBack(isDelete: Boolean = false) {
         val getSelectedSavedModel = SavedShareRepo.setPreparedRoutineDetails(
-            getRaRoutineVM().selectedRoutine, getRaRoutineVM().selectedRoutine.raRoutineName,
+            raRoutineVM.selectedRoutine, raRoutineVM.selectedRoutine.raRoutineName,
             isShared()
         )
         if (isDelete) {
@@ -777,10 +777,10 @@ class RAPreRoutineFragment : RABaseFragment() {
     private fun onBackPressed() {
         when (args.navigationFlow) {
             NAVIGATION_FLOW_NORMAL -> {
-                val selected = getRaRoutineVM().selectedRoutine
+                val selected = raRoutineVM.selectedRoutine
 
                 // A routine never saved in this flow leaves without any comparison.
-                if (getRaRoutineVM().selectedRoutine.raRoutineID == null) {
+                if (raRoutineVM.selectedRoutine.raRoutineID == null) {
                     navigateBackAfterSavePreferences()
                 } else {
                     // lastSavedModel is the snapshot taken right after a save in this flow. A copy
@@ -806,7 +806,7 @@ class RAPreRoutineFragment : RABaseFragment() {
         // The baseline is cleared before leaving so a later screen does not compare against it.
         // Preferences are saved before navigating up.
         lastSavedModel = null
-        getRaRoutineVM().savePreferenceDetail()
+        raRoutineVM.savePreferenceDetail()
         findNavController().navigateUp()
     }
 

@@ -58,83 +58,83 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         checkIfPairIsValid()
         analyticsEvent()
         // A stop is sent to the device when the view is created. The result is ignored.
-        observeWithFragmentViewLifecycle(getRaRoutineVM().stopDevice(),this){}
+        observeWithFragmentViewLifecycle(raRoutineVM.stopDevice(),this){}
     }
 
 
     private fun initBaseClass() {
-        setExpandCollapseHandle(getViews().viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(getViews().bleControlsContainer)
-        setViewPlayerStartTimer(getViews().viewPlayerStartTimer)
+        setExpandCollapseHandle(views.viewPlayerControlHeader.ivExpandCollapseHandle)
+        setExpandCollapseViewContainer(views.bleControlsContainer)
+        setViewPlayerStartTimer(views.viewPlayerStartTimer)
     }
 
     private fun analyticsEvent() {
         val bundle = bundleOf(
-            "RoutineName" to getRaRoutineVM().selectedRoutine.routineDetail.id.apiValue,
+            "RoutineName" to raRoutineVM.selectedRoutine.routineDetail.id.apiValue,
             "GarmentType" to DeviceAttachments.getAnalyticsGarmentName(
-                getRaRoutineVM().primaryGarment.attachmentID
+                raRoutineVM.primaryGarment.attachmentID
             )
         )
         AnalyticsLogger.logScreenEvent("RA Routine Active", bundle)
     }
 
     private fun setupViews() {
-        setLytFullScreenSliderContainer(getViews().lytFullScreenSliderContainer)
-        getViews().pressureController.setMiddleValueForProgress(5)
-        getViews().pressureController.setMiddleProgressSupported(true)
-        getViews().viewPlayerPlayControls.tvPrev.visibility = View.INVISIBLE
-        getViews().viewPlayerPlayControls.tvNext.visibility = View.INVISIBLE
-        getViews().viewPlayerControlHeader.preferenceContainer.visibility = View.VISIBLE
+        setLytFullScreenSliderContainer(views.lytFullScreenSliderContainer)
+        views.pressureController.setMiddleValueForProgress(5)
+        views.pressureController.setMiddleProgressSupported(true)
+        views.viewPlayerPlayControls.tvPrev.visibility = View.INVISIBLE
+        views.viewPlayerPlayControls.tvNext.visibility = View.INVISIBLE
+        views.viewPlayerControlHeader.preferenceContainer.visibility = View.VISIBLE
         // Pair mode is assumed when no status has arrived yet.
-        setGarmentPreference(getRaRoutineVM().getRA3DeviceStatus().deviceStatusDetail?.isInPairMode ?: true)
+        setGarmentPreference(raRoutineVM.getRA3DeviceStatus().deviceStatusDetail?.isInPairMode ?: true)
 
 
-        if (getRaRoutineVM().selectedRoutine.routineDetail.id == RecoveryModes.INTERVAL) {
-            getViews().viewPlayerHeader.lblTotalTime.visibility = View.VISIBLE
-            getViews().viewPlayerHeader.lblTitleTotalTime.visibility = View.VISIBLE
+        if (raRoutineVM.selectedRoutine.routineDetail.id == RecoveryModes.INTERVAL) {
+            views.viewPlayerHeader.lblTotalTime.visibility = View.VISIBLE
+            views.viewPlayerHeader.lblTitleTotalTime.visibility = View.VISIBLE
 
             val lblTitlePlayerTimeLP =
-                getViews().viewPlayerHeader.lblTitlePlayerTime.layoutParams as ConstraintLayout.LayoutParams
+                views.viewPlayerHeader.lblTitlePlayerTime.layoutParams as ConstraintLayout.LayoutParams
             // The interval layout lets the title size to its content so the time label below it
             // can anchor to it.
             lblTitlePlayerTimeLP.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
 
-            getViews().viewPlayerHeader.lblPlayerTime.setTextColor(
+            views.viewPlayerHeader.lblPlayerTime.setTextColor(
                 requireContext().getColor(
                     R.color.text_white
                 )
             )
-            getViews().viewPlayerHeader.lblPlayerTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37f)
-            getViews().viewPlayerHeader.lblTotalTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37f)
-            getViews().viewPlayerHeader.lblPlayerTime.gravity = Gravity.CENTER
-            getViews().viewPlayerHeader.lblPlayerIntervalStatus.visibility = View.VISIBLE
-            getViews().viewPlayerHeader.lblPlayerIntervalStatus.text =
+            views.viewPlayerHeader.lblPlayerTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37f)
+            views.viewPlayerHeader.lblTotalTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37f)
+            views.viewPlayerHeader.lblPlayerTime.gravity = Gravity.CENTER
+            views.viewPlayerHeader.lblPlayerIntervalStatus.visibility = View.VISIBLE
+            views.viewPlayerHeader.lblPlayerIntervalStatus.text =
                 getString(
                     R.string.ra_interval_active_interval
                 )
 
             // The time label is moved below and end-aligned with its title for the two-timer
             // interval header.
-            getViews().viewPlayerHeader.lblPlayerTime.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            views.viewPlayerHeader.lblPlayerTime.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 endToStart = ConstraintLayout.LayoutParams.UNSET
                 topToTop = ConstraintLayout.LayoutParams.UNSET
                 topToBottom = R.id.lblTitlePlayerTime
                 endToEnd = R.id.lblTitlePlayerTime
             }
 
-            getViews().viewPlayerHeader.ivPlayerClose.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            views.viewPlayerHeader.ivPlayerClose.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 topToTop = R.id.lblPlayerIntervalStatus
                 bottomToBottom = R.id.lblPlayerIntervalStatus
                 topMargin = 0
             }
 
-            getViews().timeController.setControllerType(BaseVerticalSlider.Companion.ControllerType.RA_TIME)
-            getViews().timeController.updateSliderList(
-                BaseVerticalSlider.getRATimeValues(getRaRoutineVM().selectedRoutine.routineDetail.id)
+            views.timeController.setControllerType(BaseVerticalSlider.Companion.ControllerType.RA_TIME)
+            views.timeController.updateSliderList(
+                BaseVerticalSlider.getRATimeValues(raRoutineVM.selectedRoutine.routineDetail.id)
             )
         } else {
-            getViews().viewPlayerHeader.lblPlayerTime.setTextColor(
+            views.viewPlayerHeader.lblPlayerTime.setTextColor(
                 requireContext().getColor(
                     R.color.text_white
                 )
@@ -142,16 +142,16 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         }
 
         setMaxAllowedPressure()
-        ViewCompat.setOnApplyWindowInsetsListener(getViews().rootConstraint) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(views.rootConstraint) { _, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Top guideline and bottom margin follow the system bar insets so the content stays
             // clear of the status and navigation bars.
-            getViews().topGuideline.setGuidelineBegin(systemBars.top)
-            getViews().rootConstraint.setMargin(bottom = systemBars.bottom)
+            views.topGuideline.setGuidelineBegin(systemBars.top)
+            views.rootConstraint.setMargin(bottom = systemBars.bottom)
             insets
         }
         if (isSmallScreenDevice()) {
-            getViews().viewPlayerControlHeader.preferenceContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            views.viewPlayerControlHeader.preferenceContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // On small screens the preference container loses its start constraint.
                 startToStart = ConstraintLayout.LayoutParams.UNSET
             }
@@ -160,12 +160,12 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     private fun setUpBLEListeners() {
 
-        observeWithFragmentViewLifecycle(getRaRoutineVM().getRA3DeviceStatusObservable(), this) { res ->
+        observeWithFragmentViewLifecycle(raRoutineVM.getRA3DeviceStatusObservable(), this) { res ->
             val deviceStateInfo = res.data ?: return@observeWithFragmentViewLifecycle
             val deviceStatusDetails = deviceStateInfo.deviceStatusDetail
             deviceStatusDetails?.let { detail ->
 
-                if (getRaRoutineVM().selectedRoutine.routineDetail.id == detail.mode) {
+                if (raRoutineVM.selectedRoutine.routineDetail.id == detail.mode) {
                     checkIfPairIsValid()
 
                     // Primary and slave errors are both checked. Because of isErrorDisplayed, only
@@ -188,7 +188,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                             setBatteryWarningShown(true)
                             var msgId = R.string.ra_player_alert_low_battery_msg
 
-                            if (getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId == "jetboot") {
+                            if (raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "jetboot") {
                                 msgId = R.string.ra_jetboots_alert_battery_low
                             }
                             AlertView(activity).showAlert(
@@ -202,10 +202,10 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                     // The device going to standby while the local player is not stopped ends the
                     // run. Fewer than 5 s left is treated as a finished routine, not an
                     // interrupted one.
-                    if (detail.runningStatus == RADeviceStatusDetails.RunningStatus.STAND_BY && getPlayerState() != RAPlayerStates.STOPPED ||
-                        getRaRoutineVM().selectedRoutine.routineDetail.id != detail.mode
+                    if (detail.runningStatus == RADeviceStatusDetails.RunningStatus.STAND_BY && playerState != RAPlayerStates.STOPPED ||
+                        raRoutineVM.selectedRoutine.routineDetail.id != detail.mode
                     ) {
-                        setPlayerState(RAPlayerStates.STOPPED)
+                        playerState = RAPlayerStates.STOPPED
                         if (detail.timeLeft < 5) showRoutineCompletedScreen()
                         stopPlayer()
                     }
@@ -214,7 +214,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                     // stopped, for example when started from the device itself, so local state is
                     // rebuilt and the run is adopted.
                     if ((detail.runningStatus == RADeviceStatusDetails.RunningStatus.PAUSE || detail.runningStatus == RADeviceStatusDetails.RunningStatus.RUNNING || detail.runningStatus == RADeviceStatusDetails.RunningStatus.INTERVAL_PAUSE)
-                        && getPlayerState() == RAPlayerStates.STOPPED
+                        && playerState == RAPlayerStates.STOPPED
                     ) {
                         initRoutineSettingsBeforeStart()
                         onRoutineStarted()
@@ -223,32 +223,32 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                     // Only a resume from a local pause or interval pause takes the resume path,
                     // which subtracts the paused time and restarts the countdown.
                     if (detail.runningStatus == RADeviceStatusDetails.RunningStatus.RUNNING &&
-                        (getPlayerState() == RAPlayerStates.PAUSE || getPlayerState() == RAPlayerStates.INTERVAL_PAUSE)
+                        (playerState == RAPlayerStates.PAUSE || playerState == RAPlayerStates.INTERVAL_PAUSE)
                     ) {
-                        setPlayerState(RAPlayerStates.PLAYING)
+                        playerState = RAPlayerStates.PLAYING
                         onRoutineResumed()
                     }
 
                     if (detail.runningStatus == RADeviceStatusDetails.RunningStatus.PAUSE &&
-                        getPlayerState() != RAPlayerStates.PAUSE
+                        playerState != RAPlayerStates.PAUSE
                     ) {
-                        setPlayerState(RAPlayerStates.PAUSE)
+                        playerState = RAPlayerStates.PAUSE
                         onPauseRoutine()
                     }
 
                     if (detail.runningStatus == RADeviceStatusDetails.RunningStatus.INTERVAL_PAUSE &&
-                        getPlayerState() != RAPlayerStates.INTERVAL_PAUSE
+                        playerState != RAPlayerStates.INTERVAL_PAUSE
                     ) {
-                        setPlayerState(RAPlayerStates.INTERVAL_PAUSE)
+                        playerState = RAPlayerStates.INTERVAL_PAUSE
                         onIntervalPauseRoutine()
                     }
 
-                    if (getPlayerState() == RAPlayerStates.PLAYING ||
-                        getPlayerState() == RAPlayerStates.PAUSE ||
-                        getPlayerState() == RAPlayerStates.INTERVAL_PAUSE
+                    if (playerState == RAPlayerStates.PLAYING ||
+                        playerState == RAPlayerStates.PAUSE ||
+                        playerState == RAPlayerStates.INTERVAL_PAUSE
                     ) {
-                        if (getPlayerState() == RAPlayerStates.PLAYING) {
-                            getViews().garmentView.updateInflateStatus(
+                        if (playerState == RAPlayerStates.PLAYING) {
+                            views.garmentView.updateInflateStatus(
                                 detail.inflationStatus.inflatingZone,
                                 detail.inflationStatus.inflatedZones
                             )
@@ -267,7 +267,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                                 updateRemainingTimeText()
                             }
                         }
-                        if (getRaRoutineVM().selectedRoutine.routineDetail.id == RecoveryModes.INTERVAL) {
+                        if (raRoutineVM.selectedRoutine.routineDetail.id == RecoveryModes.INTERVAL) {
                             if (!isRemainingTimeInSync(
                                     remainingTotalTimeInSec,
                                     detail.totalTimeLeft,
@@ -293,13 +293,13 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                     if (currentSettingsInfo.isSettingsInSync) {
                         currentSettingsInfo.isSettingsInSync = false
                         currentSettingsInfo.programSettings?.let {
-                            if (getRaRoutineVM().selectedRoutine.routineDetail.id == it.id) {
+                            if (raRoutineVM.selectedRoutine.routineDetail.id == it.id) {
                                 // Must run before the next line replaces routineDetail, because it
                                 // reads the negative-pressure state from the current routine.
                                 it.preference.zoneDetail.updateNegativePressureStatusIfRequire(
-                                    getRaRoutineVM().selectedRoutine.routineDetail
+                                    raRoutineVM.selectedRoutine.routineDetail
                                 )
-                                getRaRoutineVM().selectedRoutine.routineDetail = it.deepCopy()
+                                raRoutineVM.selectedRoutine.routineDetail = it.deepCopy()
                                 updateViewsWhilePlaying()
                             }
                         }
@@ -307,9 +307,9 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
                     // Only a lock state that differs from the routine's is taken. The sync flag is
                     // cleared so the same report is not applied twice.
-                    if (detail.isDeviceStatusInSync && getRaRoutineVM().selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked != detail.isLocked) {
+                    if (detail.isDeviceStatusInSync && raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked != detail.isLocked) {
                         detail.isDeviceStatusInSync = false
-                        getRaRoutineVM().selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked =
+                        raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked =
                             detail.isLocked
                         lockSettingsIfRequire()
                     }
@@ -377,7 +377,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             }
 
             RA3DeviceError.LEAKAGE -> {
-                if (getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId == "jetboot") {
+                if (raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "jetboot") {
                     errTitle = getString(R.string.ra_routine_player_device_error_title)
                     errMessage =
                         getString(R.string.ra_routine_player_error_over_heating_message)
@@ -441,13 +441,13 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     private fun onPauseRoutine() {
         // Recorded so the paused span can be taken off the treatment time on resume or stop.
         lastPausedTimestamp = Calendar.getInstance().timeInMillis
-        getViews().garmentView.stopGarmentAnimation()
+        views.garmentView.stopGarmentAnimation()
         stopCountDownTimer()
         updateIntervalOFFBannerAnimationStatus()
     }
 
     private fun onIntervalPauseRoutine() {
-        getViews().garmentView.stopGarmentAnimation()
+        views.garmentView.stopGarmentAnimation()
         updateIntervalOFFBannerAnimationStatus(true)
         // During an interval pause the countdown keeps running, unlike a normal pause, which stops
         // it.
@@ -458,10 +458,10 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     private fun updateRemainingTimeText() {
         if (remainingTimeInSec == STAY_ON_TIME) {
-            getViews().viewPlayerHeader.lblPlayerTime.text =
+            views.viewPlayerHeader.lblPlayerTime.text =
                 getString(R.string.ra_pre_routine_stay_on)
         } else {
-            getViews().viewPlayerHeader.lblPlayerTime.text =
+            views.viewPlayerHeader.lblPlayerTime.text =
                 TheraBodyUtils.getFormattedTimeFromSeconds(
                     remainingTimeInSec,
                     addLeadingZero = false,
@@ -472,7 +472,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     private fun updateRemainingTotalTimeText() {
         if (remainingTotalTimeInSec >= 0) {
-            getViews().viewPlayerHeader.lblTotalTime.text =
+            views.viewPlayerHeader.lblTotalTime.text =
                 TheraBodyUtils.getFormattedTimeFromSeconds(
                     remainingTotalTimeInSec,
                     addLeadingZero = false
@@ -482,10 +482,10 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
 
     fun setOnClickListeners() {
-        getViews().viewPlayerPlayControls.ivPlayPause.setOnClickListener(1000) {
+        views.viewPlayerPlayControls.ivPlayPause.setOnClickListener(1000) {
             if (activity == null) return@setOnClickListener
 
-            when (getPlayerState()) {
+            when (playerState) {
                 RAPlayerStates.PLAYING, RAPlayerStates.INTERVAL_PAUSE -> {
                     AnalyticsLogger.logButtonTapEvent("Pause Routine Player", analyticsBundle())
                     pausePlayer()
@@ -507,11 +507,11 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             }
         }
 
-        getViews().viewPlayerHeader.ivPlayerClose.setOnClickListener {
+        views.viewPlayerHeader.ivPlayerClose.setOnClickListener {
             AnalyticsLogger.logButtonTapEvent("End Routine Player")
             // A running routine is paused while the end confirmation is open. Cancelling leaves it
             // paused.
-            if (getPlayerState() == RAPlayerStates.PLAYING || getPlayerState() == RAPlayerStates.INTERVAL_PAUSE ) {
+            if (playerState == RAPlayerStates.PLAYING || playerState == RAPlayerStates.INTERVAL_PAUSE ) {
                 pausePlayer()
             }
             showEndRoutineAlert(
@@ -532,14 +532,14 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         requireActivity().setStatusBarColor(
             AppConstant.StatusBarColor.TRANSPARENT, true, R.color.surface_primary
         )
-        if (getPlayerState() != RAPlayerStates.PLAYING && getPlayerState() != RAPlayerStates.INTERVAL_PAUSE) {
+        if (playerState != RAPlayerStates.PLAYING && playerState != RAPlayerStates.INTERVAL_PAUSE) {
             // If the first start attempt leaves the player stopped, it is retried once.
-            startPlayer { if (getPlayerState() == RAPlayerStates.STOPPED) startPlayer() }
+            startPlayer { if (playerState == RAPlayerStates.STOPPED) startPlayer() }
         } else {
             // The player is already playing or interval-paused, so the device is stopped first and
             // the routine is then started fresh.
-            observeWithFragmentViewLifecycle(getRaRoutineVM().stopDevice(), this) {
-                startPlayer { if (getPlayerState() == RAPlayerStates.STOPPED) startPlayer() }
+            observeWithFragmentViewLifecycle(raRoutineVM.stopDevice(), this) {
+                startPlayer { if (playerState == RAPlayerStates.STOPPED) startPlayer() }
             }
         }
 
@@ -551,12 +551,12 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             checkIfPairIsValid {
                 // Starts only from STOPPED or ERROR, so a repeated call during a run does nothing.
                 // The start waits for a connection and a valid pair.
-                if (getPlayerState() == RAPlayerStates.STOPPED || getPlayerState() == RAPlayerStates.ERROR) {
+                if (playerState == RAPlayerStates.STOPPED || playerState == RAPlayerStates.ERROR) {
                     initRoutineSettingsBeforeStart()
                     showLoading()
                     observeWithFragmentViewLifecycle(
-                        getRaRoutineVM().startDeviceWithRoutineSettings(
-                            getRaRoutineVM().selectedRoutine.routineDetail
+                        raRoutineVM.startDeviceWithRoutineSettings(
+                            raRoutineVM.selectedRoutine.routineDetail
                         ), this
                     ) { res ->
                         when (res) {
@@ -565,16 +565,16 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                                 // State collection is switched off in
                                 // initRoutineSettingsBeforeStart and back on only after the device
                                 // accepts the routine.
-                                setShouldCollectStates(true)
+                                shouldCollectStates = true
                             }
 
                             else -> {
-                                setPlayerState(RAPlayerStates.STOPPED)
+                                playerState = RAPlayerStates.STOPPED
                                 // Error code 3 gets a device error alert if the status carries
                                 // one. In that case the generic connection dialog is not shown.
                                 if (res.errorCode == 3) {
                                     val deviceStatusDetail =
-                                        getRaRoutineVM().getRA3DeviceStatus().deviceStatusDetail
+                                        raRoutineVM.getRA3DeviceStatus().deviceStatusDetail
                                     checkForError(deviceStatusDetail?.error)
                                     checkForError(deviceStatusDetail?.errorSlave)
                                     if (isErrorDisplayed) return@observeWithFragmentViewLifecycle
@@ -592,19 +592,19 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     }
 
     private fun onRoutineStarted() {
-        setPlayerState(RAPlayerStates.PLAYING)
+        playerState = RAPlayerStates.PLAYING
         updateIntervalOFFBannerAnimationStatus()
         setRoutinePlayedOnce(true)
         lockSettingsIfRequire()
         setMaxAllowedPressure()
         startCountDownTimer()
-        getRaRoutineVM().getRA3DeviceStatus().deviceStatusDetail?.inflationStatus?.let {
-            getViews().garmentView.updateInflateStatus(
+        raRoutineVM.getRA3DeviceStatus().deviceStatusDetail?.inflationStatus?.let {
+            views.garmentView.updateInflateStatus(
                 it.inflatingZone,
                 it.inflatedZones
             )
         }
-        setTreatmentStartTime(Calendar.getInstance().timeInMillis)
+        treatmentStartTime = Calendar.getInstance().timeInMillis
         // A pause recorded before this start must not shorten the new treatment time.
         lastPausedTimestamp = 0
     }
@@ -612,35 +612,35 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     private fun initRoutineSettingsBeforeStart() {
         setShouldShowEndRoutineDialog(false)
         isErrorDisplayed = false
-        setShouldCollectStates(false)
-        setInitialRoutineSettings(getRaRoutineVM().selectedRoutine.routineDetail.deepCopy())
-        updatePressureValue(getRaRoutineVM().selectedRoutine.routineDetail.preference.isPretreatmentEnabled)
+        shouldCollectStates = false
+        setInitialRoutineSettings(raRoutineVM.selectedRoutine.routineDetail.deepCopy())
+        updatePressureValue(raRoutineVM.selectedRoutine.routineDetail.preference.isPretreatmentEnabled)
         // Minutes to seconds, for example a 20 min duration gives 1200. Stay-on gives the
         // STAY_ON_TIME sentinel.
         remainingTimeInSec = getDurationSeconds()
         remainingTotalTimeInSec = getTotalTimeDurationSeconds()
         // Clears device settings left from an earlier run so they are not applied to the new one.
-        getRaRoutineVM().getRA3DeviceStatus().currentProgramSettings.programSettings = null
+        raRoutineVM.getRA3DeviceStatus().currentProgramSettings.programSettings = null
     }
 
     private fun setMaxAllowedPressure() {
         // When the interface is locked, the routine's pressure is the ceiling. Otherwise the full
         // range up to 100 applies.
         val maxProgress =
-            if (getRaRoutineVM().selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) getRaRoutineVM().selectedRoutine.routineDetail.pressure else 100
+            if (raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) raRoutineVM.selectedRoutine.routineDetail.pressure else 100
 
-        getViews().pressureController.setProgressRangeValues(
+        views.pressureController.setProgressRangeValues(
             BaseVerticalSlider.getRAPressureValues(
-                maxProgress, isNegativePressure = getRaRoutineVM().selectedRoutine.routineDetail
+                maxProgress, isNegativePressure = raRoutineVM.selectedRoutine.routineDetail
                     .preference.zoneDetail
                     .isNegativePressure
             )
         )
 
-        if (getRaRoutineVM().selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) {
-            getViews().pressureController.setMaximumProgressAllow(getRaRoutineVM().selectedRoutine.routineDetail.pressure)
+        if (raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) {
+            views.pressureController.setMaximumProgressAllow(raRoutineVM.selectedRoutine.routineDetail.pressure)
         } else {
-            getViews().pressureController.setMaximumProgressAllow(null)
+            views.pressureController.setMaximumProgressAllow(null)
         }
     }
 
@@ -653,18 +653,18 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         if (isPairValidationDone) {
             onComplete()
             return
-        } else if (getRaRoutineVM().getRA3DeviceStatus().deviceStatusDetail?.isInPairMode != true) {
+        } else if (raRoutineVM.getRA3DeviceStatus().deviceStatusDetail?.isInPairMode != true) {
             onComplete()
             return
         }
-        val slaveDeviceMac = getRaRoutineVM().getRA3DeviceStatus().deviceDetail.slaveDetail.uniqueID
+        val slaveDeviceMac = raRoutineVM.getRA3DeviceStatus().deviceDetail.slaveDetail.uniqueID
         // No slave id is known yet, so device info is fetched and the check repeats.
         if (slaveDeviceMac.isEmpty()) {
             getSlaveInfo(onComplete)
             return
         }
-        val currentPrimaryMac = getRaRoutineVM().lastKnownDefaultDevice?.details?.uuid
-        val currentSlaveMac = getRaRoutineVM().lastKnownDefaultDevice?.slaveDevice?.getOrNull(0)?.uuid
+        val currentPrimaryMac = raRoutineVM.lastKnownDefaultDevice?.details?.uuid
+        val currentSlaveMac = raRoutineVM.lastKnownDefaultDevice?.slaveDevice?.getOrNull(0)?.uuid
         // The slave id must match the last known default device's own id or its first slave,
         // ignoring case.
         if (!slaveDeviceMac.equals(currentPrimaryMac, true) && !slaveDeviceMac.equals(
@@ -696,10 +696,10 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     private fun getSlaveInfo(onComplete: () -> Unit = {}) {
         observeWithFragmentViewLifecycle(
-            getRaRoutineVM().ra3DeviceInfo,
+            raRoutineVM.ra3DeviceInfo,
             this
         ) { deviceInfo ->
-            if (deviceInfo is BleResult.Success && getRaRoutineVM().getRA3DeviceStatus().deviceDetail.slaveDetail.uniqueID.isNotEmpty()) {
+            if (deviceInfo is BleResult.Success && raRoutineVM.getRA3DeviceStatus().deviceDetail.slaveDetail.uniqueID.isNotEmpty()) {
                 checkIfPairIsValid(onComplete)
             } else {
                 onComplete()
@@ -717,11 +717,11 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         var isPreTreatmentEnabled = isPreTreatmentEnabled
 
         // If state is STOP, set pre-treatment to false
-        if (getPlayerState() == RAPlayerStates.STOPPED) isPreTreatmentEnabled = false
+        if (playerState == RAPlayerStates.STOPPED) isPreTreatmentEnabled = false
 
         // Set pressure to pre-treatment pressure or routine pressure
         if (isPreTreatmentEnabled) updatePressureValue(30)
-        else updatePressureValue(getRaRoutineVM().selectedRoutine.routineDetail.pressure)
+        else updatePressureValue(raRoutineVM.selectedRoutine.routineDetail.pressure)
 
         setPressurePickerEnabled(isPreTreatmentEnabled)
     }
@@ -730,13 +730,13 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     private fun resumePlayer() {
         connectToDevice {
             observeWithFragmentViewLifecycle(
-                getRaRoutineVM().setRA3RunningStatus(RADeviceStatusDetails.RunningStatus.RUNNING),
+                raRoutineVM.setRA3RunningStatus(RADeviceStatusDetails.RunningStatus.RUNNING),
                 this
             ) { res ->
                 when (res) {
                     is BleResult.Success -> Unit
                     else -> {
-                        setPlayerState(RAPlayerStates.STOPPED)
+                        playerState = RAPlayerStates.STOPPED
                         showSnackbarMessage(getString(R.string.error_connecting_to_device), true)
                     }
                 }
@@ -748,11 +748,11 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         stopCountDownTimer()
         subtractPausedDuration()
         onStopDeviceCleanUpAndLogStates()
-        getViews().garmentView.stopGarmentAnimation()
+        views.garmentView.stopGarmentAnimation()
         updateIntervalOFFBannerAnimationStatus()
         resetViews()
         observeWithFragmentViewLifecycle(
-            getRaRoutineVM().stopDevice(),
+            raRoutineVM.stopDevice(),
             this
         ) {}
     }
@@ -762,7 +762,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             if (lastPausedTimestamp != 0L) {
                 // Moves the treatment start forward by the paused span plus 500 ms. For example,
                 // paused at 10,000 ms and resumed at 15,000 ms moves the start 5,500 ms later.
-                setTreatmentStartTime(getTreatmentStartTime() + (Calendar.getInstance().timeInMillis - (lastPausedTimestamp - 500)))
+                treatmentStartTime += (Calendar.getInstance().timeInMillis - (lastPausedTimestamp - 500))
             }
         } catch (e: Exception) {
         }
@@ -773,7 +773,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     private fun pausePlayer() {
         connectToDevice {
             observeWithFragmentViewLifecycle(
-                getRaRoutineVM().setRA3RunningStatus(RADeviceStatusDetails.RunningStatus.PAUSE),
+                raRoutineVM.setRA3RunningStatus(RADeviceStatusDetails.RunningStatus.PAUSE),
                 this
             ) {}
         }
@@ -788,7 +788,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     override fun onDurationUpdated() {
         // A duration change only resets the displayed countdown while stopped. During a run the
         // device time stays authoritative.
-        if (getPlayerState() == RAPlayerStates.STOPPED) {
+        if (playerState == RAPlayerStates.STOPPED) {
             resetRemainingTime()
         }
     }
@@ -801,7 +801,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     override fun onInterfaceLockChanged(isLockEnabled: Boolean) {
         // The full-screen slider is closed before the allowed range changes under it.
-        getViews().pressureController.dismissFullScreenSlider()
+        views.pressureController.dismissFullScreenSlider()
         setMaxAllowedPressure()
     }
 
@@ -813,24 +813,24 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     }
 
     private fun getDurationSeconds(): Int {
-        return if (getRaRoutineVM().selectedRoutine.routineDetail.isStayOnSelected) {
+        return if (raRoutineVM.selectedRoutine.routineDetail.isStayOnSelected) {
             STAY_ON_TIME
         } else {
-            getRaRoutineVM().selectedRoutine.routineDetail.duration * 60
+            raRoutineVM.selectedRoutine.routineDetail.duration * 60
         }
     }
 
     private fun getTotalTimeDurationSeconds(): Int {
         // Total time is stored in hours, for example 2 gives 7200 s.
-        return getRaRoutineVM().selectedRoutine.routineDetail.preference.totalTime*60*60
+        return raRoutineVM.selectedRoutine.routineDetail.preference.totalTime*60*60
     }
 
     private fun startCountDownTimer() {
         startCountDownTimer {
-            if (getPlayerState() == RAPlayerStates.PLAYING || getPlayerState() == RAPlayerStates.INTERVAL_PAUSE ) {
+            if (playerState == RAPlayerStates.PLAYING || playerState == RAPlayerStates.INTERVAL_PAUSE ) {
                 // A count above STAY_ON_TIME - 10, or a routine with stay-on selected, is pinned
                 // to STAY_ON_TIME so the stay-on sentinel never ticks down into a real time.
-                if (!getRaRoutineVM().selectedRoutine.routineDetail.isStayOnSelected &&
+                if (!raRoutineVM.selectedRoutine.routineDetail.isStayOnSelected &&
                     this.remainingTimeInSec <= STAY_ON_TIME - 10
                 ) {
                     // Stops at zero and never decrements a value sitting in the sentinel band.
@@ -859,13 +859,13 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         // The garment drawing is left alone while the interval-off banner is visible.
         if(!isIntervalTimeOffBannerVisible()){
             // A jetboot device outside pair mode is drawn as a single unit.
-            if ((getRaRoutineVM().lastKnownDefaultDevice?.details?.deviceModelId == "jetboot")
+            if ((raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "jetboot")
                 && !isInPairMode
             ) {
-                getViews().garmentView.setGarmentPreference("jetboot_one")
+                views.garmentView.setGarmentPreference("jetboot_one")
             } else {
-                getViews().garmentView.setGarmentPreference(
-                    getRaRoutineVM().primaryGarment.attachmentID
+                views.garmentView.setGarmentPreference(
+                    raRoutineVM.primaryGarment.attachmentID
                 )
             }
         }
@@ -880,20 +880,20 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     override fun onPlayButtonStateChange() {
         if (activity == null) return
-        when (getPlayerState()) {
+        when (playerState) {
             RAPlayerStates.PLAYING, RAPlayerStates.INTERVAL_PAUSE -> {
-                getViews().viewPlayerPlayControls.ivPlayPause.setImageResource(R.drawable.ic_player_pause)
+                views.viewPlayerPlayControls.ivPlayPause.setImageResource(R.drawable.ic_player_pause)
             }
 
             RAPlayerStates.ERROR -> {
                 // An ERROR state only shows the connection dialog when the link is actually down.
-                if (getRaRoutineVM().connectionState == ConnectionStatus.DISCONNECTED) {
+                if (raRoutineVM.connectionState == ConnectionStatus.DISCONNECTED) {
                     showBleDeviceConnectionErrorDialog()
                 }
             }
 
             else -> {
-                getViews().viewPlayerPlayControls.ivPlayPause.setImageResource(R.drawable.ic_player_play)
+                views.viewPlayerPlayControls.ivPlayPause.setImageResource(R.drawable.ic_player_play)
             }
         }
     }

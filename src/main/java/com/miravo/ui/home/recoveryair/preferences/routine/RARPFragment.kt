@@ -243,7 +243,7 @@ class RARPFragment : BaseFragment() {
                 }
 
                 // 2. reset the animation position
-                setLastAnimationPos(-1)
+                lastAnimationPos = -1
 
                 // 3. update ui with latest default preferences
                 setUpInitViews()
