@@ -93,7 +93,7 @@ class RAPreRoutineFragment : RABaseFragment() {
         setOnClickListeners()
         // When already connected, connection changes are observed at once. Otherwise the
         // press-select success callback in connectToDevice starts the observers.
-        if (raRoutineVM.connectionState == ConnectionStatus.CONNECTED) {
+        if (raRoutineVM.getConnectionState() == ConnectionStatus.CONNECTED) {
             setConnectionObservable()
         }
         connectToDevice()
@@ -123,8 +123,8 @@ class RAPreRoutineFragment : RABaseFragment() {
     fun setConnectionObservable() {
         // This is called from onViewCreated and from the press-select success callback. Clearing
         // first keeps a single observer on the view lifecycle.
-        raRoutineVM.connectionStateObservable.removeObservers(viewLifecycleOwner)
-        raRoutineVM.connectionStateObservable.observeWithFragmentViewLifecycle(this) {
+        raRoutineVM.getConnectionStateObservable().removeObservers(viewLifecycleOwner)
+        raRoutineVM.getConnectionStateObservable().observeWithFragmentViewLifecycle(this) {
             when (it) {
                 is BleResult.Success -> {
                     setDeviceConnectionStatus(ConnectionStatus.CONNECTED)
@@ -133,7 +133,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                     setDeviceConnectionStatus(ConnectionStatus.DISCONNECTED)
                     // After an error the fragment stops listening. A later connect attempt from
                     // the start button adds the observer again.
-                    raRoutineVM.connectionStateObservable.removeObservers(viewLifecycleOwner)
+                    raRoutineVM.getConnectionStateObservable().removeObservers(viewLifecycleOwner)
                 }
                 else -> {
                     setDeviceConnectionStatus(ConnectionStatus.CONNECTING)
@@ -143,12 +143,12 @@ class RAPreRoutineFragment : RABaseFragment() {
     }
 
     fun setDeviceStatusObservable() {
-        val deviceModelId = raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId
+        val deviceModelId = raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId
         // Only "ra-pro" and "jetboot" get a status observer. Any other model id, including null,
         // gets none.
         if (deviceModelId == "ra-pro") {
-            raRoutineVM.ra3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
-            raRoutineVM.ra3DeviceStatusObservable.observeWithFragmentViewLifecycle(this) {
+            raRoutineVM.getRA3DeviceStatusObservable().removeObservers(viewLifecycleOwner)
+            raRoutineVM.getRA3DeviceStatusObservable().observeWithFragmentViewLifecycle(this) {
                 if (it is BleResult.Success) {
                     val isLocked =
                         (it.data as RecoveryDevice3State?)?.deviceStatusDetail?.isLocked ?: false
@@ -182,8 +182,8 @@ class RAPreRoutineFragment : RABaseFragment() {
                 }
             }
         } else if (deviceModelId == "jetboot") {
-            raRoutineVM.ra3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
-            raRoutineVM.ra3DeviceStatusObservable.observeWithFragmentViewLifecycle(this) {
+            raRoutineVM.getRA3DeviceStatusObservable().removeObservers(viewLifecycleOwner)
+            raRoutineVM.getRA3DeviceStatusObservable().observeWithFragmentViewLifecycle(this) {
                 if (it is BleResult.Success) {
                     if (isRAJetBootsDevice()) {
                         setJetbootSlaveDeviceStatus()
@@ -198,7 +198,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             ConnectionStatus.CONNECTING -> {
                 setBleControlVisibility(
                     state = BleResult.Loading(true),
-                    deviceModelId = raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId,
+                    deviceModelId = raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
                     binding.preRoutinePlayState,
                     showPairDeviceToggle = if (isRAJetBootsDevice()) {
                         val statusDetail =
@@ -215,7 +215,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             ConnectionStatus.CONNECTED -> {
                 setBleControlVisibility(
                     state = BleResult.Success(true),
-                    deviceModelId = raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId,
+                    deviceModelId = raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
                     binding.preRoutinePlayState,
                     showPairDeviceToggle = if (isRAJetBootsDevice()) {
                         val statusDetail =
@@ -230,7 +230,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             ConnectionStatus.DISCONNECTED -> {
                 setBleControlVisibility(
                     state = BleResult.Error(""),
-                    deviceModelId = raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId,
+                    deviceModelId = raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
                     binding.preRoutinePlayState,
                     showPairDeviceToggle = if (isRAJetBootsDevice()) {
                         val statusDetail =
@@ -248,7 +248,7 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun connectToDevice() {
         raRoutineVM
-            .connectToDevice(raRoutineVM.lastKnownDefaultDevice)
+            .connectToDevice(raRoutineVM.getLastKnownDefaultDevice())
             .observeWithFragmentViewLifecycle(this) {
                 if (it is BleResult.Success) {
                     val device = it.data
@@ -302,7 +302,7 @@ class RAPreRoutineFragment : RABaseFragment() {
         binding.ivIcon.setImageResource(raRoutineVM.selectedRoutine.displayDetails.icon)
         binding.lblTitle.text = getString(raRoutineVM.selectedRoutine.displayDetails.title)
         binding.lblRaGarmentValue.text =
-            getString(raRoutineVM.primaryGarment.name)
+            getString(raRoutineVM.getPrimaryGarment().name)
 
         binding.lblTime.text = getString(R.string.ra_pre_routine_time)
         resetRoutineValues()
@@ -326,7 +326,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                 binding.lblTitle.text = raRoutineVM.selectedRoutine.raRoutineName
             }
         }
-        binding.ivRaGarment.setImageResource(raRoutineVM.primaryGarment.iconRes)
+        binding.ivRaGarment.setImageResource(raRoutineVM.getPrimaryGarment().iconRes)
         setOnBackPressHandler()
         // Prime and jetboot hide zone control, and jetboot also hides the garment group and two
         // divider lines.
@@ -344,7 +344,7 @@ class RAPreRoutineFragment : RABaseFragment() {
     private fun setJetbootSlaveDeviceStatus() {
         setBleControlVisibility(
             state = BleResult.Success(true),
-            raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId,
+            raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
             binding.preRoutinePlayState,
             showPairDeviceToggle = if (isRAJetBootsDevice()) {
                 val statusDetail =
@@ -358,13 +358,13 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun isRAPrimeDevice(): Boolean {
         val deviceModelId =
-            raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId
+            raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId
         return deviceModelId == "ra-prime"
     }
 
     private fun isRAJetBootsDevice(): Boolean {
         val deviceModelId =
-            raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId
+            raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId
         return deviceModelId == "jetboot"
     }
 
@@ -529,8 +529,8 @@ class RAPreRoutineFragment : RABaseFragment() {
                 )
                 // RA3 models whose firmware is not supported get the update alert instead of
                 // starting.
-                if (SupportedDevices.isRA3Device(raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId)) {
-                    if (!SupportedDevices.isDeviceOnSupportedFirmware(raRoutineVM.lastKnownDefaultDevice!!)) {
+                if (SupportedDevices.isRA3Device(raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId)) {
+                    if (!SupportedDevices.isDeviceOnSupportedFirmware(raRoutineVM.getLastKnownDefaultDevice()!!)) {
                         showFirmwareUpdateAlert()
                         return@setOnClickListener
                     }
@@ -573,7 +573,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             "HasExplainerVideo" to "N",
             "Duration" to "${raRoutineVM.selectedRoutine.routineDetail.duration} mins",
             "GarmentType" to DeviceAttachments.getAnalyticsGarmentName(
-                raRoutineVM.primaryGarment.attachmentID
+                raRoutineVM.getPrimaryGarment().attachmentID
             )
         )
         AnalyticsLogger.logButtonTapEvent(actionName, bundle)
@@ -581,7 +581,7 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     fun navigateToRoutinePlayer() {
         // Without a known device the tap does not navigate.
-        if (raRoutineVM.lastKnownDefaultDevice != null) {
+        if (raRoutineVM.getLastKnownDefaultDevice() != null) {
             navigateHandle(
                 RAPreRoutineFragmentDirections.actionToRA3RoutinePlayerFragment(
                     args.navigationFlow
@@ -598,7 +598,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             buttonOneListener = {
                 deviceUpdater.updateDeviceToLatestVersion(
                     getActivity() as BaseActivity,
-                    raRoutineVM.lastKnownDefaultDevice
+                    raRoutineVM.getLastKnownDefaultDevice()
                 ) {
                     if (it is LiveDataResult.Success) {
                         showMessage(

@@ -324,7 +324,7 @@ class RARoutineFlowVM : RABaseSavedShareVM() {
                 // The !! holds here because deviceModelId matched "ra-pro", so defaultDevice and
                 // its details are non-null.
                 if (it.deviceID == defaultDevice!!.details!!.id) {
-                    it.lockEnabled =
+                    it.isLockEnabled =
                         selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked
                     isDeviceIDExistingInDevicePreferences = true
                 }
@@ -333,7 +333,7 @@ class RARoutineFlowVM : RABaseSavedShareVM() {
             if (!isDeviceIDExistingInDevicePreferences) {
                 val raDevicePref = RADevicePreferences()
                 raDevicePref.deviceID = defaultDevice!!.details!!.id
-                raDevicePref.lockEnabled =
+                raDevicePref.isLockEnabled =
                     selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked
                 pref?.devicePreferences?.add(raDevicePref)
             }
@@ -344,8 +344,8 @@ class RARoutineFlowVM : RABaseSavedShareVM() {
         PrefManager.setValue("ra_mode_preference", pref)
     }
 
-    fun getPrimaryGarment(): DeviceAttachments.RecoveryAttachment? {
-        var attachment: DeviceAttachments.RecoveryAttachment? = null
+    fun getPrimaryGarment(): DeviceAttachments.RecoveryAttachment {
+        val attachment: DeviceAttachments.RecoveryAttachment
         val deviceModelId = getLastKnownDefaultDevice()?.details?.deviceModelId
         // "jetboot" always resolves to "Recovery Boots". Other models use the user's stored
         // primary garment.

@@ -67,7 +67,7 @@ class RAHomeFragment : BaseHomeFragment() {
         // bars.
         ViewCompat.setOnApplyWindowInsetsListener(binding.constraintLayout) { _, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            binding.includeHomeHeader.rootConstraintHome.setMargin(top = systemBars.top)
+            binding.includeHomeHeader.rootConstraintHome.setMargin(marginTop = systemBars.top)
             insets
         }
         binding.includeHomeHeader.rootConstraintHome.setPadding(
@@ -77,7 +77,7 @@ class RAHomeFragment : BaseHomeFragment() {
             20.toPx().toInt()
         )
 
-        setRecyclerViewReference(binding.rvRoutines, nestedScrollView = binding.nestedScroll)
+        setRecyclerViewReference(binding.rvRoutines, nestedScroll = binding.nestedScroll)
     }
 
     private fun setPromoTiles(){
@@ -127,8 +127,8 @@ class RAHomeFragment : BaseHomeFragment() {
                 }
                 setAdapter(defaultDevice.details.deviceModelId)
                 onHomeScreenReady(
-                    defaultPairedDevice = viewModel.lastKnownDefaultDevice,
-                    allDeviceList = viewModel.allDevices
+                    device = viewModel.lastKnownDefaultDevice,
+                    allDevices = viewModel.getAllDevices()
                 )
             }
 
@@ -203,18 +203,16 @@ class RAHomeFragment : BaseHomeFragment() {
                     raProRoutineAdapter = RAProRoutineAdapter(requireContext())
                     adapter = raProRoutineAdapter
                     setItemClickListener(adapter as RAProRoutineAdapter)
-                    raProRoutineAdapter.setList(
-                        getBLEDeviceRoutineList(SupportedRecoveryAirRoutines.BLEDeviceRoutineList)
-                    )
+                    raProRoutineAdapter.list =
+                        getBLEDeviceRoutineList(SupportedRecoveryAirRoutines.getBLEDeviceRoutineList())
                 }
 
                 "ra-prime", "jetboot" -> {
-                    raProRoutineAdapter = RAProRoutineAdapter(requireContext(), primeJetBoots = true)
+                    raProRoutineAdapter = RAProRoutineAdapter(requireContext(), isRAPrimeJetBoot = true)
                     adapter = raProRoutineAdapter
                     setItemClickListener(adapter as RAProRoutineAdapter)
-                    raProRoutineAdapter.setList(
-                        getBLEDeviceRoutineList(SupportedRecoveryAirRoutines.BLEPrimeJetBootDeviceRoutineList)
-                    )
+                    raProRoutineAdapter.list =
+                        getBLEDeviceRoutineList(SupportedRecoveryAirRoutines.getBLEPrimeJetBootDeviceRoutineList())
                 }
             }
 
@@ -236,7 +234,7 @@ class RAHomeFragment : BaseHomeFragment() {
      * Each routine is resolved through the view model into a new list in the same order. An empty
      * input gives an empty list.
      */
-    private fun getBLEDeviceRoutineList(routineList: MutableList<RABleModeDetail>): MutableList<RABleModeDetail> {
+    private fun getBLEDeviceRoutineList(routineList: List<RABleModeDetail>): MutableList<RABleModeDetail> {
         val list = mutableListOf<RABleModeDetail>()
         for (routine in routineList) {
             list.add(viewModel.getRoutineDetails(routine))
@@ -255,7 +253,7 @@ class RAHomeFragment : BaseHomeFragment() {
             )
             // The routine is resolved again here, so the selected model holds the view model's
             // current details rather than the adapter item as it was bound.
-            SupportedRecoveryAirRoutines.setSelectedModel(viewModel.getRoutineDetails(item))
+            SupportedRecoveryAirRoutines.selectedModel = viewModel.getRoutineDetails(item)
             val action = RAHomeFragmentDirections.actionToPreRoutineRAFragment(
                 item,
                 "NAVIGATION_FLOW_NORMAL"
@@ -292,6 +290,8 @@ class RAHomeFragment : BaseHomeFragment() {
                 is ApiResponse.Error -> {
                     hideLoading()
                 }
+
+                else -> {}
             }
         }
     }
@@ -324,14 +324,12 @@ class RAHomeFragment : BaseHomeFragment() {
         // matched.
         viewModel.lastKnownDefaultDevice?.apply {
             when (details.deviceModelId) {
-                "ra-pro" -> raProRoutineAdapter.setList(
-                    getBLEDeviceRoutineList(SupportedRecoveryAirRoutines.BLEDeviceRoutineList)
-                )
+                "ra-pro" -> raProRoutineAdapter.list =
+                    getBLEDeviceRoutineList(SupportedRecoveryAirRoutines.getBLEDeviceRoutineList())
 
                 "ra-prime", "jetboot" -> {
-                    raProRoutineAdapter.setList(
-                        getBLEDeviceRoutineList(SupportedRecoveryAirRoutines.BLEPrimeJetBootDeviceRoutineList)
-                    )
+                    raProRoutineAdapter.list =
+                        getBLEDeviceRoutineList(SupportedRecoveryAirRoutines.getBLEPrimeJetBootDeviceRoutineList())
                 }
             }
         }
@@ -341,8 +339,8 @@ class RAHomeFragment : BaseHomeFragment() {
 
     private fun setDMHeader() {
         setupDeviceManagementHeaderView(
-            headerBinder = binding.includeHomeHeader,
-            ignoreNoDefaultDevice = true
+            view = binding.includeHomeHeader,
+            isRAHome = true
         )
     }
 }

@@ -41,8 +41,8 @@ class RAHomeVM : ViewModel() {
        return RoutineRepo.isLibraryRefreshRequire(newDefaultDevice)
     }
 
-    fun getAllDevices():MutableLiveData<List<DeviceDetails?>> {
-        val liveData: MutableLiveData<List<DeviceDetails?>> = MutableLiveData()
+    fun getAllDevices():MutableLiveData<List<DeviceDetails>> {
+        val liveData: MutableLiveData<List<DeviceDetails>> = MutableLiveData()
         launchWithCatching {
             withContext(Dispatchers.Default){
                 liveData.postValue(DeviceRepo.getAllDeviceList())

@@ -72,7 +72,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         val bundle = bundleOf(
             "RoutineName" to raRoutineVM.selectedRoutine.routineDetail.id.apiValue,
             "GarmentType" to DeviceAttachments.getAnalyticsGarmentName(
-                raRoutineVM.primaryGarment.attachmentID
+                raRoutineVM.getPrimaryGarment().attachmentID
             )
         )
         AnalyticsLogger.logScreenEvent("RA Routine Active", bundle)
@@ -188,7 +188,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                             setBatteryWarningShown(true)
                             var msgId = R.string.ra_player_alert_low_battery_msg
 
-                            if (raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "jetboot") {
+                            if (raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId == "jetboot") {
                                 msgId = R.string.ra_jetboots_alert_battery_low
                             }
                             AlertView(activity).showAlert(
@@ -377,7 +377,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             }
 
             RA3DeviceError.LEAKAGE -> {
-                if (raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "jetboot") {
+                if (raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId == "jetboot") {
                     errTitle = getString(R.string.ra_routine_player_device_error_title)
                     errMessage =
                         getString(R.string.ra_routine_player_error_over_heating_message)
@@ -663,8 +663,8 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             getSlaveInfo(onComplete)
             return
         }
-        val currentPrimaryMac = raRoutineVM.lastKnownDefaultDevice?.details?.uuid
-        val currentSlaveMac = raRoutineVM.lastKnownDefaultDevice?.slaveDevice?.getOrNull(0)?.uuid
+        val currentPrimaryMac = raRoutineVM.getLastKnownDefaultDevice()?.details?.uuid
+        val currentSlaveMac = raRoutineVM.getLastKnownDefaultDevice()?.slaveDevice?.getOrNull(0)?.uuid
         // The slave id must match the last known default device's own id or its first slave,
         // ignoring case.
         if (!slaveDeviceMac.equals(currentPrimaryMac, true) && !slaveDeviceMac.equals(
@@ -859,13 +859,13 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         // The garment drawing is left alone while the interval-off banner is visible.
         if(!isIntervalTimeOffBannerVisible()){
             // A jetboot device outside pair mode is drawn as a single unit.
-            if ((raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "jetboot")
+            if ((raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId == "jetboot")
                 && !isInPairMode
             ) {
                 views.garmentView.setGarmentPreference("jetboot_one")
             } else {
                 views.garmentView.setGarmentPreference(
-                    raRoutineVM.primaryGarment.attachmentID
+                    raRoutineVM.getPrimaryGarment().attachmentID
                 )
             }
         }
@@ -887,7 +887,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
             RAPlayerStates.ERROR -> {
                 // An ERROR state only shows the connection dialog when the link is actually down.
-                if (raRoutineVM.connectionState == ConnectionStatus.DISCONNECTED) {
+                if (raRoutineVM.getConnectionState() == ConnectionStatus.DISCONNECTED) {
                     showBleDeviceConnectionErrorDialog()
                 }
             }

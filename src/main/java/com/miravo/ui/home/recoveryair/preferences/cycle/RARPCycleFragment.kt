@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixreno.consts.model.recoveryair.CycleTypes
 import com.ixreno.consts.model.recoveryair.ISOZoneArea
@@ -150,11 +150,11 @@ class RARPCycleFragment : BaseFragment() {
 
     private fun setDeviceStatusObservable() {
         // Device status is observed only for "ra-pro" devices.
-        if (raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "ra-pro") {
+        if (raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId == "ra-pro") {
             // Observers from an earlier view are removed first, so returning to this screen does
             // not stack duplicate handlers.
-            raRoutineVM.ra3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
-            observeWithFragmentViewLifecycle(raRoutineVM.ra3DeviceStatusObservable, this) {
+            raRoutineVM.getRA3DeviceStatusObservable().removeObservers(viewLifecycleOwner)
+            observeWithFragmentViewLifecycle(raRoutineVM.getRA3DeviceStatusObservable(), this) {
                 if (it is BleResult.Success) {
                     if (it.data?.currentProgramSettings?.programSettings != null && it.data?.currentProgramSettings?.isSettingsInSync == true
                     ) {
@@ -211,7 +211,7 @@ class RARPCycleFragment : BaseFragment() {
      * details gives false.
      */
     private fun isCurrentGenPro(): Boolean {
-        return raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "ra-pro"
+        return raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId == "ra-pro"
     }
 
     fun sendProgramSettings() {

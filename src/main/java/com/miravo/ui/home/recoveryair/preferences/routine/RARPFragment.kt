@@ -8,7 +8,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.ixreno.consts.model.recoveryair.RecoveryModes
 import com.ixreno.model.BleResult
 import com.ixreno.util.deepCopy
@@ -154,15 +154,15 @@ class RARPFragment : BaseFragment() {
     private fun setDeviceStatusObservable() {
         // Live device sync is wired up only for "ra-pro"; other models show and edit only the
         // locally held routine.
-        when (raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId) {
+        when (raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId) {
             "ra-pro" -> {
 
                 // onViewCreated runs again whenever the view is recreated, so earlier observers
                 // are removed first to keep a single observer on this observable.
-                raRoutineVM.RA3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
+                raRoutineVM.getRA3DeviceStatusObservable().removeObservers(viewLifecycleOwner)
 
                 observeWithFragmentViewLifecycle(
-                    raRoutineVM.RA3DeviceStatusObservable,
+                    raRoutineVM.getRA3DeviceStatusObservable(),
                     this
                 ) { result ->
                     when (result) {
@@ -346,7 +346,7 @@ class RARPFragment : BaseFragment() {
 
             // Max release time is 60 for RA3 devices and 70 for other devices
             val maxReleaseTime =
-                if (SupportedDevices.isRA3Device(raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId)) 60 else 70
+                if (SupportedDevices.isRA3Device(raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId)) 60 else 70
 
             setTimePicker(
                 defReleaseTime,
@@ -455,7 +455,7 @@ class RARPFragment : BaseFragment() {
      * The comparison ignores case, and a missing device or model id compares as false.
      */
     private fun isDevice(deviceModelId: String) =
-        raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId.equals(
+        raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId.equals(
             deviceModelId,
             true
         )

@@ -96,7 +96,7 @@ class RAProRoutineAdapter(
                     TheraBodyUtils.getMinFromMilliseconds(
                         TheraBodyUtils.getMilliseconds(
                             1,
-                            itemData.routineDetail.duration
+                            itemData.routineDetail.duration.toLong()
                         )
                     ).toString()
                 )

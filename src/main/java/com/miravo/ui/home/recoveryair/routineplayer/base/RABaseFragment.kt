@@ -3,7 +3,7 @@ package com.miravo.ui.home.recoveryair.routineplayer.base
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.ixreno.consts.model.recoveryair.RecoveryModes
 import com.miravo.R
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
@@ -184,7 +184,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
                     to
                     "${raRoutineVM.selectedRoutine.routineDetail.duration} mins",
             "GarmentType" to DeviceAttachments
-                .getAnalyticsGarmentName(raRoutineVM.primaryGarment.attachmentID)
+                .getAnalyticsGarmentName(raRoutineVM.getPrimaryGarment().attachmentID)
         )
     }
 

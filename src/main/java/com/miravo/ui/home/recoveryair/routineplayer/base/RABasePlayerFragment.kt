@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.ixreno.consts.model.recoveryair.RABleRoutineDetail
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.RecoveryDevice3State
@@ -118,7 +118,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     fun setUpConnectionObservable() {
-        raRoutineVM.connectionStateObservable.observeWithFragmentViewLifecycle(this) {
+        raRoutineVM.getConnectionStateObservable().observeWithFragmentViewLifecycle(this) {
             when (it) {
                 is BleResult.Success -> {
                     // Success only lifts ERROR or LOADING to STOPPED, so a repeated Success during
@@ -350,11 +350,11 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
     fun connectToDevice(onSuccess: () -> Unit = {}) {
 
         // The loading message is shown only when not already connected.
-        if(raRoutineVM.connectionStateObservable.value !is BleResult.Success){
+        if(raRoutineVM.getConnectionStateObservable().value !is BleResult.Success){
             val s = getString(R.string.pre_routine_connecting_device_msg)
             showLoading(s)
         }
-        raRoutineVM.connectToDevice(raRoutineVM.lastKnownDefaultDevice).observeWithFragmentViewLifecycle(this) {
+        raRoutineVM.connectToDevice(raRoutineVM.getLastKnownDefaultDevice()).observeWithFragmentViewLifecycle(this) {
             when (it) {
                 is BleResult.Success -> {
                     hideLoading()

@@ -162,7 +162,7 @@ class RAPreferenceSelectionDialogFragment : BaseSwipeToDismissDialogFragment() {
     private fun isRA3Devices(): Boolean {
         // A missing device or an unlisted model ID counts as not RA 3, which allows the 70-second
         // maximum.
-        return raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId?.let { deviceModelId ->
+        return raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId?.let { deviceModelId ->
             return listOf("jetboot", "ra-prime", "ra-pro").contains(deviceModelId)
         } ?: false
     }

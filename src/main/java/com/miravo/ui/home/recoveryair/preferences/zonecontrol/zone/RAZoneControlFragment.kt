@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixreno.consts.model.recoveryair.RABleRoutineDetail
@@ -70,11 +70,11 @@ class RAZoneControlFragment : BaseFragment() {
     }
 
     private fun setDeviceStatusObservable() {
-        if (raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId == "ra-pro") {
+        if (raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId == "ra-pro") {
             // Earlier observers are cleared first, so a recreated view does not apply each update
             // twice. Only the ra-pro model is observed.
-            raRoutineVM.rA3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
-            raRoutineVM.rA3DeviceStatusObservable.observeWithFragmentViewLifecycle(this) { updateStatus ->
+            raRoutineVM.getRA3DeviceStatusObservable().removeObservers(viewLifecycleOwner)
+            raRoutineVM.getRA3DeviceStatusObservable().observeWithFragmentViewLifecycle(this) { updateStatus ->
                 if(updateStatus is BleResult.Success) {
                     updateStatus.data?.currentProgramSettings?.programSettings?.let { programSettings ->
                         if (updateStatus.data!!.currentProgramSettings.isSettingsInSync) {
