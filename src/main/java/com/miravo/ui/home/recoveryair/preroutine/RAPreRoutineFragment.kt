@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.core.widget.TextViewCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixreno.model.BleResult
 import com.ixreno.model.ConnectionStatus
 import com.ixreno.model.devicestate.RecoveryDevice3State
@@ -256,7 +256,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                     // Success starts the connection observer, sends the current settings and
                     // starts the status observer, in that order.
                     if (device is RecoveryDevice3State) {
-                        val ra3SelectPressAlertView = RA3SelectPressAlertView(activity)
+                        val ra3SelectPressAlertView = RA3SelectPressAlertView(requireActivity())
                         ra3SelectPressAlertView.showPressSelectButtonAlert(
                             viewLifecycleOwner,
                             device,
@@ -274,7 +274,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                     setDeviceConnectionStatus(connectionStatus = ConnectionStatus.DISCONNECTED)
                     // A failed connect with missing BLE permissions also requests those
                     // permissions.
-                    if (!PermissionManager.isBlePermissionsGranted()) {
+                    if (!PermissionManager.isBlePermissionsGranted) {
                         PermissionManager.getAllBlePermissions(activity)
                     }
                 } else {
@@ -369,7 +369,7 @@ class RAPreRoutineFragment : RABaseFragment() {
     }
 
     private fun resetRoutineValues() {
-        binding.lblPressureValue.setText(raRoutineVM.selectedRoutine.routineDetail.pressure.toString())
+        binding.lblPressureValue.setText(raRoutineVM.selectedRoutine.routineDetail.getPressure().toString())
         updateDurationValue()
 
         // The indexes 1 to 5 set the order of the staggered fade-in, from top to bottom.

@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miravo.App
 import com.miravo.R
 import com.miravo.databinding.FragmentTherawaveRoutineCompleteBinding
@@ -147,7 +147,7 @@ class RARoutineCompletedFragment : RABaseFragment(){
 
                     // A deep copy is stored so later changes to selectedRoutine do not alter the
                     // last saved model.
-                    RAPreRoutineFragment.setLastSavedModel(raRoutineVM.selectedRoutine.deepCopy())
+                    RAPreRoutineFragment.lastSavedModel = raRoutineVM.selectedRoutine.deepCopy()
                     setBookmarkView(true)
                     showMessage(requireActivity().getString(R.string.saved_routines_added), false)
                 }

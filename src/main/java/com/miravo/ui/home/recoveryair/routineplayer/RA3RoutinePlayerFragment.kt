@@ -627,7 +627,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         // When the interface is locked, the routine's pressure is the ceiling. Otherwise the full
         // range up to 100 applies.
         val maxProgress =
-            if (raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) raRoutineVM.selectedRoutine.routineDetail.pressure else 100
+            if (raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) raRoutineVM.selectedRoutine.routineDetail.getPressure() else 100
 
         views.pressureController.setProgressRangeValues(
             BaseVerticalSlider.getRAPressureValues(
@@ -638,7 +638,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         )
 
         if (raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) {
-            views.pressureController.setMaximumProgressAllow(raRoutineVM.selectedRoutine.routineDetail.pressure)
+            views.pressureController.setMaximumProgressAllow(raRoutineVM.selectedRoutine.routineDetail.getPressure())
         } else {
             views.pressureController.setMaximumProgressAllow(null)
         }
@@ -721,7 +721,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
         // Set pressure to pre-treatment pressure or routine pressure
         if (isPreTreatmentEnabled) updatePressureValue(30)
-        else updatePressureValue(raRoutineVM.selectedRoutine.routineDetail.pressure)
+        else updatePressureValue(raRoutineVM.selectedRoutine.routineDetail.getPressure())
 
         setPressurePickerEnabled(isPreTreatmentEnabled)
     }

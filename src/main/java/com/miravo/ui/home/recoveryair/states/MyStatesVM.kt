@@ -63,7 +63,7 @@ class MyStatesVM : ViewModel() {
                     val eDate = getFormatedWeekDate(start, true)
 
                     val name = "$sDate - $eDate"
-                    selectionList.add(name.toUpperCase(Locale.ROOT))
+                    selectionList.add(name.uppercase(Locale.ROOT))
                     rangeTimestemps.add(
                         Pair(
                             curStart.timeInMillis,

@@ -93,7 +93,7 @@ class MyStatsFragment : BaseFragment() {
     private fun getListData(action: (ArrayList<String>) -> Unit) {
         val isWeeklyFlow = arguments?.getBoolean(IS_WEEKLY_FLOW) == true
         if (isWeeklyFlow) {
-            viewModel.weekPickerList.observeWithFragmentViewLifecycle(this) { result ->
+            viewModel.getWeekPickerList().observeWithFragmentViewLifecycle(this) { result ->
                 if (result is LiveDataResult.Success) {
                     (result.data)?.let { it ->
                         action(it)
@@ -101,7 +101,7 @@ class MyStatsFragment : BaseFragment() {
                 }
             }
         } else {
-            viewModel.monthPickerList.observeWithFragmentViewLifecycle(this) { result ->
+            viewModel.getMonthPickerList().observeWithFragmentViewLifecycle(this) { result ->
                 if (result is LiveDataResult.Success) {
                     (result.data)?.let { it ->
                         action(it)

@@ -66,9 +66,9 @@ class DeviceUsageFragment : BaseFragment() {
         // Only the "ra-pro" model is checked for firmware; every other model connects straight
         // away. The `!!` below cannot fail, because the comparison only passes when the device is
         // non-null.
-        if (viewModel.lastKnownDefaultDevice?.details?.deviceModelId == "ra-pro") {
+        if (viewModel.getLastKnownDefaultDevice()?.details?.deviceModelId == "ra-pro") {
             val supportedDevices = SupportedDevices
-            if (!supportedDevices.isDeviceOnSupportedFirmware(viewModel.lastKnownDefaultDevice!!)) {
+            if (!supportedDevices.isDeviceOnSupportedFirmware(viewModel.getLastKnownDefaultDevice()!!)) {
                 // Returning here means no connection is attempted on unsupported firmware.
                 showFirmwareUpdateAlert();
                 return
@@ -86,7 +86,7 @@ class DeviceUsageFragment : BaseFragment() {
             {
                 deviceUpdater.updateDeviceToLatestVersion(
                     (activity as BaseActivity?),
-                    viewModel.lastKnownDefaultDevice
+                    viewModel.getLastKnownDefaultDevice()
                 ) { it ->
 
                     if (it is LiveDataResult.Success) {
@@ -115,10 +115,10 @@ class DeviceUsageFragment : BaseFragment() {
     }
 
     private fun connectToDevice() {
-        if (viewModel.lastKnownDefaultDevice != null) {
+        if (viewModel.getLastKnownDefaultDevice() != null) {
             val retryMessage = getString(R.string.pre_routine_connecting_device_msg)
             showLoading(retryMessage)
-            viewModel.connectToDevice(address = viewModel.lastKnownDefaultDevice)
+            viewModel.connectToDevice(device = viewModel.getLastKnownDefaultDevice())
                 .observeWithFragmentViewLifecycle(this) {
                     // The loader is hidden on every emission, including Loading.
                     hideLoading()
@@ -130,7 +130,7 @@ class DeviceUsageFragment : BaseFragment() {
                                     // Confirming shows the list and starts fetching records.
                                     // Declining shows the disconnected view. Other device states
                                     // only hide the loader.
-                                    val pressSelectDialog = RA3SelectPressAlertView(activity)
+                                    val pressSelectDialog = RA3SelectPressAlertView(requireActivity())
                                     pressSelectDialog.showPressSelectButtonAlert(
                                         viewLifecycleOwner, baseDeviceState,
                                         {
@@ -148,7 +148,7 @@ class DeviceUsageFragment : BaseFragment() {
                             // When BLE permissions are missing they are requested, and the
                             // disconnected view still appears so retry can reconnect once they are
                             // granted.
-                            if (!PermissionManager.isBlePermissionsGranted()) {
+                            if (!PermissionManager.isBlePermissionsGranted) {
                                 PermissionManager.getAllBlePermissions(activity)
                             }
 
@@ -169,7 +169,7 @@ class DeviceUsageFragment : BaseFragment() {
         // The loading row stays until a Success that carries RA3 state. Loading emissions can
         // refresh the list without clearing it.
         deviceUsageAdapter?.setLoading(true)
-        viewModel.fetchUsageRecords(viewModel.lastKnownDefaultDevice)
+        viewModel.fetchUsageRecords(viewModel.getLastKnownDefaultDevice())
             .observeWithFragmentViewLifecycle(this) {
                 when (it) {
                     is BleResult.Success -> {

@@ -95,7 +95,7 @@ class RAGarmentAddFragment : BaseRaGarmentFragment() {
             // Counted after the click. So enabledCount == 1 with item.isEnabled means the clicked
             // item is the only garment still enabled.
             val enabledCount = getAttachmentListAdapter()
-                ?.getGarmentList()
+                ?.garmentList
                 ?.count { it.isEnabled } ?: 0
 
             // Don't log when trying to deselect the last remaining garment
@@ -133,7 +133,7 @@ class RAGarmentAddFragment : BaseRaGarmentFragment() {
 
         binding.btnContinue.setOnClickListener {
             // With nothing checked, a tap does nothing and no empty preference list is saved.
-            if (getAttachmentListAdapter()?.isAnyItemChecked == true)
+            if (getAttachmentListAdapter()?.isAnyItemChecked() == true)
                 preferencesSave()
         }
     }

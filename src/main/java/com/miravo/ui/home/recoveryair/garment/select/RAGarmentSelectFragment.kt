@@ -80,7 +80,7 @@ class RAGarmentSelectFragment : BaseFragment() {
     private fun prepareList(): List<GarmentItemListModel> {
         val userDetail = UserDetailRepo.userPreferenceDetail
         val list: MutableList<GarmentItemListModel> = ArrayList()
-        for (item in DeviceAttachments.allRecoveryAttachmentList) {
+        for (item in DeviceAttachments.getAllRecoveryAttachmentList()) {
             // This keeps only the garments in the user's preference, in the order of
             // allRecoveryAttachmentList. An empty preference gives an empty list.
             if (userDetail.garmentPreference.contains(item.attachmentID)) {

@@ -73,7 +73,7 @@ class RACycleDetailsFragment : BaseFragment() {
         }
         rABaseTooltipListAdapter?.apply {
             // Need to add the list according to Gen
-            setList(SupportedToolTipDetails.getCycleDetailsList(isCurrentGenPro()))
+            setList(SupportedToolTipDetails.getCycleDetailsList(isCurrentGenPro()).toMutableList())
         }
     }
 

@@ -65,8 +65,8 @@ class RARPDetailsFragment : BaseFragment() {
             R.drawable.item_divider_light_gray_padding_26dp
         )?.let { itemDecorator.setDrawable(it) }
         binding.rvRARPDetails.addItemDecoration(itemDecorator)
-        val rARPDetailsList = SupportedToolTipDetails.preferencesDetailsList
-        rARPDetailsListAdapter?.setList(rARPDetailsList)
+        val rARPDetailsList = SupportedToolTipDetails.getPreferencesDetailsList()
+        rARPDetailsListAdapter?.list = rARPDetailsList
     }
 
     override fun onResume() {

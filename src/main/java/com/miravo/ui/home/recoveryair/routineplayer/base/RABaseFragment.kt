@@ -80,7 +80,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
 
         val minLimit = 20
         val list = arrayListOf<String>()
-        val pressure = raRoutineVM.selectedRoutine.routineDetail.pressure
+        val pressure = raRoutineVM.selectedRoutine.routineDetail.getPressure()
 
         // With the default maxLimit of 100 this yields 17 entries, from 20 to 100.
         var i = minLimit
@@ -132,7 +132,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
     fun showSaveDialog(
         lblTitle: String,
         isShared: Boolean,
-        onSuccess: (ResSavedRoutine.Data) -> Unit
+        onSuccess: (ResSavedRoutine.Data?) -> Unit
     ) {
 
         val savedShare = SavedShareRepo.setPreparedRoutineDetails(
@@ -233,7 +233,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
         // Without an ID there is nothing to delete, so no alert is shown.
         val raRoutineID = details.raRoutineID ?: return
 
-        val alertView = DeleteSavedSharedAlertView(activity)
+        val alertView = DeleteSavedSharedAlertView(requireActivity())
         alertView.showDeleteSavedSharedAlert(
             false,
             raRoutineVM as RABaseSavedShareVM,

@@ -149,14 +149,14 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
     fun setPressurePickerEnabled(isDisabled: Boolean) {
         if (views.pressureController.isDisabled != isDisabled) {
             views.pressureController.isDisabled = isDisabled
-            views.pressureController.setLockIconVisible(views.pressureController.isDisabled)
+            views.pressureController.isLockIconVisible = views.pressureController.isDisabled
         }
     }
 
     fun setTimePickerDisabled(isDisabled: Boolean) {
         if (views.timeController.isDisabled != isDisabled) {
             views.timeController.isDisabled = isDisabled
-            views.timeController.setLockIconVisible(views.timeController.isDisabled)
+            views.timeController.isLockIconVisible = views.timeController.isDisabled
         }
     }
 
@@ -185,7 +185,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     fun resetViews() {
-        updatePressureValue(raRoutineVM.selectedRoutine.routineDetail.pressure)
+        updatePressureValue(raRoutineVM.selectedRoutine.routineDetail.getPressure())
         resetRemainingTime()
         updateDurationValue()
     }
@@ -270,7 +270,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
             override fun onProgressChangedListener(viewId: Int) {
                 super.onProgressChangedListener(viewId)
                 AnalyticsLogger.logButtonTapEvent("RA Player Time")
-                val tempValue = views.timeController.progress
+                val tempValue = views.timeController.progressValue
 
                 // While a routine is running, the duration is sent to the device, and the local
                 // routine changes only after a Success result. Otherwise it changes locally and is
@@ -303,7 +303,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
             override fun onProgressChangedListener(viewId: Int) {
                 super.onProgressChangedListener(viewId)
                 AnalyticsLogger.logButtonTapEvent("RA Player Pressure")
-                val tempValue = views.pressureController.progress
+                val tempValue = views.pressureController.progressValue
 
                 if (playerState == RAPlayerStates.PLAYING || playerState == RAPlayerStates.PAUSE || playerState == RAPlayerStates.INTERVAL_PAUSE) {
                     // Unlike duration, pressure is stored locally before the device confirms the
@@ -363,7 +363,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
                         is RecoveryDevice3State -> {
                             // onSuccess runs only after the user confirms on this alert. Other
                             // device state types neither show it nor call onSuccess.
-                            RA3SelectPressAlertView(activity).showPressSelectButtonAlert(
+                            RA3SelectPressAlertView(requireActivity()).showPressSelectButtonAlert(
                                 viewLifecycleOwner,
                                 state,
                                 { onSuccess.invoke() },
@@ -377,10 +377,12 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
                     hideLoading()
                     playerState = RAPlayerStates.ERROR
                     // On a connection error, BLE permissions are requested if they are missing.
-                    if (PermissionManager.isBlePermissionsGranted().not()) {
+                    if (PermissionManager.isBlePermissionsGranted.not()) {
                         PermissionManager.getAllBlePermissions(activity)
                     }
                 }
+
+                else -> {}
             }
         }
     }
@@ -390,7 +392,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
         // States are logged only when initial settings were captured and collection is on. The
         // start time is always cleared afterwards.
         if (initialRoutineSettings.hasDefaultValues().not() && shouldCollectStates) {
-            raRoutineVM.addStates(treatmentStartTime, initialRoutineSettings.pressure)
+            raRoutineVM.addStates(treatmentStartTime, initialRoutineSettings.getPressure())
         }
         treatmentStartTime = 0L
     }
@@ -404,8 +406,8 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
      */
     fun showPreferenceSelectionDialog() {
         raPreferenceDialog.apply {
-            setRaRoutineVM(this@RABasePlayerFragment.raRoutineVM)
-            setPlayerState(this@RABasePlayerFragment.playerState)
+            raRoutineVM = this@RABasePlayerFragment.raRoutineVM
+            playerState = this@RABasePlayerFragment.playerState
             show(requireActivity().supportFragmentManager, "RAPreferenceSelectionDialogFragment")
         }
     }

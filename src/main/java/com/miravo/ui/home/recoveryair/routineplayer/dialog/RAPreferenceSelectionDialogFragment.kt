@@ -51,7 +51,7 @@ class RAPreferenceSelectionDialogFragment : BaseSwipeToDismissDialogFragment() {
 
             // By Default, set the bottom sheet content view as draggable only in the header section
             setHandleToDrag(views.handle)
-            AnalyticsLogger.logScreenEvent("RA Preferences", action = "sheet_view")
+            AnalyticsLogger.logScreenEvent("RA Preferences", event = "sheet_view")
         }
     }
     // endregion
@@ -102,8 +102,8 @@ class RAPreferenceSelectionDialogFragment : BaseSwipeToDismissDialogFragment() {
         // an RA 3 device or a value off the 5-second step, this index is -1.
         val index = content.indexOf(value.toString())
         val dialog = NumberPickerDialog.newInstance(
-            defaultIndex = index,
-            unit = getString(unit),
+            number = index,
+            type = getString(unit),
             title = getString(title).capitalizeWords(),
             list = ArrayList(content),
         )

@@ -60,14 +60,14 @@ class RAProgramsLimitDialogFragment : BaseSwipeToDismissDialogFragment() {
         setUpOnClickListener()
         animateDialog(views.root)
         setHandleToDrag(views.handle)
-        AnalyticsLogger.logScreenEvent("Shared Programs Limit", eventAction = "sheet_view")
+        AnalyticsLogger.logScreenEvent("Shared Programs Limit", event = "sheet_view")
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Dismissing the sheet resets the navigation bar to the surface_secondary color.
         requireActivity().setUpNavigationBar(
-            colorRes = R.color.surface_secondary
+            customColor = R.color.surface_secondary
         )
     }
 

@@ -490,7 +490,7 @@ class RASaveShareFragment : BaseFragment() {
    private fun deleteSavedSharedRARoutine(item: SavedShareModel) {
       // A routine without an id gets no delete alert.
       item.id?.let { it ->
-         DeleteSavedSharedAlertView(activity).showDeleteSavedSharedAlert(
+         DeleteSavedSharedAlertView(requireActivity()).showDeleteSavedSharedAlert(
             true, viewModel, viewLifecycleOwner,
             item.name ?: "", it
          ) { resultCallBack ->

@@ -55,7 +55,7 @@ class RASaveShareTabFragment : BaseFragment() {
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.constraintRaSaveShare) { _, insets ->
             binding.tvTitle.setMargin(
-                top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+                marginTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             )
             // Insets are returned unconsumed, so child views still receive them.
             insets
@@ -95,7 +95,7 @@ class RASaveShareTabFragment : BaseFragment() {
         // mediator or page callback.
         if (binding.viewpager.adapter == null) {
             raSaveShareTabAdapter = RASaveShareTabAdapter(
-                this, viewModel.lastKnownDefaultDevice?.details?.id ?: ""
+                this, viewModel.getLastKnownDefaultDevice()?.details?.id ?: ""
             )
             // Pager state is not saved, so a rebuilt adapter starts with fresh pages.
             binding.viewpager.isSaveEnabled = false

@@ -54,10 +54,10 @@ class RAGarmentSelectListAdapter(internal var context: Context, var isSelectGarm
                         radioDefault.isClickable = false
                         if (itemData.isEnabled) {
                             binding.radioDefault.isChecked = true
-                            binding.radioDefault.buttonDrawable?.let { setDrawableTint(it, context, R.color.accent_black) }
+                            binding.radioDefault.buttonDrawable?.let { it.setDrawableTint(context, R.color.accent_black) }
                         } else {
                             binding.radioDefault.isChecked = false
-                            binding.radioDefault.buttonDrawable?.let { setDrawableTint(it, context, R.color.surface_border) }
+                            binding.radioDefault.buttonDrawable?.let { it.setDrawableTint(context, R.color.surface_border) }
                         }
                         itemView.setOnClickListener {
                             onItemClickListener(itemData, adapterPosition)

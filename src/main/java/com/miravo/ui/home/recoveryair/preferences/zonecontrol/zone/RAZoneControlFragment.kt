@@ -55,7 +55,7 @@ class RAZoneControlFragment : BaseFragment() {
 
         setNegativePressureState()
         binding.garmentView.setGarmentPreference(
-            raRoutineVM.getPrimaryGarment().getAttachmentID(),
+            raRoutineVM.getPrimaryGarment().attachmentID,
             true
         )
     }

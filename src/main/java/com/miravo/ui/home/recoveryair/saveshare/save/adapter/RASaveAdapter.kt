@@ -136,7 +136,7 @@ class RASaveAdapter(
                         .getString(
                                 R.string.ra_my_stats_monthly_statistics_total_time_min,
                                 TheraBodyUtils.getMinFromMilliseconds(
-                                        TheraBodyUtils.getMilliseconds(1, itemData.settings?.duration ?: 0)
+                                        TheraBodyUtils.getMilliseconds(1, (itemData.settings?.duration ?: 0).toLong())
                                 ).toString()
                         )
             }
