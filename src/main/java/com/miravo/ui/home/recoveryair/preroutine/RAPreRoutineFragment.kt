@@ -77,9 +77,8 @@ class RAPreRoutineFragment : RABaseFragment() {
             // A deep copy keeps edits to the selected routine off args.routineMode. The untouched
             // argument is later the baseline for restore defaults, the saved-flow back check and
             // the preferences screen.
-            raRoutineVM.setSelectedRoutine(
+            raRoutineVM.selectedRoutine =
                 deepCopy(args.routineMode) as RABleModeDetail
-            )
             binding = FragmentPreRoutineRaBinding.inflate(inflater)
         } else binding.root.parent?.let {
             (binding.root.parent as ViewGroup).endViewTransition(binding.root)
@@ -197,12 +196,12 @@ class RAPreRoutineFragment : RABaseFragment() {
         when (connectionStatus) {
             ConnectionStatus.CONNECTING -> {
                 setBleControlVisibility(
-                    state = BleResult.Loading(true),
+                    bleResult = BleResult.Loading(true),
                     deviceModelId = raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
                     binding.preRoutinePlayState,
-                    showPairDeviceToggle = if (isRAJetBootsDevice()) {
+                    isSlaveNotPaired = if (isRAJetBootsDevice()) {
                         val statusDetail =
-                            raRoutineVM.ra3DeviceStatus.deviceStatusDetail
+                            raRoutineVM.getRA3DeviceStatus().deviceStatusDetail
                         // The pair toggle shows only for jetboot when a status detail has arrived
                         // and the device is not in pair mode. A null status detail gives false.
                         isRAJetBootsDevice() && statusDetail != null && !statusDetail.isInPairMode
@@ -214,12 +213,12 @@ class RAPreRoutineFragment : RABaseFragment() {
 
             ConnectionStatus.CONNECTED -> {
                 setBleControlVisibility(
-                    state = BleResult.Success(true),
+                    bleResult = BleResult.Success(true),
                     deviceModelId = raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
                     binding.preRoutinePlayState,
-                    showPairDeviceToggle = if (isRAJetBootsDevice()) {
+                    isSlaveNotPaired = if (isRAJetBootsDevice()) {
                         val statusDetail =
-                            raRoutineVM.ra3DeviceStatus.deviceStatusDetail
+                            raRoutineVM.getRA3DeviceStatus().deviceStatusDetail
                         isRAJetBootsDevice() && statusDetail != null && !statusDetail.isInPairMode
                     } else {
                         false
@@ -229,12 +228,12 @@ class RAPreRoutineFragment : RABaseFragment() {
 
             ConnectionStatus.DISCONNECTED -> {
                 setBleControlVisibility(
-                    state = BleResult.Error(""),
+                    bleResult = BleResult.Error(""),
                     deviceModelId = raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
                     binding.preRoutinePlayState,
-                    showPairDeviceToggle = if (isRAJetBootsDevice()) {
+                    isSlaveNotPaired = if (isRAJetBootsDevice()) {
                         val statusDetail =
-                            raRoutineVM.ra3DeviceStatus.deviceStatusDetail
+                            raRoutineVM.getRA3DeviceStatus().deviceStatusDetail
                         isRAJetBootsDevice() && statusDetail != null && !statusDetail.isInPairMode
                     } else {
                         false
@@ -260,12 +259,12 @@ class RAPreRoutineFragment : RABaseFragment() {
                         ra3SelectPressAlertView.showPressSelectButtonAlert(
                             viewLifecycleOwner,
                             device,
-                            success = {
+                            onModePressed = {
                                 setConnectionObservable()
                                 sendProgramSettings()
                                 setDeviceStatusObservable()
                             },
-                            error = {
+                            onTimeout = {
                                 setDeviceConnectionStatus(ConnectionStatus.DISCONNECTED)
                             }
                         )
@@ -343,12 +342,12 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun setJetbootSlaveDeviceStatus() {
         setBleControlVisibility(
-            state = BleResult.Success(true),
+            bleResult = BleResult.Success(true),
             raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId,
             binding.preRoutinePlayState,
-            showPairDeviceToggle = if (isRAJetBootsDevice()) {
+            isSlaveNotPaired = if (isRAJetBootsDevice()) {
                 val statusDetail =
-                    raRoutineVM.ra3DeviceStatus.deviceStatusDetail
+                    raRoutineVM.getRA3DeviceStatus().deviceStatusDetail
                 isRAJetBootsDevice() && statusDetail != null && !statusDetail.isInPairMode
             } else {
                 false
@@ -382,14 +381,14 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun askForUnsavedChanges() {
         AlertView(getActivity()).showAlert(
-            message = getString(R.string.ra_device_unsave_message),
+            msg = getString(R.string.ra_device_unsave_message),
             title = getString(R.string.attachments_save_title),
-            buttonOneText = getString(R.string.edit_profile_save),
-            buttonOneListener = {
+            positiveButton = getString(R.string.edit_profile_save),
+            positiveButtonListener = {
                 editSavedSharedRARoutines()
             },
-            buttonTwoText = activity?.getString(R.string.attachments_save_discard),
-            buttonTwoListener = {
+            negativeButton = activity?.getString(R.string.attachments_save_discard),
+            negativeButtonListener = {
                 navigateBackAfterSavePreferences()
             }
         )
@@ -450,9 +449,8 @@ class RAPreRoutineFragment : RABaseFragment() {
                         NAVIGATION_FLOW_SAVED, NAVIGATION_FLOW_SHARED -> {
                             navigateBack(true)
                         }
-                        NAVIGATION_FLOW_NORMAL -> raRoutineVM.selectedRoutine.setRaRoutineID(
+                        NAVIGATION_FLOW_NORMAL -> raRoutineVM.selectedRoutine.raRoutineID =
                             null
-                        )
                     }
                 }
             } else {
@@ -461,12 +459,10 @@ class RAPreRoutineFragment : RABaseFragment() {
                     binding.lblTitle.text.toString(),
                     isShared()
                 ) { savedShareModel ->
-                    raRoutineVM.selectedRoutine.setRaRoutineID(
+                    raRoutineVM.selectedRoutine.raRoutineID =
                         savedShareModel?.id
-                    )
-                    raRoutineVM.selectedRoutine.setRaRoutineName(
+                    raRoutineVM.selectedRoutine.raRoutineName =
                         savedShareModel?.name ?: ""
-                    )
                     // This snapshot becomes the back-press baseline for the normal flow. It is
                     // stored on the companion, so it outlives this fragment instance until
                     // navigateBackAfterSavePreferences clears it.
@@ -501,10 +497,9 @@ class RAPreRoutineFragment : RABaseFragment() {
             AnalyticsLogger.logButtonTapEvent("RA Time")
             showTimePicker(
                 binding.lblTimeValue.text.toString(),
-                timeListener = {
-                    raRoutineVM.selectedRoutine.routineDetail.setDuration(
+                onItemSelectedListener = {
+                    raRoutineVM.selectedRoutine.routineDetail.duration =
                         it.toIntOrNull() ?: 255
-                    )
                     updateDurationValue()
                     sendProgramSettings()
                 }
@@ -538,20 +533,20 @@ class RAPreRoutineFragment : RABaseFragment() {
 
                 if (isRAJetBootsDevice()) {
                     val statusDetail =
-                        raRoutineVM.ra3DeviceStatus.deviceStatusDetail
+                        raRoutineVM.getRA3DeviceStatus().deviceStatusDetail
                     // For jetboot outside pair mode, a confirmation alert is shown first. Only its
                     // first button starts the routine, and the second just closes it.
                     if (statusDetail != null && !statusDetail.isInPairMode) {
                         AlertView(requireActivity())
                             .showAlert(
-                                message = getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_msg),
+                                msg = getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_msg),
                                 title = null,
-                                buttonOneText = getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_continue_btn),
-                                buttonOneListener = {
+                                positiveButton = getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_continue_btn),
+                                positiveButtonListener = {
                                     navigateToRoutinePlayer()
                                 },
-                                buttonTwoText = getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_back_btn),
-                                buttonTwoListener = null
+                                negativeButton = getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_back_btn),
+                                negativeButtonListener = null
                             )
                         return@setOnClickListener
                     }
@@ -568,7 +563,7 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun analyticsTapEvent(actionName: String) {
         // RoutineName comes from the nav argument, while Duration comes from the edited routine.
-        val bundle: Bundle? = bundleOf(
+        val bundle: Bundle = bundleOf(
             "RoutineName" to args.routineMode.routineDetail.id.apiValue,
             "HasExplainerVideo" to "N",
             "Duration" to "${raRoutineVM.selectedRoutine.routineDetail.duration} mins",
@@ -592,10 +587,10 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun showFirmwareUpdateAlert() {
         AlertView(requireActivity()).showAlert(
-            message = getString(R.string.ra_firmware_update_you_need_to_alert_subtitle),
+            msg = getString(R.string.ra_firmware_update_you_need_to_alert_subtitle),
             title = getString(R.string.ra_firmware_update_you_need_to_alert_title),
-            buttonOneText = getString(R.string.force_update),
-            buttonOneListener = {
+            positiveButton = getString(R.string.force_update),
+            positiveButtonListener = {
                 deviceUpdater.updateDeviceToLatestVersion(
                     getActivity() as BaseActivity,
                     raRoutineVM.getLastKnownDefaultDevice()
@@ -613,19 +608,19 @@ class RAPreRoutineFragment : RABaseFragment() {
                     }
                 }
             },
-            buttonTwoText = getString(R.string.device_permission_not_now),
-            buttonTwoListener = {
+            negativeButton = getString(R.string.device_permission_not_now),
+            negativeButtonListener = {
 
             })
     }
 
     private fun showRestoreDefaultAlert() {
         AlertView(requireActivity()).showAlert(
-            message = getString(R.string.ra_pre_routine_restore_defaults_message),
+            msg = getString(R.string.ra_pre_routine_restore_defaults_message),
             title = getString(
                 R.string.ra_pre_routine_restore_default_setting
             ),
-            buttonOneText = getString(R.string.dialog_ok), buttonOneListener = {
+            positiveButton = getString(R.string.dialog_ok), positiveButtonListener = {
                 if (args.navigationFlow == NAVIGATION_FLOW_NORMAL) {
                     // The normal flow resets to the routine defaults. Saved and shared flows reset
                     // to a fresh copy of the routine they were opened with.
@@ -639,7 +634,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                 resetRoutineValues()
                 sendProgramSettings()
             },
-            buttonTwoText = getString(R.string.dialog_cancel_btn)
+            negativeButton = getString(R.string.dialog_cancel_btn)
         )
     }
 
@@ -702,9 +697,9 @@ class RAPreRoutineFragment : RABaseFragment() {
             raRoutineVM.selectedRoutine.raRoutineID?.toInt()?.let {
                 raRoutineVM
                     .editSavedSharedRARoutines(
-                        getCollectionIdElseDeviceId(lastKnowDefaultDevice),
+                        lastKnowDefaultDevice.getCollectionIdElseDeviceId(),
                         it,
-                        isDeviceCollection(lastKnowDefaultDevice),
+                        lastKnowDefaultDevice.isDeviceCollection(),
                         savedShareModel
                     )
                     .observe(viewLifecycleOwner) {

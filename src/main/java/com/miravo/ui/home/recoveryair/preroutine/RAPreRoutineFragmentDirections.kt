@@ -22,9 +22,8 @@ class RAPreRoutineFragmentDirections private constructor() {
         /**
          * Must name an action defined in the navigation graph.
          */
-        override val actionId: Int = R.id.action_to_rARPFragment
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_to_rARPFragment
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The argument keys must match the names the destination reads: "routineMode" and
                 // "navigation_flow".
@@ -47,9 +46,8 @@ class RAPreRoutineFragmentDirections private constructor() {
     private data class ActionToRA3RoutinePlayerFragment(
         val navigationFlow: String = "NAVIGATION_FLOW_NORMAL"
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_rA3RoutinePlayerFragment
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_to_rA3RoutinePlayerFragment
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("navigation_flow", this.navigationFlow)
                 return result

@@ -13,13 +13,12 @@ class RA3RoutinePlayerFragmentDirections private constructor() {
         val screenType: String = "privacy-policy",
         val webUrl: String = ""
     ) : NavDirections {
-        override val actionId: Int = R.id.action_profileFragment_to_raPrivacyPolicyFragment
+        override fun getActionId(): Int = R.id.action_profileFragment_to_raPrivacyPolicyFragment
 
         /**
          * A new Bundle is built on every read, so a caller changing it does not alter this action.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putBoolean("isFromProfile", this.isFromProfile)
                 result.putString("screenType", this.screenType)
@@ -35,10 +34,9 @@ class RA3RoutinePlayerFragmentDirections private constructor() {
     private data class ActionRARoutineCompletedFragment(
         val navigationFlow: String = "NAVIGATION_FLOW_NORMAL"
     ) : NavDirections {
-        override val actionId: Int = R.id.action_rARoutineCompletedFragment
+        override fun getActionId(): Int = R.id.action_rARoutineCompletedFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("navigation_flow", this.navigationFlow)
                 return result

@@ -11,10 +11,9 @@ public class RAGarmentAddFragmentDirections private constructor() {
   private data class ActionToGarmentDetailsFragment(
     val navigationFlow: Int = 0
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_garmentDetailsFragment
+    public override fun getActionId(): Int = R.id.action_to_garmentDetailsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // navigationFlow is always written, even at its default 0.
         result.putInt("navigationFlow", this.navigationFlow)

@@ -12,13 +12,12 @@ class RAGarmentSelectFragmentDirections private constructor() {
         val selectedDeviceId: String,
         val navigationFlow: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_rAGarmentAddFragment
+        override fun getActionId(): Int = R.id.action_to_rAGarmentAddFragment
 
         /**
          * A new Bundle is built on each read. navigationFlow is always written, defaulting to 0.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("selectedDeviceId", this.selectedDeviceId)
                 result.putInt("navigationFlow", this.navigationFlow)

@@ -12,10 +12,9 @@ class RASaveShareTabFragmentDirections private constructor() {
     public val routineMode: RABleModeDetail,
     public val navigationFlow: String = "NAVIGATION_FLOW_NORMAL"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_preRoutineRAFragment
+    public override fun getActionId(): Int = R.id.action_to_preRoutineRAFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable; a type with neither throws only when the
         // arguments are read.
