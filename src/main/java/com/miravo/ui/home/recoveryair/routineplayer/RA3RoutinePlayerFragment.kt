@@ -58,7 +58,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         checkIfPairIsValid()
         analyticsEvent()
         // A stop is sent to the device when the view is created. The result is ignored.
-        observeWithFragmentViewLifecycle(raRoutineVM.stopDevice(),this){}
+        raRoutineVM.stopDevice().observeWithFragmentViewLifecycle(this){}
     }
 
 
@@ -160,7 +160,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     private fun setUpBLEListeners() {
 
-        observeWithFragmentViewLifecycle(raRoutineVM.getRA3DeviceStatusObservable(), this) { res ->
+        raRoutineVM.getRA3DeviceStatusObservable().observeWithFragmentViewLifecycle(this) { res ->
             val deviceStateInfo = res.data ?: return@observeWithFragmentViewLifecycle
             val deviceStatusDetails = deviceStateInfo.deviceStatusDetail
             deviceStatusDetails?.let { detail ->
@@ -538,7 +538,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         } else {
             // The player is already playing or interval-paused, so the device is stopped first and
             // the routine is then started fresh.
-            observeWithFragmentViewLifecycle(raRoutineVM.stopDevice(), this) {
+            raRoutineVM.stopDevice().observeWithFragmentViewLifecycle(this) {
                 startPlayer { if (playerState == RAPlayerStates.STOPPED) startPlayer() }
             }
         }
@@ -554,11 +554,9 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                 if (playerState == RAPlayerStates.STOPPED || playerState == RAPlayerStates.ERROR) {
                     initRoutineSettingsBeforeStart()
                     showLoading()
-                    observeWithFragmentViewLifecycle(
-                        raRoutineVM.startDeviceWithRoutineSettings(
+                    raRoutineVM.startDeviceWithRoutineSettings(
                             raRoutineVM.selectedRoutine.routineDetail
-                        ), this
-                    ) { res ->
+                        ).observeWithFragmentViewLifecycle(this) { res ->
                         when (res) {
                             is BleResult.Success -> {
                                 onRoutineStarted()
@@ -695,10 +693,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     }
 
     private fun getSlaveInfo(onComplete: () -> Unit = {}) {
-        observeWithFragmentViewLifecycle(
-            raRoutineVM.ra3DeviceInfo,
-            this
-        ) { deviceInfo ->
+        raRoutineVM.getRa3DeviceInfo().observeWithFragmentViewLifecycle(this) { deviceInfo ->
             if (deviceInfo is BleResult.Success && raRoutineVM.getRA3DeviceStatus().deviceDetail.slaveDetail.uniqueID.isNotEmpty()) {
                 checkIfPairIsValid(onComplete)
             } else {
@@ -729,10 +724,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     private fun resumePlayer() {
         connectToDevice {
-            observeWithFragmentViewLifecycle(
-                raRoutineVM.setRA3RunningStatus(RADeviceStatusDetails.RunningStatus.RUNNING),
-                this
-            ) { res ->
+            raRoutineVM.setRA3RunningStatus(RADeviceStatusDetails.RunningStatus.RUNNING).observeWithFragmentViewLifecycle(this) { res ->
                 when (res) {
                     is BleResult.Success -> Unit
                     else -> {
@@ -751,10 +743,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         views.garmentView.stopGarmentAnimation()
         updateIntervalOFFBannerAnimationStatus()
         resetViews()
-        observeWithFragmentViewLifecycle(
-            raRoutineVM.stopDevice(),
-            this
-        ) {}
+        raRoutineVM.stopDevice().observeWithFragmentViewLifecycle(this) {}
     }
 
     private fun subtractPausedDuration(){
@@ -772,10 +761,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     private fun pausePlayer() {
         connectToDevice {
-            observeWithFragmentViewLifecycle(
-                raRoutineVM.setRA3RunningStatus(RADeviceStatusDetails.RunningStatus.PAUSE),
-                this
-            ) {}
+            raRoutineVM.setRA3RunningStatus(RADeviceStatusDetails.RunningStatus.PAUSE).observeWithFragmentViewLifecycle(this) {}
         }
     }
 

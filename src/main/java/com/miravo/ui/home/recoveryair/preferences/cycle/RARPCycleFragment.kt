@@ -154,7 +154,7 @@ class RARPCycleFragment : BaseFragment() {
             // Observers from an earlier view are removed first, so returning to this screen does
             // not stack duplicate handlers.
             raRoutineVM.getRA3DeviceStatusObservable().removeObservers(viewLifecycleOwner)
-            observeWithFragmentViewLifecycle(raRoutineVM.getRA3DeviceStatusObservable(), this) {
+            raRoutineVM.getRA3DeviceStatusObservable().observeWithFragmentViewLifecycle(this) {
                 if (it is BleResult.Success) {
                     if (it.data?.currentProgramSettings?.programSettings != null && it.data?.currentProgramSettings?.isSettingsInSync == true
                     ) {

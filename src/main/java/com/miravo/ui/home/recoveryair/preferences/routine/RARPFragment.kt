@@ -161,10 +161,7 @@ class RARPFragment : BaseFragment() {
                 // are removed first to keep a single observer on this observable.
                 raRoutineVM.getRA3DeviceStatusObservable().removeObservers(viewLifecycleOwner)
 
-                observeWithFragmentViewLifecycle(
-                    raRoutineVM.getRA3DeviceStatusObservable(),
-                    this
-                ) { result ->
+                raRoutineVM.getRA3DeviceStatusObservable().observeWithFragmentViewLifecycle(this) { result ->
                     when (result) {
                         is BleResult.Success -> {
                             // Inside this apply block, "preference" and "this" refer to the
