@@ -27,6 +27,7 @@ import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.api.model.LiveDataResult
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
+import com.miravo.datarepo.consts.AppConstant
 import com.miravo.datarepo.consts.supporteddevices.DeviceAttachments
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.db.table.DeviceDetails
@@ -100,7 +101,7 @@ class HomeActivity : BaseActivity() {
             get() = globalErrorObserver
     }
 
-    private val googleFitDataObserver = MutableLiveData<ApiResponse<GoogleFitDataModel>?>()
+    private val googleFitDataObserver = MutableLiveData<ApiResponse<GoogleFitDataModel>>()
 
     lateinit var binding: ActivityHomeBinding
 
@@ -111,7 +112,7 @@ class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
-        setStatusBarColor(color = R.color.surface_primary)
+        setStatusBarColor(color = AppConstant.StatusBarColor.SURFACE_PRIMARY)
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val navHostFragment =
@@ -181,6 +182,7 @@ class HomeActivity : BaseActivity() {
                             sendGoogleFitData(activities)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -308,9 +310,9 @@ class HomeActivity : BaseActivity() {
     private fun onDefaultDeviceReceived() {
         // set the start destination as per the Default device type
         setStartDestination()
-        if (LocaleManager.isLanguageChanged()) {
+        if (LocaleManager.isLanguageChanged) {
             binding.bottomNavView.selectedItemId = R.id.profileNavigation
-            LocaleManager.setLanguageChanged(false)
+            LocaleManager.isLanguageChanged = false
         }
     }
 
@@ -348,7 +350,7 @@ class HomeActivity : BaseActivity() {
             // Check deep link detail and redirect to specific screen if required. Only if user try to open app via Deep link
             lifecycleScope.launch(Dispatchers.Main) {
                 // Check if Detail link present
-                val deepLinkDetail = DeeplinkManager.getDeepLinkDetail()
+                val deepLinkDetail = DeeplinkManager.deepLinkDetail
                 if (deepLinkDetail != null) {
                     // A route 1 deep link switches to the profile tab. If the default device does
                     // not support profile attachments, the link is consumed and no tab change
@@ -390,7 +392,7 @@ class HomeActivity : BaseActivity() {
      * destroyed first nothing is started.
      */
     private fun signOutUser(bundle: Bundle = bundleOf()) {
-        val observer = MutableLiveData<LiveDataResult<*>>()
+        val observer = MutableLiveData<LiveDataResult<Boolean>>()
         observer.observe(this@HomeActivity) {
             startActivity(
                 Intent(
@@ -416,12 +418,12 @@ class HomeActivity : BaseActivity() {
                 AlertView(this@HomeActivity)
             val message = getString(R.string.locale_dialog_msg, getAppName())
             localeAlertDialog.showAlert(
-                message = message,
+                msg = message,
                 title = getString(R.string.locale_dialog_title),
-                positiveButtonText = getString(R.string.dialog_ok),
-                positiveClickCallback = {
+                positiveButton = getString(R.string.dialog_ok),
+                positiveButtonListener = {
                     LocaleManager.setNewLocale(cloudLocale, this@HomeActivity, true)
-                    LocaleManager.setLanguageChanged(false)
+                    LocaleManager.isLanguageChanged = false
                 },
             )
             LocaleManager.setNewLocale(cloudLocale, this@HomeActivity)
@@ -585,7 +587,7 @@ class HomeActivity : BaseActivity() {
             ViewCompat.setOnApplyWindowInsetsListener(binding.constraintHome) { _, insets ->
                 @Suppress("Deprecation") val status =
                     insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
-                binding.lytProgressBar.setMargin(top = status)
+                binding.lytProgressBar.setMargin(marginTop = status)
                 insets
             }
         } else {
@@ -640,7 +642,7 @@ class HomeActivity : BaseActivity() {
         // When a graph is already shown and it starts at this device type's home, only the tab
         // listener is reattached. Otherwise the bar is hidden with alpha 0 while the menu and
         // graph are rebuilt, and setBottomMenuItemsVisibility shows it again 300 ms later.
-        if (navController.currentDestination != null && (navController.graph.startDestinationId == firstFragmentNavigationID)) {
+        if (navController.currentDestination != null && (navController.graph.startDestination == firstFragmentNavigationID)) {
             setNavigationItemSelectedListener()
             return
         } else binding.bottomNavView.alpha = 0f
@@ -824,7 +826,7 @@ class HomeActivity : BaseActivity() {
     }
     @VisibleForTesting
     internal fun deviceListObservable() {
-        homeViewModel.allDevices.observe(this) {
+        homeViewModel.getAllDevices().observe(this) {
             // The model ids are joined with the default ", " separator, e.g. ids A and B give "A,
             // B". A null or empty list gives "". defaultDevice is the first entry flagged
             // isDefault, or null.

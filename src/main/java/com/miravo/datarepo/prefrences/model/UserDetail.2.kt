@@ -3,6 +3,8 @@ package com.miravo.datarepo.prefrences.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.miravo.datarepo.api.retrofit.model.UserDetailResponse
+import com.miravo.datarepo.prefrences.PrefManager
+import kotlinx.parcelize.parcelableCreator
 
 data class UserDetail(
     var email: String = "",
@@ -49,7 +51,7 @@ data class UserDetail(
         parcel.readString(),
         parcel.createStringArrayList()!!,
         parcel.createStringArrayList()!!,
-        UserDetailResponse.RoutinePreferences.CREATOR.createFromParcel(parcel),
+        parcelableCreator<UserDetailResponse.RoutinePreferences>().createFromParcel(parcel),
         parcel.readString()!!,
         if(parcel.readInt() != 0) parcel.readInt() != 0 else null,
         if(parcel.readInt() != 0) parcel.readInt() != 0 else null,
@@ -59,7 +61,7 @@ data class UserDetail(
             // Count written by writeToParcel. The loop runs zero times for an empty list.
             val len = parcel.readInt()
             for (i in 0 until len) {
-                add(UserDetailResponse.Event.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<UserDetailResponse.Event>().createFromParcel(parcel))
             }
         },
         parcel.readString(),
@@ -126,6 +128,8 @@ data class UserDetail(
     override fun describeContents(): Int {
         return 0
     }
+
+    fun setPrefData() = PrefManager.putObject(PrefManager.KEYS.USER_DETAIL, this)
 
     val firstName: String
         get() {

@@ -31,9 +31,8 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
      * This hands the base class the details from the navigation arguments, which navArgs reads on
      * first access.
      */
-    override fun getFirmwareDetails(): FirmwareVersionCheckResponse {
-        return args.firmwareDetails
-    }
+    override val firmwareDetails: FirmwareVersionCheckResponse
+        get() = args.firmwareDetails
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -43,9 +42,9 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
 
     private fun setUpViews() {
         setOnBoardingProgress(
-            updateDevice = true,
-            updateSmartPhone = true,
-            updateInDeviceInfoScreen = true,
+            isVisibleProgress = true,
+            isBackArrowVisible = true,
+            isOnlyBack = true,
             0,
             firmwareDetails = args.firmwareDetails
         )
@@ -59,7 +58,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
      */
     private fun connectToDevice(onDeviceConnected: (baseDeviceState: BaseDeviceState) -> Unit) {
         showLoading(getString(R.string.pre_routine_connecting_device_msg))
-        getViewModel().connectToDevice(args.firmwareDetails.device)
+        viewModel.connectToDevice(args.firmwareDetails.device)
             .observeWithFragmentViewLifecycle(this@FWPrepareFragment) {
                 // Loading is ignored, so the indicator shown above stays up until Error or Success
                 // arrives.
@@ -89,7 +88,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                                     // Without status details there is no battery reading, so the
                                     // device is disconnected rather than left connected.
                                     if (statusDetail.deviceStatusDetail == null) {
-                                        getViewModel().disconnectDevice()
+                                        viewModel.disconnectDevice()
                                         showSnackbarMessage(
                                             getString(R.string.error_connecting_to_device),
                                             isError = true
@@ -112,7 +111,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                                     // This state carries no battery value, so a second status read
                                     // fetches it.
                                     showLoading()
-                                    getViewModel().getTFDeviceStatus()
+                                    viewModel.getTFDeviceStatus()
                                         .observeWithFragmentViewLifecycle(this@FWPrepareFragment) {
                                             // This runs on every emission, so even a Loading
                                             // result hides the indicator.
@@ -120,7 +119,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                                             when (it) {
                                                 is BleResult.Loading -> Unit
                                                 is BleResult.Error -> {
-                                                    getViewModel().disconnectDevice()
+                                                    viewModel.disconnectDevice()
                                                     showSnackbarMessage(
                                                         getString(R.string.error_connecting_to_device),
                                                         isError = true
@@ -157,7 +156,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                                     // Same guard as the goggles branch: a missing device state
                                     // disconnects and reports a connection error.
                                     if (statusDetail.deviceState == null) {
-                                        getViewModel().disconnectDevice()
+                                        viewModel.disconnectDevice()
                                         showSnackbarMessage(
                                             getString(R.string.error_connecting_to_device),
                                             isError = true

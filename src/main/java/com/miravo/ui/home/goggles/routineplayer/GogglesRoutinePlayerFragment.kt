@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.ixreno.model.devicestate.GogglesState
 import com.miravo.R
@@ -102,7 +102,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             initTrackPlayer(
                 args.gogglesLibraryCard.track,
                 args.gogglesLibraryCard.description,
-                routineInfo = args.gogglesLibraryCard
+                baseLibraryCardModel = args.gogglesLibraryCard
             )
             // For non-preset routines, a track player event ends the goggles session. The
             // notification offers only play/pause and stop.
@@ -151,7 +151,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
                     "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(sessionMode.defaultVibration)),
-                    "HeatLevel" to getString(sessionMode.defaultHeat.heatLevelStringID),
+                    "HeatLevel" to getString(sessionMode.defaultHeat.getHeatLevelStringID()),
                     "HasAudio" to hasAudio,
                     "Duration" to durationString
                 )
@@ -163,17 +163,17 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         setAudioBufferView(
             audioBufferView = binding!!.viewAudioMsg
         )
-        setTmAudioBtn(binding!!.viewPlayerControlHeader.viewPlayerTheramindBtn)
-        setExpandCollapseHandle(binding!!.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(binding!!.bleControlsContainer)
-        setViewPlayerStartTimer(binding!!.viewPlayerStartTimer)
-        setCcImageView(ccImageView = binding!!.viewPlayerHeader.ivPlayerCC)
-        setViewRoutinePlayerAudioSubtitleBinding(viewRoutinePlayerAudioSubtitleBinding = binding!!.viewAudioSubtitle)
+        tmAudioBtn = binding!!.viewPlayerControlHeader.viewPlayerTheramindBtn
+        expandCollapseHandle = binding!!.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = binding!!.bleControlsContainer
+        viewPlayerStartTimer = binding!!.viewPlayerStartTimer
+        ccImageView = ccImageView = binding!!.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = viewRoutinePlayerAudioSubtitleBinding = binding!!.viewAudioSubtitle
     }
 
     private fun setupViews() {
         binding!!.apply {
-            setLytFullScreenSliderContainer(lytFullScreenSliderContainer)
+            lytFullScreenSliderContainer = lytFullScreenSliderContainer
             viewPlayerPlayControls.tvNext.visibility = View.INVISIBLE
             viewPlayerPlayControls.tvPrev.visibility = View.INVISIBLE
             viewPlayerPlayControls.ivPlayPause.setImageResource(R.drawable.ic_player_stop)
@@ -207,7 +207,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                     View.VISIBLE
 
                 // The theramind button is centred horizontally except on small screens.
-                if (!isSmallScreenDevice()) {
+                if (!isSmallScreenDevice) {
                     (viewPlayerControlHeader).viewPlayerTheramindBtn.theramindContainer.layoutParams =
                         (viewPlayerControlHeader).viewPlayerTheramindBtn.theramindContainer.layoutParams.apply {
                             (this as ConstraintLayout.LayoutParams).startToStart =
@@ -284,7 +284,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
         // Without a last known default device no goggles player is created, and the session does
         // not start.
-        gogglesRoutineVM.lastKnownDefaultDevice?.let { defaultDeviceDetails ->
+        gogglesRoutineVM.getLastKnownDefaultDevice()?.let { defaultDeviceDetails ->
             gogglesPlayer = GogglesPlayerManager(this, defaultDeviceDetails)
             gogglesPlayer!!.init(
                 GogglesPlayerSettings().apply {
@@ -314,7 +314,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                             GogglesPlayerManager.PlayerStates.STOPPED -> navigateToSessionRecapScreen()
                             GogglesPlayerManager.PlayerStates.ERROR -> {
                                 //check for device charging
-                                if (gogglesPlayer!!.latestDeviceState.deviceStatusDetail?.isCharging == true) {
+                                if (gogglesPlayer!!.getLatestDeviceState().deviceStatusDetail?.isCharging == true) {
                                     ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
                                     findNavController().navigateUp()
                                 } else {
@@ -429,12 +429,12 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         shouldShowTrackLoader = false
         val sessionRecapDetails =
             SessionRecapDetails(
-                hrData = gogglesPlayer!!.collectedHRData,
+                hrData = gogglesPlayer!!.getCollectedHRData(),
                 timeUserDoTreatmentInSec = //user actually use treatment in seconds
                 gogglesPlayer!!.playerSettings.sessionTimeDuration * 60 - remainingTimeInSec
             )
 
-        gogglesPlayer!!.lastKnownDeviceState?.let {
+        gogglesPlayer!!.getLastKnownDeviceState()?.let {
             // When HR collection is supported and enabled, any device error is shown; otherwise an
             // HR module error alone is not reported.
             sessionRecapDetails.showDeviceErrorMsg =
@@ -453,12 +453,12 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         // motorsStatus[0] throws on an empty list; runCatching drops that case and leaves the
         // recap fields at their defaults. A missing temperature is looked up as 0.
         runCatching {
-            GogglesModes.HeatLevels.getHeatLevelFromValue(gogglesPlayer!!.lastKnownDeviceState?.heatTemperature ?: 0)?.let {
+            GogglesModes.HeatLevels.getHeatLevelFromValue(gogglesPlayer!!.getLastKnownDeviceState()?.heatTemperature ?: 0)?.let {
                 sessionRecapDetails.heatTemperature = it
             }
 
             GogglesModes.VibrationLevels.getVibrationLevelFromValue(
-                gogglesPlayer!!.lastKnownDeviceState?.motorsStatus?.get(0)
+                gogglesPlayer!!.getLastKnownDeviceState()?.motorsStatus?.get(0)
             )?.let {
                 sessionRecapDetails.vibrationLevels = it
             }

@@ -23,7 +23,8 @@ class RAPreRoutineFragmentDirections private constructor() {
          * Must name an action defined in the navigation graph.
          */
         override fun getActionId(): Int = R.id.action_to_rARPFragment
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // The argument keys must match the names the destination reads: "routineMode" and
                 // "navigation_flow".
@@ -47,7 +48,8 @@ class RAPreRoutineFragmentDirections private constructor() {
         val navigationFlow: String = "NAVIGATION_FLOW_NORMAL"
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_to_rA3RoutinePlayerFragment
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("navigation_flow", this.navigationFlow)
                 return result

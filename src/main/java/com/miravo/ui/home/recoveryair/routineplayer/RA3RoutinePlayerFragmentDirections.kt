@@ -18,7 +18,8 @@ class RA3RoutinePlayerFragmentDirections private constructor() {
         /**
          * A new Bundle is built on every read, so a caller changing it does not alter this action.
          */
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putBoolean("isFromProfile", this.isFromProfile)
                 result.putString("screenType", this.screenType)
@@ -36,7 +37,8 @@ class RA3RoutinePlayerFragmentDirections private constructor() {
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_rARoutineCompletedFragment
 
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("navigation_flow", this.navigationFlow)
                 return result

@@ -82,7 +82,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     private var isRoutineStarted = false
     private var savedRoutineId: String? = null
     var onBackPressedHandler: OnBackPressedCallback? = null
-    private var sleepTimerSettings: SleepMaskSleepTimerBottomSheetFragment.SleepTimerSettings? = null
+    internal var sleepTimerSettings: SleepMaskSleepTimerBottomSheetFragment.SleepTimerSettings? = null
 
     private fun onRoutineStateChanged() {
         hideLoading()
@@ -130,7 +130,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 onRoutineStateChanged()
             }
         }
-    private lateinit var binding: FragmentRoutinePlayerSleepmaskBinding
+    internal lateinit var binding: FragmentRoutinePlayerSleepmaskBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -164,7 +164,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         runningRoutineId = args.gogglesLibraryCard.routineId
         if (isTMAudioTrackAvailable) {
             initTrackPlayer(args.gogglesLibraryCard.track, args.gogglesLibraryCard.description,
-                null, false, defaultPlayerNotificationConfig.apply {
+                null, false, getDefaultPlayerNotificationConfig().apply {
                     enableMediaSessionSupport = true
                 }, args.gogglesLibraryCard
             )
@@ -195,7 +195,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
                     "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(modeSettings.defaultVibration)),
-                    "HeatLevel" to getString(modeSettings.defaultHeat.heatLevelStringID),
+                    "HeatLevel" to getString(modeSettings.defaultHeat.getHeatLevelStringID()),
                     "HasAudio" to "Y",
                     "Duration" to duration
                 )
@@ -204,13 +204,13 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     private fun initBaseClass() {
-        setAudioBufferView(binding.viewAudioMsg)
-        setTmAudioBtn(binding.viewPlayerControlHeader.viewPlayerTheramindBtn)
-        setExpandCollapseHandle(binding.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(binding.viewPlayerPlayControls.playControlContainer)
-        setCcImageView(binding.viewPlayerHeader.ivPlayerCC)
-        setViewRoutinePlayerAudioSubtitleBinding(binding.viewAudioSubtitle)
-        setSetMaxTrackVolumeOnUnmute(false)
+        audioBufferView = binding.viewAudioMsg
+        tmAudioBtn = binding.viewPlayerControlHeader.viewPlayerTheramindBtn
+        expandCollapseHandle = binding.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = binding.viewPlayerPlayControls.playControlContainer
+        ccImageView = binding.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = binding.viewAudioSubtitle
+        setMaxTrackVolumeOnUnmute = false
     }
 
     private fun setupViews() {
@@ -229,7 +229,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             }, 1000)
         }
 
-        if (isSmallScreenDevice()) {
+        if (isSmallScreenDevice) {
             binding.viewPlayerControlHeader.sleeptimerContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 topMargin = 0
             }
@@ -436,12 +436,12 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         }
     }
 
-    private fun updateTrackSeekbarProgress() {
+    internal fun updateTrackSeekbarProgress() {
         binding.miniSeekBarTrackController.setProgressValue(trackProgressInSec)
         binding.viewPlayerPlayControls.seekBarTrackController.setProgressValue(trackProgressInSec)
     }
 
-    private fun updateRemainingTimeText() {
+    internal fun updateRemainingTimeText() {
         ThreadUtils.runOnUiThread {
 
             if (remainingSleepTimeInSec != null) {
@@ -503,7 +503,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         }
     }
 
-    private fun navigateToRoutineCompletedScreen() {
+    internal fun navigateToRoutineCompletedScreen() {
         stopTimer()
         alertDialog?.dismissAlert()
         isRoutineCompleted = true
@@ -646,7 +646,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
         // The mini player mirrors the expanded view's failure and buffering states. Its loading
         // animation replaces the play button while buffering.
-        setOnBaseRoutinePlayerEventListener { eventType ->
+        onBaseRoutinePlayerEventListener = { eventType ->
             if (eventType == EVENT_AUDIO_LOADING_FAILED_UI_VISIBILITY_UPDATE) {
                 if (binding.viewAudioMsg.containerWarningMsg.isVisible) {
                     binding.viewMiniAudioFailedMsg.containerWarningMsg.visibility = View.VISIBLE
@@ -737,7 +737,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         // Saving requires a default device with details. Each emission of allDevices starts a new
         // save request.
         if (selectedDevice != null && selectedDevice.details != null) {
-            viewModel.allDevices.observe(viewLifecycleOwner) {
+            viewModel.getAllDevices().observe(viewLifecycleOwner) {
                 viewModel.saveRoutineToServer(
                     currentRoutineSettings, it
                 )
@@ -832,7 +832,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     private fun showRetryUI() {
         // The alert is skipped when another alert is up, when the start timer is running, or when
         // the state is STOPPED.
-        if (!AlertView.isAlertShowing() && !isRoutineStartTimerRunning() && playerState != RoutinePlayerStates.STOPPED) {
+        if (!AlertView.isAlertShowing && !isRoutineStartTimerRunning() && playerState != RoutinePlayerStates.STOPPED) {
             AnalyticsLogger.logScreenEvent("Routine Failed To Load")
             alertDialog = ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialog(
                 getString(R.string.routine_player_error_video_loading_msg),
@@ -985,7 +985,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
      * Example: duration 180000 ms and position 60400 ms give 119.6, which rounds to 120 s
      * remaining.
      */
-    private val trackRemainingProgressInSec
+    internal val trackRemainingProgressInSec
         get() = trackPlayerManager?.player?.run { ((duration - currentPosition) / 1000f).roundToInt() }
             ?: 0
     private val trackProgressInSec
@@ -1014,7 +1014,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             // not reset and playback continues. The player opens expanded only when no routine was
             // running.
             if (!childCard.routineId.equals(getRoutineIdIfRunning(), true)) {
-                HomeActivity.floatingNavController?.apply {
+                HomeActivity.getFloatingNavController()?.apply {
                     setGraph(
                         navInflater.inflate(R.navigation.sleepmask_nav), bundleOf(
                             "gogglesLibraryCard" to childCard.deepCopy(),
@@ -1158,13 +1158,11 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         // status bar alone.
         Handler(Looper.getMainLooper()).postDelayed({
             if (playerState != RoutinePlayerStates.STOPPED) {
-                if (isPlayerInExpandedState) setStatusBarColor(
-                    requireActivity(),
+                if (isPlayerInExpandedState) requireActivity().setStatusBarColor(
                     AppConstant.StatusBarColor.TRANSPARENT,
                     false,
                     R.color.surface_primary,
-                ) else setStatusBarColor(
-                    requireActivity(),
+                ) else requireActivity().setStatusBarColor(
                     AppConstant.StatusBarColor.TRANSPARENT,
                     true,
                     R.color.surface_secondary,

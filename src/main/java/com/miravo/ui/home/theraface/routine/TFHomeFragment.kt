@@ -120,7 +120,7 @@ class TFHomeFragment : BaseHomeFragment() {
             updateFilterOptionList { onComplete() }
             // Once every filter has been removed, the unfiltered list is back, so the onboarding
             // header may need to be shown again.
-            if (!binding.filterView.isFilterApplied) {
+            if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
                 binding.filterView.resetFilterView()
@@ -227,7 +227,7 @@ class TFHomeFragment : BaseHomeFragment() {
         HomeActivity.deviceDialogObservable.observe(viewLifecycleOwner) {
             initAdapter()
             setDMHeader()
-            if (!binding.filterView.isFilterApplied) {
+            if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
             }
@@ -250,13 +250,13 @@ class TFHomeFragment : BaseHomeFragment() {
                 is ApiResponse.Success -> {
                     hideLoading()
                     (it.data as TFRoutinesModel?)?.let { cards ->
-                        val list = getLibraryWithoutOnBoarding(cards).toMutableList()
+                        val list = cards.getLibraryWithoutOnBoarding().toMutableList()
                         parentRoutinesAdapter.setList(list)
                         binding.filterView.resetFilterTypeList()
                         updateFilterOptionList()
                         // 32 dp of bottom padding, converted to pixels.
                         binding.rvRoutines.setPadding(0, 0, 0, 32.toPx().toInt())
-                        if (!binding.filterView.isFilterApplied) {
+                        if (!binding.filterView.isFilterApplied()) {
                             OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                             checkCustomViewShowCompatibility()
                         }
@@ -269,7 +269,7 @@ class TFHomeFragment : BaseHomeFragment() {
             }
             binding.lytNoFilter.isVisible = false
             binding.rvRoutines.setListItemVisibilityListener(parentRoutinesAdapter)
-            onHomeScreenReady(viewModel.lastKnownDefaultDevice, viewModel.allDevices)
+            onHomeScreenReady(viewModel.lastKnownDefaultDevice, viewModel.getAllDevices())
             isEmptyRecyclerView()
         }
 
@@ -316,7 +316,7 @@ class TFHomeFragment : BaseHomeFragment() {
         checkIfDeviceIsOnLatestFWVersion()
         if (::parentRoutinesAdapter.isInitialized) {
             binding.rvRoutines.setListItemVisibilityListener(parentRoutinesAdapter)
-            if (binding.filterView.isFilterApplied) {
+            if (binding.filterView.isFilterApplied()) {
                 // Filters apply to the list of the device the adapter was built for; if the
                 // default device changed (compared by id, null equal to null), existing filters
                 // are cleared.
@@ -385,7 +385,7 @@ class TFHomeFragment : BaseHomeFragment() {
 
     }
 
-    private fun getOnBoardingHeaderView(): RelativeLayout? =
+    internal fun getOnBoardingHeaderView(): RelativeLayout? =
         OnBoardingRoutineRepo.getTutorialRoutineCompletedView(activity, {
             connectDeviceIfRequired()
         }) { isShowNoWorriesView ->
@@ -449,7 +449,7 @@ class TFHomeFragment : BaseHomeFragment() {
 
     private fun showBleDeviceConnectionErrorDialog() {
         // Avoids stacking a second alert over one already on screen.
-        if (!AlertView.isAlertShowing()) {
+        if (!AlertView.isAlertShowing) {
             // Retry asks for BLE permissions when they are missing; otherwise it runs the whole
             // connection check again.
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(getString(R.string.alert_device_disconnected_subtitle),
@@ -490,9 +490,9 @@ class TFHomeFragment : BaseHomeFragment() {
                 // Opens the player graph, starting at the preparation step when the card has one
                 // and at the player otherwise.
                 findNavController().navigateToGraphWithStartDestination(
-                    directions = TFHomeFragmentDirections.actionTheraFaceRoutinePlayer(viewModel.lastKnownDefaultDevice, it, isBLEConnectionRequired, 3),
-                    graphRes = R.id.theraface_routine_player_nav,
-                    startDestinationRes = if (it.hasPreparationStep()) R.id.therafacePreparationStepFragment else R.id.therafaceRoutinePlayer
+                    navDirection = TFHomeFragmentDirections.actionTheraFaceRoutinePlayer(viewModel.lastKnownDefaultDevice, it, isBLEConnectionRequired, 3),
+                    graphId = R.id.theraface_routine_player_nav,
+                    startDestinationId = if (it.hasPreparationStep()) R.id.therafacePreparationStepFragment else R.id.therafaceRoutinePlayer
                 )
             }
         }

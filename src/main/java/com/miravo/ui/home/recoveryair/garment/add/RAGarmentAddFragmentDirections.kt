@@ -13,7 +13,8 @@ public class RAGarmentAddFragmentDirections private constructor() {
   ) : NavDirections {
     public override fun getActionId(): Int = R.id.action_to_garmentDetailsFragment
 
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // navigationFlow is always written, even at its default 0.
         result.putInt("navigationFlow", this.navigationFlow)

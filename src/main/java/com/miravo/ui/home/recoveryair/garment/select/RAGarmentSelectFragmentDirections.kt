@@ -17,7 +17,8 @@ class RAGarmentSelectFragmentDirections private constructor() {
         /**
          * A new Bundle is built on each read. navigationFlow is always written, defaulting to 0.
          */
-        override fun getArguments(): Bundle {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("selectedDeviceId", this.selectedDeviceId)
                 result.putInt("navigationFlow", this.navigationFlow)

@@ -14,7 +14,8 @@ class RASaveShareTabFragmentDirections private constructor() {
   ) : NavDirections {
     public override fun getActionId(): Int = R.id.action_to_preRoutineRAFragment
 
-    public override fun getArguments(): Bundle {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked before Serializable; a type with neither throws only when the
         // arguments are read.

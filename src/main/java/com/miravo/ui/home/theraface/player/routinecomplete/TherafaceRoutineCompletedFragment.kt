@@ -269,7 +269,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
                 // Only values 1 and 2 can reach this branch. They go to the skincare screen unless
                 // the how-to-use screen is still required, in which case they go back like every
                 // other source.
-                if (!OnBoardingRoutineRepo.isRequiredToShowHowToUseScreen && args.navigationFrom != 0) {
+                if (!OnBoardingRoutineRepo.isRequiredToShowHowToUseScreen() && args.navigationFrom != 0) {
                     findNavController().navigate(
                         TherafaceRoutineCompletedFragmentDirections.actionTfSkinCareFragment(args.navigationFrom)
                     )
@@ -291,9 +291,9 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
             viewModel
                 .saveRoutineToServer(
                     ReqSaveModel(
-                        title = args.libraryCard.title,
-                        contentfulId = args.libraryCard.cardId,
-                        libraryDeviceName = lasDevice.getCurrentDeviceLibraryName()
+                        name = args.libraryCard.title,
+                        routineId = args.libraryCard.cardId,
+                        library = lasDevice.getCurrentDeviceLibraryName()
                     ), allDevices
                 )
                 .observe(
