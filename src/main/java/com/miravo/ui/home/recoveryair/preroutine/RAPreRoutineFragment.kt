@@ -273,7 +273,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                     setDeviceConnectionStatus(connectionStatus = ConnectionStatus.DISCONNECTED)
                     // A failed connect with missing BLE permissions also requests those
                     // permissions.
-                    if (!PermissionManager.isBlePermissionsGranted) {
+                    if (!PermissionManager.isBlePermissionsGranted()) {
                         PermissionManager.getAllBlePermissions(activity)
                     }
                 } else {

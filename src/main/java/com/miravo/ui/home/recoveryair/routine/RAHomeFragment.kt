@@ -67,7 +67,7 @@ class RAHomeFragment : BaseHomeFragment() {
         // bars.
         ViewCompat.setOnApplyWindowInsetsListener(binding.constraintLayout) { _, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            binding.includeHomeHeader.rootConstraintHome.setMargin(marginTop = systemBars.top)
+            binding.includeHomeHeader.rootConstraintHome.setMargin(top = systemBars.top)
             insets
         }
         binding.includeHomeHeader.rootConstraintHome.setPadding(

@@ -148,7 +148,7 @@ class DeviceUsageFragment : BaseFragment() {
                             // When BLE permissions are missing they are requested, and the
                             // disconnected view still appears so retry can reconnect once they are
                             // granted.
-                            if (!PermissionManager.isBlePermissionsGranted) {
+                            if (!PermissionManager.isBlePermissionsGranted()) {
                                 PermissionManager.getAllBlePermissions(activity)
                             }
 

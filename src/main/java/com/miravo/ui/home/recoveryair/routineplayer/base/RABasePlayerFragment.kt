@@ -377,7 +377,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
                     hideLoading()
                     playerState = RAPlayerStates.ERROR
                     // On a connection error, BLE permissions are requested if they are missing.
-                    if (PermissionManager.isBlePermissionsGranted.not()) {
+                    if (PermissionManager.isBlePermissionsGranted().not()) {
                         PermissionManager.getAllBlePermissions(activity)
                     }
                 }

@@ -55,7 +55,7 @@ class RASaveShareTabFragment : BaseFragment() {
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.constraintRaSaveShare) { _, insets ->
             binding.tvTitle.setMargin(
-                marginTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+                top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             )
             // Insets are returned unconsumed, so child views still receive them.
             insets

@@ -80,7 +80,7 @@ class RABaseTooltipListAdapter(
                 if (isAdjustMode) {
                     binding.parentView.ivItem.isVisible = true
                     binding.parentView.ivItem.setImageResource(itemData.img)
-                    binding.parentView.ivItem.setMargin(marginTop = 8.toPx().toInt(), marginBottom = 42.toPx().toInt())
+                    binding.parentView.ivItem.setMargin(top = 8.toPx().toInt(), bottom = 42.toPx().toInt())
                 } else {
                     binding.parentView.ivItem.isVisible = false
                 }
