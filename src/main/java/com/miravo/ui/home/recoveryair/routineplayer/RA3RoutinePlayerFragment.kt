@@ -63,9 +63,9 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
 
     private fun initBaseClass() {
-        setExpandCollapseHandle(views.viewPlayerControlHeader.ivExpandCollapseHandle)
-        setExpandCollapseViewContainer(views.bleControlsContainer)
-        setViewPlayerStartTimer(views.viewPlayerStartTimer)
+        expandCollapseHandle = views.viewPlayerControlHeader.ivExpandCollapseHandle
+        expandCollapseViewContainer = views.bleControlsContainer
+        viewPlayerStartTimer = views.viewPlayerStartTimer
     }
 
     private fun analyticsEvent() {
@@ -79,8 +79,8 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     }
 
     private fun setupViews() {
-        setLytFullScreenSliderContainer(views.lytFullScreenSliderContainer)
-        views.pressureController.setMiddleValueForProgress(5)
+        lytFullScreenSliderContainer = views.lytFullScreenSliderContainer
+        views.pressureController.middleValueForProgress = 5
         views.pressureController.setMiddleProgressSupported(true)
         views.viewPlayerPlayControls.tvPrev.visibility = View.INVISIBLE
         views.viewPlayerPlayControls.tvNext.visibility = View.INVISIBLE
@@ -129,7 +129,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                 topMargin = 0
             }
 
-            views.timeController.setControllerType(BaseVerticalSlider.Companion.ControllerType.RA_TIME)
+            views.timeController.controllerType = BaseVerticalSlider.Companion.ControllerType.RA_TIME
             views.timeController.updateSliderList(
                 BaseVerticalSlider.getRATimeValues(raRoutineVM.selectedRoutine.routineDetail.id)
             )
@@ -150,7 +150,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             views.rootConstraint.setMargin(bottom = systemBars.bottom)
             insets
         }
-        if (isSmallScreenDevice()) {
+        if (isSmallScreenDevice) {
             views.viewPlayerControlHeader.preferenceContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // On small screens the preference container loses its start constraint.
                 startToStart = ConstraintLayout.LayoutParams.UNSET
@@ -184,8 +184,8 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                         (detail.isInPairMode &&
                                 (detail.batteryLevelSlave <= 1) && !detail.isChargingSlave)
                     ) {
-                        if (!isBatteryWarningShown()) {
-                            setBatteryWarningShown(true)
+                        if (!isBatteryWarningShown) {
+                            isBatteryWarningShown = true
                             var msgId = R.string.ra_player_alert_low_battery_msg
 
                             if (raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId == "jetboot") {
@@ -408,27 +408,26 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             isErrorDisplayed = true
             stopPlayer()
             // Any existing alert is dismissed so only one dialog is tracked by setAlertDialog.
-            getAlertDialog()?.dismissAlert()
-            setAlertDialog(
+            alertDialog?.dismissAlert()
+            alertDialog =
                 AlertView(activity).showAlert(
-                    alertMessage = errMessage,
-                    alertTitle = errTitle,
-                    okayBtnTitle = getString(R.string.dialog_ok),
-                    cancelBtnTitle = getString(R.string.contact_us),
-                    cancelBtnClickListener = {
+                    msg = errMessage,
+                    title = errTitle,
+                    positiveButton = getString(R.string.dialog_ok),
+                    negativeButton = getString(R.string.contact_us),
+                    negativeButtonListener = {
                         try {
                             // A navigation failure is swallowed, so the Contact us button then
                             // just closes the alert.
                             findNavController().navigate(
                                 RA3RoutinePlayerFragmentDirections.actionProfileFragmentToRaPrivacyPolicyFragment(
-                                    argSelectedTab = "contact_us"
+                                    screenType = "contact_us"
                                 )
                             )
                         } catch (e: Exception) {
                         }
                     }
                 )
-            )
         }
     }
 
@@ -464,8 +463,8 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             views.viewPlayerHeader.lblPlayerTime.text =
                 TheraBodyUtils.getFormattedTimeFromSeconds(
                     remainingTimeInSec,
-                    addLeadingZero = false,
-                    showFullFormat = false
+                    showLeadingZeroInHours = false,
+                    showLeadingZeroInMinutes = false
                 )
         }
     }
@@ -475,7 +474,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             views.viewPlayerHeader.lblTotalTime.text =
                 TheraBodyUtils.getFormattedTimeFromSeconds(
                     remainingTotalTimeInSec,
-                    addLeadingZero = false
+                    showLeadingZeroInHours = false
                 )
         }
     }
@@ -515,10 +514,10 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                 pausePlayer()
             }
             showEndRoutineAlert(
-                tryAgainClickListener = {
+                onEndRoutine = {
                     stopPlayerAndNavigateBack()
                 },
-                cancelClickListener = {
+                onResumeRoutine = {
                 })
         }
 
@@ -592,7 +591,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     private fun onRoutineStarted() {
         playerState = RAPlayerStates.PLAYING
         updateIntervalOFFBannerAnimationStatus()
-        setRoutinePlayedOnce(true)
+        isRoutinePlayedOnce = true
         lockSettingsIfRequire()
         setMaxAllowedPressure()
         startCountDownTimer()
@@ -608,10 +607,10 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
     }
 
     private fun initRoutineSettingsBeforeStart() {
-        setShouldShowEndRoutineDialog(false)
+        shouldShowEndRoutineDialog = false
         isErrorDisplayed = false
         shouldCollectStates = false
-        setInitialRoutineSettings(raRoutineVM.selectedRoutine.routineDetail.deepCopy())
+        initialRoutineSettings = raRoutineVM.selectedRoutine.routineDetail.deepCopy()
         updatePressureValue(raRoutineVM.selectedRoutine.routineDetail.preference.isPretreatmentEnabled)
         // Minutes to seconds, for example a 20 min duration gives 1200. Stay-on gives the
         // STAY_ON_TIME sentinel.
@@ -627,13 +626,12 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         val maxProgress =
             if (raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) raRoutineVM.selectedRoutine.routineDetail.getPressure() else 100
 
-        views.pressureController.setProgressRangeValues(
+        views.pressureController.progressRangeValues =
             BaseVerticalSlider.getRAPressureValues(
-                maxProgress, isNegativePressure = raRoutineVM.selectedRoutine.routineDetail
+                maxProgress, isNegativePressureEnabled = raRoutineVM.selectedRoutine.routineDetail
                     .preference.zoneDetail
                     .isNegativePressure
             )
-        )
 
         if (raRoutineVM.selectedRoutine.routineDetail.preference.zoneDetail.isInterfaceLocked) {
             views.pressureController.setMaximumProgressAllow(raRoutineVM.selectedRoutine.routineDetail.getPressure())
@@ -672,13 +670,13 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         ) {
             stopPlayer()
             // No second alert is shown over one already visible.
-            if (!AlertView.isAlertShowing()) {
+            if (!AlertView.isAlertShowing) {
                 AlertView(activity).showAlert(
                     getString(R.string.ra_routine_player_error_wrong_pair_msg),
                     getString(R.string.ra_routine_player_error_wrong_pair_title),
                     getString(R.string.ra_routine_player_error_wrong_not_now_btn),
-                    cancelBtnTitle = getString(R.string.ra_routine_player_error_wrong_pair_okay_btn),
-                    cancelBtnClickListener = {
+                    negativeButton = getString(R.string.ra_routine_player_error_wrong_pair_okay_btn),
+                    negativeButtonListener = {
                         // Navigate to Devices screen
                         (activity as HomeActivity).showDeviceManagementDialog()
                         findNavController().popBackStack(R.id.preRoutineRAFragment, true)
@@ -837,7 +835,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
 
     private fun isCountDownTimerRunning(): Boolean {
         // The timer counts as running whenever the base holds a timer object.
-        return getTimer() != null
+        return timer != null
     }
 
 

@@ -158,14 +158,14 @@ class RAGarmentAddFragment : BaseRaGarmentFragment() {
         if (isAnyUnsavedChanges()) {
             // There are unsaved changes, ask for confirmation to discard
             AlertView(activity).showAlert(
-                message = getString(R.string.attachments_save_message),
+                msg = getString(R.string.attachments_save_message),
                 title = getString(R.string.attachments_save_title),
-                positiveButtonText = getString(R.string.edit_profile_save),
-                positiveButtonClick = {
+                positiveButton = getString(R.string.edit_profile_save),
+                positiveButtonListener = {
                     preferencesSave()
                 },
-                negativeButtonText = activity?.getString(R.string.attachments_save_discard),
-                negativeButtonClick = {
+                negativeButton = activity?.getString(R.string.attachments_save_discard),
+                negativeButtonListener = {
                     findNavController().navigateUp()
                 })
         } else {

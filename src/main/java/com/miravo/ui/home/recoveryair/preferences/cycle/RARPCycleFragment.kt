@@ -101,9 +101,9 @@ class RARPCycleFragment : BaseFragment() {
         for (i in item.childPreference.indices) {
             // Exactly one child stays enabled, the one at the tapped position, which gives
             // radio-button behaviour.
-            item.childPreference[i].setEnabled(childPosition == i)
+            item.childPreference[i].isEnabled = childPosition == i
             if (childPosition == i) {
-                item.childPreference[i].setEnabled(true)
+                item.childPreference[i].isEnabled = true
                 raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.isolationZone =
                     item.childPreference[i].isolationZone
                 sendProgramSettings()
@@ -226,9 +226,9 @@ class RARPCycleFragment : BaseFragment() {
         if (raRoutineVM.selectedRoutine.routineDetail.id == RecoveryModes.CUSTOM || isSequentialVisible()) {
             val model = RARPCycleListModel()
             model.title = R.string.ra_rp_cycle_sequential_title
-            model.setSubTitle(R.string.ra_rp_cycle_sequential_body)
+            model.subTitle = R.string.ra_rp_cycle_sequential_body
             model.cycle = CycleTypes.SEQUENTIAL
-            model.setEnabled(raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle == CycleTypes.SEQUENTIAL)
+            model.isEnabled = raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle == CycleTypes.SEQUENTIAL
             list.add(model)
         }
 
@@ -237,22 +237,21 @@ class RARPCycleFragment : BaseFragment() {
         ) {
             val isolationModel = RARPCycleListModel()
             isolationModel.title = R.string.ra_rp_cycle_isolation_title
-            isolationModel.setSubTitle(R.string.ra_rp_cycle_isolation_body)
+            isolationModel.subTitle = R.string.ra_rp_cycle_isolation_body
             isolationModel.cycle = CycleTypes.ISO
-            isolationModel.setEnabled(raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle == CycleTypes.ISO)
+            isolationModel.isEnabled = raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle == CycleTypes.ISO
 
             var childPreference = RARPCycleListModel.ChildPreference()
             if (this.isCurrentGenPro()) {
                 childPreference =
                     RARPCycleListModel.ChildPreference()
                 childPreference.title = R.string.ra_rp_cycle_isolation_full_distal_title
-                childPreference.setSubTitle(R.string.ra_rp_cycle_isolation_full_distal_body)
+                childPreference.subTitle = R.string.ra_rp_cycle_isolation_full_distal_body
                 childPreference.isolationZone =
                     ISOZoneArea.FULL_DISTAL
-                childPreference.setEnabled(
+                childPreference.isEnabled =
                     raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.isolationZone ==
                             ISOZoneArea.FULL_DISTAL
-                )
                 // Child order is full distal (PRO only), distal, mid, proximal, full proximal (PRO
                 // only). notifyData indexes into this list by the tapped position, so the order
                 // must match the rows shown.
@@ -260,43 +259,39 @@ class RARPCycleFragment : BaseFragment() {
             }
             childPreference = RARPCycleListModel.ChildPreference()
             childPreference.title = R.string.ra_rp_cycle_isolation_distal_title
-            childPreference.setSubTitle(R.string.ra_rp_cycle_isolation_distal_body)
+            childPreference.subTitle = R.string.ra_rp_cycle_isolation_distal_body
             childPreference.isolationZone = ISOZoneArea.DISTAL
-            childPreference.setEnabled(
+            childPreference.isEnabled =
                 raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.isolationZone ==
                         ISOZoneArea.DISTAL
-            )
             isolationModel.childPreference.add(childPreference)
             childPreference = RARPCycleListModel.ChildPreference()
             childPreference.title = R.string.ra_rp_cycle_isolation_mid_title
-            childPreference.setSubTitle(R.string.ra_rp_cycle_isolation_mid_body)
+            childPreference.subTitle = R.string.ra_rp_cycle_isolation_mid_body
             childPreference.isolationZone = ISOZoneArea.MID
-            childPreference.setEnabled(
+            childPreference.isEnabled =
                 raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.isolationZone ==
                         ISOZoneArea.MID
-            )
             isolationModel.childPreference.add(childPreference)
             childPreference = RARPCycleListModel.ChildPreference()
             childPreference.title = R.string.ra_rp_cycle_isolation_proximal_title
-            childPreference.setSubTitle(R.string.ra_rp_cycle_isolation_proximal_body)
+            childPreference.subTitle = R.string.ra_rp_cycle_isolation_proximal_body
             childPreference.isolationZone =
                 ISOZoneArea.PROXIMAL
-            childPreference.setEnabled(
+            childPreference.isEnabled =
                 raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.isolationZone ==
                         ISOZoneArea.PROXIMAL
-            )
             isolationModel.childPreference.add(childPreference)
             if (this.isCurrentGenPro()) {
                 childPreference =
                     RARPCycleListModel.ChildPreference()
                 childPreference.title = R.string.ra_rp_cycle_isolation_full_proximal_title
-                childPreference.setSubTitle(R.string.ra_rp_cycle_isolation_full_proximal_body)
+                childPreference.subTitle = R.string.ra_rp_cycle_isolation_full_proximal_body
                 childPreference.isolationZone =
                     ISOZoneArea.FULL_PROXIMAL
-                childPreference.setEnabled(
+                childPreference.isEnabled =
                     raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.isolationZone ==
                             ISOZoneArea.FULL_PROXIMAL
-                )
                 isolationModel.childPreference.add(childPreference)
             }
             list.add(isolationModel)
@@ -305,20 +300,20 @@ class RARPCycleFragment : BaseFragment() {
         if (raRoutineVM.selectedRoutine.routineDetail.id == RecoveryModes.CUSTOM) {
             val waveModel = RARPCycleListModel()
             waveModel.title = R.string.ra_rp_cycle_wave_title
-            waveModel.setSubTitle(R.string.ra_rp_cycle_wave_body)
+            waveModel.subTitle = R.string.ra_rp_cycle_wave_body
             waveModel.cycle = CycleTypes.WAVE
-            waveModel.setEnabled(raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle == CycleTypes.WAVE)
+            waveModel.isEnabled = raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle == CycleTypes.WAVE
             list.add(waveModel)
 
             val flowModel = RARPCycleListModel()
             flowModel.title = R.string.ra_rp_cycle_flow_title
-            flowModel.setSubTitle(R.string.ra_rp_cycle_flow_body)
+            flowModel.subTitle = R.string.ra_rp_cycle_flow_body
             flowModel.cycle = CycleTypes.FLOW
-            flowModel.setEnabled(raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle == CycleTypes.FLOW)
+            flowModel.isEnabled = raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle == CycleTypes.FLOW
             val timeModel: RARPCycleListModel.ChildPreference =
                 RARPCycleListModel.ChildPreference()
             timeModel.title = R.string.ra_rp_cycle_flow_frequency_title
-            timeModel.setSubTitle(R.string.ra_rp_cycle_flow_frequency_body)
+            timeModel.subTitle = R.string.ra_rp_cycle_flow_frequency_body
             // The flow frequency child carries its value in seconds, which setTimePicker reads and
             // updates.
             timeModel.seconds = raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.flowFrequency

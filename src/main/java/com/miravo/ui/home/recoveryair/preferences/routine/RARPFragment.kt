@@ -147,7 +147,7 @@ class RARPFragment : BaseFragment() {
     private fun setCycleValue() {
         binding.lblCycleValue.text =
                 getString(
-                    getNameStringResource(raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle)
+                    raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle.getNameStringResource()
                 )
     }
 
@@ -207,6 +207,8 @@ class RARPFragment : BaseFragment() {
                                 }
                             }
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -272,7 +274,7 @@ class RARPFragment : BaseFragment() {
         timePickerDialog = NumberPickerDialog.newInstance(
             dataList.indexOf(defaultValue.toString()),
             getString(unitNameID),
-            capitalizeWords(getString(titleID)),
+            getString(titleID).capitalizeWords(),
             dataList
         ).apply {
             setOnItemSelectedListener { selectedValue, selectedIndex ->
@@ -402,7 +404,7 @@ class RARPFragment : BaseFragment() {
             raRoutineVM.selectedRoutine.routineDetail.preference.isPretreatmentEnabled = isChecked
             // The settings are sent only when they differ from the device's current value, so
             // reflecting a device update back into the checkbox does not echo it to the device.
-            if (raRoutineVM.RA3DeviceStatus.currentProgramSettings.programSettings?.preference?.isPretreatmentEnabled != isChecked)
+            if (raRoutineVM.getRA3DeviceStatus().currentProgramSettings.programSettings?.preference?.isPretreatmentEnabled != isChecked)
                 sendProgramSettings()
         }
 
@@ -416,7 +418,7 @@ class RARPFragment : BaseFragment() {
 
             // The lock is pushed only when it differs from the device's reported state, so syncing
             // the checkbox from the device does not resend it.
-            if (raRoutineVM.RA3DeviceStatus.deviceStatusDetail?.isLocked != isChecked)
+            if (raRoutineVM.getRA3DeviceStatus().deviceStatusDetail?.isLocked != isChecked)
                 raRoutineVM.setRA3InterfaceLock(isChecked)
         }
 

@@ -92,7 +92,7 @@ class RASaveShareFragment : BaseFragment() {
 
    private fun setRecyclerViewPaging() {
       customPagingListener = createPagingListener()
-      customPagingListener.setPageSize(8)
+      customPagingListener.pageSize = 8
       binding.rvRASave.addOnScrollListener(customPagingListener)
    }
 
@@ -211,7 +211,7 @@ class RASaveShareFragment : BaseFragment() {
       devicePreference.devicePreferences.forEach {
          // Every entry matching the device id overwrites the flag, so the last match wins.
          if (it.deviceID == deviceDetails.id) {
-            item.settings?.preferences?.zoneDetail?.interfaceLocked =
+            item.settings?.preferences?.zoneDetail?.isInterfaceLocked =
                it.isLockEnabled
          }
       }
@@ -312,7 +312,7 @@ class RASaveShareFragment : BaseFragment() {
       } else {
          // With a pending deep link, the screen event is skipped for routeID 2 or on China builds.
          // With no deep link, it is always logged.
-         DeeplinkManager.getDeepLinkDetail()?.let {
+         DeeplinkManager.deepLinkDetail?.let {
             if (it.routeID != 2 && !isChinaBuild()) {
                screenViewAnalyticsEvent("Saved My Programs", data.data.totalItems, isCache)
             }
@@ -370,7 +370,7 @@ class RASaveShareFragment : BaseFragment() {
                if (position == (rASaveAdapter?.itemCount ?: 0) - 1) {
                   val handler = Handler(Looper.getMainLooper())
                   handler.postDelayed({
-                     customPagingListener.getLayoutManager().scrollToPosition(position)
+                     customPagingListener.layoutManager.scrollToPosition(position)
                   }, 100)
                }
             }
@@ -389,7 +389,7 @@ class RASaveShareFragment : BaseFragment() {
    private fun updateCacheList() {
       val savedSharedList = SavedShareRepo.getSavedSharedList(isShared())
       // The cached routine list is replaced by a copy of the adapter's current list.
-      savedSharedList?.data?.routine = rASaveAdapter?.getList()?.toMutableList()
+      savedSharedList?.data?.routine = rASaveAdapter?.list?.toMutableList()
       savedSharedList?.let { SavedShareRepo.setSavedSharedList(isShared(), it) }
    }
 
@@ -525,10 +525,10 @@ class RASaveShareFragment : BaseFragment() {
    }
 
    private fun handleDeepLinkIfRequire(totalItems: Int, isCache: Boolean) {
-      if (DeeplinkManager.getDeepLinkDetail() == null) {
+      if (DeeplinkManager.deepLinkDetail == null) {
          screenViewAnalyticsEvent("Saved Shared Programs", totalItems, isCache)
       }
-      DeeplinkManager.getDeepLinkDetail()?.apply {
+      DeeplinkManager.deepLinkDetail?.apply {
          // routeID 2 carries routine_id and routine_name for a shared routine to add to this list.
          if (routeID == 2) {
             val routineID = args.getInt("routine_id")
