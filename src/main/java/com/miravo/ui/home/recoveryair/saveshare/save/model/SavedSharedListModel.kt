@@ -14,7 +14,7 @@ data class SavedSharedListModel(
      */
     data class Data(
         @SerializedName("routine")
-        var routine: List<SavedShareModel>? = null,
+        var routine: MutableList<SavedShareModel>? = null,
         @SerializedName("totalItems")
         var totalItems: Int = 0,
         @SerializedName("totalPages")
