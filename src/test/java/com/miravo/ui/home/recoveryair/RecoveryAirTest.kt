@@ -12,6 +12,7 @@ import com.ixreno.model.devicestate.RADeviceStatusDetails.RunningStatus
 import com.miravo.R
 import com.miravo.datarepo.consts.recoveryair.SupportedRecoveryAirRoutines
 import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
+import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.auth.AppDriver.tapText
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.tapRow
@@ -28,6 +29,7 @@ import com.miravo.ui.home.recoveryair.routineplayer.base.RABasePlayerFragment.RA
 import com.miravo.ui.home.recoveryair.usage.DeviceUsageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,14 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RecoveryAirTest {
+    companion object {
+        /** The backend stand-in serves before App starts, which reads its address. */
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendStandIn.start()
+        }
+    }
+
     private val device get() = RecoveryAir3BleManager.getInstance().deviceState
 
     @Test
