@@ -52,7 +52,7 @@ class MaintenanceFragment : BaseFragment() {
             btnTryAgain.setOnClickListener {
                 // Forcing a refresh skips any cached flag values; observing on the view lifecycle
                 // drops the observer when the view is destroyed.
-                FeatureFlagManager.refreshFeatureFlags(forceRefresh = true).observe(viewLifecycleOwner) {
+                FeatureFlagManager.refreshFeatureFlags(isForceUpdate = true).observe(viewLifecycleOwner) {
                     if (!FeatureFlagManager.isFeatureEnabled("is_app_under_maintenance")) {
                         val activity = activity as AppCompatActivity?
 

@@ -104,10 +104,10 @@ class FeatureFragment : BaseFragment() {
                 if (placeHolderDrawable != null) {
                     binding.ivFeatureIntro.setGlideGifImageCallBack(
                         featureSteps.assetsUrl,
-                        placeHolder = placeHolderDrawable,
-                        onLoadFailed = {
+                        placeDrawable = placeHolderDrawable,
+                        onLoadingFailed = {
                             binding.lytBGContainer.setBackgroundColorRes(R.color.surface_secondary)
-                        }, onResourceReady = {
+                        }, onLoadingFinished = {
                             binding.lytBGContainer.setBackgroundColorRes(R.color.surface_secondary)
                         })
                 }
@@ -163,9 +163,9 @@ class FeatureFragment : BaseFragment() {
         )
 
         playerManager?.config = PlayerConfig(
-            repeatMode = PlayerRepeatMode.REPEAT_MODE_ALL, isFullScreenModelChanged = true,
-            positionCallBack = { showHideProgressbar(it == PlayerStates.LOADING) },
-            failedCallBack = { _, _ -> })
+            playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
+            onPlayerStateChanged = { showHideProgressbar(it == PlayerStates.LOADING) },
+            onError = { _, _ -> })
         binding.videoPlayer.player = playerManager?.player
         binding.videoPlayer.post {
             // Runs after layout so the measured height is known; that pixel value is then fixed as
@@ -173,7 +173,7 @@ class FeatureFragment : BaseFragment() {
             binding.videoPlayer.layoutParams.height = binding.videoPlayer.height
             playerManager?.play(
                 PlayerItemData(
-                    trackUrl = assetsUrl
+                    trackUri = assetsUrl
                 )
             )
         }

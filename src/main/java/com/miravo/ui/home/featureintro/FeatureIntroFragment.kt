@@ -126,8 +126,8 @@ class FeatureIntroFragment : DialogFragment() {
             // add fragments
             featureIntroAdapter.addFragment(
                 FeatureFragment.newInstance(
-                    screenPosition = i,
-                    indicatorListSize = listSize + 1,
+                    position = i,
+                    size = listSize + 1,
                     getFeatureSteps(eventId)[i],
                     setButtonClickListener(featureIntroAdapter, eventId)
                 )

@@ -118,8 +118,7 @@ class FeatureIntroFragmentV2 : DialogFragment() {
             val userPreferenceDetail = UserDetailRepo.userPreferenceDetail
             val userEvents = userPreferenceDetail.userEvent
             val isPersonalizedEventAvailable = userEvents.any {
-                it.eventId == featureFor.appRebrandFeatureIntroEventID && isEligibleForShowDialog(
-                    userPreferenceDetail,
+                it.eventId == featureFor.appRebrandFeatureIntroEventID && userPreferenceDetail.isEligibleForShowDialog(
                     it
                 )
             }
@@ -218,7 +217,7 @@ class FeatureIntroFragmentV2 : DialogFragment() {
             ?.let {
                 binding.ivFeatureIntro.setGlideGifImageCallBack(
                     "https://assets.vendor.example/public/v2/videos/app/feature_intro_rebranding.gif",
-                    callBack = it
+                    placeDrawable = it
                 )
             }
         binding.btnExploreApp.setOnClickListener {

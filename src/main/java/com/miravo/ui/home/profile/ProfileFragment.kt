@@ -93,24 +93,24 @@ class ProfileFragment : BasePersonalizationFragment() {
     private fun checkForDeeplink() {
 
         //Deep Link: Navigate according to the pending deep link route
-        DeeplinkManager.getDeepLinkDetail()?.let {
+        DeeplinkManager.deepLinkDetail?.let {
 
             // Only route IDs 1, 3 and 4 are handled here. Any other pending deep link is not
             // consumed and stays pending.
-            if (it.getRouteID() == 1) {
+            if (it.routeID == 1) {
                 navigateToAttachmentScreen()
 
                 hideLoading()
                 // The link is consumed after navigating so it does not fire again when this view
                 // is recreated on return.
                 DeeplinkManager.consumeCurrentDeepLink()
-            } else if (it.getRouteID() == 3) {
+            } else if (it.routeID == 3) {
                 findNavController()
                     .navigate(ProfileFragmentDirections.actionToSkincareQuestionaireFlow(1))
 
                 hideLoading()
                 DeeplinkManager.consumeCurrentDeepLink()
-            } else if (it.getRouteID() == 4) {
+            } else if (it.routeID == 4) {
                 findNavController()
                     .navigate(ProfileFragmentDirections.actionToQuestionaireFlow(1))
 
@@ -256,9 +256,9 @@ class ProfileFragment : BasePersonalizationFragment() {
                 requireActivity().getString(R.string.delete_account) -> {
                     // Account deletion opens only after the user confirms this alert.
                     AlertView(activity).showAlert(getString(R.string.profile_account_termination_alert_message),
-                        positiveText = getString(R.string.dialog_ok),
-                        positiveCallBack = { showDeleteAccountDialog() },
-                        negativeText = getString(R.string.dialog_cancel_btn)
+                        positiveButton = getString(R.string.dialog_ok),
+                        positiveButtonListener = { showDeleteAccountDialog() },
+                        negativeButton = getString(R.string.dialog_cancel_btn)
                     )
                 }
             }
@@ -303,7 +303,7 @@ class ProfileFragment : BasePersonalizationFragment() {
         binding.txtName.text = userDetailModel.name
         // INVISIBLE rather than GONE keeps the edit control's space, so the header layout does not
         // shift. Social sign-in users and China builds get no edit action.
-        if (userDetailModel.isSocialSignIn() || isChinaBuild())
+        if (userDetailModel.isSocialSignIn || isChinaBuild())
             binding.txtEdit.visibility = View.INVISIBLE
         else
             binding.txtEdit.setOnClickListener {
@@ -318,7 +318,7 @@ class ProfileFragment : BasePersonalizationFragment() {
         // then shown only for codes 1..3 that getGenderByID resolves. Showing it moves the
         // guideline from 140dp to 160dp and tightens the email bottom margin from 24dp to 8dp.
         // With no gender code, the layout is left as inflated.
-        userDetailModel.getGender()?.let { code ->
+        userDetailModel.gender?.let { code ->
             hideGenderView()
             SupportedActivitiesChallenges.getGenderByID(code)?.let {
                 if (code in 1..3) {
@@ -356,7 +356,7 @@ class ProfileFragment : BasePersonalizationFragment() {
     private fun navigationToSync() {
         // The flow is set before navigating so the sync screen knows it was opened from the
         // profile.
-        setForYouFlow(ForYouFlow.PROFILE)
+        forYouFlow = ForYouFlow.PROFILE
         findNavController().navigate(R.id.action_profileFragment_to_personalizationSyncFragment)
     }
 
@@ -659,9 +659,10 @@ class ProfileFragment : BasePersonalizationFragment() {
 
     private fun logOutAlert() {
         AlertView(activity).showAlert(
+            msg = "",
             title = requireActivity().getString(R.string.profile_log_out_alert_title),
-            positiveText = activity?.getString(R.string.profile_log_out),
-            positiveCallBack = {
+            positiveButton = activity?.getString(R.string.profile_log_out),
+            positiveButtonListener = {
                 showLoading()
                 AnalyticsLogger.setGlobalPropertiesBundle(null, "")
                 if (!isChinaBuild() && PrefManager.preferences.getBoolean("google_fit_sync", false)) {
@@ -671,8 +672,8 @@ class ProfileFragment : BasePersonalizationFragment() {
                 } else
                     logoutWithClearData()
             },
-            negativeText = activity?.getString(R.string.health_app_button_cancel),
-            negativeCallBack = {})
+            negativeButton = activity?.getString(R.string.health_app_button_cancel),
+            negativeButtonListener = {})
     }
 
     /**
@@ -680,7 +681,7 @@ class ProfileFragment : BasePersonalizationFragment() {
      * arrives.
      */
     fun logoutWithClearData() {
-        val logoutLiveData = MutableLiveData<LiveDataResult>()
+        val logoutLiveData = MutableLiveData<LiveDataResult<Boolean>>()
         // The observer is tied to the view lifecycle. If the view is destroyed before the result
         // arrives, the restart below does not run.
         logoutLiveData.observe(viewLifecycleOwner) {

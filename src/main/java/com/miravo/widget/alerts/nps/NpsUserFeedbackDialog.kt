@@ -107,6 +107,7 @@ class NpsUserFeedbackDialog: DialogFragment() {
                         })
                         npsUserFeedbackFragment?.show(parentFragmentManager, "")
                         isNpsPromptShown = true
+                        npsPromptShow = true
                     }
                 } else {
                     // Reports whether this process already showed the prompt, not whether it shows
@@ -152,12 +153,12 @@ class NpsUserFeedbackDialog: DialogFragment() {
 
     private fun submitNpsRatingToServer() {
         (requireActivity() as BaseActivity).showLoading()
-        viewModel.getAllDevices().observe(viewLifecycleOwner) { deviceList ->
+        viewModel.allDevices.observe(viewLifecycleOwner) { deviceList ->
 
             val deviceIds = deviceList?.filterNot { it.details.isDefault }?.map { it.details.deviceModelId } ?: emptyList()
             // -1 is used when the adapter has not been created yet; it falls into the feedback
             // branch below.
-            val selectedRating = mAdapter?.selectedRating ?: -1
+            val selectedRating = mAdapter?.getSelectedRating() ?: -1
             viewModel.submitNpsDataToServer(deviceIds,selectedRating,null).observe(this) { response ->
                 (requireActivity() as BaseActivity).hideLoading()
                 if (response is ApiResponse.Success) {
@@ -171,10 +172,10 @@ class NpsUserFeedbackDialog: DialogFragment() {
                         }
                     }
                     else {
-                        requireActivity().showReview { }
+                        showReview(requireActivity()) { }
                     }
                 } else if (response is ApiResponse.Error) {
-                    CustomSnackBar.showErrorMessage(response.message, requireActivity(),decorView = dialog?.window?.decorView).show(requireActivity())
+                    CustomSnackBar.showErrorMessage(response.message, requireActivity(),rootView = dialog?.window?.decorView).show(requireActivity())
                 }
             }
         }
@@ -196,7 +197,7 @@ class NpsUserFeedbackDialog: DialogFragment() {
             val width = binding.roundedConstraint.width
             mAdapter = NpsScoreListAdapter(requireContext(),width){
                 // Submit stays disabled and greyed while no score is selected.
-                if (mAdapter?.selectedRating == -1) {
+                if (mAdapter?.getSelectedRating() == -1) {
                     binding.btnSubmit.isEnabled = false
                     binding.btnSubmit.setTextColor(requireContext().getColor(R.color.accent_darker_grey))
                     binding.btnSubmit.backgroundTintList = ColorStateList.valueOf(requireContext().getColor(R.color.accent_grey))

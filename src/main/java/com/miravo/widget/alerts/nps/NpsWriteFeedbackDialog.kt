@@ -152,7 +152,7 @@ class NpsWriteFeedbackDialog : DialogFragment() {
 
         // Fetch all the devices. After that, derive a list of all device model ids which has
         // device but not default device.
-        viewModel.getAllDevices().observe(viewLifecycleOwner) { devices ->
+        viewModel.allDevices.observe(viewLifecycleOwner) { devices ->
             val deviceModelIds = devices?.filter { !it.details.isDefault }?.map { it.details.deviceModelId }
                 ?: emptyList()
 
@@ -180,7 +180,7 @@ class NpsWriteFeedbackDialog : DialogFragment() {
                             CustomSnackBar.showErrorMessage(
                                 result.message,
                                 requireActivity(),
-                                decorView = dialog?.window?.decorView
+                                rootView = dialog?.window?.decorView
                             ).show(requireActivity())
                         }
                     }

@@ -177,7 +177,7 @@ class DeleteAccountDialogFragment : DialogFragment() {
     private fun onSuccessDeleted() {
         // The observer reacts to any value AuthManager posts, without checking it. Cached data is
         // cleared once now and again when that value arrives.
-        AuthManager.signOut(MutableLiveData<LiveDataResult>().apply {
+        AuthManager.signOut(MutableLiveData<LiveDataResult<Boolean>>().apply {
             observe(viewLifecycleOwner) {
                 (requireActivity() as BaseActivity).hideLoading()
                 dismissDialog()

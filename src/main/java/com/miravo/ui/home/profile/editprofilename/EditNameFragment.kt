@@ -47,9 +47,9 @@ class EditNameFragment : BaseFragment() {
     private fun setUpInitialData() {
         val userDetail = PrefManager.userDetailPreference
 
-        binding.etxName.setText(
+        binding.etxName.text =
             userDetail.name
-        )
+
     }
 
     private fun setUpListeners() {
@@ -100,7 +100,7 @@ class EditNameFragment : BaseFragment() {
 
         // Uses the untrimmed length, while the saved value is trimmed. If both checks fail, this
         // message replaces the empty-name one.
-        if (text.length > binding.etxName.charLimit) {
+        if (text.length > binding.etxName.getCharLimit()) {
             isValid = false
             binding.etxName.setError(
                 requireContext().getString(

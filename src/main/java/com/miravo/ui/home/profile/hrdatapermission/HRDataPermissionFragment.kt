@@ -69,7 +69,7 @@ class HRDataPermissionFragment : BaseFragment() {
     private fun updateGogglesHRFlagProfile(isChecked: Boolean) {
         showLoading()
         viewModel.updateProfile(
-            request = UpdateProfileRequest(
+            update = UpdateProfileRequest(
                 isGogglesHRCollectionEnable = isChecked,
             )
         ).observe(viewLifecycleOwner) { response ->
@@ -114,11 +114,11 @@ class HRDataPermissionFragment : BaseFragment() {
     private fun makeClickablePrivacy(
         txtPrivacy: AppCompatTextView,
     ) {
-        txtPrivacy.makeLinks(
+        txtPrivacy.makeLinks(arrayOf(
             Triple(
                 requireActivity().getString(R.string.privacy_policy_title),
-                ContextCompat.getColor(App.applicationContext(), R.color.text_secondary)
-            ) {
+                ContextCompat.getColor(App.applicationContext(), R.color.text_secondary),
+                View.OnClickListener {
                 // Opens the privacy policy screen with isFromProfile false and the empty default
                 // webUrl.
                 findNavController().navigate(
@@ -128,7 +128,7 @@ class HRDataPermissionFragment : BaseFragment() {
                     )
                 )
 
-            }
-        )
+            })
+        ))
     }
 }

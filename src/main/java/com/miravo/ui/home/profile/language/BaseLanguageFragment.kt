@@ -57,10 +57,10 @@ open class BaseLanguageFragment : BaseFragment() {
         }
         // The device language list leaves out Korean
         if (isDeviceLanguageAdapter)
-            languageListAdapter?.setList(LocaleManager.getSupportedLanguages()
-                .filter { it.languageCode != "ko-KO" })
+            languageListAdapter?.setList(LocaleManager.supportedLanguages
+                .filter { it.languageCode != "ko-KR" })
         else
-            languageListAdapter?.setList(LocaleManager.getSupportedLanguages())
+            languageListAdapter?.setList(LocaleManager.supportedLanguages)
     }
 
     override fun onResume() {

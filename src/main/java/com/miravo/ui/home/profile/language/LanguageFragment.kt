@@ -24,7 +24,7 @@ class LanguageFragment : BaseLanguageFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The view model is created before the base view is built, so later steps can use it. It
         // is scoped to this fragment, not the activity.
         viewModel = ViewModelProvider(this)[ProfileViewModel::class.java]
@@ -56,18 +56,18 @@ class LanguageFragment : BaseLanguageFragment() {
     private fun showAppLanguageChangeConfirmationDialog(item: SupportedLanguage) {
         val alertView = AlertView(activity)
         alertView.showConfirmationAlert(
-            message = getString(R.string.language_message),
+            msg = getString(R.string.language_message),
             title = getString(
                 R.string.language_title,
                 item.title,
                 item.titleTranslation,
             ),
-            positiveText = activity?.getString(R.string.language_got_it),
-            positiveClickListener = {
+            positiveButton = activity?.getString(R.string.language_got_it),
+            positiveButtonListener = {
                 showLoading()
                 viewModel.updateProfile(
                     UpdateProfileRequest(
-                        cmsLanguageCode = item.cmsLanguageCode
+                        preferredLocale = item.cmsLanguageCode
                     )
                 ).observe(viewLifecycleOwner) { response ->
                     hideLoading()
@@ -82,7 +82,7 @@ class LanguageFragment : BaseLanguageFragment() {
                             LocaleManager.setNewLocale(
                                 item,
                                 activity as AppCompatActivity,
-                                isResetStack = true
+                                setLanguageForTheApp = true
                             )
                         }
 
@@ -90,8 +90,8 @@ class LanguageFragment : BaseLanguageFragment() {
                     }
                 }
             },
-            negativeText = activity?.getString(R.string.search_cancel),
-            negativeClickListener = {}
+            negativeButton = activity?.getString(R.string.search_cancel),
+            negativeButtonListener = {}
         )
     }
 

@@ -146,7 +146,7 @@ class NotificationFragment : BaseFragment() {
 
     private fun getObserverOptsSubscribe() {
         showLoading()
-        viewModel.optsSubscribe.observe(viewLifecycleOwner) { response ->
+        viewModel.getOptsSubscribe().observe(viewLifecycleOwner) { response ->
             hideLoading()
             when (response) {
                 is ApiResponse.Success -> {

@@ -18,7 +18,7 @@ class NotificationViewModel : ViewModel(){
     fun getOptsSubscribe(): MutableLiveData<ApiResponse<OptInSubscribe>> {
         val data = MutableLiveData<ApiResponse<OptInSubscribe>>()
 
-        launchWithCatching(this) {
+        launchWithCatching {
             withContext(Dispatchers.IO) {
                 // Uses postValue, not setValue, because this runs on an IO thread.
                 data.postValue(OptInSubscriptionRepo.getOptInSubscribe())
@@ -30,7 +30,7 @@ class NotificationViewModel : ViewModel(){
     fun setOptsSubscribe(optInSubscribe: OptInSubscribe): LiveData<ApiResponse<OptInSubscribe>> {
         val data = MutableLiveData<ApiResponse<OptInSubscribe>>()
 
-        launchWithCatching(this) {
+        launchWithCatching {
             withContext(Dispatchers.IO) {
                 data.postValue(OptInSubscriptionRepo.setOptInSubscribe(optInSubscribe))
             }

@@ -103,7 +103,7 @@ class AttachmentFragment : BaseAttachmentFragment() {
         binding.viewProgressBar.txtSkip.setOnClickListener {
             // This guard matches initView, where Skip is only made visible for flow 2.
             if (navigationFlow == 2) {
-                onSkipShowPushScreenIfRequired(type = getScreenName()) {
+                onSkipShowPushScreenIfRequired(screenName = getScreenName()) {
                     navigateToHome(true)
                 }
             }
@@ -132,7 +132,7 @@ class AttachmentFragment : BaseAttachmentFragment() {
             rvAttachment.layoutManager = LinearLayoutManager(rvAttachment.context)
             attachmentListAdapter = AttachmentListAdapter(requireContext(), navigationFlow)
             rvAttachment.adapter = attachmentListAdapter
-            attachmentListAdapter?.setList(prepareList())
+            attachmentListAdapter?.list = prepareList()
         }
     }
 

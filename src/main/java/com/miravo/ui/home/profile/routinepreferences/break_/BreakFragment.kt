@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentRpBreakBinding
 import com.miravo.datarepo.RoutinePreferenceRepo
@@ -42,7 +42,7 @@ class BreakFragment : BaseFragment() {
         setUpViews()
         setOnClickListeners()
         // A null device, or any type other than THERAFACE, logs the general screen event.
-        viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType.also {
+        viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType.also {
             if (it == DeviceType.THERAFACE)
                 AnalyticsLogger.logScreenEvent("Breaks TF Preference")
             else
@@ -93,7 +93,7 @@ class BreakFragment : BaseFragment() {
 
                 //check if device is compatible with therafave
                 val selectedDevice =
-                    viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType
+                    viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType
                 if (selectedDevice == DeviceType.THERAFACE) {
                     binding.tvSubTitle.text = getString(R.string.tf_rp_break_body)
                 } else {
@@ -109,7 +109,7 @@ class BreakFragment : BaseFragment() {
     private fun isBreakPeriodIsEnabled(preferenceDetail: RoutinePreferences): Boolean {
 
         //check if device is compatible with therafave
-        val selectedDevice = viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType
+        val selectedDevice = viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType
         return if (selectedDevice == DeviceType.THERAFACE) {
             preferenceDetail.therafaceBreakPeriodEnabled
         } else {
@@ -165,7 +165,7 @@ class BreakFragment : BaseFragment() {
 
     private fun setDurationDropdownSelectedPos(routinePreference: RoutinePreferences) {
         //check if device is compatible with therafave
-        val selectedDevice = viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType
+        val selectedDevice = viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType
         if (selectedDevice == DeviceType.THERAFACE) {
             // A stored duration of 0 or less leaves the spinner where it is. Otherwise duration d
             // selects position d - 1, so 5 seconds selects position 4.
@@ -209,6 +209,7 @@ class BreakFragment : BaseFragment() {
                         onCompleteListener(false)
                         showSnackbarMessage(it.message, true)
                     }
+                    else -> {}
                 }
             }
     }

@@ -45,8 +45,8 @@ class BreakVM: ViewModel() {
                         // TheraFace keeps its own break fields. copy leaves every other preference
                         // as it was read.
                         val updatedRoutinePreferences = RoutinePreferenceRepo.getCommonRoutinePreference().copy(
-                            breakDurationTF = breakDuration,
-                            onBreakMessageAlertTF = isBreakEnabled
+                            therafaceBreakPeriodDuration = breakDuration,
+                            therafaceBreakPeriodEnabled = isBreakEnabled
                         )
 
                         val result = RoutinePreferenceRepo.updateCommonRoutinePreferences(updatedRoutinePreferences)
@@ -58,8 +58,8 @@ class BreakVM: ViewModel() {
                     else -> {
 
                         val updatedRoutinePreferences = RoutinePreferenceRepo.getCommonRoutinePreference().copy(
-                            onBreakMessageAlert = isBreakEnabled,
-                            breakDuration = breakDuration
+                            breakPeriodEnabled = isBreakEnabled,
+                            breakPeriodDuration = breakDuration
                         )
 
 

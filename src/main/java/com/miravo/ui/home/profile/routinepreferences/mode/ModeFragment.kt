@@ -49,7 +49,7 @@ class ModeFragment: BaseFragment() {
         setOnClickListeners()
 
         // A missing default device logs the generic screen name.
-        val lastKnowDefaultDeviceDetails = viewModel.getLastKnownDefaultDevice()
+        val lastKnowDefaultDeviceDetails = viewModel.lastKnownDefaultDevice
         val deviceDetails = lastKnowDefaultDeviceDetails?.toSupportedDevice()
         if(deviceDetails?.deviceType == SupportedDevices.DeviceType.THERAFACE) {
 
@@ -83,8 +83,8 @@ class ModeFragment: BaseFragment() {
 
         binding.rvRpMode.layoutManager = LinearLayoutManager(binding.rvRpMode.context)
         modeListAdapter = ModeListAdapter(
-            routineMode = modeFromPreference,
-            deviceHasBluetooth = deviceHasBluetooth,
+            routinePreferenceMode = modeFromPreference,
+            hasBluetooth = deviceHasBluetooth,
             context = requireContext()
         )
         binding.rvRpMode.adapter = modeListAdapter
@@ -136,6 +136,7 @@ class ModeFragment: BaseFragment() {
                     showSnackbarMessage(liveDataResult.message, true)
 
                 }
+                else -> {}
 
             }
 

@@ -85,7 +85,7 @@ class PreferenceListFragment : BaseFragment() {
         } else {
 
             binding.tvTitle.text =
-                capitalizeWords(getString(R.string.profile_routine_preferences))
+                getString(R.string.profile_routine_preferences).capitalizeWords()
             routinePreferencesListAdapter?.setList(getRoutinePreferencesList())
         }
 
@@ -217,6 +217,7 @@ class PreferenceListFragment : BaseFragment() {
                     onCompleteListener(false)
                     showSnackbarMessage(it.message, true)
                 }
+                else -> {}
             }
         }
     }
@@ -240,27 +241,27 @@ class PreferenceListFragment : BaseFragment() {
             add(
                 RoutinePreferencesListModel(
                     title = requireActivity().getString(R.string.tf_rp_routine_audio_title),
-                    message = requireActivity().getString(R.string.tf_rp_routine_audio_subtitle)
+                    subTitle = requireActivity().getString(R.string.tf_rp_routine_audio_subtitle)
                 )
             )
 
             add(
                 RoutinePreferencesListModel(
                     title = requireActivity().getString(R.string.routine_preferences_breaks),
-                    message = requireActivity().getString(R.string.routine_preferences_breaks_sub_title)
+                    subTitle = requireActivity().getString(R.string.routine_preferences_breaks_sub_title)
                 )
             )
             add(
                 RoutinePreferencesListModel(
                     title = requireActivity().getString(R.string.routine_preferences_transitions),
-                    message = requireActivity().getString(R.string.routine_preferences_transitions_sub_title)
+                    subTitle = requireActivity().getString(R.string.routine_preferences_transitions_sub_title)
                 )
             )
 
             add(
                 RoutinePreferencesListModel(
                     title = requireActivity().getString(R.string.routine_preferences_mode),
-                    message = requireActivity().getString(R.string.routine_preferences_mode_sub_title)
+                    subTitle = requireActivity().getString(R.string.routine_preferences_mode_sub_title)
                 )
             )
         }
@@ -276,7 +277,7 @@ class PreferenceListFragment : BaseFragment() {
                 add(
                     RoutinePreferencesListModel(
                         title = requireActivity().getString(R.string.theramind_audio_off_on_info_title),
-                        message = requireActivity().getString(R.string.theramind_audio_off_on_info_sub_title)
+                        subTitle = requireActivity().getString(R.string.theramind_audio_off_on_info_sub_title)
                     )
                 )
             }
@@ -284,13 +285,13 @@ class PreferenceListFragment : BaseFragment() {
             add(
                 RoutinePreferencesListModel(
                     title = requireActivity().getString(R.string.routine_preferences_breaks),
-                    message = requireActivity().getString(R.string.routine_preferences_breaks_sub_title)
+                    subTitle = requireActivity().getString(R.string.routine_preferences_breaks_sub_title)
                 )
             )
             add(
                 RoutinePreferencesListModel(
                     title = requireActivity().getString(R.string.routine_preferences_transitions),
-                    message = requireActivity().getString(R.string.routine_preferences_transitions_sub_title)
+                    subTitle = requireActivity().getString(R.string.routine_preferences_transitions_sub_title)
                 )
             )
             // This row differs from the others because it holds a toggle state rather than leading
@@ -298,15 +299,15 @@ class PreferenceListFragment : BaseFragment() {
             add(
                 RoutinePreferencesListModel(
                     title = requireActivity().getString(R.string.routine_preferences_stretching_exercises),
-                    message = requireActivity().getString(R.string.routine_preferences_stretching_exercises_sub_title),
-                    needsToClick = false,
+                    subTitle = requireActivity().getString(R.string.routine_preferences_stretching_exercises_sub_title),
+                    isBackArrow = false,
                     isStretching = commonRoutinePreference.stretchEnabled
                 )
             )
             add(
                 RoutinePreferencesListModel(
                     title = requireActivity().getString(R.string.routine_preferences_mode),
-                    message = requireActivity().getString(R.string.routine_preferences_mode_sub_title)
+                    subTitle = requireActivity().getString(R.string.routine_preferences_mode_sub_title)
                 )
             )
         }

@@ -17,7 +17,7 @@ class PreferenceListVM : ViewModel() {
     /**
      * Read from DeviceRepo on every access and never cached here.
      */
-    val lastKnownDefaultDevice: DeviceDetails
+    val lastKnownDefaultDevice: DeviceDetails?
         get() = DeviceRepo.getLastKnowDefaultDevice()
 
     fun updateStretchStepPreference(isEnabled: Boolean):LiveData<ApiResponse<UpdateProfileResponse>> {

@@ -38,7 +38,7 @@ class TmAudioPreferenceFragment : BaseFragment() {
         setAdapter()
         setUpClickListeners()
         // A null default device or a non-THERAFACE type falls into the TheraMind branch.
-        if (viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType ==
+        if (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType ==
             SupportedDevices.DeviceType.THERAFACE)
         {
             AnalyticsLogger.logScreenEvent("Routine TF Audio Preference")
@@ -55,7 +55,7 @@ class TmAudioPreferenceFragment : BaseFragment() {
     }
 
     private fun setDeviceTypeBaseViews(){
-        if (viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType ==
+        if (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType ==
             SupportedDevices.DeviceType.THERAFACE)
         {
             binding.tvTitle.text = getString(R.string.tf_rp_routine_audio_title)
@@ -75,7 +75,7 @@ class TmAudioPreferenceFragment : BaseFragment() {
      * device, reads the TheraMind flag.
      */
     private fun isEnabledAudio():Boolean{
-        return if (viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType ==
+        return if (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType ==
             SupportedDevices.DeviceType.THERAFACE)
             RoutinePreferenceRepo.commonRoutinePreference.therafaceRoutineAudioEnabled
         else
@@ -92,7 +92,7 @@ class TmAudioPreferenceFragment : BaseFragment() {
         // The row counts as "enable" only when its title matches the on-option string. Any other
         // title is logged as a disable tap.
         tmAudioPreferenceAdapter?.setOnClickListener {
-            if (viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType ==
+            if (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType ==
                 SupportedDevices.DeviceType.THERAFACE)
             {
                 if (it.title == requireActivity().getString(R.string.theramind_audio_on_option_title)) {
@@ -132,6 +132,7 @@ class TmAudioPreferenceFragment : BaseFragment() {
                         onCompleteListener.invoke(false)
                         showSnackbarMessage(response.message, true)
                     }
+                    else -> {}
 
                 }
             })
@@ -143,7 +144,7 @@ class TmAudioPreferenceFragment : BaseFragment() {
      */
     private fun getTmAudioPreferenceList(): List<TmAudioPreferenceListModel> {
         val list: MutableList<TmAudioPreferenceListModel> = ArrayList()
-        if (viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType ==
+        if (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType ==
             SupportedDevices.DeviceType.THERAFACE)
         {
             var title = requireActivity().getString(R.string.theramind_audio_on_option_title)

@@ -39,7 +39,7 @@ class TmAudioPreferenceVM : ViewModel() {
                 if (deviceType != SupportedDevices.DeviceType.THERAFACE) {
                     val commonRoutinePreference =
                         RoutinePreferenceRepo.getCommonRoutinePreference().copy(
-                            theramind = isEnabled
+                            theramindEnabled = isEnabled
                         )
                     val updateCommonRoutinePreferences =
                         RoutinePreferenceRepo.updateCommonRoutinePreferences(
@@ -52,7 +52,7 @@ class TmAudioPreferenceVM : ViewModel() {
                     // For a THERAFACE device the same switch sets therabands instead of theramind.
                     val commonRoutinePreference =
                         RoutinePreferenceRepo.getCommonRoutinePreference()
-                            .copy(therabands = isEnabled)
+                            .copy(therafaceRoutineAudioEnabled = isEnabled)
                     val updateCommonRoutinePreferences =
                         RoutinePreferenceRepo.updateCommonRoutinePreferences(
                             commonRoutinePreference

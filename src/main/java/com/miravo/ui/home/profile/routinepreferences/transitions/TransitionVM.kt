@@ -40,8 +40,8 @@ class TransitionVM : ViewModel() {
                     // The copy keeps every other stored preference as read and changes only the
                     // two transition flags before the whole object is written back.
                     RoutinePreferenceRepo.getCommonRoutinePreference().copy(
-                        transitionSoundEnabled = isSoundEnabled,
-                        transitionVibrationEnabled = isVibrationEnabled
+                        soundEnabled = isSoundEnabled,
+                        vibrationEnabled = isVibrationEnabled
                     ).also { preferences ->
                         updateResponse.postValue(RoutinePreferenceRepo.updateCommonRoutinePreferences(preferences))
                     }
@@ -49,8 +49,8 @@ class TransitionVM : ViewModel() {
                 else {
                     // Theraface devices keep their own transition settings
                     RoutinePreferenceRepo.getCommonRoutinePreference().copy(
-                        therafaceTransitionSoundEnabled = isSoundEnabled,
-                        therafaceTransitionVibrationEnabled = isVibrationEnabled
+                        therafaceSoundEnabled = isSoundEnabled,
+                        therafaceVibrationEnabled = isVibrationEnabled
                     ).also { preferences ->
                         updateResponse.postValue(RoutinePreferenceRepo.updateCommonRoutinePreferences(preferences))
                     }

@@ -43,7 +43,7 @@ class TransitionsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         setUpViews()
         setListeners()
-        when (viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType) {
+        when (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType) {
             SupportedDevices.DeviceType.THERAFACE -> {
                 AnalyticsLogger.logScreenEvent("Transition TF Preference")
             }
@@ -131,7 +131,7 @@ class TransitionsFragment : BaseFragment() {
         val commonPref = RoutinePreferenceRepo.getCommonRoutinePreference()
         // THERAFACE devices use their own sound flag. A null device or any other type uses the
         // common flag.
-        return when (viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType) {
+        return when (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType) {
             SupportedDevices.DeviceType.THERAFACE -> {
                 commonPref.therafaceSoundEnabled
             }
@@ -145,7 +145,7 @@ class TransitionsFragment : BaseFragment() {
     private fun setViewBaseOnDevice() {
         // "Mini+" always shows haptics as unchecked and disabled. Other models read the flag for
         // their device type.
-        when (viewModel.lastKnownDefaultDevice?.details?.deviceModelId) {
+        when (viewModel.getLastKnownDefaultDevice()?.details?.deviceModelId) {
             "Mini+" -> {
                 binding.ivHapticBg.setBackgroundColorRes(R.color.surface_disabled)
                 binding.tvHapticTitle.setTextColor(requireContext().getColor(R.color.text_secondary))
@@ -160,7 +160,7 @@ class TransitionsFragment : BaseFragment() {
                 binding.tvHapticSubTitle.setTextColor(requireContext().getColor(R.color.text_secondary))
                 binding.chkHaptic.isEnabled = true
                 val commS = RoutinePreferenceRepo.getCommonRoutinePreference()
-                when (viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType) {
+                when (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType) {
                     SupportedDevices.DeviceType.THERAFACE -> {
                         binding.chkHaptic.isChecked = commS.therafaceVibrationEnabled
                     }
@@ -241,6 +241,7 @@ class TransitionsFragment : BaseFragment() {
                         onCompleteListener(false)
                         showSnackbarMessage(it.message, true)
                     }
+                    else -> {}
                 }
 
             }
