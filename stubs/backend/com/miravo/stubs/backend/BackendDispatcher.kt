@@ -161,14 +161,14 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
     private fun JsonObject.routineFields(from: JsonObject) {
         from.get("name")?.let { add("name", it) }
         from.get("externalId")?.let { add("externalId", it) }
-        from.get("settings")?.let { add("settings", it) }
+        from.get("settings")?.takeIf { it.isJsonObject }?.let { add("settings", it) }
     }
 
     private fun saveRoutine(u: BackendState.User, body: JsonObject): JsonObject {
         val routine = JsonObject().apply {
             addProperty("id", state.newId()); addProperty("status", "active")
             addProperty("createdAt", now()); addProperty("updatedAt", now())
-            addProperty("name", ""); routineFields(body)
+            addProperty("name", ""); add("settings", JsonObject()); routineFields(body)
         }
         return JsonObject().apply {
             addProperty("createdAt", now()); addProperty("updatedAt", now())
@@ -265,7 +265,7 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
                         if (stored != null) stored.merge(member).addProperty("id", stored.int("id"))
                         else entry.getAsJsonArray("devices").add(member.apply { addProperty("id", newId()) })
                     }
-                    if (body.bool("is_default")) u.makeDefault(entry)
+                    if (body.bool("is_default")) u.makeDefault(entry) else u.keepOneDefault()
                     ok(JsonObject().apply { add(if (collection) "data" else "device", entry) })
                 }
             }
@@ -353,7 +353,11 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
     private fun firmware(vars: JsonObject, url: HttpUrl): JsonObject {
         val match = state.firmware.map { it.asJsonObject }.firstOrNull { fw ->
             fw.str("deviceModel").equals(vars.str("model"), true) &&
-                listOf("modelCode", "mcuCode", "manufacturerCode").all { k -> fw.int(k) == null || vars.int(k) == null || fw.int(k) == vars.int(k) }
+                // A code of 0 is a device that did not report it, like a code left out.
+                listOf("modelCode", "mcuCode", "manufacturerCode").all { k ->
+                    val asked = vars.int(k)?.takeIf { it != 0 }
+                    fw.int(k) == null || asked == null || fw.int(k) == asked
+                }
         } ?: return generic(404, "No firmware for ${vars.str("model")}")
         return JsonObject().apply {
             addProperty("__typename", "DeviceFirmware")

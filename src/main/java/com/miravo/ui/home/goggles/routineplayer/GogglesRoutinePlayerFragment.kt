@@ -147,7 +147,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
             AnalyticsLogger.logScreenEvent(
                 screenName = "Routine Player",
-                extraParams = bundleOf(
+                bundle = bundleOf(
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
                     "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(sessionMode.defaultVibration)),
@@ -160,20 +160,18 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     private fun initBaseClass() {
-        setAudioBufferView(
-            audioBufferView = binding!!.viewAudioMsg
-        )
+        audioBufferView = binding!!.viewAudioMsg
         tmAudioBtn = binding!!.viewPlayerControlHeader.viewPlayerTheramindBtn
         expandCollapseHandle = binding!!.viewPlayerControlHeader.ivExpandCollapseHandle
         expandCollapseViewContainer = binding!!.bleControlsContainer
         viewPlayerStartTimer = binding!!.viewPlayerStartTimer
-        ccImageView = ccImageView = binding!!.viewPlayerHeader.ivPlayerCC
-        viewRoutinePlayerAudioSubtitleBinding = viewRoutinePlayerAudioSubtitleBinding = binding!!.viewAudioSubtitle
+        ccImageView = binding!!.viewPlayerHeader.ivPlayerCC
+        viewRoutinePlayerAudioSubtitleBinding = binding!!.viewAudioSubtitle
     }
 
     private fun setupViews() {
         binding!!.apply {
-            lytFullScreenSliderContainer = lytFullScreenSliderContainer
+            this@GogglesRoutinePlayerFragment.lytFullScreenSliderContainer = lytFullScreenSliderContainer
             viewPlayerPlayControls.tvNext.visibility = View.INVISIBLE
             viewPlayerPlayControls.tvPrev.visibility = View.INVISIBLE
             viewPlayerPlayControls.ivPlayPause.setImageResource(R.drawable.ic_player_stop)
@@ -226,13 +224,13 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             setCaptionToggleListener { ccStatus ->
                 if (ccStatus) {
                     AnalyticsLogger.logButtonTapEvent(
-                        buttonName = "Close Caption Enabled",
-                        extraData = analyticsBundle()
+                        actionName = "Close Caption Enabled",
+                        bundle = analyticsBundle()
                     )
                 } else {
                     AnalyticsLogger.logButtonTapEvent(
-                        buttonName = "Close Caption Disabled",
-                        extraData = analyticsBundle()
+                        actionName = "Close Caption Disabled",
+                        bundle = analyticsBundle()
                     )
                 }
             }
@@ -259,7 +257,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         trackPlayerManager?.retryPlaybackIfError()
         // The readiness check runs from the countdown callback. onReady runs only after
         // stopCountDownTimer, and only once the player is neither LOADING nor ERROR.
-        startCountDownTimer(millisInFuture = 300) {
+        startCountDownTimer(300) {
             //without a track player or a loaded source there is nothing to wait for
             var isPlayerReady = true
             trackPlayerManager?.player?.let { player ->
@@ -430,7 +428,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         val sessionRecapDetails =
             SessionRecapDetails(
                 hrData = gogglesPlayer!!.getCollectedHRData(),
-                timeUserDoTreatmentInSec = //user actually use treatment in seconds
+                sessionDuration = //user actually use treatment in seconds
                 gogglesPlayer!!.playerSettings.sessionTimeDuration * 60 - remainingTimeInSec
             )
 
@@ -549,7 +547,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
     private fun showEndRoutineAlert() {
         showEndRoutineAlert(
-            allow = {
+            onEndRoutine = {
                 stopPlayer()
                 findNavController().navigateUp()
             }

@@ -116,12 +116,12 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             // when there is no device error.
             if (args.sessionDetails.showDeviceErrorMsg) {
                 showSnackBarErrorMessage(
-                    getString(R.string.goggles_device_error), snackMargingBottom = (binding.btnContinue.height + 28.toPx().toInt())
+                    getString(R.string.goggles_device_error), bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
                 )
             } else if (showHeartRateData &&
                 (args.sessionDetails.sessionDuration < MINIMUM_SESSION_FOR_SECONDS || (viewModel?.averageHR == 0 && viewModel?.endingHR == 0 && viewModel?.startingHR == 0))) {
                 showSnackBarErrorMessage(
-                    getString(R.string.goggles_device_error_short_treatment), snackMargingBottom = (binding.btnContinue.height + 28.toPx().toInt())
+                    getString(R.string.goggles_device_error_short_treatment), bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
                 )
             }
         }
@@ -409,15 +409,15 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     private fun confirmDeleteSavedRoutineDialog() {
         AnalyticsLogger.logScreenEvent("Remove From Saved Modal")
         AlertView(activity).showAlertNew(
-            message = getString(R.string.goggles_delete_confirm_message),
+            msg = getString(R.string.goggles_delete_confirm_message),
             title = getString(R.string.goggles_delete_confirm_title),
-            positiveButtonName = getString(R.string.label_remove),
-            positiveButtonAction = {
+            positiveButton = getString(R.string.label_remove),
+            positiveButtonListener = {
                 deleteSavedRoutine()
                 analyticsTapEvents("Remove From Saved")
             },
-            negativeButtonName = activity?.getString(R.string.dialog_cancel_btn),
-            negativeButtonAction =  { analyticsTapEvents("Cancel Remove From Saved") }
+            negativeButton = activity?.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener =  { analyticsTapEvents("Cancel Remove From Saved") }
 
         )
     }

@@ -781,7 +781,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
         }
     }
 
-    private fun onGettingResultForBleDevice(it: BleResult<Boolean>?) {
+    private fun onGettingResultForBleDevice(it: BleResult<*>?) {
         when (it) {
             is BleResult.Success -> {
                 isConnected = true
@@ -873,7 +873,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun setPreRoutineData() {
-        binding.nestedScroll.setScrollable(true)
+        binding.nestedScroll.isScrollable = true
 
         observeIsSavedRoutine()
 
@@ -1022,7 +1022,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
      * attachmentIDs.
      */
     private fun prepareAttachmentList(attachmentIDs: Set<String>): MutableList<DeviceAttachments.Attachment> {
-        val attachmentMap = DeviceAttachments.theragunAttachments.associateBy(DeviceAttachments.Attachment::attachmentID)
+        val attachmentMap = DeviceAttachments.getTheragunAttachments().associateBy(DeviceAttachments.Attachment::attachmentID)
         return mutableListOf<DeviceAttachments.Attachment>().apply {
             attachmentIDs.forEach { id ->
                 attachmentMap[id]?.let { attachment ->
@@ -1038,7 +1038,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             txtMinutes.text = getString(
                 R.string.ra_my_stats_monthly_statistics_total_time_min,
                 TheraBodyUtils.getMinFromMilliseconds(
-                    TheraBodyUtils.getMilliseconds(0, args.libraryCard.getTotalDuration()),
+                    TheraBodyUtils.getMilliseconds(0, args.libraryCard.getTotalDuration().toLong()),
                 ).toString(),
             )
         }

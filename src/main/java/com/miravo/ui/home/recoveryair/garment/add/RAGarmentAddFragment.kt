@@ -95,7 +95,7 @@ class RAGarmentAddFragment : BaseRaGarmentFragment() {
             // Counted after the click. So enabledCount == 1 with item.isEnabled means the clicked
             // item is the only garment still enabled.
             val enabledCount = getAttachmentListAdapter()
-                ?.getGarmentList()
+                ?.garmentList
                 ?.count { it.isEnabled } ?: 0
 
             // Don't log when trying to deselect the last remaining garment
@@ -133,7 +133,7 @@ class RAGarmentAddFragment : BaseRaGarmentFragment() {
 
         binding.btnContinue.setOnClickListener {
             // With nothing checked, a tap does nothing and no empty preference list is saved.
-            if (getAttachmentListAdapter()?.isAnyItemChecked == true)
+            if (getAttachmentListAdapter()?.isAnyItemChecked() == true)
                 preferencesSave()
         }
     }
@@ -158,14 +158,14 @@ class RAGarmentAddFragment : BaseRaGarmentFragment() {
         if (isAnyUnsavedChanges()) {
             // There are unsaved changes, ask for confirmation to discard
             AlertView(activity).showAlert(
-                message = getString(R.string.attachments_save_message),
+                msg = getString(R.string.attachments_save_message),
                 title = getString(R.string.attachments_save_title),
-                positiveButtonText = getString(R.string.edit_profile_save),
-                positiveButtonClick = {
+                positiveButton = getString(R.string.edit_profile_save),
+                positiveButtonListener = {
                     preferencesSave()
                 },
-                negativeButtonText = activity?.getString(R.string.attachments_save_discard),
-                negativeButtonClick = {
+                negativeButton = activity?.getString(R.string.attachments_save_discard),
+                negativeButtonListener = {
                     findNavController().navigateUp()
                 })
         } else {
