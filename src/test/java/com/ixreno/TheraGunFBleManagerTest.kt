@@ -29,6 +29,22 @@ class TheraGunFBleManagerTest : StandInBleTest() {
     }
 
     @Test
+    fun lockBleIconAndHeartRateUpdates() {
+        val manager = TheraGunFBleManager.getInstance()
+        onDevice { manager.connectToTheraGunFDevice(device("C4:00:00:00:00:02", BleDeviceType.THERAGUN, "Theragun SENSE")).outcome() }
+        onDevice { manager.setDeviceLockStatus(true).outcome() }
+        onDevice { manager.updateDeviceStatus().outcome() }
+        assertEquals(DeviceRunningStatus.DEVICE_LOCKED, manager.deviceState.deviceState!!.deviceRunningStatus)
+        assertTrue(onDevice { manager.setBleIconStatus(true).outcome() }.data!!.deviceState!!.isBLEIconVisible)
+
+        onDevice { manager.enableHRUpdates(true).outcome() }
+        onDevice { manager.updateDeviceStatus().outcome() }
+        assertEquals(72, manager.deviceState.hrSensorData!!.HRData)
+        onDevice { manager.enableHRUpdates(false).outcome() }
+        onDevice { manager.setDeviceLockStatus(false).outcome() }
+    }
+
+    @Test
     fun sessionsWrittenToTheDeviceReadBackAsIds() {
         val manager = TheraGunFBleManager.getInstance()
         onDevice { manager.connectToTheraGunFDevice(device("C4:00:00:00:00:02", BleDeviceType.THERAGUN, "Theragun SENSE")).outcome() }

@@ -104,12 +104,17 @@ class TheragunFResponder : StandInResponder() {
     private var locked = false
     private var rtcSet = false
     private val sessions = mutableMapOf<Int, ByteArray>()
+    private var heartRateOn = false
+
+    /** Heart-rate frame: HR at 69, max 71, min 72, signal 80, RMSSD 81 (frame positions). */
+    private fun heartRate() = frame(0xBB, 0x48, *IntArray(86).also { it[65] = 72; it[67] = 90; it[68] = 60; it[76] = 80; it[77] = 40 })
 
     override fun services() = ffe0Service()
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
-        0x10, 0x55 -> listOf(frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, 30, 0, 0, 0, 0, speed shr 8, speed and 0xFF,
-            0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel))
+        0x48 -> { heartRateOn = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
+        0x10, 0x55 -> listOfNotNull(frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, 30, 0, 0, 0, 0, speed shr 8, speed and 0xFF,
+            0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel), heartRate().takeIf { heartRateOn })
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 5, 1, 0, 303 shr 8, 303 and 0xFF))
         0x42 -> { rtcSet = frame.u(3) > 0; listOf(frame(0xBB, cmd, if (rtcSet) 1 else 0)) }
         0x4D -> { locale = frame.u(4); listOf(frame(0xBB, cmd, 0)) }
