@@ -101,7 +101,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
     override fun getMacAddress() = mac
     override fun getBluetoothDevice(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
 
-    /** Replies go out one by one, 20 ms apart, as notifications on the notify characteristic. */
+    /** Replies go out one by one, 40 ms apart, as notifications on the notify characteristic. */
     private fun connectionTo(responder: StandInResponder): RxBleConnection {
         val notifications = PublishSubject.create<ByteArray>()
         val sender = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in $mac").apply { isDaemon = true } }
@@ -117,7 +117,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
                     synchronized(notifications) {
                         for (reply in responder.answer(frame)) {
                             val now = System.currentTimeMillis()
-                            nextSendAt = maxOf(now + 10, nextSendAt + 20)
+                            nextSendAt = maxOf(now + 10, nextSendAt + 40)
                             sender.schedule({ notifications.onNext(reply) }, nextSendAt - now, TimeUnit.MILLISECONDS)
                         }
                     }
