@@ -175,8 +175,17 @@ class TheragunFDeviceState: BaseDeviceState() {
         var minHR: Int = 0,
         var RMSSD_data: Int = 0,
         var hrSignalStrength: Int = 0,
-        var hrLowSignalCount: Int = 0
-    )
+        var hrLowSignalCount: Int = 0,
+        var batteryLevel: Int = 0,
+        var sensorConnectionStatus: Int = 0,
+        var bodyContactStatus: Int = 0
+    ) {
+        @JvmName("batteryLevelValue")
+        fun getBatteryLevel() = batteryLevel
+
+        @JvmName("sensorConnectionStatusValue")
+        fun getSensorConnectionStatus() = sensorConnectionStatus
+    }
 
     data class ThergunFProfileData(
         var profileIndex: Int = 0,
