@@ -5,6 +5,9 @@ import com.ixreno.consts.SupportedBleDevices.BleDeviceType
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus
 import com.ixreno.model.devicestate.TheragunFDeviceState.ThergunFSessionData
+import com.ixreno.model.devicestate.TheragunFDeviceState.ThergunFSessionData.TheragunFSessionPercussiveStepData
+import com.miravo.stubs.ble.StandInFleet
+import com.miravo.stubs.ble.TheragunFResponder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,5 +55,14 @@ class TheraGunFBleManagerTest : StandInBleTest() {
         assertTrue(onDevice { manager.setSessionsOnDevice(sessions).outcome() }.data!!.isComplete)
         assertEquals(listOf(4321, 77), onDevice { manager.readAllSessionIds().outcome() }.data)
         assertEquals("Legs", manager.deviceState.sessionDetail[4]!!.sessionName)
+    }
+
+    @Test
+    fun proPlusTakesSessionsAsAModuleUpdate() {
+        val manager = TheraGunFBleManager.getInstance()
+        onDevice { manager.connectToTheraGunFDevice(device("C4:00:00:00:00:09", BleDeviceType.THERAGUN, "Theragun PRO Plus")).outcome() }
+        val session = ThergunFSessionData(sessionId = "12", sessionName = "Neck", stepData = mutableListOf(TheragunFSessionPercussiveStepData(speed = 2100)))
+        assertTrue(onDevice { manager.setSessionsOnDevice(mapOf(1 to session)).outcome() }.data!!.isComplete)
+        assertEquals(mapOf(1 to "Neck"), (StandInFleet.responderFor("C4:00:00:00:00:09") as TheragunFResponder).moduleSessionNames)
     }
 }

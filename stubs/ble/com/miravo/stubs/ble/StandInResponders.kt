@@ -105,6 +105,17 @@ class TheragunFResponder : StandInResponder() {
     private var rtcSet = false
     private val sessions = mutableMapOf<Int, ByteArray>()
     private var heartRateOn = false
+    private var module = java.io.ByteArrayOutputStream()
+
+    /** Session names of the preset files taken by module update (F1), by slot. */
+    val moduleSessionNames = mutableMapOf<Int, String>()
+
+    /** A preset file: 0x50, slot digit, CRC32 (LE) over the file with those 4 bytes zero, name (UTF-16LE) at 14..63. */
+    private fun storeModule(file: ByteArray) {
+        val crc = java.util.zip.CRC32().apply { update(file.copyOf().also { it.fill(0, 2, 6) }) }.value.toInt()
+        if (file.size < 64 || file[0] != 0x50.toByte() || crc != (file.u(2) or (file.u(3) shl 8) or (file.u(4) shl 16) or (file.u(5) shl 24))) return
+        moduleSessionNames[file[1] - '0'.code.toByte()] = String(file, 14, 50, Charsets.UTF_16LE).trimEnd('\u0000')
+    }
 
     /** Heart-rate frame: HR at 69, max 71, min 72, signal 80, RMSSD 81 (frame positions). */
     private fun heartRate() = frame(0xBB, 0x48, *IntArray(86).also { it[65] = 72; it[67] = 90; it[68] = 60; it[76] = 80; it[77] = 40 })
@@ -113,6 +124,14 @@ class TheragunFResponder : StandInResponder() {
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x48 -> { heartRateOn = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
+        0x32 -> { module = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 0, 0, 128)) }
+        0x33 -> {
+            val start = if (frame.u(3) and 0x80 != 0) 5 else 4
+            val length = if (start == 5) ((frame.u(3) and 0x7F) shl 8) or frame.u(4) else frame.u(3)
+            if (((frame.u(start + 2) shl 8) or frame.u(start + 3)) == ((frame.u(start) shl 8) or frame.u(start + 1))) storeModule(module.toByteArray())
+            else module.write(frame, start + 4, length - 4)
+            listOf(frame(0xBB, cmd, 0))
+        }
         0x10, 0x55 -> listOfNotNull(frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, 30, 0, 0, 0, 0, speed shr 8, speed and 0xFF,
             0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel), heartRate().takeIf { heartRateOn })
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 5, 1, 0, 303 shr 8, 303 and 0xFF))
