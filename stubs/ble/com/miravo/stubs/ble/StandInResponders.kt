@@ -132,8 +132,8 @@ class TheragunFResponder : StandInResponder() {
             else module.write(frame, start + 4, length - 4)
             listOf(frame(0xBB, cmd, 0))
         }
-        0x10, 0x55 -> listOfNotNull(frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, 30, 0, 0, 0, 0, speed shr 8, speed and 0xFF,
-            0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel), heartRate().takeIf { heartRateOn })
+        0x10, 0x55 -> listOfNotNull(heartRate().takeIf { heartRateOn }, frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, 30, 0, 0, 0, 0, speed shr 8, speed and 0xFF,
+            0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel))
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 5, 1, 0, 303 shr 8, 303 and 0xFF))
         0x42 -> { rtcSet = frame.u(3) > 0; listOf(frame(0xBB, cmd, if (rtcSet) 1 else 0)) }
         0x4D -> { locale = frame.u(4); listOf(frame(0xBB, cmd, 0)) }
