@@ -214,7 +214,7 @@ class PersonalizationViewModel : ViewModel() {
         return cardList
     }
 
-    private fun parseProtocolSteps(protocolStepsList: MutableList<ResRecommendation.Data.Routine.ProtocolStep>): MutableList<ProtocolSteps> {
+    private fun parseProtocolSteps(protocolStepsList: List<ResRecommendation.Data.Routine.ProtocolStep>): MutableList<ProtocolSteps> {
         val parsedProtocolSteps = mutableListOf<ProtocolSteps>()
         // Steps keep their input order, one output per input.
         for (item in protocolStepsList) {

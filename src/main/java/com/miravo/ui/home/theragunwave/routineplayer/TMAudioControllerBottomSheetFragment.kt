@@ -80,7 +80,7 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsLogger.logScreenEvent("Theramind Controls", event = "sheet_view")
+        AnalyticsLogger.logScreenEvent("Theramind Controls", action = "sheet_view")
         setUpViews()
         setUpListeners()
     }
