@@ -134,16 +134,16 @@ open class BaseHomeFragment : BaseFragment() {
 
     fun showPushNotificationScreen(isForceShowPushPermissionDialog:Boolean = false, onComplete: () -> Unit = {}): Boolean {
         return EnablePushPermissionFragment.showPushPermissionDialog(
-            1, parentFragmentManager, onCompleteTransitionCallback = onComplete,isForceShowPushPermissionDialog=isForceShowPushPermissionDialog
+            1, parentFragmentManager, onComplete = onComplete,isShowForcePermissionDialog=isForceShowPushPermissionDialog
         )
     }
 
     private fun showFeatureInfoDialog(onComplete: () -> Unit = {}): Boolean {
-        return FeatureIntroFragmentV2.showFeatureIntroDialog(lifecycleScope, parentFragmentManager, onCompleteTransitionCallback = onComplete)
+        return FeatureIntroFragmentV2.showFeatureIntroDialog(lifecycleScope, parentFragmentManager, onComplete = onComplete)
     }
 
     private fun showNPSPromptDialog(onComplete: (Boolean)->Unit = {}): Boolean {
-        return NpsUserFeedbackDialog.showNpsUserFeedbackDialog(parentFragmentManager, onCompleteCallback = onComplete)
+        return NpsUserFeedbackDialog.showNpsUserFeedbackDialog(parentFragmentManager, onComplete = onComplete)
     }
 
     private fun showRequiredRecoveryAirAlert() {
@@ -166,6 +166,24 @@ open class BaseHomeFragment : BaseFragment() {
             }, getString(R.string.search_cancel), {
             })
     }
+
+    // Receiver forms of the helpers below, as some screens call them.
+    @JvmName("setListItemVisibilityListenerOf")
+    fun RecyclerView.setListItemVisibilityListener(parentRoutinesAdapter: ParentRoutinesAdapter) =
+        setListItemVisibilityListener(this, parentRoutinesAdapter)
+
+    @JvmName("setHeaderAnimationOf")
+    fun AppBarLayout.setHeaderAnimation(includeHomeHeader: ViewHomeHeaderBinding, rvRoutines: RecyclerView) =
+        setHeaderAnimation(this, includeHomeHeader, rvRoutines)
+
+    @JvmName("disableToolbarScrollingOf")
+    fun CollapsingToolbarLayout.disableToolbarScrolling() = disableToolbarScrolling(this)
+
+    @JvmName("enableToolbarScrollingOf")
+    fun CollapsingToolbarLayout.enableToolbarScrolling() = enableToolbarScrolling(this)
+
+    @JvmName("setRecyclerViewReferenceOf")
+    fun RecyclerView.setRecyclerViewReference(appbarLayout: AppBarLayout?) = setRecyclerViewReference(this, appbarLayout)
 
     fun setListItemVisibilityListener(
         rvRoutines: RecyclerView,
@@ -421,7 +439,7 @@ open class BaseHomeFragment : BaseFragment() {
             activity,
             viewModel,
             viewLifecycleOwner,
-            onClick = {
+            hideDoNotWorriesView = {
                 removeTutorialCompletedView(parentRoutinesAdapter, rvRoutines)
                 parentRoutinesAdapter.notifyDataSetChanged()
             }

@@ -3,7 +3,7 @@ package com.miravo.datarepo.api.model
 /**
  * Unset fields stay null, and responseCode falls back to 401.
  */
-sealed class LiveDataResult<T>(
+sealed class LiveDataResult<out T>(
     val data: T? = null,
     val message: String? = null,
     val responseCode: Int = 401,
@@ -15,6 +15,6 @@ sealed class LiveDataResult<T>(
      * Loading has no message and keeps the 401 default code.
      */
     class Loading<T>(data: T? = null) : LiveDataResult<T>(data)
-    class Error<T>(message: String, data: T? = null, errorCode: Int = 401) :
-        LiveDataResult<T>(data, message, errorCode)
+    class Error<T>(message: String, data: T? = null, errorCode: Int = 401, responseCode: Int = errorCode) :
+        LiveDataResult<T>(data, message, responseCode)
 }

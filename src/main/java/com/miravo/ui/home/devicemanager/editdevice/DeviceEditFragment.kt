@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.BaseDeviceState
 import com.ixreno.model.devicestate.RecoveryDevice3State
@@ -55,7 +55,7 @@ import com.miravo.widget.alerts.recovery.RA3SelectPressAlertView
  */
 class DeviceEditFragment : BaseFragment() {
 
-    private val args: DeviceEditFragmentArgs by navArgs()
+    internal val args: DeviceEditFragmentArgs by navArgs()
 
     private lateinit var binding: FragmentEditDeviceBinding
     private lateinit var viewModel: DeviceEditVM
@@ -104,7 +104,7 @@ class DeviceEditFragment : BaseFragment() {
      * Stays null until a check succeeds with data. Firmware taps are ignored while it is null, and
      * initDeviceList retries the check on later calls.
      */
-    private var firmwareResponse: FirmwareVersionCheckResponse? = null
+    internal var firmwareResponse: FirmwareVersionCheckResponse? = null
     private fun checkForLatestFirmwareVersion() {
 
         viewModel.checkForLatestFirmwareVersion(selectedDevice)
@@ -385,7 +385,7 @@ class DeviceEditFragment : BaseFragment() {
             getLocaleFromDevice({
                 hideLoading()
                 findNavController().navigate(
-                    DeviceEditFragmentDirections.actionToDeviceSettingsLanguage(
+                    DeviceEditFragmentDirections.actionEditDeviceFragmentToDeviceLanguageChangeFragment(
                         selectedDevice
                     )
                 )
@@ -439,6 +439,7 @@ class DeviceEditFragment : BaseFragment() {
                 is LiveDataResult.Error -> {
                     onSuccess(false)
                 }
+                else -> {}
             }
         }
     }
@@ -459,6 +460,7 @@ class DeviceEditFragment : BaseFragment() {
                         onSuccess.invoke(it)
 
                     }
+                    else -> {}
                 }
             }
     }
@@ -480,7 +482,7 @@ class DeviceEditFragment : BaseFragment() {
                     // With no default device left in the view model, the activity finishes with
                     // result 2 and no transition animation. The message and navigateUp below still
                     // run.
-                    if (viewModel.lastKnownDefaultDevice == null) {
+                    if (viewModel.getLastKnownDefaultDevice() == null) {
                         requireActivity().setResult(2)
                         requireActivity().finish()
                         activity?.overridePendingTransition(0, 0)
@@ -496,6 +498,7 @@ class DeviceEditFragment : BaseFragment() {
                         showSnackBarErrorMessage(error)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -549,7 +552,7 @@ class DeviceEditFragment : BaseFragment() {
     private fun navigateToFirmwareUpdateScreen() {
         // The tap does nothing unless the list item says an update is needed and a server response
         // is known.
-        if (deviceAdapter != null && deviceAdapter?.firmwareUpgradeItem != null && deviceAdapter!!.firmwareUpgradeItem!!.firmWareUpdateRequire && firmwareResponse != null) {
+        if (deviceAdapter != null && deviceAdapter?.getFirmwareUpgradeItem() != null && deviceAdapter!!.getFirmwareUpgradeItem()!!.firmWareUpdateRequire && firmwareResponse != null) {
             connectToDevice(
                 1
             ) {
@@ -558,17 +561,7 @@ class DeviceEditFragment : BaseFragment() {
                 // already matches the latest, a dialog is shown instead of the update screen.
                 getFirmwareVersionFromDevice({
                     hideLoading()
-                }, { isUpdated ->
-                    hideLoading()
-                    if (isUpdated)
-                        latestFirmwareDialog()
-                    else
-                        navigateHandle(
-                            DeviceEditFragmentDirections.actionToFirmwareUpdate(
-                                selectedDevice
-                            )
-                        )
-                })
+                }, FirmwareUpdateResultHandler(this))
             }
         }
     }
@@ -662,6 +655,7 @@ class DeviceEditFragment : BaseFragment() {
                                             is LiveDataResult.Error -> {
                                                 hideLoading()
                                             }
+                                            else -> {}
                                         }
                                     }
 
@@ -690,6 +684,7 @@ class DeviceEditFragment : BaseFragment() {
                                     is LiveDataResult.Error -> {
                                         hideLoading()
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -750,6 +745,7 @@ class DeviceEditFragment : BaseFragment() {
                             }else
                                 showBleError(itemViewType, onSuccess)
                         }
+                        else -> {}
                     }
                 }
         } catch (ex: Exception) {
@@ -764,7 +760,7 @@ class DeviceEditFragment : BaseFragment() {
         // For type 4 the dialog uses the default device's error image and is skipped when no
         // default device is known.
         if (4 == itemViewType) {
-            viewModel.lastKnownDefaultDevice?.let { defaultDevice ->
+            viewModel.getLastKnownDefaultDevice()?.let { defaultDevice ->
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialogWithIcon(
                         getString(R.string.alert_device_disconnected_subtitle),

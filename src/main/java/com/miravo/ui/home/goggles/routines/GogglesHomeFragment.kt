@@ -121,7 +121,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
             }
             // With no filter applied, the list is the full library again. The onboarding rows and
             // custom header are rebuilt, and the filter view returns to its default state.
-            if (!binding.filterView.isFilterApplied) {
+            if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
                 binding.filterView.resetFilterView()
@@ -213,7 +213,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                 getGogglesRoutines(true)
                 binding.filterView.resetFilterView()
                 OnBoardingRoutineRepo.resetOnboardingWidgetShown()
-            } else if (!binding.filterView.isFilterApplied) {
+            } else if (!binding.filterView.isFilterApplied()) {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 checkCustomViewShowCompatibility()
             }
@@ -290,7 +290,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                 TheraBodyUtils.openUrlInWebBrowser(it, activity)
             }
             // Saved-routine changes only redraw the list once it has items.
-            viewModel.allSavedRoutineObservable.observe(viewLifecycleOwner) {
+            viewModel.getAllSavedRoutineObservable().observe(viewLifecycleOwner) {
                 if (::parentRoutinesAdapter.isInitialized
                     && parentRoutinesAdapter.itemCount > 0
                 ) {
@@ -327,11 +327,12 @@ class GogglesHomeFragment : BaseHomeFragment() {
                     hideLoading()
                     setAfterApiCallViews()
                 }
+                else -> {}
             }
         }
     }
 
-    private fun updateFilterOptionList(
+    internal fun updateFilterOptionList(
         cardList: MutableList<BaseLibraryRowModel>,
         callback: (routineFilterModelList: MutableList<RoutineFilterModel>) -> Unit = {}
     ) {
@@ -363,7 +364,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
         isEmptyRecyclerView()
         onHomeScreenReady(
             viewModel.lastKnownDefaultDevice,
-            viewModel.allDevices
+            viewModel.getAllDevices()
         )
     }
 
@@ -373,7 +374,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
     ) {
         // This observer can fire again whenever saved routines change. Each time, it re-merges
         // saved ids and durations into the same cards and rebuilds the stored list.
-        viewModel.allSavedRoutine.observe(viewLifecycleOwner) { allSavedRoutine ->
+        viewModel.getAllSavedRoutine().observe(viewLifecycleOwner) { allSavedRoutine ->
             libraryRowCard.forEach {
                 if (it is GogglesRowCardList) {
                     it.routineCards.filter {
@@ -431,11 +432,11 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
             onHomeScreenReady(
                 viewModel.lastKnownDefaultDevice,
-                viewModel.allDevices
+                viewModel.getAllDevices()
             )
             parentRoutinesAdapter.notifyDataSetChanged()
         }
-        if (binding.filterView.isFilterApplied) {
+        if (binding.filterView.isFilterApplied()) {
             // A change of default device since the adapter was built makes the applied filters
             // stale, so they are cleared. With the same device, only a Time filter is run again;
             // other applied filters stay as they are.
@@ -449,12 +450,12 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
     private fun setDMHeader() {
         setupDeviceManagementHeaderView(true, binding.includeHomeHeader,
-            onSearchIconClick = {
+            onActionOptionClickListener = {
                 AnalyticsLogger.logButtonTapEvent("Search Start")
                 navigateHandle(
                     GogglesHomeFragmentDirections.actionToSearchFragment()
                 )
-            }, homeViewModel = viewModel
+            }, baseHomeVM = viewModel
         )
     }
 
@@ -476,8 +477,8 @@ class GogglesHomeFragment : BaseHomeFragment() {
         parentRoutinesAdapter.list?.let { baseRoutineList ->
             if (baseRoutineList.isNotEmpty()) {
                 OnBoardingRoutineRepo.manageCustomView(
-                    baseCardList = baseRoutineList,
-                    onInitCallback = { oldCustomViewType ->
+                    routineList = baseRoutineList,
+                    addView = { oldCustomViewType ->
                         when (oldCustomViewType) {
                             OnBoardingRoutineRepo.CustomViewType.ONBOARDING_HEADER -> {
                                 getOnBoardingHeaderView()?.let { newHeaderView ->
@@ -492,7 +493,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                                 setRecyclerViewPadding(false, binding.rvRoutines)
                             }
                         }
-                    }, headerTransitionCallback = {
+                    }, removeView = {
                         getOnBoardingHeaderView()?.let { newHeaderView ->
                             refreshHeaderView(
                                 baseRoutineList,
@@ -502,7 +503,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                             )
                             setRecyclerViewPadding(true, binding.rvRoutines)
                         }
-                    }, refreshViewCallback = { oldCustomViewType, isClickEventPerformed ->
+                    }, refreshView = { oldCustomViewType, isClickEventPerformed ->
                         when (oldCustomViewType) {
                             OnBoardingRoutineRepo.CustomViewType.ONBOARDING_HEADER -> {
                                 // check header is already added or not, if added then skip another call

@@ -19,7 +19,7 @@ internal class LibraryCardSelectionHandler(
 
     override fun invoke(libraryCard: BaseLibraryCardModel, isFree: Boolean) {
         val lastKnownDefaultDevice =
-            this.fragment.viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType
+            this.fragment.viewModel.lastKnownDefaultDevice?.toSupportedDevice()?.deviceType
         // A null device or any other type skips stopping the sleep mask player.
         if (lastKnownDefaultDevice === SupportedDevices.DeviceType.SLEEP_MASK) {
             SleepMaskRoutinePlayerFragment.stopSleepMaskPlayerIfRunning()
@@ -38,10 +38,10 @@ internal class LibraryCardSelectionHandler(
         this.fragment.parentRoutinesAdapter.list?.removeAt(0)
         // Without a header view only the padding is reset. Otherwise a new LibraryCustomView
         // wrapping the header goes back at position 0.
-        if (this.fragment.onBoardingHeaderView == null) {
+        if (this.fragment.getOnBoardingHeaderView() == null) {
             this.fragment.setRecyclerViewPadding(recyclerView = this.fragment.binding.rvRoutines)
         } else {
-            this.fragment.onBoardingHeaderView?.let { view ->
+            this.fragment.getOnBoardingHeaderView()?.let { view ->
                 this.fragment.parentRoutinesAdapter.list?.add(
                     0,
                     LibraryCustomView(view)

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixreno.util.deepCopy
 import com.miravo.R
 import com.miravo.databinding.FragmentTherawaveRoutineCompleteBinding
@@ -70,7 +70,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProvider(this)[GogglesSessionRecapVM::class.java]
 
-        defaultDevice = viewModel?.lastKnownDefaultDevice
+        defaultDevice = viewModel?.getLastKnownDefaultDevice()
 
         // The binding is kept across view recreation, for example when returning from the HR
         // permission screen. The old root is pulled out of any pending transition so it can be
@@ -116,12 +116,12 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             // when there is no device error.
             if (args.sessionDetails.showDeviceErrorMsg) {
                 showSnackBarErrorMessage(
-                    getString(R.string.goggles_device_error), snackMargingBottom = (binding.btnContinue.height + 28.toPx().toInt())
+                    getString(R.string.goggles_device_error), bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
                 )
             } else if (showHeartRateData &&
                 (args.sessionDetails.sessionDuration < MINIMUM_SESSION_FOR_SECONDS || (viewModel?.averageHR == 0 && viewModel?.endingHR == 0 && viewModel?.startingHR == 0))) {
                 showSnackBarErrorMessage(
-                    getString(R.string.goggles_device_error_short_treatment), snackMargingBottom = (binding.btnContinue.height + 28.toPx().toInt())
+                    getString(R.string.goggles_device_error_short_treatment), bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
                 )
             }
         }
@@ -409,15 +409,15 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     private fun confirmDeleteSavedRoutineDialog() {
         AnalyticsLogger.logScreenEvent("Remove From Saved Modal")
         AlertView(activity).showAlertNew(
-            message = getString(R.string.goggles_delete_confirm_message),
+            msg = getString(R.string.goggles_delete_confirm_message),
             title = getString(R.string.goggles_delete_confirm_title),
-            positiveButtonName = getString(R.string.label_remove),
-            positiveButtonAction = {
+            positiveButton = getString(R.string.label_remove),
+            positiveButtonListener = {
                 deleteSavedRoutine()
                 analyticsTapEvents("Remove From Saved")
             },
-            negativeButtonName = activity?.getString(R.string.dialog_cancel_btn),
-            negativeButtonAction =  { analyticsTapEvents("Cancel Remove From Saved") }
+            negativeButton = activity?.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener =  { analyticsTapEvents("Cancel Remove From Saved") }
 
         )
     }

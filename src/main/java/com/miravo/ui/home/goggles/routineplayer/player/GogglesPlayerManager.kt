@@ -123,21 +123,21 @@ class GogglesPlayerManager(
             gogglesState.sensorData.run {
                 if (playerState == PlayerStates.PLAYING) {
 
-                    if (hRData != 0) {
+                    if (HRData != 0) {
 
                         // Readings are keyed by timestamp, so a repeated timestamp overwrites the
                         // earlier value. Zero means no reading and is never stored.
-                        collectedHRdata[timestamp] = hRData
+                        collectedHRdata[timestamp] = HRData
 
                         // clear the consumed reading
-                        hRData = 0
+                        HRData = 0
                     }
                 }
             }
         }
 
         //Observer for deviceConnectionStatus
-        gogglePlayerVM.deviceConnectionStatusObservable.observeWithFragmentViewLifecycle(fragment) { deviceConnectionStatus ->
+        gogglePlayerVM.getDeviceConnectionStatusObservable().observeWithFragmentViewLifecycle(fragment) { deviceConnectionStatus ->
             when (deviceConnectionStatus) {
                 is BleResult.Success<*> -> {
 
@@ -237,7 +237,7 @@ class GogglesPlayerManager(
 
     private fun isDeviceHasSufficientBattery(): Boolean {
 
-        val devState = gogglePlayerVM.knownDeviceStatus.deviceStatusDetail
+        val devState = gogglePlayerVM.getKnownDeviceStatus().deviceStatusDetail
         devState?.batteryLevel
         // battery level is read but not enforced
         return true
@@ -308,7 +308,7 @@ class GogglesPlayerManager(
     }
 
     fun getLastKnownDeviceState() = lastKnownDeviceStatus
-    fun getLatestDeviceState() = gogglePlayerVM.knownDeviceStatus
+    fun getLatestDeviceState() = gogglePlayerVM.getKnownDeviceStatus()
 
     fun getCollectedHRData() = collectedHRdata
 

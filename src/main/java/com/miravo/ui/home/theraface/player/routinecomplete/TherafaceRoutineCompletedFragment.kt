@@ -111,7 +111,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
 
         AnalyticsLogger.logScreenEvent(
             screenName = "Routine Completed",
-            params = bundleOf(
+            bundle = bundleOf(
                 "ContentfulId" to args.libraryCard.cardId,
                 "RoutineName" to args.libraryCard.title
             )
@@ -173,8 +173,8 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
 
     private fun analyticsTapEvent(action: String) {
         AnalyticsLogger.logEvent(
-            eventName = "button_tap",
-            params = bundleOf(
+            event = "button_tap",
+            bundle = bundleOf(
                 "Action" to action,
                 "RoutineName" to args.libraryCard.title,
                 "Duration" to TheraBodyUtils.getSecondToMinute(
@@ -269,7 +269,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
                 // Only values 1 and 2 can reach this branch. They go to the skincare screen unless
                 // the how-to-use screen is still required, in which case they go back like every
                 // other source.
-                if (!OnBoardingRoutineRepo.isRequiredToShowHowToUseScreen && args.navigationFrom != 0) {
+                if (!OnBoardingRoutineRepo.isRequiredToShowHowToUseScreen() && args.navigationFrom != 0) {
                     findNavController().navigate(
                         TherafaceRoutineCompletedFragmentDirections.actionTfSkinCareFragment(args.navigationFrom)
                     )
@@ -287,13 +287,13 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
         val lasDevice = DeviceRepo.lastKnowDefaultDevice
         // The save request is sent when allDevices emits, and again on every later emission while
         // the view lives. lasDevice is read before that wait.
-        viewModel.allDevices.observe(viewLifecycleOwner) { allDevices ->
+        viewModel.getAllDevices().observe(viewLifecycleOwner) { allDevices ->
             viewModel
                 .saveRoutineToServer(
                     ReqSaveModel(
-                        title = args.libraryCard.title,
-                        contentfulId = args.libraryCard.cardId,
-                        libraryDeviceName = lasDevice.getCurrentDeviceLibraryName()
+                        name = args.libraryCard.title,
+                        routineId = args.libraryCard.cardId,
+                        library = lasDevice.getCurrentDeviceLibraryName()
                     ), allDevices
                 )
                 .observe(
