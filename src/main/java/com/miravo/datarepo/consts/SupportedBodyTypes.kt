@@ -1,6 +1,7 @@
 package com.miravo.datarepo.consts
 
 import android.content.Context
+import com.miravo.App
 import com.miravo.R
 
 object SupportedBodyTypes {
@@ -76,3 +77,10 @@ object SupportedBodyTypes {
         }
     }
 }
+
+/**
+ * The localized label of one body part name, e.g. "Lower Back"; unknown names read as abs, as in
+ * getBodyTypesCommaSeparated.
+ */
+fun String.bodyPartLabel(): String =
+    SupportedBodyTypes.getBodyTypesCommaSeparated(setOf(this), App.applicationContext())

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class FirmwareVersionCheckResponse(
     val deviceModel: String,
-    val device: DeviceDetails,
+    var device: DeviceDetails,
     val releaseNotes: List<String>? = null,
     var version: String? = null,
     val url: String = "",

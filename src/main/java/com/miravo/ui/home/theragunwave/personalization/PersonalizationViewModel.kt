@@ -185,9 +185,9 @@ class PersonalizationViewModel : ViewModel() {
 
                     cardList.add(
                         LibraryCard(
-                            provider = item.provider,
-                            type = item.type,
-                            agentId = item.params.name,
+                            activityProvider = item.provider,
+                            activityType = item.type,
+                            activityName = item.params.name,
                             title = item.routine.title,
                             cardId = item.routine.cardId,
                             bodyPartLabel = item.routine.bodyPartLabel,

@@ -34,6 +34,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.miravo.R
 import com.miravo.databinding.FragmentPreroutineBinding
+import com.miravo.datarepo.consts.bodyPartLabel
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.FSeriesRepo
 import com.miravo.datarepo.RoutinePreferenceRepo

@@ -14,6 +14,7 @@ import com.ixreno.model.BleResult
 import com.ixreno.model.ConnectionStatus
 import com.miravo.R
 import com.miravo.databinding.FragmentTheraWaveTfGoggleHomeBinding
+import com.miravo.datarepo.consts.bodyPartLabel
 import com.miravo.datarepo.AttachmentPreferenceRepo
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.FSeriesRepo
@@ -591,7 +592,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                     "HasExplainerVideo" to if (model.cardVideoURL != "") "Y" else "N",
                     "Duration" to TheraBodyUtils.getSecondToMinute(model.getTotalDuration()),
                     "BodyRegion" to model.bodyPart.map {
-                        it.getBodyPartName()
+                        it.bodyPartLabel()
                     }.joinToString(),
                     "ContentfulId" to model.cardId
                 ).also {

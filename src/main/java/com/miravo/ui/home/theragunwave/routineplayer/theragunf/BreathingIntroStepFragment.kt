@@ -200,7 +200,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
                     // follow only on success. After an error the flag stays null, so the next tap
                     // asks again.
                     updateProfileFlagsOnServer(
-                        UpdateProfileRequest(isCollectHeartRateData = true)
+                        UpdateProfileRequest(isGogglesHRCollectionEnable = true)
                     ) {
                         updateLocalUserProfilePreference(
                             UserDetailRepo.userPreferenceDetail.apply { isGogglesHRCollectionEnable = true }
@@ -211,7 +211,7 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
                 getString(R.string.hr_data_collection_not_allow),
                 {
                     updateProfileFlagsOnServer(
-                        UpdateProfileRequest(isCollectHeartRateData = false)
+                        UpdateProfileRequest(isGogglesHRCollectionEnable = false)
                     ) {
                         updateLocalUserProfilePreference(
                             UserDetailRepo.userPreferenceDetail.apply { isGogglesHRCollectionEnable = false }

@@ -44,6 +44,7 @@ import com.miravo.datarepo.api.retrofit.model.getAttachmentsNameString
 import com.miravo.datarepo.api.retrofit.model.getTotalDuration
 import com.miravo.datarepo.api.retrofit.model.isBreathingRoutine
 import com.miravo.datarepo.api.retrofit.model.isHRRoutine
+import com.miravo.datarepo.consts.bodyPartLabel
 import com.miravo.datarepo.consts.supporteddevices.DeviceAttachments
 import com.miravo.datarepo.consts.supporteddevices.DeviceGrips
 import com.miravo.manager.AnalyticsLogger
@@ -2670,7 +2671,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 "RoutineName" to args.libraryCard.title,
                 "Duration" to TheraBodyUtils.getSecondToMinute(args.libraryCard.getTotalDuration()),
                 "BodyRegion" to (args.libraryCard.bodyPart.joinToString {
-                    it.attributes.bodyPart.title.toString()
+                    it.bodyPartLabel()
                 }),
                 "ContentfulId" to args.libraryCard.cardId,
                 "Attachment" to args.libraryCard.getAttachmentsNameString()
