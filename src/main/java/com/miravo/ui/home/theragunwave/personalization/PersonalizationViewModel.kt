@@ -185,9 +185,9 @@ class PersonalizationViewModel : ViewModel() {
 
                     cardList.add(
                         LibraryCard(
-                            provider = item.provider,
-                            type = item.type,
-                            agentId = item.params.name,
+                            activityProvider = item.provider,
+                            activityType = item.type,
+                            activityName = item.params.name,
                             title = item.routine.title,
                             cardId = item.routine.cardId,
                             bodyPartLabel = item.routine.bodyPartLabel,
@@ -214,7 +214,7 @@ class PersonalizationViewModel : ViewModel() {
         return cardList
     }
 
-    private fun parseProtocolSteps(protocolStepsList: MutableList<ResRecommendation.Data.Routine.ProtocolStep>): MutableList<ProtocolSteps> {
+    private fun parseProtocolSteps(protocolStepsList: List<ResRecommendation.Data.Routine.ProtocolStep>): MutableList<ProtocolSteps> {
         val parsedProtocolSteps = mutableListOf<ProtocolSteps>()
         // Steps keep their input order, one output per input.
         for (item in protocolStepsList) {
