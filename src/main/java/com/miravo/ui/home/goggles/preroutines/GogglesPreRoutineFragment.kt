@@ -167,7 +167,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     setDeviceConnectionStatus(ConnectionStatus.DISCONNECTED)
                     // A failed connection may come from missing BLE permissions, so they are
                     // requested again here.
-                    if (!PermissionManager.isBlePermissionsGranted()) {
+                    if (!PermissionManager.isBlePermissionsGranted) {
                         PermissionManager.getAllBlePermissions(activity)
                     }
                 }

@@ -39,7 +39,7 @@ internal class LibraryCardSelectionHandler(
         // Without a header view only the padding is reset. Otherwise a new LibraryCustomView
         // wrapping the header goes back at position 0.
         if (this.fragment.getOnBoardingHeaderView() == null) {
-            this.fragment.setRecyclerViewPadding(recyclerView = this.fragment.binding.rvRoutines)
+            this.fragment.setRecyclerViewPadding(rvRoutines = this.fragment.binding.rvRoutines)
         } else {
             this.fragment.getOnBoardingHeaderView()?.let { view ->
                 this.fragment.parentRoutinesAdapter.list?.add(

@@ -319,7 +319,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                 val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("HR DATA", getHRDataDebugInfo())
                 clipboard.setPrimaryClip(clip)
-                showToast("Data copied to clipboard.")
+                "Data copied to clipboard.".showToast()
             }
         }
 
@@ -381,7 +381,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                 deviceDetails?.details?.deviceModelId ?: "",
                 currentRoutineSettings.toJson(),
                 data.routine.id.toString(),
-                convertUtcDateToLongMilliSeconds(data.createdAt)
+                data.createdAt.convertUtcDateToLongMilliSeconds()
             )
         ).observe(viewLifecycleOwner) { toUpdateOnSearch ->
             if (toUpdateOnSearch != null) {

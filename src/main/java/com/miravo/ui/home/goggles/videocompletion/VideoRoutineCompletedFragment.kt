@@ -139,7 +139,7 @@ class VideoRoutineCompletedFragment : BaseFragment() {
         super.onResume()
         // This runs on every resume, so the bar colour is restored after returning from another
         // screen.
-        setUpNavigationBarTheme(themeColor = R.color.surface_primary)
+        setUpNavigationBarTheme(customColor = R.color.surface_primary)
     }
 
 }

@@ -176,7 +176,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
             lastKnowDefaultDevice?.details?.deviceModelId ?: "",
             getCurrentRoutineSettings().toJson(),
             savedRoutine.routine.id.toString(),
-            convertUtcDateToLongMilliSeconds(savedRoutine.createdAt)
+            savedRoutine.createdAt.convertUtcDateToLongMilliSeconds()
         )
         // The bookmark and savedRoutineId change only once the local insert returns a non-null
         // result.

@@ -778,7 +778,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             selectedDevice?.details?.deviceModelId ?: "",
             currentRoutineSettings.toJson(),
             data.routine.id.toString(),
-            convertUtcDateToLongMilliSeconds(data.createdAt)
+            data.createdAt.convertUtcDateToLongMilliSeconds()
         )
 
         viewModel.insertRoutine(

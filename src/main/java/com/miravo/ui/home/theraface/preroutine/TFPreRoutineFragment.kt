@@ -316,7 +316,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
             device?.details?.deviceModelId ?: "",
             "",
             data.routine.id.toString(),
-            convertUtcDateToLongMilliSeconds(data.createdAt)
+            data.createdAt.convertUtcDateToLongMilliSeconds()
         )
         viewModel.insertRoutine(entity).observe(viewLifecycleOwner) {
             if (it != null) {
@@ -583,7 +583,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                     isConnected = false
                     if (isBLEConnectionRequireForDevice(defaultDevice)) {
                         debugLog("Connection Failed Pre routine observeDeviceState")
-                        if (PermissionManager.isBlePermissionsGranted()) {
+                        if (PermissionManager.isBlePermissionsGranted) {
                             // Any pending runnable is removed before it is replaced. Repeated
                             // errors therefore leave only one delayed action, which runs 600 ms
                             // later.

@@ -25,7 +25,7 @@ internal class PreferenceNavigateHandler(
             // With no header view, only padding is restored. Otherwise the header goes back in at
             // index 0.
             if (fragment.getOnBoardingHeaderView() == null) {
-                fragment.setRecyclerViewPadding(recyclerView = fragment.binding.rvRoutines)
+                fragment.setRecyclerViewPadding(rvRoutines = fragment.binding.rvRoutines)
             } else {
                 fragment.getOnBoardingHeaderView()?.let { view ->
                     fragment.parentRoutinesAdapter.list?.add(

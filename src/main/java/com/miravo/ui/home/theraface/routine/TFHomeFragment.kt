@@ -354,7 +354,7 @@ class TFHomeFragment : BaseHomeFragment() {
                             setRecyclerViewPadding(true, binding.rvRoutines)
                         }
 
-                        else -> setRecyclerViewPadding(recyclerView = binding.rvRoutines)
+                        else -> setRecyclerViewPadding(rvRoutines = binding.rvRoutines)
                     }
                 }, removeView = {
                     if (cardList.getOrNull(0) is LibraryCustomView) {
@@ -378,7 +378,7 @@ class TFHomeFragment : BaseHomeFragment() {
                             }
                         }
 
-                        else -> setRecyclerViewPadding(recyclerView = binding.rvRoutines)
+                        else -> setRecyclerViewPadding(rvRoutines = binding.rvRoutines)
                     }
                 })
         }
@@ -456,7 +456,7 @@ class TFHomeFragment : BaseHomeFragment() {
                 getString(R.string.routine_player_error_device_disconnected_title),
                 getString(R.string.retry),
                 onPositiveButtonClicked = {
-                    if (!PermissionManager.isBlePermissionsGranted()) PermissionManager.getAllBlePermissions(activity)
+                    if (!PermissionManager.isBlePermissionsGranted) PermissionManager.getAllBlePermissions(activity)
                     else connectDeviceIfRequired()
                 },
                 getString(R.string.dialog_cancel_btn),

@@ -284,7 +284,7 @@ class GogglesPlayerManager(
 
                     // A failure may come from missing BLE permissions, so they are requested here
                     // when not granted.
-                    if (!PermissionManager.isBlePermissionsGranted()) {
+                    if (!PermissionManager.isBlePermissionsGranted) {
                         PermissionManager.getAllBlePermissions(fragment.requireActivity())
                     }
 

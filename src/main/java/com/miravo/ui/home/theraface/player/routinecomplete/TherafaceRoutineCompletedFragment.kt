@@ -340,7 +340,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Set on every resume so the bar colour is restored after returning from another screen.
-        setUpNavigationBarTheme(navigationBarColor = R.color.surface_primary)
+        setUpNavigationBarTheme(customColor = R.color.surface_primary)
     }
 
     private fun setBookmarkView(isSaved: Boolean) {
