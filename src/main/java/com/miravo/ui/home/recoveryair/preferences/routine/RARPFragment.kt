@@ -8,7 +8,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.ixreno.consts.model.recoveryair.RecoveryModes
 import com.ixreno.model.BleResult
 import com.ixreno.util.deepCopy
@@ -147,24 +147,21 @@ class RARPFragment : BaseFragment() {
     private fun setCycleValue() {
         binding.lblCycleValue.text =
                 getString(
-                    getNameStringResource(raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle)
+                    raRoutineVM.selectedRoutine.routineDetail.preference.cycleDetail.cycle.getNameStringResource()
                 )
     }
 
     private fun setDeviceStatusObservable() {
         // Live device sync is wired up only for "ra-pro"; other models show and edit only the
         // locally held routine.
-        when (raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId) {
+        when (raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId) {
             "ra-pro" -> {
 
                 // onViewCreated runs again whenever the view is recreated, so earlier observers
                 // are removed first to keep a single observer on this observable.
-                raRoutineVM.RA3DeviceStatusObservable.removeObservers(viewLifecycleOwner)
+                raRoutineVM.getRA3DeviceStatusObservable().removeObservers(viewLifecycleOwner)
 
-                observeWithFragmentViewLifecycle(
-                    raRoutineVM.RA3DeviceStatusObservable,
-                    this
-                ) { result ->
+                raRoutineVM.getRA3DeviceStatusObservable().observeWithFragmentViewLifecycle(this) { result ->
                     when (result) {
                         is BleResult.Success -> {
                             // Inside this apply block, "preference" and "this" refer to the
@@ -210,6 +207,8 @@ class RARPFragment : BaseFragment() {
                                 }
                             }
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -243,7 +242,7 @@ class RARPFragment : BaseFragment() {
                 }
 
                 // 2. reset the animation position
-                setLastAnimationPos(-1)
+                lastAnimationPos = -1
 
                 // 3. update ui with latest default preferences
                 setUpInitViews()
@@ -275,7 +274,7 @@ class RARPFragment : BaseFragment() {
         timePickerDialog = NumberPickerDialog.newInstance(
             dataList.indexOf(defaultValue.toString()),
             getString(unitNameID),
-            capitalizeWords(getString(titleID)),
+            getString(titleID).capitalizeWords(),
             dataList
         ).apply {
             setOnItemSelectedListener { selectedValue, selectedIndex ->
@@ -346,7 +345,7 @@ class RARPFragment : BaseFragment() {
 
             // Max release time is 60 for RA3 devices and 70 for other devices
             val maxReleaseTime =
-                if (SupportedDevices.isRA3Device(raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId)) 60 else 70
+                if (SupportedDevices.isRA3Device(raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId)) 60 else 70
 
             setTimePicker(
                 defReleaseTime,
@@ -405,7 +404,7 @@ class RARPFragment : BaseFragment() {
             raRoutineVM.selectedRoutine.routineDetail.preference.isPretreatmentEnabled = isChecked
             // The settings are sent only when they differ from the device's current value, so
             // reflecting a device update back into the checkbox does not echo it to the device.
-            if (raRoutineVM.RA3DeviceStatus.currentProgramSettings.programSettings?.preference?.isPretreatmentEnabled != isChecked)
+            if (raRoutineVM.getRA3DeviceStatus().currentProgramSettings.programSettings?.preference?.isPretreatmentEnabled != isChecked)
                 sendProgramSettings()
         }
 
@@ -419,7 +418,7 @@ class RARPFragment : BaseFragment() {
 
             // The lock is pushed only when it differs from the device's reported state, so syncing
             // the checkbox from the device does not resend it.
-            if (raRoutineVM.RA3DeviceStatus.deviceStatusDetail?.isLocked != isChecked)
+            if (raRoutineVM.getRA3DeviceStatus().deviceStatusDetail?.isLocked != isChecked)
                 raRoutineVM.setRA3InterfaceLock(isChecked)
         }
 
@@ -455,7 +454,7 @@ class RARPFragment : BaseFragment() {
      * The comparison ignores case, and a missing device or model id compares as false.
      */
     private fun isDevice(deviceModelId: String) =
-        raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId.equals(
+        raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId.equals(
             deviceModelId,
             true
         )

@@ -51,7 +51,7 @@ class RAPreferenceSelectionDialogFragment : BaseSwipeToDismissDialogFragment() {
 
             // By Default, set the bottom sheet content view as draggable only in the header section
             setHandleToDrag(views.handle)
-            AnalyticsLogger.logScreenEvent("RA Preferences", action = "sheet_view")
+            AnalyticsLogger.logScreenEvent("RA Preferences", event = "sheet_view")
         }
     }
     // endregion
@@ -102,8 +102,8 @@ class RAPreferenceSelectionDialogFragment : BaseSwipeToDismissDialogFragment() {
         // an RA 3 device or a value off the 5-second step, this index is -1.
         val index = content.indexOf(value.toString())
         val dialog = NumberPickerDialog.newInstance(
-            defaultIndex = index,
-            unit = getString(unit),
+            number = index,
+            type = getString(unit),
             title = getString(title).capitalizeWords(),
             list = ArrayList(content),
         )
@@ -162,7 +162,7 @@ class RAPreferenceSelectionDialogFragment : BaseSwipeToDismissDialogFragment() {
     private fun isRA3Devices(): Boolean {
         // A missing device or an unlisted model ID counts as not RA 3, which allows the 70-second
         // maximum.
-        return raRoutineVM.lastKnownDefaultDevice?.details?.deviceModelId?.let { deviceModelId ->
+        return raRoutineVM.getLastKnownDefaultDevice()?.details?.deviceModelId?.let { deviceModelId ->
             return listOf("jetboot", "ra-prime", "ra-pro").contains(deviceModelId)
         } ?: false
     }
