@@ -156,13 +156,13 @@ class FullScreenVideoPlayerFragment : BaseFragment() {
             playerManager = PlayerManager(requireContext())
             playerManager?.setConfig(
                 PlayerConfig(
-                    onStateChanged = { state ->
+                    onPlayerStateChanged = { state ->
                         showHideProgressbar(state == PlayerStates.LOADING)
                     },
-                    onPlayerError = { exception, errorMessage ->
+                    onError = { exception, errorMessage ->
                         handlePlayerError(exception, errorMessage)
                     },
-                    onEnd = { item ->
+                    onTrackCompletion = { item ->
                         if (playerManager?.player?.currentPosition != 0L) {
                             AnalyticsLogger.logScreenEvent("Theraface Video Player Completed", analyticsBundle())
 
@@ -176,7 +176,7 @@ class FullScreenVideoPlayerFragment : BaseFragment() {
                         }
                     }
                     ,
-                    repeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
+                    playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
                     forceFullScreenOnReady = true,
                     onIsPlayingChanged = { isPlaying ->
                         if (isPlaying)
@@ -202,9 +202,9 @@ class FullScreenVideoPlayerFragment : BaseFragment() {
             if (videoData is GogglesRoutineCard) {
                 playerManager?.play(
                     PlayerItemData(
-                        videoUrl = (videoData as GogglesRoutineCard).videoUrl,
-                        ccSubtitle = (videoData as GogglesRoutineCard).videoCCURL,
-                        mimeSubtitle = "application/x-subrip",
+                        trackUri = (videoData as GogglesRoutineCard).videoUrl,
+                        subtitleUri = (videoData as GogglesRoutineCard).videoCCURL,
+                        subtitleMimeType = "application/x-subrip",
                     )
                 )
             } else {

@@ -108,18 +108,17 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             // notification offers only play/pause and stop.
             trackPlayerManager?.apply {
                 config = config.copy(
-                    playerEventListener = {
+                    onPlayerStopped = {
                         gogglesPlayer?.terminateSession()
                     },
                     playerNotificationConfig = PlayerNotificationConfig(
-                        isForward = false,
-                        isBackward = false,
-                        isNext = false,
-                        isPrevious = false,
-                        isSeek = false,
-                        isShuffle = false,
-                        isPlayPause = true,
-                        isStop = true
+                        setFastForwardActionEnabled = false,
+                        setRewindActionEnabled = false,
+                        setNextActionEnabled = false,
+                        setPreviousActionEnabled = false,
+                        setSeekBarEnabled = false,
+                        setPlayPauseEnabled = true,
+                        setStopEnabled = true
                     )
                 )
             }
@@ -476,8 +475,8 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             if (isPresetRoutine) {
                 if (args.gogglesLibraryCard.gogglePresetMode != null) {
                     headerImage.setGlideUrlImage(
-                        imgUrl = args.gogglesLibraryCard.routineImage,
-                        placeholder = R.drawable.ic_square_no_image_dark
+                        url = args.gogglesLibraryCard.routineImage,
+                        customErrorBg = R.drawable.ic_square_no_image_dark
                     )
                 }
 
@@ -491,8 +490,8 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             } else {
                 imgCenterIcon.visibility = View.GONE
                 headerImage.setGlideUrlImage(
-                    imgUrl = args.gogglesLibraryCard.getImageUrl(),
-                    placeholder = R.drawable.ic_square_no_image_dark
+                    url = args.gogglesLibraryCard.getImageUrl(),
+                    customErrorBg = R.drawable.ic_square_no_image_dark
                 )
             }
 

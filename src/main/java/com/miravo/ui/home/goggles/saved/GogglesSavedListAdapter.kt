@@ -92,9 +92,9 @@ class GogglesSavedListAdapter(internal var context: Context) :
             binding.lblTitle.text = itemData.title
 
             binding.ivIcon.setGlideUrlImage(
-                imageUrl = itemData.getImageUrl(),
-                placeholderId = R.drawable.ic_radius_no_image_dark_8,
-                customTransformation = listOf(
+                url = itemData.getImageUrl(),
+                customErrorBg = R.drawable.ic_radius_no_image_dark_8,
+                transformation = listOf(
                     CenterCrop(),
                     RoundedCorners(8.toPx().toInt())
                 )

@@ -150,7 +150,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             if (args.gogglesLibraryCard.gogglePresetMode != null) {
                 binding.imgRoutine.setGlideUrlImage(
                     args.gogglesLibraryCard.routineImage,
-                    placeholder = R.drawable.bg_fill_gray_round_corner_20dp
+                    customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
                 )
                 binding.txtTitle.text = getString(
                     R.string.routine_close_message,
@@ -169,7 +169,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
         }else{
             binding.imgRoutine.setGlideUrlImage(
                 args.gogglesLibraryCard.getImageUrl(),
-                placeholder = R.drawable.bg_fill_gray_round_corner_20dp
+                customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
             )
         }
 

@@ -73,7 +73,7 @@ class VideoRoutineCompletedFragment : BaseFragment() {
         }
 
         binding.imgRoutine.setGlideUrlImage(
-            args.gogglesLibraryCard.getImageUrl(), errorDrawable = R.drawable.bg_fill_gray_round_corner_20dp
+            args.gogglesLibraryCard.getImageUrl(), customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
         )
 
         setUIStates()

@@ -84,7 +84,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
 
         binding.imgRoutine.setGlideUrlImage(
             url = args.gogglesLibraryCard.getImageUrl(),
-            placeHolder = R.drawable.bg_fill_gray_round_corner_20dp
+            customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
         )
         binding.btnBookmark.visibility = View.VISIBLE
 

@@ -169,7 +169,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 }, args.gogglesLibraryCard
             )
             trackPlayerManager?.config = trackPlayerManager!!.config.copy(
-                callOnPlayListener = { playerState = RoutinePlayerStates.PAUSED })
+                onAudioFocusLostWhilePlaying = { playerState = RoutinePlayerStates.PAUSED })
             binding.viewPlayerControlHeader.viewPlayerTheramindBtn.theramindContainer.visibility =
                 View.VISIBLE
         } else {
@@ -312,14 +312,14 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             )
         }
         binding.headerImage.setGlideUrlImage(
-            imageUrl = args.gogglesLibraryCard.getImageUrl(),
-            loaderPlaceHolder = R.drawable.ic_radius_no_image_dark_4,
+            url = args.gogglesLibraryCard.getImageUrl(),
+            customErrorBg = R.drawable.ic_radius_no_image_dark_4,
         )
         binding.headerImage.scaleType = ImageView.ScaleType.CENTER_CROP
         binding.miniImage.setGlideUrlImage(
-            imageUrl = args.gogglesLibraryCard.getImageUrl(),
-            loaderPlaceHolder = R.drawable.ic_radius_no_image_dark_4,
-            transformations = listOf(CenterCrop(), RoundedCorners(4.toPx().toInt()))
+            url = args.gogglesLibraryCard.getImageUrl(),
+            customErrorBg = R.drawable.ic_radius_no_image_dark_4,
+            transformation = listOf(CenterCrop(), RoundedCorners(4.toPx().toInt()))
         )
         // Drags that start on the header image drive the motion layout. Taps on the listed
         // controls are left to the controls themselves.

@@ -92,7 +92,7 @@ class TFSkinCareFragment : BaseOnboardingFragment() {
         binding!!.ivSkinCareBg.setMaxHeightWidthAs(binding!!.aspectRatioRef)
         binding!!.ivSkinCareBg.setGlideUrlImage(
             "https://assets.vendor.example/public/v2/images/app/theraface_onboarding_skin_care_image.webp",
-            showPlaceholder = false
+            isPlaceHolder = false
         )
     }
 

@@ -249,13 +249,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         videoPlayerManager = PlayerManager(requireContext(),PlayerManager.getDefaultConfig(requireContext()).also {
             it.handleAudioFocus = false
         })
-        videoPlayerManager?.setConfig(PlayerConfig(videoPlayerStateChangeCallback = getVideoPlayerStateChangeCallback(),
-            onPlayerErrorCallback = { exception, errorMessage ->  // Drop the cached copy of the current step's video
+        videoPlayerManager?.setConfig(PlayerConfig(onPlayerStateChanged = getVideoPlayerStateChangeCallback(),
+            onError = { exception, errorMessage ->  // Drop the cached copy of the current step's video
                 if (exception.errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS)
                     PlayerCacheUtils.removeCache(requireContext(), currentStepDetail?.stepDetail?.videoUrl)
         },
-            repeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
-            shouldAddCache = true))
+            playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
+            enableSimpleCache = true))
         binding.videoPlayer.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
         binding.videoPlayer.player = videoPlayerManager?.player
         // Runs after the view has been laid out.
@@ -749,7 +749,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             binding.apply {
                 stepImage.visibility = View.VISIBLE
                 stepImage.scaleType = ImageView.ScaleType.CENTER_CROP
-                stepImage.setGlideUrlImage(currentStep.stepDetail.imageUrl, placeholder = R.drawable.ic_square_no_image_dark)
+                stepImage.setGlideUrlImage(currentStep.stepDetail.imageUrl, customErrorBg = R.drawable.ic_square_no_image_dark)
             }
             videoPlayerManager?.player?.clearMediaItems()
             showHideVideoBufferLoading(false)
@@ -767,7 +767,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 } else {
                     videoPlayerManager?.play(
                         PlayerItemData(
-                            videoUrl = currentStep.stepDetail.videoUrl
+                            trackUri = currentStep.stepDetail.videoUrl
                         ),
                         false
                     )
@@ -817,13 +817,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     )
 
                     viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
-                        Triple(
+                        arrayOf(Triple(
                             getString(R.string.routine_player_tap_play_button), ContextCompat.getColor(
                                 App.applicationContext(),
                                 R.color.text_primary
                             ), null
-                        ),
-                        removeUnderline = true,
+                        )),
                         font = R.font.suisse_intl_regular
                     )
                 } else if (currentStep.stepDetail.isCleansingStep()) {
@@ -831,7 +830,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         viewPlayerControlHeader.ivAttachent.apply {
                             visibility = View.VISIBLE
                         }
-                        viewPlayerControlHeader.ivAttachent.setGlideUrlImage(currentStep.stepDetail.cleansingStepIconUrl, isCircle = true)
+                        viewPlayerControlHeader.ivAttachent.setGlideUrlImage(currentStep.stepDetail.cleansingStepIconUrl, isCircleCrop = true)
                     } else {
                         viewPlayerControlHeader.ivAttachent.apply {
                             visibility = View.GONE
@@ -852,13 +851,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     )
 
                     viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
-                        Triple(
+                        arrayOf(Triple(
                             getString(R.string.routine_player_tap_play_button), ContextCompat.getColor(
                                 App.applicationContext(),
                                 R.color.text_primary
                             ), null
-                        ),
-                        removeUnderline = true,
+                        )),
                         font = R.font.suisse_intl_regular
                     )
                 }
@@ -886,13 +884,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         currentStep.stepDetail.name
                     )
                     viewPlayerBreakTimer.lblBreakPeriodStarting.makeLinks(
-                        Triple(
+                        arrayOf(Triple(
                             currentStep.stepDetail.name, ContextCompat.getColor(
                                 App.applicationContext(),
                                 R.color.text_white
                             ), null
-                        ),
-                        removeUnderline = true,
+                        )),
                         font = R.font.suisse_intl_regular
                     )
                 } else {
@@ -1043,13 +1040,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         "$attachmentName ${getString(attachmenSuffixId)}"
 
                     tvAttachment.makeLinks(
-                        Triple(
+                        arrayOf(Triple(
                             getString(attachmenSuffixId), ContextCompat.getColor(
                                 App.applicationContext(),
                                 R.color.text_primary
                             ), null
-                        ),
-                        removeUnderline = true,
+                        )),
                         font = R.font.suisse_intl_regular
                     )
 

@@ -417,8 +417,8 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         if (args.tfRoutineCard.treatmentArea.isNotEmpty()) {
             binding.treatmentAreaGroup.visibility = View.VISIBLE
             binding.ivTreatmentArea.setGlideUrlImage(
-                imageUrl = args.tfRoutineCard.treatmentAreaImage,
-                isCircle = true,
+                url = args.tfRoutineCard.treatmentAreaImage,
+                isCircleCrop = true,
                 isConvertedBlack = true
             )
             binding.lblTreatmentArea.text =

@@ -89,7 +89,7 @@ class TFSavedListAdapter(
         CenterCrop(), RoundedCorners(8.toPx().toInt())
       )
       binding.ivIcon.setGlideUrlImage(
-        itemData.imageUrl, listOf = listOf, placeholder = R.drawable.ic_radius_no_image_dark_8
+        itemData.imageUrl, transformation = listOf, customErrorBg = R.drawable.ic_radius_no_image_dark_8
       )
       binding.ivIcon.setBackgroundResource(R.drawable.ic_radius_no_image_dark_8)
 

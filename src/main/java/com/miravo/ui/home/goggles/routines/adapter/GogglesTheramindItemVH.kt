@@ -53,7 +53,7 @@ class GogglesTheramindItemVH(private val binding: ItemChildRoutinesBinding) :
                 if (itemData.isPreset) {
                     binding.imgCardView.setGlideUrlImage(
                         itemData.routineImage,
-                        placeholder = R.drawable.ic_square_no_image_dark
+                        customErrorBg = R.drawable.ic_square_no_image_dark
                     )
                     binding.imgCenterIcon.visibility = View.VISIBLE
                     // Icon sizes are 64, 80 or 104 dp. Any size other than SMALL or MEDIUM falls
@@ -82,7 +82,7 @@ class GogglesTheramindItemVH(private val binding: ItemChildRoutinesBinding) :
                     binding.imgCenterIcon.visibility = View.GONE
                     binding.imgCardView.setGlideUrlImage(
                         itemData.getImageUrl(),
-                        placeholder = R.drawable.ic_square_no_image_dark
+                        customErrorBg = R.drawable.ic_square_no_image_dark
                     )
                     val combineTimeGenreText = context.getString(
                         R.string.ra_my_stats_monthly_statistics_total_time_min,

@@ -98,7 +98,7 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
                 binding.preparationImage.visibility = View.VISIBLE
                 binding.preparationImage.setGlideUrlImage(
                     args.libraryCard.preparationStep?.imageUrl,
-                    placeholderId = R.drawable.ic_square_no_image_dark
+                    customErrorBg = R.drawable.ic_square_no_image_dark
                 )
                 // Posted so the player height is measured before the overlay takes half of it.
                 binding.topOverlay.post {
@@ -171,14 +171,14 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
         playerManager = PlayerManager(requireContext())
         playerManager?.setConfig(
             PlayerConfig(
-                loadingCallback = { showHideProgressbar(it == PlayerStates.LOADING) },
-                playerErrorCallback = { _, _ -> showRetryUI() },
-                repeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
+                onPlayerStateChanged = { showHideProgressbar(it == PlayerStates.LOADING) },
+                onError = { _, _ -> showRetryUI() },
+                playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
                 enableSelectionTracks = true,
             )
         )
         binding.videoPlayer.resizeMode = RESIZE_MODE_ZOOM
-        binding.videoPlayer.player = playerManager?.getPlayer()
+        binding.videoPlayer.player = playerManager?.player
 
         // Posted so the reference views and the player have been laid out and report real heights.
         binding.videoPlayer.post {
@@ -201,7 +201,7 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
             binding.videoPlayer.layoutParams.height = binding.videoPlayer.height
             playerManager?.play(
                 PlayerItemData(
-                    mediaUrl = videoUrl
+                    trackUri = videoUrl
                 )
             )
             // update top height

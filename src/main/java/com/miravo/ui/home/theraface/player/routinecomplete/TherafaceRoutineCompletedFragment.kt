@@ -105,7 +105,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
 
         binding!!.imgRoutine.setGlideUrlImage(
             args.libraryCard.getImageUrl(),
-            placeHolder = R.drawable.bg_fill_gray_round_corner_20dp
+            customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
         )
         setUIStates()
 
