@@ -27,6 +27,7 @@ import com.miravo.datarepo.consts.AppConstant
 import com.miravo.datarepo.consts.SupportedGenreTypes
 import com.miravo.datarepo.consts.getCurrentDeviceLibraryName
 import com.miravo.datarepo.consts.goggles.GogglesModes
+import com.miravo.datarepo.consts.goggles.GogglesModes.getVibrationLevelStringID
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.db.table.CommonSaveRoutinesEntity
 import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
@@ -384,7 +385,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         setSettingValues(
             modesDetail.defaultTime.toString(),
             getString(modesDetail.defaultHeat.getHeatLevelStringID()),
-            getString(GogglesModes.getVibrationLevelStringID(modesDetail.defaultVibration))
+            getString(modesDetail.defaultVibration.getVibrationLevelStringID())
         )
         args.gogglesLibraryCard.gogglePresetMode?.defaultHeat = modesDetail.defaultHeat
         args.gogglesLibraryCard.gogglePresetMode?.defaultTime = modesDetail.defaultTime
@@ -521,7 +522,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                 AnalyticsLogger.logScreenEvent(
                     "TM Mode Overview",
                     bundleOf(
-                        "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(gogglePresetMode.defaultVibration)),
+                        "VibrationType" to getString(gogglePresetMode.defaultVibration.getVibrationLevelStringID()),
                         "Duration" to getDurationString(1, args.gogglesLibraryCard.gogglePresetMode?.defaultTime?.toLong() ?: 0),
                         "HeatLevel" to getString(gogglePresetMode.defaultHeat.getHeatLevelStringID()),
                         "HasAudio" to "N"
@@ -535,7 +536,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                 AnalyticsLogger.logScreenEvent(
                     "TM Routine Overview",
                     bundleOf(
-                        "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(gogglePresetMode.defaultVibration)),
+                        "VibrationType" to getString(gogglePresetMode.defaultVibration.getVibrationLevelStringID()),
                         "Duration" to getDurationString(2, args.gogglesLibraryCard.track.duration),
                         "HeatLevel" to getString(gogglePresetMode.defaultHeat.getHeatLevelStringID()),
                         "HasAudio" to if (args.gogglesLibraryCard.track.audioAssetUrl == "") "N" else "Y"
@@ -555,7 +556,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
             viewLifecycleOwner
         ) {
             it?.let {
-                it.reqSaveModel?.let { reqRoutine ->
+                it.getReqSaveModel()?.let { reqRoutine ->
                     args.gogglesLibraryCard.gogglePresetMode = args.gogglesLibraryCard.gogglePresetMode?.copy(
                         defaultTime = getDuration(reqRoutine),
                         defaultHeat = GogglesModes.HeatLevels.getHeatLevelFromValue((reqRoutine.settings?.heat ?: 0))
@@ -573,7 +574,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                 setSettingValues(
                     getDefaultTimeAsPerPreset(it).toString(),
                     getString(it.defaultHeat.getHeatLevelStringID()),
-                    getString(GogglesModes.getVibrationLevelStringID(it.defaultVibration))
+                    getString(it.defaultVibration.getVibrationLevelStringID())
                 )
             }
 
@@ -649,14 +650,14 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
     private fun setSaveRoutineObserver(isSaved: Boolean = true, data: SavedData) {
         val getLastKnowDefaultDevice = gogglesRoutineVM.getLastKnownDefaultDevice()
         val entity = CommonSaveRoutinesEntity(
-            id = args.gogglesLibraryCard.routineId,
-            deviceLibraryName = getCurrentDeviceLibraryName(getLastKnowDefaultDevice),
-            collectionIdElseDeviceId = getLastKnowDefaultDevice?.getCollectionIdElseDeviceId() ?: "",
-            deviceModelId = getLastKnowDefaultDevice?.details?.deviceModelId ?: "",
-            deviceId = getLastKnowDefaultDevice?.details?.deviceModelId ?: "",
-            reqSaveModel = getCurrentRoutineSettings().toJson(),
-            routineId = data.routine.id.toString(),
-            savedAt = data.createdAt.convertUtcDateToLongMilliSeconds()
+            routineId = args.gogglesLibraryCard.routineId,
+            libraryId = getCurrentDeviceLibraryName(getLastKnowDefaultDevice),
+            deviceId = getLastKnowDefaultDevice?.getCollectionIdElseDeviceId() ?: "",
+            deviceType = getLastKnowDefaultDevice?.details?.deviceModelId ?: "",
+            modelId = getLastKnowDefaultDevice?.details?.deviceModelId ?: "",
+            data = getCurrentRoutineSettings().toJson(),
+            id = data.routine.id.toString(),
+            created = data.createdAt.convertUtcDateToLongMilliSeconds()
         )
         gogglesRoutineVM.insertRoutine(entity)
             .observe(viewLifecycleOwner) {
@@ -776,7 +777,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                                     setSaveRoutineObserver(data = data)
                                 }
                             } else {
-                                showMessage(it.getMessage(), true)
+                                showMessage(it.message, true)
                             }
                             hideLoading()
                         }
@@ -797,11 +798,11 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                             it.data?.data?.let { data ->
                                 setSaveRoutineObserver(false, data)
                             }
-                        } else if (it.getApiErrorCode() == 422) {
+                        } else if (it.apiErrorCode == 422) {
                             showMessage(getString(R.string.goggles_routine_already_deleted), true)
                             setDeleteRoutineObserver(true)
                         } else {
-                            showMessage(it.getMessage(), true)
+                            showMessage(it.message, true)
                         }
                         hideLoading()
                     }
@@ -818,10 +819,10 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                     .observe(viewLifecycleOwner) {
                         if (it is ApiResponse.Success) {
                             setDeleteRoutineObserver()
-                        } else if (it.getApiErrorCode() == 422) {
+                        } else if (it.apiErrorCode == 422) {
                             setDeleteRoutineObserver()
                         } else {
-                            showMessage(it.getMessage(), true)
+                            showMessage(it.message, true)
                         }
                         hideLoading()
                     }

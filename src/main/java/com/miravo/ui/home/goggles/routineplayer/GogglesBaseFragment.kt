@@ -3,6 +3,7 @@ package com.miravo.ui.home.goggles.routineplayer
 import androidx.navigation.navGraphViewModels
 import com.miravo.R
 import com.miravo.datarepo.consts.goggles.GogglesModes
+import com.miravo.datarepo.consts.goggles.GogglesModes.getVibrationLevelStringID
 import com.miravo.ui.home.goggles.preroutines.GogglesRoutineFlowVM
 import com.miravo.ui.home.goggles.routines.model.GogglesRoutineCard
 import com.miravo.ui.home.theragunwave.preroutine.BasePreRoutineFragment
@@ -66,7 +67,7 @@ open class GogglesBaseFragment(): BasePreRoutineFragment() {
 
         vibrationValues ?: return
         vibrationValues.forEach { value ->
-            vibrationList.add(getString(GogglesModes.getVibrationLevelStringID(value)))
+            vibrationList.add(getString(value.getVibrationLevelStringID()))
         }
         val position = vibrationList.indexOf(vibrationValue)
 

@@ -20,6 +20,7 @@ import com.miravo.databinding.FragmentRoutinePlayerGogglesBinding
 import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.api.retrofit.model.base.getImageUrl
 import com.miravo.datarepo.consts.goggles.GogglesModes
+import com.miravo.datarepo.consts.goggles.GogglesModes.getVibrationLevelStringID
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.CrashReporter
 import com.miravo.ui.home.goggles.preroutines.GogglesRoutineFlowVM
@@ -149,7 +150,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 bundle = bundleOf(
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
-                    "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(sessionMode.defaultVibration)),
+                    "VibrationType" to getString(sessionMode.defaultVibration.getVibrationLevelStringID()),
                     "HeatLevel" to getString(sessionMode.defaultHeat.getHeatLevelStringID()),
                     "HasAudio" to hasAudio,
                     "Duration" to durationString

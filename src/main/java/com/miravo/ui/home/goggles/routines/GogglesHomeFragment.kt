@@ -391,7 +391,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                             if (savedCard != null) {
                                 card.id = savedCard.id
                                 card.gogglePresetMode?.defaultTime =
-                                    savedCard.reqSaveModel?.settings?.duration ?: 0
+                                    savedCard.getReqSaveModel()?.settings?.duration ?: 0
                             }
                         }
                     }

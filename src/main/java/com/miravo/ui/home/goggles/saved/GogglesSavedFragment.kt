@@ -281,7 +281,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
                 saves@ for (save in list) {
                     for (libraryModel in libraryRowCard) {
                         for (cards in libraryModel.routineCards) {
-                            if (cards.routineId == save.reqSaveModel?.routineId) {
+                            if (cards.routineId == save.getReqSaveModel()?.routineId) {
                                 cards.id = save.id
                                 if (cards.isPreset)
                                     cards.gogglePresetMode =
@@ -290,7 +290,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
                                 // A save with no duration sets the default time to 0. This only
                                 // takes effect when the card has a preset mode.
                                 cards.gogglePresetMode?.defaultTime =
-                                    save.reqSaveModel?.settings?.duration ?: 0
+                                    save.getReqSaveModel()?.settings?.duration ?: 0
 
                                 cardList.add(cards)
                                 continue@saves

@@ -35,6 +35,7 @@ import com.miravo.datarepo.consts.AppConstant
 import com.miravo.datarepo.consts.SupportedGenreTypes
 import com.miravo.datarepo.consts.getCurrentDeviceLibraryName
 import com.miravo.datarepo.consts.goggles.GogglesModes
+import com.miravo.datarepo.consts.goggles.GogglesModes.getVibrationLevelStringID
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.db.table.CommonSaveRoutinesEntity
 import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
@@ -194,7 +195,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 bundleOf(
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
-                    "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(modeSettings.defaultVibration)),
+                    "VibrationType" to getString(modeSettings.defaultVibration.getVibrationLevelStringID()),
                     "HeatLevel" to getString(modeSettings.defaultHeat.getHeatLevelStringID()),
                     "HasAudio" to "Y",
                     "Duration" to duration

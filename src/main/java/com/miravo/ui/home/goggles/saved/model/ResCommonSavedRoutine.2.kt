@@ -15,14 +15,14 @@ fun SavedData.toCommonSavedRoutineEntity(): CommonSaveRoutinesEntity {
     // Read once so the entity fields and the embedded save model describe the same device.
     val deviceModel = DeviceRepo.getLastKnowDefaultDevice()
     return CommonSaveRoutinesEntity(
-        routineId = this.routine.id.toString(),
-        routineExternalId = this.routine.externalId,
-        library = this.library,
-        deviceSpecificLibraryName = deviceModel?.getCollectionIdElseDeviceId() ?: "",
-        deviceModelId = deviceModel?.details?.deviceModelId ?: "",
-        appDeviceId = deviceModel?.details?.deviceModelId ?: "",
-        saveModel = this.toGogglesSaveModel(deviceModel).toJson(),
-        createdAt = this.createdAt.convertUtcDateToLongMilliSeconds()
+        id = this.routine.id.toString(),
+        routineId = this.routine.externalId,
+        libraryId = this.library,
+        deviceId = deviceModel?.getCollectionIdElseDeviceId() ?: "",
+        deviceType = deviceModel?.details?.deviceModelId ?: "",
+        modelId = deviceModel?.details?.deviceModelId ?: "",
+        data = this.toGogglesSaveModel(deviceModel).toJson(),
+        created = this.createdAt.convertUtcDateToLongMilliSeconds()
     )
 }
 

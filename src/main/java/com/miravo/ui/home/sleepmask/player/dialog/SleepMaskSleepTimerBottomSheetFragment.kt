@@ -64,7 +64,7 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsLogger.logScreenEvent("Sleeptimer Controls", event = "sheet_view")
+        AnalyticsLogger.logScreenEvent("Sleeptimer Controls", action = "sheet_view")
         setUpViews()
         setUpListeners()
     }

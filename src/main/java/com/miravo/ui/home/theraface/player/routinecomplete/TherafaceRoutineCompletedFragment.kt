@@ -149,14 +149,14 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
         // empty here.
         val lasDevice = DeviceRepo.lastKnowDefaultDevice
         val entity = CommonSaveRoutinesEntity(
-            cardId = args.libraryCard.cardId,
-            deviceLibraryName = lasDevice.getCurrentDeviceLibraryName(),
-            collectionIdELseDeviceId = lasDevice?.collectionIdElseDeviceId ?: "",
-            deviceId = lasDevice?.details?.deviceModelId ?: "",
-            deviceModelId = lasDevice?.details?.deviceModelId ?: "",
+            routineId = args.libraryCard.cardId,
+            libraryId = lasDevice.getCurrentDeviceLibraryName(),
+            deviceId = lasDevice?.collectionIdElseDeviceId ?: "",
+            deviceType = lasDevice?.details?.deviceModelId ?: "",
+            modelId = lasDevice?.details?.deviceModelId ?: "",
             id = savedData.routine.id.toString(),
-            createdAt = savedData.createdAt.convertUtcDateToLongMilliSeconds(),
-            serverId = "",
+            created = savedData.createdAt.convertUtcDateToLongMilliSeconds(),
+            data = "",
         )
         // A null result is ignored: no message, bookmark change or analytics event.
         viewModel.insertRoutine(entity).observe(viewLifecycleOwner) { aBoolean ->
