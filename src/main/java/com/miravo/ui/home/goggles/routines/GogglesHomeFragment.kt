@@ -91,14 +91,14 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
         binding.filterView.setOnFilterChangeListener(object : FilterView.OnFilterChangeListener {
             override fun onFilterCheckChanged(
-                routineFilterModels: MutableList<RoutineFilterModel>,
+                routineFilterModels: List<RoutineFilterModel>,
                 item: RoutineFilterModel?,
                 filterModel: FilterModel
             ) {
             }
 
             override fun onFilterApplied(
-                routineFilterModels: MutableList<RoutineFilterModel>,
+                routineFilterModels: List<RoutineFilterModel>,
                 onComplete: () -> Unit
             ) {
                 setFilters(routineFilterModels, onComplete)
@@ -113,9 +113,9 @@ class GogglesHomeFragment : BaseHomeFragment() {
         onListFilter: () -> Unit = {}
     ) {
         viewModel.filterRoutineList(filterList, gogglesLibraryCards ?: mutableListOf()) {
-            parentRoutinesAdapter.list = it
+            parentRoutinesAdapter.setList(it)
             parentRoutinesAdapter.notifyDataSetChanged()
-            binding.filterView.setTotalRoutines(parentRoutinesAdapter.totalChildCount)
+            binding.filterView.setTotalRoutines(parentRoutinesAdapter.getTotalChildCount())
             updateFilterOptionList(gogglesLibraryCards ?: mutableListOf()) {
                 onListFilter.invoke()
             }
@@ -128,7 +128,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
             }
             // An empty filter result shows the no-results layout and locks the toolbar. Its clear
             // button hides that layout and clears every filter.
-            if (parentRoutinesAdapter.totalChildCount > 0) {
+            if (parentRoutinesAdapter.getTotalChildCount() > 0) {
                 binding.lytNoFilter.visibility = View.GONE
                 enableToolbarScrolling(binding.collapsingToolbar)
             } else {
@@ -303,7 +303,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
     private fun getGogglesRoutines(isForceUpdate: Boolean = false) {
         setDMHeader()
         showLoading()
-        viewModel.getGogglesRoutine(isForceUpdate).observe(viewLifecycleOwner) { response ->
+        viewModel.getGogglesRoutine(isForceUpdate)?.observe(viewLifecycleOwner) { response ->
             when (response) {
 
                 is ApiResponse.Success<GogglesRoutinesModel> -> {
@@ -334,7 +334,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
     internal fun updateFilterOptionList(
         cardList: MutableList<BaseLibraryRowModel>,
-        callback: (routineFilterModelList: MutableList<RoutineFilterModel>) -> Unit = {}
+        callback: (routineFilterModelList: List<RoutineFilterModel>) -> Unit = {}
     ) {
         getUpdatedFilterOptionList(cardList) {
             binding.filterView.updateFilterList(it)
@@ -344,10 +344,10 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
     private fun getUpdatedFilterOptionList(
         cardList: MutableList<BaseLibraryRowModel>? = null,
-        callback: (routineFilterModelList: MutableList<RoutineFilterModel>) -> Unit = {}
+        callback: (routineFilterModelList: List<RoutineFilterModel>) -> Unit = {}
     ) {
         // With no current filter list, the callback is never called.
-        binding.filterView.currentFilterList?.let { currentFilterList ->
+        binding.filterView.getCurrentFilterList()?.let { currentFilterList ->
             viewModel.getFilterOptionStates(
                 currentFilterList,
                 cardList ?: mutableListOf()
@@ -443,7 +443,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
             if (parentRoutinesAdapter.defaultDevice?.details?.id != viewModel.lastKnownDefaultDevice?.details?.id) {
                 clearAllFilters()
             } else if (binding.filterView.isSpecificFilterApplied("Time")) {
-                setFilters(binding.filterView.selectedFilters ?: emptyList())
+                setFilters(binding.filterView.getSelectedFilters() ?: emptyList())
             }
         }
     }
@@ -547,21 +547,9 @@ class GogglesHomeFragment : BaseHomeFragment() {
             activity,
             {
                 OnBoardingRoutineRepo.onStartTutorialClick(
-                    viewModel, viewLifecycleOwner, addFreeStarterRoutine = true
-                ) { baseLibraryRowModel, _ ->
-                    baseLibraryRowModel?.let {
-                        // The starter routine is sent with id 0 and marked as a preset. The
-                        // pre-routine screen then opens it as an unsaved preset card.
-                        baseLibraryRowModel.id = 0
-                        baseLibraryRowModel.isPreset = true
-                        navigateHandle(
-                            GogglesHomeFragmentDirections.actionToGogglesPreRoutineFragment(
-                                baseLibraryRowModel,
-                                NAVIGATION_FLOW_HOME
-                            )
-                        )
-                    }
-                }
+                    viewModel, viewLifecycleOwner, isHome = true,
+                    onClick = LibraryCardSelectionHandler(this)
+                )
             }
         ) { isTutorialCompleted ->
             if (isTutorialCompleted) {

@@ -119,7 +119,7 @@ class GogglesHomeViewModel : BaseHomeVM() {
             withContext(Dispatchers.IO) {
                 GogglesRepo.filterRoutines(
                     routineFilterModels = routineFilterModels,
-                    gogglesLibraryCards = gogglesLibraryCards,
+                    routineList = gogglesLibraryCards,
                     onComplete = {
                         launchWithCatching {
                             // The repo's callback may run off the main thread, so the result is
@@ -135,8 +135,8 @@ class GogglesHomeViewModel : BaseHomeVM() {
 
     fun getLibraryStoredList(): List<GogglesRowCardList>? = GogglesRepo.getLibraryStoredList()
 
-    fun isLibraryRefreshRequire(newDefaultDevice: DeviceDetails) =
-        GogglesRepo.isLibraryRefreshRequire(device = newDefaultDevice)
+    fun isLibraryRefreshRequire(newDefaultDevice: DeviceDetails?) =
+        GogglesRepo.isLibraryRefreshRequire(newDefaultDevice = newDefaultDevice)
 
 
 }

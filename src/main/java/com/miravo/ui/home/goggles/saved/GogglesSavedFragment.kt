@@ -98,7 +98,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
                         TheraBodyUtils.getMinFromMilliseconds(
                             TheraBodyUtils.getMilliseconds(
                                 1,
-                                libraryCard.gogglePresetMode?.defaultTime ?: 0
+                                (libraryCard.gogglePresetMode?.defaultTime ?: 0).toLong()
                             )
                         ).toString()
                     )
@@ -180,8 +180,8 @@ class GogglesSavedFragment : GogglesBaseFragment() {
 
     private fun openOptionBottomSheet(libraryCard: GogglesRoutineCard) {
         optionSelectionDialog = OptionsBottomSheetFragment.newInstance(
-            isViewOptionEnabled = true,
-            listener = object : OptionListAdapter.OptionItemClickListener {
+            isGoggles = true,
+            optionItemClickListener = object : OptionListAdapter.OptionItemClickListener {
                 override fun onOptionItemClick(optionModel: OptionModel) {
                     // The sheet is dismissed before any action runs. Option ids other than 1 and 3
                     // do nothing.

@@ -112,7 +112,7 @@ class GogglesSavedListAdapter(internal var context: Context) :
                             TheraBodyUtils.getMinFromMilliseconds(
                                 TheraBodyUtils.getMilliseconds(
                                     1,
-                                    itemData.gogglePresetMode?.defaultTime ?: 0L
+                                    (itemData.gogglePresetMode?.defaultTime ?: 0).toLong()
                                 )
                             ).toString()
                         )

@@ -116,7 +116,7 @@ class TFHomeFragment : BaseHomeFragment() {
             parentRoutinesAdapter.setList(filteredList)
             parentRoutinesAdapter.notifyDataSetChanged()
             binding.rvRoutines.scrollToPosition(0)
-            binding.filterView.setTotalRoutines(parentRoutinesAdapter.totalChildCount)
+            binding.filterView.setTotalRoutines(parentRoutinesAdapter.getTotalChildCount())
             updateFilterOptionList { onComplete() }
             // Once every filter has been removed, the unfiltered list is back, so the onboarding
             // header may need to be shown again.
@@ -125,7 +125,7 @@ class TFHomeFragment : BaseHomeFragment() {
                 checkCustomViewShowCompatibility()
                 binding.filterView.resetFilterView()
             }
-            if (parentRoutinesAdapter.totalChildCount > 0) {
+            if (parentRoutinesAdapter.getTotalChildCount() > 0) {
                 binding.lytNoFilter.isVisible = false
                 binding.collapsingToolbar.enableToolbarScrolling()
             } else {
@@ -244,7 +244,7 @@ class TFHomeFragment : BaseHomeFragment() {
 
         // Any response, including non-success states, reaches the steps after the when block, so
         // the empty-state layout is always refreshed.
-        viewModel.getTFRoutine(isForceUpdate).observe(viewLifecycleOwner) {
+        viewModel.getTFRoutine(isForceUpdate)?.observe(viewLifecycleOwner) {
 
             when (it) {
                 is ApiResponse.Success -> {
@@ -290,7 +290,7 @@ class TFHomeFragment : BaseHomeFragment() {
      * Without a current filter list there is nothing to evaluate and onComplete is never called.
      */
     private fun getUpdatedFilterOptionList(onComplete: (List<RoutineFilterModel>) -> Unit = {}) {
-        binding.filterView.currentFilterList?.let {
+        binding.filterView.getCurrentFilterList()?.let {
             viewModel.getFilterOptionStates(it) { filterOptions -> onComplete(filterOptions) }
         }
     }
@@ -343,7 +343,7 @@ class TFHomeFragment : BaseHomeFragment() {
 
     private fun checkCustomViewShowCompatibility() {
         // A null or empty list means no onboarding view is added, removed or refreshed.
-        parentRoutinesAdapter.getList()?.let { cardList ->
+        parentRoutinesAdapter.list?.let { cardList ->
             if (cardList.isNotEmpty()) OnBoardingRoutineRepo.manageCustomView(
                 routineList = cardList, addView = { customViewType ->
                     when (customViewType) {
@@ -392,8 +392,8 @@ class TFHomeFragment : BaseHomeFragment() {
             if (isShowNoWorriesView) {
                 // The entry at position 0 is replaced in place by the no-worries view, keeping the
                 // routine cards below it unchanged.
-                parentRoutinesAdapter.getList()?.removeAt(0)
-                parentRoutinesAdapter.getList()?.add(
+                parentRoutinesAdapter.list?.removeAt(0)
+                parentRoutinesAdapter.list?.add(
                     0,
                     LibraryCustomView(getOnBoardingNoWorriesView(viewModel, parentRoutinesAdapter, binding.rvRoutines))
                 )
@@ -455,14 +455,14 @@ class TFHomeFragment : BaseHomeFragment() {
             ConfirmationAlertDialog(requireActivity()).showConfirmationAlertDialogWithIcon(getString(R.string.alert_device_disconnected_subtitle),
                 getString(R.string.routine_player_error_device_disconnected_title),
                 getString(R.string.retry),
-                onPositiveButtonClicked = {
+                positiveButtonListener = {
                     if (!PermissionManager.isBlePermissionsGranted) PermissionManager.getAllBlePermissions(activity)
                     else connectDeviceIfRequired()
                 },
                 getString(R.string.dialog_cancel_btn),
-                onNegativeButtonClicked = null,
-                drawableRes = R.drawable.img_bluetooth,
-                false)
+                negativeButtonListener = null,
+                imgRes = R.drawable.img_bluetooth,
+                isCancelable = false)
         }
     }
 
@@ -476,10 +476,10 @@ class TFHomeFragment : BaseHomeFragment() {
         activity = activity
     ) {
         OnBoardingRoutineRepo.onStartTutorialClick(
-            baseHomeVM = viewModel,
-            lifecycleOwner = viewLifecycleOwner,
-            navigate = true,
-            onTutorialStartResult = { _, libraryCard -> navigateToPlayer(libraryCard) }
+            viewModel = viewModel,
+            viewLifecycleOwner = viewLifecycleOwner,
+            isHome = true,
+            onClick = { libraryCard, _ -> navigateToPlayer(libraryCard) }
         )
     }
 

@@ -75,7 +75,7 @@ class GogglesTheramindItemVH(private val binding: ItemChildRoutinesBinding) :
                         context.getString(
                             R.string.ra_my_stats_monthly_statistics_total_time_min,
                             TheraBodyUtils.getMinFromMilliseconds(
-                                TheraBodyUtils.getMilliseconds(1, itemData.gogglePresetMode?.defaultTime ?: 0L)
+                                TheraBodyUtils.getMilliseconds(1, (itemData.gogglePresetMode?.defaultTime ?: 0).toLong())
                             ).toString()
                         )
                 } else {
