@@ -20,6 +20,7 @@ import com.miravo.databinding.FragmentRoutinePlayerGogglesBinding
 import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.api.retrofit.model.base.getImageUrl
 import com.miravo.datarepo.consts.goggles.GogglesModes
+import com.miravo.datarepo.consts.goggles.GogglesModes.getVibrationLevelStringID
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.CrashReporter
 import com.miravo.ui.home.goggles.preroutines.GogglesRoutineFlowVM
@@ -108,18 +109,17 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             // notification offers only play/pause and stop.
             trackPlayerManager?.apply {
                 config = config.copy(
-                    playerEventListener = {
+                    onPlayerStopped = {
                         gogglesPlayer?.terminateSession()
                     },
                     playerNotificationConfig = PlayerNotificationConfig(
-                        isForward = false,
-                        isBackward = false,
-                        isNext = false,
-                        isPrevious = false,
-                        isSeek = false,
-                        isShuffle = false,
-                        isPlayPause = true,
-                        isStop = true
+                        setFastForwardActionEnabled = false,
+                        setRewindActionEnabled = false,
+                        setNextActionEnabled = false,
+                        setPreviousActionEnabled = false,
+                        setSeekBarEnabled = false,
+                        setPlayPauseEnabled = true,
+                        setStopEnabled = true
                     )
                 )
             }
@@ -150,7 +150,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 bundle = bundleOf(
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
-                    "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(sessionMode.defaultVibration)),
+                    "VibrationType" to getString(sessionMode.defaultVibration.getVibrationLevelStringID()),
                     "HeatLevel" to getString(sessionMode.defaultHeat.getHeatLevelStringID()),
                     "HasAudio" to hasAudio,
                     "Duration" to durationString
@@ -476,8 +476,8 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             if (isPresetRoutine) {
                 if (args.gogglesLibraryCard.gogglePresetMode != null) {
                     headerImage.setGlideUrlImage(
-                        imgUrl = args.gogglesLibraryCard.routineImage,
-                        placeholder = R.drawable.ic_square_no_image_dark
+                        url = args.gogglesLibraryCard.routineImage,
+                        customErrorBg = R.drawable.ic_square_no_image_dark
                     )
                 }
 
@@ -491,8 +491,8 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             } else {
                 imgCenterIcon.visibility = View.GONE
                 headerImage.setGlideUrlImage(
-                    imgUrl = args.gogglesLibraryCard.getImageUrl(),
-                    placeholder = R.drawable.ic_square_no_image_dark
+                    url = args.gogglesLibraryCard.getImageUrl(),
+                    customErrorBg = R.drawable.ic_square_no_image_dark
                 )
             }
 

@@ -73,7 +73,7 @@ class VideoRoutineCompletedFragment : BaseFragment() {
         }
 
         binding.imgRoutine.setGlideUrlImage(
-            args.gogglesLibraryCard.getImageUrl(), errorDrawable = R.drawable.bg_fill_gray_round_corner_20dp
+            args.gogglesLibraryCard.getImageUrl(), customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
         )
 
         setUIStates()
@@ -139,7 +139,7 @@ class VideoRoutineCompletedFragment : BaseFragment() {
         super.onResume()
         // This runs on every resume, so the bar colour is restored after returning from another
         // screen.
-        setUpNavigationBarTheme(themeColor = R.color.surface_primary)
+        setUpNavigationBarTheme(customColor = R.color.surface_primary)
     }
 
 }

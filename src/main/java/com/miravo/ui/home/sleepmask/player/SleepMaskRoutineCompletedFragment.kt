@@ -84,7 +84,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
 
         binding.imgRoutine.setGlideUrlImage(
             url = args.gogglesLibraryCard.getImageUrl(),
-            placeHolder = R.drawable.bg_fill_gray_round_corner_20dp
+            customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
         )
         binding.btnBookmark.visibility = View.VISIBLE
 
@@ -176,7 +176,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
             lastKnowDefaultDevice?.details?.deviceModelId ?: "",
             getCurrentRoutineSettings().toJson(),
             savedRoutine.routine.id.toString(),
-            convertUtcDateToLongMilliSeconds(savedRoutine.createdAt)
+            savedRoutine.createdAt.convertUtcDateToLongMilliSeconds()
         )
         // The bookmark and savedRoutineId change only once the local insert returns a non-null
         // result.

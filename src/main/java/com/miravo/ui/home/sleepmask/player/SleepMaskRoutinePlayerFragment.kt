@@ -35,6 +35,7 @@ import com.miravo.datarepo.consts.AppConstant
 import com.miravo.datarepo.consts.SupportedGenreTypes
 import com.miravo.datarepo.consts.getCurrentDeviceLibraryName
 import com.miravo.datarepo.consts.goggles.GogglesModes
+import com.miravo.datarepo.consts.goggles.GogglesModes.getVibrationLevelStringID
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.db.table.CommonSaveRoutinesEntity
 import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
@@ -169,7 +170,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 }, args.gogglesLibraryCard
             )
             trackPlayerManager?.config = trackPlayerManager!!.config.copy(
-                callOnPlayListener = { playerState = RoutinePlayerStates.PAUSED })
+                onAudioFocusLostWhilePlaying = { playerState = RoutinePlayerStates.PAUSED })
             binding.viewPlayerControlHeader.viewPlayerTheramindBtn.theramindContainer.visibility =
                 View.VISIBLE
         } else {
@@ -194,7 +195,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 bundleOf(
                     "RoutineName" to args.gogglesLibraryCard.title,
                     "ContentfulId" to args.gogglesLibraryCard.routineId,
-                    "VibrationType" to getString(GogglesModes.getVibrationLevelStringID(modeSettings.defaultVibration)),
+                    "VibrationType" to getString(modeSettings.defaultVibration.getVibrationLevelStringID()),
                     "HeatLevel" to getString(modeSettings.defaultHeat.getHeatLevelStringID()),
                     "HasAudio" to "Y",
                     "Duration" to duration
@@ -312,14 +313,14 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             )
         }
         binding.headerImage.setGlideUrlImage(
-            imageUrl = args.gogglesLibraryCard.getImageUrl(),
-            loaderPlaceHolder = R.drawable.ic_radius_no_image_dark_4,
+            url = args.gogglesLibraryCard.getImageUrl(),
+            customErrorBg = R.drawable.ic_radius_no_image_dark_4,
         )
         binding.headerImage.scaleType = ImageView.ScaleType.CENTER_CROP
         binding.miniImage.setGlideUrlImage(
-            imageUrl = args.gogglesLibraryCard.getImageUrl(),
-            loaderPlaceHolder = R.drawable.ic_radius_no_image_dark_4,
-            transformations = listOf(CenterCrop(), RoundedCorners(4.toPx().toInt()))
+            url = args.gogglesLibraryCard.getImageUrl(),
+            customErrorBg = R.drawable.ic_radius_no_image_dark_4,
+            transformation = listOf(CenterCrop(), RoundedCorners(4.toPx().toInt()))
         )
         // Drags that start on the header image drive the motion layout. Taps on the listed
         // controls are left to the controls themselves.
@@ -778,7 +779,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             selectedDevice?.details?.deviceModelId ?: "",
             currentRoutineSettings.toJson(),
             data.routine.id.toString(),
-            convertUtcDateToLongMilliSeconds(data.createdAt)
+            data.createdAt.convertUtcDateToLongMilliSeconds()
         )
 
         viewModel.insertRoutine(
