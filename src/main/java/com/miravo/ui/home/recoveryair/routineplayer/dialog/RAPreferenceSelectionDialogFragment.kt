@@ -51,7 +51,7 @@ class RAPreferenceSelectionDialogFragment : BaseSwipeToDismissDialogFragment() {
 
             // By Default, set the bottom sheet content view as draggable only in the header section
             setHandleToDrag(views.handle)
-            AnalyticsLogger.logScreenEvent("RA Preferences", event = "sheet_view")
+            AnalyticsLogger.logScreenEvent("RA Preferences", action = "sheet_view")
         }
     }
     // endregion

@@ -60,7 +60,7 @@ class RAProgramsLimitDialogFragment : BaseSwipeToDismissDialogFragment() {
         setUpOnClickListener()
         animateDialog(views.root)
         setHandleToDrag(views.handle)
-        AnalyticsLogger.logScreenEvent("Shared Programs Limit", event = "sheet_view")
+        AnalyticsLogger.logScreenEvent("Shared Programs Limit", action = "sheet_view")
     }
 
     override fun onDismiss(dialog: DialogInterface) {
