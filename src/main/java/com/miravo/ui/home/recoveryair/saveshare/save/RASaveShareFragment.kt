@@ -521,7 +521,7 @@ class RASaveShareFragment : BaseFragment() {
    }
 
    private fun showMessage(message: String?, isError: Boolean = false) {
-      CustomSnackBar.showSnackBar(message, isError, requireActivity()).show(requireActivity())
+      CustomSnackBar.showSnackBar(message ?: "", isError, requireActivity()).show(requireActivity())
    }
 
    private fun handleDeepLinkIfRequire(totalItems: Int, isCache: Boolean) {
