@@ -128,7 +128,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         // is sent.
         DeviceRepo.lastKnowDefaultDevice?.details?.let {
             // A save request is sent on every emission of allDevices, not just the first.
-            viewModel.allDevices.observe(viewLifecycleOwner) { allDevice ->
+            viewModel.getAllDevices().observe(viewLifecycleOwner) { allDevice ->
                 viewModel.saveRoutineToServer(getCurrentRoutineSettings(), allDevice)
                     .observe(viewLifecycleOwner) { res ->
                         if (res is ApiResponse.Success) {
@@ -203,13 +203,13 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         AlertView(activity).showAlertNew(
             msg = getString(R.string.therawave_remove_confirm_message),
             title = getString(R.string.goggles_delete_confirm_title),
-            okBtnText = getString(R.string.label_remove),
-            okBtnCallback = {
+            positiveButton = getString(R.string.label_remove),
+            positiveButtonListener = {
                 deleteSavedRoutine()
                 analyticsTapEvents("Remove From Saved")
             },
-            cancelBtnText = activity?.getString(R.string.dialog_cancel_btn),
-            cancelBtnCallback = {
+            negativeButton = activity?.getString(R.string.dialog_cancel_btn),
+            negativeButtonListener = {
                 analyticsTapEvents("Cancel Remove From Saved")
             },
         )

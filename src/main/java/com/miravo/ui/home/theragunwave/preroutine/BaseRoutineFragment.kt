@@ -24,7 +24,7 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
     protected var retryCount = 0
     protected val connectionHandler = Handler(Looper.getMainLooper())
     protected var connectionRunnable: Runnable = Runnable { }
-    protected var defaultDevice: DeviceDetails? = null
+    internal var defaultDevice: DeviceDetails? = null
     protected var isNetworkConnected = true
     protected var routinePreferences: UserDetailResponse.RoutinePreferences =
         RoutinePreferenceRepo.commonRoutinePreference
@@ -35,7 +35,7 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
     }
 
     // BLE is required when the device has Bluetooth and the mode is BLE-connected, or when the user is asked every time
-    protected fun isBLEConnectionRequireForDevice(device: DeviceDetails?): Boolean {
+    internal fun isBLEConnectionRequireForDevice(device: DeviceDetails?): Boolean {
         val deviceDetails = device?.details
         val mode = RoutinePreferenceRepo.getRoutineModeForDevice()
         // Both modes are matched case-insensitively. "ask_every_time" requires BLE even for a null
@@ -89,7 +89,7 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
             BleResult.Success(true),
             defaultDevice?.details?.deviceModelId,
             binding,
-            isStartNow = true
+            isNoneBLE = true
         )
     }
 
@@ -97,13 +97,13 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
      * Must be called while the view exists, since viewLifecycleOwner and requireContext throw
      * otherwise.
      */
-    fun preBufferMedia(videoUrl: String, onComplete: ((Boolean) -> Unit)? = null) {
+    fun preBufferMedia(videoUrl: String?, onComplete: ((Boolean) -> Unit)? = null) {
         PlayerCacheUtils.cacheVideo(
             context = requireContext(),
-            url = videoUrl,
-            scope = viewLifecycleOwner.lifecycleScope,
-            bufferSizeMB = 100,
-            onCacheReady = onComplete
+            videoUrl = videoUrl,
+            lifecycleCoroutineScope = viewLifecycleOwner.lifecycleScope,
+            cachePercentage = 100,
+            onComplete = onComplete
         )
     }
 
@@ -135,12 +135,12 @@ open class BaseRoutineFragment : BasePreRoutineFragment() {
         rvRoutineStep.layoutManager = LinearLayoutManager(rvRoutineStep.context)
         rvRoutineStep.adapter = stepListAdapter
         // Without a model id, the adapter keeps its previous device model.
-        defaultDevice?.details?.deviceModelId?.let { stepListAdapter.deviceModel = it }
+        defaultDevice?.details?.deviceModelId?.let { stepListAdapter.setDeviceModel(it) }
         // Steps are loaded only from PreRoutineFragmentArgs; other args leave the list unchanged.
-        if (args is PreRoutineFragmentArgs) stepListAdapter.list = args.libraryCard.protocolSteps
+        if (args is PreRoutineFragmentArgs) stepListAdapter.setList(args.libraryCard.protocolSteps)
         // -1 means no step is playing while previewing.
-        stepListAdapter.playingIndex = -1
-        stepListAdapter.stretchingStepsVisibility = routinePreferences.stretchEnabled
+        stepListAdapter.setPlayingIndex(-1)
+        stepListAdapter.setStretchingStepsVisibility(routinePreferences.stretchEnabled)
         stepListAdapter.setIsInPreviewMode(true)
         rvRoutineStep.scheduleLayoutAnimation()
     }

@@ -3,7 +3,7 @@ package com.miravo.ui.home.recoveryair.routineplayer.base
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.ixreno.consts.model.recoveryair.RecoveryModes
 import com.miravo.R
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
@@ -80,7 +80,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
 
         val minLimit = 20
         val list = arrayListOf<String>()
-        val pressure = raRoutineVM.selectedRoutine.routineDetail.pressure
+        val pressure = raRoutineVM.selectedRoutine.routineDetail.getPressure()
 
         // With the default maxLimit of 100 this yields 17 entries, from 20 to 100.
         var i = minLimit
@@ -132,7 +132,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
     fun showSaveDialog(
         lblTitle: String,
         isShared: Boolean,
-        onSuccess: (ResSavedRoutine.Data) -> Unit
+        onSuccess: (ResSavedRoutine.Data?) -> Unit
     ) {
 
         val savedShare = SavedShareRepo.setPreparedRoutineDetails(
@@ -184,7 +184,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
                     to
                     "${raRoutineVM.selectedRoutine.routineDetail.duration} mins",
             "GarmentType" to DeviceAttachments
-                .getAnalyticsGarmentName(raRoutineVM.primaryGarment.attachmentID)
+                .getAnalyticsGarmentName(raRoutineVM.getPrimaryGarment().attachmentID)
         )
     }
 
@@ -233,7 +233,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
         // Without an ID there is nothing to delete, so no alert is shown.
         val raRoutineID = details.raRoutineID ?: return
 
-        val alertView = DeleteSavedSharedAlertView(activity)
+        val alertView = DeleteSavedSharedAlertView(requireActivity())
         alertView.showDeleteSavedSharedAlert(
             false,
             raRoutineVM as RABaseSavedShareVM,

@@ -133,7 +133,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
     }
 
     private fun populatePresetsRoutines() {
-        val presetsIdsList = viewModel.fSeriesPresetsIds
+        val presetsIdsList = viewModel.getFSeriesPresetsIds()
         // The preset ids are fetched from the CMS only when none are cached.
         if(presetsIdsList.isNullOrEmpty()) {
             getFSeriesPresetsApi()
@@ -144,7 +144,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
 
     private fun getFSeriesPresetsApi() {
         showLoading()
-        viewModel.fSeriesPresetsIdsCMS.observe(viewLifecycleOwner) {
+        viewModel.getFSeriesPresetsIdsCMS().observe(viewLifecycleOwner) {
             when (it) {
                 is ApiResponse.Success -> {
                     // A success with no stored library still shows the empty state.
@@ -186,6 +186,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                     syncedPresetListAdapter?.clear()
                     isEmptyRecyclerView(true)
                 }
+                else -> {}
             }
         }
     }
@@ -251,7 +252,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
         val mutableList: MutableList<UnSyncedPresetModel> = mutableListOf()
         val libraryList = viewModel.getLibraryStoredList()
 
-        val syncedPresetList: MutableList<LibraryCard> = mutableListOf()
+        val syncedPresetList: ArrayList<LibraryCard> = arrayListOf()
 
         // The synced list holds the library cards that FSeriesRepo reports as synced.
         val syncedLibraryCardList = libraryList?.let { FSeriesRepo.getSyncedPresetsRoutineLibraryCards(it) }
@@ -267,7 +268,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                 // once in the unsynced list and never if it is already synced, even when several
                 // library rows hold it.
                 data.routineCards.filter { presetCard ->
-                    presetCard.isPresetCard
+                    presetCard.isPresetCard()
                 }.forEach { libraryCard ->
                     val existInAdapter = mutableList.any { it.libraryCard.getGen5ProPresetId() == libraryCard.getGen5ProPresetId() }
                     val existInSynced = syncedPresetList.any { it.getGen5ProPresetId() == libraryCard.getGen5ProPresetId() }
@@ -277,7 +278,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                     }
                 }
             } else {
-                data.routineCards.filter { it.isPresetRoutine }.forEach { libraryCard ->
+                data.routineCards.filter { it.isPresetRoutine() }.forEach { libraryCard ->
 
                     val existInAdapter = mutableList.any { it.libraryCard.presetId == libraryCard.presetId }
                     val existInSynced = syncedPresetList.any { it.presetId == libraryCard.presetId }
@@ -620,8 +621,8 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
     private fun updateSelectedCount() {
         val count = (syncedPresetListAdapter?.getCheckedItemList()?.size ?: 0) + (unSyncedPresetListAdapter?.getCheckedItemList()?.size ?: 0)
         // Both adapters get the combined total, not their own count.
-        syncedPresetListAdapter?.checkedCount = count
-        unSyncedPresetListAdapter?.checkedCount = count
+        syncedPresetListAdapter?.setCheckedCount(count)
+        unSyncedPresetListAdapter?.setCheckedCount(count)
     }
 
     /**
