@@ -37,6 +37,7 @@ object StandInFleet {
     val devices = listOf(
         Entry("C4:00:00:00:00:01", "Theragun Pro", responder = { TheraWaveResponder() }),
         Entry("C4:00:00:00:00:02", "Theragun SENSE", responder = { TheragunFResponder() }),
+        Entry("C4:00:00:00:00:09", "Theragun PRO Plus", responder = { TheragunFResponder() }),
         Entry("C4:00:00:00:00:03", "Theraface", responder = { TheraFaceResponder("123456") }),
         Entry("C4:00:00:00:00:04", "RecoveryAir PRIME", responder = { RecoveryAir3Responder(jetboot = false) }),
         Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"), { RecoveryAir3Responder(jetboot = true) }),
@@ -101,7 +102,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
     override fun getMacAddress() = mac
     override fun getBluetoothDevice(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
 
-    /** Replies go out one by one, 20 ms apart, as notifications on the notify characteristic. */
+    /** Replies go out one by one, 40 ms apart, as notifications on the notify characteristic. */
     private fun connectionTo(responder: StandInResponder): RxBleConnection {
         val notifications = PublishSubject.create<ByteArray>()
         val sender = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in $mac").apply { isDaemon = true } }
@@ -117,7 +118,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
                     synchronized(notifications) {
                         for (reply in responder.answer(frame)) {
                             val now = System.currentTimeMillis()
-                            nextSendAt = maxOf(now + 10, nextSendAt + 20)
+                            nextSendAt = maxOf(now + 10, nextSendAt + 40)
                             sender.schedule({ notifications.onNext(reply) }, nextSendAt - now, TimeUnit.MILLISECONDS)
                         }
                     }
