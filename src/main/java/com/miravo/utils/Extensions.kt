@@ -688,8 +688,8 @@ fun NavController.isOnBackStack(@IdRes id: Int): Boolean {
  * Call this from the side which receiving the result
  * Use the returned MutableLiveData to access to navigation result
  */
-fun Fragment.getNavigationResult(key: String = "result") =
-    findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Bundle>(key)
+fun <T> Fragment.getNavigationResult(key: String = "result") =
+    findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<T>(key)
 
 fun Fragment.clearNavigationResult(key: String = "result") =
     findNavController().currentBackStackEntry?.savedStateHandle?.remove<Bundle>(key)

@@ -43,13 +43,13 @@ object CustomSnackBar {
      */
     fun showSnackBar(
         text: String,
-        isError: Boolean = false,
+        isErrorMessage: Boolean = false,
         fragmentActivity: FragmentActivity?,
         duration: Int = 5000,
         rootView: View? = null,
         bottomPadding: Int = 40.toPx().toInt(),
         bottomMargin: Int = 0.toPx().toInt()
-    ) = if (isError) {
+    ) = if (isErrorMessage) {
         showErrorMessage(text, fragmentActivity, duration, rootView, bottomPadding, bottomMargin)
     } else {
         showInfoMessage(text, fragmentActivity, duration, rootView, bottomPadding, bottomMargin)

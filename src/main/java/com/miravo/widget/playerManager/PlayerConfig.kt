@@ -24,5 +24,6 @@ data class PlayerConfig(
     val enableSimpleCache: Boolean = false,
     val onIsPlayingChanged: ((Boolean) -> Unit)? = null,
     val onAudioFocusLostWhilePlaying: (() -> Unit)? = null,
-    val playerNotificationConfig: PlayerNotificationConfig = PlayerNotificationConfig()
+    val playerNotificationConfig: PlayerNotificationConfig = PlayerNotificationConfig(),
+    val handleAudioFocus: Boolean? = null
 )

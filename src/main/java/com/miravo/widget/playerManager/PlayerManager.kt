@@ -121,6 +121,8 @@ class PlayerManager(
             PlayerRepeatMode.REPEAT_MODE_ONE -> Player.REPEAT_MODE_ONE
             PlayerRepeatMode.REPEAT_MODE_ALL -> Player.REPEAT_MODE_ALL
         }
+        // A config may take over audio focus from the init config.
+        config.handleAudioFocus?.let { current.setAudioAttributes(AudioAttributes.DEFAULT, it) }
         if (config.enableNotification && notificationManager == null) {
             notificationManager = PlayerNotificationManager(current, context, config.playerNotificationConfig)
         } else if (!config.enableNotification) {
