@@ -105,7 +105,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
 
         binding!!.imgRoutine.setGlideUrlImage(
             args.libraryCard.getImageUrl(),
-            placeHolder = R.drawable.bg_fill_gray_round_corner_20dp
+            customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
         )
         setUIStates()
 
@@ -149,14 +149,14 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
         // empty here.
         val lasDevice = DeviceRepo.lastKnowDefaultDevice
         val entity = CommonSaveRoutinesEntity(
-            cardId = args.libraryCard.cardId,
-            deviceLibraryName = lasDevice.getCurrentDeviceLibraryName(),
-            collectionIdELseDeviceId = lasDevice?.collectionIdElseDeviceId ?: "",
-            deviceId = lasDevice?.details?.deviceModelId ?: "",
-            deviceModelId = lasDevice?.details?.deviceModelId ?: "",
+            routineId = args.libraryCard.cardId,
+            libraryId = lasDevice.getCurrentDeviceLibraryName(),
+            deviceId = lasDevice?.collectionIdElseDeviceId ?: "",
+            deviceType = lasDevice?.details?.deviceModelId ?: "",
+            modelId = lasDevice?.details?.deviceModelId ?: "",
             id = savedData.routine.id.toString(),
-            createdAt = savedData.createdAt.convertUtcDateToLongMilliSeconds(),
-            serverId = "",
+            created = savedData.createdAt.convertUtcDateToLongMilliSeconds(),
+            data = "",
         )
         // A null result is ignored: no message, bookmark change or analytics event.
         viewModel.insertRoutine(entity).observe(viewLifecycleOwner) { aBoolean ->
@@ -340,7 +340,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Set on every resume so the bar colour is restored after returning from another screen.
-        setUpNavigationBarTheme(navigationBarColor = R.color.surface_primary)
+        setUpNavigationBarTheme(customColor = R.color.surface_primary)
     }
 
     private fun setBookmarkView(isSaved: Boolean) {
