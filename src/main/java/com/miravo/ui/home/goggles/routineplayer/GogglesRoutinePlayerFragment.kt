@@ -191,9 +191,8 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             if (currentMode.modeId == GogglesModes.SupportedModes.SMART_RELAX) {
                 vibrationController.controllerType =
                     BaseVerticalSlider.Companion.ControllerType.GOGGLES_VIBRATION_SMART_RELAX
-                vibrationController.setProgressRangeValues(
+                vibrationController.progressRangeValues =
                     BaseVerticalSlider.Companion.getController(BaseVerticalSlider.Companion.ControllerType.GOGGLES_VIBRATION_SMART_RELAX)
-                )
             }
 
             viewPlayerControlHeader.attachmentConstraint.visibility =
@@ -408,8 +407,8 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
             else
                 TheraBodyUtils.getFormattedTimeFromSeconds(
                     remainingTimeInSec,
-                    isHours = false,
-                    isMillis = false
+                    false,
+                    false
                 )
         }
     }

@@ -465,8 +465,8 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 ":" + "%02d".format(timeInSec)
             } else TheraBodyUtils.getFormattedTimeFromSeconds(
                 timeInSec,
-                includesHrHrs = false,
-                includesMsMins = false
+                false,
+                false
             )
         }
         else ""
@@ -612,8 +612,8 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
                     binding.viewPlayerPlayControls.lblTrackProgressValue.text =
                         TheraBodyUtils.getFormattedTimeFromSeconds(
                             progress,
-                            includesHrHrs = false,
-                            includesMsMins = false
+                            false,
+                            false
                         )
                 }
 

@@ -106,7 +106,7 @@ class TFSkinCareFragment : BaseOnboardingFragment() {
                 }
             }
             3 -> {
-                onSkipShowPushScreenIfRequired(navigateBack = true, screenName = screenName) {
+                onSkipShowPushScreenIfRequired(isShowBackArrow = true, screenName = screenName) {
                     findNavController().navigateUp()
                 }
             }
@@ -193,8 +193,8 @@ class TFSkinCareFragment : BaseOnboardingFragment() {
         // onPause resets the status bar to transparent, so every resume has to set this color
         // again.
         requireActivity().setStatusBarColor(
-            statusBarColor = AppConstant.StatusBarColor.SURFACE_PRIMARY,
-            lightStatusBarColor = R.color.surface_primary
+            color = AppConstant.StatusBarColor.SURFACE_PRIMARY,
+            navBarCustomColor = R.color.surface_primary
         )
 
         // Bottom navigation is hidden only for mode 0, and this fragment never shows it again.

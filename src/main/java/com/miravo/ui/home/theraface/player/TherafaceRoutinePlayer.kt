@@ -1628,7 +1628,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         binding.viewPlayerHeader.lblPlayerTime.text = if (remainingTimeInSec < 60) {
             ":%02d".format(remainingTimeInSec)
         } else {
-            TheraBodyUtils.getFormattedTimeFromSeconds(remainingTimeInSec, withHours = false, noLeadingZeroInHours = false)
+            TheraBodyUtils.getFormattedTimeFromSeconds(remainingTimeInSec)
         }
     }
 
@@ -2385,7 +2385,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
             }
         // All five sliders use two dividers.
-        binding.speedController.setNumberOfDivider(2)
+        binding.speedController.numberOfDivider = 2
         binding.speedController.setOnSliderProgressChangeListener(speedSliderListener)
 
         //here we are handling slider having same properties so we can write same body
@@ -2415,21 +2415,21 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 }
 
             }
-        binding.heatController.setNumberOfDivider(2)
+        binding.heatController.numberOfDivider = 2
         binding.heatController.setOnSliderProgressChangeListener(attachemntLevelSliderListener)
 
         // same properties bodyu as heat slider
-        binding.microcurrentController.setNumberOfDivider(2)
+        binding.microcurrentController.numberOfDivider = 2
         binding.microcurrentController.setOnSliderProgressChangeListener(
             attachemntLevelSliderListener
         )
 
         // same properties bodyu as heat slider
-        binding.coldController.setNumberOfDivider(2)
+        binding.coldController.numberOfDivider = 2
         binding.coldController.setOnSliderProgressChangeListener(attachemntLevelSliderListener)
 
         // same properties bodyu as heat slider
-        binding.ledController.setNumberOfDivider(2)
+        binding.ledController.numberOfDivider = 2
         binding.ledController.setOnSliderProgressChangeListener(attachemntLevelSliderListener)
     }
 

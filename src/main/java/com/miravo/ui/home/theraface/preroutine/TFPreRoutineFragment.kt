@@ -123,7 +123,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
 
             // Pushes the back button below the system bars by the top inset.
             ViewCompat.setOnApplyWindowInsetsListener(binding.rootConstraint) { _, insets ->
-                binding.imgBack.setMargin(topMargin = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+                binding.imgBack.setMargin(top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
                 insets
             }
             //Analytics event
@@ -447,7 +447,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         }
 
 
-        binding.nestedScroll.setScrollable(true)
+        binding.nestedScroll.isScrollable = true
         initAttachmentAdapter()
         observeIsSavedRoutine()
     }
@@ -638,8 +638,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         // Transparent status bar while visible, with withBottom = false. onPause() sets it again
         // without that flag.
         requireActivity().setStatusBarColor(
-            AppConstant.StatusBarColor.TRANSPARENT,
-            withBottom = false
+            AppConstant.StatusBarColor.TRANSPARENT
         )
         setUpView()
         // This screen is shown without the bottom navigation.

@@ -128,7 +128,7 @@ class TFSavedListAdapter(
 
       // Looping over the full attachment set first makes icons follow that set's order, not the
       // card's order.
-      for (attachment in DeviceAttachments.allTherafaceAttachments) {
+      for (attachment in DeviceAttachments.getAllTherafaceAttachments()) {
         for (s in itemData.getAttachments()) {
           if (attachment.ids.contains(s)) {
             val attachmentImage = getAttachmentImage(attachment.iconRes)

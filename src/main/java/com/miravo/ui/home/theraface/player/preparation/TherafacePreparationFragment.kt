@@ -217,7 +217,7 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
                 isInBleMode = args.isInBleMode,
                 navigationFrom = args.navigationFrom
             ),
-            navOptions = getNavOption().build()
+            getNavOption().build()
         )
     }
 

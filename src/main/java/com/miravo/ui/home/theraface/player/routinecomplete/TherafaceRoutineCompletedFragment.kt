@@ -75,10 +75,10 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
         // The delayed call below is posted to the main looper and never cancelled. It runs one
         // second later even if this screen has already been left, using whatever defaultDevice
         // holds at that time.
-        viewModel.stopDevice(defaultDevice)
+        defaultDevice?.let { viewModel.stopDevice(it) }
         // Stop the device once more after a short delay
         Handler(Looper.getMainLooper()).postDelayed({
-            viewModel.stopDevice(defaultDevice)
+            defaultDevice?.let { viewModel.stopDevice(it) }
         }, 1000L)
     }
 

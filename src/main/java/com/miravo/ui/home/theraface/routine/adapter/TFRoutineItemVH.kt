@@ -57,7 +57,7 @@ class TFRoutineItemVH(private val binding: ItemChildRoutinesBinding): BaseRoutin
                 ).toString()
                 val totalTimeText = context.getString(R.string.ra_my_stats_monthly_statistics_total_time_min, totalTimeStr)
 
-                val iconResList = mutableListOf<Int?>()
+                val iconResList = arrayListOf<Int>()
                 // Icons follow the order of allTherafaceAttachments, and the audio icon below
                 // always comes last.
                 val attachmentIcons = itemData.getAttachments().toList().prepareAttachmentList().map { it.iconRes }
@@ -72,7 +72,7 @@ class TFRoutineItemVH(private val binding: ItemChildRoutinesBinding): BaseRoutin
                     if (iconResList.isNotEmpty()) {
                     // Placeholders are numbered from 1 in the same order as iconResList. With two
                     // icons the suffix is "[icon1]" and "[icon2]".
-                    context.getSpannableStringWithImages("$totalTimeText [dotIcon] ${(1..iconResList.size).joinToString("\u200a") { "[icon$it]" }}", iconResList)
+                    getSpannableStringWithImages(context, "$totalTimeText [dotIcon] ${(1..iconResList.size).joinToString("\u200a") { "[icon$it]" }}", iconResList)
                    } else {
                     totalTimeText
                    }
@@ -89,7 +89,7 @@ class TFRoutineItemVH(private val binding: ItemChildRoutinesBinding): BaseRoutin
      * only the first. An empty list gives no icons.
      */
     private fun List<String>.prepareAttachmentList(): List<DeviceAttachments.TherafaceAttachment> {
-        val attachmentItemList = DeviceAttachments.allTherafaceAttachments
+        val attachmentItemList = DeviceAttachments.getAllTherafaceAttachments()
 
         return attachmentItemList.filter { attachment ->
             this.any { attachment.ids.contains(it) }
