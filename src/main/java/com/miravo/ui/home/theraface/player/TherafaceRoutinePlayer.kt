@@ -1327,12 +1327,10 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun startCountDownTimer() {
-        this.startCountDownTimer(
-            doBeforeResume = {
-                setIsRoutinePlaying(true)
-                bufferNextStepVideo()
-            }
-        ) { onRemainingTimeUpdated() }
+        // Runs before the countdown resumes.
+        setIsRoutinePlaying(true)
+        bufferNextStepVideo()
+        this.startCountDownTimer(onTic = { onRemainingTimeUpdated() })
     }
 
     // Falls back to the step's default levels when both controls are still at zero,
