@@ -22,7 +22,7 @@ open class BaseLanguageFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         binding = FragmentLanguageBinding.inflate(inflater)
         return binding.root
     }

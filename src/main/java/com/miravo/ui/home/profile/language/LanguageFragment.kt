@@ -24,7 +24,7 @@ class LanguageFragment : BaseLanguageFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // The view model is created before the base view is built, so later steps can use it. It
         // is scoped to this fragment, not the activity.
         viewModel = ViewModelProvider(this)[ProfileViewModel::class.java]
