@@ -782,10 +782,10 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                             }
                         }
                     } else {
-                        // When the update did not succeed and the dialog allows dismissal, a
-                        // non-cancelable device-management dialog opens in its place.
+                        // When the update did not succeed and the dialog allows dismissal, the
+                        // device-management dialog opens in its place.
                         if (firmwareDialog.dismissible) {
-                            (firmwareDialog.activity as HomeActivity).showDeviceManagementDialog(isCancelable = false)
+                            (firmwareDialog.activity as HomeActivity).showDeviceManagementDialog()
                         }
                     }
                 }

@@ -1694,7 +1694,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             viewModel.getTheragunFDeviceStateObservable()
                 .getDistinct(
                     { it?.data?.headCombObject },
-                    { o, n -> o?.attachmentId == n?.attachmentId }
+                    { o, n -> o?.data?.headCombObject?.attachmentId != (n as? TheragunFDeviceState.HeadCombObject)?.attachmentId }
                 )
                 .observeWithFragmentViewLifecycle(
                     this@TGProPlusSenseRoutinePlayer
