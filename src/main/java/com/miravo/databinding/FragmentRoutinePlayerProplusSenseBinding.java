@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.miravo.R;
+import com.miravo.ui.home.theragunwave.routineplayer.theragunf.FallbackLayout;
 import com.miravo.widget.forceindicator.PressureController;
 import com.miravo.widget.verticalslider.VerticalSlider;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -96,6 +97,12 @@ public final class FragmentRoutinePlayerProplusSenseBinding implements ViewBindi
   public final AppCompatTextView tvBufferingMsgVideo;
 
   @NonNull
+  public final FallbackLayout lfAttachmentDetached;
+
+  @NonNull
+  public final FallbackLayout lfRemoveFallbackWithAction;
+
+  @NonNull
   public final AppCompatTextView tvWrongAttachmentMsg;
 
   @NonNull
@@ -155,6 +162,8 @@ public final class FragmentRoutinePlayerProplusSenseBinding implements ViewBindi
       @NonNull ContentLoadingProgressBar progressBar, @NonNull ConstraintLayout rootConstraint,
       @NonNull AppCompatImageView stepImage, @NonNull View topOverlay,
       @NonNull AppCompatTextView tvBufferingMsgVideo,
+      @NonNull FallbackLayout lfAttachmentDetached,
+      @NonNull FallbackLayout lfRemoveFallbackWithAction,
       @NonNull AppCompatTextView tvWrongAttachmentMsg,
       @NonNull ConstraintLayout vibrateAttachmentControllerContainer,
       @NonNull VerticalSlider vibrateAttachmentLedController,
@@ -192,6 +201,8 @@ public final class FragmentRoutinePlayerProplusSenseBinding implements ViewBindi
     this.stepImage = stepImage;
     this.topOverlay = topOverlay;
     this.tvBufferingMsgVideo = tvBufferingMsgVideo;
+    this.lfAttachmentDetached = lfAttachmentDetached;
+    this.lfRemoveFallbackWithAction = lfRemoveFallbackWithAction;
     this.tvWrongAttachmentMsg = tvWrongAttachmentMsg;
     this.vibrateAttachmentControllerContainer = vibrateAttachmentControllerContainer;
     this.vibrateAttachmentLedController = vibrateAttachmentLedController;
@@ -377,6 +388,16 @@ public final class FragmentRoutinePlayerProplusSenseBinding implements ViewBindi
         break missingId;
       }
 
+      id = R.id.lfAttachmentDetached;
+      FallbackLayout lfAttachmentDetached = ViewBindings.findChildViewById(rootView, id);
+      if (lfAttachmentDetached == null) {
+        break missingId;
+      }
+      id = R.id.lfRemoveFallbackWithAction;
+      FallbackLayout lfRemoveFallbackWithAction = ViewBindings.findChildViewById(rootView, id);
+      if (lfRemoveFallbackWithAction == null) {
+        break missingId;
+      }
       id = R.id.tvWrongAttachmentMsg;
       AppCompatTextView tvWrongAttachmentMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvWrongAttachmentMsg == null) {
@@ -484,7 +505,7 @@ public final class FragmentRoutinePlayerProplusSenseBinding implements ViewBindi
           heatAttachmentLedController, heatAttachmentPressureIndicator,
           heatAttachmentSpeedController, imgHeart, ivContainerBG, lblBreathingState,
           lytFullScreenSliderContainer, progressBar, rootConstraint, stepImage, topOverlay,
-          tvBufferingMsgVideo, tvWrongAttachmentMsg, vibrateAttachmentControllerContainer,
+          tvBufferingMsgVideo, lfAttachmentDetached, lfRemoveFallbackWithAction, tvWrongAttachmentMsg, vibrateAttachmentControllerContainer,
           vibrateAttachmentLedController, vibrateAttachmentPressureIndicator,
           vibrateAttachmentVibrationController, videoPlayer, binding_viewAudioMsg,
           binding_viewAudioSubtitle, binding_viewPlayerBreakTimer, binding_viewPlayerControlHeader,

@@ -1734,10 +1734,12 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             viewModel.getTheragunFDeviceStateObservable()
                 .getDistinct(
                     { it?.data?.hrSensorData },
-                    { oldState, newState ->
-                        oldState?.getBatteryLevel() == newState?.getBatteryLevel() &&
+                    { result, last ->
+                        val oldState = last as? TheragunFDeviceState.ThergunFHRSensorData
+                        val newState = result?.data?.hrSensorData
+                        !(oldState?.getBatteryLevel() == newState?.getBatteryLevel() &&
                                 oldState?.getSensorConnectionStatus() == newState?.getSensorConnectionStatus() &&
-                                oldState?.bodyContactStatus == newState?.bodyContactStatus
+                                oldState?.bodyContactStatus == newState?.bodyContactStatus)
                     }
                 )
                 .observeWithFragmentViewLifecycle(this) {
@@ -1883,6 +1885,14 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // Non-success results only log and leave the player untouched.
             debugLog("Loading")
         }
+    }
+
+    // The session-start fallback goes once the sensor sends data.
+    private fun removeFallbackSessionInitialization() = binding.lfRemoveFallbackWithAction.removeCompleteRoutineFallback()
+
+    // A good body contact shows the heart fully, a poor one dims it.
+    private fun TheragunFDeviceState.ThergunFHRSensorData.setSignalContactStatus() {
+        binding.imgHeart.alpha = if (bodyContactStatus) 1f else 0.4f
     }
 
     private fun onHrSensorUpdate(result: BleResult<TheragunFDeviceState>) {
