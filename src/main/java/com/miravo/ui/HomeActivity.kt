@@ -284,7 +284,7 @@ class HomeActivity : BaseActivity() {
                         Int::class -> editor.putInt("biometric_detail", loginOption as Int)
                         Long::class -> editor.putLong("biometric_detail", loginOption as Long)
                         String::class -> editor.putString("biometric_detail", loginOption as String)
-                        else -> throw Throwable("no such type exist to put data")
+                        else -> editor.putString("biometric_detail", PrefManager.obj_gson.toJson(loginOption))
                     }
                     editor.commit()
                     // globalErrorObservable lives in the companion and LiveData replays its last
