@@ -1890,9 +1890,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     // The session-start fallback goes once the sensor sends data.
     private fun removeFallbackSessionInitialization() = binding.lfRemoveFallbackWithAction.removeCompleteRoutineFallback()
 
-    // A good body contact shows the heart fully, a poor one dims it.
+    // A body contact (non-zero status) shows the heart fully, none dims it.
     private fun TheragunFDeviceState.ThergunFHRSensorData.setSignalContactStatus() {
-        binding.imgHeart.alpha = if (bodyContactStatus) 1f else 0.4f
+        binding.imgHeart.alpha = if (bodyContactStatus != 0) 1f else 0.4f
     }
 
     private fun onHrSensorUpdate(result: BleResult<TheragunFDeviceState>) {
