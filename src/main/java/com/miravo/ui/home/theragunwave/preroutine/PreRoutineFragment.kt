@@ -472,9 +472,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             viewLifecycle = viewLifecycleOwner,
             deviceDetails = viewModel.getLastKnownDefaultDevice(),
             onBLEDeviceUnLocked = {
-                if (it) {
-                    onSuccess()
-                }
+                onSuccess()
             },
         )
     }
@@ -1145,7 +1143,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                 onError = { _, msg ->
                     processSourceError(msg)
                 },
-                onLoading = {
+                onIsPlayingChanged = {
                     if (it) {
                         // Removing the pending tick before calling updateProgressBar keeps a
                         // single progress loop when loading toggles repeatedly.

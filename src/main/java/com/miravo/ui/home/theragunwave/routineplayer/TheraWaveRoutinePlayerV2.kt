@@ -186,7 +186,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         val playerInitConfig = PlayerManager.getDefaultConfig(requireContext()).also {
             // The video player does not manage audio focus. The step tone requests focus itself
             // through audioFocusManager.
-            it.isHandleAudioFocus = false
+            it.handleAudioFocus = false
         }
 
         videoPlayerManager = PlayerManager(
@@ -453,7 +453,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             binding.stepImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.stepImage.setGlideUrlImage(
                 url = currentStep.stepDetail.mainImage,
-                placeHolderId = R.drawable.ic_square_no_image_dark
+                customErrorBg = R.drawable.ic_square_no_image_dark
             )
             videoPlayerManager?.player?.clearMediaItems()
             showHideVideoBufferLoading(false)
@@ -517,11 +517,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 )
             )
             binding.viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
-                Triple(
+                arrayOf(Triple(
                     first = getString(R.string.routine_player_tap_play_button),
                     second = ContextCompat.getColor(App.applicationContext(), R.color.text_primary),
                     third = null
-                ), isBold = true, fontId = R.font.suisse_intl_regular,
+                )), makeBold = true, font = R.font.suisse_intl_regular,
             )
         } else {
             binding.viewPlayerPlayControls.lottiePlayPulseAnim.isInvisible = true
@@ -543,11 +543,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                     currentStep.stepDetail.name
                 )
                 binding.viewPlayerBreakTimer.lblBreakPeriodStarting.makeLinks(
-                    Triple(
+                    arrayOf(Triple(
                         first = currentStep.stepDetail.name,
                         second = ContextCompat.getColor(App.applicationContext(), R.color.text_white),
                         third = null
-                    ), isBold = true, fontId = R.font.suisse_intl_regular
+                    )), makeBold = true, font = R.font.suisse_intl_regular
                 )
             }
         }
@@ -575,11 +575,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 binding.viewPlayerControlHeader.tvAttachment.text =
                     getString(it.name) + ' ' + getString(R.string.video_routine_attachment_suffix_recommended)
                 binding.viewPlayerControlHeader.tvAttachment.makeLinks(
-                    Triple(
+                    arrayOf(Triple(
                         first = getString(R.string.video_routine_attachment_suffix_recommended),
                         second = ContextCompat.getColor(App.applicationContext(), R.color.text_primary),
                         third = null
-                    ), isBold = true, fontId = R.font.suisse_intl_regular
+                    )), makeBold = true, font = R.font.suisse_intl_regular
                 )
             }
         }
@@ -850,11 +850,11 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                     msg = getString(R.string.video_routine_stretching_step_body)
                 )
                 binding.viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
-                    Triple(
+                    arrayOf(Triple(
                         first = getString(R.string.routine_player_tap_play_button),
                         second = ContextCompat.getColor(App.applicationContext(), R.color.text_primary),
                         third = null
-                    ), isBold = true, fontId = R.font.suisse_intl_regular,
+                    )), makeBold = true, font = R.font.suisse_intl_regular,
                 )
                 videoPlayerManager?.player?.seekTo(
                     videoPlayerManager?.player?.currentPosition ?: 0

@@ -99,7 +99,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
             0, 2 -> {
                 binding.imgRoutine.setGlideUrlImage(
                     args.libraryCard.getImageUrl(),
-                    placeholderImage = R.drawable.bg_fill_gray_round_corner_20dp,
+                    customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp,
                 )
                 // For 0 and 2 the image is forced to a 160dp square.
                 binding.imgRoutine.layoutParams.height = 160.toPx().toInt()
@@ -120,13 +120,13 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
                     binding.imgCenterIcon.layoutParams.height = 100.toPx().toInt()
                     binding.imgCenterIcon.setGlideUrlImage(
                         args.libraryCard.theragunCardPreset?.appImageUrl?.getValidUrl(),
-                        placeholderImage = R.drawable.bg_fill_gray_round_corner_20dp,
+                        customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp,
                     )
 
                 } else {
                     binding.imgRoutine.setGlideUrlImage(
                         args.libraryCard.getImageUrl(),
-                        placeholderImage = R.drawable.bg_fill_gray_round_corner_20dp,
+                        customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp,
                     )
                 }
 

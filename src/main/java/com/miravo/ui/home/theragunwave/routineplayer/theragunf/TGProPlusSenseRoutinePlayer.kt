@@ -560,7 +560,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // inside without cropping.
             binding.stepImage.scaleType =
                 if (isBreathingRoutineRunning() || isHRRoutineRunning()) ImageView.ScaleType.FIT_XY else ImageView.ScaleType.CENTER_INSIDE
-            binding.stepImage.setGlideUrlImage(currentStep.stepDetail.mainImage, placeholder = R.drawable.ic_square_no_image_dark)
+            binding.stepImage.setGlideUrlImage(currentStep.stepDetail.mainImage, customErrorBg = R.drawable.ic_square_no_image_dark)
             // Clears the previous step's video so it does not keep playing behind the image.
             videoPlayerManager?.player?.clearMediaItems()
             showHideVideoBufferLoading(false)
@@ -615,7 +615,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
 
             binding.viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
-                Triple(getString(R.string.routine_player_tap_play_button), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null)
+                arrayOf(Triple(getString(R.string.routine_player_tap_play_button), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null))
                 , underlineText = true,
                 font = R.font.suisse_intl_regular
             )
@@ -642,7 +642,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         currentStep.stepDetail.name
                     )
                 binding.viewPlayerBreakTimer.lblBreakPeriodStarting.makeLinks(
-                    Triple(currentStep.stepDetail.name, ContextCompat.getColor(App.applicationContext(), R.color.text_white), null)
+                    arrayOf(Triple(currentStep.stepDetail.name, ContextCompat.getColor(App.applicationContext(), R.color.text_white), null))
                     , underlineText = true,
                     font = R.font.suisse_intl_regular
                 )
@@ -721,7 +721,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
         binding.viewPlayerControlHeader.tvAttachment.text = "${getString(attachmentInfo.name)} ${getString(attachmentSuffixStringId)}"
         binding.viewPlayerControlHeader.tvAttachment.makeLinks(
-            Triple(getString(attachmentSuffixStringId), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null)
+            arrayOf(Triple(getString(attachmentSuffixStringId), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null))
             , underlineText = true,
             font = R.font.suisse_intl_regular
         )
@@ -775,7 +775,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     ) + " " + getString(R.string.video_routine_attachment_suffix_required)
 
                 binding.viewPlayerControlHeader.tvAttachment.makeLinks(
-                    Triple(getString(R.string.video_routine_attachment_suffix_required), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null)
+                    arrayOf(Triple(getString(R.string.video_routine_attachment_suffix_required), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null))
                     , underlineText = true,
                     font = R.font.suisse_intl_regular
                 )

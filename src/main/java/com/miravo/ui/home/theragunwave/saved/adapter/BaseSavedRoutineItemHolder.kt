@@ -81,7 +81,7 @@ open class BaseSavedRoutineItemHolder(
                 itemData.theragunCardPreset?.appImageUrl?.getValidUrl()
             else
                 itemData.getImageUrl(),
-            placeholder = R.drawable.ic_radius_no_image_dark_8,
+            customErrorBg = R.drawable.ic_radius_no_image_dark_8,
             transformation = if (FSeriesRepo.isGen5ProDevice() && isForPresets) emptyList<BitmapTransformation>() else listOf(
                 CenterCrop(),
                 RoundedCorners(8.toPx().toInt())
