@@ -150,7 +150,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             if (args.gogglesLibraryCard.gogglePresetMode != null) {
                 binding.imgRoutine.setGlideUrlImage(
                     args.gogglesLibraryCard.routineImage,
-                    placeholder = R.drawable.bg_fill_gray_round_corner_20dp
+                    customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
                 )
                 binding.txtTitle.text = getString(
                     R.string.routine_close_message,
@@ -169,7 +169,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
         }else{
             binding.imgRoutine.setGlideUrlImage(
                 args.gogglesLibraryCard.getImageUrl(),
-                placeholder = R.drawable.bg_fill_gray_round_corner_20dp
+                customErrorBg = R.drawable.bg_fill_gray_round_corner_20dp
             )
         }
 
@@ -319,7 +319,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                 val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("HR DATA", getHRDataDebugInfo())
                 clipboard.setPrimaryClip(clip)
-                showToast("Data copied to clipboard.")
+                "Data copied to clipboard.".showToast()
             }
         }
 
@@ -381,7 +381,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                 deviceDetails?.details?.deviceModelId ?: "",
                 currentRoutineSettings.toJson(),
                 data.routine.id.toString(),
-                convertUtcDateToLongMilliSeconds(data.createdAt)
+                data.createdAt.convertUtcDateToLongMilliSeconds()
             )
         ).observe(viewLifecycleOwner) { toUpdateOnSearch ->
             if (toUpdateOnSearch != null) {

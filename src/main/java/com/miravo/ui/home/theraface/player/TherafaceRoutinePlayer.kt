@@ -249,13 +249,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         videoPlayerManager = PlayerManager(requireContext(),PlayerManager.getDefaultConfig(requireContext()).also {
             it.handleAudioFocus = false
         })
-        videoPlayerManager?.setConfig(PlayerConfig(videoPlayerStateChangeCallback = getVideoPlayerStateChangeCallback(),
-            onPlayerErrorCallback = { exception, errorMessage ->  // Drop the cached copy of the current step's video
+        videoPlayerManager?.setConfig(PlayerConfig(onPlayerStateChanged = getVideoPlayerStateChangeCallback(),
+            onError = { exception, errorMessage ->  // Drop the cached copy of the current step's video
                 if (exception.errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS)
                     PlayerCacheUtils.removeCache(requireContext(), currentStepDetail?.stepDetail?.videoUrl)
         },
-            repeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
-            shouldAddCache = true))
+            playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
+            enableSimpleCache = true))
         binding.videoPlayer.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
         binding.videoPlayer.player = videoPlayerManager?.player
         // Runs after the view has been laid out.
@@ -749,7 +749,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             binding.apply {
                 stepImage.visibility = View.VISIBLE
                 stepImage.scaleType = ImageView.ScaleType.CENTER_CROP
-                stepImage.setGlideUrlImage(currentStep.stepDetail.imageUrl, placeholder = R.drawable.ic_square_no_image_dark)
+                stepImage.setGlideUrlImage(currentStep.stepDetail.imageUrl, customErrorBg = R.drawable.ic_square_no_image_dark)
             }
             videoPlayerManager?.player?.clearMediaItems()
             showHideVideoBufferLoading(false)
@@ -767,7 +767,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 } else {
                     videoPlayerManager?.play(
                         PlayerItemData(
-                            videoUrl = currentStep.stepDetail.videoUrl
+                            trackUri = currentStep.stepDetail.videoUrl
                         ),
                         false
                     )
@@ -817,13 +817,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     )
 
                     viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
-                        Triple(
+                        arrayOf(Triple(
                             getString(R.string.routine_player_tap_play_button), ContextCompat.getColor(
                                 App.applicationContext(),
                                 R.color.text_primary
                             ), null
-                        ),
-                        removeUnderline = true,
+                        )),
                         font = R.font.suisse_intl_regular
                     )
                 } else if (currentStep.stepDetail.isCleansingStep()) {
@@ -831,7 +830,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         viewPlayerControlHeader.ivAttachent.apply {
                             visibility = View.VISIBLE
                         }
-                        viewPlayerControlHeader.ivAttachent.setGlideUrlImage(currentStep.stepDetail.cleansingStepIconUrl, isCircle = true)
+                        viewPlayerControlHeader.ivAttachent.setGlideUrlImage(currentStep.stepDetail.cleansingStepIconUrl, isCircleCrop = true)
                     } else {
                         viewPlayerControlHeader.ivAttachent.apply {
                             visibility = View.GONE
@@ -852,13 +851,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     )
 
                     viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
-                        Triple(
+                        arrayOf(Triple(
                             getString(R.string.routine_player_tap_play_button), ContextCompat.getColor(
                                 App.applicationContext(),
                                 R.color.text_primary
                             ), null
-                        ),
-                        removeUnderline = true,
+                        )),
                         font = R.font.suisse_intl_regular
                     )
                 }
@@ -886,13 +884,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         currentStep.stepDetail.name
                     )
                     viewPlayerBreakTimer.lblBreakPeriodStarting.makeLinks(
-                        Triple(
+                        arrayOf(Triple(
                             currentStep.stepDetail.name, ContextCompat.getColor(
                                 App.applicationContext(),
                                 R.color.text_white
                             ), null
-                        ),
-                        removeUnderline = true,
+                        )),
                         font = R.font.suisse_intl_regular
                     )
                 } else {
@@ -1043,13 +1040,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                         "$attachmentName ${getString(attachmenSuffixId)}"
 
                     tvAttachment.makeLinks(
-                        Triple(
+                        arrayOf(Triple(
                             getString(attachmenSuffixId), ContextCompat.getColor(
                                 App.applicationContext(),
                                 R.color.text_primary
                             ), null
-                        ),
-                        removeUnderline = true,
+                        )),
                         font = R.font.suisse_intl_regular
                     )
 
@@ -1331,12 +1327,10 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun startCountDownTimer() {
-        this.startCountDownTimer(
-            doBeforeResume = {
-                setIsRoutinePlaying(true)
-                bufferNextStepVideo()
-            }
-        ) { onRemainingTimeUpdated() }
+        // Runs before the countdown resumes.
+        setIsRoutinePlaying(true)
+        bufferNextStepVideo()
+        this.startCountDownTimer(onTic = { onRemainingTimeUpdated() })
     }
 
     // Falls back to the step's default levels when both controls are still at zero,
@@ -1632,7 +1626,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         binding.viewPlayerHeader.lblPlayerTime.text = if (remainingTimeInSec < 60) {
             ":%02d".format(remainingTimeInSec)
         } else {
-            TheraBodyUtils.getFormattedTimeFromSeconds(remainingTimeInSec, withHours = false, noLeadingZeroInHours = false)
+            TheraBodyUtils.getFormattedTimeFromSeconds(remainingTimeInSec)
         }
     }
 
@@ -2389,7 +2383,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
 
             }
         // All five sliders use two dividers.
-        binding.speedController.setNumberOfDivider(2)
+        binding.speedController.numberOfDivider = 2
         binding.speedController.setOnSliderProgressChangeListener(speedSliderListener)
 
         //here we are handling slider having same properties so we can write same body
@@ -2419,21 +2413,21 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 }
 
             }
-        binding.heatController.setNumberOfDivider(2)
+        binding.heatController.numberOfDivider = 2
         binding.heatController.setOnSliderProgressChangeListener(attachemntLevelSliderListener)
 
         // same properties bodyu as heat slider
-        binding.microcurrentController.setNumberOfDivider(2)
+        binding.microcurrentController.numberOfDivider = 2
         binding.microcurrentController.setOnSliderProgressChangeListener(
             attachemntLevelSliderListener
         )
 
         // same properties bodyu as heat slider
-        binding.coldController.setNumberOfDivider(2)
+        binding.coldController.numberOfDivider = 2
         binding.coldController.setOnSliderProgressChangeListener(attachemntLevelSliderListener)
 
         // same properties bodyu as heat slider
-        binding.ledController.setNumberOfDivider(2)
+        binding.ledController.numberOfDivider = 2
         binding.ledController.setOnSliderProgressChangeListener(attachemntLevelSliderListener)
     }
 

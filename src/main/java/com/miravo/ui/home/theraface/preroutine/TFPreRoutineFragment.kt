@@ -123,7 +123,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
 
             // Pushes the back button below the system bars by the top inset.
             ViewCompat.setOnApplyWindowInsetsListener(binding.rootConstraint) { _, insets ->
-                binding.imgBack.setMargin(topMargin = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+                binding.imgBack.setMargin(top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
                 insets
             }
             //Analytics event
@@ -316,7 +316,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
             device?.details?.deviceModelId ?: "",
             "",
             data.routine.id.toString(),
-            convertUtcDateToLongMilliSeconds(data.createdAt)
+            data.createdAt.convertUtcDateToLongMilliSeconds()
         )
         viewModel.insertRoutine(entity).observe(viewLifecycleOwner) {
             if (it != null) {
@@ -417,8 +417,8 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         if (args.tfRoutineCard.treatmentArea.isNotEmpty()) {
             binding.treatmentAreaGroup.visibility = View.VISIBLE
             binding.ivTreatmentArea.setGlideUrlImage(
-                imageUrl = args.tfRoutineCard.treatmentAreaImage,
-                isCircle = true,
+                url = args.tfRoutineCard.treatmentAreaImage,
+                isCircleCrop = true,
                 isConvertedBlack = true
             )
             binding.lblTreatmentArea.text =
@@ -447,7 +447,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         }
 
 
-        binding.nestedScroll.setScrollable(true)
+        binding.nestedScroll.isScrollable = true
         initAttachmentAdapter()
         observeIsSavedRoutine()
     }
@@ -583,7 +583,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                     isConnected = false
                     if (isBLEConnectionRequireForDevice(defaultDevice)) {
                         debugLog("Connection Failed Pre routine observeDeviceState")
-                        if (PermissionManager.isBlePermissionsGranted()) {
+                        if (PermissionManager.isBlePermissionsGranted) {
                             // Any pending runnable is removed before it is replaced. Repeated
                             // errors therefore leave only one delayed action, which runs 600 ms
                             // later.
@@ -638,8 +638,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         // Transparent status bar while visible, with withBottom = false. onPause() sets it again
         // without that flag.
         requireActivity().setStatusBarColor(
-            AppConstant.StatusBarColor.TRANSPARENT,
-            withBottom = false
+            AppConstant.StatusBarColor.TRANSPARENT
         )
         setUpView()
         // This screen is shown without the bottom navigation.

@@ -89,7 +89,7 @@ class TFSavedListAdapter(
         CenterCrop(), RoundedCorners(8.toPx().toInt())
       )
       binding.ivIcon.setGlideUrlImage(
-        itemData.imageUrl, listOf = listOf, placeholder = R.drawable.ic_radius_no_image_dark_8
+        itemData.imageUrl, transformation = listOf, customErrorBg = R.drawable.ic_radius_no_image_dark_8
       )
       binding.ivIcon.setBackgroundResource(R.drawable.ic_radius_no_image_dark_8)
 
@@ -128,7 +128,7 @@ class TFSavedListAdapter(
 
       // Looping over the full attachment set first makes icons follow that set's order, not the
       // card's order.
-      for (attachment in DeviceAttachments.allTherafaceAttachments) {
+      for (attachment in DeviceAttachments.getAllTherafaceAttachments()) {
         for (s in itemData.getAttachments()) {
           if (attachment.ids.contains(s)) {
             val attachmentImage = getAttachmentImage(attachment.iconRes)

@@ -34,6 +34,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.miravo.R
 import com.miravo.databinding.FragmentPreroutineBinding
+import com.miravo.datarepo.consts.bodyPartLabel
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.FSeriesRepo
 import com.miravo.datarepo.RoutinePreferenceRepo
@@ -471,9 +472,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             viewLifecycle = viewLifecycleOwner,
             deviceDetails = viewModel.getLastKnownDefaultDevice(),
             onBLEDeviceUnLocked = {
-                if (it) {
-                    onSuccess()
-                }
+                onSuccess()
             },
         )
     }
@@ -1144,7 +1143,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                 onError = { _, msg ->
                     processSourceError(msg)
                 },
-                onLoading = {
+                onIsPlayingChanged = {
                     if (it) {
                         // Removing the pending tick before calling updateProgressBar keeps a
                         // single progress loop when loading toggles repeatedly.
