@@ -27,6 +27,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
+import android.text.style.UnderlineSpan
 import android.util.Patterns
 import android.util.TypedValue
 import android.view.View
@@ -538,6 +539,7 @@ fun TextView.makeLinks(
     links: Array<Triple<String, Int, View.OnClickListener?>>,
     makeBold: Boolean = false,
     font: Int = 0,
+    underlineText: Boolean = false,
 ) {
     try {
         val spannableString = SpannableString(this.text)
@@ -585,6 +587,14 @@ fun TextView.makeLinks(
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
+            }
+            if (underlineText) {
+                spannableString.setSpan(
+                    UnderlineSpan(),
+                    startIndexOfLink,
+                    startIndexOfLink + link.first.length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
             }
             if (makeBold) {
                 spannableString.setSpan(

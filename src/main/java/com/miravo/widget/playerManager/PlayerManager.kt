@@ -123,6 +123,7 @@ class PlayerManager(
         }
         // A config may take over audio focus from the init config.
         config.handleAudioFocus?.let { current.setAudioAttributes(AudioAttributes.DEFAULT, it) }
+        if (config.isMute) current.volume = 0f
         if (config.enableNotification && notificationManager == null) {
             notificationManager = PlayerNotificationManager(current, context, config.playerNotificationConfig)
         } else if (!config.enableNotification) {

@@ -12,5 +12,6 @@ data class PlayerNotificationConfig(
     val setFastForwardActionEnabled: Boolean = true,
     val setSeekBarEnabled: Boolean = true,
     val setStopEnabled: Boolean = false,
+    val usePlayOrPauseActionStartInOtherMode: Boolean = true,
     var enableMediaSessionSupport: Boolean = false
 )

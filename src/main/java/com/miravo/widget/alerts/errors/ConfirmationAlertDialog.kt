@@ -1,5 +1,6 @@
 package com.miravo.widget.alerts.errors
 
+import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -32,7 +33,8 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
         negativeButton: String? = null,
         negativeButtonListener: (()-> Unit)? = null,
         imgRes: Int? =  R.drawable.ic_content_loading_error_sign,
-        isCancelable : Boolean = true
+        isCancelable : Boolean = true,
+        removeButtonNegativeBold: Boolean = true
     ): ConfirmationAlertDialog {
 
         // With no activity nothing is shown and the call still returns this for chaining.
@@ -71,6 +73,8 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
 
                     btnRetry.text = positiveButton
                     txtCancel.text = negativeButton
+                    // false keeps the negative button bold.
+                    if (!removeButtonNegativeBold) txtCancel.setTypeface(txtCancel.typeface, Typeface.BOLD)
 
                     // Without an image the title gets 34dp of top margin instead of 28dp, filling
                     // the space left by the hidden image.
@@ -120,13 +124,15 @@ class ConfirmationAlertDialog(private val activityContext: FragmentActivity) :
         imageUrl: String = "",
         heightDp: Int = 0,
         widthDp: Int = 0,
-        bgRes: Int = 0
+        bgRes: Int = 0,
+        showCancel: Boolean = true
     ): ConfirmationAlertDialog {
         // Shows only when building succeeded; otherwise nothing appears, but this is still
         // returned.
         getConfirmationAlertDialogWithIcon(msg, title,
             positiveButton, positiveButtonListener, negativeButton, negativeButtonListener,
             imgRes, isCancelable, imageUrl, heightDp, widthDp, bgRes)?.let {
+            if (!showCancel) it.txtCancel.visibility = View.GONE
             showAlert()
         }
 
