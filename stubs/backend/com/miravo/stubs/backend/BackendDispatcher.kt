@@ -64,7 +64,8 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
             path == "v2/featureflag" -> ok(state.featureFlags)
             p.size == 4 && path.startsWith("v1/cms/ancillary/") ->
                 ok(state.ancillary.getAsJsonObject(p[3]) ?: throw Status(404, "No page ${p[3]}"))
-            p.size == 3 && path.startsWith("v1/library/") -> ok(library(p[2], c))
+            // The app names libraries as "Theragun SENSE Library"; the data keys them THERAGUN_SENSE_LIBRARY.
+            p.size == 3 && path.startsWith("v1/library/") -> ok(library(p[2].uppercase().replace(' ', '_'), c))
             path == "v1/shop" -> ok(JsonArray().apply {
                 state.shop.map { it.asJsonObject }.filter { item ->
                     val models = item.getAsJsonArray("deviceModels")
