@@ -2,8 +2,11 @@ package com.miravo.ui.home.theragunwave
 
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixreno.TheraWaveBleManager
+import com.ixreno.model.BleResult
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.home.theragunwave.TGDriver.homeNav
 import com.miravo.ui.home.theragunwave.TGDriver.startOn
 import com.miravo.ui.home.theragunwave.TGDriver.tapText
@@ -39,5 +42,16 @@ class TheragunHomeTest {
         home.tapText("Neck Relief")
         home.waitForHome(R.id.preRoutineFragment)
         assertTrue(home.findViewById<TextView>(R.id.lblTitle).text.contains("dampener", ignoreCase = true))
+    }
+
+    @Test
+    fun startConnectsTheDeviceThenOpensThePlayer() {
+        val home = startOn()
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+        DeviceDriver.tap(home.findViewById(R.id.btnStartRoutine))
+        DeviceDriver.waitUntil("device connected") { TheraWaveBleManager.getInstance().connectionObserver.value is BleResult.Success }
+        DeviceDriver.tap(home.findViewById(R.id.btnStartRoutine))
+        home.waitForHome(R.id.theraWaveRoutinePlayerV2)
     }
 }
