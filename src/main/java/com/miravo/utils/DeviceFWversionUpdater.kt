@@ -206,7 +206,6 @@ class DeviceFWversionUpdater {
                             FirmwareVersionCheckResponse(
                                 deviceModel = device!!.details.deviceModelId,
                                 device = device!!,
-                                slaveDevices = arrayListOf(),
                                 version = device!!.details.firmwareVersion,
                                 slaveVersion = device!!.slaveDevice.getOrNull(0)?.firmwareVersion
                                     ?: device!!.details.firmwareVersion,
