@@ -560,7 +560,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // inside without cropping.
             binding.stepImage.scaleType =
                 if (isBreathingRoutineRunning() || isHRRoutineRunning()) ImageView.ScaleType.FIT_XY else ImageView.ScaleType.CENTER_INSIDE
-            binding.stepImage.setGlideUrlImage(currentStep.stepDetail.mainImage, placeholder = R.drawable.ic_square_no_image_dark)
+            binding.stepImage.setGlideUrlImage(currentStep.stepDetail.mainImage, customErrorBg = R.drawable.ic_square_no_image_dark)
             // Clears the previous step's video so it does not keep playing behind the image.
             videoPlayerManager?.player?.clearMediaItems()
             showHideVideoBufferLoading(false)
@@ -615,7 +615,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
 
             binding.viewPlayerStepInfo.tvStepInfoMsg.makeLinks(
-                Triple(getString(R.string.routine_player_tap_play_button), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null)
+                arrayOf(Triple(getString(R.string.routine_player_tap_play_button), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null))
                 , underlineText = true,
                 font = R.font.suisse_intl_regular
             )
@@ -642,7 +642,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         currentStep.stepDetail.name
                     )
                 binding.viewPlayerBreakTimer.lblBreakPeriodStarting.makeLinks(
-                    Triple(currentStep.stepDetail.name, ContextCompat.getColor(App.applicationContext(), R.color.text_white), null)
+                    arrayOf(Triple(currentStep.stepDetail.name, ContextCompat.getColor(App.applicationContext(), R.color.text_white), null))
                     , underlineText = true,
                     font = R.font.suisse_intl_regular
                 )
@@ -721,7 +721,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
         binding.viewPlayerControlHeader.tvAttachment.text = "${getString(attachmentInfo.name)} ${getString(attachmentSuffixStringId)}"
         binding.viewPlayerControlHeader.tvAttachment.makeLinks(
-            Triple(getString(attachmentSuffixStringId), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null)
+            arrayOf(Triple(getString(attachmentSuffixStringId), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null))
             , underlineText = true,
             font = R.font.suisse_intl_regular
         )
@@ -775,7 +775,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                     ) + " " + getString(R.string.video_routine_attachment_suffix_required)
 
                 binding.viewPlayerControlHeader.tvAttachment.makeLinks(
-                    Triple(getString(R.string.video_routine_attachment_suffix_required), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null)
+                    arrayOf(Triple(getString(R.string.video_routine_attachment_suffix_required), ContextCompat.getColor(App.applicationContext(), R.color.text_primary), null))
                     , underlineText = true,
                     font = R.font.suisse_intl_regular
                 )
@@ -1694,7 +1694,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             viewModel.getTheragunFDeviceStateObservable()
                 .getDistinct(
                     { it?.data?.headCombObject },
-                    { o, n -> o?.attachmentId == n?.attachmentId }
+                    { o, n -> o?.data?.headCombObject?.attachmentId != (n as? TheragunFDeviceState.HeadCombObject)?.attachmentId }
                 )
                 .observeWithFragmentViewLifecycle(
                     this@TGProPlusSenseRoutinePlayer
@@ -1734,10 +1734,12 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             viewModel.getTheragunFDeviceStateObservable()
                 .getDistinct(
                     { it?.data?.hrSensorData },
-                    { oldState, newState ->
-                        oldState?.getBatteryLevel() == newState?.getBatteryLevel() &&
+                    { result, last ->
+                        val oldState = last as? TheragunFDeviceState.ThergunFHRSensorData
+                        val newState = result?.data?.hrSensorData
+                        !(oldState?.getBatteryLevel() == newState?.getBatteryLevel() &&
                                 oldState?.getSensorConnectionStatus() == newState?.getSensorConnectionStatus() &&
-                                oldState?.bodyContactStatus == newState?.bodyContactStatus
+                                oldState?.bodyContactStatus == newState?.bodyContactStatus)
                     }
                 )
                 .observeWithFragmentViewLifecycle(this) {
@@ -1883,6 +1885,14 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // Non-success results only log and leave the player untouched.
             debugLog("Loading")
         }
+    }
+
+    // The session-start fallback goes once the sensor sends data.
+    private fun removeFallbackSessionInitialization() = binding.lfRemoveFallbackWithAction.removeCompleteRoutineFallback()
+
+    // A body contact (non-zero status) shows the heart fully, none dims it.
+    private fun TheragunFDeviceState.ThergunFHRSensorData.setSignalContactStatus() {
+        binding.imgHeart.alpha = if (bodyContactStatus != 0) 1f else 0.4f
     }
 
     private fun onHrSensorUpdate(result: BleResult<TheragunFDeviceState>) {
