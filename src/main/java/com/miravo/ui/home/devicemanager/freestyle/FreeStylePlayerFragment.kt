@@ -411,7 +411,7 @@ class FreeStylePlayerFragment : BaseFragment() {
                             stopPlayer()
                             playerState = PlayerStates.ERROR
 
-                            if (!PermissionManager.isBlePermissionsGranted()) {
+                            if (!PermissionManager.isBlePermissionsGranted) {
                                 PermissionManager.getAllBlePermissions(activity)
                             }
                         }
@@ -439,7 +439,7 @@ class FreeStylePlayerFragment : BaseFragment() {
                     stopPlayer()
                     playerState = PlayerStates.ERROR
 
-                    if (!PermissionManager.isBlePermissionsGranted()) {
+                    if (!PermissionManager.isBlePermissionsGranted) {
                         PermissionManager.getAllBlePermissions(activity)
                     }
                 }
@@ -502,7 +502,7 @@ class FreeStylePlayerFragment : BaseFragment() {
                     stopPlayer()
                     playerState = PlayerStates.ERROR
 
-                    if (!PermissionManager.isBlePermissionsGranted()) {
+                    if (!PermissionManager.isBlePermissionsGranted) {
                         PermissionManager.getAllBlePermissions(activity)
                     }
                 }
