@@ -12,6 +12,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.ixreno.TheraWaveBleManager
 import com.miravo.R
+import com.miravo.datarepo.consts.AppConstant
 import com.miravo.databinding.ActivityFirmwareUpgradeBinding
 import com.miravo.datarepo.api.retrofit.model.FirmwareVersionCheckResponse
 import com.miravo.ui.base.BaseActivity
@@ -48,7 +49,7 @@ class FirmwareUpgradeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarColor(statusBarBgRes = R.color.surface_primary)
+        setStatusBarColor(AppConstant.StatusBarColor.SURFACE_PRIMARY)
         binding =
             ActivityFirmwareUpgradeBinding.inflate(
                 layoutInflater
@@ -189,7 +190,7 @@ class FirmwareUpgradeActivity : BaseActivity() {
             // replaced each time this is called.
             ViewCompat.setOnApplyWindowInsetsListener(binding.constraintFirmware) { _, windowInsets ->
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
-                binding.lytProgressBar.setMargin(top = insets.top)
+                binding.lytProgressBar.setMargin(marginTop = insets.top)
                 windowInsets
             }
         } else {

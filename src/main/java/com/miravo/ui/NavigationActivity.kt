@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.miravo.R
+import com.miravo.datarepo.consts.AppConstant
 import com.miravo.databinding.ActivityFirmwareUpgradeBinding
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.ui.base.BaseActivity
@@ -94,7 +95,7 @@ class NavigationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStatusBarColor(colorRes = R.color.surface_primary)
+        setStatusBarColor(AppConstant.StatusBarColor.SURFACE_PRIMARY)
         binding = ActivityFirmwareUpgradeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Bundle.getInt returns 0 when the key is absent, and 0 matches no flow constant.
@@ -210,7 +211,7 @@ class NavigationActivity : BaseActivity() {
             // bar height, and the insets are returned so child views still receive them.
             ViewCompat.setOnApplyWindowInsetsListener(binding.constraintFirmware) { _, insets ->
                 val top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
-                binding.lytProgressBar.setMargin(margin = top)
+                binding.lytProgressBar.setMargin(marginTop = top)
                 return@setOnApplyWindowInsetsListener insets
             }
         } else {

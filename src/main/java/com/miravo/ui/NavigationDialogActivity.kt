@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.miravo.R
+import com.miravo.datarepo.consts.AppConstant
 import com.miravo.databinding.ActivityFirmwareUpgradeBinding
 import com.miravo.ui.base.BaseActivity
 import com.miravo.utils.setStatusBarColor
@@ -69,7 +70,7 @@ class NavigationDialogActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFirmwareUpgradeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor(colorRes = R.color.surface_primary)
+        setStatusBarColor(AppConstant.StatusBarColor.SURFACE_PRIMARY)
         navigationFlow = intent.extras?.getInt(ARGS_NEVIGATION_FLOW)
         navigationArgs = intent.extras?.getBundle(ARGS_NEVIGATION_FLOW_ARGS)
         val navHost =

@@ -59,7 +59,7 @@ class ReleaseNoteDialogFragment : BaseSwipeToDismissDialogFragment() {
         setUpListeners()
 
         // The animation and drag handle are set up after the content and click handlers are bound.
-        views.root.animateDialog()
+        animateDialog(views.root)
         setHandleToDrag(views.handle)
     }
 

@@ -153,7 +153,7 @@ class AddDeviceViewModel : ViewModel() {
                     "ra-pro",
                     "jetboot" -> {
                         RecoveryAir3BleManager.getInstance()
-                            .connectToDevice(DeviceRepo.scannedDeviceToDevice(it).toBleDevice(), UserDetailRepo.userPreferenceDetail.userId, isUniqueSession = false, isForOnboarding = true)
+                            .connectToDevice(DeviceRepo.scannedDeviceToDevice(it).toBleDevice(), UserDetailRepo.userPreferenceDetail.userId, needStateUpdateSignalAccess = false, forceConfirmPairing = true)
                             .collect {
                                 result.value = it
                             }

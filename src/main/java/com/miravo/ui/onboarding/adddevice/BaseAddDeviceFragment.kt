@@ -165,7 +165,7 @@ open class BaseAddDeviceFragment : BaseOnboardingFragment() {
             selectedDevice.hasBluetooth -> {
                 // Bluetooth devices go to pairing only once BLE permissions are granted, otherwise
                 // to the permission screen.
-                return if (PermissionManager.isBlePermissionsGranted()) {
+                return if (PermissionManager.isBlePermissionsGranted) {
                     NextDestinationModel(R.id.pairDeviceFragment)
                 } else {
                     NextDestinationModel(R.id.blePermissionFragment)

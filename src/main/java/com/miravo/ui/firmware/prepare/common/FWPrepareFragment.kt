@@ -69,7 +69,7 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
                         showSnackbarMessage(getString(R.string.error_connecting_to_device), isError = true)
                         // After the error message, missing BLE permissions are requested so that a
                         // later tap can connect.
-                        if (!PermissionManager.isBlePermissionsGranted()) {
+                        if (!PermissionManager.isBlePermissionsGranted) {
                             PermissionManager.getAllBlePermissions(activity)
                         }
                     }
@@ -188,9 +188,9 @@ class FWPrepareFragment : BaseFWPrepareFragment() {
             // unlock alert's positive action.
             connectToDevice { deviceStatus ->
                 UnLockDeviceAlertView(requireActivity()).showUnLockDeviceAlertIfRequired(
-                    lifecycleOwner = viewLifecycleOwner,
+                    viewLifecycle = viewLifecycleOwner,
                     args.firmwareDetails.device,
-                    onPositiveConsumer = {
+                    onBLEDeviceUnLocked = {
                         navigateHandle(
                             FWPrepareFragmentDirections.actionToFirmwareUpdatingFragment(
                                 args.firmwareDetails

@@ -61,7 +61,7 @@ class RA3FWPrepareFragment : BaseFWPrepareFragment() {
                     // clears the loader and does nothing more.
                     when (val state = it.data as BaseDeviceState) {
                         is RecoveryDevice3State -> {
-                            RA3SelectPressAlertView(activity).showPressSelectButtonAlert(
+                            RA3SelectPressAlertView(requireActivity()).showPressSelectButtonAlert(
                                 viewLifecycleOwner,
                                 state,
                                 {
@@ -118,7 +118,7 @@ class RA3FWPrepareFragment : BaseFWPrepareFragment() {
                     showSnackbarMessage(getString(R.string.error_connecting_to_device), true)
                     // The error snackbar is always shown; the permission request follows only when
                     // BLE permissions are missing.
-                    if (PermissionManager.isBlePermissionsGranted().not()) {
+                    if (PermissionManager.isBlePermissionsGranted.not()) {
                         PermissionManager.getAllBlePermissions(activity)
                     }
                 }

@@ -166,17 +166,17 @@ class FirmwareDetailFragment : BaseFragment() {
                             // Passing the check does not navigate on its own; the user must
                             // confirm. Cancel leaves the screen as is.
                             AlertView(activity).showAlert(
-                                message = getString(
+                                msg = getString(
                                     R.string.firmware_update_confirm_check_battery_message,
-                                    getDeviceDisplayName(args.firmwareDetails.device)
+                                    args.firmwareDetails.device.getDeviceDisplayName()
                                 ),
                                 title = getString(R.string.firmware_update_confirm_check_battery_title),
-                                positiveBtn = getString(R.string.firmware_update_confirm_check_battery_positive_btn),
-                                positiveBtnCallback = {
+                                positiveButton = getString(R.string.firmware_update_confirm_check_battery_positive_btn),
+                                positiveButtonListener = {
                                     onSuccess()
                                 },
-                                negativeBtn = getString(R.string.dialog_cancel_btn),
-                                negativeBtnCallback = {}
+                                negativeButton = getString(R.string.dialog_cancel_btn),
+                                negativeButtonListener = {}
                             )
                         }
                     }
@@ -195,9 +195,9 @@ class FirmwareDetailFragment : BaseFragment() {
     private fun isDevicesHaveSufficientBattery(deviceStatus: TheragunWaveDeviceState) : Boolean {
         if (deviceStatus.battery < MIN_BATTERY) {
             AlertView(activity).showAlert(
-                message = getString(
+                msg = getString(
                     R.string.firmware_update_error_device_battery_message,
-                    getDeviceDisplayName(args.firmwareDetails.device),
+                    args.firmwareDetails.device.getDeviceDisplayName(),
                     MIN_BATTERY
                 ),
                 title = getString(R.string.firmware_update_error_device_battery_title)
@@ -211,7 +211,7 @@ class FirmwareDetailFragment : BaseFragment() {
         val batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
         if (batLevel < MIN_BATTERY) {
             AlertView(activity).showAlert(
-                message = getString(
+                msg = getString(
                     R.string.firmware_update_error_phone_battery_message,
                     MIN_BATTERY
                 ),
@@ -229,9 +229,9 @@ class FirmwareDetailFragment : BaseFragment() {
     private fun showError(msg: Int) {
         CustomSnackBar.showSnackBar(
             getString(msg),
-            error = true,
-            timeOutInMilliSeconds = 5000,
-            activity = requireActivity()
+            isErrorMessage = true,
+            duration = 5000,
+            fragmentActivity = requireActivity()
         ).show(requireActivity())
     }
 }

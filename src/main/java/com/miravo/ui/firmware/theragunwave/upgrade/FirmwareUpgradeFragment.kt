@@ -158,12 +158,12 @@ class FirmwareUpgradeFragment : BaseFragment() {
             AlertView(requireActivity()).showAlert(
                 getString(R.string.firmware_upgrade_error),
                 getString(R.string.firmware_upgrade_error_title),
-                okLabel = getString(R.string.firmware_upgrade_error_retry),
-                okCallback = {
+                positiveButton = getString(R.string.firmware_upgrade_error_retry),
+                positiveButtonListener = {
                     downloadFirmwareBundle()
                 },
-                cancelLabel = getString(R.string.dialog_cancel_btn),
-                cancelCallback = {
+                negativeButton = getString(R.string.dialog_cancel_btn),
+                negativeButtonListener = {
                     requireActivity().finish()
                 }
             )

@@ -188,7 +188,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
     private fun onError(errorCode: Int = 1) {
         // Missing BLE permissions override every error code. Permissions are requested and the
         // screen closes without an alert or the analytics event.
-        if (!PermissionManager.isBlePermissionsGranted()) {
+        if (!PermissionManager.isBlePermissionsGranted) {
             PermissionManager.getAllBlePermissions(activity)
             findNavController().navigateUp()
             return
@@ -200,7 +200,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                 // Cancel finishes the whole activity, not just this screen.
                 AlertView(requireActivity()).showAlert(
                     getString(R.string.error_connecting_to_device),
-                    message = null,
+                    title = null,
                     getString(R.string.firmware_upgrade_error_retry),
                     { startFWUpgradeProcess() },
                     getString(R.string.dialog_cancel_btn),
@@ -209,16 +209,16 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
             FW_ERRORS.FW_UPGRADE_FAILED -> AlertView(requireActivity()).showAlert(
                 getString(R.string.ra_firmware_update_error_body),
                 getString(R.string.ra_firmware_update_error_restart_title),
-                getString(R.string.firmware_upgrade_error_retry)) { startFWUpgradeProcess() }
+                getString(R.string.firmware_upgrade_error_retry), { startFWUpgradeProcess() })
             FW_ERRORS.BIN_FILE_DOWNLOAD_FAILED -> AlertView(requireActivity()).showAlert(
                 getString(R.string.firmware_update_failed_error_body),
-                getString(R.string.ra_firmware_update_failed_alert_title_1, getDisplayNameString(args.firmwareDetails.device.toSupportedDevice())),
-                getString(R.string.firmware_upgrade_error_retry)) { startFWUpgradeProcess() }
+                getString(R.string.ra_firmware_update_failed_alert_title_1, args.firmwareDetails.device.toSupportedDevice().getDisplayNameString()),
+                getString(R.string.firmware_upgrade_error_retry), { startFWUpgradeProcess() })
             // This retry reruns only the server sync, because the device is already flashed.
             FW_ERRORS.FW_VERSION_UPDATE_API_FAILED -> AlertView(requireActivity()).showAlert(
                 getString(R.string.ra_firmware_updated_failed_to_sync_with_server_alert_body),
                 getString(R.string.ra_firmware_updated_failed_to_sync_with_server_alert_title),
-                getString(R.string.ra_firmware_update_api_failed_error_retry)) { onSuccess() }
+                getString(R.string.ra_firmware_update_api_failed_error_retry), { onSuccess() })
         }
         AnalyticsLogger.logScreenEvent("FW Update Error")
     }

@@ -41,8 +41,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
 
     private fun connectAndStartFWUpgrade() {
         showLoading(getString(R.string.pre_routine_connecting_device_msg))
-        observeWithFragmentViewLifecycle(
-            viewModel.connectToDevice(args.deviceDetail),
+        viewModel.connectToDevice(args.deviceDetail).observeWithFragmentViewLifecycle(
             this
         ) { result ->
             when (result) {
@@ -51,7 +50,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                     // Only a RecoveryDevice3State leads to the select-button prompt. Any other
                     // successful state hides the loader and does nothing more.
                     if (result.data is RecoveryDevice3State) {
-                        RA3SelectPressAlertView(activity).showPressSelectButtonAlert(
+                        RA3SelectPressAlertView(requireActivity()).showPressSelectButtonAlert(
                             this,
                             result.data as RecoveryDevice3State,
                             { startFWupdate() },
@@ -69,8 +68,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
     }
 
     fun startFWupdate() {
-        observeWithFragmentViewLifecycle(
-            viewModel.upgradeRA3Firmware(args.deviceDetail, bundleFile),
+        viewModel.upgradeRA3Firmware(args.deviceDetail, bundleFile).observeWithFragmentViewLifecycle(
             this
         ) { result: BleResult<RAOTAUpdateDetails> ->
             when (result) {
@@ -133,8 +131,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
             }
         } else details.device.details.firmwareVersion = args.firmwareDetails.version
 
-        observeWithFragmentViewLifecycle(
-            viewModel.updateFirmwareVersion(details.device),
+        viewModel.updateFirmwareVersion(details.device).observeWithFragmentViewLifecycle(
             this
         ) { result ->
             when (result) {
@@ -180,17 +177,17 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
     private fun onError(errorCode: Int = FW_ERRORS.DEVICE_CONNECTION_ERROR) {
         // Missing BLE permissions take priority over every error code: they are requested and this
         // screen is left.
-        if (!PermissionManager.isBlePermissionsGranted()) {
+        if (!PermissionManager.isBlePermissionsGranted) {
             PermissionManager.getAllBlePermissions(activity)
             findNavController().navigateUp()
         } else when (errorCode) {
             FW_ERRORS.DEVICE_CONNECTION_ERROR -> {
                 AlertView(requireActivity())
                     .showAlert(getString(R.string.error_connecting_to_device),
-                        positiveText = getString(R.string.firmware_upgrade_error_retry),
-                        positiveCall = { startFWUpgradeProcess() },
-                        negativeCall = { requireActivity().finish() },
-                        negativeText = getString(R.string.dialog_cancel_btn))
+                        positiveButton = getString(R.string.firmware_upgrade_error_retry),
+                        positiveButtonListener = { startFWUpgradeProcess() },
+                        negativeButtonListener = { requireActivity().finish() },
+                        negativeButton = getString(R.string.dialog_cancel_btn))
             }
             FW_ERRORS.BIN_FILE_DOWNLOAD_FAILED, FW_ERRORS.FW_UPGRADE_FAILED -> {
                 AlertView(requireActivity())

@@ -23,7 +23,7 @@ class ConnectToDeviceCheck(
             recoveryDevice3State.deviceStatusDetail?.apply {
                 // Only one boot is connected: offer to retry instead of continuing
                 if (!isInPairMode) {
-                    val imageDialog = ConfirmationDialogWithImage(fragment.activity)
+                    val imageDialog = ConfirmationDialogWithImage(fragment.requireActivity())
                     imageDialog.showAlert(
                             "https://assets.brand.example/public/v2/images/app/ra_single_jetboot_connected.webp",
                             fragment.getString(R.string.ra_jetboots_ftuf_oneboot_paired_title),

@@ -166,7 +166,7 @@ class DeviceEditFragment : BaseFragment() {
                                 selectedDevice,
                                 FirmwareVersionCheckResponse(
                                     selectedDevice.details.deviceModelId,
-                                    deviceDetails = selectedDevice,
+                                    device = selectedDevice,
                                     ArrayList(),
                                     selectedDevice.details.firmwareVersion,
                                     slaveVersion = selectedDevice.slaveDevice.getOrNull(0)?.firmwareVersion
@@ -239,11 +239,11 @@ class DeviceEditFragment : BaseFragment() {
         super.onResume()
         // Observers are added on every resume. Each result is cleared after handling so it is
         // acted on once.
-        getNavigationResult<Bundle>(LANGUAGE_CHANGE_RESULT)?.observe(viewLifecycleOwner) {
+        getNavigationResult(LANGUAGE_CHANGE_RESULT)?.observe(viewLifecycleOwner) {
             refreshDeviceDetails()
             clearNavigationResult(LANGUAGE_CHANGE_RESULT)
         }
-        getNavigationResult<Bundle>("rename_result")?.observe(viewLifecycleOwner) { bundle ->
+        getNavigationResult("rename_result")?.observe(viewLifecycleOwner) { bundle ->
             val deviceName = bundle.getString("bundle_device_name") ?: ""
             selectedDevice.details.displayName = deviceName
             binding.tvDeviceName.text = selectedDevice.deviceDisplayName
@@ -740,7 +740,7 @@ class DeviceEditFragment : BaseFragment() {
                             // dialog.
                             if (result.errorCode == 4) {
                                 CrashReporter.notify(Throwable("Incorrect theraface PIN"))
-                            } else if (!PermissionManager.isBlePermissionsGranted()) {
+                            } else if (!PermissionManager.isBlePermissionsGranted) {
                                 PermissionManager.getAllBlePermissions(activity)
                             }else
                                 showBleError(itemViewType, onSuccess)
@@ -808,7 +808,7 @@ class DeviceEditFragment : BaseFragment() {
         // counts. A state of any other type fails the handshake.
         if (device.details.deviceModelId == "ra-pro") {
             if (deviceStatus is RecoveryDevice3State) {
-                RA3SelectPressAlertView(activity)
+                RA3SelectPressAlertView(requireActivity())
                     .showPressSelectButtonAlert(
                         viewLifecycleOwner,
                         deviceStatus,

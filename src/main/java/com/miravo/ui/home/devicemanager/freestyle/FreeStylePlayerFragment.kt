@@ -229,12 +229,12 @@ class FreeStylePlayerFragment : BaseFragment() {
         defaultDevice?.let { device ->
             if (!SupportedDevices.isDeviceOnSupportedFirmware(device)) {
                 isSupported = false
-                AlertView(activity).showAlert(message = getString(R.string.firmware_update_message),
+                AlertView(activity).showAlert(msg = getString(R.string.firmware_update_message),
                     title = getString(R.string.firmware_update_title),
-                    positiveButtonName = getString(R.string.dialog_firmware_ok),
-                    positiveBtnCallback = { checkForLatestFirmwareVersionForDevice() },
-                    negativeButtonName = activity?.getString(R.string.search_cancel),
-                    negativeBtnCallback = {})
+                    positiveButton = getString(R.string.dialog_firmware_ok),
+                    positiveButtonListener = { checkForLatestFirmwareVersionForDevice() },
+                    negativeButton = activity?.getString(R.string.search_cancel),
+                    negativeButtonListener = {})
             }
         }
         return isSupported
@@ -311,7 +311,7 @@ class FreeStylePlayerFragment : BaseFragment() {
                     // an alert is already showing, so repeated status updates do not stack dialogs
                     // or navigate up again.
                     if (it.isCharging) {
-                        if (!AlertView.isAlertShowing()) {
+                        if (!AlertView.isAlertShowing) {
                             stopPlayer()
                             ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
                             findNavController().navigateUp()

@@ -572,7 +572,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
         // passing true restarts it without leaving two loops writing the same text.
         searchingAnimationJob?.cancel()
         if (isAnimationStart) {
-            searchingAnimationJob = safeLaunch(lifecycleScope, Dispatchers.Main) {
+            searchingAnimationJob = lifecycleScope.safeLaunch(Dispatchers.Main) {
                 var counter = 0
                 delay(400)
                 while (true) {
@@ -714,7 +714,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
                 it is BleResult.Success -> {
                     // Check for press select to pair required
                     if (it.data is RecoveryDevice3State) {
-                        RA3SelectPressAlertView(activity).showPressSelectButtonAlert(
+                        RA3SelectPressAlertView(requireActivity()).showPressSelectButtonAlert(
                             viewLifecycleOwner,
                             it.data as RecoveryDevice3State,
                             {
@@ -757,7 +757,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
                         // A disconnect with BLE permissions missing triggers a permission request.
                         // Once granted, the primary card is rebuilt, and that also starts a new
                         // connection attempt.
-                        if (!PermissionManager.isBlePermissionsGranted()) {
+                        if (!PermissionManager.isBlePermissionsGranted) {
                             PermissionManager.getAllBlePermissions(activity)
                                 .observe(this) { permission ->
                                     when (permission) {

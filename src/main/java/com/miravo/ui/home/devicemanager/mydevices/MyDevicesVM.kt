@@ -92,7 +92,7 @@ class MyDevicesVM : ViewModel() {
         // Only one connect flow runs at a time. Cancelling the previous job stops it posting, so
         // LiveData returned by an earlier call gets no further updates.
         connectionJob?.cancel()
-        connectionJob = safeLaunch(viewModelScope, Dispatchers.IO) {
+        connectionJob = viewModelScope.safeLaunch(Dispatchers.IO) {
             delay(connectDelay)
 
             // Model ids must match these strings exactly. Any unlisted model falls through to the

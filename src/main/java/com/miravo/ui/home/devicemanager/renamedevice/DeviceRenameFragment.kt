@@ -68,7 +68,7 @@ class DeviceRenameFragment : BaseFragment() {
     }
 
     private fun setUpViews() {
-        views.etDeviceName.editText.addTextChangedListener(object : TextWatcher {
+        views.etDeviceName.getEditText().addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -84,8 +84,8 @@ class DeviceRenameFragment : BaseFragment() {
                         if (it) {
                             val errorValue =
                                 getString(R.string.device_rename_error_valid_name)
-                            if (views.etDeviceName.error != errorValue) {
-                                views.etDeviceName.error = errorValue
+                            if (views.etDeviceName.getError() != errorValue) {
+                                views.etDeviceName.setError(errorValue)
                             }
                         }
                     } ||
@@ -93,8 +93,8 @@ class DeviceRenameFragment : BaseFragment() {
                         if (it) {
                             val errorValue =
                                 getString(R.string.device_rename_error_name_too_long, maxNameCharLimit)
-                            if (views.etDeviceName.error != errorValue) {
-                                views.etDeviceName.error = errorValue
+                            if (views.etDeviceName.getError() != errorValue) {
+                                views.etDeviceName.setError(errorValue)
                             }
                         }
                     } ||
@@ -102,15 +102,15 @@ class DeviceRenameFragment : BaseFragment() {
                         if (it) {
                             val errorValue =
                                 getString(R.string.device_rename_error_ra_valid_name)
-                            if (views.etDeviceName.error != errorValue) {
-                                views.etDeviceName.error = errorValue
+                            if (views.etDeviceName.getError() != errorValue) {
+                                views.etDeviceName.setError(errorValue)
                             }
                         }
                     }
                 ) {
 
                 } else {
-                    views.etDeviceName.error = null
+                    views.etDeviceName.setError(null)
                 }
                 // This runs on every change, whether or not an error is shown, so the save button
                 // always follows the current text.
@@ -188,11 +188,11 @@ class DeviceRenameFragment : BaseFragment() {
 
     private fun setListeners() {
         views.ivBack.setOnClickListener {
-            KeyboardUtils.hideKeyboard(views.etDeviceName)
+            KeyboardUtils.hideKeyboard(requireActivity())
             findNavController().navigateUp()
         }
         views.btnSave.setOnClickListener {
-            KeyboardUtils.hideKeyboard(views.etDeviceName)
+            KeyboardUtils.hideKeyboard(requireActivity())
             checkRenameRequirements(onError = {
                 CustomSnackBar.showSnackBar(
                     getString(it),

@@ -53,7 +53,7 @@ open class BaseDeviceCategoryListFragment : BaseAddDeviceFragment() {
                 itemDecorator.setDrawable(it)
             }
             rvDeviceList.addItemDecoration(itemDecorator)
-            deviceAdapter?.setList(SupportedDevices.deviceCategoryList)
+            deviceAdapter?.setList(SupportedDevices.getDeviceCategoryList())
             setOnListItemClickListener()
         }
     }

@@ -121,7 +121,7 @@ class DeviceCategoryListFragment : BaseDeviceCategoryListFragment() {
 
     private fun navigateToNextScreen() {
         if (UserDetailRepo.getUserPreferenceDetail().isApwQuestionsAnswered == true) {
-            if (PermissionManager.isBlePermissionsGranted())
+            if (PermissionManager.isBlePermissionsGranted)
                 findNavController().navigate(DeviceCategoryListFragmentDirections.actionDeviceSelectionFragmentToPairDeviceFragment())
             else
                 findNavController().navigate(DeviceCategoryListFragmentDirections.actionDeviceSelectionFragmentToBlePermissionFragment())
@@ -131,7 +131,7 @@ class DeviceCategoryListFragment : BaseDeviceCategoryListFragment() {
     }
 
     private fun setUpViews() {
-        binding.txtTitle.text = getString(R.string.device_select_title, appName)
+        binding.txtTitle.text = getString(R.string.device_select_title, getAppName())
         setOnBoardingProgress(
             isVisibleProgress = true,
             isBackArrowVisible = args.showBack,

@@ -56,12 +56,12 @@ class DeviceCategoryNotSupportedFragment : BaseAddDeviceFragment() {
         TheraBodyUtils.openUrlInWebBrowser(webSupportUrl, requireActivity())
         if (args.deviceDetails?.deviceType == SupportedDevices.DeviceType.POWERDOT) {
             AnalyticsLogger.logButtonTapEvent(
-                event = "Open App",
+                actionName = "Open App",
                 bundleOf("DeviceCategory" to getDeviceDisplayName())
             )
         } else {
             AnalyticsLogger.logButtonTapEvent(
-                event = "Open Website",
+                actionName = "Open Website",
                 bundleOf("DeviceCategory" to getDeviceDisplayName())
             )
         }

@@ -158,7 +158,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
         // pairing error.
         if (device.deviceModelId == "ra-pro") {
             if (deviceStatus is RecoveryDevice3State) {
-                RA3SelectPressAlertView(activity).showPressSelectButtonAlert(viewLifecycleOwner, deviceStatus, {
+                RA3SelectPressAlertView(requireActivity()).showPressSelectButtonAlert(viewLifecycleOwner, deviceStatus, {
                     onSuccessListener()
                 }, {
                     onErrorListener()
@@ -255,7 +255,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
                 } else "https://assets.example/public/v2/images/app/ra_jetboots_repair.webp"
                 val title = if (jetbootCount == 1) R.string.ra_jetboots_ftuf_oneboot_paired_title else R.string.ra_jetboots_ftuf_not_paired_title
                 val description = if (jetbootCount == 1) R.string.ra_jetboot_dialog_description_single_boot  else R.string.ra_jetboots_ftuf_not_paired_body
-                ConfirmationDialogWithImage(activity).showAlert(imageUrl,
+                ConfirmationDialogWithImage(requireActivity()).showAlert(imageUrl,
                     getString(title), getString(description),
                     getString(R.string.try_again),
                     {
@@ -479,7 +479,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
                     // Scan errors are ignored once the list has at least one device.
                     when (deviceAdapter?.itemCount) {
                         0, null -> {
-                            if (!PermissionManager.isBlePermissionsGranted()) {
+                            if (!PermissionManager.isBlePermissionsGranted) {
                                 // Setting this flag keeps the pending timeout from navigating away
                                 // while the permission request is open.
                                 isBleErrorOccurred = true

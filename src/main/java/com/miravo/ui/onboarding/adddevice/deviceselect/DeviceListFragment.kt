@@ -69,7 +69,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
 
             override fun onNotSupportedDeviceSelected(selectedDevice: SupportedDevice) {
                 navigateHandle(
-                    navDirection = DeviceListFragmentDirections.actionToDeviceNotSupportedFragment(
+                    destination = DeviceListFragmentDirections.actionToDeviceNotSupportedFragment(
                         SupportedDevices.getDeviceNotSupportedDetails(selectedDevice.deviceModelId)
                     )
                 )
@@ -83,7 +83,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
                     }, {
                         CustomSnackBar.showSnackBar(
                             it,
-                            isError = true,
+                            isErrorMessage = true,
                             requireActivity()
                         ).show(requireActivity())
                     })
@@ -94,7 +94,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
                         if (it) {
                             CustomSnackBar.showSnackBar(
                                 getString(R.string.pairing_device_already_exists),
-                                isError = true,
+                                isErrorMessage = true,
                                 requireActivity()
                             ).show(requireActivity())
                         } else {
@@ -122,7 +122,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
                     }, {
                         CustomSnackBar.showSnackBar(
                             it,
-                            isError = true,
+                            isErrorMessage = true,
                             requireActivity()
                         ).show(requireActivity())
                     })
@@ -131,7 +131,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
                         if (it) {
                             CustomSnackBar.showSnackBar(
                                 getString(R.string.pairing_device_already_exists),
-                                isError = true,
+                                isErrorMessage = true,
                                 requireActivity()
                             ).show(requireActivity())
                         } else {

@@ -44,9 +44,9 @@ class EnableBLEPermissionFragment : BaseAddDeviceFragment() {
         // Keep the button above the navigation bar
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootConstraint) { _, windowInsets ->
             binding.btnEnableBle.setMargin(
-                right = 24.toPx().toInt(),
-                bottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom,
-                left = 24.toPx().toInt(), top = 20.toPx().toInt()
+                marginRight = 24.toPx().toInt(),
+                marginBottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom,
+                marginLeft = 24.toPx().toInt(), marginTop = 20.toPx().toInt()
             )
             // Returning the insets without consuming them lets child views still receive them.
             windowInsets
@@ -67,7 +67,7 @@ class EnableBLEPermissionFragment : BaseAddDeviceFragment() {
             AnalyticsLogger.logButtonTapEvent("Enable Bluetooth")
             // When the permissions are already granted, no OS prompt appears and the tap goes
             // straight to pairing.
-            if (!PermissionManager.isBlePermissionsGranted()) {
+            if (!PermissionManager.isBlePermissionsGranted) {
                 AnalyticsLogger.logScreenEvent("Bluetooth OS Prompt")
                 // The observer is bound to the view lifecycle, so results that arrive after the
                 // view is destroyed are dropped.

@@ -520,16 +520,16 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
         // playback errors are ignored.
         playerManager?.setConfig(
             PlayerConfig(
-                stateListener = { state ->
+                onPlayerStateChanged = { state ->
                     showHideProgressbar(state == PlayerStates.LOADING)
                 },
-                errorListener = { _: PlaybackException, _: String -> },
-                repeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
+                onError = { _: PlaybackException, _: String -> },
+                playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
                 enableToResumeSession = true
             )
         )
         binding.videoPlayer.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-        binding.videoPlayer.player = playerManager?.getPlayer()
+        binding.videoPlayer.player = playerManager?.player
 
         // Heights are read once the player view has been laid out.
         binding.videoPlayer.post {
@@ -550,7 +550,7 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
             binding.videoPlayer.layoutParams.height = binding.videoPlayer.height
             playerManager?.play(
                 PlayerItemData(
-                    videoUrl = videoUrl
+                    trackUri = videoUrl
                 )
             )
             // The overlay covers the top half of the player, for example 350px for a 700px player.
@@ -593,11 +593,11 @@ class NewGenGetStartFragment : BaseAddDeviceFragment() {
         setOnBoardingProgress(false)
         // The status bar is black while this screen is resumed and reset to transparent in
         // onPause.
-        requireActivity().setStatusBarColor(AppConstant.StatusBarColor.BLACK, defaultColor = R.color.surface_primary)
+        requireActivity().setStatusBarColor(AppConstant.StatusBarColor.BLACK, navBarCustomColor = R.color.surface_primary)
     }
 
     override fun onPause() {
         super.onPause()
-        requireActivity().setStatusBarColor(AppConstant.StatusBarColor.TRANSPARENT, defaultColor = R.color.surface_primary)
+        requireActivity().setStatusBarColor(AppConstant.StatusBarColor.TRANSPARENT, navBarCustomColor = R.color.surface_primary)
     }
 }

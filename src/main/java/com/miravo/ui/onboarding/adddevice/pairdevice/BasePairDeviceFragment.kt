@@ -31,7 +31,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
             "Theraface" -> {
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_and_fw_restart_thera_face.webp"
-                setGlideUrlImage(imgPairDevice, url)
+                imgPairDevice.setGlideUrlImage(url)
 
                 val title = getString(R.string.pair_device_thera_face_title)
                 val subTitle = getString(R.string.ra_device_pair_desc)
@@ -44,7 +44,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_CROP
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_jetboot_v2.webp"
-                setGlideUrlImage(imgPairDevice, url)
+                imgPairDevice.setGlideUrlImage(url)
                 // During FTUF the device-specific title is shown; otherwise the generic pair title
                 // is used.
                 val title = if (isFTUF) getString(R.string.jetboots_pair_title)
@@ -55,9 +55,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
 
             "ra-prime" -> {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_CROP
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/pair_ra_prime_v2.webp"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_ra_prime_v2.webp"
                 )
                 val title = if (isFTUF) getString(R.string.ra_prime_device_pair_title)
                 else getString(R.string.pair_device_title)
@@ -69,7 +67,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_CROP
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_ra_pro_v2.webp"
-                setGlideUrlImage(imgPairDevice, url)
+                imgPairDevice.setGlideUrlImage(url)
                 val title = if (isFTUF) getString(R.string.ra_device_pair_title)
                 else getString(R.string.pair_device_title)
                 val subTitle = getString(R.string.ra_device_pair_desc)
@@ -80,7 +78,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_waveroller.png"
-                setGlideUrlImage(imgPairDevice, url)
+                imgPairDevice.setGlideUrlImage(url)
                 val title = getString(R.string.pair_device_title)
                 // The device name fills the format argument of the shared wave subtitle, which
                 // fr01, WaveDuo and WaveSolo all use.
@@ -95,9 +93,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
             "Theragun PRO Plus" -> {
                 // Only the image changes here. Title, subtitle and scale type keep their current
                 // values.
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/pair_pro_plus.webp"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_pro_plus.webp"
                 )
             }
 
@@ -105,7 +101,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_wave_duo.png"
-                setGlideUrlImage(imgPairDevice, url)
+                imgPairDevice.setGlideUrlImage(url)
                 val title = getString(R.string.pair_device_title)
                 val subTitle =
                     getString(
@@ -119,7 +115,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 val url =
                     "https://cdn.example/public/v2/images/app/pair_wave_solo.png"
-                setGlideUrlImage(imgPairDevice, url)
+                imgPairDevice.setGlideUrlImage(url)
                 val title = getString(R.string.pair_device_title)
                 val subTitle =
                     getString(
@@ -130,9 +126,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
             }
 
             "Theragun Prime Plus 6" -> {
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/pair_theragun_prime_plus.webp"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_theragun_prime_plus.webp"
                 )
                 val title = getString(R.string.pair_device_theragun_title)
                 val subTitle = getString(R.string.ra_device_pair_desc)
@@ -146,37 +140,27 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 imgPairDevice.setMargin(0, marginTop, 0, 0)
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_CROP
                 // Mini+ sets no title or subtitle, so the layout's text stays.
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/pair_mini_2.0_v2.webp"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_mini_2.0_v2.webp"
                 )
             }
 
             "elite" -> {
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/pair_elite.png"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_elite.png"
                 )
             }
 
             "prime" -> {
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/pair_prime.png"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_prime.png"
                 )
             }
 
             "pro" -> {
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/pair_pro.png"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_pro.png"
                 )
             }
 
             "Theragun SENSE" -> {
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/pair_sense.webp"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/pair_sense.webp"
                 )
             }
 
@@ -185,9 +169,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
                 // Padding is given in dp and converted to px: 8 on the left, top and right, 16 at
                 // the bottom.
                 imgPairDevice.setPadding(8.toPx().toInt(), 8.toPx().toInt(), 8.toPx().toInt(), 16.toPx().toInt())
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/img_goggles_turn_on_v2.webp"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/img_goggles_turn_on_v2.webp"
                 )
                 // The background is set to transparent, so the layout's colour does not show in
                 // the padding around the image.
@@ -200,9 +182,7 @@ open class BasePairDeviceFragment : BaseAddDeviceFragment() {
             "SmartGoggles(2nd Gen)" -> {
                 // No padding is set here, so any padding already on the view stays.
                 imgPairDevice.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                setGlideUrlImage(
-                    imgPairDevice,
-                    "https://cdn.example/public/v2/images/app/img_goggles_2_gen_turn_on.webp"
+                imgPairDevice.setGlideUrlImage("https://cdn.example/public/v2/images/app/img_goggles_2_gen_turn_on.webp"
                 )
                 imgPairDevice.setBackgroundColorRes(R.color.transparent)
                 val title = getString(R.string.pair_device_title)

@@ -29,7 +29,7 @@ class PairDeviceFragment : BasePairDeviceFragment() {
         binding.btnPairDevice.setOnClickListener {
             // The tap is logged before navigating, so it is recorded even if navigation fails.
             AnalyticsLogger.logButtonTapEvent("Pair Device")
-            navigateHandle(directions = PairDeviceFragmentDirections.actionPairDeviceFragmentToFindDeviceFragment())
+            navigateHandle(destination = PairDeviceFragmentDirections.actionPairDeviceFragmentToFindDeviceFragment())
         }
         displayDetail(true, addDeviceVM.selectedDevice, imgPairDevice = binding.imgPairDevice, txtPairDeviceTitle = binding.txtPairDeviceTitle, txtPairDeviceSubTitle = binding.txtPairDeviceSubTitle)
         // The selected device's model id goes with the screen event so pairing-prep views can be

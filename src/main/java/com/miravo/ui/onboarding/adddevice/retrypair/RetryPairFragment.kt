@@ -46,9 +46,9 @@ class RetryPairFragment : BaseAddDeviceFragment() {
         // Keep the retry button above the navigation bar.
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootConstraint) { _, insets ->
             binding.btnRetryPairDevice.setMargin(
-                right = 24.toPx().toInt(), left = 24.toPx().toInt(),
-                bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom,
-                top = 20.toPx().toInt(),
+                marginRight = 24.toPx().toInt(), marginLeft = 24.toPx().toInt(),
+                marginBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom,
+                marginTop = 20.toPx().toInt(),
             )
             // Insets are returned unconsumed, so other views still receive them.
             insets

@@ -64,7 +64,7 @@ class EditDeviceListAdapter(internal var context: Context) :
     fun setListItems(device: DeviceDetails, isInFirmwareUpgradeFlow: Boolean = false) {
         val deviceSupportPresets = SupportedDevices.isDevicePresetsSupported(device)
         deviceList.clear()
-        if (deviceSupportPresets && device.details.isDefault() && SupportedDevices.isDeviceOnSupportedFirmware(device)) {
+        if (deviceSupportPresets && device.details.isDefault && SupportedDevices.isDeviceOnSupportedFirmware(device)) {
             deviceList.add(ListEditDeviceModel(device, itemType = VIEW_TYPE_EDIT_ROUTINES))
         }
         if(!isInFirmwareUpgradeFlow){
@@ -77,7 +77,7 @@ class EditDeviceListAdapter(internal var context: Context) :
         }
         // Same gate as edit routines, plus language support. The row carries the device locale so
         // the bind step can show the current language.
-        if (deviceSupportPresets && device.details.isDefault() && SupportedDevices.isDeviceOnSupportedFirmware(
+        if (deviceSupportPresets && device.details.isDefault && SupportedDevices.isDeviceOnSupportedFirmware(
                 device
             ) && SupportedDevices.isDeviceLanguageSupported(device)
         ) {

@@ -199,7 +199,7 @@ class CreatePresetFragment : BaseFragment() {
             views.etPresetName.requestInputFocus()
             // A single space marks the field as in error without inline text; the snackbar carries
             // the message.
-            views.etPresetName.error = " "
+            views.etPresetName.setError(" ")
             return false
         }
 
@@ -210,7 +210,7 @@ class CreatePresetFragment : BaseFragment() {
             showMessage(true, errorMessage)
             views.nestedScroll.smoothScrollTo(0, views.etPresetName.bottom)
             views.etPresetName.requestInputFocus()
-            views.etPresetName.error = " "
+            views.etPresetName.setError(" ")
             return false
         }
 
@@ -450,8 +450,8 @@ class CreatePresetFragment : BaseFragment() {
                     preset.speed = "2400".toInt()
 
                     views.etPresetName.clearFocus()
-                    views.etPresetName.error = ""
-                    views.etPresetName.setText(presetItem.title)
+                    views.etPresetName.setError("")
+                    views.etPresetName.text = presetItem.title
                     preset.presetType = presetItem.id
                 }
 
@@ -493,9 +493,9 @@ class CreatePresetFragment : BaseFragment() {
 
         // A preset with no name starts with the selected type's title as its name.
         if (preset.presetName.isEmpty()) {
-            views.etPresetName.setText(views.spPresetType.selectedItem.toString())
+            views.etPresetName.text = views.spPresetType.selectedItem.toString()
         } else {
-            views.etPresetName.setText(preset.presetName)
+            views.etPresetName.text = preset.presetName
         }
     }
 

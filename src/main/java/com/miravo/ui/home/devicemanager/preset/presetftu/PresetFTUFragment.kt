@@ -59,7 +59,7 @@ class PresetFTUFragment : BaseFragment() {
         // Each tap creates a new LiveData with its own observer tied to viewLifecycleOwner, so the
         // observer stops once the view is destroyed.
         presetViewModel.updateProfile(UpdateProfileRequest(
-            _presetsFtuDone = true
+            isPresetsFtuDone = true
         )).observe(viewLifecycleOwner) { apiResponse ->
 
             when (apiResponse) {
@@ -87,7 +87,7 @@ class PresetFTUFragment : BaseFragment() {
                         if (userDetail == null) {
                             userDetail = UserDetail()
                         }
-                        userDetail.presetsFtuDone = true
+                        userDetail.isPresetsFtuDone = true
                         val editor: SharedPreferences.Editor = PrefManager.preferences.edit()
                         try {
                             editor.putString("user_detail", PrefManager.obj_gson.toJson(userDetail))

@@ -72,9 +72,9 @@ class DeviceCategoryListAdapter(context: Context) :
         // Negative positions are ignored. Otherwise exactly one item ends up selected.
         if (selectedPos >= 0) {
             list.forEach {
-                it.selected = false
+                it.isSelected = false
             }
-            list[selectedPos].selected = true
+            list[selectedPos].isSelected = true
             // Rebinds all rows to redraw the selection flags. These rebinds do not replay the
             // animation, since no position exceeds animLastPosition.
             notifyDataSetChanged()

@@ -35,9 +35,7 @@ class GetStartAdapter(var onboardingItem: List<GetStartItem>) :
 
             binding.txtPairDeviceTitle.text = item.title
 
-            setGlideUrlImage(
-                binding.imgPairDevice,
-                item.image
+            binding.imgPairDevice.setGlideUrlImage(item.image
             )
 
             binding.imgPairDevice.scaleType = item.scaleType
