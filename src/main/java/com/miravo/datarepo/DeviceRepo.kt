@@ -459,7 +459,7 @@ object DeviceRepo {
                         releaseNotes = it.deviceFirmware?.onDeviceFirmware?.releaseNotes?.filterNotNull(),
                         url = it.deviceFirmware?.onDeviceFirmware?.url ?: ""
                     ).apply {
-                        version = it.deviceFirmware?.onDeviceFirmware?.version
+                        version = it.deviceFirmware?.onDeviceFirmware?.version ?: ""
                     }
                     // A version of 2 characters or fewer counts as no release. Every "v" or "V" is
                     // stripped, so "v1.2.3" becomes "1.2.3".

@@ -25,5 +25,6 @@ data class PlayerConfig(
     val onIsPlayingChanged: ((Boolean) -> Unit)? = null,
     val onAudioFocusLostWhilePlaying: (() -> Unit)? = null,
     val playerNotificationConfig: PlayerNotificationConfig = PlayerNotificationConfig(),
-    val handleAudioFocus: Boolean? = null
+    val handleAudioFocus: Boolean? = null,
+    val enableToResumeSession: Boolean = false
 )

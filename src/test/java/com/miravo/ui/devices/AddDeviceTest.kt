@@ -16,17 +16,10 @@ import com.miravo.ui.onboarding.adddevice.devicefind.adapter.DeviceFindListAdapt
 import com.miravo.ui.onboarding.adddevice.deviceselect.adapter.DeviceListAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 1: add a device from the home screen's device entry. */
-@RunWith(RobolectricTestRunner::class)
-class AddDeviceTest {
-    @Before
-    fun user() = DeviceDriver.signIn()
-
+class AddDeviceTest : DeviceTest() {
     /** Opens the add-device flow and picks [category] and [model]. */
     private fun pick(category: DeviceType, model: String): NavigationActivity {
         val home = launchTo(HomeActivity::class.java)

@@ -22,7 +22,11 @@ import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationDialogActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -35,8 +39,6 @@ import java.util.concurrent.TimeUnit
 object DeviceDriver {
     /** A signed-in user who has answered the onboarding questions, with Bluetooth on and allowed. */
     fun signIn() {
-        BackendStandIn.start()
-        System.setProperty("ble.client", "com.miravo.stubs.ble.StandInBleClient")
         PrefManager.preferences.edit().clear().commit()
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(
@@ -122,4 +124,20 @@ object DeviceDriver {
         list.layout(0, 0, 1080, 4000)
         tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
+}
+
+/** Base of the device tests: the stand-ins serve before App starts, and each test starts signed in. */
+@RunWith(RobolectricTestRunner::class)
+abstract class DeviceTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun standIns() {
+            BackendStandIn.start()
+            System.setProperty("ble.client", "com.miravo.stubs.ble.StandInBleClient")
+        }
+    }
+
+    @Before
+    fun user() = DeviceDriver.signIn()
 }

@@ -17,18 +17,11 @@ import com.miravo.ui.home.devicemanager.mydevices.adapter.MyDevicesManageListAda
 import com.miravo.widget.CustomTextInputEditText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Jobs 2 to 5: the device manager, editing, renaming and the freestyle player. */
-@RunWith(RobolectricTestRunner::class)
-class DeviceManagerTest {
+class DeviceManagerTest : DeviceTest() {
     private val pro = "C4:00:00:00:00:01"
-
-    @Before
-    fun user() = DeviceDriver.signIn()
 
     /** A device without Bluetooth and, as the default, a Theragun the device stand-in answers for. */
     private fun ownedDevices(model: String = "Theragun Pro") {

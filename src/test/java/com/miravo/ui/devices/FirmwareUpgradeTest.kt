@@ -14,15 +14,11 @@ import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 7: firmware upgrade from the server's firmware details. */
-@RunWith(RobolectricTestRunner::class)
-class FirmwareUpgradeTest {
+class FirmwareUpgradeTest : DeviceTest() {
     @Test
     fun therafaceIsUpdatedToTheServersFirmware() {
-        DeviceDriver.signIn()
         owned("Theraface", "C4:00:00:00:00:03")
         val dm = openManager()
         dm.tap(R.id.ivEditMenu)

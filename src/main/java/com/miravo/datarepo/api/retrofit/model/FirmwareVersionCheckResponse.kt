@@ -12,7 +12,7 @@ data class FirmwareVersionCheckResponse(
     val deviceModel: String,
     var device: DeviceDetails,
     val releaseNotes: List<String>? = null,
-    var version: String? = null,
+    var version: String = "",
     val url: String = "",
     val slaveVersion: String? = null,
 ) : Parcelable

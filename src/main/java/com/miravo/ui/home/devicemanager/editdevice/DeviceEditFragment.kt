@@ -239,11 +239,11 @@ class DeviceEditFragment : BaseFragment() {
         super.onResume()
         // Observers are added on every resume. Each result is cleared after handling so it is
         // acted on once.
-        getNavigationResult(LANGUAGE_CHANGE_RESULT)?.observe(viewLifecycleOwner) {
+        getNavigationResult<Bundle>(LANGUAGE_CHANGE_RESULT)?.observe(viewLifecycleOwner) {
             refreshDeviceDetails()
             clearNavigationResult(LANGUAGE_CHANGE_RESULT)
         }
-        getNavigationResult("rename_result")?.observe(viewLifecycleOwner) { bundle ->
+        getNavigationResult<Bundle>("rename_result")?.observe(viewLifecycleOwner) { bundle ->
             val deviceName = bundle.getString("bundle_device_name") ?: ""
             selectedDevice.details.displayName = deviceName
             binding.tvDeviceName.text = selectedDevice.deviceDisplayName

@@ -177,7 +177,8 @@ class EditDeviceListAdapter(internal var context: Context) :
                     holder.binding.lblSubText.text = if (itemData.deviceInfo.isDeviceCollection()) {
                         context.getString(R.string.device_update_available_copy)
                     } else {
-                        context.getSpannableStringWithImages(
+                        getSpannableStringWithImages(
+                            context,
                             itemData.deviceInfo.details.firmwareVersion + " [dotIcon] " + context.getString(R.string.device_update_available_copy),
                             arrayListOf(),
                             0
@@ -243,13 +244,15 @@ class EditDeviceListAdapter(internal var context: Context) :
 
     private fun getFWUpToDateCopy(itemData: ListEditDeviceModel): SpannableString {
         return if (itemData.deviceInfo.isDeviceCollection()) {
-            context.getSpannableStringWithImages(
+            getSpannableStringWithImages(
+                context,
                 context.getString(R.string.device_up_to_date_copy),
                 arrayListOf(),
                 0
             )
         } else {
-            context.getSpannableStringWithImages(
+            getSpannableStringWithImages(
+                context,
                 itemData.deviceInfo.details.firmwareVersion + " [dotIcon] " + context.getString(R.string.device_up_to_date_copy),
                 arrayListOf(),
                 0

@@ -53,7 +53,7 @@ class PresetListFragment : BaseFragment() {
         // This runs on every resume, so the result is cleared after handling; otherwise the same
         // message would show again on the next resume. The list is refreshed even when the message
         // is empty.
-        getNavigationResult("preset_result")?.observe(viewLifecycleOwner) {
+        getNavigationResult<Bundle>("preset_result")?.observe(viewLifecycleOwner) {
             val msg = it.getString("preset_result_msg") ?: ""
             if (msg.isNotEmpty()) {
                 showMsg(msg)
