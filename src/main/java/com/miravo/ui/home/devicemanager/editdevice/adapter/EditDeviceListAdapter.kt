@@ -64,7 +64,7 @@ class EditDeviceListAdapter(internal var context: Context) :
     fun setListItems(device: DeviceDetails, isInFirmwareUpgradeFlow: Boolean = false) {
         val deviceSupportPresets = SupportedDevices.isDevicePresetsSupported(device)
         deviceList.clear()
-        if (deviceSupportPresets && device.details.isDefault() && SupportedDevices.isDeviceOnSupportedFirmware(device)) {
+        if (deviceSupportPresets && device.details.isDefault && SupportedDevices.isDeviceOnSupportedFirmware(device)) {
             deviceList.add(ListEditDeviceModel(device, itemType = VIEW_TYPE_EDIT_ROUTINES))
         }
         if(!isInFirmwareUpgradeFlow){
@@ -77,7 +77,7 @@ class EditDeviceListAdapter(internal var context: Context) :
         }
         // Same gate as edit routines, plus language support. The row carries the device locale so
         // the bind step can show the current language.
-        if (deviceSupportPresets && device.details.isDefault() && SupportedDevices.isDeviceOnSupportedFirmware(
+        if (deviceSupportPresets && device.details.isDefault && SupportedDevices.isDeviceOnSupportedFirmware(
                 device
             ) && SupportedDevices.isDeviceLanguageSupported(device)
         ) {
@@ -177,7 +177,8 @@ class EditDeviceListAdapter(internal var context: Context) :
                     holder.binding.lblSubText.text = if (itemData.deviceInfo.isDeviceCollection()) {
                         context.getString(R.string.device_update_available_copy)
                     } else {
-                        context.getSpannableStringWithImages(
+                        getSpannableStringWithImages(
+                            context,
                             itemData.deviceInfo.details.firmwareVersion + " [dotIcon] " + context.getString(R.string.device_update_available_copy),
                             arrayListOf(),
                             0
@@ -243,13 +244,15 @@ class EditDeviceListAdapter(internal var context: Context) :
 
     private fun getFWUpToDateCopy(itemData: ListEditDeviceModel): SpannableString {
         return if (itemData.deviceInfo.isDeviceCollection()) {
-            context.getSpannableStringWithImages(
+            getSpannableStringWithImages(
+                context,
                 context.getString(R.string.device_up_to_date_copy),
                 arrayListOf(),
                 0
             )
         } else {
-            context.getSpannableStringWithImages(
+            getSpannableStringWithImages(
+                context,
                 itemData.deviceInfo.details.firmwareVersion + " [dotIcon] " + context.getString(R.string.device_up_to_date_copy),
                 arrayListOf(),
                 0
