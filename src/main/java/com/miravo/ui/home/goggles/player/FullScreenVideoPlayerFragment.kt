@@ -177,7 +177,6 @@ class FullScreenVideoPlayerFragment : BaseFragment() {
                     }
                     ,
                     playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_OFF,
-                    forceFullScreenOnReady = true,
                     onIsPlayingChanged = { isPlaying ->
                         if (isPlaying)
                             showErrorView(false)

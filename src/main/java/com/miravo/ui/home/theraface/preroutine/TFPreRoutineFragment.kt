@@ -418,8 +418,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
             binding.treatmentAreaGroup.visibility = View.VISIBLE
             binding.ivTreatmentArea.setGlideUrlImage(
                 url = args.tfRoutineCard.treatmentAreaImage,
-                isCircleCrop = true,
-                isConvertedBlack = true
+                isCircleCrop = true
             )
             binding.lblTreatmentArea.text =
                 SupportedFilter.getTreatmentAreaListCommaSeparatedString(

@@ -174,7 +174,6 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
                 onPlayerStateChanged = { showHideProgressbar(it == PlayerStates.LOADING) },
                 onError = { _, _ -> showRetryUI() },
                 playerRepeatMode = PlayerRepeatMode.REPEAT_MODE_ALL,
-                enableSelectionTracks = true,
             )
         )
         binding.videoPlayer.resizeMode = RESIZE_MODE_ZOOM
