@@ -68,7 +68,7 @@ class EditProfileFragment : BaseFragment() {
             if (binding.etxName.text.toString().trim().isEmpty()) {
                 CustomSnackBar.showSnackBar(
                     requireActivity().getString(R.string.error_name_required),
-                    isError = false, requireActivity(), 3000
+                    isErrorMessage = false, requireActivity(), 3000
                 ).show(
                     requireActivity()
                 )
@@ -99,7 +99,7 @@ class EditProfileFragment : BaseFragment() {
                             "Success...".debugLog()
                             CustomSnackBar.showSnackBar(
                                 requireActivity().getString(R.string.email_sent_confirmation_code_msg),
-                                isError = false, requireActivity(), 3000
+                                isErrorMessage = false, requireActivity(), 3000
                             ).show(
                                 requireActivity()
                             )
@@ -116,7 +116,7 @@ class EditProfileFragment : BaseFragment() {
                         hideLoading()
                         CustomSnackBar.showSnackBar(
                             result.message.toString(),
-                            isError = true, requireActivity()
+                            isErrorMessage = true, requireActivity()
                         ).show(
                             requireActivity()
                         )
@@ -196,7 +196,7 @@ class EditProfileFragment : BaseFragment() {
                     PrefManager.setUserPreferenceDetail(userDetail)
                     CustomSnackBar.showSnackBar(
                         App.applicationContext().getString(R.string.profile_update_success),
-                        isError = false, requireActivity()
+                        isErrorMessage = false, requireActivity()
                     ).show(
                         requireActivity()
                     )
@@ -206,7 +206,7 @@ class EditProfileFragment : BaseFragment() {
                 hideLoading()
                 CustomSnackBar.showSnackBar(
                     result.message.toString(),
-                    isError = true, requireActivity()
+                    isErrorMessage = true, requireActivity()
                 ).show(requireActivity())
 
             }
