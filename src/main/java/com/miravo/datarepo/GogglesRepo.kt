@@ -201,7 +201,7 @@ object GogglesRepo {
         val runTimeMs = if (card.isPreset) {
             TheraBodyUtils.getMilliseconds(
                 1,
-                card.gogglePresetMode?.defaultTime ?: 0L
+                (card.gogglePresetMode?.defaultTime ?: 0).toLong()
             )
         } else {
             TheraBodyUtils.getMilliseconds(2, card.track.duration)

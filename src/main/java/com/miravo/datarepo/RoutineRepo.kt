@@ -202,7 +202,7 @@ object RoutineRepo {
                     when (TheraBodyUtils.getMinFromMilliseconds(
                         TheraBodyUtils.getMilliseconds(
                             0,
-                            it.getTotalDuration()
+                            it.getTotalDuration().toLong()
                         )
                     )) {
                         in 1..2 -> {

@@ -79,7 +79,7 @@ object TFRepo {
                 it.filterTags.areaTags.clear()
                 it.filterTags.treatmentTags.clear()
                 val totalMinutes = TheraBodyUtils.getMinFromMilliseconds(
-                    TheraBodyUtils.getMilliseconds(0, it.getTotalDuration())
+                    TheraBodyUtils.getMilliseconds(0, it.getTotalDuration().toLong())
                 )
                 // A card that rounds to zero minutes gets no time tag, so any Time filter hides
                 // it. For example, 6 min gives "Time 1-6 min", 7 gives "Time 7-10 min" and 11
@@ -141,7 +141,7 @@ object TFRepo {
                                 // A percussive attachment with no speed is flagged and defaults to
                                 // speed 1.
                                 if (protocolSteps.percussiveSpeed == null) {
-                                    protocolSteps.wrongAttachmentData = true
+                                    protocolSteps.isWrongAttachmentData = true
                                     protocolSteps.percussiveSpeed = 1
                                 }
                             }
@@ -158,19 +158,19 @@ object TFRepo {
 
                                 protocolSteps.smartAttachment == "LED"
                                         && protocolSteps.smartSpeed == null -> {
-                                    protocolSteps.wrongAttachmentData = true
+                                    protocolSteps.isWrongAttachmentData = true
                                     protocolSteps.smartSpeed = 1
                                 }
 
                                 protocolSteps.smartAttachment == "LED"
                                         && protocolSteps.smartSpeed == 0 -> {
-                                    protocolSteps.wrongAttachmentData = true
+                                    protocolSteps.isWrongAttachmentData = true
                                     protocolSteps.smartSpeed = 1
                                 }
 
                                 protocolSteps.stepType == "Routine step"
                                         && protocolSteps.smartSpeed == null -> {
-                                    protocolSteps.wrongAttachmentData = true
+                                    protocolSteps.isWrongAttachmentData = true
                                     protocolSteps.smartSpeed = 1
                                 }
                             }
