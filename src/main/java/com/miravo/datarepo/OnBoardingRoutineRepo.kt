@@ -98,7 +98,7 @@ object OnBoardingRoutineRepo {
         val routineList: ArrayList<BaseLibraryCardModel> = arrayListOf()
         when (defaultDevice?.toSupportedDevice()?.deviceType) {
             SupportedDevices.DeviceType.THERAFACE -> {
-                TFRepo.getTFRoutine()?.data?.firstOrNull { it.isOnBoardingRoutines() }?.let {
+                TFRepo.tfRoutine?.data?.firstOrNull { it.isOnBoardingRoutines() }?.let {
                     routineList.addAll(it.routineCards)
                 }
             }

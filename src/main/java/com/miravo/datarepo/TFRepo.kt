@@ -23,7 +23,6 @@ object TFRepo {
     @get:JvmName("getTFRoutine")
     var tfRoutine: TFRoutinesModel? = null
         private set
-    fun getTFRoutine() = tfRoutine
 
 
     private val locale

@@ -176,6 +176,7 @@ class TheragunFDeviceState: BaseDeviceState() {
         var RMSSD_data: Int = 0,
         var hrSignalStrength: Int = 0,
         var hrLowSignalCount: Int = 0,
+        var hrHighSignalCount: Int = 0,
         var batteryLevel: Int = 0,
         var sensorConnectionStatus: Int = 0,
         var bodyContactStatus: Int = 0

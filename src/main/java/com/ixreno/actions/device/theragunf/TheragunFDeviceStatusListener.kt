@@ -377,11 +377,13 @@ object TheragunFDeviceStatusListener {
                             minHR = buf[72].toUByte().toInt()
                             hrSignalStrength = buf[80].toUByte().toInt()
                             // This counts consecutive frames with signal strength below 70, and
-                            // one stronger reading resets the count to zero.
+                            // one stronger reading resets the count to zero; the high count mirrors it.
                             if (hrSignalStrength < 70) {
                                 hrLowSignalCount++
+                                hrHighSignalCount = 0
                             } else {
                                 hrLowSignalCount = 0
+                                hrHighSignalCount++
                             }
                             RMSSD_data = buf[81].toUByte().toInt()
                         }

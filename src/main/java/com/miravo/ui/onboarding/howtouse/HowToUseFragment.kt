@@ -748,7 +748,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
         // Loading is hidden by both the success and the error path.
         showLoading()
         viewModel.getTFRoutine(isForceUpdate)
-            .observe(viewLifecycleOwner) { response ->
+            ?.observe(viewLifecycleOwner) { response ->
                 when (response) {
                     is ApiResponse.Success -> {
                         hideLoading()
@@ -792,7 +792,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
         // Same flow as the TheraFace fetch, but an empty onboarding list leaves through
         // navigateToNextScreen.
         viewModel.getGogglesRoutine(isForceUpdate)
-            .observe(viewLifecycleOwner) { response ->
+            ?.observe(viewLifecycleOwner) { response ->
                 when (response) {
                     is ApiResponse.Success -> {
                         hideLoading()

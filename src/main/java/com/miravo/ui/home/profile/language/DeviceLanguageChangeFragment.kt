@@ -43,7 +43,7 @@ class DeviceLanguageChangeFragment : BaseLanguageFragment() {
         // The list is built around the device's language, not the app's; an unknown device code
         // leaves the list unset.
         LocaleManager.getLocaleByCMSCode(args.selectedDevice.details.locale)?.let {
-            setAdapter(it, forceLoad = true)
+            setAdapter(it, isDeviceLanguageAdapter = true)
         }
         setOnClickListeners()
         // Offer to sync the device to the app language when they differ and presets support it
@@ -58,7 +58,7 @@ class DeviceLanguageChangeFragment : BaseLanguageFragment() {
     }
 
     private fun setOnClickListeners() {
-        getLanguageListAdapter()?.setOnClickListener {
+        languageListAdapter?.setOnClickListener {
             // Tapping the language the device already uses does nothing; the code comparison
             // ignores case.
             if (!it.cmsLanguageCode.equals(args.selectedDevice.details.locale, true)) {
@@ -171,7 +171,7 @@ class DeviceLanguageChangeFragment : BaseLanguageFragment() {
                 }
             },
             activity?.getString(R.string.device_permission_not_now),
-            {}, howToView = getMismatchLanguageView(
+            {}, view = getMismatchLanguageView(
                 item
             )
         )
