@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as Android does (its App, then the launcher activity the manifest names) with the
@@ -67,7 +67,7 @@ object AppDriver {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
     }
@@ -88,7 +88,7 @@ object AppDriver {
 
     fun Activity.tap(id: Int) {
         findViewById<View>(id).performClick()
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600))
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 
     fun Activity.type(id: Int, text: String) {
@@ -105,7 +105,7 @@ object AppDriver {
         var view = checkNotNull(find(window.decorView)) { "no \"$text\" on screen" }
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600))
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 
     /** Taps the link inside a text, as a user taps the underlined words. */
@@ -114,7 +114,7 @@ object AppDriver {
         val text = view.text as Spanned
         val start = text.indexOf(words)
         text.getSpans(start, start + words.length, ClickableSpan::class.java).first().onClick(view)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600))
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 }
 
