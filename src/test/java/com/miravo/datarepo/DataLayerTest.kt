@@ -8,6 +8,7 @@ import com.miravo.datarepo.api.model.LiveDataResult
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.api.retrofit.model.TheragunWaveLibrary
 import com.miravo.datarepo.api.retrofit.model.updateprofile.UpdateProfileRequest
+import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
 import com.miravo.datarepo.prefrences.PrefManager
 import com.miravo.datarepo.prefrences.model.UserDetail
 import com.miravo.stubs.backend.BackendStandIn
@@ -53,7 +54,8 @@ class DataLayerTest {
         assertTrue(stored.email.startsWith("ann"))
         assertFalse(stored.routinePreferences.stretchEnabled)
         assertEquals(stored.name, UserDetailRepo.userPreferenceDetail.name)
-        val flags = ProfileRepo().getFeatureFlags() as ApiResponse.Success
+        val flags = ProfileRepo().getFeatureFlags()
+        check(flags is ApiResponse.Success)
         assertTrue(flags.data!!.any { it.flagId == "minimum_app_version" })
     }
 
@@ -94,10 +96,12 @@ class DataLayerTest {
         assertEquals(422, CommonSavedRoutinesRepo.deleteSavedRoutineServer(id).apiErrorCode)
 
         repeat(3) { SavedShareRepo.saveRARoutines(gun.details.id, false, SavedShareModel(name = "RA $it")) }
-        val page = SavedShareRepo.getMyProgramAndSharedRARoutines(1, false, gun.details.id, false) as ApiResponse.Success
+        val page = SavedShareRepo.getMyProgramAndSharedRARoutines(1, false, gun.details.id, false)
+        check(page is ApiResponse.Success)
         assertEquals(3, page.data!!.data.totalItems)
 
-        val firmware = DeviceRepo.checkForLatestFirmwareVersion(gun) as ApiResponse.Success
+        val firmware = DeviceRepo.checkForLatestFirmwareVersion(gun)
+        check(firmware is ApiResponse.Success)
         assertEquals("5.2.1", firmware.data!!.version)
     }
 }
