@@ -8,8 +8,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Reports the soft keyboard opening and closing for the activity, while the owner is resumed. The
- * keyboard counts as open when it covers more than a sixth of the window.
+ * Reports the soft keyboard opening and closing for the activity, from its creation until the owner
+ * is destroyed. The keyboard counts as open when it covers more than a sixth of the window.
  */
 class KeyboardEventListener(
     private val activity: Activity,
@@ -28,6 +28,7 @@ class KeyboardEventListener(
 
     init {
         owner.lifecycle.addObserver(this)
+        rootView().viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     private fun rootView(): View = activity.window.decorView.rootView
@@ -39,11 +40,7 @@ class KeyboardEventListener(
         return height - visible.height() > height / 6
     }
 
-    override fun onResume(owner: LifecycleOwner) {
-        rootView().viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-    }
-
-    override fun onPause(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         rootView().viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 }
