@@ -7,10 +7,12 @@ import com.amplifyframework.core.Amplify
 import com.miravo.App
 import com.miravo.R
 import com.miravo.datarepo.api.model.LiveDataResult
+import com.miravo.stubs.backend.BackendStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,14 @@ import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class AuthManagerTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            BackendStandIn.start()
+        }
+    }
+
     private fun call(block: (MutableLiveData<LiveDataResult<Boolean>>) -> Unit): LiveDataResult<Boolean> {
         val observer = MutableLiveData<LiveDataResult<Boolean>>()
         block(observer)
@@ -45,7 +55,8 @@ class AuthManagerTest {
         val wrong = call { AuthManager.loginUser(email, "Wrong1234", it) }
         assertEquals(App.applicationContext().getString(R.string.email_or_password_wrong_exception), wrong.message)
 
-        assertTrue(call { AuthManager.loginUser(email, "Secret123", it) } is LiveDataResult.Success)
+        val signedIn = call { AuthManager.loginUser(email, "Secret123", it) }
+        assertTrue(signedIn.message, signedIn is LiveDataResult.Success)
         assertTrue(AuthManager.isUserLoggedIn())
         val idToken = runBlocking { AuthManager.getIdTokenAsync().await() }
         val claims = String(Base64.getUrlDecoder().decode(idToken.split(".")[1]))

@@ -1,5 +1,6 @@
 package com.miravo.manager.localisation
 
+import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatActivity
 import com.miravo.App
 import com.miravo.datarepo.prefrences.PrefManager
@@ -8,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +26,10 @@ class LocaleManagerTest {
     }
 
     @Test
-    @Config(qualifiers = "ko-rKR")
     fun koreanSystemLanguageIsMatched() {
+        val korean = Configuration().apply { setLocale(Locale.KOREA) }
         PrefManager.preferences.edit().remove("app_language").commit()
-        assertEquals("ko-KR", LocaleManager.getCurrentLocale(App.applicationContext()).cmsLanguageCode)
+        val language = LocaleManager.getCurrentLocale(App.applicationContext().createConfigurationContext(korean))
+        assertEquals("ko-KR", language.cmsLanguageCode)
     }
 }
