@@ -17,9 +17,13 @@ class IntroWelcomeTest : AppTest() {
     fun introPagesLeadToWelcomeThenSignUpOrLogin() {
         val app = launch()
         app.waitFor(R.id.appIntroFragment)
+        // Continue ignores taps that come within half a second of the last one.
         app.tap(R.id.btnContinue)
+        Thread.sleep(510)
         app.tap(R.id.btnContinue)
+        Thread.sleep(510)
         assertEquals(app.getString(R.string.app_intro_lets_go), app.findViewById<TextView>(R.id.btnContinue).text)
+        Thread.sleep(510)
         app.tap(R.id.btnContinue)
         app.waitFor(R.id.welcomeFragment)
         assertNotNull(app.findViewById<StyledPlayerView>(R.id.videoPlayer).player)
