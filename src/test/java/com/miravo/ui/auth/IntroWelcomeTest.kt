@@ -5,13 +5,12 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.miravo.R
 import com.miravo.ui.auth.AppDriver.launch
 import com.miravo.ui.auth.AppDriver.tap
-import com.miravo.ui.auth.AppDriver.tapLink
 import com.miravo.ui.auth.AppDriver.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-/** Job 3: the intro pages, then the welcome screen with its video, then login or sign-up. */
+/** Job 3: the intro pages, then the welcome screen with its video, then sign-up (login: SignInTest). */
 class IntroWelcomeTest : AppTest() {
     @Test
     fun introPagesLeadToWelcomeThenSignUpOrLogin() {
@@ -30,10 +29,6 @@ class IntroWelcomeTest : AppTest() {
 
         app.tap(R.id.btnSignUp)
         app.waitFor(R.id.signUpFragment)
-        app.onBackPressed()
-        app.waitFor(R.id.welcomeFragment)
-        app.tapLink(R.id.txtAlreadyAccount, app.getString(R.string.sign_up_login_in).trim())
-        app.waitFor(R.id.loginFragment)
     }
 
     @Test
