@@ -14,6 +14,7 @@ import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.onboarding.adddevice.devicecategory.adapter.DeviceCategoryListAdapter
 import com.miravo.ui.onboarding.adddevice.devicefind.adapter.DeviceFindListAdapter
 import com.miravo.ui.onboarding.adddevice.deviceselect.adapter.DeviceListAdapter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,7 +33,7 @@ class AddDeviceTest : DeviceTest() {
         return flow
     }
 
-    private fun stored(model: String) = runBlocking { DeviceRepo.getAllDeviceList() }.filter { it.details.deviceModelId == model }
+    private fun stored(model: String) = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.filter { it.details.deviceModelId == model }
 
     @Test
     fun theragunFoundByScanIsPairedAndStored() {

@@ -21,6 +21,7 @@ import com.miravo.datarepo.prefrences.PrefManager
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationDialogActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.BeforeClass
@@ -50,11 +51,11 @@ object DeviceDriver {
         AWSCognitoAuthPlugin.users[email] =
             AWSCognitoAuthPlugin.PoolUser(email, "Secret123", mutableMapOf("email" to email, "name" to "Dev"), true)
         Amplify.Auth.signIn(email, "Secret123", {}, { throw it })
-        runBlocking { ProfileRepo().updateProfile(UpdateProfileRequest(isApwQuestionsDone = true, isSkinCareQuestionsDone = true)) }
+        runBlocking(Dispatchers.IO) { ProfileRepo().updateProfile(UpdateProfileRequest(isApwQuestionsDone = true, isSkinCareQuestionsDone = true)) }
     }
 
     /** A device the user added before, stored on the server and in Room; the newest is the default. */
-    fun owned(model: String, mac: String = "", firmware: String = "2.2.0") = runBlocking {
+    fun owned(model: String, mac: String = "", firmware: String = "2.2.0") = runBlocking(Dispatchers.IO) {
         val device = BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty())
         device.deviceIdentificationCodes.firmwareVersion = firmware
         DeviceRepo.insert(device, "")

@@ -15,6 +15,7 @@ import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
 import com.miravo.ui.home.devicemanager.mydevices.adapter.MyDevicesManageListAdapter
 import com.miravo.widget.CustomTextInputEditText
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +30,7 @@ class DeviceManagerTest : DeviceTest() {
         owned(model, pro)
     }
 
-    private fun devices() = runBlocking { DeviceRepo.getAllDeviceList() }
+    private fun devices() = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }
 
     @Test
     fun defaultDeviceConnectsAndAnotherCanBeMadeDefault() {

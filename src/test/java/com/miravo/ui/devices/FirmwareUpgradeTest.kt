@@ -11,6 +11,7 @@ import com.miravo.ui.devices.DeviceDriver.tapRow
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +31,7 @@ class FirmwareUpgradeTest : DeviceTest() {
         upgrade.waitFor(R.id.prepareUpdatingFragment)
         upgrade.tap(R.id.btnStartUpdate)
         upgrade.waitFor(R.id.restartDeviceFragment)
-        val stored = runBlocking { DeviceRepo.getAllDeviceList() }.single()
+        val stored = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single()
         assertEquals("v2.0.3", stored.details.firmwareVersion)
     }
 }
