@@ -41,6 +41,7 @@ object DeviceDriver {
     /** A signed-in user who has answered the onboarding questions, with Bluetooth on and allowed. */
     fun signIn() {
         PrefManager.preferences.edit().clear().commit()
+        DeviceRepo.setLastKnowDefaultDevice(null)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -123,7 +124,8 @@ object DeviceDriver {
         list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        tap(list.layoutManager!!.findViewByPosition(position) ?: list.getChildAt(position))
     }
 }
 
