@@ -21,6 +21,7 @@ import com.miravo.datarepo.prefrences.PrefManager
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationDialogActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.BeforeClass
@@ -40,6 +41,7 @@ object DeviceDriver {
     /** A signed-in user who has answered the onboarding questions, with Bluetooth on and allowed. */
     fun signIn() {
         PrefManager.preferences.edit().clear().commit()
+        DeviceRepo.setLastKnowDefaultDevice(null)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -50,11 +52,11 @@ object DeviceDriver {
         AWSCognitoAuthPlugin.users[email] =
             AWSCognitoAuthPlugin.PoolUser(email, "Secret123", mutableMapOf("email" to email, "name" to "Dev"), true)
         Amplify.Auth.signIn(email, "Secret123", {}, { throw it })
-        runBlocking { ProfileRepo().updateProfile(UpdateProfileRequest(isApwQuestionsDone = true, isSkinCareQuestionsDone = true)) }
+        runBlocking(Dispatchers.IO) { ProfileRepo().updateProfile(UpdateProfileRequest(isApwQuestionsDone = true, isSkinCareQuestionsDone = true)) }
     }
 
     /** A device the user added before, stored on the server and in Room; the newest is the default. */
-    fun owned(model: String, mac: String = "", firmware: String = "2.2.0") = runBlocking {
+    fun owned(model: String, mac: String = "", firmware: String = "2.2.0") = runBlocking(Dispatchers.IO) {
         val device = BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty())
         device.deviceIdentificationCodes.firmwareVersion = firmware
         DeviceRepo.insert(device, "")
@@ -122,7 +124,8 @@ object DeviceDriver {
         list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        tap(list.layoutManager!!.findViewByPosition(position) ?: list.getChildAt(position))
     }
 }
 
