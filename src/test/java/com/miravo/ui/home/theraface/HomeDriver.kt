@@ -1,0 +1,51 @@
+package com.miravo.ui.home.theraface
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.ixreno.model.BaseScannedDevice
+import com.miravo.R
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.ui.HomeActivity
+import com.miravo.ui.devices.DeviceDriver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+/** Starts the app signed in with a default device and follows the home screen's own graph. */
+object HomeDriver {
+    fun homeWith(model: String, mac: String): HomeActivity {
+        DeviceDriver.signIn()
+        runBlocking(Dispatchers.IO) {
+            val device = BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = true)
+            device.deviceIdentificationCodes.firmwareVersion = "2.2.0"
+            DeviceRepo.insert(device, "")
+        }
+        return DeviceDriver.launchTo(HomeActivity::class.java)
+    }
+
+    val HomeActivity.homeNav: NavController
+        get() = (supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).navController
+
+    fun HomeActivity.waitForHome(destination: Int) =
+        DeviceDriver.waitUntil(resources.getResourceEntryName(destination)) { homeNav.currentDestination?.id == destination }
+
+    private fun Activity.find(text: String): View? {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text && v.isShown -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(window.decorView)
+    }
+
+    /** Waits for a view showing [text] and taps it (or the row holding it) as a user would. */
+    fun Activity.tapText(text: String) {
+        DeviceDriver.waitUntil("\"$text\" on screen") { find(text) != null }
+        var view = find(text)!!
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        DeviceDriver.tap(view)
+    }
+}
