@@ -45,7 +45,7 @@ class PresetListFragment : BaseFragment() {
         initDeviceList()
         setListeners()
 
-        AnalyticsLogger.logScreenEvent(analyticsScreenName = "My Presets Details")
+        AnalyticsLogger.logScreenEvent(screenName = "My Presets Details")
     }
 
     override fun onResume() {
