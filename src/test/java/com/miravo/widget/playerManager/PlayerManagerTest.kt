@@ -15,9 +15,9 @@ import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerManagerTest {
-    /** One second of 8 kHz mono 16-bit PCM in a WAV file. */
+    /** Ten seconds of 8 kHz mono 16-bit PCM in a WAV file. */
     private fun wavFile(): File {
-        val samples = 8000
+        val samples = 80000
         val data = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
         data.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
             .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
@@ -35,12 +35,12 @@ class PlayerManagerTest {
         manager.play(PlayerItemData(trackUri = Uri.fromFile(wavFile()).toString()))
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (manager.playerStateObservable.value == PlayerStates.PLAYING) break
+            if (PlayerStates.PLAYING in states) break
             Thread.sleep(10)
         }
 
-        assertEquals(PlayerStates.PLAYING, manager.playerStateObservable.value)
         assertEquals(listOf(PlayerStates.LOADING, PlayerStates.PLAYING), states.take(2))
+        assertEquals(true, manager.player?.isPlaying)
         manager.release()
         assertEquals(PlayerStates.STOPPED, manager.playerStateObservable.value)
     }
