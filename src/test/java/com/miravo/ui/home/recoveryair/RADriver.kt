@@ -6,13 +6,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.ixreno.RecoveryAir3BleManager
+import com.ixreno.model.BaseScannedDevice
+import com.miravo.datarepo.DeviceRepo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.ixreno.model.BleResult
 import com.miravo.R
 import com.ixreno.consts.model.recoveryair.RecoveryModes
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.tapRow
-import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.home.recoveryair.routine.adapter.RAProRoutineAdapter
 import org.robolectric.shadows.ShadowDialog
 
@@ -22,7 +25,12 @@ object RADriver {
 
     fun startOn(model: String): HomeActivity {
         DeviceDriver.signIn()
-        DeviceDriver.owned(model, RA3_MAC)
+        // Room refuses the main thread: the device the user added before is stored from a worker.
+        runBlocking(Dispatchers.IO) {
+            DeviceRepo.insert(BaseScannedDevice(uid = RA3_MAC, deviceModelId = model, hasBluetooth = true).apply {
+                deviceIdentificationCodes.firmwareVersion = "2.2.0"
+            }, "")
+        }
         return DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitFor(R.id.raHomeFragment) }
     }
 
@@ -40,6 +48,11 @@ object RADriver {
         DeviceDriver.tap(checkNotNull(find(ShadowDialog.getLatestDialog().window!!.decorView)) { "no \"$text\" in the dialog" })
     }
 
+    private val HomeActivity.host get() = supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment
+
+    fun HomeActivity.waitFor(destination: Int) =
+        DeviceDriver.waitUntil(resources.getResourceEntryName(destination)) { host.navController.currentDestination?.id == destination }
+
     val HomeActivity.screen: Fragment
-        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.first()
+        get() = host.childFragmentManager.primaryNavigationFragment!!
 }
