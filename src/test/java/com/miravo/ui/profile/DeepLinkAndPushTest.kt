@@ -1,0 +1,60 @@
+package com.miravo.ui.profile
+
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import com.iterable.iterableapi.IterableApi
+import com.miravo.R
+import com.miravo.manager.notifications.fcm.MyFirebaseMessagingService
+import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.HomeActivity
+import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.devices.DeviceDriver.follow
+import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.profile.ProfileDriver.waitForScreen
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 9: push messages and tokens. */
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkAndPushTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun backend() { BackendStandIn.start() }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun signedIn() {
+        ProfileDriver.newProcess()
+        DeviceDriver.signIn()
+    }
+
+    @Test
+    fun pushGoesToIterableAndANewTokenIsRegistered() {
+        ProfileDriver.owned("mini")
+        DeviceDriver.launchTo(HomeActivity::class.java)
+        val iterable = IterableApi.getInstance()
+        iterable.setEmail(null)
+        iterable.setEmail("ann@example.org")
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage("iterable", mapOf("itbl" to "{}", "body" to "A new routine"), null))
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("A new routine", shadowOf(shown).contentText)
+        service.onNewToken("rotated")
+        waitUntil("the token registered") { iterable.registeredPushToken != null }
+        assertEquals(FirebaseMessaging.getInstance().getToken(app).result, iterable.registeredPushToken)
+    }
+}
