@@ -26,5 +26,6 @@ data class PlayerConfig(
     val onAudioFocusLostWhilePlaying: (() -> Unit)? = null,
     val playerNotificationConfig: PlayerNotificationConfig = PlayerNotificationConfig(),
     val handleAudioFocus: Boolean? = null,
+    val enableToResumeSession: Boolean = false,
     val isMute: Boolean = false
 )

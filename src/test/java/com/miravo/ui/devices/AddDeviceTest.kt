@@ -14,19 +14,13 @@ import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.onboarding.adddevice.devicecategory.adapter.DeviceCategoryListAdapter
 import com.miravo.ui.onboarding.adddevice.devicefind.adapter.DeviceFindListAdapter
 import com.miravo.ui.onboarding.adddevice.deviceselect.adapter.DeviceListAdapter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 1: add a device from the home screen's device entry. */
-@RunWith(RobolectricTestRunner::class)
-class AddDeviceTest {
-    @Before
-    fun user() = DeviceDriver.signIn()
-
+class AddDeviceTest : DeviceTest() {
     /** Opens the add-device flow and picks [category] and [model]. */
     private fun pick(category: DeviceType, model: String): NavigationActivity {
         val home = launchTo(HomeActivity::class.java)
@@ -39,7 +33,7 @@ class AddDeviceTest {
         return flow
     }
 
-    private fun stored(model: String) = runBlocking { DeviceRepo.getAllDeviceList() }.filter { it.details.deviceModelId == model }
+    private fun stored(model: String) = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.filter { it.details.deviceModelId == model }
 
     @Test
     fun theragunFoundByScanIsPairedAndStored() {

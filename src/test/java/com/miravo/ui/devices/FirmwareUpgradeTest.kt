@@ -11,18 +11,15 @@ import com.miravo.ui.devices.DeviceDriver.tapRow
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 7: firmware upgrade from the server's firmware details. */
-@RunWith(RobolectricTestRunner::class)
-class FirmwareUpgradeTest {
+class FirmwareUpgradeTest : DeviceTest() {
     @Test
     fun therafaceIsUpdatedToTheServersFirmware() {
-        DeviceDriver.signIn()
         owned("Theraface", "C4:00:00:00:00:03")
         val dm = openManager()
         dm.tap(R.id.ivEditMenu)
@@ -34,7 +31,7 @@ class FirmwareUpgradeTest {
         upgrade.waitFor(R.id.prepareUpdatingFragment)
         upgrade.tap(R.id.btnStartUpdate)
         upgrade.waitFor(R.id.restartDeviceFragment)
-        val stored = runBlocking { DeviceRepo.getAllDeviceList() }.single()
+        val stored = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single()
         assertEquals("v2.0.3", stored.details.firmwareVersion)
     }
 }
