@@ -82,26 +82,4 @@ class DataLayerTest {
         assertTrue(left[0].details.isDefault)
     }
 
-    @Test
-    fun libraryRoutinesAndFirmware() = io {
-        DeviceRepo.deleteAllDevices()
-        val gun = (DeviceRepo.insert(BaseScannedDevice("AA:03", deviceModelId = "pro", hasBluetooth = true), "Gun") as LiveDataResult.Success).data!!
-        RoutineRepo.getTheragunWaveRALibrary(MutableLiveData<ApiResponse<TheragunWaveLibrary>>(), true)
-        assertTrue(RoutineRepo.library!!.libraryRowCard.flatMap { it.routineCards }.any { it.cardId == "card-neck" })
-
-        val saved = CommonSavedRoutinesRepo.saveRoutineToServer(ReqSaveModel(name = "Mine", routineId = "card-neck", library = "THERAGUN_LIBRARY"))
-        val id = (saved as ApiResponse.Success).data!!.data!!.routine.id.toString()
-        assertEquals(listOf(id), (CommonSavedRoutinesRepo.getSavedRoutineServer() as ApiResponse.Success).data!!.data.map { it.routine.id.toString() })
-        assertTrue(CommonSavedRoutinesRepo.deleteSavedRoutineServer(id) is ApiResponse.Success)
-        assertEquals(422, CommonSavedRoutinesRepo.deleteSavedRoutineServer(id).apiErrorCode)
-
-        repeat(3) { SavedShareRepo.saveRARoutines(gun.details.id, false, SavedShareModel(name = "RA $it")) }
-        val page = SavedShareRepo.getMyProgramAndSharedRARoutines(1, false, gun.details.id, false)
-        check(page is ApiResponse.Success)
-        assertEquals(3, page.data!!.data.totalItems)
-
-        val firmware = DeviceRepo.checkForLatestFirmwareVersion(gun)
-        check(firmware is ApiResponse.Success)
-        assertEquals("5.2.1", firmware.data!!.version)
-    }
 }

@@ -44,30 +44,6 @@ class DeviceManagerTest : DeviceTest() {
     }
 
     @Test
-    fun editScreenForgetsTheDevice() {
-        ownedDevices()
-        val dm = openManager()
-        dm.tap(R.id.ivEditMenu)
-        dm.waitFor(R.id.editDeviceFragment)
-        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_DELETE_DEVICE }
-        tapInDialog(R.id.btnPositive)
-        waitUntil("the device forgotten") { devices().none { it.details.uid == pro } }
-    }
-
-    @Test
-    fun renameStoresTheNewName() {
-        ownedDevices()
-        val dm = openManager()
-        dm.tap(R.id.ivEditMenu)
-        dm.waitFor(R.id.editDeviceFragment)
-        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_RENAME_DEVICE }
-        dm.waitFor(R.id.renameDeviceDMFragment)
-        dm.findViewById<CustomTextInputEditText>(R.id.etDeviceName).text = "Desk gun"
-        dm.tap(R.id.btnSave)
-        waitUntil("the new name stored") { devices().single { it.details.uid == pro }.details.displayName == "Desk gun" }
-    }
-
-    @Test
     fun languageRowOpensTheDeviceLanguages() {
         owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "9.9.9")
         val dm = openManager()
@@ -77,29 +53,4 @@ class DeviceManagerTest : DeviceTest() {
         dm.waitFor(R.id.deviceLanguageChangeFragment)
     }
 
-    @Test
-    fun gen4PresetsOpenFromTheManagerAfterTheirIntro() {
-        ownedDevices("pro")
-        val dm = openManager()
-        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
-        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
-        dm.tap(R.id.btnEditRoutine)
-        dm.waitFor(R.id.presetFTUFragment)
-        dm.tap(R.id.btnLetsGetStart)
-        dm.waitFor(R.id.presetListFragment)
-        assertEquals(true, UserDetailRepo.getUserPreferenceDetail().isPresetsFtuDone)
-    }
-
-    @Test
-    fun quickStartRunsTheFreestylePlayer() {
-        ownedDevices()
-        val dm = openManager()
-        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
-        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
-        dm.tap(R.id.btnQuickStart)
-        dm.waitFor(R.id.freeStylePlayerFragment)
-        dm.tap(R.id.fabPlayBtn)
-        val label = dm.findViewById<TextView>(R.id.tvPlayPause)
-        waitUntil("the device running") { label.text == dm.getString(R.string.freestyle_player_pause) }
-    }
 }

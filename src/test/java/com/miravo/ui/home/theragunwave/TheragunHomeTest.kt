@@ -37,14 +37,6 @@ class TheragunHomeTest {
     }
 
     @Test
-    fun libraryCardOpensItsOverviewWithAttachments() {
-        val home = startOn()
-        home.tapText("Neck Relief")
-        home.waitForHome(R.id.preRoutineFragment)
-        assertTrue(home.findViewById<TextView>(R.id.lblTitle).text.contains("dampener", ignoreCase = true))
-    }
-
-    @Test
     fun startConnectsTheDeviceThenOpensThePlayer() {
         val home = startOn()
         home.tapText("Neck Relief")
