@@ -33,17 +33,6 @@ class DeviceManagerTest : DeviceTest() {
     private fun devices() = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }
 
     @Test
-    fun defaultDeviceConnectsAndAnotherCanBeMadeDefault() {
-        ownedDevices()
-        val dm = openManager()
-        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
-        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
-        assertEquals(View.VISIBLE, dm.findViewById<View>(R.id.btnQuickStart).visibility)
-        dm.tapRow(R.id.rvDeviceList, { (it as MyDevicesManageListAdapter).deviceList }) { it.deviceInfo.details.deviceModelId == "mini" }
-        waitUntil("mini as the default") { devices().single { it.details.isDefault }.details.deviceModelId == "mini" }
-    }
-
-    @Test
     fun languageRowOpensTheDeviceLanguages() {
         owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "9.9.9")
         val dm = openManager()

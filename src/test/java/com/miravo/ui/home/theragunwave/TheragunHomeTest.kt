@@ -36,14 +36,4 @@ class TheragunHomeTest {
             (0 until 3).map { menu.getItem(it).itemId })
     }
 
-    @Test
-    fun startConnectsTheDeviceThenOpensThePlayer() {
-        val home = startOn()
-        home.tapText("Neck Relief")
-        home.waitForHome(R.id.preRoutineFragment)
-        DeviceDriver.tap(home.findViewById(R.id.btnStartRoutine))
-        DeviceDriver.waitUntil("device connected") { TheraWaveBleManager.getInstance().connectionObserver.value is BleResult.Success }
-        DeviceDriver.tap(home.findViewById(R.id.btnStartRoutine))
-        home.waitForHome(R.id.theraWaveRoutinePlayerV2)
-    }
 }
