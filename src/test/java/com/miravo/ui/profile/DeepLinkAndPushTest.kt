@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: push messages and tokens. */
+/** Jobs 8 and 9: dynamic links the app is opened with, push messages and tokens. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkAndPushTest {
     companion object {
@@ -56,5 +56,26 @@ class DeepLinkAndPushTest {
         service.onNewToken("rotated")
         waitUntil("the token registered") { iterable.registeredPushToken != null }
         assertEquals(FirebaseMessaging.getInstance().getToken(app).result, iterable.registeredPushToken)
+    }
+
+    /** Opens the app as a tap on a dynamic link does: its launcher entry with the link as data. */
+    private fun openLink(deepLink: String): HomeActivity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            .setData(Uri.parse("https://app.example/?link=" + Uri.encode("https://app.example/open?$deepLink")))
+        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        while (activity !is HomeActivity) activity = activity.follow()
+        return activity
+    }
+
+    @Test
+    fun attachmentsLinkOpensTheProfileAttachments() {
+        ProfileDriver.owned("pro", "C4:00:00:00:00:01")
+        openLink("type=profileattachments").waitForScreen(R.id.attachmentFragment)
+    }
+
+    @Test
+    fun routineLinkOpensTheTheragunRoutine() {
+        ProfileDriver.owned("pro")
+        openLink("type=routine&card_id=card-neck").waitForScreen(R.id.preRoutineFragment)
     }
 }

@@ -26,8 +26,8 @@ import com.miravo.ui.profile.ProfileDriver.openTab
 import com.miravo.ui.profile.ProfileDriver.shown
 import com.miravo.ui.profile.ProfileDriver.tapAt
 import com.miravo.utils.getUTCDateFormat
-import com.miravo.widget.alerts.nps.NpsScoreListAdapter
 import com.miravo.widget.alerts.nps.NpsUserFeedbackDialog
+import com.miravo.widget.alerts.nps.NpsWriteFeedbackDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** Job 5: the maintenance screen. */
+/** Jobs 4 to 7: the shop, the maintenance screen, the feature intro and the NPS prompt. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     companion object {
@@ -61,5 +61,40 @@ class HomeJobsTest {
         maintenance.waitFor(R.id.maintenanceFragment)
         maintenance.tap(R.id.btnTryAgain)
         assertTrue(maintenance.follow() is MainActivity)
+    }
+
+    @Test
+    fun shopListsTheProductsAndALinkOpensTheBrowser() {
+        val home = home()
+        home.openTab(R.id.shopNavigation, R.id.shopFragment)
+        home.tapAt(R.id.rvShopDevices) { a -> (0 until a.itemCount).indexOfFirst { ((a as ShopDeviceAdapter).getItem(it) as? ProductItem)?.title == "Supersoft" } }
+        val browser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://shop.example/supersoft", browser.dataString)
+    }
+
+    @Test
+    fun rebrandIntroIsShownToOlderAccountsAndItsEventSaved() {
+        DeviceDriver.signIn()
+        backendProfile("""{"created_at": "2025-01-01 00:00:00"}""")
+        ProfileDriver.synced()
+        ProfileDriver.owned("mini")
+        val home = DeviceDriver.launchTo(HomeActivity::class.java)
+        tap(home.shown(FeatureIntroFragmentV2::class.java).requireView().findViewById(R.id.btnExploreApp))
+        waitUntil("the event saved") { runBlocking { UserDetailRepo.getUserDetails(true) }.data!!.userEvent.any { it.eventId == 6 && it.isActive } }
+    }
+
+    @Test
+    fun npsScoreIsSaved() {
+        DeviceDriver.signIn()
+        runBlocking { NPSRepo.updateNpsDateCount(0, getUTCDateFormat().format(Date())) }
+        ProfileDriver.synced()
+        ProfileDriver.owned("mini")
+        val home = DeviceDriver.launchTo(HomeActivity::class.java)
+        val nps = home.shown(NpsUserFeedbackDialog::class.java)
+        nps.requireView().tapAt(R.id.rvScore) { it.itemCount - 4 }
+        tap(nps.binding.btnSubmit)
+        home.shown(NpsWriteFeedbackDialog::class.java)
+        assertEquals(2, PrefManager.getPrefData(UserDetail()).npsPopupCount)
     }
 }

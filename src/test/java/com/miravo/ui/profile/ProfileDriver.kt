@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.miravo.R
+import com.miravo.datarepo.UserDetailRepo
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.base.BaseHomeFragment
 import com.miravo.ui.devices.DeviceDriver
@@ -29,12 +30,17 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /** Drives the signed-in app from its launcher entry to the home screen and through its profile tab. */
 object ProfileDriver {
     /** What a new process starts with: the app's per-session flags cleared, notifications allowed. */
     fun newProcess() {
+        // Work the last test's screens left running ends first, so it cannot set the flags again.
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(5) }
         BaseHomeFragment.isHomeScreenInitialized = false
         EnablePushPermissionFragment.enablePushScreenVisible = false
         FeatureIntroFragmentV2.featureIntroScreenVisible = false
@@ -59,6 +65,9 @@ object ProfileDriver {
         OkHttpClient().newCall(Request.Builder().url(BackendStandIn.start() + "v1/user").header("Authorization", "Bearer $token")
             .put(json.toRequestBody("application/json".toMediaType())).build()).execute().close()
     }
+
+    /** The user's details fetched again, as the app's sign-in does (after the backend changed them). */
+    fun synced() = runBlocking { UserDetailRepo.getUserDetails(true) }
 
     val HomeActivity.homeNav: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).navController

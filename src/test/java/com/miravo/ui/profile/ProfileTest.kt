@@ -70,6 +70,17 @@ class ProfileTest {
     }
 
     @Test
+    fun passwordChangeSendsTheCodeAndOpensTheResetScreen() {
+        val home = home()
+        home.openTab(R.id.profileNavigation, R.id.profileFragment)
+        home.tapShown(R.id.txtEdit)
+        home.waitForScreen(R.id.editProfileFragment)
+        home.tapShown(R.id.txtEditPassword)
+        home.waitForScreen(R.id.resetPasswordFragment)
+        assertFalse(home.homeNav.currentBackStackEntry!!.arguments!!.getBoolean("isFromForgetPassword", true))
+    }
+
+    @Test
     fun countryIsSaved() {
         val home = home()
         home.openProfileRow(R.string.profile_country, R.id.countryFragment)
