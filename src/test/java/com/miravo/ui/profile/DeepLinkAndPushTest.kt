@@ -78,4 +78,10 @@ class DeepLinkAndPushTest {
         ProfileDriver.owned("pro")
         openLink("type=routine&card_id=card-neck").waitForScreen(R.id.preRoutineFragment)
     }
+
+    @Test
+    fun goalsLinkOpensTheProfileQuestions() {
+        ProfileDriver.owned("mini")
+        openLink("type=goalsActivitiesPain").waitForScreen(R.id.wellnessListFragment)
+    }
 }
