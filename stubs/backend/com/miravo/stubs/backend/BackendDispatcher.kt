@@ -95,7 +95,7 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
                 ok(message("Action saved"))
             }
             path == "v2/user/preferences" && c.method == "GET" -> ok(u.preferences)
-            path == "v2/user/preferences" -> { u.preferences = c.obj(); ok(message("Preferences saved")) }
+            path == "v2/user/preferences" -> { u.preferences.merge(c.obj()); ok(message("Preferences saved")) }
             path == "v1/user/device/attachments" -> {
                 val category = c.obj().str("category") ?: throw Status(422, "category missing")
                 u.attachments.add(category, JsonObject().apply {
