@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** Job 6: sign-up with the confirmation e-mail and its resend. */
+/** Jobs 6 and 7: sign-up with the confirmation e-mail and its resend; forgot password and reset. */
 class SignUpTest : AppTest() {
     private val email = "bo${System.nanoTime()}@example.org"
 
@@ -65,5 +65,28 @@ class SignUpTest : AppTest() {
         app.tap(R.id.btnContinue)
         app.waitFor(R.id.signUpFragment)
         assertFalse(AWSCognitoAuthPlugin.users.containsKey(email))
+    }
+
+    @Test
+    fun forgotPasswordThenResetWithTheCode() {
+        AWSCognitoAuthPlugin.users[email] =
+            AWSCognitoAuthPlugin.PoolUser(email, "Secret123", mutableMapOf("email" to email), true)
+        val app = launch()
+        app.waitFor(R.id.welcomeFragment)
+        app.tapLink(R.id.txtAlreadyAccount, app.getString(R.string.sign_up_login_in).trim())
+        app.waitFor(R.id.loginFragment)
+        app.tap(R.id.signInForgotPassword)
+        app.waitFor(R.id.forgotPasswordFragment)
+        app.type(R.id.etxForgotPasswordEmail, email)
+        app.tap(R.id.btnForgotPasswordSendEmail)
+        app.waitFor(R.id.resetPasswordFragment)
+
+        app.findViewById<com.miravo.widget.otpview.OtpTextView>(R.id.confirmOtpView)
+            .setOTP(AWSCognitoAuthPlugin.sentCodes[email]!!)
+        app.type(R.id.etxResetPassword, "Newer8910")
+        app.type(R.id.etxConfirmResetPassword, "Newer8910")
+        app.tap(R.id.btnResetPassword)
+        app.waitFor(R.id.loginFragment)
+        assertEquals("Newer8910", AWSCognitoAuthPlugin.users[email]!!.password)
     }
 }
