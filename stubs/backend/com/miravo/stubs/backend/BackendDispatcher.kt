@@ -2,7 +2,8 @@
  * Stand-in for the backend's request handling: routes each REST call of ApiService and each
  * GraphQL operation (UserDetails, GetFirmwareDetails, SaveNPSResponse, SaveOnBoardingResponse) to
  * the state in BackendState and answers in the JSON shapes the app's Gson models and Apollo
- * response adapters read. The bearer token names the user; a request without one gets 401.
+ * response adapters read. The bearer token names the user; a request without one gets 401, and
+ * any request with a token of a deleted account gets 461.
  */
 package com.miravo.stubs.backend
 
@@ -58,14 +59,19 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
     private fun route(c: Call): MockResponse {
         val p = c.parts
         val path = p.joinToString("/")
+        if (c.token != null && state.isDeleted(c.token)) throw Status(461, "User deleted")
         return when {
             path == "graphql" -> graphql(c)
             p.firstOrNull() == "firmware" && p.size == 2 -> MockResponse().setBody(Buffer().writeUtf8("FW:${p[1]}"))
+            p.firstOrNull() == "media" && p.size == 2 && p[1].endsWith(".wav") ->
+                MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(silentWav()))
             path == "v2/featureflag" -> ok(state.featureFlags)
             p.size == 4 && path.startsWith("v1/cms/ancillary/") ->
                 ok(state.ancillary.getAsJsonObject(p[3]) ?: throw Status(404, "No page ${p[3]}"))
             // The app names libraries as "Theragun SENSE Library"; the data keys them THERAGUN_SENSE_LIBRARY.
-            p.size == 3 && path.startsWith("v1/library/") -> ok(library(p[2].uppercase().replace(' ', '_'), c))
+            // Media paths in the data ("/media/...") are served here, so they are made absolute.
+            p.size == 3 && path.startsWith("v1/library/") ->
+                ok(gson.toJson(library(p[2].uppercase().replace(' ', '_'), c)).replace("\"/media/", "\"${c.url.resolve("/media/")}"))
             path == "v1/shop" -> ok(JsonArray().apply {
                 state.shop.map { it.asJsonObject }.filter { item ->
                     val models = item.getAsJsonArray("deviceModels")
@@ -179,8 +185,10 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
     }
 
     private fun library(id: String, c: Call): JsonObject {
-        // A model's own library falls back to its family's, e.g. THERAGUN_ELITE_LIBRARY to THERAGUN_LIBRARY.
-        val rows = state.libraries.getAsJsonArray(id) ?: state.libraries.getAsJsonArray(id.substringBefore('_') + "_LIBRARY")
+        // A model's own library falls back to its family's, e.g. THERAGUN_ELITE_LIBRARY to THERAGUN_LIBRARY;
+        // a V2 library to the first one.
+        val rows = state.libraries.getAsJsonArray(id) ?: state.libraries.getAsJsonArray(id.removeSuffix("_V2"))
+            ?: state.libraries.getAsJsonArray(id.substringBefore('_') + "_LIBRARY")
             ?: throw Status(404, "No library $id")
         val locale = c.q("locale")
         val data = JsonArray()
@@ -200,6 +208,17 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
             data.add(copy)
         }
         return JsonObject().apply { add("data", data); addProperty("message", "") }
+    }
+
+    /** One second of silence, 8 kHz 8-bit mono PCM, for the tracks the libraries name. */
+    private fun silentWav(): ByteArray {
+        val samples = 8000
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + samples); put("WAVEfmt ".toByteArray()); putInt(16)
+            putShort(1); putShort(1); putInt(8000); putInt(8000); putShort(1); putShort(8)
+            put("data".toByteArray()); putInt(samples)
+        }.array()
+        return header + ByteArray(samples) { 0x80.toByte() }
     }
 
     /** Routines of the Theragun library, those of the user's chosen activities first. */

@@ -38,19 +38,28 @@ class BackendState {
     }
 
     private val users = mutableMapOf<String, User>()
+    private val deletedAccounts = mutableSetOf<String>()
     private var nextId = 1
 
     fun newId() = nextId++
 
+    private fun claims(token: String) =
+        runCatching { JsonParser.parseString(String(Base64.getUrlDecoder().decode(token.split(".")[1]))).asJsonObject }.getOrNull()
+
+    /** The account a token names: its JWT subject (the same over sign-ins), else the token itself. */
+    private fun account(token: String) = claims(token)?.str("sub") ?: token
+
     /** The user of a bearer token; a new one takes name and e-mail from the token's claims when it is a JWT. */
-    fun user(token: String): User = users.getOrPut(token) {
+    fun user(token: String): User = users.getOrPut(account(token)) {
         User(newId()).apply {
-            runCatching { JsonParser.parseString(String(Base64.getUrlDecoder().decode(token.split(".")[1]))).asJsonObject }
-                .getOrNull()?.let { claims -> listOf("name", "email").forEach { k -> claims.get(k)?.let { profile.add(k, it) } } }
+            claims(token)?.let { claims -> listOf("name", "email").forEach { k -> claims.get(k)?.let { profile.add(k, it) } } }
         }
     }
 
-    fun deleteUser(token: String) = users.remove(token) != null
+    /** Removes the user; later calls with a token of that account are refused as by a deleted user. */
+    fun deleteUser(token: String) = deletedAccounts.add(account(token)) && users.remove(account(token)) != null
+
+    fun isDeleted(token: String) = account(token) in deletedAccounts
 
     // Content shipped with the stand-in.
     val libraries: JsonObject by lazy { resource("libraries.json").asJsonObject }
