@@ -3,6 +3,8 @@ package com.miravo.ui.home.theraface
 import android.widget.TextView
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.HomeActivity
+import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
@@ -20,13 +22,31 @@ class TheraFaceTest {
         fun backend() { BackendStandIn.start() }
     }
 
-    /** Jobs 1 and 2: the home lists the TheraFace library and a card opens its overview. */
-    @Test
-    fun homeListsTheLibraryAndACardOpensItsOverview() {
+    private fun overview(): HomeActivity {
         val home = homeWith("Theraface", "C4:00:00:00:00:03")
         home.waitForHome(R.id.tfHomeFragment)
         home.tapText("Morning Glow")
         home.waitForHome(R.id.tfPreRoutineFragment)
+        return home
+    }
+
+    /** Jobs 1 and 2: the home lists the TheraFace library and a card opens its overview. */
+    @Test
+    fun homeListsTheLibraryAndACardOpensItsOverview() {
+        val home = overview()
         assertEquals("Morning Glow", home.findViewById<TextView>(R.id.txtTitle).text.toString())
+    }
+
+    /** Jobs 2 and 3: the overview connects the TheraFace; starting opens the preparation step. */
+    @Test
+    fun overviewConnectsAndStartsWithThePreparationStep() {
+        val home = overview()
+        val connected = home.getString(R.string.ra_pre_routine_jetboots_connected)
+        DeviceDriver.waitUntil("connected") { home.findViewById<TextView>(R.id.tvDeviceState).text.toString() == connected }
+        DeviceDriver.tap(home.findViewById(R.id.btnStartRoutine))
+        home.waitForHome(R.id.therafacePreparationStepFragment)
+        assertEquals("Cleanse your skin", home.findViewById<TextView>(R.id.txtTitle).text.toString())
+        DeviceDriver.tap(home.findViewById(R.id.btnStart))
+        home.waitForHome(R.id.therafaceRoutinePlayer)
     }
 }
