@@ -314,10 +314,9 @@ class GogglesHomeFragment : BaseHomeFragment() {
                         if (it.data.isNotEmpty()) {
                             getAllSavedCards(
                                 libraryRowCard = it.getLibraryWithoutOnBoarding()
-                                    .toMutableList()
-                            ) {
-                                setAfterApiCallViews()
-                            }
+                                    .toMutableList(),
+                                onSuccess = ApplyGogglesRoutineList(this)
+                            )
                         } else {
                             isEmptyRecyclerView()
                         }
@@ -370,7 +369,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
 
     private fun getAllSavedCards(
         libraryRowCard: MutableList<out BaseLibraryRowModel>,
-        onSuccess: (List<BaseLibraryRowModel>) -> Unit
+        onSuccess: (MutableList<BaseLibraryRowModel>) -> Unit
     ) {
         // This observer can fire again whenever saved routines change. Each time, it re-merges
         // saved ids and durations into the same cards and rebuilds the stored list.
