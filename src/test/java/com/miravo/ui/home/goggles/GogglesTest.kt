@@ -1,8 +1,18 @@
 package com.miravo.ui.home.goggles
 
+import android.view.View
+import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import com.ixreno.GogglesBleManager
 import com.miravo.R
+import com.miravo.datarepo.consts.goggles.GogglesModes
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.HomeActivity
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.home.goggles.preroutines.GogglesPreRoutineFragment
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
@@ -12,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11: the Goggles area, with Goggles as the default device. */
+/** Issue 11: the Goggles area, with the SmartGoggles of the stand-in fleet as the default device. */
 @RunWith(RobolectricTestRunner::class)
 class GogglesTest {
     companion object {
@@ -20,13 +30,36 @@ class GogglesTest {
         fun backend() { BackendStandIn.start() }
     }
 
+    private val HomeActivity.screen
+        get() = (supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+    /** Opens the routine [title] from the home and waits until its settings screen has the Goggles connected. */
+    private fun openRoutine(title: String): HomeActivity {
+        val home = homeWith("SmartGoggles", "C4:00:00:00:00:06")
+        home.waitForHome(R.id.gogglesHomeFragment)
+        home.tapText(title)
+        home.waitForHome(R.id.gogglesPreRoutineFragment)
+        waitUntil("Goggles connected") { GogglesBleManager.getInstance().deviceState.isDevicePaired && home.findViewById<View>(R.id.btnStartRoutine).isEnabled }
+        return home
+    }
+
     /** Jobs 1 and 2: the home lists the Goggles library and a routine opens its settings. */
     @Test
     fun homeListsTheLibraryAndARoutineOpensItsSettings() {
-        val home = homeWith("SmartGoggles", "C4:00:00:00:00:06")
-        home.waitForHome(R.id.gogglesHomeFragment)
-        home.tapText("Calm Mind")
-        home.waitForHome(R.id.gogglesPreRoutineFragment)
+        val home = openRoutine("Calm Mind")
         assertEquals("Calm Mind", home.findViewById<TextView>(R.id.txtTitle).text.toString())
+    }
+
+    /** Job 2: heat picked in the settings is kept, and Start reads the device status and opens the player. */
+    @Test
+    fun heatPickedIsKeptAndStartOpensThePlayer() {
+        val home = openRoutine("Calm Mind")
+        home.tap(R.id.constraintHeat)
+        val picker = home.screen.childFragmentManager.findFragmentByTag("NumberPickerDialog") as DialogFragment
+        picker.requireDialog().findViewById<NumberPicker>(R.id.pickerNumber).value = 2
+        tap(picker.requireDialog().findViewById(R.id.lblOk))
+        assertEquals(GogglesModes.HeatLevels.HIGH, (home.screen as GogglesPreRoutineFragment).args.gogglesLibraryCard.gogglePresetMode?.defaultHeat)
+        home.tap(R.id.btnStartRoutine)
+        home.waitForHome(R.id.gogglesRoutinePlayerFragment)
     }
 }

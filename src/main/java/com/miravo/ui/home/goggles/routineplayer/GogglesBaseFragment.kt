@@ -43,7 +43,7 @@ open class GogglesBaseFragment(): BasePreRoutineFragment() {
         if (heatPickerDialog == null) {
             heatPickerDialog = NumberPickerDialog.newInstance(position, "", getString(R.string.goggles_pre_routine_heat), heatList)
             heatPickerDialog?.setOnItemSelectedListener { item, itemPosition ->
-                onItemSelectedListener.invoke(item, itemPosition)
+                onItemSelectedListener.invoke(item, heatValues[itemPosition].value)
                 heatPickerDialog = null
             }
             heatPickerDialog?.setOnItemDismissListener {
@@ -79,7 +79,7 @@ open class GogglesBaseFragment(): BasePreRoutineFragment() {
                 ArrayList(vibrationList)
             )
             vibrationPickerDialog?.setOnItemSelectedListener { item, itemPosition ->
-                onItemSelectedListener.invoke(item, itemPosition)
+                onItemSelectedListener.invoke(item, vibrationValues[itemPosition].value)
                 vibrationPickerDialog = null
             }
             vibrationPickerDialog?.setOnItemDismissListener {
