@@ -47,6 +47,16 @@ class RecoveryAirTest {
     }
 
     @Test
+    fun preRoutineSendsTheRoutineAndLocksTheInterface() {
+        val home = startOn("ra-pro")
+        home.openMode(RecoveryModes.WARM_UP)
+        home.tap(R.id.btnPreferences)
+        home.waitFor(R.id.rARPFragment)
+        home.findViewById<CheckBox>(R.id.chkProgramLock).let { it.isPressed = true; it.isChecked = true }
+        waitUntil("interface locked") { device.deviceStatusDetail?.isLocked == true }
+    }
+
+    @Test
     fun isolationCycleChosenInThePreferencesIsKept() {
         val home = startOn("ra-pro")
         home.openMode(RecoveryModes.CUSTOM)
