@@ -1,5 +1,7 @@
 package com.miravo.datarepo
 
+import android.content.Intent
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
 import com.amplifyframework.core.Amplify
@@ -12,6 +14,11 @@ import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
 import com.miravo.datarepo.prefrences.PrefManager
 import com.miravo.datarepo.prefrences.model.UserDetail
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.HomeActivity
+import com.miravo.ui.MainActivity
+import com.miravo.ui.devices.DeviceDriver
+import com.miravo.R
+import com.miravo.manager.auth.AuthManager
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
 import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +30,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The repositories' calls through Retrofit and Apollo to the backend stand-in and back into Room and the preferences. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,4 +92,44 @@ class DataLayerTest {
         assertTrue(left[0].details.isDefault)
     }
 
+    @Test
+    fun libraryRoutinesAndFirmware() = io {
+        DeviceRepo.deleteAllDevices()
+        val gun = (DeviceRepo.insert(BaseScannedDevice("AA:03", deviceModelId = "pro", hasBluetooth = true), "Gun") as LiveDataResult.Success).data!!
+        RoutineRepo.getTheragunWaveRALibrary(MutableLiveData<ApiResponse<TheragunWaveLibrary>>(), true)
+        assertTrue(RoutineRepo.library!!.libraryRowCard.flatMap { it.routineCards }.any { it.cardId == "card-neck" })
+
+        val saved = CommonSavedRoutinesRepo.saveRoutineToServer(ReqSaveModel(name = "Mine", routineId = "card-neck", library = "THERAGUN_LIBRARY"))
+        val id = (saved as ApiResponse.Success).data!!.data!!.routine.id.toString()
+        assertEquals(listOf(id), (CommonSavedRoutinesRepo.getSavedRoutineServer() as ApiResponse.Success).data!!.data.map { it.routine.id.toString() })
+        assertTrue(CommonSavedRoutinesRepo.deleteSavedRoutineServer(id) is ApiResponse.Success)
+        assertEquals(422, CommonSavedRoutinesRepo.deleteSavedRoutineServer(id).apiErrorCode)
+
+        repeat(3) { SavedShareRepo.saveRARoutines(gun.details.id, false, SavedShareModel(name = "RA $it")) }
+        val page = SavedShareRepo.getMyProgramAndSharedRARoutines(1, false, gun.details.id, false)
+        check(page is ApiResponse.Success)
+        assertEquals(3, page.data!!.data.totalItems)
+
+        val firmware = DeviceRepo.checkForLatestFirmwareVersion(gun)
+        check(firmware is ApiResponse.Success)
+        assertEquals("5.2.1", firmware.data!!.version)
+    }
+
+    /** An account deleted from another phone: the backend answers 461, the home signs out and the sign-in screen says why. */
+    @Test
+    fun deletedAccountIsSignedOutOfHome() {
+        DeviceDriver.signIn()
+        DeviceDriver.owned("pro")
+        io { assertTrue(ProfileRepo().deleteUserProfile() is ApiResponse.Success) }
+        val home = DeviceDriver.launchTo(HomeActivity::class.java)
+        var signOut: Intent? = null
+        DeviceDriver.waitUntil("sign-out for the deleted account") {
+            generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.getBooleanExtra(MainActivity.BUNDLE_ACCOUNT_DELETE, false) }
+                ?.also { signOut = it } != null
+        }
+        assertTrue(home.isFinishing && !AuthManager.isUserLoggedIn())
+        Robolectric.buildActivity(MainActivity::class.java, signOut).setup()
+        val alerts = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(R.id.tvMsg)?.text?.toString() }
+        assertTrue(alerts.toString(), home.getString(R.string.delete_account_alert_deleted) in alerts)
+    }
 }
