@@ -43,7 +43,9 @@ abstract class StandInResponder {
 
 /** TheraWave / Theragun gen4 and gen5: AA requests, BB replies with checksum. */
 class TheraWaveResponder : StandInResponder() {
-    private var speed = 0
+    /** The motor speed last written (0 = stopped). */
+    var speed = 0
+        private set
     private var presetOrder = listOf(1, 2, 3, 4)
     private val presetNames = (1..4).associateWith { arrayOf("Preset $it", "") }.toMutableMap()
     private var upload = java.io.ByteArrayOutputStream()
@@ -97,7 +99,9 @@ class TheraWaveResponder : StandInResponder() {
 /** Theragun F series (PRO Plus, SENSE, Prime Plus): AA requests, BB replies. */
 class TheragunFResponder : StandInResponder() {
     private var runningStatus = 0
-    private var speed = 0
+    /** The motor speed last written (0 = stopped). */
+    var speed = 0
+        private set
     private var motorLevel = 0
     private var locale = 1
     private var profiles = 0

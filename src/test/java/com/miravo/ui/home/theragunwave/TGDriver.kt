@@ -7,26 +7,47 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.ixreno.BaseBleManager
+import com.ixreno.TheraWaveBleManager
 import com.ixreno.consts.SupportedBleDevices.THERA_WAVE_MODEL
 import com.ixreno.model.BaseScannedDevice
+import com.ixreno.model.BleResult
 import com.miravo.datarepo.DeviceRepo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.miravo.R
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.profile.ProfileDriver
+import com.miravo.stubs.backend.BackendStandIn
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** Starts the app signed in with a Theragun of the stand-in fleet as the default device. */
+/** Base of the Theragun tests: the backend stand-in serves before App starts. */
+@RunWith(RobolectricTestRunner::class)
+abstract class TGTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendStandIn.start()
+        }
+    }
+}
+
+/** Starts the app signed in with a Theragun of the stand-in fleet (or [model]) as the default device. */
 object TGDriver {
     const val PRO_MAC = "C4:00:00:00:00:01"
 
-    fun startOn(model: String = THERA_WAVE_MODEL.G5_PRO, mac: String = PRO_MAC): HomeActivity {
+    fun startOn(model: String? = THERA_WAVE_MODEL.G5_PRO, mac: String = PRO_MAC, home: Int = R.id.theraWaveHomeFragment): HomeActivity {
+        ProfileDriver.newProcess()
         DeviceDriver.signIn()
         // Room refuses the main thread, as the app's own calls run off it.
         runBlocking(Dispatchers.IO) {
-            DeviceRepo.insert(BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = true), "")
+            DeviceRepo.deleteAllDevices()
+            if (model != null) DeviceRepo.insert(BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty()), "")
         }
-        return DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitForHome(R.id.theraWaveHomeFragment) }
+        return DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitForHome(home) }
     }
 
     val HomeActivity.homeNav: NavController
@@ -35,15 +56,38 @@ object TGDriver {
     fun HomeActivity.waitForHome(destination: Int) =
         DeviceDriver.waitUntil(resources.getResourceEntryName(destination)) { homeNav.currentDestination?.id == destination }
 
+    /** Opens the library card [title] and starts it: the device is connected first, then the player opens. */
+    fun HomeActivity.startRoutine(title: String = "Neck Relief", player: Int = R.id.theraWaveRoutinePlayerV2,
+                                  manager: BaseBleManager = TheraWaveBleManager.getInstance()) {
+        tapText(title)
+        waitForHome(R.id.preRoutineFragment)
+        DeviceDriver.tap(shown(R.id.btnStartRoutine))
+        DeviceDriver.waitUntil("device connected") { manager.connectionObserver.value is BleResult.Success }
+        DeviceDriver.tap(shown(R.id.btnStartRoutine))
+        waitForHome(player)
+    }
+
+    /** The view [id] once it is on screen. */
+    fun Activity.shown(id: Int): View {
+        var view: View? = null
+        DeviceDriver.waitUntil(resources.getResourceEntryName(id)) { findViewById<View>(id)?.takeIf { it.isShown }.also { view = it } != null }
+        return view!!
+    }
+
     /** Taps the card, row or button that shows [text], once it is on screen. */
-    fun Activity.tapText(text: String) {
+    fun Activity.tapText(text: String) = tapText(text) { window.decorView }
+
+    /** Taps the button [text] of the dialog on screen. */
+    fun tapInDialog(text: String) = tapText(text) { org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView }
+
+    private fun tapText(text: String, root: () -> View) {
         fun find(v: View): View? = when {
             v is TextView && v.text.toString() == text && v.isShown -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
         var view: View? = null
-        DeviceDriver.waitUntil("\"$text\" on screen") { find(window.decorView).also { view = it } != null }
+        DeviceDriver.waitUntil("\"$text\" on screen") { find(root()).also { view = it } != null }
         while (!view!!.hasOnClickListeners() && view!!.parent is View) view = view!!.parent as View
         DeviceDriver.tap(view!!)
     }

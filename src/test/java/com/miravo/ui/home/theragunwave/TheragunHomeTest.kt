@@ -1,32 +1,26 @@
 package com.miravo.ui.home.theragunwave
 
+import android.widget.CheckBox
+import android.widget.EditText
+import com.miravo.datarepo.UserDetailRepo
+import kotlinx.coroutines.runBlocking
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.ixreno.TheraWaveBleManager
-import com.ixreno.model.BleResult
+import com.ixreno.consts.SupportedBleDevices
 import com.miravo.R
-import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.NavigationActivity
 import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.home.theragunwave.TGDriver.homeNav
+import com.miravo.ui.home.theragunwave.TGDriver.shown
 import com.miravo.ui.home.theragunwave.TGDriver.startOn
 import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class TheragunHomeTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun backend() {
-            BackendStandIn.start()
-        }
-    }
-
+class TheragunHomeTest : TGTest() {
     @Test
     fun theragunDefaultOpensItsGraphAndMenu() {
         val home = startOn()
@@ -36,4 +30,52 @@ class TheragunHomeTest {
             (0 until 3).map { menu.getItem(it).itemId })
     }
 
+    @Test
+    fun gogglesDefaultOpensTheGogglesGraph() {
+        val home = startOn(SupportedBleDevices.GOOGLES.GOOGLES, "C4:00:00:00:00:06", R.id.gogglesHomeFragment)
+        assertEquals(R.id.smart_goggles_nav, home.homeNav.graph.id)
+    }
+
+    @Test
+    fun withoutDeviceTheHeaderOpensTheAddDeviceFlow() {
+        val home = startOn(null)
+        DeviceDriver.tap(home.shown(R.id.groupAddDevice))
+        assertTrue(home.follow() is NavigationActivity)
+    }
+
+    @Test
+    fun searchFindsARoutineAndOpensItsOverview() {
+        val home = startOn()
+        DeviceDriver.tap(home.shown(R.id.ivSearch))
+        home.waitForHome(R.id.searchFragment)
+        (home.shown(R.id.editText) as EditText).setText("neck")
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+    }
+
+    @Test
+    fun breakPreferenceIsSavedFromTheOverview() {
+        val home = startOn()
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+        DeviceDriver.tap(home.shown(R.id.btnPreferences))
+        home.waitForHome(R.id.preferenceListFragment)
+        home.tapText(home.getString(R.string.routine_preferences_breaks))
+        home.waitForHome(R.id.breakFragment)
+        val box = home.shown(R.id.checkbox) as CheckBox
+        val was = box.isChecked
+        box.isPressed = true
+        DeviceDriver.tap(box)
+        DeviceDriver.waitUntil("break saved") {
+            runBlocking { UserDetailRepo.getUserDetails(true).data?.routinePreferences?.breakPeriodEnabled } == !was
+        }
+    }
+
+    @Test
+    fun libraryCardOpensItsOverviewWithAttachments() {
+        val home = startOn()
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+        assertTrue(home.findViewById<TextView>(R.id.lblTitle).text.contains("dampener", ignoreCase = true))
+    }
 }

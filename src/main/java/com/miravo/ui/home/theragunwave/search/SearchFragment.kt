@@ -28,6 +28,7 @@ import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.db.table.toSupportedDevice
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.ui.base.BaseFragment
+import com.miravo.ui.home.goggles.routines.GogglesHomeFragment
 import com.miravo.ui.home.goggles.routines.model.GogglesRoutineCard
 import com.miravo.ui.home.goggles.routines.model.GogglesRowCardList
 import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
@@ -112,7 +113,7 @@ class SearchFragment : BaseFragment() {
                                 // Preset cards are handed over as a deep copy, so changes made in
                                 // the pre-routine flow do not reach the card in the result list.
                                 bundleOf(
-                                    "navigationFrom" to 1,
+                                    "navigationFrom" to GogglesHomeFragment.NAVIGATION_FLOW_HOME,
                                     "gogglesLibraryCard" to current_session.deepCopy()
                                 )
                             } else {
@@ -123,7 +124,7 @@ class SearchFragment : BaseFragment() {
                                 current_session.gogglePresetMode =
                                     GogglesModes.getModeInfoByCMSId(current_session.presetMode)
                                 bundleOf(
-                                    "navigationFrom" to 1,
+                                    "navigationFrom" to GogglesHomeFragment.NAVIGATION_FLOW_HOME,
                                     "gogglesLibraryCard" to current_session.copy(
                                         gogglePresetMode = current_session.gogglePresetMode?.deepCopy()
                                                 as GogglesModes.GogglesModesDetail?
