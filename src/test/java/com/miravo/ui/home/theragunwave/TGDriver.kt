@@ -53,8 +53,17 @@ object TGDriver {
     val HomeActivity.homeNav: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).navController
 
-    fun HomeActivity.waitForHome(destination: Int) =
+    fun HomeActivity.waitForHome(destination: Int) = try {
         DeviceDriver.waitUntil(resources.getResourceEntryName(destination)) { homeNav.currentDestination?.id == destination }
+    } catch (e: IllegalStateException) {
+        fun texts(v: View): List<String> = when (v) {
+            is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it) }
+        throw IllegalStateException("${e.message}; on ${resources.getResourceEntryName(homeNav.currentDestination!!.id)} ${texts(window.decorView)} dialog $dialog", e)
+    }
 
     /** Opens the library card [title] and starts it: the device is connected first, then the player opens. */
     fun HomeActivity.startRoutine(title: String = "Neck Relief", player: Int = R.id.theraWaveRoutinePlayerV2,
