@@ -1,6 +1,7 @@
 package com.miravo.ui.home.theraface
 
 import android.widget.TextView
+import com.ixreno.TFBleManager
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
@@ -37,16 +38,33 @@ class TheraFaceTest {
         assertEquals("Morning Glow", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    /** Jobs 2 and 3: the overview connects the TheraFace; starting opens the preparation step. */
-    @Test
-    fun overviewConnectsAndStartsWithThePreparationStep() {
+    private fun preparation(): HomeActivity {
         val home = overview()
         val connected = home.getString(R.string.ra_pre_routine_jetboots_connected)
         DeviceDriver.waitUntil("connected") { home.findViewById<TextView>(R.id.tvDeviceState).text.toString() == connected }
         DeviceDriver.tap(home.findViewById(R.id.btnStartRoutine))
         home.waitForHome(R.id.therafacePreparationStepFragment)
+        return home
+    }
+
+    /** Job 2: the overview connects the TheraFace and starts the routine with its preparation step. */
+    @Test
+    fun overviewConnectsAndStartsWithThePreparationStep() {
+        val home = preparation()
         assertEquals("Cleanse your skin", home.findViewById<TextView>(R.id.txtTitle).text.toString())
+    }
+
+    /** Jobs 3 and 4: the preparation opens the player; each step sets the TheraFace, and the steps run on. */
+    @Test
+    fun playerDrivesTheDeviceStepByStep() {
+        val home = preparation()
         DeviceDriver.tap(home.findViewById(R.id.btnStart))
         home.waitForHome(R.id.therafaceRoutinePlayer)
+        val status = { TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus }
+        val step = { home.findViewById<TextView>(R.id.lblPlayerStepCount).text.toString() }
+        DeviceDriver.waitUntil("speed 1 on the device") { status()?.motorSpeed == 1 }
+        assertEquals("1/2", step())
+        DeviceDriver.waitUntil("microcurrent 2 on the device") { status()?.microCurrentSpeed == 2 }
+        assertEquals("2/2", step())
     }
 }

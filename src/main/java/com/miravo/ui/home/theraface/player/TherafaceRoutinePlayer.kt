@@ -1435,13 +1435,9 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
             playerState = RoutinePlayerStates.PAUSED
         } else {
             // The media and device start only if the charging and attachment checks pass; a failed
-            // attachment check starts nothing here.
+            // attachment check starts nothing here. A passed check marks the routine as playing.
             checkIfDeviceIsInCharging {
-                checkIfCorrectAttachemntIsConnected(currentStep.stepDetail) { sucess ->
-                    if (sucess) {
-                        startMediaPlayerAndDevice(currentStep)
-                    }
-                }
+                checkIfCorrectAttachemntIsConnected(currentStep.stepDetail, onComplete = TherafaceRoutinePlayerStartStepAlertConfirmed(this, currentStep))
             }
         }
     }
