@@ -275,7 +275,8 @@ class GogglesResponder : StandInResponder() {
                 1 -> preset = if (frame.u(6) == 1) frame.u(5) else 0
                 4 -> heat = frame.u(6) == 1
             }
-            listOf(frame(0xAA, cmd, 0))
+            // After a control change the device reports its new state, as the player follows it.
+            listOf(frame(0xAA, cmd, 0)) + answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0))
         }
         0x07 -> listOf(frame(0xAA, cmd, 2, 0, 0, 0, 0, 0, 0, 0, 0))
         0xE0 -> {

@@ -13,6 +13,7 @@ import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.goggles.preroutines.GogglesPreRoutineFragment
+import com.miravo.ui.home.goggles.routineplayer.GogglesRoutinePlayerFragment
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
@@ -61,5 +62,18 @@ class GogglesTest {
         assertEquals(GogglesModes.HeatLevels.HIGH, (home.screen as GogglesPreRoutineFragment).args.gogglesLibraryCard.gogglePresetMode?.defaultHeat)
         home.tap(R.id.btnStartRoutine)
         home.waitForHome(R.id.gogglesRoutinePlayerFragment)
+    }
+
+    /** Job 3: the player starts the preset and its treatment on the Goggles, and Stop ends it on the device. */
+    @Test
+    fun playerStartsTheTreatmentOnTheGogglesAndStopsIt() {
+        val home = openRoutine("Calm Mind")
+        home.tap(R.id.btnStartRoutine)
+        home.waitForHome(R.id.gogglesRoutinePlayerFragment)
+        val device = GogglesBleManager.getInstance().deviceState
+        waitUntil("treatment running") { device.deviceStatusDetail?.isTreatmentRunning == true && (home.screen as GogglesRoutinePlayerFragment).remainingTimeTimer != null }
+        home.tap(R.id.ivPlayPause)
+        home.waitForHome(R.id.gogglesRoutineCompletedFragment)
+        waitUntil("treatment stopped on the Goggles") { device.deviceStatusDetail?.isTreatmentRunning == false }
     }
 }
