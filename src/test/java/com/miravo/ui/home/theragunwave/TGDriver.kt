@@ -39,13 +39,14 @@ abstract class TGTest {
 object TGDriver {
     const val PRO_MAC = "C4:00:00:00:00:01"
 
-    fun startOn(model: String? = THERA_WAVE_MODEL.G5_PRO, mac: String = PRO_MAC, home: Int = R.id.theraWaveHomeFragment): HomeActivity {
+    fun startOn(model: String? = THERA_WAVE_MODEL.G5_PRO, mac: String = PRO_MAC, home: Int = R.id.theraWaveHomeFragment, firmware: String = ""): HomeActivity {
         ProfileDriver.newProcess()
         DeviceDriver.signIn()
         // Room refuses the main thread, as the app's own calls run off it.
         runBlocking(Dispatchers.IO) {
             DeviceRepo.deleteAllDevices()
-            if (model != null) DeviceRepo.insert(BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty()), "")
+            if (model != null) DeviceRepo.insert(BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty())
+                .apply { deviceIdentificationCodes.firmwareVersion = firmware }, "")
         }
         return DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitForHome(home) }
     }
@@ -70,10 +71,16 @@ object TGDriver {
                                   manager: BaseBleManager = TheraWaveBleManager.getInstance()) {
         tapText(title)
         waitForHome(R.id.preRoutineFragment)
-        DeviceDriver.tap(shown(R.id.btnStartRoutine))
-        DeviceDriver.waitUntil("device connected") { manager.connectionObserver.value is BleResult.Success }
+        connect(manager)
         DeviceDriver.tap(shown(R.id.btnStartRoutine))
         waitForHome(player)
+    }
+
+    /** Taps Start on the routine overview, which connects the device, and waits until Start is offered again. */
+    fun HomeActivity.connect(manager: BaseBleManager) {
+        val start = shown(R.id.btnStartRoutine)
+        DeviceDriver.tap(start)
+        DeviceDriver.waitUntil("device connected") { manager.connectionObserver.value is BleResult.Success && start.isEnabled }
     }
 
     /** The view [id] once it is on screen. */
