@@ -5,6 +5,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.GogglesBleManager
 import com.miravo.R
 import com.miravo.datarepo.consts.goggles.GogglesModes
@@ -64,16 +65,36 @@ class GogglesTest {
         home.waitForHome(R.id.gogglesRoutinePlayerFragment)
     }
 
-    /** Job 3: the player starts the preset and its treatment on the Goggles, and Stop ends it on the device. */
-    @Test
-    fun playerStartsTheTreatmentOnTheGogglesAndStopsIt() {
-        val home = openRoutine("Calm Mind")
+    /** Starts the routine [title] on the Goggles and ends it with Stop once the treatment runs. */
+    private fun playAndStop(title: String): HomeActivity {
+        val home = openRoutine(title)
         home.tap(R.id.btnStartRoutine)
         home.waitForHome(R.id.gogglesRoutinePlayerFragment)
-        val device = GogglesBleManager.getInstance().deviceState
         waitUntil("treatment running") { device.deviceStatusDetail?.isTreatmentRunning == true && (home.screen as GogglesRoutinePlayerFragment).remainingTimeTimer != null }
         home.tap(R.id.ivPlayPause)
         home.waitForHome(R.id.gogglesRoutineCompletedFragment)
+        return home
+    }
+
+    private val device get() = GogglesBleManager.getInstance().deviceState
+
+    /** Job 3: the player starts the preset and its treatment on the Goggles, and Stop ends it on the device. */
+    @Test
+    fun playerStartsTheTreatmentOnTheGogglesAndStopsIt() {
+        playAndStop("Calm Mind")
         waitUntil("treatment stopped on the Goggles") { device.deviceStatusDetail?.isTreatmentRunning == false }
+    }
+
+    /** Job 4: the recap saves the routine on the server, and the Saved tab lists it. */
+    @Test
+    fun recapSavesTheRoutineAndTheSavedTabListsIt() {
+        val home = playAndStop("Calm Mind")
+        home.tap(R.id.btnBookmark)
+        waitUntil("saved on the server") { home.findViewById<View>(R.id.btnBookmark).tag == "true" }
+        home.tap(R.id.btnContinue)
+        home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.gogglesSavedFragment
+        home.waitForHome(R.id.gogglesSavedFragment)
+        home.tapText("Calm Mind")
+        home.waitForHome(R.id.gogglesPreRoutineFragment)
     }
 }
