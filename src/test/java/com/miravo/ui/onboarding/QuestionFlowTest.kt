@@ -1,6 +1,8 @@
 package com.miravo.ui.onboarding
 
+import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.datarepo.PersonalizationRepo
 import com.miravo.datarepo.UserDetailRepo
@@ -8,12 +10,14 @@ import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.consts.foryou.SupportedActivitiesChallenges
 import com.miravo.datarepo.consts.foryou.SupportedSkincareQuestions
 import com.miravo.ui.MainActivity
+import com.miravo.ui.NavigationActivity
 import com.miravo.ui.auth.AppDriver
 import com.miravo.ui.auth.AppTest
 import com.miravo.ui.auth.AppDriver.nav
 import com.miravo.ui.auth.AppDriver.tap
 import com.miravo.ui.auth.AppDriver.tapText
 import com.miravo.ui.auth.AppDriver.waitFor
+import com.miravo.ui.auth.AppDriver.waitForStarted
 import com.miravo.ui.auth.AppDriver.waitUntil
 import com.miravo.ui.onboarding.questionflow.model.WAPModel
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 9: the question flows, answered on the way to a new device; the answers reach the server. */
+/** Jobs 9 and 11: the question flows, answered on the way to a new device (the answers reach the server), then its tutorial routines. */
 class QuestionFlowTest : AppTest() {
     private fun startQuestions(): MainActivity {
         val app = AppDriver.signInNewUser()
@@ -94,5 +98,19 @@ class QuestionFlowTest : AppTest() {
             app.nav.currentDestination?.id in listOf(R.id.pairDeviceFragment, R.id.blePermissionFragment)
         }
         assertEquals(listOf(goal.idType), savedAnswers().skincareGoals)
+    }
+
+    @Test
+    fun tutorialRoutinesOfTheNewDeviceOpenTheirPlayer() {
+        val app = startQuestions()
+        app.answer(R.id.wellnessListFragment, SupportedActivitiesChallenges.getAllWellnessList()[0].displayName)
+        app.answer(R.id.activitiesListFragment, SupportedActivitiesChallenges.getAllActivitiesList()[1].displayName)
+        app.answer(R.id.painListFragment, SupportedActivitiesChallenges.getAllPainsList()[1].displayName)
+        app.answer(R.id.genderListFragment, app.getString(R.string.onboarding_question_gender_male))
+        app.waitFor(R.id.ftuHowToUseFragment)
+        val routines = app.findViewById<RecyclerView>(R.id.rvRoutines)
+        waitUntil("the tutorial routines") { routines.childCount > 0 }
+        routines.getChildAt(0).findViewById<View>(R.id.container).performClick()
+        assertEquals(NavigationActivity::class.java.name, app.waitForStarted().component!!.className)
     }
 }
