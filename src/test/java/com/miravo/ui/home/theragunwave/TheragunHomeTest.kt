@@ -17,7 +17,12 @@ import com.miravo.ui.home.theragunwave.TGDriver.startOn
 import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.miravo.manager.auth.AuthManager
+import com.miravo.stubs.backend.BackendStandIn
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Test
 
 class TheragunHomeTest : TGTest() {
@@ -69,6 +74,19 @@ class TheragunHomeTest : TGTest() {
         DeviceDriver.waitUntil("break saved") {
             runBlocking { UserDetailRepo.getUserDetails(true).data?.routinePreferences?.breakPeriodEnabled } == !was
         }
+    }
+
+    @Test
+    fun callOfAnAccountDeletedElsewhereSignsOut() {
+        val home = startOn(SupportedBleDevices.THERA_WAVE_MODEL.ELIT)
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+        val token = runBlocking { AuthManager.getIdTokenAsync().await() }
+        OkHttpClient().newCall(Request.Builder().url(BackendStandIn.start() + "v1/user")
+            .header("Authorization", "Bearer $token").delete().build()).execute().close()
+        DeviceDriver.tap(home.shown(R.id.btnBookmark))
+        assertTrue(home.follow().intent.getBooleanExtra("BUNDLE_ACCOUNT_DELETE", false))
+        assertFalse(AuthManager.isUserLoggedIn())
     }
 
     @Test
