@@ -32,6 +32,10 @@ object HomeDriver {
     fun HomeActivity.waitForHome(destination: Int) =
         DeviceDriver.waitUntil(resources.getResourceEntryName(destination)) { homeNav.currentDestination?.id == destination }
 
+    /** The view [id] of the screen on top, where an earlier screen may hold a view of the same id. */
+    fun HomeActivity.onScreen(id: Int): View =
+        (supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(id)
+
     private fun Activity.find(text: String): View? {
         fun find(v: View): View? = when {
             v is TextView && v.text.toString() == text && v.isShown -> v

@@ -1,11 +1,14 @@
 package com.miravo.ui.home.theraface
 
+import android.view.View
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.TFBleManager
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
@@ -62,9 +65,26 @@ class TheraFaceTest {
         home.waitForHome(R.id.therafaceRoutinePlayer)
         val status = { TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus }
         val step = { home.findViewById<TextView>(R.id.lblPlayerStepCount).text.toString() }
-        DeviceDriver.waitUntil("speed 1 on the device") { status()?.motorSpeed == 1 }
-        assertEquals("1/2", step())
-        DeviceDriver.waitUntil("microcurrent 2 on the device") { status()?.microCurrentSpeed == 2 }
-        assertEquals("2/2", step())
+        DeviceDriver.waitUntil("step 1 with speed 1 on the device") { step() == "1/2" && status()?.motorSpeed == 1 }
+        DeviceDriver.waitUntil("step 2 with microcurrent 2 on the device") { step() == "2/2" && status()?.microCurrentSpeed == 2 }
+    }
+
+    /** Job 5: the finished routine is saved through the backend and listed among the saved routines. */
+    @Test
+    fun completedRoutineIsSavedAndListed() {
+        val home = preparation()
+        DeviceDriver.tap(home.findViewById(R.id.btnStart))
+        home.waitForHome(R.id.therafaceRoutineCompleteFragment)
+        val bookmark = home.findViewById<View>(R.id.btnBookmark)
+        DeviceDriver.tap(bookmark)
+        DeviceDriver.waitUntil("saved") { bookmark.tag == "true" }
+        DeviceDriver.tap(home.findViewById(R.id.btnContinue))
+        home.waitForHome(R.id.tfPreRoutineFragment)
+        DeviceDriver.tap(home.onScreen(R.id.imgBack))
+        home.waitForHome(R.id.tfHomeFragment)
+        home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.tfSavedFragment
+        home.waitForHome(R.id.tfSavedFragment)
+        home.tapText("Morning Glow")
+        home.waitForHome(R.id.tfPreRoutineFragment)
     }
 }
