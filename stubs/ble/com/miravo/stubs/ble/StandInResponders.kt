@@ -43,7 +43,9 @@ abstract class StandInResponder {
 
 /** TheraWave / Theragun gen4 and gen5: AA requests, BB replies with checksum. */
 class TheraWaveResponder : StandInResponder() {
-    private var speed = 0
+    /** The motor speed last written (0 = stopped). */
+    var speed = 0
+        private set
     private var presetOrder = listOf(1, 2, 3, 4)
     private val presetNames = (1..4).associateWith { arrayOf("Preset $it", "") }.toMutableMap()
     private var upload = java.io.ByteArrayOutputStream()
@@ -97,7 +99,9 @@ class TheraWaveResponder : StandInResponder() {
 /** Theragun F series (PRO Plus, SENSE, Prime Plus): AA requests, BB replies. */
 class TheragunFResponder : StandInResponder() {
     private var runningStatus = 0
-    private var speed = 0
+    /** The motor speed last written (0 = stopped). */
+    var speed = 0
+        private set
     private var motorLevel = 0
     private var locale = 1
     private var profiles = 0
@@ -275,7 +279,8 @@ class GogglesResponder : StandInResponder() {
                 1 -> preset = if (frame.u(6) == 1) frame.u(5) else 0
                 4 -> heat = frame.u(6) == 1
             }
-            listOf(frame(0xAA, cmd, 0))
+            // After a control change the device reports its new state, as the player follows it.
+            listOf(frame(0xAA, cmd, 0)) + answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0))
         }
         0x07 -> listOf(frame(0xAA, cmd, 2, 0, 0, 0, 0, 0, 0, 0, 0))
         0xE0 -> {
