@@ -7,7 +7,9 @@ import com.miravo.datarepo.api.retrofit.RetrofitManager
 import com.miravo.manager.auth.AuthManager
 import com.miravo.manager.localisation.LocaleManager
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.HomeActivity
 import com.miravo.ui.MainActivity
+import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.tapInDialog
@@ -33,7 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 1 to 3 of the profile: the hub and sign-out, the account settings, deleting the account. */
+/** Jobs 1 to 3 of the profile: the hub and sign-out, the account settings (name, password, country, language, push, heart-rate data), deleting the account. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     companion object {
@@ -110,6 +112,18 @@ class ProfileTest {
         waitUntil("the push opt-in saved") {
             runBlocking { RetrofitManager.executeRequest(RetrofitManager.retrofitService.getIterableSubscription()) }.data?.isPushSubscribed == true
         }
+    }
+
+    @Test
+    fun heartRateConsentIsSaved() {
+        DeviceDriver.signIn()
+        ProfileDriver.backendProfile("""{"is_hr_collection_supported": true}""")
+        ProfileDriver.synced()
+        ProfileDriver.owned("Theragun PRO Plus", "C4:00:00:00:00:09")
+        val home = DeviceDriver.launchTo(HomeActivity::class.java)
+        home.openProfileRow(R.string.profile_data_permissions, R.id.hrDataPermission)
+        home.tapShown(R.id.chkSwitch)
+        waitUntil("the consent saved") { server().isGogglesHRCollectionEnable == true }
     }
 
     @Test
