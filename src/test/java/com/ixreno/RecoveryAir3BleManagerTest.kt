@@ -32,7 +32,7 @@ class RecoveryAir3BleManagerTest : StandInBleTest() {
 
         onDevice { manager.setDeviceRunningStatus(RunningStatus.STAND_BY).outcome() }
         val records = onDevice { manager.readRecords(15).outcome() }.data!!.historyRecordsDetails.historyRecords
-        assertEquals(listOf(30), records.map { it.pressure })
+        assertEquals(listOf(20), records.map { it.pressure })
     }
 
     @Test

@@ -58,6 +58,14 @@ object StandInFleet {
 
     @Synchronized
     fun reset() = connected.clear()
+
+    private var timePassed = 0L
+
+    /** The devices' clock: this machine's clock plus the time a test let pass. */
+    fun now() = System.currentTimeMillis() + timePassed
+
+    /** Lets [ms] pass on the devices' clock, as if the user waited that long. */
+    fun letTimePass(ms: Long) { timePassed += ms }
 }
 
 class StandInBleClient : RxBleClient() {
@@ -107,6 +115,14 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
         val notifications = PublishSubject.create<ByteArray>()
         val sender = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in $mac").apply { isDaemon = true } }
         var nextSendAt = 0L
+        fun send(replies: List<ByteArray>) = synchronized(notifications) {
+            for (reply in replies) {
+                val now = System.currentTimeMillis()
+                nextSendAt = maxOf(now + 10, nextSendAt + 40)
+                sender.schedule({ notifications.onNext(reply) }, nextSendAt - now, TimeUnit.MILLISECONDS)
+            }
+        }
+        sender.scheduleAtFixedRate({ if (notifications.hasObservers()) send(synchronized(responder) { responder.tick() }) }, 1, 1, TimeUnit.SECONDS)
         return Proxy.newProxyInstance(RxBleConnection::class.java.classLoader, arrayOf(RxBleConnection::class.java)) { proxy, method, args ->
             when (method.name) {
                 "discoverServices" -> Single.just(RxBleDeviceServices(responder.services()))
@@ -115,13 +131,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
                 "readCharacteristic" -> Single.just(ByteArray(0))
                 "writeCharacteristic" -> {
                     val frame = args[1] as ByteArray
-                    synchronized(notifications) {
-                        for (reply in responder.answer(frame)) {
-                            val now = System.currentTimeMillis()
-                            nextSendAt = maxOf(now + 10, nextSendAt + 40)
-                            sender.schedule({ notifications.onNext(reply) }, nextSendAt - now, TimeUnit.MILLISECONDS)
-                        }
-                    }
+                    send(synchronized(responder) { responder.answer(frame) })
                     Single.just(frame)
                 }
                 "hashCode" -> System.identityHashCode(proxy)

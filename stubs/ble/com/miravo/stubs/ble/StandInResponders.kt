@@ -19,6 +19,9 @@ abstract class StandInResponder {
     /** The notifications the device sends after the frame was written. */
     abstract fun answer(frame: ByteArray): List<ByteArray>
 
+    /** The notifications the device sends by itself, asked once a second while connected. */
+    open fun tick(): List<ByteArray> = emptyList()
+
     protected fun service(uuid: String, write: String, notify: String, notifyProperties: Int = PROPERTY_NOTIFY) =
         listOf(BluetoothGattService(UUID.fromString(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
             addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(notify), notifyProperties, 0))
@@ -175,15 +178,25 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
     }
 }
 
-/** RecoveryAir 3 (ra-prime, ra-pro) and its JetBoot pair: 55 AA framed commands. */
+/**
+ * RecoveryAir 3 (ra-prime, ra-pro) and its JetBoot pair: 55 AA framed commands. Keeps a program per
+ * mode (written by 0x05-0x09, read back by 0x0A-0x0E), runs a session for the program's duration
+ * on the device clock, reports its state (0x0F) every second and logs each session that ends as a
+ * usage record (read by 0x1D/0x1E, 0x1F after the last).
+ */
 class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
     private var running = 0
-    private var runStartedAt = 0L
     private val records = mutableListOf<IntArray>()
     private var recordCursor = 0
     private var mode = 0
     private var locked = false
     private var passwordSet = false
+
+    /** Program of each wire mode as written: cycle, pressure, duration (min), hold, release, zones, mode extras. */
+    private val programs = intArrayOf(9, 9, 10, 12, 12).map { size -> IntArray(size).also { it[1] = 40; it[2] = 20 } }
+    private var sessionStartedAt = 0L
+    private var msLeft = 0L
+    private var countedAt = 0L
 
     override fun services() = if (jetboot) service(
         "6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400002-b5a3-f393-e0a9-e50e24dcca9e", "6e400003-b5a3-f393-e0a9-e50e24dcca9e"
@@ -196,6 +209,38 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
             cmd.toByte(), 0, 1, payload.size.toByte(), (payload.size shr 8).toByte()) + ByteArray(payload.size) { payload[it].toByte() }
         return bytes + bytes.sumOf { it.toInt() and 0xFF }.toByte()
     }
+
+    /** Counts the running session down on the device clock; at zero the device stops. */
+    private fun countDown() {
+        val now = StandInFleet.now()
+        if (running == 1) msLeft -= now - countedAt
+        countedAt = now
+        if (running != 0 && msLeft <= 0) setRunning(0)
+    }
+
+    /** Starting from standby begins a session of the program's duration; stopping a session logs it. */
+    private fun setRunning(status: Int) {
+        val now = StandInFleet.now()
+        if (running == 0 && status != 0) { sessionStartedAt = now; msLeft = programs[mode][2] * 60_000L; countedAt = now }
+        if (running != 0 && status == 0) {
+            val seconds = (sessionStartedAt / 1000).toInt()
+            val minutes = ((now - sessionStartedAt + 59_999) / 60_000).toInt()
+            records += intArrayOf(seconds and 0xFF, (seconds shr 8) and 0xFF, (seconds shr 16) and 0xFF, seconds ushr 24, 0,
+                programs[mode][0], programs[mode][1], minutes and 0xFF, minutes shr 8)
+            msLeft = 0
+        }
+        running = status
+    }
+
+    private fun state(): ByteArray {
+        countDown()
+        val left = ((msLeft + 999) / 1000).toInt()
+        return reply(0x0F, 75, 0, running, 0, mode, if (running == 1) 0b01000000 else 0, left and 0xFF, left shr 8, if (locked) 1 else 0,
+            0, 0, 0, 70, 0, 0, left and 0xFF, left shr 8)
+    }
+
+    /** The device reports its state once a second. */
+    override fun tick() = listOf(state())
 
     private var image = java.io.ByteArrayOutputStream()
     private var imageSize = 0
@@ -227,22 +272,14 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
 
     override fun answer(frame: ByteArray): List<ByteArray> = if (frame.u(3) != 0x06) answerOta(frame) else when (val cmd = frame.u(6)) {
         0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) }
-        0x0F -> listOf(reply(cmd, 75, 0, running, 0, mode, if (running == 1) 0b01000000 else 0, 30, 0, if (locked) 1 else 0,
-            0, 0, 0, 70, 0, 0, 90, 0))
+        0x0F -> listOf(state())
         0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, 0x23, 0x01, 0, 0, 1, 2, 3, 0x23, 0x01, 0, 0, *"00000042".map { it.code }.toIntArray())
             else reply(cmd, 1, 2, 3, 0x23, 0x01))
-        0x01 -> {
-            val now = System.currentTimeMillis()
-            if (frame.u(11) == 1 && running != 1) runStartedAt = now
-            if (frame.u(11) == 0 && running == 1) {
-                val seconds = (now / 1000).toInt()
-                val duration = ((now - runStartedAt) / 1000).toInt() + 1
-                records += intArrayOf(seconds and 0xFF, (seconds shr 8) and 0xFF, (seconds shr 16) and 0xFF, seconds ushr 24, 0, 0, 30,
-                    duration and 0xFF, duration shr 8)
-            }
-            running = frame.u(11)
-            listOf(reply(cmd, 0))
-        }
+        0x01 -> { countDown(); setRunning(frame.u(11)); listOf(reply(cmd, 0)) }
+        0x02 -> { programs[mode][2] = frame.u(11); if (running != 0) msLeft = frame.u(11) * 60_000L; listOf(reply(cmd, 0)) }
+        0x03 -> { programs[mode][1] = frame.u(11); listOf(reply(cmd, 0)) }
+        in 0x05..0x09 -> { programs[cmd - 5].let { p -> p.indices.forEach { p[it] = frame.u(11 + it) } }; listOf(reply(cmd, 0)) }
+        in 0x0A..0x0E -> listOf(reply(cmd, *programs[cmd - 0x0A]))
         0x1D, 0x1E -> {
             if (cmd == 0x1D) recordCursor = 0
             records.getOrNull(recordCursor++)?.let { listOf(reply(0x1D, *it)) } ?: listOf(reply(0x1F, 0))

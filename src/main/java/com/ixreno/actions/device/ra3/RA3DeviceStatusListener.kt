@@ -106,7 +106,7 @@ object RA3DeviceStatusListener {
                     deviceState.currentProgramSettings.programSettings?.id = RecoveryModes.INTERVAL
                     deviceState.currentProgramSettings.programSettings?.preference?.cycleDetail?.cycle =
                         CycleTypes.values().firstOrNull { it.value == and(data[11], 0xff) } ?: CycleTypes.SEQUENTIAL
-                    deviceState.currentProgramSettings.programSettings?.setPressure(and(data[16], 0xff))
+                    deviceState.currentProgramSettings.programSettings?.setPressure(and(data[12], 0xff))
                     deviceState.currentProgramSettings.programSettings?.duration = and(data[13], 0xff)
                     deviceState.currentProgramSettings.programSettings?.preference?.holdTime = and(data[14], 0xff)
                     deviceState.currentProgramSettings.programSettings?.preference?.releaseTime = and(data[15], 0xff)
@@ -153,7 +153,7 @@ object RA3DeviceStatusListener {
                     }
                     deviceState.currentProgramSettings.programSettings?.preference?.cycleDetail?.cycle =
                         CycleTypes.values().firstOrNull { it.value == and(data[11], 0xff) } ?: CycleTypes.SEQUENTIAL
-                    deviceState.currentProgramSettings.programSettings?.setPressure(and(data[16], 0xff))
+                    deviceState.currentProgramSettings.programSettings?.setPressure(and(data[12], 0xff))
                     deviceState.currentProgramSettings.programSettings?.duration = and(data[13], 0xff)
                     deviceState.currentProgramSettings.programSettings?.preference?.holdTime = and(data[14], 0xff)
                     deviceState.currentProgramSettings.programSettings?.preference?.releaseTime = and(data[15], 0xff)
@@ -198,7 +198,7 @@ object RA3DeviceStatusListener {
                     deviceState.currentProgramSettings.programSettings?.id = RecoveryModes.CUSTOM
                     deviceState.currentProgramSettings.programSettings?.preference?.cycleDetail?.cycle =
                         CycleTypes.values().firstOrNull { it.value == and(data[11], 0xff) } ?: CycleTypes.SEQUENTIAL
-                    deviceState.currentProgramSettings.programSettings?.setPressure(and(data[16], 0xff))
+                    deviceState.currentProgramSettings.programSettings?.setPressure(and(data[12], 0xff))
                     deviceState.currentProgramSettings.programSettings?.duration = and(data[13], 0xff)
                     deviceState.currentProgramSettings.programSettings?.preference?.holdTime = and(data[14], 0xff)
                     deviceState.currentProgramSettings.programSettings?.preference?.releaseTime = and(data[15], 0xff)
