@@ -17,7 +17,12 @@ import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.tapRow
 import com.miravo.ui.home.recoveryair.routine.adapter.RAProRoutineAdapter
+import com.miravo.ui.home.recoveryair.routineplayer.RA3RoutinePlayerFragment
+import com.ixreno.model.devicestate.RADeviceStatusDetails.RunningStatus
+import com.miravo.stubs.ble.StandInFleet
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Starts the app signed in with a RecoveryAir 3 of the stand-in fleet as the default device. */
 object RADriver {
@@ -34,11 +39,35 @@ object RADriver {
         return DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitFor(R.id.raHomeFragment) }
     }
 
-    /** Taps the card of [mode] on the home screen and waits until the pre-routine screen has the device connected. */
+    /** Taps the card of [mode] on the home screen and waits until the pre-routine screen has the device connected and paired. */
     fun HomeActivity.openMode(mode: RecoveryModes = RecoveryModes.RECOVERY) {
         tapRow(R.id.rvRAMode, { (it as RAProRoutineAdapter).list }) { it.routineDetail.id == mode }
         waitFor(R.id.preRoutineRAFragment)
         DeviceDriver.waitUntil("device connected") { RecoveryAir3BleManager.getInstance().connectionObserver.value is BleResult.Success }
+        DeviceDriver.waitUntil("device paired") { RecoveryAir3BleManager.getInstance().deviceState.run { deviceDetail.isPasswordSet && deviceStatusDetail != null } }
+    }
+
+    /**
+     * Starts the routine of the pre-routine screen, checks the device runs it, lets it run [runForMs] on
+     * the app's clock, then lets its time pass on the device until the routine completes.
+     */
+    fun HomeActivity.playToTheEnd(runForMs: Long = 0) {
+        // Start takes effect once the screen has seen the device connected.
+        DeviceDriver.waitUntil("the player") {
+            if (host.navController.currentDestination?.id == R.id.preRoutineRAFragment) findViewById<View>(R.id.btnStartRoutine).performClick()
+            host.navController.currentDestination?.id == R.id.rA3RoutinePlayerFragment
+        }
+        DeviceDriver.waitUntil("the player's screen") { screen is RA3RoutinePlayerFragment }
+        val routine = (screen as RA3RoutinePlayerFragment).raRoutineVM.selectedRoutine.routineDetail
+        DeviceDriver.waitUntil("device running the routine") {
+            RecoveryAir3BleManager.getInstance().deviceState.deviceStatusDetail?.let {
+                it.runningStatus == RunningStatus.RUNNING && it.mode == routine.id && it.timeLeft > routine.duration * 60 - 30
+            } == true
+        }
+        val runUntil = System.currentTimeMillis() + runForMs
+        while (System.currentTimeMillis() < runUntil) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        StandInFleet.letTimePass(routine.duration * 60_000L)
+        waitFor(R.id.rARoutineCompletedFragment)
     }
 
     /** Taps the button showing [text] in the dialog on screen. */

@@ -1,6 +1,7 @@
 package com.miravo.ui.home.recoveryair
 
 import android.widget.CheckBox
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixreno.RecoveryAir3BleManager
@@ -9,6 +10,13 @@ import com.ixreno.consts.model.recoveryair.RecoveryModes
 import com.miravo.R
 import com.miravo.datarepo.consts.recoveryair.SupportedRecoveryAirRoutines
 import com.miravo.stubs.backend.BackendStandIn
+import android.view.View
+import com.miravo.ui.home.recoveryair.RADriver.playToTheEnd
+import com.miravo.ui.home.recoveryair.saveshare.save.adapter.RASaveAdapter
+import com.miravo.ui.home.recoveryair.states.adapter.StatisticsAdapter
+import com.miravo.ui.home.recoveryair.usage.adapter.DeviceUsageAdapter
+import com.miravo.ui.profile.ProfileDriver.openProfileRow
+import com.miravo.ui.profile.ProfileDriver.openTab
 import com.miravo.ui.auth.AppDriver.tapText
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.tapRow
@@ -91,5 +99,51 @@ class RecoveryAirTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Evening legs"
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive))
         waitUntil("saved on the server") { home.findViewById<android.view.View>(R.id.btnBookmark).tag == "true" }
+    }
+
+    @Test
+    fun playerStartsTheDeviceWithTheRoutineAndCompletesWhenItsTimeIsUp() {
+        val home = startOn("ra-pro")
+        home.openMode(RecoveryModes.WARM_UP)
+        home.tap(R.id.constraintPressure)
+        ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.pickerNumber).let { it.value = it.displayedValues.indexOf("60") }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lblOk))
+        home.playToTheEnd()
+    }
+
+    @Test
+    fun savedRoutineIsListedInItsTabAndRenamedOnTheServer() {
+        val home = startOn("ra-pro")
+        home.openMode()
+        home.tap(R.id.btnBookmark)
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Evening legs"
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive))
+        waitUntil("saved on the server") { home.findViewById<View>(R.id.btnBookmark).tag == "true" }
+        home.openTab(R.id.raSavedFragment, R.id.raSavedFragment)
+        val saved = { home.findViewById<RecyclerView>(R.id.rvRASave)?.adapter as RASaveAdapter? }
+        waitUntil("the routine listed") { saved()?.list?.any { it.name == "Evening legs" } == true }
+        home.findViewById<RecyclerView>(R.id.rvRASave).run { measure(1080, 4000); layout(0, 0, 1080, 4000) }
+        tap(home.findViewById<RecyclerView>(R.id.rvRASave).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.imgEdit))
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Morning legs"
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive))
+        waitUntil("renamed on the server") { saved()!!.list.single().name == "Morning legs" }
+    }
+
+    @Test
+    fun finishedSessionShowsInTheDeviceUsageLogAndTheStats() {
+        val home = startOn("ra-pro")
+        home.openMode()
+        // The app logs a session in the stats once it has run for a minute.
+        home.playToTheEnd(runForMs = 58_000)
+        home.openProfileRow(R.string.ra_usage, R.id.deviceUsageFragment)
+        waitUntil("record read from the device") {
+            (home.findViewById<RecyclerView>(R.id.rvDeviceUsageStats).adapter as DeviceUsageAdapter?)?.getList()?.isNotEmpty() == true
+        }
+        home.onBackPressedDispatcher.onBackPressed()
+        home.openProfileRow(R.string.ra_recovery_stats, R.id.myStatsFragment)
+        waitUntil("one session in the stats") {
+            (home.findViewById<RecyclerView>(R.id.rvStatistics)?.adapter as StatisticsAdapter?)?.getList()
+                ?.any { it.fieldTitleId == R.string.ra_my_stats_monthly_statistics_sessions && it.fieldValue == "1" } == true
+        }
     }
 }
