@@ -59,7 +59,7 @@ object StandInFleet {
     @Synchronized
     fun reset() = connected.clear()
 
-    private var timePassed = 0L
+    @Volatile private var timePassed = 0L
 
     /** The devices' clock: this machine's clock plus the time a test let pass. */
     fun now() = System.currentTimeMillis() + timePassed

@@ -102,16 +102,6 @@ class RecoveryAirTest {
     }
 
     @Test
-    fun playerStartsTheDeviceWithTheRoutineAndCompletesWhenItsTimeIsUp() {
-        val home = startOn("ra-pro")
-        home.openMode(RecoveryModes.WARM_UP)
-        home.tap(R.id.constraintPressure)
-        ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.pickerNumber).let { it.value = it.displayedValues.indexOf("60") }
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lblOk))
-        home.playToTheEnd()
-    }
-
-    @Test
     fun savedRoutineIsListedInItsTabAndRenamedOnTheServer() {
         val home = startOn("ra-pro")
         home.openMode()
@@ -130,14 +120,17 @@ class RecoveryAirTest {
     }
 
     @Test
-    fun finishedSessionShowsInTheDeviceUsageLogAndTheStats() {
+    fun playerRunsTheRoutineOnTheDeviceToItsEndAndTheSessionShowsInTheUsageLogAndTheStats() {
         val home = startOn("ra-pro")
-        home.openMode()
+        home.openMode(RecoveryModes.WARM_UP)
+        home.tap(R.id.constraintPressure)
+        ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.pickerNumber).let { it.value = it.displayedValues.indexOf("60") }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lblOk))
         // The app logs a session in the stats once it has run for a minute.
         home.playToTheEnd(runForMs = 58_000)
         home.openProfileRow(R.string.ra_usage, R.id.deviceUsageFragment)
         waitUntil("record read from the device") {
-            (home.findViewById<RecyclerView>(R.id.rvDeviceUsageStats).adapter as DeviceUsageAdapter?)?.getList()?.isNotEmpty() == true
+            (home.findViewById<RecyclerView>(R.id.rvDeviceUsageStats).adapter as DeviceUsageAdapter?)?.getList()?.any { it.pressure == 60 } == true
         }
         home.onBackPressedDispatcher.onBackPressed()
         home.openProfileRow(R.string.ra_recovery_stats, R.id.myStatsFragment)
