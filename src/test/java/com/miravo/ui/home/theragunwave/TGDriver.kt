@@ -39,7 +39,7 @@ abstract class TGTest {
 object TGDriver {
     const val PRO_MAC = "C4:00:00:00:00:01"
 
-    fun startOn(model: String? = THERA_WAVE_MODEL.G5_PRO, mac: String = PRO_MAC, home: Int = R.id.theraWaveHomeFragment, firmware: String = ""): HomeActivity {
+    fun startOn(model: String? = THERA_WAVE_MODEL.G5_PRO, mac: String = PRO_MAC, home: Int = R.id.theraWaveHomeFragment, firmware: String = "9.9.9"): HomeActivity {
         ProfileDriver.newProcess()
         DeviceDriver.signIn()
         // Room refuses the main thread, as the app's own calls run off it.
