@@ -2,6 +2,7 @@ package com.miravo.ui.home.theragunwave
 
 import android.widget.CheckBox
 import android.widget.EditText
+import com.miravo.datarepo.CommonSavedRoutinesRepo
 import com.miravo.datarepo.UserDetailRepo
 import kotlinx.coroutines.runBlocking
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.home.theragunwave.TGDriver.homeNav
 import com.miravo.ui.home.theragunwave.TGDriver.shown
 import com.miravo.ui.home.theragunwave.TGDriver.startOn
+import com.miravo.ui.home.theragunwave.TGDriver.tapInDialog
 import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import org.junit.Assert.assertEquals
@@ -87,6 +89,21 @@ class TheragunHomeTest : TGTest() {
         DeviceDriver.tap(home.shown(R.id.btnBookmark))
         assertTrue(home.follow().intent.getBooleanExtra("BUNDLE_ACCOUNT_DELETE", false))
         assertFalse(AuthManager.isUserLoggedIn())
+    }
+
+    @Test
+    fun savedRoutineIsListedAndOpenedFromItsOptions() {
+        val home = startOn(SupportedBleDevices.THERA_WAVE_MODEL.ELIT)
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+        DeviceDriver.tap(home.shown(R.id.btnBookmark))
+        fun saved() = runBlocking { CommonSavedRoutinesRepo.getSavedRoutineServer().data?.data.orEmpty() }
+        DeviceDriver.waitUntil("saved on the server") { saved().isNotEmpty() }
+        home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.savedFragment
+        home.waitForHome(R.id.savedFragment)
+        DeviceDriver.tap(home.shown(R.id.ivOption))
+        tapInDialog(home.getString(R.string.view_routine))
+        home.waitForHome(R.id.preRoutineFragment)
     }
 
     @Test
