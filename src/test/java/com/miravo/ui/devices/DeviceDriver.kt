@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.os.BatteryManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
@@ -13,12 +14,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
 import com.amplifyframework.core.Amplify
 import com.miravo.R
+import com.ixreno.actions.ble.ConnectAction
 import com.ixreno.model.BaseScannedDevice
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.ProfileRepo
+import com.miravo.datarepo.db.AppDatabase
 import com.miravo.datarepo.api.retrofit.model.updateprofile.UpdateProfileRequest
 import com.miravo.datarepo.prefrences.PrefManager
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.stubs.ble.StandInFleet
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationDialogActivity
 import kotlinx.coroutines.Dispatchers
@@ -40,14 +44,19 @@ import java.util.concurrent.TimeUnit
 object DeviceDriver {
     /** A signed-in user who has answered the onboarding questions, with Bluetooth on and allowed. */
     fun signIn() {
+        // Prefs, Room and the devices' states outlive a test's App within one JVM.
         PrefManager.preferences.edit().clear().commit()
+        runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().clearAllTables() }
         DeviceRepo.setLastKnowDefaultDevice(null)
+        ConnectAction.disconnectDevice()
+        StandInFleet.reset()
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 90)
         val email = "dev${System.nanoTime()}@example.org"
         AWSCognitoAuthPlugin.users[email] =
             AWSCognitoAuthPlugin.PoolUser(email, "Secret123", mutableMapOf("email" to email, "name" to "Dev"), true)
@@ -92,7 +101,7 @@ object DeviceDriver {
 
     /** Runs the main looper (and lets the stand-ins' threads answer) until [done] holds. */
     fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)

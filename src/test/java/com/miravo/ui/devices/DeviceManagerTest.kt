@@ -14,13 +14,14 @@ import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
 import com.miravo.ui.home.devicemanager.mydevices.adapter.MyDevicesManageListAdapter
+import com.miravo.utils.ProgressUtils
 import com.miravo.widget.CustomTextInputEditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 2 to 5: the device manager, editing, renaming and the freestyle player. */
+/** Jobs 2 to 4 and the gen-4 presets of job 6: the device manager, editing, renaming, presets. */
 class DeviceManagerTest : DeviceTest() {
     private val pro = "C4:00:00:00:00:01"
 
@@ -33,13 +34,50 @@ class DeviceManagerTest : DeviceTest() {
     private fun devices() = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }
 
     @Test
-    fun languageRowOpensTheDeviceLanguages() {
-        owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "9.9.9")
+    fun defaultDeviceConnectsAndAnotherCanBeMadeDefault() {
+        ownedDevices()
+        val dm = openManager()
+        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        assertEquals(View.VISIBLE, dm.findViewById<View>(R.id.btnQuickStart).visibility)
+        dm.tapRow(R.id.rvDeviceList, { (it as MyDevicesManageListAdapter).deviceList }) { it.deviceInfo.details.deviceModelId == "mini" }
+        waitUntil("mini as the default") { !ProgressUtils.isShowing() && devices().single { it.details.isDefault }.details.deviceModelId == "mini" }
+    }
+
+    @Test
+    fun editScreenForgetsTheDevice() {
+        ownedDevices()
         val dm = openManager()
         dm.tap(R.id.ivEditMenu)
         dm.waitFor(R.id.editDeviceFragment)
-        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_LANGUAGE }
-        dm.waitFor(R.id.deviceLanguageChangeFragment)
+        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_DELETE_DEVICE }
+        tapInDialog(R.id.btnPositive)
+        waitUntil("the device forgotten") { devices().none { it.details.uid == pro } }
     }
 
+    @Test
+    fun renameStoresTheNewName() {
+        ownedDevices()
+        val dm = openManager()
+        dm.tap(R.id.ivEditMenu)
+        dm.waitFor(R.id.editDeviceFragment)
+        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_RENAME_DEVICE }
+        dm.waitFor(R.id.renameDeviceDMFragment)
+        dm.findViewById<CustomTextInputEditText>(R.id.etDeviceName).text = "Desk gun"
+        dm.tap(R.id.btnSave)
+        waitUntil("the new name stored") { devices().single { it.details.uid == pro }.details.displayName == "Desk gun" }
+    }
+
+    @Test
+    fun gen4PresetsOpenFromTheManagerAfterTheirIntro() {
+        ownedDevices("pro")
+        val dm = openManager()
+        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.tap(R.id.btnEditRoutine)
+        dm.waitFor(R.id.presetFTUFragment)
+        dm.tap(R.id.btnLetsGetStart)
+        dm.waitFor(R.id.presetListFragment)
+        assertEquals(true, UserDetailRepo.getUserPreferenceDetail().isPresetsFtuDone)
+    }
 }

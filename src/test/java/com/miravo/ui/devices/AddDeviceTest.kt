@@ -1,0 +1,64 @@
+package com.miravo.ui.devices
+
+import com.miravo.R
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.UserDetailRepo
+import com.miravo.datarepo.consts.supporteddevices.SupportedDevices.DeviceType
+import com.miravo.ui.HomeActivity
+import com.miravo.ui.NavigationActivity
+import com.miravo.ui.devices.DeviceDriver.follow
+import com.miravo.ui.devices.DeviceDriver.launchTo
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.tapRow
+import com.miravo.ui.devices.DeviceDriver.waitFor
+import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.onboarding.adddevice.devicecategory.adapter.DeviceCategoryListAdapter
+import com.miravo.ui.onboarding.adddevice.devicefind.adapter.DeviceFindListAdapter
+import com.miravo.ui.onboarding.adddevice.deviceselect.adapter.DeviceListAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 1: add a device from the home screen's device entry. */
+class AddDeviceTest : DeviceTest() {
+    /** Opens the add-device flow and picks [category] and [model]. */
+    private fun pick(category: DeviceType, model: String): NavigationActivity {
+        // The onboarding answers the user gave, as the app has them after its start-up fetch.
+        runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }
+        val home = launchTo(HomeActivity::class.java)
+        home.showDeviceManagementDialog()
+        val flow = home.follow() as NavigationActivity
+        flow.waitFor(R.id.deviceCategoryListFragment)
+        flow.tapRow(R.id.rvDevices, { (it as DeviceCategoryListAdapter).list }) { it.deviceType == category }
+        flow.waitFor(R.id.deviceSelectionFragment)
+        flow.tapRow(R.id.rvDevices, { (it as DeviceListAdapter).deviceList }) { it.deviceInfo.deviceModelId == model }
+        return flow
+    }
+
+    private fun stored(model: String) = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.filter { it.details.deviceModelId == model }
+
+    /** Picks [model], follows its pairing instructions, taps it in the scan list and waits for it in Room. */
+    private fun pairFromScan(category: DeviceType, pickModel: String, mac: String, model: String = pickModel) {
+        val flow = pick(category, pickModel)
+        flow.waitFor(R.id.pairDeviceFragment)
+        flow.tap(R.id.btnPairDevice)
+        flow.waitFor(R.id.findDeviceFragment)
+        flow.tapRow(R.id.rvDeviceList, { (it as DeviceFindListAdapter).deviceList }) { it.deviceInfo.uid == mac }
+        waitUntil("the paired device in Room") { stored(model).isNotEmpty() }
+        assertEquals(mac, stored(model).single().details.uid)
+    }
+
+    @Test
+    fun theragunFoundByScanIsPairedAndStored() = pairFromScan(DeviceType.THERAGUN, "pro", "C4:00:00:00:00:01", "Theragun Pro")
+
+    @Test
+    fun deviceWithoutBluetoothIsStoredWithoutPairing() {
+        pick(DeviceType.THERAGUN, "mini").waitFor(R.id.newGenGetStartFragment)
+        assertEquals(1, stored("mini").size)
+    }
+
+    @Test
+    fun modelTheAppDoesNotSupportShowsTheNotSupportedPage() =
+        pick(DeviceType.RECOVERY_AIR, "Jetboots PRO Plus").waitFor(R.id.deviceNotSupportedFragment)
+}

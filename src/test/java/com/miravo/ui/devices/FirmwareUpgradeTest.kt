@@ -1,0 +1,96 @@
+package com.miravo.ui.devices
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.os.Handler
+import android.os.Looper
+import com.miravo.R
+import com.miravo.stubs.ble.StandInFleet
+import org.robolectric.Shadows.shadowOf
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.ui.FirmwareUpgradeActivity
+import com.miravo.ui.HomeActivity
+import com.miravo.ui.devices.DeviceDriver.launchTo
+import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment
+import com.miravo.ui.devices.DeviceDriver.follow
+import com.miravo.ui.devices.DeviceDriver.openManager
+import com.miravo.ui.devices.DeviceDriver.owned
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.tapRow
+import com.miravo.ui.devices.DeviceDriver.waitFor
+import com.miravo.ui.home.devicemanager.editdevice.DeviceEditFragment
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 7: firmware upgrade from the server's firmware details. */
+class FirmwareUpgradeTest : DeviceTest() {
+    /** Opens the firmware row of the edit screen for [model] and starts the upgrade on its first screen. */
+    fun upgrade(model: String, mac: String, prepare: Int, start: Int = R.id.btnStartUpdate): FirmwareUpgradeActivity {
+        owned(model, mac, firmware = "v1.0.0")
+        val dm = openManager()
+        dm.tap(R.id.ivEditMenu)
+        dm.waitFor(R.id.editDeviceFragment)
+        val edit = dm.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first() as DeviceEditFragment
+        waitUntil("the server's firmware details") { edit.firmwareResponse != null }
+        dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) {
+            it.itemType == EditDeviceListAdapter.VIEW_TYPE_FIRMWARE_UPDATE && it.firmWareUpdateRequire
+        }
+        val upgrade = dm.follow() as FirmwareUpgradeActivity
+        upgrade.waitFor(prepare)
+        upgrade.tap(start)
+        return upgrade
+    }
+
+    fun storedFirmware() = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single().details.firmwareVersion
+
+    @Test
+    fun recoveryAirTakesTheServersFirmware() {
+        upgrade("ra-pro", "C4:00:00:00:00:04", R.id.ra3PrepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        assertEquals("1.4.0", storedFirmware())
+    }
+
+    @Test
+    fun forcedUpdateDialogOnHomeOpensTheUpgrade() {
+        owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "1.0.0")
+        val home = launchTo(HomeActivity::class.java)
+        lateinit var dialog: FirmwareUpdateRequiredDialogFragment
+        waitUntil("the forced-update dialog") {
+            home.supportFragmentManager.fragments.filterIsInstance<FirmwareUpdateRequiredDialogFragment>().firstOrNull()?.also { dialog = it } != null
+        }
+        tap(dialog.requireView().findViewById(R.id.btnUpdateFirmware))
+        (home.follow() as FirmwareUpgradeActivity).waitFor(R.id.prepareUpdatingFragment)
+    }
+
+    /** The Theragun's firmware goes over BluetoothGatt itself: Robolectric's Gatt shadow carries it to the device stand-in. */
+    private fun gattToStandIn(mac: String) {
+        val device = StandInFleet.responderFor(mac)!!
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setGattConnectionInterceptor { gatt ->
+            val shadow = shadowOf(gatt)
+            device.services().forEach(shadow::addDiscoverableService)
+            val library = shadow.gattCallback
+            shadow.setGattCallback(object : BluetoothGattCallback() {
+                override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = library.onConnectionStateChange(gatt, status, newState)
+                override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = library.onServicesDiscovered(gatt, status)
+                override fun onCharacteristicWrite(gatt: BluetoothGatt, written: BluetoothGattCharacteristic, status: Int) {
+                    library.onCharacteristicWrite(gatt, written, status)
+                    val notify = written.service.characteristics.first { it.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0 }
+                    device.answer(written.value).forEach { notify.value = it; library.onCharacteristicChanged(gatt, notify) }
+                }
+            })
+            Handler(Looper.getMainLooper()).post { shadow.notifyConnection(mac) }
+        }
+    }
+
+    @Test
+    fun theragunTakesTheServersFirmwareOverItsGattLink() {
+        gattToStandIn("C4:00:00:00:00:01")
+        upgrade("Theragun Pro", "C4:00:00:00:00:01", R.id.firmwareDetailFragment, R.id.btnUpdateDevice).waitFor(R.id.firmwareUpgradeFragment)
+        waitUntil("the new firmware stored") { storedFirmware() == "5.2.1" }
+    }
+}

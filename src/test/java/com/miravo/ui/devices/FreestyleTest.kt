@@ -1,0 +1,26 @@
+package com.miravo.ui.devices
+
+import android.widget.TextView
+import com.miravo.R
+import com.miravo.ui.devices.DeviceDriver.openManager
+import com.miravo.ui.devices.DeviceDriver.owned
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.waitFor
+import com.miravo.ui.devices.DeviceDriver.waitUntil
+import org.junit.Test
+
+/** Jobs 2 and 5: quick start from the device manager runs the freestyle speed player on the device. */
+class FreestyleTest : DeviceTest() {
+    @Test
+    fun quickStartRunsTheFreestylePlayer() {
+        owned("Theragun Pro", "C4:00:00:00:00:01")
+        val dm = openManager()
+        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.tap(R.id.btnQuickStart)
+        dm.waitFor(R.id.freeStylePlayerFragment)
+        dm.tap(R.id.fabPlayBtn)
+        val label = dm.findViewById<TextView>(R.id.tvPlayPause)
+        waitUntil("the device running") { label.text == dm.getString(R.string.freestyle_player_pause) }
+    }
+}

@@ -1,0 +1,15 @@
+package com.miravo.ui.devices
+
+import com.miravo.R
+import com.miravo.ui.devices.DeviceDriver.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 7, the common path (prepare, updating, restart) as the Goggles take it. */
+class GogglesFirmwareTest : DeviceTest() {
+    @Test
+    fun gogglesTakeTheServersFirmwareOnTheCommonPath() = with(FirmwareUpgradeTest()) {
+        upgrade("SmartGoggles", "C4:00:00:00:00:06", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        assertEquals("1.3.0", storedFirmware())
+    }
+}
