@@ -10,6 +10,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.iterable.iterableapi.IterableApi
 import com.miravo.R
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
+import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
+import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
+import kotlinx.coroutines.runBlocking
 import com.miravo.manager.notifications.fcm.MyFirebaseMessagingService
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
@@ -83,5 +88,18 @@ class DeepLinkAndPushTest {
     fun goalsLinkOpensTheProfileQuestions() {
         ProfileDriver.owned("mini")
         openLink("type=goalsActivitiesPain").waitForScreen(R.id.wellnessListFragment)
+    }
+
+    @Test
+    fun sharedRecoveryAirProgramLinkSavesTheProgram() {
+        ProfileDriver.owned("ra-pro", "C4:00:00:00:00:04")
+        val device = DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId()
+        val link = runBlocking { SavedShareRepo.shareNormalRARoutines(device, false, SavedShareModel(name = "Legs")) }.data!!.data.shortLink
+        openLink("type=recoveryroutine&routine_id=${link.substringAfterLast('/')}&routine_name=Legs%20from%20Ann")
+        waitUntil("the program saved") {
+            listOf(true, false).any { shared ->
+                runBlocking { SavedShareRepo.getMyProgramAndSharedRARoutines(1, shared, device, false) }.data?.data?.routine.orEmpty().any { it.name == "Legs from Ann" }
+            }
+        }
     }
 }
