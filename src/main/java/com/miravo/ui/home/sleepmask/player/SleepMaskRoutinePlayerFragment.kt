@@ -417,21 +417,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         ticTimer = Timer().apply {
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
-                    ThreadUtils.runOnUiThread {
-                        updateTrackSeekbarProgress()
-                        remainingTimeInSec = trackRemainingProgressInSec
-                        // With no sleep timer set, this stays null, and the ?: 1 below means it
-                        // never ends the routine. With a value it drops by one per tick. For
-                        // example, 600 reaches 0 after 600 ticks, about ten minutes, and the first
-                        // tick already decrements.
-                        remainingSleepTimeInSec = remainingSleepTimeInSec?.minus(1)
-                        updateRemainingTimeText()
-                        // navigateToRoutineCompletedScreen stops this timer, so the completion
-                        // fires once per countdown.
-                        if ((remainingSleepTimeInSec ?: 1) <= 0) {
-                            navigateToRoutineCompletedScreen()
-                        }
-                    }
+                    ThreadUtils.runOnUiThread(SleepTimerTick(this@SleepMaskRoutinePlayerFragment))
                 }
             }, 0, 1000)
         }
