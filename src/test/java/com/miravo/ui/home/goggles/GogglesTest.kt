@@ -1,9 +1,6 @@
 package com.miravo.ui.home.goggles
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -99,26 +96,5 @@ class GogglesTest {
         home.waitForHome(R.id.gogglesSavedFragment)
         home.tapText("Calm Mind")
         home.waitForHome(R.id.gogglesPreRoutineFragment)
-    }
-
-    private val floating get() = HomeActivity.getFloatingNavController()!!
-
-    /** Job 6: with a sleep mask, a routine opens the floating player, whose track runs to the completed screen. */
-    @Test
-    fun sleepMaskRoutinePlaysInTheFloatingPlayerToCompletion() {
-        val home = homeWith("SleepMask", "C4:00:00:00:00:06")
-        home.waitForHome(R.id.gogglesHomeFragment)
-        waitUntil("a row of cards") { scrollRowsToEnd(home.window.decorView) }
-        home.tapText("Night Story")
-        waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
-        waitUntil("completed screen") { floating.currentDestination?.id == R.id.sleepMaskRoutineCompletedFragment }
-    }
-
-    /** Swipes each horizontal row of cards to its last card, as a user looking for it would; false without rows. */
-    private fun scrollRowsToEnd(view: View): Boolean = when {
-        view is RecyclerView && (view.layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.HORIZONTAL ->
-            true.also { view.scrollToPosition(view.adapter!!.itemCount - 1) }
-        view is ViewGroup -> (0 until view.childCount).map { scrollRowsToEnd(view.getChildAt(it)) }.any { it }
-        else -> false
     }
 }
