@@ -7,6 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
+import com.miravo.ui.NavigationActivity
+import com.miravo.ui.devices.DeviceDriver.follow
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.tapText
@@ -35,6 +39,16 @@ class SleepMaskTest {
         home.tapText("Night Story")
         waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
         waitUntil("completed screen") { floating.currentDestination?.id == R.id.sleepMaskRoutineCompletedFragment }
+    }
+
+    /** Job 5: the home's tutorial card plays its video full screen (NavigationActivity) to the completion screen. */
+    @Test
+    fun tutorialVideoPlaysFullScreenToItsCompletionScreen() {
+        val home = homeWith("SleepMask", "C4:00:00:00:00:06")
+        home.waitForHome(R.id.gogglesHomeFragment)
+        waitUntil("the tutorial card") { home.findViewById<View>(R.id.btnStartTutorial)?.isShown == true }
+        home.tap(R.id.btnStartTutorial)
+        (home.follow() as NavigationActivity).waitFor(R.id.gogglesVideoCompletedFragment)
     }
 
     /** Swipes each horizontal row of cards to its last card, as a user looking for one would; false without rows. */
