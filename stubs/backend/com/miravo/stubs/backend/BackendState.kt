@@ -18,7 +18,7 @@ import java.util.TimeZone
 
 class BackendState {
     class User(val id: Int) {
-        val profile = JsonObject().apply { addProperty("created_at", now()) }
+        val profile = JsonObject().apply { addProperty("created_at", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())) }
         val devices = mutableListOf<JsonObject>()
         val attachments = JsonObject()
         val events = mutableMapOf<Int, Boolean>()
