@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
 import com.amplifyframework.core.Amplify
 import com.miravo.R
-import com.ixreno.actions.ble.ConnectAction
 import com.ixreno.model.BaseScannedDevice
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.ProfileRepo
@@ -48,7 +47,6 @@ object DeviceDriver {
         PrefManager.preferences.edit().clear().commit()
         runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().clearAllTables() }
         DeviceRepo.setLastKnowDefaultDevice(null)
-        ConnectAction.disconnectDevice()
         StandInFleet.reset()
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(
