@@ -14,13 +14,20 @@ import com.miravo.ui.auth.AppDriver.waitFor
 import com.miravo.ui.auth.AppDriver.waitUntil
 import com.miravo.widget.otpview.OtpTextView
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 2 and 5, China flavour only (`-Dflavor=chinaProd`): privacy consent, then phone sign-up and sign-in by SMS code. */
+/**
+ * Jobs 2 and 5, China flavour only (`-Dflavor=chinaProd`): privacy consent, then phone sign-up and sign-in by SMS code.
+ * One process runs them all, in name order: the consent test comes first, while no SDK has started yet.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ChinaTest : AppTest() {
     @Before
     fun chinaOnly() = assumeTrue(AppConstant.IS_CHINA_BUILD)
@@ -33,6 +40,7 @@ class ChinaTest : AppTest() {
     @Test
     fun consentStartsTheSdksAndTheApp() {
         val app = launch()
+        assertThrows(IllegalStateException::class.java) { FirebaseApp.getInstance() }
         consentDialogButton(R.id.btnPositive).performClick()
         app.waitFor(R.id.appIntroFragment)
         assertTrue(PrefManager.get("cn_privacy_conf", false))
@@ -49,10 +57,10 @@ class ChinaTest : AppTest() {
 
     @Test
     fun phoneSignUpThenSignInBySmsCode() {
-        PrefManager.put("cn_privacy_conf", true)
         PrefManager.put("app_intro_done", true)
         val phone = "139${(10_000_000..99_999_999).random()}"
         var app = launch()
+        consentDialogButton(R.id.btnPositive).performClick()
         app.waitFor(R.id.welcomeFragment)
         app.tap(R.id.btnSignUp)
         app.waitFor(R.id.signUpFragment)
@@ -66,9 +74,9 @@ class ChinaTest : AppTest() {
         app.waitFor(R.id.deviceCategoryListFragment)
         assertTrue(AuthManager.isUserLoggedIn())
 
-        AppDriver.reset()
-        PrefManager.put("cn_privacy_conf", true)
-        PrefManager.put("app_intro_done", true)
+        // Signed out, the same phone signs in with a new code.
+        AuthManager.signOut(null)
+        waitUntil("signed out") { !AuthManager.isUserLoggedIn() }
         app = launch()
         app.waitFor(R.id.welcomeFragment)
         app.tap(R.id.btnSignUp)
@@ -82,5 +90,6 @@ class ChinaTest : AppTest() {
         app.findViewById<OtpTextView>(R.id.confirmOtpView).setOTP(AuthenticationClient.sentSmsCodes[phone]!!)
         app.tap(R.id.btnConfirmAccount)
         app.waitFor(R.id.deviceCategoryListFragment)
+        assertTrue(AuthManager.isUserLoggedIn())
     }
 }
