@@ -10,6 +10,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.iterable.iterableapi.IterableApi
 import com.miravo.R
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
+import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
+import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
+import kotlinx.coroutines.runBlocking
 import com.miravo.manager.notifications.fcm.MyFirebaseMessagingService
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
@@ -26,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: push messages and tokens. */
+/** Jobs 8 and 9: dynamic links the app is opened with, push messages and tokens. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkAndPushTest {
     companion object {
@@ -56,5 +61,45 @@ class DeepLinkAndPushTest {
         service.onNewToken("rotated")
         waitUntil("the token registered") { iterable.registeredPushToken != null }
         assertEquals(FirebaseMessaging.getInstance().getToken(app).result, iterable.registeredPushToken)
+    }
+
+    /** Opens the app as a tap on a dynamic link does: its launcher entry with the link as data. */
+    private fun openLink(deepLink: String): HomeActivity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            .setData(Uri.parse("https://app.example/?link=" + Uri.encode("https://app.example/open?$deepLink")))
+        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        while (activity !is HomeActivity) activity = activity.follow()
+        return activity
+    }
+
+    @Test
+    fun attachmentsLinkOpensTheProfileAttachments() {
+        ProfileDriver.owned("pro", "C4:00:00:00:00:01")
+        openLink("type=profileattachments").waitForScreen(R.id.attachmentFragment)
+    }
+
+    @Test
+    fun routineLinkOpensTheTheragunRoutine() {
+        ProfileDriver.owned("pro")
+        openLink("type=routine&card_id=card-neck").waitForScreen(R.id.preRoutineFragment)
+    }
+
+    @Test
+    fun goalsLinkOpensTheProfileQuestions() {
+        ProfileDriver.owned("mini")
+        openLink("type=goalsActivitiesPain").waitForScreen(R.id.wellnessListFragment)
+    }
+
+    @Test
+    fun sharedRecoveryAirProgramLinkSavesTheProgram() {
+        ProfileDriver.owned("ra-pro", "C4:00:00:00:00:04")
+        val device = DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId()
+        val link = runBlocking { SavedShareRepo.shareNormalRARoutines(device, false, SavedShareModel(name = "Legs")) }.data!!.data.shortLink
+        openLink("type=recoveryroutine&routine_id=${link.substringAfterLast('/')}&routine_name=Legs%20from%20Ann")
+        waitUntil("the program saved") {
+            listOf(true, false).any { shared ->
+                runBlocking { SavedShareRepo.getMyProgramAndSharedRARoutines(1, shared, device, false) }.data?.data?.routine.orEmpty().any { it.name == "Legs from Ann" }
+            }
+        }
     }
 }

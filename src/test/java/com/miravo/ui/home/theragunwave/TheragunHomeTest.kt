@@ -2,6 +2,7 @@ package com.miravo.ui.home.theragunwave
 
 import android.widget.CheckBox
 import android.widget.EditText
+import com.miravo.datarepo.CommonSavedRoutinesRepo
 import com.miravo.datarepo.UserDetailRepo
 import kotlinx.coroutines.runBlocking
 import android.widget.TextView
@@ -14,10 +15,16 @@ import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.home.theragunwave.TGDriver.homeNav
 import com.miravo.ui.home.theragunwave.TGDriver.shown
 import com.miravo.ui.home.theragunwave.TGDriver.startOn
+import com.miravo.ui.home.theragunwave.TGDriver.tapInDialog
 import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.miravo.manager.auth.AuthManager
+import com.miravo.stubs.backend.BackendStandIn
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Test
 
 class TheragunHomeTest : TGTest() {
@@ -69,6 +76,34 @@ class TheragunHomeTest : TGTest() {
         DeviceDriver.waitUntil("break saved") {
             runBlocking { UserDetailRepo.getUserDetails(true).data?.routinePreferences?.breakPeriodEnabled } == !was
         }
+    }
+
+    @Test
+    fun callOfAnAccountDeletedElsewhereSignsOut() {
+        val home = startOn(SupportedBleDevices.THERA_WAVE_MODEL.ELIT)
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+        val token = runBlocking { AuthManager.getIdTokenAsync().await() }
+        OkHttpClient().newCall(Request.Builder().url(BackendStandIn.start() + "v1/user")
+            .header("Authorization", "Bearer $token").delete().build()).execute().close()
+        DeviceDriver.tap(home.shown(R.id.btnBookmark))
+        assertTrue(home.follow().intent.getBooleanExtra("BUNDLE_ACCOUNT_DELETE", false))
+        assertFalse(AuthManager.isUserLoggedIn())
+    }
+
+    @Test
+    fun savedRoutineIsListedAndOpenedFromItsOptions() {
+        val home = startOn(SupportedBleDevices.THERA_WAVE_MODEL.ELIT)
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+        DeviceDriver.tap(home.shown(R.id.btnBookmark))
+        fun saved() = runBlocking { CommonSavedRoutinesRepo.getSavedRoutineServer().data?.data.orEmpty() }
+        DeviceDriver.waitUntil("saved on the server") { saved().isNotEmpty() }
+        home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.savedFragment
+        home.waitForHome(R.id.savedFragment)
+        DeviceDriver.tap(home.shown(R.id.ivOption))
+        tapInDialog(home.getString(R.string.view_routine))
+        home.waitForHome(R.id.preRoutineFragment)
     }
 
     @Test
