@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.consts.SupportedBleDevices
 import com.miravo.R
+import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationActivity
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.follow
@@ -93,15 +94,7 @@ class TheragunHomeTest : TGTest() {
 
     @Test
     fun savedRoutineIsListedAndOpenedFromItsOptions() {
-        val home = startOn(SupportedBleDevices.THERA_WAVE_MODEL.ELIT)
-        home.tapText("Neck Relief")
-        home.waitForHome(R.id.preRoutineFragment)
-        DeviceDriver.tap(home.shown(R.id.btnBookmark))
-        fun saved() = runBlocking { CommonSavedRoutinesRepo.getSavedRoutineServer().data?.data.orEmpty() }
-        DeviceDriver.waitUntil("saved on the server") { saved().isNotEmpty() }
-        home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.savedFragment
-        home.waitForHome(R.id.savedFragment)
-        DeviceDriver.tap(home.shown(R.id.ivOption))
+        val home = savedRoutineOptions()
         tapInDialog(home.getString(R.string.view_routine))
         home.waitForHome(R.id.preRoutineFragment)
     }
@@ -112,5 +105,22 @@ class TheragunHomeTest : TGTest() {
         home.tapText("Neck Relief")
         home.waitForHome(R.id.preRoutineFragment)
         assertTrue(home.findViewById<TextView>(R.id.lblTitle).text.contains("dampener", ignoreCase = true))
+    }
+
+    companion object {
+        /** Saves "Neck Relief" from its overview and opens its options on the Saved tab. */
+        fun savedRoutineOptions(): HomeActivity {
+            val home = startOn(SupportedBleDevices.THERA_WAVE_MODEL.ELIT)
+            home.tapText("Neck Relief")
+            home.waitForHome(R.id.preRoutineFragment)
+            DeviceDriver.tap(home.shown(R.id.btnBookmark))
+            DeviceDriver.waitUntil("saved on the server") { savedOnServer().isNotEmpty() }
+            home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.savedFragment
+            home.waitForHome(R.id.savedFragment)
+            DeviceDriver.tap(home.shown(R.id.ivOption))
+            return home
+        }
+
+        fun savedOnServer() = runBlocking { CommonSavedRoutinesRepo.getSavedRoutineServer().data?.data.orEmpty() }
     }
 }
