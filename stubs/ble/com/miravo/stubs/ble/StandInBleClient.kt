@@ -73,7 +73,8 @@ class StandInBleClient : RxBleClient() {
         StandInDevice(macAddress, StandInFleet.devices.firstOrNull { it.mac.equals(macAddress, true) }?.name)
 
     override fun scanBleDevices(scanSettings: ScanSettings, vararg scanFilters: ScanFilter): Observable<ScanResult> =
-        Observable.fromIterable(StandInFleet.devices).map { entry ->
+        // As a radio hears them: one device after another, a few ms apart.
+        Observable.fromIterable(StandInFleet.devices).concatMap { Observable.just(it).delay(5, TimeUnit.MILLISECONDS) }.map { entry ->
             val record = Proxy.newProxyInstance(ScanRecord::class.java.classLoader, arrayOf(ScanRecord::class.java)) { _, method, _ ->
                 when (method.name) {
                     "getBytes" -> entry.advertisement

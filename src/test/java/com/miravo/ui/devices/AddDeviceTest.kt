@@ -1,5 +1,7 @@
 package com.miravo.ui.devices
 
+import com.ixreno.TFBleManager
+import com.ixreno.model.devicestate.TFDeviceState
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.UserDetailRepo
@@ -15,6 +17,7 @@ import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.onboarding.adddevice.devicecategory.adapter.DeviceCategoryListAdapter
 import com.miravo.ui.onboarding.adddevice.devicefind.adapter.DeviceFindListAdapter
 import com.miravo.ui.onboarding.adddevice.deviceselect.adapter.DeviceListAdapter
+import com.miravo.utils.ProgressUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,19 +41,40 @@ class AddDeviceTest : DeviceTest() {
 
     private fun stored(model: String) = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.filter { it.details.deviceModelId == model }
 
-    /** Picks [model], follows its pairing instructions, taps it in the scan list and waits for it in Room. */
-    private fun pairFromScan(category: DeviceType, pickModel: String, mac: String, model: String = pickModel) {
-        val flow = pick(category, pickModel)
-        flow.waitFor(R.id.pairDeviceFragment)
-        flow.tap(R.id.btnPairDevice)
-        flow.waitFor(R.id.findDeviceFragment)
-        flow.tapRow(R.id.rvDeviceList, { (it as DeviceFindListAdapter).deviceList }) { it.deviceInfo.uid == mac }
+    /** Picks [model], follows its pairing instructions and waits for the scan list. */
+    private fun scan(category: DeviceType, model: String) = pick(category, model).apply {
+        waitFor(R.id.pairDeviceFragment)
+        tap(R.id.btnPairDevice)
+        waitFor(R.id.findDeviceFragment)
+    }
+
+    private fun NavigationActivity.tapFound(mac: String) =
+        tapRow(R.id.rvDeviceList, { (it as DeviceFindListAdapter).deviceList }) { it.deviceInfo.uid == mac }
+
+    /** The MAC addresses of the user's devices as the server has them. */
+    private fun onServer() = runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }.data!!.userDevices.orEmpty().map { it?.macAddress }
+
+    /** Taps the device at [mac] in the scan list and waits for it in Room and on the server. */
+    private fun NavigationActivity.pair(mac: String, model: String) = apply {
+        tapFound(mac)
         waitUntil("the paired device in Room") { stored(model).isNotEmpty() }
         assertEquals(mac, stored(model).single().details.uid)
+        assertEquals(listOf(mac), onServer())
     }
 
     @Test
-    fun theragunFoundByScanIsPairedAndStored() = pairFromScan(DeviceType.THERAGUN, "pro", "C4:00:00:00:00:01", "Theragun Pro")
+    fun theragunFoundByScanIsPairedAndStored() {
+        scan(DeviceType.THERAGUN, "pro").pair("C4:00:00:00:00:01", "Theragun Pro")
+    }
+
+    @Test
+    fun theraFaceThatRefusesThePinIsNotStoredAndOneThatTakesItIs() {
+        val flow = scan(DeviceType.THERAFACE, "Theraface")
+        flow.tapFound("C4:00:00:00:00:07")
+        waitUntil("the PIN refused") { TFBleManager.getInstance().deviceState.devicePINStatus == TFDeviceState.DevicePINStatus.INCORRECT_PIN }
+        waitUntil("the scan list again") { !ProgressUtils.isShowing() }
+        flow.pair("C4:00:00:00:00:03", "Theraface").waitFor(R.id.tfSkinCareFragment)
+    }
 
     @Test
     fun deviceWithoutBluetoothIsStoredWithoutPairing() {
