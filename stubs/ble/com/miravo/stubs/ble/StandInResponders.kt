@@ -271,7 +271,8 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
     }
 
     override fun answer(frame: ByteArray): List<ByteArray> = if (frame.u(3) != 0x06) answerOta(frame) else when (val cmd = frame.u(6)) {
-        0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) }
+        // Once paired, a JetBoot reports its product info, with its second boot's id.
+        0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) + if (jetboot) answer(frame.copyOf().also { it[6] = 0x18 }) else emptyList() }
         0x0F -> listOf(state())
         0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, 0x23, 0x01, 0, 0, 1, 2, 3, 0x23, 0x01, 0, 0, *"00000042".map { it.code }.toIntArray())
             else reply(cmd, 1, 2, 3, 0x23, 0x01))

@@ -51,8 +51,9 @@ class AddDeviceTest : DeviceTest() {
     private fun NavigationActivity.tapFound(mac: String) =
         tapRow(R.id.rvDeviceList, { (it as DeviceFindListAdapter).deviceList }) { it.deviceInfo.uid == mac }
 
-    /** The MAC addresses of the user's devices as the server has them. */
-    private fun onServer() = runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }.data!!.userDevices.orEmpty().map { it?.macAddress }
+    /** The MAC addresses of the user's devices (of a collection, its first) as the server has them. */
+    private fun onServer() = runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }.data!!.userDevices.orEmpty()
+        .map { it?.macAddress ?: it?.devices?.firstOrNull()?.macAddress }
 
     /** Taps the device at [mac] in the scan list and waits for it in Room and on the server. */
     private fun NavigationActivity.pair(mac: String, model: String) = apply {
@@ -74,6 +75,14 @@ class AddDeviceTest : DeviceTest() {
         waitUntil("the PIN refused") { TFBleManager.getInstance().deviceState.devicePINStatus == TFDeviceState.DevicePINStatus.INCORRECT_PIN }
         waitUntil("the scan list again") { !ProgressUtils.isShowing() }
         flow.pair("C4:00:00:00:00:03", "Theraface").waitFor(R.id.tfSkinCareFragment)
+    }
+
+    @Test
+    fun jetbootsPairWithTheirSecondBootAndShowTheGetStartedCarousel() {
+        val flow = scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:05", "jetboot")
+        assertEquals(1, stored("jetboot").single().slaveDevice.size)
+        flow.waitFor(R.id.newGenGetStartFragment)
+        waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.tap(R.id.btnStart) } }
     }
 
     @Test
