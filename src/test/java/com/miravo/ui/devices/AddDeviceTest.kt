@@ -1,5 +1,8 @@
 package com.miravo.ui.devices
 
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import com.ixreno.TFBleManager
 import com.ixreno.model.devicestate.TFDeviceState
 import com.miravo.R
@@ -22,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Job 1: add a device from the home screen's device entry. */
 class AddDeviceTest : DeviceTest() {
@@ -83,6 +87,27 @@ class AddDeviceTest : DeviceTest() {
         assertEquals(1, stored("jetboot").single().slaveDevice.size)
         flow.waitFor(R.id.newGenGetStartFragment)
         waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.tap(R.id.btnStart) } }
+    }
+
+    @Test
+    fun bluetoothPermissionPageAsksForItThenOpensThePairingInstructions() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val flow = pick(DeviceType.THERAGUN, "pro")
+        flow.waitFor(R.id.blePermissionFragment)
+        flow.tap(R.id.btnEnableBle)
+        val asked = shadowOf(flow).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        flow.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        flow.waitFor(R.id.pairDeviceFragment)
+    }
+
+    @Test
+    fun noDeviceFoundShowsTheRetryPageWhichScansAgain() {
+        val flow = scan(DeviceType.THERAGUN, "elite")
+        flow.waitFor(R.id.retryPairingFragment)
+        flow.tap(R.id.btnRetryPairDevice)
+        flow.waitFor(R.id.findDeviceFragment)
     }
 
     @Test
