@@ -76,6 +76,12 @@ object DeviceDriver {
         return (home.follow() as NavigationDialogActivity).also { it.waitFor(R.id.deviceManagerFragment) }
     }
 
+    /** Waits until the manager shows its default device connected (its connection set-up done). */
+    fun Activity.waitConnected() {
+        val state = findViewById<android.widget.TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == getString(R.string.ra_pre_routine_jetboots_connected) }
+    }
+
     /** Taps the button [id] of the dialog on screen. */
     fun tapInDialog(id: Int) = tap(ShadowDialog.getLatestDialog().findViewById(id))
 
