@@ -147,7 +147,8 @@ class TheragunFResponder : StandInResponder() {
         0x4E -> listOf(frame(0xBB, cmd, locale))
         0x49 -> { profiles = profiles or (1 shl (frame.u(4) - 1)); listOf(frame(0xBB, cmd, 0)) }
         0x50 -> listOf(frame(0xBB, cmd, Integer.bitCount(profiles), profiles))
-        0x56 -> { locked = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
+        // A lock change is reported with the new state, as the device reports its changes.
+        0x56 -> { locked = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) + answer(byteArrayOf(0xAA.toByte(), 0, 0x10, 0)) }
         0x43 -> { sessions[frame.u(4)] = frame.copyOfRange(5, 4 + frame.u(3) - 1); listOf(frame(0xBB, cmd, 0)) }
         0x47 -> listOf(frame(0xBB, cmd, frame.u(4), *(sessions[frame.u(4)] ?: ByteArray(0)).map { it.toInt() and 0xFF }.toIntArray()))
         0x02 -> {
