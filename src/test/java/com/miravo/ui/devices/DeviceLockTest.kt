@@ -8,7 +8,6 @@ import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitUntil
-import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** Job 2: the manager shows the lockable Theragun's battery, locks it and unlocks it again. */
@@ -19,7 +18,8 @@ class DeviceLockTest : DeviceTest() {
         val dm = openManager()
         dm.waitConnected()
         val locked = dm.findViewById<View>(R.id.constraintDeviceLocked)
-        assertEquals("90%", dm.findViewById<TextView>(R.id.tvDevice1BatteryPercentage).text.toString())
+        val battery = dm.findViewById<TextView>(R.id.tvDevice1BatteryPercentage)
+        waitUntil("the battery shown") { battery.text.toString() == "90%" }
         dm.tap(R.id.btnDeviceLocked)
         waitUntil("the device locked") { locked.visibility == View.VISIBLE }
         Thread.sleep(1000) // the button takes one tap a second
