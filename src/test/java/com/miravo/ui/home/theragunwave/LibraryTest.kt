@@ -9,6 +9,11 @@ import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.widget.filterview.FilterView
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
+import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 
@@ -30,5 +35,15 @@ class LibraryTest : TGTest() {
         DeviceDriver.tapInDialog(R.id.btnClearFilter)
         DeviceDriver.waitUntil("filters cleared") { !filter.isFilterApplied() && !filter.binding.tvTotalRoutines.isShown }
         home.tapText("Neck Relief")
+    }
+
+    @Test
+    fun tutorialCardStartsItsRoutineAndRecordsItPlayed() {
+        val home = startOn(SupportedDevices.DEVICE_MODEL.TG_RELIEF, mac = "")
+        DeviceDriver.tap(home.shown(R.id.btnStartTutorial))
+        home.waitForHome(R.id.proPlusSenseRoutinePlayer)
+        DeviceDriver.waitUntil("tutorial recorded") {
+            runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single().details.onBoardingDetails?.playedTutorial == listOf("relief-intro")
+        }
     }
 }

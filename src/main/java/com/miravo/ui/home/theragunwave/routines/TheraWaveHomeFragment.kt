@@ -550,7 +550,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             showUnLockDeviceAlertIfRequired(
                 isBLEConnectionRequired
             ) {
-                OnBoardingRoutineRepo.getTutorialRoutine()?.let { card -> navigateToPlayer(card) }
+                StartTutorialAction(this)()
             }
         }
     }
