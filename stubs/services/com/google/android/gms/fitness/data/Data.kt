@@ -31,11 +31,11 @@ class DataSet(val dataType: DataType, val dataPoints: List<DataPoint>)
 
 class Session(
     val name: String?, val description: String?, val identifier: String?, val activity: String,
-    private val startMs: Long, private val endMs: Long
+    private val activityType: Int, private val startMs: Long, private val endMs: Long
 ) {
     fun getStartTime(unit: TimeUnit) = unit.convert(startMs, TimeUnit.MILLISECONDS)
     fun getEndTime(unit: TimeUnit) = unit.convert(endMs, TimeUnit.MILLISECONDS)
-    override fun toString() = "Session{name=$name, identifier=$identifier, activity=$activity, start=$startMs, end=$endMs}"
+    override fun toString() = "Session{startTime=$startMs, endTime=$endMs, name=$name, identifier=$identifier, description=$description, activity=$activityType, application=null}"
 }
 
 class Bucket(val session: Session?, val dataSets: List<DataSet>) {

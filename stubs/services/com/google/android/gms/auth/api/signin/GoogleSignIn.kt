@@ -1,9 +1,13 @@
 // Stand-in for Google Sign-In as Google Fit uses it: one local account per app whose granted
-// extensions (Fit data types) are kept in the app's preferences; requesting permissions grants them.
+// extensions (Fit data types) are kept in the app's preferences; requesting permissions grants them
+// and hands the caller RESULT_OK for its request code, as the consent screen does when accepted.
 package com.google.android.gms.auth.api.signin
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.tasks.Task
@@ -38,12 +42,19 @@ object GoogleSignIn {
         account != null && account.grantedScopes.containsAll(options.scopes)
 
     @JvmStatic
-    fun requestPermissions(activity: Activity, requestCode: Int, account: GoogleSignInAccount?, options: FitnessOptions) =
+    fun requestPermissions(activity: Activity, requestCode: Int, account: GoogleSignInAccount?, options: FitnessOptions) {
         grant(account ?: GoogleSignInAccount(activity.applicationContext), options)
+        val onResult = Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+        onResult.isAccessible = true
+        Handler(Looper.getMainLooper()).post { onResult.invoke(activity, requestCode, Activity.RESULT_OK, null) }
+    }
 
     @JvmStatic
-    fun requestPermissions(fragment: Fragment, requestCode: Int, account: GoogleSignInAccount?, options: FitnessOptions) =
+    fun requestPermissions(fragment: Fragment, requestCode: Int, account: GoogleSignInAccount?, options: FitnessOptions) {
         grant(account ?: GoogleSignInAccount(fragment.requireContext().applicationContext), options)
+        @Suppress("DEPRECATION")
+        Handler(Looper.getMainLooper()).post { fragment.onActivityResult(requestCode, Activity.RESULT_OK, null) }
+    }
 
     private fun grant(account: GoogleSignInAccount, options: FitnessOptions) {
         account.prefs.edit().putStringSet("scopes", account.grantedScopes + options.scopes).apply()
