@@ -19,6 +19,7 @@ import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theragunwave.TGDriver.screen
 import com.miravo.ui.home.theragunwave.TGDriver.shown
 import com.miravo.ui.home.theragunwave.TGDriver.startOn
+import com.miravo.ui.home.theragunwave.TGDriver.tapInDialog
 import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import com.miravo.ui.home.theragunwave.saved.googlefit.GoogleFitViewModel
@@ -41,7 +42,7 @@ class GoogleFitTest : TGTest() {
     }
 
     @Test
-    fun googleFitIsConnectedAndTodaysRunSynced() {
+    fun googleFitIsConnectedTodaysRunSyncedThenDisconnected() {
         // A fitness app recorded a 5 km run that ended an hour ago.
         val end = System.currentTimeMillis() - 3_600_000
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -55,6 +56,9 @@ class GoogleFitTest : TGTest() {
         val upload = ViewModelProvider(home.screen)[GoogleFitViewModel::class.java].apiState
         waitUntil("run uploaded") { upload.value is ApiResponse.Success }
         home.waitForHome(R.id.personalizationSyncFragment)
+        home.tapText(home.getString(R.string.personalization_connect_google_fit))
+        tapInDialog(home.getString(R.string.health_app_button_disable))
+        waitUntil("google fit off") { PrefManager.get("google_fit_sync", true) == false && !GoogleFitManager.areAuthPermissionsApproved(home) }
     }
 
     @Test
