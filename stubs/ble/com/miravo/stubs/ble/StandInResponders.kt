@@ -113,6 +113,7 @@ class TheragunFResponder : StandInResponder() {
     private val sessions = mutableMapOf<Int, ByteArray>()
     private var heartRateOn = false
     private var module = java.io.ByteArrayOutputStream()
+    private val firmware = FirmwareReceiver(303)
 
     /** Session names of the preset files taken by module update (F1), by slot. */
     val moduleSessionNames = mutableMapOf<Int, String>()
@@ -141,7 +142,8 @@ class TheragunFResponder : StandInResponder() {
         }
         0x10, 0x55 -> listOfNotNull(heartRate().takeIf { heartRateOn }, frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, 30, 0, 0, 0, 0, speed shr 8, speed and 0xFF,
             0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel))
-        0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 5, 1, 0, 303 shr 8, 303 and 0xFF))
+        0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 5, 1, 0, firmware.version shr 8, firmware.version and 0xFF))
+        0x30, 0x31 -> listOf(frame(0xBB, cmd, 0, firmware.take(frame)))
         0x42 -> { rtcSet = frame.u(3) > 0; listOf(frame(0xBB, cmd, if (rtcSet) 1 else 0)) }
         0x4D -> { locale = frame.u(4); listOf(frame(0xBB, cmd, 0)) }
         0x4E -> listOf(frame(0xBB, cmd, locale))
@@ -165,13 +167,15 @@ class TheragunFResponder : StandInResponder() {
 class TheraFaceResponder(private val pin: String) : StandInResponder() {
     private val attachments = linkedMapOf(1 to 0, 2 to 0, 3 to 0, 4 to 0, 7 to 0)
     private var name = "Theraface"
+    private val firmware = FirmwareReceiver(125)
 
     override fun services() = ffe0Service()
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x23 -> listOf(frame(0xBB, cmd, if (String(frame, 4, pin.length, Charsets.US_ASCII) == pin) 1 else 0))
         0x1F -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 0, 0, 0, 70, *attachments.map { (type, value) -> (type shl 4) or value }.toIntArray()))
-        0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 2, 4, 1, 0, 125 shr 8, 125 and 0xFF))
+        0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 2, 4, 1, 0, firmware.version shr 8, firmware.version and 0xFF))
+        0x30, 0x31 -> listOf(frame(0xBB, cmd, 0, firmware.take(frame)))
         0x02 -> { attachments[frame.u(4)] = frame.u(9) and 0x0F; listOf(frame(0xBB, cmd, 0)) }
         0x24 -> { name = String(frame, 4, frame.u(3), Charsets.US_ASCII).trimEnd('\u0000'); listOf(frame(0xBB, cmd, 0)) }
         else -> listOf(frame(0xBB, cmd, 0))

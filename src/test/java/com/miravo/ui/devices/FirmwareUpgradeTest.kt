@@ -68,7 +68,7 @@ class FirmwareUpgradeTest : DeviceTest() {
     }
 
     /** The Theragun's firmware goes over BluetoothGatt itself: Robolectric's Gatt shadow carries it to the device stand-in. */
-    private fun gattToStandIn(mac: String) {
+    fun gattToStandIn(mac: String) {
         val device = StandInFleet.responderFor(mac)!!
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setGattConnectionInterceptor { gatt ->
             val shadow = shadowOf(gatt)
@@ -92,5 +92,19 @@ class FirmwareUpgradeTest : DeviceTest() {
         gattToStandIn("C4:00:00:00:00:01")
         upgrade("Theragun Pro", "C4:00:00:00:00:01", R.id.firmwareDetailFragment, R.id.btnUpdateDevice).waitFor(R.id.firmwareUpgradeFragment)
         waitUntil("the new firmware stored") { storedFirmware() == "5.2.1" }
+    }
+
+    @Test
+    fun theraFaceTakesTheServersFirmwareOnTheCommonPath() {
+        gattToStandIn("C4:00:00:00:00:03")
+        upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        assertEquals("2.5.0", storedFirmware())
+    }
+
+    @Test
+    fun proPlusTakesTheServersFirmwareOnTheCommonPath() {
+        gattToStandIn("C4:00:00:00:00:09")
+        upgrade("Theragun PRO Plus", "C4:00:00:00:00:09", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        assertEquals("3.6.0", storedFirmware())
     }
 }
