@@ -2,6 +2,8 @@ package com.miravo.ui.profile
 
 import android.widget.CheckBox
 import com.ixreno.consts.SupportedBleDevices.THERA_WAVE_MODEL
+import com.ixreno.TheraWaveBleManager
+import com.ixreno.model.BleResult
 import com.miravo.R
 import com.miravo.datarepo.UserDetailRepo
 import com.miravo.stubs.backend.BackendStandIn
@@ -10,11 +12,15 @@ import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.home.profile.routinepreferences.mode.adapter.ModeListAdapter
 import com.miravo.ui.home.profile.routinepreferences.preferencelist.adapter.RoutinePreferencesListAdapter
 import com.miravo.ui.home.profile.routinepreferences.tmaudio.adapter.TmAudioPreferenceAdapter
+import com.miravo.ui.home.theragunwave.TGDriver.shown
+import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.ui.profile.ProfileDriver.openProfileRow
+import com.miravo.ui.profile.ProfileDriver.openTab
 import com.miravo.ui.profile.ProfileDriver.synced
 import com.miravo.ui.profile.ProfileDriver.tapAt
 import com.miravo.ui.profile.ProfileDriver.waitForScreen
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,10 +53,17 @@ class RoutinePreferencesTest {
         runBlocking { UserDetailRepo.fetchUserDetails(true) }.data?.userDevices.orEmpty()
 
     @Test
-    fun modeIsStoredWithTheDefaultDevice() {
+    fun modeIsStoredWithTheDefaultDeviceAndStartsRoutinesWithoutIt() {
         val home = open(R.string.routine_preferences_mode, R.id.modeFragment)
         home.tapAt(R.id.rvRpMode) { (it as ModeListAdapter).getList().indexOfFirst { m -> m.modeType == "not_connected" } }
         DeviceDriver.waitUntil("mode on the server") { serverDevices().single()?.routinePreferenceMode == "not_connected" }
+        // The routine then starts without connecting the device.
+        home.openTab(R.id.theraWaveHomeFragment, R.id.theraWaveHomeFragment)
+        home.tapText("Neck Relief")
+        home.waitForScreen(R.id.preRoutineFragment)
+        DeviceDriver.tap(home.shown(R.id.btnStartRoutine))
+        home.waitForScreen(R.id.theraWaveRoutinePlayerV2)
+        assertFalse(TheraWaveBleManager.getInstance().connectionObserver.value is BleResult.Success)
     }
 
     @Test
