@@ -338,7 +338,9 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
                 ?: newRaRoutine(u, key, body, false))
             c.method == "DELETE" -> { val r = find(p[5].toIntOrNull()); u.raRoutines.remove(r); ok(public(r)) }
             else -> {
-                val r = find(p[5].toIntOrNull()).merge(body).apply { addProperty("id", p[5].toInt()); addProperty("updatedAt", now()) }
+                // With settingId (a shared program replacing this one) the routine takes that program's name and settings.
+                val from = c.q("settingId")?.toIntOrNull()?.let { find(it).deepCopy() }?.let { s -> JsonObject().apply { add("name", s["name"]); add("settings", s["settings"]) } }
+                val r = find(p[5].toIntOrNull()).merge(from ?: JsonObject()).merge(body).apply { addProperty("id", p[5].toInt()); addProperty("updatedAt", now()) }
                 if (c.q("settingId") != null) saved(r) else ok(public(r))
             }
         }

@@ -1,6 +1,12 @@
 package com.miravo.ui.home.recoveryair
 
+import android.app.Activity
+import android.app.Application
+import android.net.Uri
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.miravo.ui.devices.DeviceDriver.follow
+import org.robolectric.Robolectric
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -37,6 +43,16 @@ object RADriver {
             }, "")
         }
         return DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitFor(R.id.raHomeFragment) }
+    }
+
+    /** Opens the app as a tap on a dynamic link does: its launcher entry with the link as data. */
+    fun openLink(deepLink: String): HomeActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            .setData(Uri.parse("https://app.example/?link=" + Uri.encode("https://app.example/open?$deepLink")))
+        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        while (activity !is HomeActivity) activity = activity.follow()
+        return activity
     }
 
     /** Taps the card of [mode] on the home screen and waits until the pre-routine screen has the device connected and paired. */

@@ -28,6 +28,14 @@ import com.miravo.ui.home.recoveryair.RADriver.startOn
 import com.miravo.ui.home.recoveryair.garment.base.adapter.RAGarmentSelectListAdapter
 import com.miravo.ui.home.recoveryair.preferences.cycle.RARPCycleFragment
 import com.miravo.ui.home.recoveryair.routine.adapter.RAProRoutineAdapter
+import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
+import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
+import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.home.recoveryair.saveshare.save.RAProgramsLimitDialogFragment
+import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
+import com.miravo.ui.profile.ProfileDriver
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -138,5 +146,27 @@ class RecoveryAirTest {
             (home.findViewById<RecyclerView>(R.id.rvStatistics)?.adapter as StatisticsAdapter?)?.getList()
                 ?.any { it.fieldTitleId == R.string.ra_my_stats_monthly_statistics_sessions && it.fieldValue == "1" } == true
         }
+    }
+
+    @Test
+    fun sharedProgramLinkOnAPrimeWithItsOneSharedProgramReplacesItWhenTheNewOneIsChosen() {
+        ProfileDriver.newProcess()
+        DeviceDriver.signIn()
+        DeviceDriver.owned("ra-prime", RADriver.RA3_MAC)
+        val device = DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId()
+        val shared = { runBlocking { SavedShareRepo.getMyProgramAndSharedRARoutines(1, true, device, false) }.data?.data?.routine.orEmpty().map { it.name } }
+        // The prime's one shared slot holds "Arms"; the link brings another program.
+        val linked = runBlocking {
+            SavedShareRepo.shareNormalRARoutines(device, false, SavedShareModel(name = "Arms"))
+            SavedShareRepo.saveRARoutines(device, false, SavedShareModel(name = "Legs from Ann")).data!!.data!!.id
+        }
+        val home = RADriver.openLink("type=recoveryroutine&routine_id=$linked&routine_name=Legs%20from%20Ann")
+        val limit = { home.supportFragmentManager.findFragmentByTag(RAProgramsLimitDialogFragment.TAG)?.view }
+        waitUntil("the programs limit dialog") { limit() != null }
+        assertEquals(listOf("Arms"), shared())
+        tap(limit()!!.findViewById(R.id.newSharedView))
+        tap(limit()!!.findViewById(R.id.btnContinue))
+        waitUntil("the shared program replaced on the server") { shared() == listOf("Legs from Ann") }
+        waitUntil("the dialog closed") { limit() == null }
     }
 }
