@@ -1,0 +1,29 @@
+package com.miravo.ui.home.theragunwave
+
+import android.widget.EditText
+import com.miravo.R
+import com.miravo.datarepo.RoutinePreferenceRepo
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.home.theragunwave.TGDriver.shown
+import com.miravo.ui.home.theragunwave.TGDriver.startOn
+import com.miravo.ui.home.theragunwave.TGDriver.tapInDialog
+import com.miravo.ui.home.theragunwave.TGDriver.tapText
+import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+
+class BleModePromptTest : TGTest() {
+    @Test
+    fun heartRateRoutineOutsideBleModeOffersTheModeSettings() {
+        val home = startOn("Theragun PRO Plus", "C4:00:00:00:00:09")
+        runBlocking(Dispatchers.IO) { RoutinePreferenceRepo.updateRoutineMode(RoutinePreferenceRepo.ROUTINE_MODE.NOT_CONNECTED) }
+        tap(home.shown(R.id.ivSearch))
+        (home.shown(R.id.editText) as EditText).setText("heart")
+        home.tapText("Heart Rate Recovery")
+        home.waitForHome(R.id.preRoutineFragment)
+        tap(home.shown(R.id.btnStartRoutine))
+        tapInDialog(home.getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode))
+        home.waitForHome(R.id.modeFragment)
+    }
+}
