@@ -1,9 +1,11 @@
 package com.miravo.ui.home.theragunwave
 
 import android.widget.EditText
+import android.widget.TextView
 import com.miravo.R
 import com.miravo.datarepo.RoutinePreferenceRepo
 import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theragunwave.TGDriver.shown
 import com.miravo.ui.home.theragunwave.TGDriver.startOn
 import com.miravo.ui.home.theragunwave.TGDriver.tapInDialog
@@ -11,6 +13,7 @@ import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class BleModePromptTest : TGTest() {
@@ -25,5 +28,15 @@ class BleModePromptTest : TGTest() {
         tap(home.shown(R.id.btnStartRoutine))
         tapInDialog(home.getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode))
         home.waitForHome(R.id.modeFragment)
+    }
+
+    @Test
+    fun deviceOutOfRangeIsOfferedARetry() {
+        val home = startOn(mac = "C4:00:00:00:00:99")
+        home.tapText("Neck Relief")
+        home.waitForHome(R.id.preRoutineFragment)
+        val start = home.shown(R.id.btnStartRoutine) as TextView
+        waitUntil("retry offered") { start.text == home.getString(R.string.device_manage_retry_connecting) && start.isEnabled }
+        assertEquals(home.getString(R.string.device_manage_turn_on_device), home.findViewById<TextView>(R.id.tvDeviceState).text.toString())
     }
 }
