@@ -2,7 +2,11 @@ package com.miravo.ui.home.theragunwave
 
 import android.widget.EditText
 import android.widget.TextView
+import com.ixreno.TheraGunFBleManager
 import com.miravo.R
+import com.miravo.ui.home.profile.routinepreferences.mode.adapter.ModeListAdapter
+import com.miravo.ui.home.theragunwave.TGDriver.connect
+import com.miravo.ui.profile.ProfileDriver.tapAt
 import com.miravo.datarepo.RoutinePreferenceRepo
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitUntil
@@ -28,6 +32,14 @@ class BleModePromptTest : TGTest() {
         tap(home.shown(R.id.btnStartRoutine))
         tapInDialog(home.getString(R.string.routine_overview_switch_to_ble_dialog_edit_mode))
         home.waitForHome(R.id.modeFragment)
+        // Chosen there, Bluetooth mode lets the routine start on the device: its intro opens.
+        home.tapAt(R.id.rvRpMode) { (it as ModeListAdapter).getList().indexOfFirst { m -> m.modeType == RoutinePreferenceRepo.ROUTINE_MODE.CONNECT_TO_BLE } }
+        waitUntil("BLE mode stored") { RoutinePreferenceRepo.getRoutineModeForDevice() == RoutinePreferenceRepo.ROUTINE_MODE.CONNECT_TO_BLE }
+        tap(home.shown(R.id.ivBack))
+        home.waitForHome(R.id.preRoutineFragment)
+        home.connect(TheraGunFBleManager.getInstance())
+        tap(home.shown(R.id.btnStartRoutine))
+        home.waitForHome(R.id.breathingIntroStepFragment)
     }
 
     @Test
