@@ -129,6 +129,9 @@ class TheragunFResponder : StandInResponder() {
 
     override fun services() = ffe0Service()
 
+    /** While heart-rate updates are on, the device sends a heart-rate frame once a second. */
+    override fun tick() = listOfNotNull(heartRate().takeIf { heartRateOn })
+
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x48 -> { heartRateOn = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
         0x32 -> { module = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 0, 0, 128)) }

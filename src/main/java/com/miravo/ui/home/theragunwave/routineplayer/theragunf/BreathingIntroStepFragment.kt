@@ -449,6 +449,9 @@ class BreathingIntroStepFragment : BaseRoutineFragment() {
     }
 
     internal fun navigateToPlayer() {
+        // The intro, once run to its end, is skipped for this routine and device model from now on.
+        setBreathingHRIntroScreenComplete(args.libraryCard,
+            if (args.libraryCard.isBreathingRoutine()) PrefManager.KEYS.BREATHING_INTRO_COMPLETE else PrefManager.KEYS.HR_INTRO_COMPLETE)
         findNavController().navigate(
             BreathingIntroStepFragmentDirections.actionProPlusSenseRoutinePlayer(
                 defaultDevice,

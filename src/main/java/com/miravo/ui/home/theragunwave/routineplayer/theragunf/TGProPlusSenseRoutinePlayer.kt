@@ -86,6 +86,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 
 class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     companion object {
@@ -1138,7 +1139,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         // Start 100 ms early so the first cycle fires as the video reaches breathingStartTime; the
         // first post at start minus 300 ms then polls every 50 ms until the position gets there.
         var nextTimeInMili: Long = breathingStartTimeInMili - 100L
-        var currentCyclePosition = 0
+        val currentCyclePosition = Ref.IntRef()
 
         val handler = Handler(Looper.getMainLooper())
         // Declared first so the lambda below can post itself again.
@@ -1147,14 +1148,15 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // NOTE: using video playerManager to check the elapsed time
             val currentVideoTime: Long = videoPlayerManager?.player?.currentPosition ?: 0
             if (currentVideoTime >= nextTimeInMili) {
-                currentCyclePosition++
+                currentCyclePosition.element++
                 startDeviceBreathingVibration(
                     stepDetail.inhaleTime,
                     stepDetail.inhaleHold,
                     stepDetail.exhaleTime,
                     stepDetail.exhaleHold,
                     onSuccess = {
-                        if (isAdded) debugLog("avt breathing cycle $currentCyclePosition started")
+                        if (isAdded) debugLog("avt breathing cycle ${currentCyclePosition.element} started")
+                        TGProPlusSenseRoutinePlayerCycleHrSensor(currentCyclePosition, this).invoke()
                     }
                 )
 
@@ -1754,6 +1756,14 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         setSignalContactStatus()
                     }
                 }
+
+            // Device state and heart-rate values re-emit whenever their timestamps change.
+            viewModel.getTheragunFDeviceStateObservable()
+                .getDistinct(TGProPlusSenseRoutinePlayerDeviceUpdatedAt, TGProPlusSenseRoutinePlayerDeviceUpdatedChanged)
+                .observeWithFragmentViewLifecycle(this) { onDeviceStatusUpdate(it) }
+            viewModel.getTheragunFDeviceStateObservable()
+                .getDistinct(TGProPlusSenseRoutinePlayerHrTimestamp, TGProPlusSenseRoutinePlayerHrTimestampChanged)
+                .observeWithFragmentViewLifecycle(this) { onHrSensorUpdate(it) }
         }
     }
 

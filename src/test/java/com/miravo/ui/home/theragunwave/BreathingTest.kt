@@ -1,0 +1,36 @@
+package com.miravo.ui.home.theragunwave
+
+import android.widget.TextView
+import com.ixreno.TheraGunFBleManager
+import com.miravo.R
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.home.theragunwave.TGDriver.screen
+import com.miravo.ui.home.theragunwave.TGDriver.shown
+import com.miravo.ui.home.theragunwave.TGDriver.startOn
+import com.miravo.ui.home.theragunwave.TGDriver.startRoutine
+import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
+import com.miravo.ui.home.theragunwave.routineplayer.theragunf.TGProPlusSenseRoutinePlayer
+import com.miravo.ui.profile.ProfileDriver
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+class BreathingTest : TGTest() {
+    @Test
+    fun breathingIntroHandsOnToThePlayerWhichReadsTheHeartRate() {
+        val home = startOn("Theragun SENSE", "C4:00:00:00:00:02")
+        ProfileDriver.backendProfile("""{"is_hr_collection_supported": true}""")
+        ProfileDriver.synced()
+        home.startRoutine("Box Breathing", R.id.breathingIntroStepFragment, TheraGunFBleManager.getInstance())
+        // Two intro pages, then the heart-rate consent (the intro video's error dialog, offline here, may stand above it).
+        // The button takes one tap each half second (of the wall clock).
+        repeat(2) { Thread.sleep(500); tap(home.shown(R.id.btnStart)) }
+        val allow = { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(R.id.btnPositive)
+            ?.takeIf { b -> b.text == home.getString(R.string.hr_data_collection_allow) } } }
+        waitUntil("heart-rate consent") { allow() != null }
+        tap(allow()!!)
+        home.waitForHome(R.id.proPlusSenseRoutinePlayer)
+        home.shown(R.id.imgHeart)
+        waitUntil("heart rate from the device") { (home.screen as TGProPlusSenseRoutinePlayer).routineHrDetail.hrBPM == 72 }
+    }
+}
