@@ -32,5 +32,8 @@ class BreathingTest : TGTest() {
         home.waitForHome(R.id.proPlusSenseRoutinePlayer)
         home.shown(R.id.imgHeart)
         waitUntil("heart rate from the device") { (home.screen as TGProPlusSenseRoutinePlayer).routineHrDetail.hrBPM == 72 }
+        // At the routine's end the lowest heart rate the device reported is shown.
+        home.waitForHome(R.id.therawaveRoutineCompleteFragment)
+        waitUntil("lowest heart rate") { home.findViewById<TextView>(R.id.lblMinHRValue)?.text == "60" }
     }
 }
