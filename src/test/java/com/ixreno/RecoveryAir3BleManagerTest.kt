@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
+import kotlinx.coroutines.withTimeoutOrNull
 
 class RecoveryAir3BleManagerTest : StandInBleTest() {
     @Test
@@ -38,7 +39,10 @@ class RecoveryAir3BleManagerTest : StandInBleTest() {
     @Test
     fun jetbootPairScanFindsThePairThenConnectsByItsId() {
         val manager = RecoveryAir3BleManager.getInstance()
-        val found = onDevice { manager.startNearbyJetbootPairScan(device("", BleDeviceType.RECOVERY_AIR, "jetboot")).outcome() }.data!!
+        // The scan hears the boots a few ms apart: it runs a while, as the app's scan runs to its timeout.
+        val heard = mutableListOf<BleResult<*>>()
+        onDevice { withTimeoutOrNull(300) { manager.startNearbyJetbootPairScan(device("", BleDeviceType.RECOVERY_AIR, "jetboot")).collect { heard += it } } }
+        val found = heard.first { it !is BleResult.Loading }.data as com.ixreno.model.BaseScannedDevice
         manager.stopScanning()
         assertEquals("JetBoot-00000042", found.uuid)
         assertEquals(1, manager.singleJetbootCountDuringScanning)
