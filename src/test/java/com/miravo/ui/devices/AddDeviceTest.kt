@@ -111,6 +111,14 @@ class AddDeviceTest : DeviceTest() {
     }
 
     @Test
+    fun thirdGenerationTheragunIsStoredAndItsGetStartedCarouselRunsToItsEnd() {
+        val flow = pick(DeviceType.THERAGUN, "g3")
+        flow.waitFor(R.id.g3DeviceGetStartFragment)
+        waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.tap(R.id.btnGetStart) } }
+        assertEquals(1, stored("g3").size)
+    }
+
+    @Test
     fun deviceWithoutBluetoothIsStoredWithoutPairing() {
         pick(DeviceType.THERAGUN, "mini").waitFor(R.id.newGenGetStartFragment)
         assertEquals(1, stored("mini").size)
