@@ -40,7 +40,7 @@ object StandInFleet {
         Entry("C4:00:00:00:00:09", "Theragun PRO Plus", responder = { TheragunFResponder() }),
         Entry("C4:00:00:00:00:0A", "Theragun Prime Plus 6", responder = { TheragunFResponder() }),
         Entry("C4:00:00:00:00:03", "Theraface", responder = { TheraFaceResponder("123456") }),
-        Entry("C4:00:00:00:00:04", "RecoveryAir PRIME", responder = { RecoveryAir3Responder(jetboot = false) }),
+        Entry("C4:00:00:00:00:04", "RA-PRO", responder = { RecoveryAir3Responder(jetboot = false) }),
         Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"), { RecoveryAir3Responder(jetboot = true) }),
         Entry("C4:00:00:00:00:08", "JetBoot", jetbootAdvertisement("JetBoot-00000042-2"), { RecoveryAir3Responder(jetboot = true) }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),

@@ -119,6 +119,11 @@ class AddDeviceTest : DeviceTest() {
     }
 
     @Test
+    fun recoveryAirProFoundByScanIsPairedAndStored() {
+        scan(DeviceType.RECOVERY_AIR, "ra-pro").pair("C4:00:00:00:00:04", "ra-pro").waitFor(R.id.newGenGetStartFragment)
+    }
+
+    @Test
     fun deviceWithoutBluetoothIsStoredWithoutPairing() {
         pick(DeviceType.THERAGUN, "mini").waitFor(R.id.newGenGetStartFragment)
         assertEquals(1, stored("mini").size)
