@@ -15,10 +15,15 @@ import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
+import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
+import com.miravo.ui.home.sleepmask.player.dialog.SleepMaskSleepTimerBottomSheetFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** Issue 11, job 6: the sleep mask (through the Goggles stand-in) as the default device. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +34,7 @@ class SleepMaskTest {
     }
 
     private val floating get() = HomeActivity.getFloatingNavController()!!
+    private fun onTop() = HomeActivity.floatingNavHostFragment!!.childFragmentManager.fragments[0]
 
     /** Job 6: with a sleep mask, a routine opens the floating player, whose track runs to the completed screen. */
     @Test
@@ -39,6 +45,39 @@ class SleepMaskTest {
         home.tapText("Night Story")
         waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
         waitUntil("completed screen") { floating.currentDestination?.id == R.id.sleepMaskRoutineCompletedFragment }
+    }
+
+    /** Job 6: the sleep timer, set in the floating player to the track's end, counts down and, run out, stops the track for the completed screen. */
+    @Test
+    fun sleepTimerRunsOutAndStopsTheTrack() {
+        val home = homeWith("SleepMask", "C4:00:00:00:00:06")
+        home.waitForHome(R.id.gogglesHomeFragment)
+        waitUntil("a row of cards") { scrollRowsToEnd(home.window.decorView) }
+        home.tapText("Night Story")
+        waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
+        val player = onTop() as SleepMaskRoutinePlayerFragment
+        val track = player.trackPlayerManager!!.player!!
+        waitUntil("the track playing") { track.isPlaying }
+        // From here Robolectric's clock, which the track plays on, stands still; the sleep timer ticks each real second.
+        player.binding.viewPlayerControlHeader.sleeptimerContainer.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = player.childFragmentManager.findFragmentByTag(SleepMaskSleepTimerBottomSheetFragment.TAG)!!.requireView()
+        val options = sheet.findViewById<RecyclerView>(R.id.rvOptions)
+        options.getChildAt(options.childCount - 1).findViewById<View>(R.id.containerView).performClick() // End track
+        sheet.findViewById<View>(R.id.btnDone).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, player.binding.viewPlayerControlHeader.lblSleepTimerDuration.visibility)
+        val end = System.currentTimeMillis() + 10_000
+        while (floating.currentDestination?.id != R.id.sleepMaskRoutineCompletedFragment) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the completed screen" }
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
+        }
+        assertEquals(0, player.remainingSleepTimeInSec)
+        assertFalse(track.isPlaying)
+        // Continue closes the floating player, so the routine can be played again.
+        waitUntil("Continue") { onTop().view?.findViewById<View>(R.id.btnContinue) != null }
+        tap(onTop().requireView().findViewById(R.id.btnContinue))
+        waitUntil("the player closed") { floating.currentDestination?.id == R.id.blankFragment && !SleepMaskRoutinePlayerFragment.isSleepMaskRoutineRunning() }
     }
 
     /** Job 5: the home's tutorial card plays its video full screen (NavigationActivity) to the completion screen. */
