@@ -63,8 +63,8 @@ object DeviceDriver {
     }
 
     /** A device the user added before, stored on the server and in Room; the newest is the default. */
-    fun owned(model: String, mac: String = "", firmware: String = "2.2.0") = runBlocking(Dispatchers.IO) {
-        val device = BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty())
+    fun owned(model: String, mac: String = "", firmware: String = "2.2.0", locale: String = "") = runBlocking(Dispatchers.IO) {
+        val device = BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty(), locale = locale)
         device.deviceIdentificationCodes.firmwareVersion = firmware
         DeviceRepo.insert(device, "")
     }

@@ -1,0 +1,67 @@
+package com.miravo.ui.devices
+
+import android.widget.TextView
+import com.miravo.R
+import com.miravo.ui.devices.DeviceDriver.nav
+import com.miravo.ui.devices.DeviceDriver.openManager
+import com.miravo.ui.devices.DeviceDriver.owned
+import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.tapRow
+import com.miravo.ui.devices.DeviceDriver.waitFor
+import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.home.theragunwave.routines.custompreset.editpresets.UnSyncedPresetListAdapter
+import com.miravo.ui.NavigationDialogActivity
+import com.miravo.datarepo.TheragunGen4PresetsRepo
+import com.miravo.widget.CustomTextInputEditText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+
+/** Job 6: custom presets of the F-series Theraguns, picked in the manager and synced to the device. */
+class PresetsTest : DeviceTest() {
+    /** Opens the preset editor of the connected default device and checks [count] presets of the library. */
+    private fun editPresets(model: String, mac: String, count: Int): NavigationDialogActivity {
+        // Adding an F-series device stores its language (read from it, else en-US), which the sync
+        // falls back to when reading it again gives none.
+        owned(model, mac, firmware = "9.9.9", locale = "en-US")
+        val dm = openManager()
+        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.tap(R.id.btnEditRoutine)
+        dm.waitFor(R.id.editPresetRoutineFragment)
+        repeat(count) { dm.tapRow(R.id.rvUnSyncedPresets, { (it as UnSyncedPresetListAdapter).getList() }) { !it.isRoutineChecked } }
+        return dm
+    }
+
+    @Test
+    fun fSeriesPresetsAreSyncedToTheDevice() {
+        val dm = editPresets("Theragun SENSE", "C4:00:00:00:00:02", 5)
+        dm.tap(R.id.btnSyncChanges)
+        dm.waitFor(R.id.syncProSensePresetCompleteFragment)
+    }
+
+    @Test
+    fun gen4PresetCreatedFromTheListIsStored() {
+        owned("pro", "C4:00:00:00:00:01")
+        val dm = openManager()
+        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.tap(R.id.btnEditRoutine)
+        // The introduction (DeviceManagerTest) shows until the user's details say it was seen.
+        waitUntil("the presets") { dm.nav.currentDestination?.id in listOf(R.id.presetFTUFragment, R.id.presetListFragment) }
+        if (dm.nav.currentDestination?.id == R.id.presetFTUFragment) dm.tap(R.id.btnLetsGetStart)
+        dm.waitFor(R.id.presetListFragment)
+        dm.tapRow(R.id.rvPresetMenuList, { a -> (0 until a.itemCount).toList() }) { it == 1 }
+        dm.waitFor(R.id.presetCreateFragment)
+        dm.tap(R.id.imgPresetTypeInfo)
+        dm.waitFor(R.id.presetInfoFragment)
+        dm.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the create screen again") { dm.findViewById<CustomTextInputEditText>(R.id.etPresetName) != null }
+        dm.findViewById<CustomTextInputEditText>(R.id.etPresetName).text = "Desk"
+        dm.tap(R.id.btnSavePreset)
+        dm.waitFor(R.id.presetListFragment)
+        waitUntil("the preset stored") {
+            runBlocking(Dispatchers.IO) { TheragunGen4PresetsRepo.getAllPresetForDevice("C4:00:00:00:00:01") }.any { it.presetName == "Desk" }
+        }
+    }
+}
