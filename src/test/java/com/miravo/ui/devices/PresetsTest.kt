@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 
-/** Job 6: custom presets of the F-series Theraguns, picked in the manager and synced to the device. */
+/** Job 6: custom presets of the F-series Theraguns, picked in the manager, reordered and synced to the device; gen-4 presets. */
 class PresetsTest : DeviceTest() {
     /** Opens the preset editor of the connected default device and checks [count] presets of the library. */
     private fun editPresets(model: String, mac: String, count: Int): NavigationDialogActivity {
@@ -34,8 +34,10 @@ class PresetsTest : DeviceTest() {
     }
 
     @Test
-    fun fSeriesPresetsAreSyncedToTheDevice() {
+    fun fSeriesPresetsAreReorderedAndSyncedToTheDevice() {
         val dm = editPresets("Theragun SENSE", "C4:00:00:00:00:02", 5)
+        dm.tap(R.id.btnReorder)
+        dm.waitFor(R.id.reorderPresetsFragment)
         dm.tap(R.id.btnSyncChanges)
         dm.waitFor(R.id.syncProSensePresetCompleteFragment)
     }
