@@ -63,8 +63,8 @@ object DeviceDriver {
     }
 
     /** A device the user added before, stored on the server and in Room; the newest is the default. */
-    fun owned(model: String, mac: String = "", firmware: String = "2.2.0") = runBlocking(Dispatchers.IO) {
-        val device = BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty())
+    fun owned(model: String, mac: String = "", firmware: String = "2.2.0", locale: String = "") = runBlocking(Dispatchers.IO) {
+        val device = BaseScannedDevice(uid = mac, deviceModelId = model, hasBluetooth = mac.isNotEmpty(), locale = locale)
         device.deviceIdentificationCodes.firmwareVersion = firmware
         DeviceRepo.insert(device, "")
     }
@@ -74,6 +74,12 @@ object DeviceDriver {
         val home = launchTo(HomeActivity::class.java)
         home.showDeviceManagementDialog(animateDialog = false)
         return (home.follow() as NavigationDialogActivity).also { it.waitFor(R.id.deviceManagerFragment) }
+    }
+
+    /** Waits until the manager shows its default device connected (its connection set-up done). */
+    fun Activity.waitConnected() {
+        val state = findViewById<android.widget.TextView>(R.id.tvDevice1State)
+        waitUntil("the default device connected") { state.text == getString(R.string.ra_pre_routine_jetboots_connected) }
     }
 
     /** Taps the button [id] of the dialog on screen. */
