@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 
-class BackendDispatcher(private val state: BackendState) : Dispatcher() {
+class BackendDispatcher(private val state: BackendState, private val images: () -> HttpUrl) : Dispatcher() {
     private val gson = Gson()
 
     private class Call(val method: String, val parts: List<String>, val url: HttpUrl, val body: JsonElement?, val token: String?) {
@@ -65,13 +65,17 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
             p.firstOrNull() == "firmware" && p.size == 2 -> MockResponse().setBody(Buffer().writeUtf8("FW:${p[1]}"))
             p.firstOrNull() == "media" && p.size == 2 && p[1].endsWith(".wav") ->
                 MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(silentWav()))
+            p.firstOrNull() == "images" && p.size == 2 && p[1].endsWith(".png") ->
+                MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png()))
             path == "v2/featureflag" -> ok(state.featureFlags)
             p.size == 4 && path.startsWith("v1/cms/ancillary/") ->
                 ok(state.ancillary.getAsJsonObject(p[3]) ?: throw Status(404, "No page ${p[3]}"))
             // The app names libraries as "Theragun SENSE Library"; the data keys them THERAGUN_SENSE_LIBRARY.
-            // Media paths in the data ("/media/...") are served here, so they are made absolute.
+            // Media paths in the data ("/media/...") are served here, so they are made absolute; image
+            // paths ("/images/...") point at the https image server.
             p.size == 3 && path.startsWith("v1/library/") ->
-                ok(gson.toJson(library(p[2].uppercase().replace(' ', '_'), c)).replace("\"/media/", "\"${c.url.resolve("/media/")}"))
+                ok(gson.toJson(library(p[2].uppercase().replace(' ', '_'), c)).replace("\"/media/", "\"${c.url.resolve("/media/")}")
+                    .let { if ("\"/images/" in it) it.replace("\"/images/", "\"${images().resolve("/images/")}") else it })
             path == "v1/shop" -> ok(JsonArray().apply {
                 state.shop.map { it.asJsonObject }.filter { item ->
                     val models = item.getAsJsonArray("deviceModels")
@@ -209,6 +213,13 @@ class BackendDispatcher(private val state: BackendState) : Dispatcher() {
         }
         return JsonObject().apply { add("data", data); addProperty("message", "") }
     }
+
+    /** A 96 x 96 picture, an orange square on white, for the images the libraries name. */
+    private fun png(): ByteArray = java.io.ByteArrayOutputStream().also { out ->
+        val image = java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 96) for (y in 0 until 96) image.setRGB(x, y, if (x in 24..71 && y in 24..71) 0xFF8040 else 0xFFFFFF)
+        javax.imageio.ImageIO.write(image, "png", out)
+    }.toByteArray()
 
     /** One second of silence, 8 kHz 8-bit mono PCM, for the tracks the libraries name. */
     private fun silentWav(): ByteArray {

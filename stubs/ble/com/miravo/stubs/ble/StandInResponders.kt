@@ -50,8 +50,11 @@ class TheraWaveResponder : StandInResponder() {
     var speed = 0
         private set
     private var presetOrder = listOf(1, 2, 3, 4)
-    private val presetNames = (1..4).associateWith { arrayOf("Preset $it", "") }.toMutableMap()
+    /** Title and subtitle of each preset slot, and the icon size (width, height) of the preset files stored. */
+    val presetNames = (1..4).associateWith { arrayOf("Preset $it", "") }.toMutableMap()
+    val presetIcons = mutableMapOf<Int, Pair<Int, Int>>()
     private var upload = java.io.ByteArrayOutputStream()
+    private var uploadNext = -1
     private var firmwarePackets = -1
     private var firmwareNext = 0
 
@@ -59,13 +62,19 @@ class TheraWaveResponder : StandInResponder() {
     var firmware = java.io.ByteArrayOutputStream()
         private set
 
-    /** A gen5 preset file: 'P', slot digit, CRC32 (LE) over the zero-padded file, title at 14, subtitle at 23. */
+    /**
+     * A gen5 preset file: 'P', slot digit, CRC32 (LE) over the zero-padded file, step count at 6, icon
+     * width and height (LE) at 10 and 12, title at 14, subtitle at 23, 32 bytes a step, then the icon in RGB565.
+     */
     private fun storePreset(file: ByteArray) {
         val padded = file.copyOf(32 * 2044).also { it.fill(0, 2, 6) }
         val crc = java.util.zip.CRC32().apply { update(padded) }.value.toInt()
+        val (width, height) = (file.u(10) or (file.u(11) shl 8)) to (file.u(12) or (file.u(13) shl 8))
         if (file[0] != 'P'.code.toByte() || crc != (file.u(2) or (file.u(3) shl 8) or (file.u(4) shl 16) or (file.u(5) shl 24))) return
+        if (file.size != (file.u(6) + 1) * 32 + width * height * 2) return
         fun text(at: Int) = String(file, at, 9, Charsets.US_ASCII).trimEnd('\u0000')
         presetNames[file[1] - '0'.code.toByte()] = arrayOf(text(14), text(23))
+        presetIcons[file[1] - '0'.code.toByte()] = width to height
     }
 
     override fun services() = ffe0Service()
@@ -80,7 +89,8 @@ class TheraWaveResponder : StandInResponder() {
             listOf(frame(0xBB, cmd, slot, 1, *title.map { it.code }.toIntArray()),
                 frame(0xBB, cmd, slot, 2, *subtitle.map { it.code }.toIntArray()))
         }
-        0x32 -> { upload = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 0, 0, 20)) }
+        // A preset file follows in packets of at most 20 bytes.
+        0x32 -> { upload = java.io.ByteArrayOutputStream(); uploadNext = 0; listOf(frame(0xBB, cmd, 0, 0, 0, 20)) }
         // Firmware update: the request names the last packet number, each packet is answered 1 (taken) or 0.
         0x30 -> { firmwarePackets = (frame.u(4) shl 8) or frame.u(5); firmwareNext = 0; firmware = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 1)) }
         0x31 -> {
@@ -88,12 +98,16 @@ class TheraWaveResponder : StandInResponder() {
             if (taken) { firmware.write(frame, 8, frame.u(3) - 4); firmwareNext++ }
             listOf(frame(0xBB, cmd, 0, if (taken) 1 else 0))
         }
+        // Preset file packets: total and index (BE), then data; each is taken whole and in order (else
+        // answered 1), and the one whose index is the total ends the file.
         0x33 -> {
             val start = if (frame.u(3) and 0x80 != 0) 5 else 4
             val length = if (start == 5) ((frame.u(3) and 0x7F) shl 8) or frame.u(4) else frame.u(3)
-            upload.write(frame, start + 4, length - 4)
-            if (((frame.u(start + 2) shl 8) or frame.u(start + 3)) == ((frame.u(start) shl 8) or frame.u(start + 1))) storePreset(upload.toByteArray())
-            listOf(frame(0xBB, cmd, 0))
+            val index = (frame.u(start + 2) shl 8) or frame.u(start + 3)
+            val taken = index == uploadNext && frame.size == start + length && frame.size <= 20
+            if (taken) { upload.write(frame, start + 4, length - 4); uploadNext++ }
+            if (taken && index == ((frame.u(start) shl 8) or frame.u(start + 1))) storePreset(upload.toByteArray())
+            listOf(frame(0xBB, cmd, if (taken) 0 else 1))
         }
         else -> listOf(frame(0xBB, cmd, 0))
     }

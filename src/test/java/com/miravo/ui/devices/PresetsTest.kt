@@ -12,12 +12,21 @@ import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theragunwave.routines.custompreset.editpresets.UnSyncedPresetListAdapter
 import com.miravo.ui.NavigationDialogActivity
 import com.miravo.datarepo.TheragunGen4PresetsRepo
+import com.miravo.stubs.ble.StandInFleet
+import com.miravo.stubs.ble.TheraWaveResponder
 import com.miravo.widget.CustomTextInputEditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.ConscryptMode
 
-/** Job 6: custom presets of the F-series Theraguns, picked in the manager, reordered and synced to the device; gen-4 presets. */
+/**
+ * Job 6: custom presets of the F-series and gen-5 Theraguns, picked in the manager, reordered and synced to the device; gen-4 presets.
+ * Conscrypt is off: with it as first provider the JDK's TLS (the gen-5 preset images come over https) fails to start, as its
+ * EC parameters reject the binary-field curves the JDK lists.
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class PresetsTest : DeviceTest() {
     /** Opens the preset editor of the connected default device and checks [count] presets of the library. */
     private fun editPresets(model: String, mac: String, count: Int): NavigationDialogActivity {
@@ -40,6 +49,20 @@ class PresetsTest : DeviceTest() {
         dm.waitFor(R.id.reorderPresetsFragment)
         dm.tap(R.id.btnSyncChanges)
         dm.waitFor(R.id.syncProSensePresetCompleteFragment)
+    }
+
+    @Test
+    fun gen5PresetsAreSyncedWithTheirImagesToTheDevice() {
+        val dm = editPresets("Theragun Pro", "C4:00:00:00:00:01", 4)
+        dm.tap(R.id.btnReorder)
+        dm.waitFor(R.id.reorderPresetsFragment)
+        dm.tap(R.id.btnSyncChanges)
+        dm.waitFor(R.id.syncPresetFragment)
+        // Each preset goes to the device packet by packet, its image (from the https image server) with it.
+        waitUntil("the presets synced", 180_000) { dm.nav.currentDestination?.id == R.id.syncProSensePresetCompleteFragment }
+        val gun = StandInFleet.responderFor("C4:00:00:00:00:01") as TheraWaveResponder
+        assertEquals(listOf("Arm Release", "Back Reset", "Foot Revive", "Leg Warm-up"), (1..4).map { gun.presetNames[it]!!.joinToString(" ") })
+        assertEquals((1..4).associateWith { 64 to 64 }, gun.presetIcons)
     }
 
     @Test
