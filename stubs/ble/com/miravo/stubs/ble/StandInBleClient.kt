@@ -112,7 +112,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
     override fun getMacAddress() = mac
     override fun getBluetoothDevice(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
 
-    /** Replies go out one by one as notifications on the notify characteristic, 10 ms after the write, 40 ms apart while several wait. */
+    /** Replies go out one by one, 40 ms apart, as notifications on the notify characteristic. */
     private fun connectionTo(responder: StandInResponder): RxBleConnection {
         val notifications = PublishSubject.create<ByteArray>()
         val sender = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in $mac").apply { isDaemon = true } }
@@ -120,7 +120,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
         fun send(replies: List<ByteArray>) = synchronized(notifications) {
             for (reply in replies) {
                 val now = System.currentTimeMillis()
-                nextSendAt = if (nextSendAt > now) nextSendAt + 40 else now + 10
+                nextSendAt = maxOf(now + 10, nextSendAt + 40)
                 sender.schedule({ notifications.onNext(reply) }, nextSendAt - now, TimeUnit.MILLISECONDS)
             }
         }

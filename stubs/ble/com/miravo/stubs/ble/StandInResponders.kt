@@ -89,8 +89,8 @@ class TheraWaveResponder : StandInResponder() {
             listOf(frame(0xBB, cmd, slot, 1, *title.map { it.code }.toIntArray()),
                 frame(0xBB, cmd, slot, 2, *subtitle.map { it.code }.toIntArray()))
         }
-        // A preset file follows in packets of at most 20 bytes.
-        0x32 -> { upload = java.io.ByteArrayOutputStream(); uploadNext = 0; listOf(frame(0xBB, cmd, 0, 0, 0, 20)) }
+        // A preset file follows in packets of at most 128 bytes.
+        0x32 -> { upload = java.io.ByteArrayOutputStream(); uploadNext = 0; listOf(frame(0xBB, cmd, 0, 0, 0, 128)) }
         // Firmware update: the request names the last packet number, each packet is answered 1 (taken) or 0.
         0x30 -> { firmwarePackets = (frame.u(4) shl 8) or frame.u(5); firmwareNext = 0; firmware = java.io.ByteArrayOutputStream(); listOf(frame(0xBB, cmd, 0, 1)) }
         0x31 -> {
@@ -104,7 +104,7 @@ class TheraWaveResponder : StandInResponder() {
             val start = if (frame.u(3) and 0x80 != 0) 5 else 4
             val length = if (start == 5) ((frame.u(3) and 0x7F) shl 8) or frame.u(4) else frame.u(3)
             val index = (frame.u(start + 2) shl 8) or frame.u(start + 3)
-            val taken = index == uploadNext && frame.size == start + length && frame.size <= 20
+            val taken = index == uploadNext && frame.size == start + length && frame.size <= 128
             if (taken) { upload.write(frame, start + 4, length - 4); uploadNext++ }
             if (taken && index == ((frame.u(start) shl 8) or frame.u(start + 1))) storePreset(upload.toByteArray())
             listOf(frame(0xBB, cmd, if (taken) 0 else 1))
