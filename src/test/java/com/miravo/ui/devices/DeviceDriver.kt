@@ -104,8 +104,8 @@ object DeviceDriver {
     }
 
     /** Runs the main looper (and lets the stand-ins' threads answer) until [done] holds. */
-    fun waitUntil(what: String, timeoutMs: Long = 60_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
+    fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)

@@ -1,7 +1,6 @@
 package com.miravo.ui.devices
 
 import android.view.View
-import android.widget.TextView
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.UserDetailRepo
@@ -10,6 +9,7 @@ import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.tapInDialog
 import com.miravo.ui.devices.DeviceDriver.tapRow
+import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
@@ -37,8 +37,7 @@ class DeviceManagerTest : DeviceTest() {
     fun defaultDeviceConnectsAndAnotherCanBeMadeDefault() {
         ownedDevices()
         val dm = openManager()
-        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
-        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.waitConnected()
         assertEquals(View.VISIBLE, dm.findViewById<View>(R.id.btnQuickStart).visibility)
         dm.tapRow(R.id.rvDeviceList, { (it as MyDevicesManageListAdapter).deviceList }) { it.deviceInfo.details.deviceModelId == "mini" }
         waitUntil("mini as the default") { !ProgressUtils.isShowing() && devices().single { it.details.isDefault }.details.deviceModelId == "mini" }
@@ -72,8 +71,7 @@ class DeviceManagerTest : DeviceTest() {
     fun gen4PresetsOpenFromTheManagerAfterTheirIntro() {
         ownedDevices("pro")
         val dm = openManager()
-        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
-        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.waitConnected()
         dm.tap(R.id.btnEditRoutine)
         dm.waitFor(R.id.presetFTUFragment)
         dm.tap(R.id.btnLetsGetStart)

@@ -5,6 +5,7 @@ import com.miravo.R
 import com.miravo.ui.devices.DeviceDriver.openManager
 import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.tap
+import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import org.junit.Test
@@ -15,8 +16,7 @@ class FreestyleTest : DeviceTest() {
     fun quickStartRunsTheFreestylePlayer() {
         owned("Theragun Pro", "C4:00:00:00:00:01")
         val dm = openManager()
-        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
-        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.waitConnected()
         dm.tap(R.id.btnQuickStart)
         dm.waitFor(R.id.freeStylePlayerFragment)
         dm.tap(R.id.fabPlayBtn)

@@ -1,12 +1,12 @@
 package com.miravo.ui.devices
 
-import android.widget.TextView
 import com.miravo.R
 import com.miravo.ui.devices.DeviceDriver.nav
 import com.miravo.ui.devices.DeviceDriver.openManager
 import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.tapRow
+import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theragunwave.routines.custompreset.editpresets.UnSyncedPresetListAdapter
@@ -28,38 +28,34 @@ import org.robolectric.annotation.ConscryptMode
  */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class PresetsTest : DeviceTest() {
-    /** Opens the preset editor of the connected default device and checks [count] presets of the library. */
-    private fun editPresets(model: String, mac: String, count: Int): NavigationDialogActivity {
+    /** Opens the preset editor of the connected default device, checks [count] presets of the library, reorders them and syncs the changes. */
+    private fun reorderAndSyncPresets(model: String, mac: String, count: Int): NavigationDialogActivity {
         // Adding an F-series device stores its language (read from it, else en-US), which the sync
         // falls back to when reading it again gives none.
         owned(model, mac, firmware = "9.9.9", locale = "en-US")
         val dm = openManager()
-        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
-        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.waitConnected()
         dm.tap(R.id.btnEditRoutine)
         dm.waitFor(R.id.editPresetRoutineFragment)
         repeat(count) { dm.tapRow(R.id.rvUnSyncedPresets, { (it as UnSyncedPresetListAdapter).getList() }) { !it.isRoutineChecked } }
+        dm.tap(R.id.btnReorder)
+        dm.waitFor(R.id.reorderPresetsFragment)
+        dm.tap(R.id.btnSyncChanges)
         return dm
     }
 
     @Test
     fun fSeriesPresetsAreReorderedAndSyncedToTheDevice() {
-        val dm = editPresets("Theragun SENSE", "C4:00:00:00:00:02", 5)
-        dm.tap(R.id.btnReorder)
-        dm.waitFor(R.id.reorderPresetsFragment)
-        dm.tap(R.id.btnSyncChanges)
+        val dm = reorderAndSyncPresets("Theragun SENSE", "C4:00:00:00:00:02", 5)
         dm.waitFor(R.id.syncProSensePresetCompleteFragment)
     }
 
     @Test
     fun gen5PresetsAreSyncedWithTheirImagesToTheDevice() {
-        val dm = editPresets("Theragun Pro", "C4:00:00:00:00:01", 4)
-        dm.tap(R.id.btnReorder)
-        dm.waitFor(R.id.reorderPresetsFragment)
-        dm.tap(R.id.btnSyncChanges)
+        val dm = reorderAndSyncPresets("Theragun Pro", "C4:00:00:00:00:01", 4)
         dm.waitFor(R.id.syncPresetFragment)
         // Each preset goes to the device packet by packet, its image (from the https image server) with it.
-        waitUntil("the presets synced", 180_000) { dm.nav.currentDestination?.id == R.id.syncProSensePresetCompleteFragment }
+        dm.waitFor(R.id.syncProSensePresetCompleteFragment)
         val gun = StandInFleet.responderFor("C4:00:00:00:00:01") as TheraWaveResponder
         assertEquals(listOf("Arm Release", "Back Reset", "Foot Revive", "Leg Warm-up"), (1..4).map { gun.presetNames[it]!!.joinToString(" ") })
         assertEquals((1..4).associateWith { 64 to 64 }, gun.presetIcons)
@@ -69,8 +65,7 @@ class PresetsTest : DeviceTest() {
     fun gen4PresetCreatedFromTheListIsStored() {
         owned("pro", "C4:00:00:00:00:01")
         val dm = openManager()
-        val state = dm.findViewById<TextView>(R.id.tvDevice1State)
-        waitUntil("the default device connected") { state.text == dm.getString(R.string.ra_pre_routine_jetboots_connected) }
+        dm.waitConnected()
         dm.tap(R.id.btnEditRoutine)
         // The introduction (DeviceManagerTest) shows until the user's details say it was seen.
         waitUntil("the presets") { dm.nav.currentDestination?.id in listOf(R.id.presetFTUFragment, R.id.presetListFragment) }

@@ -36,25 +36,26 @@ class SleepMaskTest {
     private val floating get() = HomeActivity.getFloatingNavController()!!
     private fun onTop() = HomeActivity.floatingNavHostFragment!!.childFragmentManager.fragments[0]
 
-    /** Job 6: with a sleep mask, a routine opens the floating player, whose track runs to the completed screen. */
-    @Test
-    fun sleepMaskRoutinePlaysInTheFloatingPlayerToCompletion() {
+    /** From the sleep mask's home, plays the Night Story routine in the floating player. */
+    private fun playNightStory() {
         val home = homeWith("SleepMask", "C4:00:00:00:00:06")
         home.waitForHome(R.id.gogglesHomeFragment)
         waitUntil("a row of cards") { scrollRowsToEnd(home.window.decorView) }
         home.tapText("Night Story")
         waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
+    }
+
+    /** Job 6: with a sleep mask, a routine opens the floating player, whose track runs to the completed screen. */
+    @Test
+    fun sleepMaskRoutinePlaysInTheFloatingPlayerToCompletion() {
+        playNightStory()
         waitUntil("completed screen") { floating.currentDestination?.id == R.id.sleepMaskRoutineCompletedFragment }
     }
 
     /** Job 6: the sleep timer, set in the floating player to the track's end, counts down and, run out, stops the track for the completed screen. */
     @Test
     fun sleepTimerRunsOutAndStopsTheTrack() {
-        val home = homeWith("SleepMask", "C4:00:00:00:00:06")
-        home.waitForHome(R.id.gogglesHomeFragment)
-        waitUntil("a row of cards") { scrollRowsToEnd(home.window.decorView) }
-        home.tapText("Night Story")
-        waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
+        playNightStory()
         val player = onTop() as SleepMaskRoutinePlayerFragment
         val track = player.trackPlayerManager!!.player!!
         waitUntil("the track playing") { track.isPlaying }
