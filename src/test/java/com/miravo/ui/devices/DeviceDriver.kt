@@ -134,9 +134,10 @@ object DeviceDriver {
             list.adapter?.let { a -> items(a).any(pick) } == true
         }
         val position = items(list.adapter!!).indexOfFirst(pick)
-        list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
+        // The screen lays the list out again at its own size: the row is scrolled into it.
+        list.scrollToPosition(position)
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         tap(list.layoutManager!!.findViewByPosition(position) ?: list.getChildAt(position))
     }
