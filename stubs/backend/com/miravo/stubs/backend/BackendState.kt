@@ -18,7 +18,11 @@ import java.util.TimeZone
 
 class BackendState {
     class User(val id: Int) {
-        val profile = JsonObject().apply { addProperty("created_at", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())) }
+        /** A new user has done none of the first-time intros; the app sets each flag once its intro is done. */
+        val profile = JsonObject().apply {
+            addProperty("created_at", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()))
+            addProperty("is_presets_for_ftu", false); addProperty("is_device_manage_for_ftu", false)
+        }
         val devices = mutableListOf<JsonObject>()
         val attachments = JsonObject()
         val events = mutableMapOf<Int, Boolean>()

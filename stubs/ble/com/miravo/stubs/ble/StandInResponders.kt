@@ -80,7 +80,8 @@ class TheraWaveResponder : StandInResponder() {
     override fun services() = ffe0Service()
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
-        0x01 -> { speed = (frame.u(4) shl 8) or frame.u(5); listOf(frame(0xBB, cmd, 0)) }
+        // A speed change is answered with the device's new status, as the device reports its changes.
+        0x01 -> { speed = (frame.u(4) shl 8) or frame.u(5); answer(byteArrayOf(0xAA.toByte(), 0, 0x10, 0)) }
         0x10 -> listOf(frame(0xBB, cmd, if (speed > 0) 1 else 0, 0, 0, 0, 40, 0, 0, 0, 0, speed shr 8, speed and 0xFF, 0, 0, 0, 0, 85))
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 2, 1, 0, 267 shr 8, 267 and 0xFF))
         0x09 -> { presetOrder = (4 until 4 + frame.u(3)).map { frame.u(it) }; listOf(frame(0xBB, cmd, 0)) }

@@ -40,7 +40,7 @@ import com.miravo.utils.debugLog
 import com.miravo.utils.getDistinct
 import com.miravo.utils.observeWithFragmentViewLifecycle
 import com.miravo.utils.setBackgroundColorRes
-import com.miravo.utils.setOnClickListener
+import com.miravo.utils.setOnViewsClickListener
 import com.miravo.utils.setTintColor
 import com.miravo.utils.toPx
 import com.miravo.widget.alerts.AlertView
@@ -295,7 +295,8 @@ open class BaseHomeFragment : BaseFragment() {
             view.ivDevice.setImageResource(supportedDevice.deviceListImageResourceId) // device image
         }
         view.tvDeviceName.requestLayout()
-        view.groupAddDevice.setOnClickListener(500) {
+        // A Group has no area of its own: the header's views it references take the tap.
+        view.groupAddDevice.referencedIds.map { view.root.findViewById<View>(it) }.setOnViewsClickListener(500) {
             if (supportedDevice == null) {
                 AnalyticsLogger.logButtonTapEvent("Home Add Device")
             } else {

@@ -43,6 +43,15 @@ class DeviceManagerTest : DeviceTest() {
         waitUntil("mini as the default") { !ProgressUtils.isShowing() && devices().single { it.details.isDefault }.details.deviceModelId == "mini" }
     }
 
+    /** The F series has no freestyle player: its manager offers no quick start. */
+    @Test
+    fun fSeriesDeviceOffersNoQuickStart() {
+        owned("Theragun PRO Plus", "C4:00:00:00:00:09")
+        val dm = openManager()
+        dm.waitConnected()
+        assertEquals(View.GONE, dm.findViewById<View>(R.id.btnQuickStart).visibility)
+    }
+
     @Test
     fun editScreenForgetsTheDevice() {
         ownedDevices()

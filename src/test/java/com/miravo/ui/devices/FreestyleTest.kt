@@ -1,20 +1,29 @@
 package com.miravo.ui.devices
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import com.miravo.R
+import com.miravo.stubs.ble.StandInFleet
+import com.miravo.stubs.ble.TheraWaveResponder
 import com.miravo.ui.devices.DeviceDriver.openManager
 import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.widget.speedbar.MinMaxSeekBar
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Jobs 2 and 5: quick start from the device manager runs the freestyle speed player on the device. */
 class FreestyleTest : DeviceTest() {
     @Test
     fun quickStartRunsTheFreestylePlayer() {
-        owned("Theragun Pro", "C4:00:00:00:00:01")
+        owned("elite", "C4:00:00:00:00:01")
+        val device = StandInFleet.responderFor("C4:00:00:00:00:01") as TheraWaveResponder
         val dm = openManager()
         dm.waitConnected()
         dm.tap(R.id.btnQuickStart)
@@ -22,5 +31,15 @@ class FreestyleTest : DeviceTest() {
         dm.tap(R.id.fabPlayBtn)
         val label = dm.findViewById<TextView>(R.id.tvPlayPause)
         waitUntil("the device running") { label.text == dm.getString(R.string.freestyle_player_pause) }
+        // Two seconds at the clock's pace: the player keeps running the device at the slider's speed.
+        repeat(40) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        assertEquals(dm.getString(R.string.freestyle_player_pause), label.text)
+        assertEquals(2400, device.speed)
+        // The slider dragged to its start sets the lowest speed.
+        val slider = dm.findViewById<MinMaxSeekBar>(R.id.speedSeekBar)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            slider.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, 0f, slider.height / 2f, 0))
+        }
+        waitUntil("the slider's speed on the device") { device.speed == 1750 }
     }
 }

@@ -26,7 +26,7 @@ class DeviceDialogTest : TGTest() {
         DeviceDriver.owned(SupportedBleDevices.GOOGLES.GOOGLES, "C4:00:00:00:00:06", "9.9.9")
         DeviceDriver.owned(SupportedBleDevices.THERA_WAVE_MODEL.G5_PRO, TGDriver.PRO_MAC, "9.9.9")
         val home = DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitForHome(R.id.theraWaveHomeFragment) }
-        DeviceDriver.tap(home.shown(R.id.groupAddDevice))
+        DeviceDriver.tap(home.shown(R.id.tvDeviceName))
         val dm = home.follow() as NavigationDialogActivity
         dm.waitFor(R.id.deviceManagerFragment)
         dm.tapRow(R.id.rvDeviceList, { (it as MyDevicesManageListAdapter).deviceList }) { it.deviceInfo.details.uid == "C4:00:00:00:00:06" }

@@ -47,7 +47,7 @@ class TheragunHomeTest : TGTest() {
     @Test
     fun withoutDeviceTheHeaderOpensTheAddDeviceFlow() {
         val home = startOn(null)
-        DeviceDriver.tap(home.shown(R.id.groupAddDevice))
+        DeviceDriver.tap(home.shown(R.id.tvDeviceName))
         assertTrue(home.follow() is NavigationActivity)
     }
 
