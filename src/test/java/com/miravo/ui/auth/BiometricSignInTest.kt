@@ -16,6 +16,7 @@ import com.miravo.ui.auth.AppDriver.tap
 import com.miravo.ui.auth.AppDriver.tapLink
 import com.miravo.ui.auth.AppDriver.type
 import com.miravo.ui.auth.AppDriver.waitFor
+import com.miravo.ui.auth.AppDriver.waitForStarted
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.tapInDialog
@@ -27,6 +28,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -70,7 +73,7 @@ class BiometricSignInTest : AppTest() {
     }
 
     /** Signs in with email and password, "enable biometrics" ticked, and confirms with a touch. */
-    private fun signInEnablingBiometrics(): HomeActivity {
+    private fun signInEnablingBiometrics(): ActivityController<HomeActivity> {
         val app = AppDriver.launch()
         app.waitFor(R.id.welcomeFragment)
         app.tapLink(R.id.txtAlreadyAccount, app.getString(R.string.sign_up_login_in).trim())
@@ -80,19 +83,23 @@ class BiometricSignInTest : AppTest() {
         app.tap(R.id.chkEnableBiometrics)
         app.tap(R.id.btnLogin)
         touchSensor()
-        return app.follow() as HomeActivity
+        return Robolectric.buildActivity(HomeActivity::class.java, app.waitForStarted()).setup()
     }
 
     @Test
     fun enabledAtSignInThenTheSensorSignsIn() {
-        val home = signInEnablingBiometrics()
+        val controller = signInEnablingBiometrics()
+        val home = controller.get()
         assertTrue(BiometricUtils.isBiometricEnabled())
         assertEquals(email, BiometricUtils.getBiometricEmail())
         assertNotNull(BiometricUtils.getBiometricCipherText())
 
         home.openProfileRow(R.string.profile_log_out)
         tapInDialog(R.id.btnPositive)
-        val app = home.follow() as MainActivity
+        // Signing out finishes the home screen; it ends as Android ends it, so its observers stop.
+        val start = home.waitForStarted()
+        controller.pause().stop().destroy()
+        val app = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
         app.waitFor(R.id.welcomeFragment)
         app.tapLink(R.id.txtAlreadyAccount, app.getString(R.string.sign_up_login_in).trim())
         app.waitFor(R.id.loginFragment)
@@ -104,7 +111,7 @@ class BiometricSignInTest : AppTest() {
 
     @Test
     fun loginOptionTurnsBiometricSignInOff() {
-        val home = signInEnablingBiometrics()
+        val home = signInEnablingBiometrics().get()
         home.openProfileRow(R.string.profile_login_option, R.id.loginOptionFragment)
         val option = home.findViewById<CheckBox>(R.id.chkEnableBiometrics)
         assertTrue(option.isChecked)
