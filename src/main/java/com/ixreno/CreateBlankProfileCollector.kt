@@ -20,7 +20,7 @@ internal class CreateBlankProfileCollector(
 
         // Create a blank first profile when the device reports none
         if (manager.deviceState.profileDetail.profileCount == 0) {
-            // The blank profile is profile 1, with color 0 and an empty name.
+            // The blank profile is at index 1, with profile id 0 and an empty name.
             manager.setProfileName(
                 profileIndex = 1,
                 profileId = 0,

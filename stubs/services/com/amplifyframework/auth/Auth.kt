@@ -16,9 +16,6 @@ open class AuthException(message: String?, cause: Throwable?, recoverySuggestion
 class AuthProvider private constructor(val providerKey: String) {
     companion object {
         @JvmStatic fun google() = AuthProvider("Google")
-        @JvmStatic fun facebook() = AuthProvider("Facebook")
-        @JvmStatic fun amazon() = AuthProvider("LoginWithAmazon")
-        @JvmStatic fun apple() = AuthProvider("SignInWithApple")
     }
 }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Iterable SDK: keeps the contact, the registered push token and the tracked
-// events of this process (no service is reached), and shows Iterable pushes as notifications.
+// Stand-in for the Iterable SDK: keeps the contact and the registered push token of this process
+// (no service is reached), logs tracked events, and shows Iterable pushes as notifications.
 package com.iterable.iterableapi
 
 import android.app.NotificationChannel
@@ -12,15 +12,11 @@ import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 
 class IterableApi private constructor() {
-    var context: Context? = null
-        private set
-    var apiKey: String? = null
-        private set
+    private var context: Context? = null
     var email: String? = null
         private set
     var registeredPushToken: String? = null
         private set
-    val trackedEvents = mutableListOf<Pair<String, JSONObject?>>()
 
     fun setEmail(email: String?) {
         this.email = email
@@ -36,7 +32,6 @@ class IterableApi private constructor() {
 
     fun track(eventName: String, dataFields: JSONObject?) {
         if (email == null) return
-        synchronized(trackedEvents) { trackedEvents.add(eventName to dataFields) }
         Log.d("IterableApi", "track $eventName $dataFields")
     }
 
@@ -48,7 +43,6 @@ class IterableApi private constructor() {
         @JvmStatic
         fun initialize(context: Context, apiKey: String) {
             sharedInstance.context = context.applicationContext
-            sharedInstance.apiKey = apiKey
         }
     }
 }

@@ -19,10 +19,13 @@ import com.miravo.ui.MainActivity
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.R
 import com.miravo.manager.auth.AuthManager
+import com.miravo.manager.featureflag.FeatureFlagManager
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
 import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,9 +67,9 @@ class DataLayerTest {
         assertTrue(stored.email.startsWith("ann"))
         assertFalse(stored.routinePreferences.stretchEnabled)
         assertEquals(stored.name, UserDetailRepo.userPreferenceDetail.name)
-        val flags = ProfileRepo().getFeatureFlags()
-        check(flags is ApiResponse.Success)
-        assertTrue(flags.data!!.any { it.flagId == "minimum_app_version" })
+        // The flags the app fetches are kept in its preferences: the maintenance flag then reads off.
+        FeatureFlagManager.refreshFeatureFlags(isForceUpdate = true)
+        withTimeout(10_000) { while (FeatureFlagManager.isFeatureEnabled(FeatureFlagManager.FLAGS.APP_UNDER_MAINTENANCE, true)) delay(10) }
     }
 
     @Test
@@ -103,7 +106,7 @@ class DataLayerTest {
         val id = (saved as ApiResponse.Success).data!!.data!!.routine.id.toString()
         assertEquals(listOf(id), (CommonSavedRoutinesRepo.getSavedRoutineServer() as ApiResponse.Success).data!!.data.map { it.routine.id.toString() })
         assertTrue(CommonSavedRoutinesRepo.deleteSavedRoutineServer(id) is ApiResponse.Success)
-        assertEquals(422, CommonSavedRoutinesRepo.deleteSavedRoutineServer(id).apiErrorCode)
+        assertTrue((CommonSavedRoutinesRepo.getSavedRoutineServer() as ApiResponse.Success).data!!.data.isEmpty())
 
         repeat(3) { SavedShareRepo.saveRARoutines(gun.details.id, false, SavedShareModel(name = "RA $it")) }
         val page = SavedShareRepo.getMyProgramAndSharedRARoutines(1, false, gun.details.id, false)

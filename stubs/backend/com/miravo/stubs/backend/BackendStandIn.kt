@@ -58,10 +58,4 @@ object BackendStandIn {
         server = null
         images = null
     }
-
-    @JvmStatic
-    fun main(args: Array<String>) {
-        println("Backend stand-in at ${start()}")
-        Thread.currentThread().join()
-    }
 }

@@ -184,7 +184,6 @@ class TheragunFResponder : StandInResponder() {
 /** TheraFace PRO: answers the PIN frame by comparing it with its own PIN. */
 class TheraFaceResponder(private val pin: String) : StandInResponder() {
     private val attachments = linkedMapOf(1 to 0, 2 to 0, 3 to 0, 4 to 0, 7 to 0)
-    private var name = "Theraface"
     private val firmware = FirmwareReceiver(125)
 
     override fun services() = ffe0Service()
@@ -195,7 +194,6 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 2, 4, 1, 0, firmware.version shr 8, firmware.version and 0xFF))
         0x30, 0x31 -> listOf(frame(0xBB, cmd, 0, firmware.take(frame)))
         0x02 -> { attachments[frame.u(4)] = frame.u(9) and 0x0F; listOf(frame(0xBB, cmd, 0)) }
-        0x24 -> { name = String(frame, 4, frame.u(3), Charsets.US_ASCII).trimEnd('\u0000'); listOf(frame(0xBB, cmd, 0)) }
         else -> listOf(frame(0xBB, cmd, 0))
     }
 }
@@ -212,7 +210,6 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
     private var recordCursor = 0
     private var mode = 0
     private var locked = false
-    private var passwordSet = false
 
     /** Program of each wire mode as written: cycle, pressure, duration (min), hold, release, zones, mode extras. */
     private val programs = intArrayOf(9, 9, 10, 12, 12).map { size -> IntArray(size).also { it[1] = 40; it[2] = 20 } }
@@ -294,7 +291,7 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
 
     override fun answer(frame: ByteArray): List<ByteArray> = if (frame.u(3) != 0x06) answerOta(frame) else when (val cmd = frame.u(6)) {
         // Once paired, a JetBoot reports its product info, with its second boot's id.
-        0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) + if (jetboot) answer(frame.copyOf().also { it[6] = 0x18 }) else emptyList() }
+        0x14 -> listOf(reply(cmd, 1)) + if (jetboot) answer(frame.copyOf().also { it[6] = 0x18 }) else emptyList()
         0x0F -> listOf(state())
         0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, 0x23, 0x01, 0, 0, 1, 2, 3, 0x23, 0x01, 0, 0, *"00000042".map { it.code }.toIntArray())
             else reply(cmd, 1, 2, 3, 0x23, 0x01))

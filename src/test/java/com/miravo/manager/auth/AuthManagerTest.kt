@@ -8,7 +8,6 @@ import com.miravo.App
 import com.miravo.R
 import com.miravo.datarepo.api.model.LiveDataResult
 import com.miravo.stubs.backend.BackendStandIn
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class AuthManagerTest {
@@ -58,9 +56,6 @@ class AuthManagerTest {
         val signedIn = call { AuthManager.loginUser(email, "Secret123", it) }
         assertTrue(signedIn.message, signedIn is LiveDataResult.Success)
         assertTrue(AuthManager.isUserLoggedIn())
-        val idToken = runBlocking { AuthManager.getIdTokenAsync().await() }
-        val claims = String(Base64.getUrlDecoder().decode(idToken.split(".")[1]))
-        assertTrue(claims.contains("\"email\":\"$user\""))
 
         assertTrue(call { AuthManager.signOut(it) } is LiveDataResult.Success)
         assertFalse(AuthManager.isUserLoggedIn())

@@ -12,7 +12,7 @@ import com.miravo.ui.auth.AppDriver.waitUntil
 import org.junit.Before
 import org.junit.Test
 
-/** Job 8: the terms and privacy pages, fetched from the backend's ancillary content (the FAQ page: FaqPageTest). */
+/** The terms and privacy pages, fetched from the backend's ancillary content (the FAQ page: FaqPageTest). */
 class AncillaryPagesTest : AppTest() {
     @Before
     fun introSeen() {

@@ -24,7 +24,7 @@ import org.junit.runners.MethodSorters
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 2 and 5, China flavour only (`-Dflavor=chinaProd`): privacy consent, then phone sign-up and sign-in by SMS code.
+ * China flavour only (`-Dflavor=chinaProd`): privacy consent, then phone sign-up and sign-in by SMS code.
  * One process runs them all, in name order: the consent test comes first, while no SDK has started yet.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -7,7 +7,7 @@ import com.miravo.ui.profile.ProfileDriver.openProfileRow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 8: the FAQ page, opened from the profile (its own class: the home screen's state outlives a test). */
+/** The FAQ page, opened from the profile (its own class: the home screen's state outlives a test). */
 class FaqPageTest : AppTest() {
     @Test
     fun faqPageFromTheProfile() {

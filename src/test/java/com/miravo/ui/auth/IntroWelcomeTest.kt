@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-/** Job 3: the intro pages, then the welcome screen with its video, then sign-up (login: SignInTest). */
+/** The intro pages, then the welcome screen with its video, then sign-up (login: SignInTest). */
 class IntroWelcomeTest : AppTest() {
     @Test
     fun introPagesLeadToWelcomeThenSignUpOrLogin() {

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** Job 4: email sign-in with its confirm and forced-new-password steps, and social web sign-in. */
+/** Email sign-in with its confirm and forced-new-password steps, and social web sign-in. */
 class SignInTest : AppTest() {
     private val email = "ann${System.nanoTime()}@example.org"
 

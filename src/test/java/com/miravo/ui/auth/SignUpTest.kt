@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** Jobs 6 and 7: sign-up with the confirmation e-mail and its resend; forgot password and reset. */
+/** Sign-up with the confirmation e-mail and its resend; forgot password and reset. */
 class SignUpTest : AppTest() {
     private val email = "bo${System.nanoTime()}@example.org"
 

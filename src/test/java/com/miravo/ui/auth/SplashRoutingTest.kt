@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 1: where the splash screen sends the user. */
+/** Where the splash screen sends the user. */
 class SplashRoutingTest : AppTest() {
     @Test
     fun firstRunShowsTheIntroAndLaterRunsTheWelcome() {

@@ -27,7 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: add a device from the home screen's device entry. */
+/** Add a device from the home screen's device entry. */
 class AddDeviceTest : DeviceTest() {
     /** Opens the add-device flow and picks [category] and [model]. */
     private fun pick(category: DeviceType, model: String): NavigationActivity {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 4: the device's language, changed from the edit screen; the synced presets follow it. */
+/** The device's language, changed from the edit screen; the synced presets follow it. */
 class DeviceLanguageTest : DeviceTest() {
     @Test
     fun languageChangeSyncsThePresetsInTheNewLanguage() {

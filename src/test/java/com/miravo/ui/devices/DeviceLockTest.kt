@@ -10,7 +10,7 @@ import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import org.junit.Test
 
-/** Job 2: the manager shows the lockable Theragun's battery, locks it and unlocks it again. */
+/** The manager shows the lockable Theragun's battery, locks it and unlocks it again. */
 class DeviceLockTest : DeviceTest() {
     @Test
     fun lockAndUnlockTheDefaultDevice() {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 2 to 4 and the gen-4 presets of job 6: the device manager, editing, renaming, presets. */
+/** The device manager, editing, renaming and the gen-4 presets. */
 class DeviceManagerTest : DeviceTest() {
     private val pro = "C4:00:00:00:00:01"
 

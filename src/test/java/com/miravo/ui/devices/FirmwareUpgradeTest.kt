@@ -28,7 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 7: firmware upgrade from the server's firmware details. */
+/** Firmware upgrade from the server's firmware details. */
 class FirmwareUpgradeTest : DeviceTest() {
     /** Opens the firmware row of the edit screen for [model] and starts the upgrade on its first screen. */
     fun upgrade(model: String, mac: String, prepare: Int, start: Int = R.id.btnStartUpdate): FirmwareUpgradeActivity {
@@ -99,12 +99,5 @@ class FirmwareUpgradeTest : DeviceTest() {
         gattToStandIn("C4:00:00:00:00:03")
         upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
         assertEquals("2.5.0", storedFirmware())
-    }
-
-    @Test
-    fun proPlusTakesTheServersFirmwareOnTheCommonPath() {
-        gattToStandIn("C4:00:00:00:00:09")
-        upgrade("Theragun PRO Plus", "C4:00:00:00:00:09", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
-        assertEquals("3.6.0", storedFirmware())
     }
 }

@@ -10,7 +10,7 @@ import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import org.junit.Test
 
-/** Jobs 2 and 5: quick start from the device manager runs the freestyle speed player on the device. */
+/** Quick start from the device manager runs the freestyle speed player on the device. */
 class FreestyleTest : DeviceTest() {
     @Test
     fun quickStartRunsTheFreestylePlayer() {

@@ -5,7 +5,7 @@ import com.miravo.ui.devices.DeviceDriver.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 7, the common path (prepare, updating, restart) as the Goggles take it. */
+/** Firmware upgrade on the common path (prepare, updating, restart) as the Goggles take it. */
 class GogglesFirmwareTest : DeviceTest() {
     @Test
     fun gogglesTakeTheServersFirmwareOnTheCommonPath() = with(FirmwareUpgradeTest()) {

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.annotation.ConscryptMode
 
 /**
- * Job 6: custom presets of the F-series and gen-5 Theraguns, picked in the manager, reordered and synced to the device; gen-4 presets.
+ * Custom presets of the F-series and gen-5 Theraguns, picked in the manager, reordered and synced to the device; gen-4 presets.
  * Conscrypt is off: with it as first provider the JDK's TLS (the gen-5 preset images come over https) fails to start, as its
  * EC parameters reject the binary-field curves the JDK lists.
  */

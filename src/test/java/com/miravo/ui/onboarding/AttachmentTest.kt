@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 12: a link to the profile's attachments opens the Theragun's attachment preferences. */
+/** A link to the profile's attachments opens the Theragun's attachment preferences. */
 class AttachmentTest : AppTest() {
     @Test
     fun attachmentLinkListsTheDevicesAttachments() {

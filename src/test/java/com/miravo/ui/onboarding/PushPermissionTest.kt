@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: skipping device setup offers the push-permission prompt; allowing it goes home. */
+/** Skipping device setup offers the push-permission prompt; allowing it goes home. */
 class PushPermissionTest : AppTest() {
     @Test
     fun skipOffersPushThenGoesHome() {

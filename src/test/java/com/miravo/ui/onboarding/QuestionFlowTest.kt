@@ -25,7 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 9 and 11: the question flows, answered on the way to a new device (the answers reach the server), then its tutorial routines. */
+/** The question flows, answered on the way to a new device (the answers reach the server), then its tutorial routines. */
 class QuestionFlowTest : AppTest() {
     private fun startQuestions(): MainActivity {
         val app = AppDriver.signInNewUser()

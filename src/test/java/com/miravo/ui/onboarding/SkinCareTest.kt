@@ -10,7 +10,7 @@ import com.miravo.ui.profile.ProfileDriver.openProfileRow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 11: the TheraFace skincare intro (TFSkinCareFragment), from the profile's device care row. */
+/** The TheraFace skincare intro (TFSkinCareFragment), from the profile's device care row. */
 class SkinCareTest : AppTest() {
     @Test
     fun deviceCareShowsTheSkincareSteps() {

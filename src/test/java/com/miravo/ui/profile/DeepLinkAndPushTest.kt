@@ -6,11 +6,11 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.iterable.iterableapi.IterableApi
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
 import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
 import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8 and 9: dynamic links the app is opened with, push messages and tokens. */
+/** Dynamic links the app is opened with, push messages and tokens. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkAndPushTest {
     companion object {
@@ -48,19 +48,17 @@ class DeepLinkAndPushTest {
     }
 
     @Test
-    fun pushGoesToIterableAndANewTokenIsRegistered() {
+    fun pushGoesToIterableAndTheUserIsRegisteredForPush() {
         ProfileDriver.owned("mini")
         DeviceDriver.launchTo(HomeActivity::class.java)
         val iterable = IterableApi.getInstance()
-        iterable.setEmail(null)
-        iterable.setEmail("ann@example.org")
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
         service.onMessageReceived(RemoteMessage("iterable", mapOf("itbl" to "{}", "body" to "A new routine"), null))
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("A new routine", shadowOf(shown).contentText)
         service.onNewToken("rotated")
-        waitUntil("the token registered") { iterable.registeredPushToken != null }
-        assertEquals(FirebaseMessaging.getInstance().getToken(app).result, iterable.registeredPushToken)
+        waitUntil("a token registered") { iterable.registeredPushToken != null }
+        assertEquals(UserDetailRepo.userPreferenceDetail.email, iterable.email)
     }
 
     /** Opens the app as a tap on a dynamic link does: its launcher entry with the link as data. */

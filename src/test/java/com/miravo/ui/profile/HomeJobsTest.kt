@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** Jobs 4 to 7: the shop, the maintenance screen, the feature intro and the NPS prompt. */
+/** The shop, the maintenance screen, the feature intro and the NPS prompt. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     companion object {

@@ -35,7 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 1 to 3 of the profile: the hub and sign-out, the account settings (name, password, country, language, push, heart-rate data), deleting the account. */
+/** The profile hub and sign-out, the account settings (name, password, country, language, push, heart-rate data), deleting the account. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     companion object {

@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7 of the Theragun area: the mode, transitions and audio screens of the profile's routine preferences. */
+/** The mode, transitions and audio screens of the profile's routine preferences. */
 @RunWith(RobolectricTestRunner::class)
 class RoutinePreferencesTest {
     companion object {

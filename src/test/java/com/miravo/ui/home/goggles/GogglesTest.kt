@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11: the Goggles area, with the SmartGoggles of the stand-in fleet as the default device. */
+/** The Goggles area, with the SmartGoggles of the stand-in fleet as the default device. */
 @RunWith(RobolectricTestRunner::class)
 class GogglesTest {
     companion object {
@@ -45,14 +45,14 @@ class GogglesTest {
         return home
     }
 
-    /** Jobs 1 and 2: the home lists the Goggles library and a routine opens its settings. */
+    /** The home lists the Goggles library and a routine opens its settings. */
     @Test
     fun homeListsTheLibraryAndARoutineOpensItsSettings() {
         val home = openRoutine("Calm Mind")
         assertEquals("Calm Mind", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    /** Job 2: heat picked in the settings is kept, and Start reads the device status and opens the player. */
+    /** Heat picked in the settings is kept, and Start reads the device status and opens the player. */
     @Test
     fun heatPickedIsKeptAndStartOpensThePlayer() {
         val home = openRoutine("Calm Mind")
@@ -78,14 +78,14 @@ class GogglesTest {
 
     private val device get() = GogglesBleManager.getInstance().deviceState
 
-    /** Job 3: the player starts the preset and its treatment on the Goggles, and Stop ends it on the device. */
+    /** The player starts the preset and its treatment on the Goggles, and Stop ends it on the device. */
     @Test
     fun playerStartsTheTreatmentOnTheGogglesAndStopsIt() {
         playAndStop("Calm Mind")
         waitUntil("treatment stopped on the Goggles") { device.deviceStatusDetail?.isTreatmentRunning == false }
     }
 
-    /** Job 4: the recap saves the routine on the server, and the Saved tab lists it. */
+    /** The recap saves the routine on the server, and the Saved tab lists it. */
     @Test
     fun recapSavesTheRoutineAndTheSavedTabListsIt() {
         val home = playAndStop("Calm Mind")

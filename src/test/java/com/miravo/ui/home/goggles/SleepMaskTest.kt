@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 11, job 6: the sleep mask (through the Goggles stand-in) as the default device. */
+/** The sleep mask (through the Goggles stand-in) as the default device. */
 @RunWith(RobolectricTestRunner::class)
 class SleepMaskTest {
     companion object {
@@ -45,14 +45,14 @@ class SleepMaskTest {
         waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
     }
 
-    /** Job 6: with a sleep mask, a routine opens the floating player, whose track runs to the completed screen. */
+    /** With a sleep mask, a routine opens the floating player, whose track runs to the completed screen. */
     @Test
     fun sleepMaskRoutinePlaysInTheFloatingPlayerToCompletion() {
         playNightStory()
         waitUntil("completed screen") { floating.currentDestination?.id == R.id.sleepMaskRoutineCompletedFragment }
     }
 
-    /** Job 6: the sleep timer, set in the floating player to the track's end, counts down and, run out, stops the track for the completed screen. */
+    /** The sleep timer, set in the floating player to the track's end, counts down and, run out, stops the track for the completed screen. */
     @Test
     fun sleepTimerRunsOutAndStopsTheTrack() {
         playNightStory()
@@ -81,7 +81,7 @@ class SleepMaskTest {
         waitUntil("the player closed") { floating.currentDestination?.id == R.id.blankFragment && !SleepMaskRoutinePlayerFragment.isSleepMaskRoutineRunning() }
     }
 
-    /** Job 5: the home's tutorial card plays its video full screen (NavigationActivity) to the completion screen. */
+    /** The home's tutorial card plays its video full screen (NavigationActivity) to the completion screen. */
     @Test
     fun tutorialVideoPlaysFullScreenToItsCompletionScreen() {
         val home = homeWith("SleepMask", "C4:00:00:00:00:06")

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 10: the TheraFace area, with a TheraFace as the default device. */
+/** The TheraFace area, with a TheraFace as the default device. */
 @RunWith(RobolectricTestRunner::class)
 class TheraFaceTest {
     companion object {
@@ -34,7 +34,7 @@ class TheraFaceTest {
         return home
     }
 
-    /** Jobs 1 and 2: the home lists the TheraFace library and a card opens its overview. */
+    /** The home lists the TheraFace library and a card opens its overview. */
     @Test
     fun homeListsTheLibraryAndACardOpensItsOverview() {
         val home = overview()
@@ -50,14 +50,14 @@ class TheraFaceTest {
         return home
     }
 
-    /** Job 2: the overview connects the TheraFace and starts the routine with its preparation step. */
+    /** The overview connects the TheraFace and starts the routine with its preparation step. */
     @Test
     fun overviewConnectsAndStartsWithThePreparationStep() {
         val home = preparation()
         assertEquals("Cleanse your skin", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    /** Jobs 3 and 4: the preparation opens the player; each step sets the TheraFace, and the steps run on. */
+    /** The preparation opens the player; each step sets the TheraFace, and the steps run on. */
     @Test
     fun playerDrivesTheDeviceStepByStep() {
         val home = preparation()
@@ -69,7 +69,7 @@ class TheraFaceTest {
         DeviceDriver.waitUntil("step 2 with microcurrent 2 on the device") { step() == "2/2" && status()?.microCurrentSpeed == 2 }
     }
 
-    /** Job 5: the finished routine is saved through the backend and listed among the saved routines. */
+    /** The finished routine is saved through the backend and listed among the saved routines. */
     @Test
     fun completedRoutineIsSavedAndListed() {
         val home = preparation()
