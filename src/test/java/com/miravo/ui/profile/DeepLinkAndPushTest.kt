@@ -50,6 +50,7 @@ class DeepLinkAndPushTest {
     @Test
     fun pushGoesToIterableAndTheUserIsRegisteredForPush() {
         ProfileDriver.owned("mini")
+        runBlocking { UserDetailRepo.getUserDetails(true) } // the user's details known, as the sign-in screen leaves them
         DeviceDriver.launchTo(HomeActivity::class.java)
         val iterable = IterableApi.getInstance()
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
