@@ -56,9 +56,10 @@ class TheragunHomeTest : TGTest() {
         val home = startOn()
         DeviceDriver.tap(home.shown(R.id.ivSearch))
         home.waitForHome(R.id.searchFragment)
-        (home.shown(R.id.editText) as EditText).setText("neck")
-        home.tapText("Neck Relief")
+        (home.shown(R.id.editText) as EditText).setText("reset")
+        home.tapText("Back Reset")
         home.waitForHome(R.id.preRoutineFragment)
+        assertTrue(home.findViewById<TextView>(R.id.lblTitle).text.contains("dampener", ignoreCase = true))
     }
 
     @Test
