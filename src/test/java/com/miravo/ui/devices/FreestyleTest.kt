@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Jobs 2 and 5: quick start from the device manager runs the freestyle speed player on the device. */
+/** Quick start from the device manager runs the freestyle speed player on the device. */
 class FreestyleTest : DeviceTest() {
     @Test
     fun quickStartRunsTheFreestylePlayer() {
