@@ -15,6 +15,7 @@ import com.polidea.rxandroidble2.RxBleDevice
 import com.polidea.rxandroidble2.RxBleDeviceServices
 import com.polidea.rxandroidble2.RxBleScanResult
 import com.polidea.rxandroidble2.Timeout
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
 import com.polidea.rxandroidble2.scan.BackgroundScanner
 import com.polidea.rxandroidble2.scan.IsConnectable
 import com.polidea.rxandroidble2.scan.ScanCallbackType
@@ -23,6 +24,7 @@ import com.polidea.rxandroidble2.scan.ScanRecord
 import com.polidea.rxandroidble2.scan.ScanResult
 import com.polidea.rxandroidble2.scan.ScanSettings
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import java.lang.reflect.Proxy
@@ -102,7 +104,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
     override fun establishConnection(autoConnect: Boolean): Observable<RxBleConnection> {
         val responder = StandInFleet.responderFor(mac)
             ?: return Observable.error(IllegalStateException("no device at $mac"))
-        return Observable.just(connectionTo(responder)).concatWith(Observable.never())
+        return Observable.create { link -> link.onNext(connectionTo(responder, link)) }
     }
 
     override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout) = establishConnection(autoConnect)
@@ -112,8 +114,11 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
     override fun getMacAddress() = mac
     override fun getBluetoothDevice(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
 
-    /** Replies go out one by one, 40 ms apart, as notifications on the notify characteristic. */
-    private fun connectionTo(responder: StandInResponder): RxBleConnection {
+    /**
+     * Replies go out one by one, 40 ms apart, as notifications on the notify characteristic. A
+     * restart of the device ends the connection and its notifications after the replies before it.
+     */
+    private fun connectionTo(responder: StandInResponder, link: ObservableEmitter<RxBleConnection>): RxBleConnection {
         val notifications = PublishSubject.create<ByteArray>()
         val sender = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in $mac").apply { isDaemon = true } }
         var nextSendAt = 0L
@@ -122,6 +127,13 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
                 val now = System.currentTimeMillis()
                 nextSendAt = maxOf(now + 10, nextSendAt + 40)
                 sender.schedule({ notifications.onNext(reply) }, nextSendAt - now, TimeUnit.MILLISECONDS)
+            }
+        }
+        responder.restarted = {
+            val gone = BleDisconnectedException(mac, BleDisconnectedException.UNKNOWN_STATUS)
+            synchronized(notifications) {
+                sender.schedule({ if (!link.isDisposed) { notifications.onError(gone); link.onError(gone) }; sender.shutdown() },
+                    maxOf(0, nextSendAt + 40 - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
             }
         }
         sender.scheduleAtFixedRate({ if (notifications.hasObservers()) send(synchronized(responder) { responder.tick() }) }, 1, 1, TimeUnit.SECONDS)

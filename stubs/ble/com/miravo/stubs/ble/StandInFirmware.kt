@@ -9,7 +9,7 @@ package com.miravo.stubs.ble
 import java.io.ByteArrayOutputStream
 
 /** Takes one firmware image; after its last packet the device restarts on the version it names. */
-class FirmwareReceiver(version: Int) {
+class FirmwareReceiver(version: Int, private val onRestart: () -> Unit) {
     /** The running firmware as the 0x20 reply gives it: hundreds, tens and ones are its three fields. */
     var version = version
         private set
@@ -39,5 +39,6 @@ class FirmwareReceiver(version: Int) {
             version = a.toInt() * 100 + b.toInt() * 10 + c.toInt()
         }
         lastPacket = -1
+        onRestart()
     }
 }

@@ -22,6 +22,9 @@ abstract class StandInResponder {
     /** The notifications the device sends by itself, asked once a second while connected. */
     open fun tick(): List<ByteArray> = emptyList()
 
+    /** Called when the device restarts, which ends its connection. */
+    var restarted: () -> Unit = {}
+
     protected fun service(uuid: String, write: String, notify: String, notifyProperties: Int = PROPERTY_NOTIFY) =
         listOf(BluetoothGattService(UUID.fromString(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
             addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(notify), notifyProperties, 0))
@@ -97,6 +100,7 @@ class TheraWaveResponder : StandInResponder() {
         0x31 -> {
             val taken = ((frame.u(6) shl 8) or frame.u(7)) == firmwareNext && firmwareNext <= firmwarePackets
             if (taken) { firmware.write(frame, 8, frame.u(3) - 4); firmwareNext++ }
+            if (taken && firmwareNext > firmwarePackets) restarted()
             listOf(frame(0xBB, cmd, 0, if (taken) 1 else 0))
         }
         // Preset file packets: total and index (BE), then data; each is taken whole and in order (else
@@ -128,7 +132,7 @@ class TheragunFResponder : StandInResponder() {
     private val sessions = mutableMapOf<Int, ByteArray>()
     private var heartRateOn = false
     private var module = java.io.ByteArrayOutputStream()
-    private val firmware = FirmwareReceiver(303)
+    private val firmware = FirmwareReceiver(303) { restarted() }
 
     /** Session names of the preset files taken by module update (F1), by slot. */
     val moduleSessionNames = mutableMapOf<Int, String>()
@@ -186,7 +190,7 @@ class TheragunFResponder : StandInResponder() {
 class TheraFaceResponder(private val pin: String) : StandInResponder() {
     private val attachments = linkedMapOf(1 to 0, 2 to 0, 3 to 0, 4 to 0, 7 to 0)
     private var name = "Theraface"
-    private val firmware = FirmwareReceiver(125)
+    private val firmware = FirmwareReceiver(125) { restarted() }
 
     override fun services() = ffe0Service()
 

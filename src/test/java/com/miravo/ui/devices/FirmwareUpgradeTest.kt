@@ -55,16 +55,26 @@ class FirmwareUpgradeTest : DeviceTest() {
         assertEquals("1.4.0", storedFirmware())
     }
 
+    /** After another device's upgrade in the same app process, the forced update runs to its end. */
     @Test
-    fun forcedUpdateDialogOnHomeOpensTheUpgrade() {
-        owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "1.0.0")
+    fun forcedUpdateDialogOnHomeRunsTheUpgradeAfterAnother() {
+        gattToStandIn("C4:00:00:00:00:03")
+        upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "1.0.4")
+        gattToStandIn("C4:00:00:00:00:02")
         val home = launchTo(HomeActivity::class.java)
         lateinit var dialog: FirmwareUpdateRequiredDialogFragment
         waitUntil("the forced-update dialog") {
             home.supportFragmentManager.fragments.filterIsInstance<FirmwareUpdateRequiredDialogFragment>().firstOrNull()?.also { dialog = it } != null
         }
         tap(dialog.requireView().findViewById(R.id.btnUpdateFirmware))
-        (home.follow() as FirmwareUpgradeActivity).waitFor(R.id.prepareUpdatingFragment)
+        val upgrade = home.follow() as FirmwareUpgradeActivity
+        upgrade.waitFor(R.id.prepareUpdatingFragment)
+        upgrade.tap(R.id.btnStartUpdate)
+        upgrade.waitFor(R.id.restartDeviceFragment)
+        waitUntil("the new firmware stored") {
+            runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single { it.details.uid == "C4:00:00:00:00:02" }.details.firmwareVersion == "3.6.0"
+        }
     }
 
     /** The Theragun's firmware goes over BluetoothGatt itself: Robolectric's Gatt shadow carries it to the device stand-in. */
