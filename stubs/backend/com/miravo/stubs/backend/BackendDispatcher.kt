@@ -108,9 +108,10 @@ class BackendDispatcher(private val state: BackendState, private val images: () 
             path == "v2/user/preferences" -> { u.preferences.merge(c.obj()); ok(message("Preferences saved")) }
             path == "v1/user/device/attachments" -> {
                 val category = c.obj().str("category") ?: throw Status(422, "category missing")
-                u.attachments.add(category, JsonObject().apply {
-                    add("attachments", c.obj().get("name") ?: JsonArray()); add("primary", c.obj().get("primary"))
-                })
+                // Only the fields the request carries change: choosing a primary keeps the garments.
+                val entry = u.attachments.getAsJsonObject(category)
+                    ?: JsonObject().apply { add("attachments", JsonArray()) }.also { u.attachments.add(category, it) }
+                listOf("name" to "attachments", "primary" to "primary").forEach { (sent, kept) -> c.obj().get(sent)?.let { entry.add(kept, it) } }
                 ok(message("Attachments saved"))
             }
             path == "v1/user/device/index" -> ok(JsonArray().apply {

@@ -43,6 +43,8 @@ object StandInFleet {
         Entry("C4:00:00:00:00:04", "RA-PRO", responder = { RecoveryAir3Responder(jetboot = false) }),
         Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"), { RecoveryAir3Responder(jetboot = true) }),
         Entry("C4:00:00:00:00:08", "JetBoot", jetbootAdvertisement("JetBoot-00000042-2"), { RecoveryAir3Responder(jetboot = true) }),
+        // A JetBoot whose second boot (off, out of range) already runs 1.4.0.
+        Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052", 0x140) }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
         Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
     )
@@ -102,7 +104,9 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
     override fun establishConnection(autoConnect: Boolean): Observable<RxBleConnection> {
         val responder = StandInFleet.responderFor(mac)
             ?: return Observable.error(IllegalStateException("no device at $mac"))
-        return Observable.just(connectionTo(responder)).concatWith(Observable.never())
+        val notifications = PublishSubject.create<ByteArray>()
+        // A link the app let go notifies no more: its stream ends and the device stops reporting on it.
+        return Observable.just(connectionTo(responder, notifications)).concatWith(Observable.never()).doFinally { notifications.onComplete() }
     }
 
     override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout) = establishConnection(autoConnect)
@@ -113,8 +117,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
     override fun getBluetoothDevice(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
 
     /** Replies go out one by one, 40 ms apart, as notifications on the notify characteristic. */
-    private fun connectionTo(responder: StandInResponder): RxBleConnection {
-        val notifications = PublishSubject.create<ByteArray>()
+    private fun connectionTo(responder: StandInResponder, notifications: PublishSubject<ByteArray>): RxBleConnection {
         val sender = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in $mac").apply { isDaemon = true } }
         var nextSendAt = 0L
         fun send(replies: List<ByteArray>) = synchronized(notifications) {

@@ -206,7 +206,11 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
  * on the device clock, reports its state (0x0F) every second and logs each session that ends as a
  * usage record (read by 0x1D/0x1E, 0x1F after the last).
  */
-class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
+class RecoveryAir3Responder(
+    private val jetboot: Boolean, private val secondBoot: String = "00000042", private val secondBootVersion: Int = 0x123
+) : StandInResponder() {
+    /** The running firmware, a digit a nibble (0x123 = 1.2.3); an image taken names the next one. */
+    private var version = 0x123
     private var running = 0
     private val records = mutableListOf<IntArray>()
     private var recordCursor = 0
@@ -287,17 +291,19 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
         0xED -> { image.write(frame, 10, frame.u(8) or (frame.u(9) shl 8)); listOf(otaReply(type, 0)) }
         0xEE -> {
             val crc = java.util.zip.CRC32().apply { update(image.toByteArray()) }.value
-            listOf(otaReply(type, if (image.size() != imageSize) 1 else if (crc != imageCrc) 2 else 0))
+            val status = if (image.size() != imageSize) 1 else if (crc != imageCrc) 2 else 0
+            if (status == 0) Regex("""(\d)\.(\d)\.(\d)""").find(String(image.toByteArray(), Charsets.ISO_8859_1))?.destructured
+                ?.let { (a, b, c) -> version = (a.toInt() shl 8) or (b.toInt() shl 4) or c.toInt() }
+            listOf(otaReply(type, status))
         }
         else -> emptyList()
     }
 
     override fun answer(frame: ByteArray): List<ByteArray> = if (frame.u(3) != 0x06) answerOta(frame) else when (val cmd = frame.u(6)) {
-        // Once paired, a JetBoot reports its product info, with its second boot's id.
-        0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) + if (jetboot) answer(frame.copyOf().also { it[6] = 0x18 }) else emptyList() }
+        0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) }
         0x0F -> listOf(state())
-        0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, 0x23, 0x01, 0, 0, 1, 2, 3, 0x23, 0x01, 0, 0, *"00000042".map { it.code }.toIntArray())
-            else reply(cmd, 1, 2, 3, 0x23, 0x01))
+        0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, version and 0xFF, version shr 8, 0, 0, 1, 2, 3, secondBootVersion and 0xFF,
+            secondBootVersion shr 8, 0, 0, *secondBoot.map { it.code }.toIntArray()) else reply(cmd, 1, 2, 3, version and 0xFF, version shr 8))
         0x01 -> { countDown(); setRunning(frame.u(11)); listOf(reply(cmd, 0)) }
         0x02 -> { programs[mode][2] = frame.u(11); if (running != 0) msLeft = frame.u(11) * 60_000L; listOf(reply(cmd, 0)) }
         0x03 -> { programs[mode][1] = frame.u(11); listOf(reply(cmd, 0)) }

@@ -21,6 +21,11 @@ import com.miravo.ui.onboarding.adddevice.devicecategory.adapter.DeviceCategoryL
 import com.miravo.ui.onboarding.adddevice.devicefind.adapter.DeviceFindListAdapter
 import com.miravo.ui.onboarding.adddevice.deviceselect.adapter.DeviceListAdapter
 import com.miravo.utils.ProgressUtils
+import com.miravo.ui.FirmwareUpgradeActivity
+import com.miravo.ui.home.recoveryair.RADriver.openMode
+import com.miravo.ui.home.recoveryair.RADriver.playToTheEnd
+import com.miravo.ui.home.recoveryair.RADriver.startAnswering
+import com.miravo.ui.home.recoveryair.RADriver.waitFor as waitOnHome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -87,6 +92,25 @@ class AddDeviceTest : DeviceTest() {
         assertEquals(1, stored("jetboot").single().slaveDevice.size)
         flow.waitFor(R.id.newGenGetStartFragment)
         waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.tap(R.id.btnStart) } }
+    }
+
+    @Test
+    fun jetbootsPairedByScanTakeTheUpdateTheirFirstStartAsksForThenPlayARoutineToItsEnd() {
+        scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:0B", "jetboot")
+        // Stored with the firmware each boot reports: the first boot's is below the jetboots' minimum.
+        assertEquals(listOf("1.2.3", "1.4.0"), stored("jetboot").single().run { listOf(details.firmwareVersion) + slaveDevice.map { it.firmwareVersion } })
+        val home = launchTo(HomeActivity::class.java).also { it.waitOnHome(R.id.raHomeFragment) }
+        home.openMode()
+        home.startAnswering(home.getString(R.string.force_update))
+        val upgrade = home.follow() as FirmwareUpgradeActivity
+        upgrade.waitFor(R.id.firmwareUpdateTurnOn)
+        upgrade.tap(R.id.btnContinue)
+        upgrade.waitFor(R.id.ra3PrepareUpdatingFragment)
+        upgrade.tap(R.id.btnStartUpdate)
+        upgrade.waitFor(R.id.restartDeviceFragment)
+        assertEquals("1.4.0", stored("jetboot").single().details.firmwareVersion)
+        home.startAnswering(home.getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_continue_btn))
+        home.playToTheEnd()
     }
 
     @Test

@@ -86,11 +86,20 @@ object RADriver {
         waitFor(R.id.rARoutineCompletedFragment)
     }
 
-    /** Taps the button showing [text] in the dialog on screen. */
-    fun tapInDialog(text: String) {
+    /** The view showing [text] in the dialog on screen, if one shows it. */
+    private fun inDialog(text: String): View? {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        DeviceDriver.tap(checkNotNull(find(ShadowDialog.getLatestDialog().window!!.decorView)) { "no \"$text\" in the dialog" })
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::find)
+    }
+
+    /** Taps the button showing [text] in the dialog on screen. */
+    fun tapInDialog(text: String) = DeviceDriver.tap(checkNotNull(inDialog(text)) { "no \"$text\" in the dialog" })
+
+    /** Taps Start on the pre-routine screen (once it has seen the device) until a dialog offers [button], then taps that. */
+    fun HomeActivity.startAnswering(button: String) {
+        DeviceDriver.waitUntil("\"$button\" offered") { inDialog(button) != null || false.also { findViewById<View>(R.id.btnStartRoutine).performClick() } }
+        tapInDialog(button)
     }
 
     private val HomeActivity.host get() = supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment

@@ -36,6 +36,8 @@ import com.miravo.ui.home.recoveryair.saveshare.save.RAProgramsLimitDialogFragme
 import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
 import com.miravo.ui.profile.ProfileDriver
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import com.miravo.datarepo.UserDetailRepo
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -97,6 +99,27 @@ class RecoveryAirTest {
         home.tap(R.id.btnContinue)
         // The add screen goes back only once the backend has taken the new garments.
         home.waitFor(R.id.rAGarmentSelectFragment)
+    }
+
+    @Test
+    fun primaryGarmentChosenAfterAddingOneKeepsTheGarmentsOnTheServer() {
+        val home = startOn("ra-pro")
+        home.openMode(RecoveryModes.CUSTOM)
+        home.tap(R.id.btnGarments)
+        home.waitFor(R.id.rAGarmentSelectFragment)
+        val garments = { a: RecyclerView.Adapter<*> -> (a as RAGarmentSelectListAdapter).garmentList }
+        home.tap(R.id.btnAddNewGarment)
+        home.waitFor(R.id.rAGarmentAddFragment)
+        val add = home.findViewById<RecyclerView>(R.id.rvRaGarmentAdd).apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
+        tap(add.findViewHolderForAdapterPosition(garments(add.adapter!!).indexOfFirst { !it.isEnabled })!!.itemView.findViewById(R.id.chkGarment))
+        home.tap(R.id.btnContinue)
+        home.waitFor(R.id.rAGarmentSelectFragment)
+        val onServer = { runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }.data!!.attachmentPreference!!.recoveryair!! }
+        val added = onServer().attachments
+        val primary = garments(home.findViewById<RecyclerView>(R.id.rvRaGarmentSelect).adapter!!).first { !it.isEnabled }.attachmentDetails.attachmentID
+        home.tapRow(R.id.rvRaGarmentSelect, garments) { !it.isEnabled }
+        waitUntil("the primary on the server") { onServer().primary == primary }
+        assertEquals(added, onServer().attachments)
     }
 
     @Test

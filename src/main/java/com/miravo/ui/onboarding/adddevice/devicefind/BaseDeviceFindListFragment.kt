@@ -136,7 +136,13 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
             if (result is BleResult.Success) {
                 // A Success result is treated as always carrying a device state.
                 performHandShake(result.data!!, device, {
-                    performPostHandShakeOperations(result.data!!, device, onSuccessListener, onErrorListener)
+                    // The device is stored with the codes and firmware it reports, not the scan's.
+                    addDeviceVM.getFirmwareVersion(device).observe(viewLifecycleOwner) { read ->
+                        if (read is BleResult.Success) {
+                            device.deviceIdentificationCodes = read.data!!.deviceIdentificationCodes.copy()
+                            performPostHandShakeOperations(read.data!!, device, onSuccessListener, onErrorListener)
+                        } else if (read is BleResult.Error) onErrorListener()
+                    }
                 }, onErrorListener)
             } else if (result is BleResult.Error) {
                 onErrorListener()
