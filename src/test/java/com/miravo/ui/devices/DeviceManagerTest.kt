@@ -21,7 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 2 to 4 and the gen-4 presets of job 6: the device manager, editing, renaming, presets. */
+/** The device manager, editing, renaming and the gen-4 presets. */
 class DeviceManagerTest : DeviceTest() {
     private val pro = "C4:00:00:00:00:01"
 
@@ -41,6 +41,15 @@ class DeviceManagerTest : DeviceTest() {
         assertEquals(View.VISIBLE, dm.findViewById<View>(R.id.btnQuickStart).visibility)
         dm.tapRow(R.id.rvDeviceList, { (it as MyDevicesManageListAdapter).deviceList }) { it.deviceInfo.details.deviceModelId == "mini" }
         waitUntil("mini as the default") { !ProgressUtils.isShowing() && devices().single { it.details.isDefault }.details.deviceModelId == "mini" }
+    }
+
+    /** The F series has no freestyle player: its manager offers no quick start. */
+    @Test
+    fun fSeriesDeviceOffersNoQuickStart() {
+        owned("Theragun PRO Plus", "C4:00:00:00:00:09")
+        val dm = openManager()
+        dm.waitConnected()
+        assertEquals(View.GONE, dm.findViewById<View>(R.id.btnQuickStart).visibility)
     }
 
     @Test
