@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.first
 
 class RecoveryAir3BleManagerTest : StandInBleTest() {
     @Test
@@ -39,9 +40,9 @@ class RecoveryAir3BleManagerTest : StandInBleTest() {
     @Test
     fun jetbootPairScanFindsThePairThenConnectsByItsId() {
         val manager = RecoveryAir3BleManager.getInstance()
-        // The scan hears the boots a few ms apart: it runs a while, as the app's scan runs to its timeout.
+        // The scan hears the boots a few ms apart: it runs until it has heard the pair's second boot too.
         val heard = mutableListOf<BleResult<*>>()
-        onDevice { withTimeoutOrNull(300) { manager.startNearbyJetbootPairScan(device("", BleDeviceType.RECOVERY_AIR, "jetboot")).collect { heard += it } } }
+        onDevice { withTimeoutOrNull(10_000) { manager.startNearbyJetbootPairScan(device("", BleDeviceType.RECOVERY_AIR, "jetboot")).first { heard += it; manager.singleJetbootCountDuringScanning > 0 } } }
         val found = heard.first { it !is BleResult.Loading }.data as com.ixreno.model.BaseScannedDevice
         manager.stopScanning()
         assertEquals("JetBoot-00000042", found.uuid)
