@@ -316,6 +316,7 @@ class BackendDispatcher(private val state: BackendState, private val images: () 
         val key = "$deviceId:${c.q("collection") == "true"}"
         val mine = u.raRoutines.filter { it.str("owner") == key }
         fun find(id: Int?) = mine.firstOrNull { it.int("id") == id } ?: throw Status(404, "Routine $id not found")
+        fun findShared(id: Int?) = state.sharedRaRoutine(id) ?: find(id)
         fun public(r: JsonObject) = r.deepCopy().apply { remove("owner") }
         fun saved(r: JsonObject) = ok(JsonObject().apply { addProperty("code", 200); addProperty("message", "Saved"); add("data", public(r)) })
         return when {
@@ -345,12 +346,12 @@ class BackendDispatcher(private val state: BackendState, private val images: () 
                     })
                 })
             }
-            p.size == 5 -> saved(c.q("routineId")?.toIntOrNull()?.let { newRaRoutine(u, key, find(it).deepCopy().merge(body), false) }
+            p.size == 5 -> saved(c.q("routineId")?.toIntOrNull()?.let { newRaRoutine(u, key, findShared(it).deepCopy().merge(body), body.bool("shared")) }
                 ?: newRaRoutine(u, key, body, false))
             c.method == "DELETE" -> { val r = find(p[5].toIntOrNull()); u.raRoutines.remove(r); ok(public(r)) }
             else -> {
                 // With settingId (a shared program replacing this one) the routine takes that program's name and settings.
-                val from = c.q("settingId")?.toIntOrNull()?.let { find(it).deepCopy() }?.let { s -> JsonObject().apply { add("name", s["name"]); add("settings", s["settings"]) } }
+                val from = c.q("settingId")?.toIntOrNull()?.let { findShared(it).deepCopy() }?.let { s -> JsonObject().apply { add("name", s["name"]); add("settings", s["settings"]) } }
                 val r = find(p[5].toIntOrNull()).merge(from ?: JsonObject()).merge(body).apply { addProperty("id", p[5].toInt()); addProperty("updatedAt", now()) }
                 if (c.q("settingId") != null) saved(r) else ok(public(r))
             }

@@ -95,6 +95,9 @@ class BackendState {
         if (devices.isNotEmpty() && devices.none { it.bool("is_default") }) makeDefault(devices[0])
     }
 
+    /** A RecoveryAir program shared by any user, found by its id. */
+    fun sharedRaRoutine(id: Int?): JsonObject? = users.values.flatMap { it.raRoutines }.firstOrNull { it.int("id") == id && it.bool("shared") }
+
     companion object {
         fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())

@@ -317,6 +317,8 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
 class GogglesResponder : StandInResponder() {
     private var preset = 0
     private var heat = false
+    /** Temperature and motor levels 1-4 of the preset last written. */
+    private var levels = IntArray(5)
     private var image = java.io.ByteArrayOutputStream()
     private var imageSize = 0
     private var imageCrc = 0
@@ -331,8 +333,11 @@ class GogglesResponder : StandInResponder() {
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x01 -> listOf(frame(0xAA, cmd, if (String(frame, 4, frame.u(3), Charsets.ISO_8859_1) == "Goggles") 1 else 0))
-        0x03 -> listOf(frame(0xAA, cmd, 80, 0, 0, if (preset != 0) 0x0F else 0, if (heat) 1 else 0, 40, 0, 0, 0, 0, preset,
-            if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, 0, 0))
+        // The held preset's temperature and motor levels; its motors run and it heats while it is started.
+        0x03 -> listOf(frame(0xAA, cmd, 80, 0, 0, if (preset != 0) (0 until 4).sumOf { if (levels[it + 1] != 0) 1 shl it else 0 } else 0,
+            if (heat || preset != 0 && levels[0] != 0) 1 else 0, levels[0], 0, 0, 0, 0, preset, levels[1], levels[2], levels[3], levels[4], 0, 0))
+        // A preset: temperature at payload 6, the four motor levels at 7-10.
+        0x08 -> { levels = IntArray(5) { frame.u(10 + it) }; listOf(frame(0xAA, cmd, 0)) }
         0x20 -> listOf(frame(0xAA, cmd, 0, 1, 2, 3, 0x01, 0x23))
         0x02 -> {
             when (frame.u(4)) {

@@ -30,6 +30,7 @@ import com.miravo.widget.alerts.nps.NpsUserFeedbackDialog
 import com.miravo.widget.alerts.nps.NpsWriteFeedbackDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -92,6 +93,7 @@ class HomeJobsTest {
         ProfileDriver.owned("mini")
         val home = DeviceDriver.launchTo(HomeActivity::class.java)
         val nps = home.shown(NpsUserFeedbackDialog::class.java)
+        assertFalse(nps.binding.btnSubmit.isEnabled)
         nps.requireView().tapAt(R.id.rvScore) { it.itemCount - 4 }
         tap(nps.binding.btnSubmit)
         home.shown(NpsWriteFeedbackDialog::class.java)

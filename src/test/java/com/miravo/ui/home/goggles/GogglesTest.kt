@@ -15,7 +15,9 @@ import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.goggles.preroutines.GogglesPreRoutineFragment
 import com.miravo.ui.home.goggles.routineplayer.GogglesRoutinePlayerFragment
+import com.miravo.ui.home.goggles.session.GogglesRoutineCompletedFragmentArgs
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
+import com.miravo.ui.home.theraface.HomeDriver.scrollRowsToEnd
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import org.junit.Assert.assertEquals
@@ -39,6 +41,7 @@ class GogglesTest {
     private fun openRoutine(title: String): HomeActivity {
         val home = homeWith("SmartGoggles", "C4:00:00:00:00:06")
         home.waitForHome(R.id.gogglesHomeFragment)
+        waitUntil("a row of cards") { scrollRowsToEnd(home.window.decorView) }
         home.tapText(title)
         home.waitForHome(R.id.gogglesPreRoutineFragment)
         waitUntil("Goggles connected") { GogglesBleManager.getInstance().deviceState.isDevicePaired && home.findViewById<View>(R.id.btnStartRoutine).isEnabled }
@@ -65,12 +68,24 @@ class GogglesTest {
         home.waitForHome(R.id.gogglesRoutinePlayerFragment)
     }
 
-    /** Starts the routine [title] on the Goggles and ends it with Stop once the treatment runs. */
-    private fun playAndStop(title: String): HomeActivity {
+    private lateinit var player: GogglesRoutinePlayerFragment
+
+    /** Picks the option at [index] in the settings' picker opened by [row]. */
+    private fun HomeActivity.pick(row: Int, index: Int) {
+        tap(row)
+        val picker = screen.childFragmentManager.findFragmentByTag("NumberPickerDialog") as DialogFragment
+        picker.requireDialog().findViewById<NumberPicker>(R.id.pickerNumber).value = index
+        tap(picker.requireDialog().findViewById(R.id.lblOk))
+    }
+
+    /** Starts the routine [title] on the Goggles (after [settings]) and ends it with Stop once the treatment [runs]. */
+    private fun playAndStop(title: String, settings: HomeActivity.() -> Unit = {}, runs: () -> Boolean = { true }): HomeActivity {
         val home = openRoutine(title)
+        home.settings()
         home.tap(R.id.btnStartRoutine)
         home.waitForHome(R.id.gogglesRoutinePlayerFragment)
-        waitUntil("treatment running") { device.deviceStatusDetail?.isTreatmentRunning == true && (home.screen as GogglesRoutinePlayerFragment).remainingTimeTimer != null }
+        player = home.screen as GogglesRoutinePlayerFragment
+        waitUntil("treatment running") { device.deviceStatusDetail?.isTreatmentRunning == true && player.remainingTimeTimer != null && runs() }
         home.tap(R.id.ivPlayPause)
         home.waitForHome(R.id.gogglesRoutineCompletedFragment)
         return home
@@ -96,5 +111,27 @@ class GogglesTest {
         home.waitForHome(R.id.gogglesSavedFragment)
         home.tapText("Calm Mind")
         home.waitForHome(R.id.gogglesPreRoutineFragment)
+    }
+
+    /** Jobs 2 and 3 of issue 20: a track routine runs on the Goggles for its track's length, at the heat and vibration picked, which the recap keeps. */
+    @Test
+    fun trackRoutineRunsWithTheHeatAndVibrationPicked() {
+        val home = playAndStop("Travel Ease", { pick(R.id.constraintHeat, 0); pick(R.id.constraintVibration, 1) }) {
+            device.deviceStatusDetail!!.run { heatTemperature == GogglesModes.HeatLevels.LOW.value && motorsStatus[0].motorVibration == GogglesModes.VibrationLevels.HIGH.value }
+        }
+        val mode = GogglesRoutineCompletedFragmentArgs.fromBundle(home.screen.requireArguments()).gogglesLibraryCard.gogglePresetMode!!
+        assertEquals(GogglesModes.HeatLevels.LOW to GogglesModes.VibrationLevels.HIGH, mode.defaultHeat to mode.defaultVibration)
+    }
+
+    /** Job 1 of issue 20: Continue on the recap returns to the home, and the stopped player counts down no more. */
+    @Test
+    fun recapContinueReturnsHomeAndTheStoppedPlayerStopsCounting() {
+        val home = playAndStop("Travel Ease")
+        val left = player.remainingTimeInSec
+        home.tap(R.id.btnContinue)
+        home.waitForHome(R.id.gogglesHomeFragment)
+        val end = System.currentTimeMillis() + 2_000 // the countdown ticks each real second
+        waitUntil("two seconds") { System.currentTimeMillis() > end }
+        assertEquals(left, player.remainingTimeInSec)
     }
 }

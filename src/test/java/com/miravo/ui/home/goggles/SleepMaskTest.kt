@@ -1,8 +1,6 @@
 package com.miravo.ui.home.goggles
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
@@ -13,6 +11,7 @@ import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
+import com.miravo.ui.home.theraface.HomeDriver.scrollRowsToEnd
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
@@ -81,6 +80,21 @@ class SleepMaskTest {
         waitUntil("the player closed") { floating.currentDestination?.id == R.id.blankFragment && !SleepMaskRoutinePlayerFragment.isSleepMaskRoutineRunning() }
     }
 
+    /** Issue 20, job 4: Drift Off plays its audio; closed from the mini player, the floating player leaves nothing on screen and plays again. */
+    @Test
+    fun closedFloatingPlayerLeavesNothingOnScreenAndPlaysAgain() {
+        val home = homeWith("SleepMask", "C4:00:00:00:00:06")
+        home.waitForHome(R.id.gogglesHomeFragment)
+        repeat(2) {
+            home.tapText("Drift Off")
+            waitUntil("the track player") { (onTop() as? SleepMaskRoutinePlayerFragment)?.trackPlayerManager != null }
+            val player = onTop() as SleepMaskRoutinePlayerFragment
+            tap(player.binding.viewPlayerHeader.ivPlayerClose)
+            tap(player.binding.ivMiniPlayerClose)
+            waitUntil("the player closed") { floating.currentDestination?.id == R.id.blankFragment && !SleepMaskRoutinePlayerFragment.isSleepMaskRoutineRunning() && player.view == null }
+        }
+    }
+
     /** Job 5: the home's tutorial card plays its video full screen (NavigationActivity) to the completion screen. */
     @Test
     fun tutorialVideoPlaysFullScreenToItsCompletionScreen() {
@@ -89,13 +103,5 @@ class SleepMaskTest {
         waitUntil("the tutorial card") { home.findViewById<View>(R.id.btnStartTutorial)?.isShown == true }
         home.tap(R.id.btnStartTutorial)
         (home.follow() as NavigationActivity).waitFor(R.id.gogglesVideoCompletedFragment)
-    }
-
-    /** Swipes each horizontal row of cards to its last card, as a user looking for one would; false without rows. */
-    private fun scrollRowsToEnd(view: View): Boolean = when {
-        view is RecyclerView && (view.layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.HORIZONTAL ->
-            (view.adapter?.itemCount ?: 0 > 1).also { if (it) view.scrollToPosition(view.adapter!!.itemCount - 1) }
-        view is ViewGroup -> (0 until view.childCount).map { scrollRowsToEnd(view.getChildAt(it)) }.any { it }
-        else -> false
     }
 }

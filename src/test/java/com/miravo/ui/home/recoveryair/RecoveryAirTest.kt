@@ -169,4 +169,22 @@ class RecoveryAirTest {
         waitUntil("the shared program replaced on the server") { shared() == listOf("Legs from Ann") }
         waitUntil("the dialog closed") { limit() == null }
     }
+
+    @Test
+    fun programSharedByAnotherUserIsSavedFromItsLink() {
+        ProfileDriver.newProcess()
+        DeviceDriver.signIn()
+        DeviceDriver.owned("ra-prime")
+        val link = runBlocking {
+            SavedShareRepo.shareNormalRARoutines(DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId(), false, SavedShareModel(name = "Calves from Bo"))
+        }.data!!.data.shortLink
+        // Another user, on a Pro, opens Bo's link.
+        DeviceDriver.signIn()
+        DeviceDriver.owned("ra-pro", RADriver.RA3_MAC)
+        val device = DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId()
+        RADriver.openLink("type=recoveryroutine&routine_id=${link.substringAfterLast('/')}&routine_name=Calves%20from%20Bo")
+        waitUntil("the program saved among the shared ones") {
+            runBlocking { SavedShareRepo.getMyProgramAndSharedRARoutines(1, true, device, false) }.data?.data?.routine.orEmpty().map { it.name } == listOf("Calves from Bo")
+        }
+    }
 }

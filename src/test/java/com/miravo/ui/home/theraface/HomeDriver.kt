@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.ixreno.model.BaseScannedDevice
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
@@ -51,5 +53,13 @@ object HomeDriver {
         var view = find(text)!!
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         DeviceDriver.tap(view)
+    }
+
+    /** Swipes each horizontal row of cards to its last card, as a user looking for one would; false without rows. */
+    fun scrollRowsToEnd(view: View): Boolean = when {
+        view is RecyclerView && (view.layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.HORIZONTAL ->
+            (view.adapter?.itemCount ?: 0 > 1).also { if (it) view.scrollToPosition(view.adapter!!.itemCount - 1) }
+        view is ViewGroup -> (0 until view.childCount).map { scrollRowsToEnd(view.getChildAt(it)) }.any { it }
+        else -> false
     }
 }

@@ -308,7 +308,10 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                                 }
                             }
 
-                            GogglesPlayerManager.PlayerStates.STOPPED -> navigateToSessionRecapScreen()
+                            GogglesPlayerManager.PlayerStates.STOPPED -> {
+                                stopRemainingTimeTimer()
+                                navigateToSessionRecapScreen()
+                            }
                             GogglesPlayerManager.PlayerStates.ERROR -> {
                                 //check for device charging
                                 if (gogglesPlayer!!.getLatestDeviceState().deviceStatusDetail?.isCharging == true) {

@@ -174,7 +174,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
             binding.viewPlayerControlHeader.viewPlayerTheramindBtn.theramindContainer.visibility =
                 View.VISIBLE
         } else {
-            // Without an audio URL the routine stops at once, which pops the player.
+            // Without an audio URL the routine stops at once, which closes the player.
             playerState = RoutinePlayerStates.STOPPED
         }
         setObservers()
@@ -951,10 +951,11 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     /**
-     * The default action pops this player off the floating back stack. FINISHED passes a
-     * navigation to the completed screen instead. Either way the state becomes PAUSED first.
+     * The default action replaces this player with the blank screen, closing the floating graph.
+     * FINISHED passes a navigation to the completed screen instead. Either way the state becomes
+     * PAUSED first.
      */
-    private fun OnRoutineStopped(navigateToScreen: () -> Unit = { findNavController().popBackStack() }) {
+    private fun OnRoutineStopped(navigateToScreen: () -> Unit = RoutineStoppedNavigation(this)) {
         playerState = RoutinePlayerStates.PAUSED
         navigateToScreen()
     }
