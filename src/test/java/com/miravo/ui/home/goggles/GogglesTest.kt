@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11: the Goggles area, with the SmartGoggles of the stand-in fleet as the default device. */
+/** The Goggles area, with the SmartGoggles of the stand-in fleet as the default device. */
 @RunWith(RobolectricTestRunner::class)
 class GogglesTest {
     companion object {
@@ -48,14 +48,14 @@ class GogglesTest {
         return home
     }
 
-    /** Jobs 1 and 2: the home lists the Goggles library and a routine opens its settings. */
+    /** The home lists the Goggles library and a routine opens its settings. */
     @Test
     fun homeListsTheLibraryAndARoutineOpensItsSettings() {
         val home = openRoutine("Calm Mind")
         assertEquals("Calm Mind", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    /** Job 2: heat picked in the settings is kept, and Start reads the device status and opens the player. */
+    /** Heat picked in the settings is kept, and Start reads the device status and opens the player. */
     @Test
     fun heatPickedIsKeptAndStartOpensThePlayer() {
         val home = openRoutine("Calm Mind")
@@ -93,14 +93,14 @@ class GogglesTest {
 
     private val device get() = GogglesBleManager.getInstance().deviceState
 
-    /** Job 3: the player starts the preset and its treatment on the Goggles, and Stop ends it on the device. */
+    /** The player starts the preset and its treatment on the Goggles, and Stop ends it on the device. */
     @Test
     fun playerStartsTheTreatmentOnTheGogglesAndStopsIt() {
         playAndStop("Calm Mind")
         waitUntil("treatment stopped on the Goggles") { device.deviceStatusDetail?.isTreatmentRunning == false }
     }
 
-    /** Job 4: the recap saves the routine on the server, and the Saved tab lists it. */
+    /** The recap saves the routine on the server, and the Saved tab lists it. */
     @Test
     fun recapSavesTheRoutineAndTheSavedTabListsIt() {
         val home = playAndStop("Calm Mind")
@@ -113,7 +113,7 @@ class GogglesTest {
         home.waitForHome(R.id.gogglesPreRoutineFragment)
     }
 
-    /** Jobs 2 and 3 of issue 20: a track routine runs on the Goggles for its track's length, at the heat and vibration picked, which the recap keeps. */
+    /** A track routine runs on the Goggles for its track's length, at the heat and vibration picked, which the recap keeps. */
     @Test
     fun trackRoutineRunsWithTheHeatAndVibrationPicked() {
         val home = playAndStop("Travel Ease", { pick(R.id.constraintHeat, 0); pick(R.id.constraintVibration, 1) }) {
@@ -123,7 +123,7 @@ class GogglesTest {
         assertEquals(GogglesModes.HeatLevels.LOW to GogglesModes.VibrationLevels.HIGH, mode.defaultHeat to mode.defaultVibration)
     }
 
-    /** Job 1 of issue 20: Continue on the recap returns to the home, and the stopped player counts down no more. */
+    /** Continue on the recap returns to the home, and the stopped player counts down no more. */
     @Test
     fun recapContinueReturnsHomeAndTheStoppedPlayerStopsCounting() {
         val home = playAndStop("Travel Ease")
