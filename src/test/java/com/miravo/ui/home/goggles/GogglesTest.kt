@@ -17,7 +17,6 @@ import com.miravo.ui.home.goggles.preroutines.GogglesPreRoutineFragment
 import com.miravo.ui.home.goggles.routineplayer.GogglesRoutinePlayerFragment
 import com.miravo.ui.home.goggles.session.GogglesRoutineCompletedFragmentArgs
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
-import com.miravo.ui.home.theraface.HomeDriver.scrollRowsToEnd
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import org.junit.Assert.assertEquals
@@ -41,8 +40,7 @@ class GogglesTest {
     private fun openRoutine(title: String): HomeActivity {
         val home = homeWith("SmartGoggles", "C4:00:00:00:00:06")
         home.waitForHome(R.id.gogglesHomeFragment)
-        waitUntil("a row of cards") { scrollRowsToEnd(home.window.decorView) }
-        home.tapText(title)
+        home.tapText(title, inRow = true)
         home.waitForHome(R.id.gogglesPreRoutineFragment)
         waitUntil("Goggles connected") { GogglesBleManager.getInstance().deviceState.isDevicePaired && home.findViewById<View>(R.id.btnStartRoutine).isEnabled }
         return home

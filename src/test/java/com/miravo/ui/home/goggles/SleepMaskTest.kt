@@ -11,7 +11,6 @@ import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
-import com.miravo.ui.home.theraface.HomeDriver.scrollRowsToEnd
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
@@ -39,8 +38,7 @@ class SleepMaskTest {
     private fun playNightStory() {
         val home = homeWith("SleepMask", "C4:00:00:00:00:06")
         home.waitForHome(R.id.gogglesHomeFragment)
-        waitUntil("a row of cards") { scrollRowsToEnd(home.window.decorView) }
-        home.tapText("Night Story")
+        home.tapText("Night Story", inRow = true)
         waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
     }
 

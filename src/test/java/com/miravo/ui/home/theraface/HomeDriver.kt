@@ -47,9 +47,9 @@ object HomeDriver {
         return find(window.decorView)
     }
 
-    /** Waits for a view showing [text] and taps it (or the row holding it) as a user would. */
-    fun Activity.tapText(text: String) {
-        DeviceDriver.waitUntil("\"$text\" on screen") { find(text) != null }
+    /** Waits for a view showing [text] (swiping the rows of cards to their ends when [inRow]) and taps it (or the row holding it) as a user would. */
+    fun Activity.tapText(text: String, inRow: Boolean = false) {
+        DeviceDriver.waitUntil("\"$text\" on screen") { (!inRow || scrollRowsToEnd(window.decorView)) && find(text) != null }
         var view = find(text)!!
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         DeviceDriver.tap(view)
