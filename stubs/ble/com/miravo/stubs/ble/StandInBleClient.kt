@@ -45,6 +45,8 @@ object StandInFleet {
         Entry("C4:00:00:00:00:04", "RA-PRO", responder = { RecoveryAir3Responder(jetboot = false) }),
         Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"), { RecoveryAir3Responder(jetboot = true) }),
         Entry("C4:00:00:00:00:08", "JetBoot", jetbootAdvertisement("JetBoot-00000042-2"), { RecoveryAir3Responder(jetboot = true) }),
+        // A JetBoot whose second boot (off, out of range) already runs 1.4.0.
+        Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052", 0x140) }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
         Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
     )
@@ -120,6 +122,8 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
      */
     private fun connectionTo(responder: StandInResponder, link: ObservableEmitter<RxBleConnection>): RxBleConnection {
         val notifications = PublishSubject.create<ByteArray>()
+        // A link the app let go notifies no more: its stream ends and the device stops reporting on it.
+        link.setCancellable { notifications.onComplete() }
         val sender = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in $mac").apply { isDaemon = true } }
         var nextSendAt = 0L
         fun send(replies: List<ByteArray>) = synchronized(notifications) {
