@@ -18,7 +18,11 @@ import java.util.TimeZone
 
 class BackendState {
     class User(val id: Int) {
-        val profile = JsonObject().apply { addProperty("created_at", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())) }
+        /** A new user has done none of the first-time intros; the app sets each flag once its intro is done. */
+        val profile = JsonObject().apply {
+            addProperty("created_at", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()))
+            addProperty("is_presets_for_ftu", false); addProperty("is_device_manage_for_ftu", false)
+        }
         val devices = mutableListOf<JsonObject>()
         val attachments = JsonObject()
         val events = mutableMapOf<Int, Boolean>()
@@ -94,6 +98,9 @@ class BackendState {
     fun User.keepOneDefault() {
         if (devices.isNotEmpty() && devices.none { it.bool("is_default") }) makeDefault(devices[0])
     }
+
+    /** A RecoveryAir program shared by any user, found by its id. */
+    fun sharedRaRoutine(id: Int?): JsonObject? = users.values.flatMap { it.raRoutines }.firstOrNull { it.int("id") == id && it.bool("shared") }
 
     companion object {
         fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)

@@ -22,6 +22,9 @@ abstract class StandInResponder {
     /** The notifications the device sends by itself, asked once a second while connected. */
     open fun tick(): List<ByteArray> = emptyList()
 
+    /** Called when the device restarts, which ends its connection. */
+    var restarted: () -> Unit = {}
+
     protected fun service(uuid: String, write: String, notify: String, notifyProperties: Int = PROPERTY_NOTIFY) =
         listOf(BluetoothGattService(UUID.fromString(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
             addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(notify), notifyProperties, 0))
@@ -80,7 +83,8 @@ class TheraWaveResponder : StandInResponder() {
     override fun services() = ffe0Service()
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
-        0x01 -> { speed = (frame.u(4) shl 8) or frame.u(5); listOf(frame(0xBB, cmd, 0)) }
+        // A speed change is answered with the device's new status, as the device reports its changes.
+        0x01 -> { speed = (frame.u(4) shl 8) or frame.u(5); answer(byteArrayOf(0xAA.toByte(), 0, 0x10, 0)) }
         0x10 -> listOf(frame(0xBB, cmd, if (speed > 0) 1 else 0, 0, 0, 0, 40, 0, 0, 0, 0, speed shr 8, speed and 0xFF, 0, 0, 0, 0, 85))
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 2, 1, 0, 267 shr 8, 267 and 0xFF))
         0x09 -> { presetOrder = (4 until 4 + frame.u(3)).map { frame.u(it) }; listOf(frame(0xBB, cmd, 0)) }
@@ -96,6 +100,7 @@ class TheraWaveResponder : StandInResponder() {
         0x31 -> {
             val taken = ((frame.u(6) shl 8) or frame.u(7)) == firmwareNext && firmwareNext <= firmwarePackets
             if (taken) { firmware.write(frame, 8, frame.u(3) - 4); firmwareNext++ }
+            if (taken && firmwareNext > firmwarePackets) restarted()
             listOf(frame(0xBB, cmd, 0, if (taken) 1 else 0))
         }
         // Preset file packets: total and index (BE), then data; each is taken whole and in order (else
@@ -127,7 +132,7 @@ class TheragunFResponder : StandInResponder() {
     private val sessions = mutableMapOf<Int, ByteArray>()
     private var heartRateOn = false
     private var module = java.io.ByteArrayOutputStream()
-    private val firmware = FirmwareReceiver(303)
+    private val firmware = FirmwareReceiver(303) { restarted() }
 
     /** Session names of the preset files taken by module update (F1), by slot. */
     val moduleSessionNames = mutableMapOf<Int, String>()
@@ -184,8 +189,7 @@ class TheragunFResponder : StandInResponder() {
 /** TheraFace PRO: answers the PIN frame by comparing it with its own PIN. */
 class TheraFaceResponder(private val pin: String) : StandInResponder() {
     private val attachments = linkedMapOf(1 to 0, 2 to 0, 3 to 0, 4 to 0, 7 to 0)
-    private var name = "Theraface"
-    private val firmware = FirmwareReceiver(125)
+    private val firmware = FirmwareReceiver(125) { restarted() }
 
     override fun services() = ffe0Service()
 
@@ -195,7 +199,6 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 2, 4, 1, 0, firmware.version shr 8, firmware.version and 0xFF))
         0x30, 0x31 -> listOf(frame(0xBB, cmd, 0, firmware.take(frame)))
         0x02 -> { attachments[frame.u(4)] = frame.u(9) and 0x0F; listOf(frame(0xBB, cmd, 0)) }
-        0x24 -> { name = String(frame, 4, frame.u(3), Charsets.US_ASCII).trimEnd('\u0000'); listOf(frame(0xBB, cmd, 0)) }
         else -> listOf(frame(0xBB, cmd, 0))
     }
 }
@@ -206,13 +209,16 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
  * on the device clock, reports its state (0x0F) every second and logs each session that ends as a
  * usage record (read by 0x1D/0x1E, 0x1F after the last).
  */
-class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
+class RecoveryAir3Responder(
+    private val jetboot: Boolean, private val secondBoot: String = "00000042", private val secondBootVersion: Int = 0x123
+) : StandInResponder() {
+    /** The running firmware, a digit a nibble (0x123 = 1.2.3); an image taken names the next one. */
+    private var version = 0x123
     private var running = 0
     private val records = mutableListOf<IntArray>()
     private var recordCursor = 0
     private var mode = 0
     private var locked = false
-    private var passwordSet = false
 
     /** Program of each wire mode as written: cycle, pressure, duration (min), hold, release, zones, mode extras. */
     private val programs = intArrayOf(9, 9, 10, 12, 12).map { size -> IntArray(size).also { it[1] = 40; it[2] = 20 } }
@@ -287,17 +293,19 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
         0xED -> { image.write(frame, 10, frame.u(8) or (frame.u(9) shl 8)); listOf(otaReply(type, 0)) }
         0xEE -> {
             val crc = java.util.zip.CRC32().apply { update(image.toByteArray()) }.value
-            listOf(otaReply(type, if (image.size() != imageSize) 1 else if (crc != imageCrc) 2 else 0))
+            val status = if (image.size() != imageSize) 1 else if (crc != imageCrc) 2 else 0
+            if (status == 0) Regex("""(\d)\.(\d)\.(\d)""").find(String(image.toByteArray(), Charsets.ISO_8859_1))?.destructured
+                ?.let { (a, b, c) -> version = (a.toInt() shl 8) or (b.toInt() shl 4) or c.toInt() }
+            listOf(otaReply(type, status))
         }
         else -> emptyList()
     }
 
     override fun answer(frame: ByteArray): List<ByteArray> = if (frame.u(3) != 0x06) answerOta(frame) else when (val cmd = frame.u(6)) {
-        // Once paired, a JetBoot reports its product info, with its second boot's id.
-        0x14 -> { passwordSet = true; listOf(reply(cmd, 1)) + if (jetboot) answer(frame.copyOf().also { it[6] = 0x18 }) else emptyList() }
+        0x14 -> listOf(reply(cmd, 1))
         0x0F -> listOf(state())
-        0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, 0x23, 0x01, 0, 0, 1, 2, 3, 0x23, 0x01, 0, 0, *"00000042".map { it.code }.toIntArray())
-            else reply(cmd, 1, 2, 3, 0x23, 0x01))
+        0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, version and 0xFF, version shr 8, 0, 0, 1, 2, 3, secondBootVersion and 0xFF,
+            secondBootVersion shr 8, 0, 0, *secondBoot.map { it.code }.toIntArray()) else reply(cmd, 1, 2, 3, version and 0xFF, version shr 8))
         0x01 -> { countDown(); setRunning(frame.u(11)); listOf(reply(cmd, 0)) }
         0x02 -> { programs[mode][2] = frame.u(11); if (running != 0) msLeft = frame.u(11) * 60_000L; listOf(reply(cmd, 0)) }
         0x03 -> { programs[mode][1] = frame.u(11); listOf(reply(cmd, 0)) }
@@ -317,6 +325,8 @@ class RecoveryAir3Responder(private val jetboot: Boolean) : StandInResponder() {
 class GogglesResponder : StandInResponder() {
     private var preset = 0
     private var heat = false
+    /** Temperature and motor levels 1-4 of the preset last written. */
+    private var levels = IntArray(5)
     private var image = java.io.ByteArrayOutputStream()
     private var imageSize = 0
     private var imageCrc = 0
@@ -331,8 +341,11 @@ class GogglesResponder : StandInResponder() {
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x01 -> listOf(frame(0xAA, cmd, if (String(frame, 4, frame.u(3), Charsets.ISO_8859_1) == "Goggles") 1 else 0))
-        0x03 -> listOf(frame(0xAA, cmd, 80, 0, 0, if (preset != 0) 0x0F else 0, if (heat) 1 else 0, 40, 0, 0, 0, 0, preset,
-            if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, if (preset != 0) 50 else 0, 0, 0))
+        // The held preset's temperature and motor levels; its motors run and it heats while it is started.
+        0x03 -> listOf(frame(0xAA, cmd, 80, 0, 0, if (preset != 0) (0 until 4).sumOf { if (levels[it + 1] != 0) 1 shl it else 0 } else 0,
+            if (heat || preset != 0 && levels[0] != 0) 1 else 0, levels[0], 0, 0, 0, 0, preset, levels[1], levels[2], levels[3], levels[4], 0, 0))
+        // A preset: temperature at payload 6, the four motor levels at 7-10.
+        0x08 -> { levels = IntArray(5) { frame.u(10 + it) }; listOf(frame(0xAA, cmd, 0)) }
         0x20 -> listOf(frame(0xAA, cmd, 0, 1, 2, 3, 0x01, 0x23))
         0x02 -> {
             when (frame.u(4)) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 7: firmware upgrade from the server's firmware details. */
+/** Firmware upgrade from the server's firmware details. */
 class FirmwareUpgradeTest : DeviceTest() {
     /** Opens the firmware row of the edit screen for [model] and starts the upgrade on its first screen. */
     fun upgrade(model: String, mac: String, prepare: Int, start: Int = R.id.btnStartUpdate): FirmwareUpgradeActivity {
@@ -55,16 +55,26 @@ class FirmwareUpgradeTest : DeviceTest() {
         assertEquals("1.4.0", storedFirmware())
     }
 
+    /** After another device's upgrade in the same app process, the forced update runs to its end. */
     @Test
-    fun forcedUpdateDialogOnHomeOpensTheUpgrade() {
-        owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "1.0.0")
+    fun forcedUpdateDialogOnHomeRunsTheUpgradeAfterAnother() {
+        gattToStandIn("C4:00:00:00:00:03")
+        upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "1.0.4")
+        gattToStandIn("C4:00:00:00:00:02")
         val home = launchTo(HomeActivity::class.java)
         lateinit var dialog: FirmwareUpdateRequiredDialogFragment
         waitUntil("the forced-update dialog") {
             home.supportFragmentManager.fragments.filterIsInstance<FirmwareUpdateRequiredDialogFragment>().firstOrNull()?.also { dialog = it } != null
         }
         tap(dialog.requireView().findViewById(R.id.btnUpdateFirmware))
-        (home.follow() as FirmwareUpgradeActivity).waitFor(R.id.prepareUpdatingFragment)
+        val upgrade = home.follow() as FirmwareUpgradeActivity
+        upgrade.waitFor(R.id.prepareUpdatingFragment)
+        upgrade.tap(R.id.btnStartUpdate)
+        upgrade.waitFor(R.id.restartDeviceFragment)
+        waitUntil("the new firmware stored") {
+            runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single { it.details.uid == "C4:00:00:00:00:02" }.details.firmwareVersion == "3.6.0"
+        }
     }
 
     /** The Theragun's firmware goes over BluetoothGatt itself: Robolectric's Gatt shadow carries it to the device stand-in. */
@@ -99,12 +109,5 @@ class FirmwareUpgradeTest : DeviceTest() {
         gattToStandIn("C4:00:00:00:00:03")
         upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
         assertEquals("2.5.0", storedFirmware())
-    }
-
-    @Test
-    fun proPlusTakesTheServersFirmwareOnTheCommonPath() {
-        gattToStandIn("C4:00:00:00:00:09")
-        upgrade("Theragun PRO Plus", "C4:00:00:00:00:09", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
-        assertEquals("3.6.0", storedFirmware())
     }
 }

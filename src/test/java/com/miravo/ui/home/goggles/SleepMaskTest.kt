@@ -1,8 +1,6 @@
 package com.miravo.ui.home.goggles
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
@@ -25,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 11, job 6: the sleep mask (through the Goggles stand-in) as the default device. */
+/** The sleep mask (through the Goggles stand-in) as the default device. */
 @RunWith(RobolectricTestRunner::class)
 class SleepMaskTest {
     companion object {
@@ -40,19 +38,18 @@ class SleepMaskTest {
     private fun playNightStory() {
         val home = homeWith("SleepMask", "C4:00:00:00:00:06")
         home.waitForHome(R.id.gogglesHomeFragment)
-        waitUntil("a row of cards") { scrollRowsToEnd(home.window.decorView) }
-        home.tapText("Night Story")
+        home.tapText("Night Story", inRow = true)
         waitUntil("floating player") { floating.currentDestination?.id == R.id.sleepMaskRoutinePlayerFragment }
     }
 
-    /** Job 6: with a sleep mask, a routine opens the floating player, whose track runs to the completed screen. */
+    /** With a sleep mask, a routine opens the floating player, whose track runs to the completed screen. */
     @Test
     fun sleepMaskRoutinePlaysInTheFloatingPlayerToCompletion() {
         playNightStory()
         waitUntil("completed screen") { floating.currentDestination?.id == R.id.sleepMaskRoutineCompletedFragment }
     }
 
-    /** Job 6: the sleep timer, set in the floating player to the track's end, counts down and, run out, stops the track for the completed screen. */
+    /** The sleep timer, set in the floating player to the track's end, counts down and, run out, stops the track for the completed screen. */
     @Test
     fun sleepTimerRunsOutAndStopsTheTrack() {
         playNightStory()
@@ -81,7 +78,22 @@ class SleepMaskTest {
         waitUntil("the player closed") { floating.currentDestination?.id == R.id.blankFragment && !SleepMaskRoutinePlayerFragment.isSleepMaskRoutineRunning() }
     }
 
-    /** Job 5: the home's tutorial card plays its video full screen (NavigationActivity) to the completion screen. */
+    /** Drift Off plays its audio; closed from the mini player, the floating player leaves nothing on screen and plays again. */
+    @Test
+    fun closedFloatingPlayerLeavesNothingOnScreenAndPlaysAgain() {
+        val home = homeWith("SleepMask", "C4:00:00:00:00:06")
+        home.waitForHome(R.id.gogglesHomeFragment)
+        repeat(2) {
+            home.tapText("Drift Off")
+            waitUntil("the track player") { (onTop() as? SleepMaskRoutinePlayerFragment)?.trackPlayerManager != null }
+            val player = onTop() as SleepMaskRoutinePlayerFragment
+            tap(player.binding.viewPlayerHeader.ivPlayerClose)
+            tap(player.binding.ivMiniPlayerClose)
+            waitUntil("the player closed") { floating.currentDestination?.id == R.id.blankFragment && !SleepMaskRoutinePlayerFragment.isSleepMaskRoutineRunning() && player.view == null }
+        }
+    }
+
+    /** The home's tutorial card plays its video full screen (NavigationActivity) to the completion screen. */
     @Test
     fun tutorialVideoPlaysFullScreenToItsCompletionScreen() {
         val home = homeWith("SleepMask", "C4:00:00:00:00:06")
@@ -89,13 +101,5 @@ class SleepMaskTest {
         waitUntil("the tutorial card") { home.findViewById<View>(R.id.btnStartTutorial)?.isShown == true }
         home.tap(R.id.btnStartTutorial)
         (home.follow() as NavigationActivity).waitFor(R.id.gogglesVideoCompletedFragment)
-    }
-
-    /** Swipes each horizontal row of cards to its last card, as a user looking for one would; false without rows. */
-    private fun scrollRowsToEnd(view: View): Boolean = when {
-        view is RecyclerView && (view.layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.HORIZONTAL ->
-            (view.adapter?.itemCount ?: 0 > 1).also { if (it) view.scrollToPosition(view.adapter!!.itemCount - 1) }
-        view is ViewGroup -> (0 until view.childCount).map { scrollRowsToEnd(view.getChildAt(it)) }.any { it }
-        else -> false
     }
 }
