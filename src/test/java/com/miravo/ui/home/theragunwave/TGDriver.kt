@@ -13,6 +13,7 @@ import com.ixreno.consts.SupportedBleDevices.THERA_WAVE_MODEL
 import com.ixreno.model.BaseScannedDevice
 import com.ixreno.model.BleResult
 import com.miravo.datarepo.DeviceRepo
+import com.miravo.manager.auth.AuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.miravo.R
@@ -41,6 +42,9 @@ object TGDriver {
 
     fun startOn(model: String? = THERA_WAVE_MODEL.G5_PRO, mac: String = PRO_MAC, home: Int = R.id.theraWaveHomeFragment, firmware: String = "9.9.9"): HomeActivity {
         ProfileDriver.newProcess()
+        // The earlier test's user leaves as the app's sign-out has them leave: the library, the
+        // onboarding list and the device connection (the stand-in's devices start anew) go.
+        AuthManager.clearCachedData()
         DeviceDriver.signIn()
         // Room refuses the main thread, as the app's own calls run off it.
         runBlocking(Dispatchers.IO) {
