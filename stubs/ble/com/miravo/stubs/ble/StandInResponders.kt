@@ -302,7 +302,8 @@ class RecoveryAir3Responder(
     }
 
     override fun answer(frame: ByteArray): List<ByteArray> = if (frame.u(3) != 0x06) answerOta(frame) else when (val cmd = frame.u(6)) {
-        0x14 -> listOf(reply(cmd, 1))
+        // Once paired, a JetBoot reports its product info, with its second boot's id, as it answers a request for it.
+        0x14 -> listOf(reply(cmd, 1)) + if (jetboot) answer(frame.copyOf().also { it[6] = 0x18 }) else emptyList()
         0x0F -> listOf(state())
         0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, version and 0xFF, version shr 8, 0, 0, 1, 2, 3, secondBootVersion and 0xFF,
             secondBootVersion shr 8, 0, 0, *secondBoot.map { it.code }.toIntArray()) else reply(cmd, 1, 2, 3, version and 0xFF, version shr 8))

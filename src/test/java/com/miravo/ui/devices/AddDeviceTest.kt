@@ -30,6 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 
 /** Add a device from the home screen's device entry. */
@@ -64,10 +66,18 @@ class AddDeviceTest : DeviceTest() {
     private fun onServer() = runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }.data!!.userDevices.orEmpty()
         .map { it?.macAddress ?: it?.devices?.firstOrNull()?.macAddress }
 
-    /** Taps the device at [mac] in the scan list and waits for it in Room and on the server. */
+    /**
+     * Taps the device at [mac] in the scan list and waits for it in Room and on the server. The app's
+     * clock runs at the pace of time here: the library waits on it for the replies the device sends on its own.
+     */
     private fun NavigationActivity.pair(mac: String, model: String) = apply {
         tapFound(mac)
-        waitUntil("the paired device in Room") { stored(model).isNotEmpty() }
+        val end = System.currentTimeMillis() + 60_000
+        while (stored(model).isEmpty()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the paired device in Room" }
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        }
         assertEquals(mac, stored(model).single().details.uid)
         assertEquals(listOf(mac), onServer())
     }
