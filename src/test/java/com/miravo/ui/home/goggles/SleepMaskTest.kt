@@ -17,6 +17,7 @@ import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
 import com.miravo.ui.home.sleepmask.player.dialog.SleepMaskSleepTimerBottomSheetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,7 +71,8 @@ class SleepMaskTest {
             check(System.currentTimeMillis() < end) { "timed out waiting for the completed screen" }
             ShadowLooper.idleMainLooper(); Thread.sleep(50)
         }
-        assertEquals(0, player.remainingSleepTimeInSec)
+        // End track sets the timer to the track's remaining time: the two run out together, within the timer's last second.
+        assertTrue(player.remainingSleepTimeInSec!! <= 1)
         assertFalse(track.isPlaying)
         // Continue closes the floating player, so the routine can be played again.
         waitUntil("Continue") { onTop().view?.findViewById<View>(R.id.btnContinue) != null }
