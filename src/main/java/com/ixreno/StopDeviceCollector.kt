@@ -21,6 +21,8 @@ internal class StopDeviceCollector(
             manager.stopAttachments(attachmentIdsToStop).collect(
                 StopDeviceResultCollector(producerScope, manager)
             )
+            // The stop is reported with the status read after it, not the one from before.
+            manager.updateDeviceStatus().collect { }
         }
         // Runs only after the stop flow has been fully collected, so both paths report through
         // this call.

@@ -2,23 +2,30 @@ package com.miravo.ui.home.theraface
 
 import android.view.View
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.TFBleManager
+import com.ixreno.actions.device.theraface.model.TherafaceProControlDetail
+import com.ixreno.model.devicestate.TFDeviceState.TherafaceProDeviceState.DeviceRunningStatus.STAND_BY
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
-import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
+import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
+import com.miravo.ui.home.recoveryair.RADriver
+import com.miravo.ui.home.theraface.player.TherafaceRoutinePlayer
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** The TheraFace area, with a TheraFace as the default device. */
+/** Issue 10: the TheraFace area, with a TheraFace as the default device. */
 @RunWith(RobolectricTestRunner::class)
 class TheraFaceTest {
     companion object {
@@ -26,23 +33,23 @@ class TheraFaceTest {
         fun backend() { BackendStandIn.start() }
     }
 
-    private fun overview(): HomeActivity {
+    /** Opens the overview of [title], the last card of its row when [last]. */
+    private fun overview(title: String = "Morning Glow", last: Boolean = false): HomeActivity {
         val home = homeWith("Theraface", "C4:00:00:00:00:03")
         home.waitForHome(R.id.tfHomeFragment)
-        home.tapText("Morning Glow")
+        home.tapText(title, inRow = last)
         home.waitForHome(R.id.tfPreRoutineFragment)
         return home
     }
 
-    /** The home lists the TheraFace library and a card opens its overview. */
+    /** Jobs 1 and 2: the home lists the TheraFace library and a card opens its overview. */
     @Test
     fun homeListsTheLibraryAndACardOpensItsOverview() {
         val home = overview()
         assertEquals("Morning Glow", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    private fun preparation(): HomeActivity {
-        val home = overview()
+    private fun preparation(home: HomeActivity = overview()): HomeActivity {
         val connected = home.getString(R.string.ra_pre_routine_jetboots_connected)
         DeviceDriver.waitUntil("connected") { home.findViewById<TextView>(R.id.tvDeviceState).text.toString() == connected }
         DeviceDriver.tap(home.findViewById(R.id.btnStartRoutine))
@@ -50,14 +57,14 @@ class TheraFaceTest {
         return home
     }
 
-    /** The overview connects the TheraFace and starts the routine with its preparation step. */
+    /** Job 2: the overview connects the TheraFace and starts the routine with its preparation step. */
     @Test
     fun overviewConnectsAndStartsWithThePreparationStep() {
         val home = preparation()
         assertEquals("Cleanse your skin", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    /** The preparation opens the player; each step sets the TheraFace, and the steps run on. */
+    /** Jobs 3 and 4: the preparation opens the player; each step sets the TheraFace, and the steps run on. */
     @Test
     fun playerDrivesTheDeviceStepByStep() {
         val home = preparation()
@@ -69,7 +76,7 @@ class TheraFaceTest {
         DeviceDriver.waitUntil("step 2 with microcurrent 2 on the device") { step() == "2/2" && status()?.microCurrentSpeed == 2 }
     }
 
-    /** The finished routine is saved through the backend and listed among the saved routines. */
+    /** Job 5: the finished routine is saved through the backend and listed among the saved routines. */
     @Test
     fun completedRoutineIsSavedAndListed() {
         val home = preparation()
@@ -85,6 +92,45 @@ class TheraFaceTest {
         home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.tfSavedFragment
         home.waitForHome(R.id.tfSavedFragment)
         home.tapText("Morning Glow")
+        home.waitForHome(R.id.tfPreRoutineFragment)
+    }
+
+    /** Runs the main looper at the clock's pace (the player's timers tick each real second) until [done], checking [holds] all along. */
+    private fun atClockPace(what: String, done: () -> Boolean, holds: () -> Boolean = { true }) {
+        val end = System.currentTimeMillis() + 60_000
+        var last = System.currentTimeMillis()
+        while (!done()) {
+            check(holds()) { "no longer $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            val now = System.currentTimeMillis()
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS)
+            last = now
+        }
+    }
+
+    /** Issue 20, jobs 5 and 6: Pause holds with the TheraFace stopped, and Continue sends the LED step's levels again. */
+    @Test
+    fun pauseHoldsAndContinueSendsTheStepsLevelsAgain() {
+        val home = preparation(overview("Night Renew", last = true))
+        DeviceDriver.tap(home.findViewById(R.id.btnStart))
+        home.waitForHome(R.id.therafaceRoutinePlayer)
+        val player = (home.supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).childFragmentManager.primaryNavigationFragment as TherafaceRoutinePlayer
+        val status = { TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus }
+        val levelsOn = { status()?.ledValue == TherafaceProControlDetail.LEDState.RED_BLUE && status()?.motorSpeed == 2 }
+        atClockPace("the step's light and speed on the device", levelsOn)
+        DeviceDriver.tap(home.onScreen(R.id.ivPlayPause))
+        atClockPace("the TheraFace stopped", { status()?.deviceRunningState == STAND_BY })
+        val left = player.remainingTimeInSec
+        val until = System.currentTimeMillis() + 4_000
+        atClockPace("paused", { System.currentTimeMillis() > until }) {
+            player.playerState == TherafaceRoutinePlayer.RoutinePlayerStates.PAUSED && player.remainingTimeInSec == left && status()?.deviceRunningState == STAND_BY
+        }
+        DeviceDriver.tap(home.onScreen(R.id.ivPlayPause))
+        atClockPace("the step's light and speed on the device again", levelsOn)
+        // Ends the routine, whose player would otherwise go on driving the TheraFace.
+        DeviceDriver.tap(home.onScreen(R.id.ivPlayerClose))
+        RADriver.tapInDialog(home.getString(R.string.end_routine_btn))
         home.waitForHome(R.id.tfPreRoutineFragment)
     }
 }
