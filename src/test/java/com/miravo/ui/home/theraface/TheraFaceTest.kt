@@ -2,22 +2,24 @@ package com.miravo.ui.home.theraface
 
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.TFBleManager
 import com.ixreno.actions.device.theraface.model.TherafaceProControlDetail
+import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.TFDeviceState.TherafaceProDeviceState.DeviceRunningStatus.STAND_BY
 import com.miravo.R
+import com.miravo.manager.auth.AuthManager
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.home.theraface.HomeDriver.homeNav
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import com.miravo.ui.home.recoveryair.RADriver
-import com.miravo.ui.home.theraface.player.TherafaceRoutinePlayer
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,12 +27,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Issue 10: the TheraFace area, with a TheraFace as the default device. */
+/** The TheraFace area, with a TheraFace as the default device. */
 @RunWith(RobolectricTestRunner::class)
 class TheraFaceTest {
     companion object {
         @BeforeClass @JvmStatic
         fun backend() { BackendStandIn.start() }
+    }
+
+    /**
+     * Each test ends as the user's sign-out leaves the app: the device connection goes (the next
+     * test connects its own stand-in TheraFace), and the looper runs until the library has posted
+     * that. A state still posted when the test's looper is reset would never arrive, and the
+     * library's LiveData would then take no later state.
+     */
+    @After
+    fun signOut() {
+        AuthManager.clearCachedData()
+        val tf = TFBleManager.getInstance()
+        atClockPace("the connection's end posted", { tf.getDeviceStateObservable().value is BleResult.Error && tf.getConnectionObserver().value is BleResult.Error })
     }
 
     /** Opens the overview of [title], the last card of its row when [last]. */
@@ -42,7 +57,7 @@ class TheraFaceTest {
         return home
     }
 
-    /** Jobs 1 and 2: the home lists the TheraFace library and a card opens its overview. */
+    /** The home lists the TheraFace library and a card opens its overview. */
     @Test
     fun homeListsTheLibraryAndACardOpensItsOverview() {
         val home = overview()
@@ -57,31 +72,29 @@ class TheraFaceTest {
         return home
     }
 
-    /** Job 2: the overview connects the TheraFace and starts the routine with its preparation step. */
+    /** The overview connects the TheraFace and starts the routine with its preparation step. */
     @Test
     fun overviewConnectsAndStartsWithThePreparationStep() {
         val home = preparation()
         assertEquals("Cleanse your skin", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    /** Jobs 3 and 4: the preparation opens the player; each step sets the TheraFace, and the steps run on. */
+    /** The preparation opens the player; each step sets the TheraFace, and the steps run on to the end. */
     @Test
     fun playerDrivesTheDeviceStepByStep() {
         val home = preparation()
-        DeviceDriver.tap(home.findViewById(R.id.btnStart))
-        home.waitForHome(R.id.therafaceRoutinePlayer)
-        val status = { TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus }
-        val step = { home.findViewById<TextView>(R.id.lblPlayerStepCount).text.toString() }
-        DeviceDriver.waitUntil("step 1 with speed 1 on the device") { step() == "1/2" && status()?.motorSpeed == 1 }
-        DeviceDriver.waitUntil("step 2 with microcurrent 2 on the device") { step() == "2/2" && status()?.microCurrentSpeed == 2 }
+        home.startTo(R.id.therafaceRoutinePlayer)
+        val step = { home.findViewById<TextView>(R.id.lblPlayerStepCount)?.text.toString() }
+        atClockPace("step 1 with speed 1 on the device", { step() == "1/2" && status?.motorSpeed == 1 })
+        atClockPace("step 2 with microcurrent 2 on the device", { step() == "2/2" && status?.microCurrentSpeed == 2 })
+        atClockPace("the routine's end", { home.homeNav.currentDestination?.id == R.id.therafaceRoutineCompleteFragment })
     }
 
-    /** Job 5: the finished routine is saved through the backend and listed among the saved routines. */
+    /** The finished routine is saved through the backend and listed among the saved routines. */
     @Test
     fun completedRoutineIsSavedAndListed() {
         val home = preparation()
-        DeviceDriver.tap(home.findViewById(R.id.btnStart))
-        home.waitForHome(R.id.therafaceRoutineCompleteFragment)
+        home.startTo(R.id.therafaceRoutineCompleteFragment)
         val bookmark = home.findViewById<View>(R.id.btnBookmark)
         DeviceDriver.tap(bookmark)
         DeviceDriver.waitUntil("saved") { bookmark.tag == "true" }
@@ -109,26 +122,30 @@ class TheraFaceTest {
         }
     }
 
-    /** Issue 20, jobs 5 and 6: Pause holds with the TheraFace stopped, and Continue sends the LED step's levels again. */
+    /** Taps Start on the preparation step and runs the routine at the clock's pace until [destination] shows. */
+    private fun HomeActivity.startTo(destination: Int) {
+        findViewById<View>(R.id.btnStart).performClick()
+        atClockPace(resources.getResourceEntryName(destination), { homeNav.currentDestination?.id == destination })
+    }
+
+    private val status get() = TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus
+
+    /** Pause holds with the TheraFace stopped, and Continue sends the LED step's levels again. */
     @Test
     fun pauseHoldsAndContinueSendsTheStepsLevelsAgain() {
         val home = preparation(overview("Night Renew", last = true))
-        DeviceDriver.tap(home.findViewById(R.id.btnStart))
-        home.waitForHome(R.id.therafaceRoutinePlayer)
-        val player = (home.supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).childFragmentManager.primaryNavigationFragment as TherafaceRoutinePlayer
-        val status = { TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus }
-        val levelsOn = { status()?.ledValue == TherafaceProControlDetail.LEDState.RED_BLUE && status()?.motorSpeed == 2 }
+        home.startTo(R.id.therafaceRoutinePlayer)
+        val levelsOn = { status?.ledValue == TherafaceProControlDetail.LEDState.RED_BLUE && status?.motorSpeed == 2 }
         atClockPace("the step's light and speed on the device", levelsOn)
-        DeviceDriver.tap(home.onScreen(R.id.ivPlayPause))
-        atClockPace("the TheraFace stopped", { status()?.deviceRunningState == STAND_BY })
-        val left = player.remainingTimeInSec
+        home.onScreen(R.id.ivPlayPause).performClick()
+        atClockPace("the TheraFace stopped", { status?.deviceRunningState == STAND_BY })
+        val time = home.onScreen(R.id.lblPlayerTime) as TextView
+        val left = time.text.toString()
         val until = System.currentTimeMillis() + 4_000
-        atClockPace("paused", { System.currentTimeMillis() > until }) {
-            player.playerState == TherafaceRoutinePlayer.RoutinePlayerStates.PAUSED && player.remainingTimeInSec == left && status()?.deviceRunningState == STAND_BY
-        }
-        DeviceDriver.tap(home.onScreen(R.id.ivPlayPause))
+        atClockPace("paused", { System.currentTimeMillis() > until }) { time.text.toString() == left && status?.deviceRunningState == STAND_BY }
+        home.onScreen(R.id.ivPlayPause).performClick()
         atClockPace("the step's light and speed on the device again", levelsOn)
-        // Ends the routine, whose player would otherwise go on driving the TheraFace.
+        // Ends the routine, so that its player drives the TheraFace no further.
         DeviceDriver.tap(home.onScreen(R.id.ivPlayerClose))
         RADriver.tapInDialog(home.getString(R.string.end_routine_btn))
         home.waitForHome(R.id.tfPreRoutineFragment)
