@@ -45,7 +45,11 @@ class TheraFaceTest {
     fun signOut() {
         AuthManager.clearCachedData()
         val tf = TFBleManager.getInstance()
-        atClockPace("the connection's end posted", { tf.getDeviceStateObservable().value is BleResult.Error && tf.getConnectionObserver().value is BleResult.Error })
+        atClockPace("the connection's end posted", { tf.getConnectionObserver().value is BleResult.Error })
+        // An answer the TheraFace sent just before may have posted its state after that end: the
+        // end is posted once more, and delivered.
+        tf.disconnectDevice()
+        ShadowLooper.idleMainLooper()
     }
 
     /** Opens the overview of [title], the last card of its row when [last]. */
