@@ -625,23 +625,14 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private fun startOrResumePlayer(playNextStep: Boolean = false) {
         playerState = RoutinePlayerStates.LOADING
         connectToDevice {
-            // A connection clears the device status known, and a step's LED and attachment levels
-            // go only to a smart attachment the status reports, so the status is read first.
-            readDeviceStatus {
-                startDeviceStatusFetchJob()
-                // A non-negative index resumes the current step. A negative index or an explicit
-                // request moves on to the next step.
-                if (playingIndex >= 0 && !playNextStep)
-                    resumePlayer()
-                else
-                    playNextStep()
-            }
+            startDeviceStatusFetchJob()
+            // A non-negative index resumes the current step. A negative index or an explicit
+            // request moves on to the next step.
+            if (playingIndex >= 0 && !playNextStep)
+                resumePlayer()
+            else
+                playNextStep()
         }
-    }
-
-    private fun readDeviceStatus(onRead: () -> Unit) {
-        if (!isInBleMode) return onRead()
-        viewModel.getTheraFaceDeviceStatus().observeWithFragmentViewLifecycle(this) { if (it !is BleResult.Loading) onRead() }
     }
 
     private fun startDeviceStatusFetchJob() {
@@ -2189,7 +2180,10 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 when (it) {
                     is BleResult.Success -> {
                         hideLoading()
-                        onSuccess.invoke()
+                        // A connection clears the device status known, and a step's LED and
+                        // attachment levels go only to a smart attachment the status reports, so
+                        // the status is read first.
+                        viewModel.getTheraFaceDeviceStatus().observeWithFragmentViewLifecycle(this) { if (it !is BleResult.Loading) onSuccess.invoke() }
                     }
                     else -> Unit
                 }
