@@ -103,13 +103,13 @@ object DeviceDriver {
         return Robolectric.buildActivity(cls, started).setup().get()
     }
 
-    /** Runs the main looper (and lets the stand-ins' threads answer) until [done] holds. */
-    fun waitUntil(what: String, done: () -> Boolean) {
+    /** Runs the main looper (and lets the stand-ins' threads answer) until [done] holds; [atPace]: the clock no faster than time. */
+    fun waitUntil(what: String, atPace: Boolean = false, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
+            Thread.sleep(if (atPace) 50 else 5)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.miravo.ui.home.recoveryair
 
+import android.app.Dialog
 import android.widget.CheckBox
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -12,7 +13,9 @@ import com.miravo.datarepo.consts.recoveryair.SupportedRecoveryAirRoutines
 import com.miravo.stubs.backend.BackendStandIn
 import android.view.View
 import com.miravo.ui.home.recoveryair.RADriver.playToTheEnd
+import com.miravo.ui.HomeActivity
 import com.miravo.ui.home.recoveryair.saveshare.save.adapter.RASaveAdapter
+import com.miravo.ui.home.recoveryair.saveshare.saveeditdialog.SaveEditDialogFragment
 import com.miravo.ui.home.recoveryair.states.adapter.StatisticsAdapter
 import com.miravo.ui.home.recoveryair.usage.adapter.DeviceUsageAdapter
 import com.miravo.ui.profile.ProfileDriver.openProfileRow
@@ -56,6 +59,13 @@ class RecoveryAirTest {
     }
 
     private val device get() = RecoveryAir3BleManager.getInstance().deviceState
+
+    /** The dialog of the save (or rename) screen the bookmark or a saved row's edit opens, once it shows. */
+    private fun HomeActivity.saveDialog(): Dialog {
+        var dialog: Dialog? = null
+        waitUntil("the save dialog") { supportFragmentManager.fragments.filterIsInstance<SaveEditDialogFragment>().lastOrNull()?.dialog?.takeIf { it.isShowing }.also { dialog = it } != null }
+        return dialog!!
+    }
 
     @Test
     fun homeListsTheModesOfThePro() {
@@ -127,8 +137,8 @@ class RecoveryAirTest {
         val home = startOn("ra-pro")
         home.openMode()
         home.tap(R.id.btnBookmark)
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Evening legs"
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive))
+        home.saveDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Evening legs"
+        tap(home.saveDialog().findViewById(R.id.btnPositive))
         waitUntil("saved on the server") { home.findViewById<android.view.View>(R.id.btnBookmark).tag == "true" }
     }
 
@@ -137,16 +147,16 @@ class RecoveryAirTest {
         val home = startOn("ra-pro")
         home.openMode()
         home.tap(R.id.btnBookmark)
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Evening legs"
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive))
+        home.saveDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Evening legs"
+        tap(home.saveDialog().findViewById(R.id.btnPositive))
         waitUntil("saved on the server") { home.findViewById<View>(R.id.btnBookmark).tag == "true" }
         home.openTab(R.id.raSavedFragment, R.id.raSavedFragment)
         val saved = { home.findViewById<RecyclerView>(R.id.rvRASave)?.adapter as RASaveAdapter? }
         waitUntil("the routine listed") { saved()?.list?.any { it.name == "Evening legs" } == true }
         home.findViewById<RecyclerView>(R.id.rvRASave).run { measure(1080, 4000); layout(0, 0, 1080, 4000) }
         tap(home.findViewById<RecyclerView>(R.id.rvRASave).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.imgEdit))
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Morning legs"
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive))
+        home.saveDialog().findViewById<TextView>(R.id.etxRoutineName).text = "Morning legs"
+        tap(home.saveDialog().findViewById(R.id.btnPositive))
         waitUntil("renamed on the server") { saved()!!.list.single().name == "Morning legs" }
     }
 

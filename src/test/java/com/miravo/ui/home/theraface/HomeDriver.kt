@@ -48,11 +48,11 @@ object HomeDriver {
     }
 
     /** Waits for a view showing [text] (swiping the rows of cards to their ends when [inRow]) and taps it (or the row holding it) as a user would. */
-    fun Activity.tapText(text: String, inRow: Boolean = false) {
+    fun Activity.tapText(text: String, inRow: Boolean = false, tap: (View) -> Unit = { DeviceDriver.tap(it) }) {
         DeviceDriver.waitUntil("\"$text\" on screen") { (!inRow || scrollRowsToEnd(window.decorView)) && find(text) != null }
         var view = find(text)!!
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        DeviceDriver.tap(view)
+        tap(view)
     }
 
     /** Swipes each horizontal row of cards to its last card, as a user looking for one would; false without rows. */

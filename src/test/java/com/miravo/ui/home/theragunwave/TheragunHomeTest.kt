@@ -114,8 +114,10 @@ class TheragunHomeTest : TGTest() {
             val home = startOn(SupportedBleDevices.THERA_WAVE_MODEL.ELIT)
             home.tapText("Neck Relief")
             home.waitForHome(R.id.preRoutineFragment)
-            DeviceDriver.tap(home.shown(R.id.btnBookmark))
-            DeviceDriver.waitUntil("saved on the server") { savedOnServer().isNotEmpty() }
+            val bookmark = home.shown(R.id.btnBookmark)
+            DeviceDriver.tap(bookmark)
+            // The bookmark shows Saved once the app has stored the server's answer, which the Saved tab lists.
+            DeviceDriver.waitUntil("saved on the server") { savedOnServer().isNotEmpty() && bookmark.tag == "true" }
             home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.savedFragment
             home.waitForHome(R.id.savedFragment)
             DeviceDriver.tap(home.shown(R.id.ivOption))

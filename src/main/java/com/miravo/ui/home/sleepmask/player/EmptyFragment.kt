@@ -26,9 +26,10 @@ class EmptyFragment : BaseFragment() {
             // Sets only the nav host's bottom padding to zero and keeps the other three sides.
             navHost.setPadding(navHost.paddingLeft, navHost.paddingTop, navHost.paddingRight, 0.toPx().toInt())
 
-            // The navigation bar theme is applied 300 ms later, not during view creation.
+            // The navigation bar theme is applied 300 ms later, not during view creation, if the
+            // fragment is still shown then (a routine started at once replaces it).
             Handler(Looper.getMainLooper()).postDelayed({
-                (requireActivity() as BaseActivity).setUpNavigationBarTheme(
+                (activity as BaseActivity?)?.setUpNavigationBarTheme(
                     true,
                     R.color.surface_secondary,
                     false
