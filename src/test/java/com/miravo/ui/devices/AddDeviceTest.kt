@@ -67,13 +67,14 @@ class AddDeviceTest : DeviceTest() {
         .map { it?.macAddress ?: it?.devices?.firstOrNull()?.macAddress }
 
     /**
-     * Taps the device at [mac] in the scan list and waits for it in Room and on the server. The app's
+     * Taps the device at [mac] in the scan list and waits for it in Room, with its [slaves] (the app
+     * stores them after the device itself), and on the server. The app's
      * clock runs at the pace of time here: the library waits on it for the replies the device sends on its own.
      */
-    private fun NavigationActivity.pair(mac: String, model: String) = apply {
+    private fun NavigationActivity.pair(mac: String, model: String, slaves: Int = 0) = apply {
         tapFound(mac)
         val end = System.currentTimeMillis() + 60_000
-        while (stored(model).isEmpty()) {
+        while (stored(model).firstOrNull()?.slaveDevice?.size != slaves) {
             check(System.currentTimeMillis() < end) { "timed out waiting for the paired device in Room" }
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
@@ -98,7 +99,7 @@ class AddDeviceTest : DeviceTest() {
 
     @Test
     fun jetbootsPairWithTheirSecondBootAndShowTheGetStartedCarousel() {
-        val flow = scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:05", "jetboot")
+        val flow = scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:05", "jetboot", slaves = 1)
         assertEquals(1, stored("jetboot").single().slaveDevice.size)
         flow.waitFor(R.id.newGenGetStartFragment)
         waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.tap(R.id.btnStart) } }
@@ -106,7 +107,7 @@ class AddDeviceTest : DeviceTest() {
 
     @Test
     fun jetbootsPairedByScanTakeTheUpdateTheirFirstStartAsksForThenPlayARoutineToItsEnd() {
-        scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:0B", "jetboot")
+        scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:0B", "jetboot", slaves = 1)
         // Stored with the firmware each boot reports: the first boot's is below the jetboots' minimum.
         assertEquals(listOf("1.2.3", "1.4.0"), stored("jetboot").single().run { listOf(details.firmwareVersion) + slaveDevice.map { it.firmwareVersion } })
         val home = launchTo(HomeActivity::class.java).also { it.waitOnHome(R.id.raHomeFragment) }
