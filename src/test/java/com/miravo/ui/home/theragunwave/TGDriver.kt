@@ -80,10 +80,9 @@ object TGDriver {
         waitForHome(player)
     }
 
-    /** Taps Start on the routine overview, which connects the device, and waits until Start is offered again. */
+    /** Waits until the routine overview, which connects the device as it opens, offers Start. */
     fun HomeActivity.connect(manager: BaseBleManager) {
         val start = shown(R.id.btnStartRoutine)
-        DeviceDriver.tap(start)
         DeviceDriver.waitUntil("device connected") { manager.connectionObserver.value is BleResult.Success && start.isEnabled }
     }
 
