@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.ixreno.BaseBleManager
 import com.ixreno.TheraWaveBleManager
@@ -105,8 +106,14 @@ object TGDriver {
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
+        // A card below the screen is scrolled to, as a person scrolls the list down.
+        fun scroll(v: View): Unit = when {
+            v is RecyclerView && v.isShown && v.canScrollVertically(1) -> v.scrollBy(0, v.height / 2)
+            v is ViewGroup -> (0 until v.childCount).forEach { scroll(v.getChildAt(it)) }
+            else -> {}
+        }
         var view: View? = null
-        DeviceDriver.waitUntil("\"$text\" on screen") { find(root()).also { view = it } != null }
+        DeviceDriver.waitUntil("\"$text\" on screen") { (find(root()).also { view = it } != null).also { if (!it) scroll(root()) } }
         while (!view!!.hasOnClickListeners() && view!!.parent is View) view = view!!.parent as View
         DeviceDriver.tap(view!!)
     }
