@@ -4,19 +4,28 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.TFBleManager
+import com.ixreno.actions.device.theraface.model.TherafaceProControlDetail
+import com.ixreno.model.BleResult
+import com.ixreno.model.devicestate.TFDeviceState.TherafaceProDeviceState.DeviceRunningStatus.STAND_BY
 import com.miravo.R
+import com.miravo.manager.auth.AuthManager
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
-import com.miravo.ui.home.theraface.HomeDriver.onScreen
+import com.miravo.ui.home.theraface.HomeDriver.homeNav
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
+import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
+import com.miravo.ui.home.recoveryair.RADriver
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The TheraFace area, with a TheraFace as the default device. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +35,28 @@ class TheraFaceTest {
         fun backend() { BackendStandIn.start() }
     }
 
-    private fun overview(): HomeActivity {
+    /**
+     * Each test ends as the user's sign-out leaves the app: the device connection goes (the next
+     * test connects its own stand-in TheraFace), and the looper runs until the library has posted
+     * that. A state still posted when the test's looper is reset would never arrive, and the
+     * library's LiveData would then take no later state.
+     */
+    @After
+    fun signOut() {
+        AuthManager.clearCachedData()
+        val tf = TFBleManager.getInstance()
+        atClockPace("the connection's end posted", { tf.getConnectionObserver().value is BleResult.Error })
+        // An answer the TheraFace sent just before may have posted its state after that end: the
+        // end is posted once more, and delivered.
+        tf.disconnectDevice()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Opens the overview of [title], the last card of its row when [last]. */
+    private fun overview(title: String = "Morning Glow", last: Boolean = false): HomeActivity {
         val home = homeWith("Theraface", "C4:00:00:00:00:03")
         home.waitForHome(R.id.tfHomeFragment)
-        home.tapText("Morning Glow")
+        home.tapText(title, inRow = last)
         home.waitForHome(R.id.tfPreRoutineFragment)
         return home
     }
@@ -41,8 +68,7 @@ class TheraFaceTest {
         assertEquals("Morning Glow", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    private fun preparation(): HomeActivity {
-        val home = overview()
+    private fun preparation(home: HomeActivity = overview()): HomeActivity {
         val connected = home.getString(R.string.ra_pre_routine_jetboots_connected)
         DeviceDriver.waitUntil("connected") { home.findViewById<TextView>(R.id.tvDeviceState).text.toString() == connected }
         DeviceDriver.tap(home.findViewById(R.id.btnStartRoutine))
@@ -57,24 +83,22 @@ class TheraFaceTest {
         assertEquals("Cleanse your skin", home.findViewById<TextView>(R.id.txtTitle).text.toString())
     }
 
-    /** The preparation opens the player; each step sets the TheraFace, and the steps run on. */
+    /** The preparation opens the player; each step sets the TheraFace, and the steps run on to the end. */
     @Test
     fun playerDrivesTheDeviceStepByStep() {
         val home = preparation()
-        DeviceDriver.tap(home.findViewById(R.id.btnStart))
-        home.waitForHome(R.id.therafaceRoutinePlayer)
-        val status = { TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus }
-        val step = { home.findViewById<TextView>(R.id.lblPlayerStepCount).text.toString() }
-        DeviceDriver.waitUntil("step 1 with speed 1 on the device") { step() == "1/2" && status()?.motorSpeed == 1 }
-        DeviceDriver.waitUntil("step 2 with microcurrent 2 on the device") { step() == "2/2" && status()?.microCurrentSpeed == 2 }
+        home.startTo(R.id.therafaceRoutinePlayer)
+        val step = { home.findViewById<TextView>(R.id.lblPlayerStepCount)?.text.toString() }
+        atClockPace("step 1 with speed 1 on the device", { step() == "1/2" && status?.motorSpeed == 1 })
+        atClockPace("step 2 with microcurrent 2 on the device", { step() == "2/2" && status?.microCurrentSpeed == 2 })
+        atClockPace("the routine's end", { home.homeNav.currentDestination?.id == R.id.therafaceRoutineCompleteFragment })
     }
 
     /** The finished routine is saved through the backend and listed among the saved routines. */
     @Test
     fun completedRoutineIsSavedAndListed() {
         val home = preparation()
-        DeviceDriver.tap(home.findViewById(R.id.btnStart))
-        home.waitForHome(R.id.therafaceRoutineCompleteFragment)
+        home.startTo(R.id.therafaceRoutineCompleteFragment)
         val bookmark = home.findViewById<View>(R.id.btnBookmark)
         DeviceDriver.tap(bookmark)
         DeviceDriver.waitUntil("saved") { bookmark.tag == "true" }
@@ -85,6 +109,49 @@ class TheraFaceTest {
         home.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.tfSavedFragment
         home.waitForHome(R.id.tfSavedFragment)
         home.tapText("Morning Glow")
+        home.waitForHome(R.id.tfPreRoutineFragment)
+    }
+
+    /** Runs the main looper at the clock's pace (the player's timers tick each real second) until [done], checking [holds] all along. */
+    private fun atClockPace(what: String, done: () -> Boolean, holds: () -> Boolean = { true }) {
+        val end = System.currentTimeMillis() + 60_000
+        var last = System.currentTimeMillis()
+        while (!done()) {
+            check(holds()) { "no longer $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            val now = System.currentTimeMillis()
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS)
+            last = now
+        }
+    }
+
+    /** Taps Start on the preparation step and runs the routine at the clock's pace until [destination] shows. */
+    private fun HomeActivity.startTo(destination: Int) {
+        findViewById<View>(R.id.btnStart).performClick()
+        atClockPace(resources.getResourceEntryName(destination), { homeNav.currentDestination?.id == destination })
+    }
+
+    private val status get() = TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus
+
+    /** Pause holds with the TheraFace stopped, and Continue sends the LED step's levels again. */
+    @Test
+    fun pauseHoldsAndContinueSendsTheStepsLevelsAgain() {
+        val home = preparation(overview("Night Renew", last = true))
+        home.startTo(R.id.therafaceRoutinePlayer)
+        val levelsOn = { status?.ledValue == TherafaceProControlDetail.LEDState.RED_BLUE && status?.motorSpeed == 2 }
+        atClockPace("the step's light and speed on the device", levelsOn)
+        home.onScreen(R.id.ivPlayPause).performClick()
+        atClockPace("the TheraFace stopped", { status?.deviceRunningState == STAND_BY })
+        val time = home.onScreen(R.id.lblPlayerTime) as TextView
+        val left = time.text.toString()
+        val until = System.currentTimeMillis() + 4_000
+        atClockPace("paused", { System.currentTimeMillis() > until }) { time.text.toString() == left && status?.deviceRunningState == STAND_BY }
+        home.onScreen(R.id.ivPlayPause).performClick()
+        atClockPace("the step's light and speed on the device again", levelsOn)
+        // Ends the routine, so that its player drives the TheraFace no further.
+        DeviceDriver.tap(home.onScreen(R.id.ivPlayerClose))
+        RADriver.tapInDialog(home.getString(R.string.end_routine_btn))
         home.waitForHome(R.id.tfPreRoutineFragment)
     }
 }

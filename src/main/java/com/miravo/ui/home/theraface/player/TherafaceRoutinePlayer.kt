@@ -2180,7 +2180,10 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 when (it) {
                     is BleResult.Success -> {
                         hideLoading()
-                        onSuccess.invoke()
+                        // A connection clears the device status known, and a step's LED and
+                        // attachment levels go only to a smart attachment the status reports, so
+                        // the status is read first.
+                        viewModel.getTheraFaceDeviceStatus().observeWithFragmentViewLifecycle(this) { if (it !is BleResult.Loading) onSuccess.invoke() }
                     }
                     else -> Unit
                 }
