@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.ixreno.BaseBleManager
 import com.ixreno.TheraWaveBleManager
@@ -80,10 +81,9 @@ object TGDriver {
         waitForHome(player)
     }
 
-    /** Taps Start on the routine overview, which connects the device, and waits until Start is offered again. */
+    /** Waits until the routine overview, which connects the device as it opens, offers Start. */
     fun HomeActivity.connect(manager: BaseBleManager) {
         val start = shown(R.id.btnStartRoutine)
-        DeviceDriver.tap(start)
         DeviceDriver.waitUntil("device connected") { manager.connectionObserver.value is BleResult.Success && start.isEnabled }
     }
 
@@ -106,8 +106,14 @@ object TGDriver {
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
+        // A card below the screen is scrolled to, as a person scrolls the list down.
+        fun scroll(v: View): Unit = when {
+            v is RecyclerView && v.isShown && v.canScrollVertically(1) -> v.scrollBy(0, v.height / 2)
+            v is ViewGroup -> (0 until v.childCount).forEach { scroll(v.getChildAt(it)) }
+            else -> {}
+        }
         var view: View? = null
-        DeviceDriver.waitUntil("\"$text\" on screen") { find(root()).also { view = it } != null }
+        DeviceDriver.waitUntil("\"$text\" on screen") { (find(root()).also { view = it } != null).also { if (!it) scroll(root()) } }
         while (!view!!.hasOnClickListeners() && view!!.parent is View) view = view!!.parent as View
         DeviceDriver.tap(view!!)
     }
