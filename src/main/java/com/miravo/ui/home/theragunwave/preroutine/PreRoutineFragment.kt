@@ -76,6 +76,7 @@ import com.miravo.utils.debugLog
 import com.miravo.utils.getScreenHeight
 import com.miravo.utils.getValidUrl
 import com.miravo.utils.navigateToGraphWithStartDestination
+import com.miravo.utils.observeOnce
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.utils.setMargin
 import com.miravo.utils.setStatusBarColor
@@ -653,9 +654,9 @@ class PreRoutineFragment : BaseRoutineFragment() {
     private fun saveRoutine() {
         showLoading()
         val defaultDevice = DeviceRepo.getLastKnowDefaultDevice()
-        // The save request is built only when allDevices emits, with the device list from that
-        // emission.
-        viewModel.getAllDevices().observe(viewLifecycleOwner) { allBleDevices ->
+        // The save request is built from the first device list that allDevices emits; later
+        // emissions (any write to the device table) send nothing more.
+        viewModel.getAllDevices().observeOnce(viewLifecycleOwner) { allBleDevices ->
             viewModel.saveRoutineToServer(
                 ReqSaveModel(
                     name = args.libraryCard.title,
