@@ -47,6 +47,7 @@ import com.miravo.utils.TheraBodyUtils
 import com.miravo.utils.applyWindowInsets
 import com.miravo.utils.convertUtcDateToLongMilliSeconds
 import com.miravo.utils.getScreenHeight
+import com.miravo.utils.observeOnce
 import com.miravo.utils.observeWithFragmentViewLifecycle
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.utils.setMargin
@@ -766,7 +767,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         val selectedDevice = DeviceRepo.getLastKnowDefaultDevice()?.details
         if (selectedDevice != null)
             gogglesRoutineVM.getAllDevices()
-                .observe(viewLifecycleOwner) { list ->
+                .observeOnce(viewLifecycleOwner) { list ->
                     gogglesRoutineVM.saveRoutineToServer(
                         getCurrentRoutineSettings(),
                         list

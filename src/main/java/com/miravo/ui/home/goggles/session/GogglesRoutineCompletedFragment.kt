@@ -41,6 +41,7 @@ import com.miravo.ui.home.goggles.saved.model.SavedSettings
 import com.miravo.ui.home.goggles.saved.model.toJson
 import com.miravo.utils.TheraBodyUtils
 import com.miravo.utils.convertUtcDateToLongMilliSeconds
+import com.miravo.utils.observeOnce
 import com.miravo.utils.setBackgroundColorRes
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.utils.showToast
@@ -349,7 +350,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
         val result = DeviceRepo.getLastKnowDefaultDevice()
         if(result != null){
             result.details?.let {
-                gogglesRoutineVM.getAllDevices().observe(viewLifecycleOwner){
+                gogglesRoutineVM.getAllDevices().observeOnce(viewLifecycleOwner){
                     gogglesRoutineVM.saveRoutineToServer(currentRoutineSettings, it).observe(viewLifecycleOwner){resp->
                         if(resp is ApiResponse.Success){
                             val result: ResCommonSavedRoutine? = resp.data

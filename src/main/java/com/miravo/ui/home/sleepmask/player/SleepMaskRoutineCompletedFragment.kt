@@ -33,6 +33,7 @@ import com.miravo.ui.home.goggles.saved.model.toJson
 import com.miravo.ui.home.theragunwave.routineplayer.routinecomplete.TheraWaveRoutineCompletedVM
 import com.miravo.utils.TheraBodyUtils
 import com.miravo.utils.convertUtcDateToLongMilliSeconds
+import com.miravo.utils.observeOnce
 import com.miravo.utils.setBackgroundColorRes
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.widget.alerts.AlertView
@@ -128,7 +129,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         // is sent.
         DeviceRepo.lastKnowDefaultDevice?.details?.let {
             // A save request is sent on every emission of allDevices, not just the first.
-            viewModel.getAllDevices().observe(viewLifecycleOwner) { allDevice ->
+            viewModel.getAllDevices().observeOnce(viewLifecycleOwner) { allDevice ->
                 viewModel.saveRoutineToServer(getCurrentRoutineSettings(), allDevice)
                     .observe(viewLifecycleOwner) { res ->
                         if (res is ApiResponse.Success) {

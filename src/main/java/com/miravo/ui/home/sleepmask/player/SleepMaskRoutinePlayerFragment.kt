@@ -55,6 +55,7 @@ import com.miravo.utils.TheraBodyUtils
 import com.miravo.utils.convertUtcDateToLongMilliSeconds
 import com.miravo.utils.debugLog
 import com.miravo.utils.getScreenHeight
+import com.miravo.utils.observeOnce
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.utils.setMargin
 import com.miravo.utils.setOnClickListener
@@ -724,7 +725,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
         // Saving requires a default device with details. Each emission of allDevices starts a new
         // save request.
         if (selectedDevice != null && selectedDevice.details != null) {
-            viewModel.getAllDevices().observe(viewLifecycleOwner) {
+            viewModel.getAllDevices().observeOnce(viewLifecycleOwner) {
                 viewModel.saveRoutineToServer(
                     currentRoutineSettings, it
                 )

@@ -50,6 +50,7 @@ import com.miravo.utils.convertUtcDateToLongMilliSeconds
 import com.miravo.utils.debugLog
 import com.miravo.utils.getScreenHeight
 import com.miravo.utils.navigateToGraphWithStartDestination
+import com.miravo.utils.observeOnce
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.utils.setMargin
 import com.miravo.utils.setStatusBarColor
@@ -239,7 +240,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         val device = DeviceRepo.lastKnowDefaultDevice
         // The save request is sent from inside the allDevices observer, so it goes out only once
         // that list emits, and it carries that list.
-        viewModel.getAllDevices().observe(viewLifecycleOwner) {
+        viewModel.getAllDevices().observeOnce(viewLifecycleOwner) {
             viewModel.saveRoutineToServer(
                 ReqSaveModel(
                     name = args.tfRoutineCard.title,

@@ -36,6 +36,7 @@ import com.miravo.ui.home.theraface.routine.model.getAttachmentsNameString
 import com.miravo.ui.home.theraface.routine.model.getTotalDuration
 import com.miravo.ui.home.theragunwave.routineplayer.routinecomplete.TheraWaveRoutineCompletedVM
 import com.miravo.utils.convertUtcDateToLongMilliSeconds
+import com.miravo.utils.observeOnce
 import com.miravo.utils.setBackgroundColorRes
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.utils.TheraBodyUtils
@@ -287,7 +288,7 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
         val lasDevice = DeviceRepo.lastKnowDefaultDevice
         // The save request is sent when allDevices emits, and again on every later emission while
         // the view lives. lasDevice is read before that wait.
-        viewModel.getAllDevices().observe(viewLifecycleOwner) { allDevices ->
+        viewModel.getAllDevices().observeOnce(viewLifecycleOwner) { allDevices ->
             viewModel
                 .saveRoutineToServer(
                     ReqSaveModel(

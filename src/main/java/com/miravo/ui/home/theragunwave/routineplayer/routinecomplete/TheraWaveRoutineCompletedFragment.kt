@@ -40,6 +40,7 @@ import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.utils.convertUtcDateToLongMilliSeconds
 import com.miravo.utils.getValidUrl
+import com.miravo.utils.observeOnce
 import com.miravo.utils.setBackgroundColorRes
 import com.miravo.utils.setGlideResourceImage
 import com.miravo.utils.setGlideUrlImage
@@ -347,7 +348,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
         // The save request waits for the device list. Loading is hidden only after the server
         // replies. A Success whose data is not ResCommonSavedRoutine stores nothing and shows no
         // message.
-        viewModel.getAllDevices().observe(viewLifecycleOwner) {
+        viewModel.getAllDevices().observeOnce(viewLifecycleOwner) {
             viewModel.saveRoutineToServer(
                 ReqSaveModel(
                     name = args.libraryCard.title,
