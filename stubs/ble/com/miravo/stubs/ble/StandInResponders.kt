@@ -322,7 +322,7 @@ class RecoveryAir3Responder(
     }
 }
 
-/** SmartGoggles: answers the "Goggles" connection request with its password flag. */
+/** SmartGoggles: answers the "Goggles" connection request with its password flag, acknowledges a control at once and reports the state it leads to by itself half a second later. */
 class GogglesResponder : StandInResponder() {
     private var preset = 0
     private var heat = false
@@ -332,6 +332,8 @@ class GogglesResponder : StandInResponder() {
     private var imageSize = 0
     private var imageCrc = 0
     private var nextPackage = 1
+    /** When the device next reports its state by itself: half a second after a control changed it. */
+    private var reportAt = Long.MAX_VALUE
 
     /** CRC-16/MODBUS, as the Goggles check their firmware packets. */
     private fun crc16(bytes: ByteArray) = bytes.fold(0xFFFF) { start, byte ->
@@ -339,6 +341,9 @@ class GogglesResponder : StandInResponder() {
     }
 
     override fun services() = ffe0Service()
+
+    override fun tick(): List<ByteArray> =
+        if (StandInFleet.now() < reportAt) emptyList() else { reportAt = Long.MAX_VALUE; answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0)) }
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x01 -> listOf(frame(0xAA, cmd, if (String(frame, 4, frame.u(3), Charsets.ISO_8859_1) == "Goggles") 1 else 0))
@@ -353,10 +358,13 @@ class GogglesResponder : StandInResponder() {
                 1 -> preset = if (frame.u(6) == 1) frame.u(5) else 0
                 4 -> heat = frame.u(6) == 1
             }
-            // After a control change the device reports its new state, as the player follows it.
-            listOf(frame(0xAA, cmd, 0)) + answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0))
+            // The control is acknowledged at once; the state it leads to follows in the device's own report.
+            reportAt = StandInFleet.now() + 500
+            listOf(frame(0xAA, cmd, 0))
         }
         0x07 -> listOf(frame(0xAA, cmd, 2, 0, 0, 0, 0, 0, 0, 0, 0))
+        // The sensor streams are switched without an answer: a 0x21 frame is a sensor reading.
+        0x21 -> emptyList()
         0xE0 -> {
             imageCrc = (frame.u(5) shl 8) or frame.u(6)
             imageSize = (frame.u(7) shl 8) or frame.u(8)

@@ -10,6 +10,7 @@ import com.ixreno.GogglesBleManager
 import com.miravo.R
 import com.miravo.datarepo.consts.goggles.GogglesModes
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.Finger
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitUntil
@@ -17,6 +18,7 @@ import com.miravo.ui.home.goggles.preroutines.GogglesPreRoutineFragment
 import com.miravo.ui.home.goggles.routineplayer.GogglesRoutinePlayerFragment
 import com.miravo.ui.home.goggles.session.GogglesRoutineCompletedFragmentArgs
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
+import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import org.junit.Assert.assertEquals
@@ -36,13 +38,13 @@ class GogglesTest {
     private val HomeActivity.screen
         get() = (supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
 
-    /** Opens the routine [title] from the home and waits until its settings screen has the Goggles connected. */
-    private fun openRoutine(title: String): HomeActivity {
-        val home = homeWith("SmartGoggles", "C4:00:00:00:00:06")
+    /** Opens the routine [title] from the Goggles home (the app started if none is given) and waits until its settings screen has the Goggles connected. */
+    private fun openRoutine(title: String, started: HomeActivity? = null): HomeActivity {
+        val home = started ?: homeWith("SmartGoggles", "C4:00:00:00:00:06")
         home.waitForHome(R.id.gogglesHomeFragment)
         home.tapText(title, inRow = true)
         home.waitForHome(R.id.gogglesPreRoutineFragment)
-        waitUntil("Goggles connected") { GogglesBleManager.getInstance().deviceState.isDevicePaired && home.findViewById<View>(R.id.btnStartRoutine).isEnabled }
+        waitUntil("Goggles connected") { GogglesBleManager.getInstance().deviceState.isDevicePaired && home.onScreen(R.id.btnStartRoutine).isEnabled }
         return home
     }
 
@@ -76,15 +78,15 @@ class GogglesTest {
         tap(picker.requireDialog().findViewById(R.id.lblOk))
     }
 
-    /** Starts the routine [title] on the Goggles (after [settings]) and ends it with Stop once the treatment [runs]. */
-    private fun playAndStop(title: String, settings: HomeActivity.() -> Unit = {}, runs: () -> Boolean = { true }): HomeActivity {
-        val home = openRoutine(title)
+    /** Starts the routine [title] on the Goggles (after [settings]) and ends it with a tap on Stop once the treatment [runs]. */
+    private fun playAndStop(title: String, settings: HomeActivity.() -> Unit = {}, started: HomeActivity? = null, runs: () -> Boolean = { true }): HomeActivity {
+        val home = openRoutine(title, started)
         home.settings()
-        home.tap(R.id.btnStartRoutine)
+        tap(home.onScreen(R.id.btnStartRoutine))
         home.waitForHome(R.id.gogglesRoutinePlayerFragment)
         player = home.screen as GogglesRoutinePlayerFragment
-        waitUntil("treatment running") { device.deviceStatusDetail?.isTreatmentRunning == true && player.remainingTimeTimer != null && runs() }
-        home.tap(R.id.ivPlayPause)
+        waitUntil("treatment running", atPace = true) { device.deviceStatusDetail?.isTreatmentRunning == true && player.remainingTimeTimer != null && runs() }
+        Finger.tap(home.onScreen(R.id.ivPlayPause))
         home.waitForHome(R.id.gogglesRoutineCompletedFragment)
         return home
     }
@@ -121,15 +123,19 @@ class GogglesTest {
         assertEquals(GogglesModes.HeatLevels.LOW to GogglesModes.VibrationLevels.HIGH, mode.defaultHeat to mode.defaultVibration)
     }
 
-    /** Continue on the recap returns to the home, and the stopped player counts down no more. */
+    /** Track and preset routines stopped one after another each end in the recap, whose Continue returns to the home, and each stopped player counts down no more. */
     @Test
-    fun recapContinueReturnsHomeAndTheStoppedPlayerStopsCounting() {
-        val home = playAndStop("Travel Ease")
-        val left = player.remainingTimeInSec
-        home.tap(R.id.btnContinue)
-        home.waitForHome(R.id.gogglesHomeFragment)
-        val end = System.currentTimeMillis() + 2_000 // the countdown ticks each real second
-        waitUntil("two seconds") { System.currentTimeMillis() > end }
-        assertEquals(left, player.remainingTimeInSec)
+    fun stoppedRoutinesEndInTheRecapAndTheirPlayersStopCounting() {
+        var home: HomeActivity? = null
+        for (title in listOf("Travel Ease", "Calm Mind", "Travel Ease", "Calm Mind", "Travel Ease")) {
+            home = playAndStop(title, started = home)
+            val left = player.remainingTimeInSec
+            Finger.scrollTo(home.onScreen(R.id.btnContinue))
+            Finger.tap(home.onScreen(R.id.btnContinue))
+            home.waitForHome(R.id.gogglesHomeFragment)
+            val end = System.currentTimeMillis() + 2_000 // the countdown ticks each real second
+            waitUntil("two seconds", atPace = true) { System.currentTimeMillis() > end }
+            assertEquals("$title counts down after its stop", left, player.remainingTimeInSec)
+        }
     }
 }
