@@ -1,10 +1,13 @@
 // Stand-in for the Iterable SDK: keeps the contact and the registered push token of this process
-// (no service is reached), logs tracked events, and shows Iterable pushes as notifications.
+// (no service is reached), logs tracked events, and shows Iterable pushes as notifications that open
+// the app when tapped, with the push's link when it carries one.
 package com.iterable.iterableapi
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.net.Uri
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessaging
@@ -56,13 +59,19 @@ object IterableFirebaseMessagingService {
         if (!remoteMessage.data.containsKey("itbl")) return false
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT))
+        val id = remoteMessage.data["itbl"].hashCode()
+        // A tap opens the app, with the link of the push's "openUrl" default action as its data.
+        val link = runCatching { JSONObject(remoteMessage.data["itbl"]!!).getJSONObject("defaultAction") }.getOrNull()
+            ?.takeIf { it.optString("type") == "openUrl" }?.optString("data")?.takeIf { it.isNotEmpty() }
+        val open = context.packageManager.getLaunchIntentForPackage(context.packageName)?.apply { link?.let { data = Uri.parse(it) } }
         val notification = NotificationCompat.Builder(context, CHANNEL)
             .setSmallIcon(android.R.drawable.ic_dialog_info)
             .setContentTitle(remoteMessage.data["title"] ?: remoteMessage.notification?.title)
             .setContentText(remoteMessage.data["body"] ?: remoteMessage.notification?.body)
             .setAutoCancel(true)
+            .setContentIntent(open?.let { PendingIntent.getActivity(context, id, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) })
             .build()
-        manager.notify(remoteMessage.data["itbl"].hashCode(), notification)
+        manager.notify(id, notification)
         return true
     }
 }

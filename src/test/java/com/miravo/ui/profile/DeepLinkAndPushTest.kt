@@ -21,6 +21,9 @@ import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.home.theragunwave.preroutine.PreRoutineFragment
+import com.miravo.ui.home.theragunwave.preroutine.PreRoutineFragmentArgs
+import com.miravo.ui.profile.ProfileDriver.shown
 import com.miravo.ui.profile.ProfileDriver.waitForScreen
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -62,13 +65,34 @@ class DeepLinkAndPushTest {
         assertEquals(UserDetailRepo.userPreferenceDetail.email, iterable.email)
     }
 
-    /** Opens the app as a tap on a dynamic link does: its launcher entry with the link as data. */
+    /** Opens the app as a tap on a dynamic link in a message or a browser does: a VIEW intent that Android resolves through the manifest's filters. */
     private fun openLink(deepLink: String): HomeActivity {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-            .setData(Uri.parse("https://app.example/?link=" + Uri.encode("https://app.example/open?$deepLink")))
-        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        while (activity !is HomeActivity) activity = activity.follow()
-        return activity
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/?link=" + Uri.encode("https://app.example/open?$deepLink")))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = checkNotNull(app.packageManager.resolveActivity(intent, 0)) { "no activity takes the link" }.activityInfo
+        return follow(Robolectric.buildActivity(Class.forName(target.name) as Class<Activity>, intent.setClassName(target.packageName, target.name)).setup().get())
+    }
+
+    /** Follows the app from [activity] to its home. */
+    private fun follow(activity: Activity): HomeActivity {
+        var shown = activity
+        while (shown !is HomeActivity) shown = shown.follow()
+        return shown
+    }
+
+    /** A tap on an Iterable push that carries a link opens the app at the link's screen. */
+    @Test
+    fun tapOnAPushOpensTheAppAtItsLink() {
+        ProfileDriver.owned("pro")
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        val itbl = """{"defaultAction":{"type":"openUrl","data":"https://app.example/open?type=routine&card_id=card-back"}}"""
+        service.onMessageReceived(RemoteMessage("iterable", mapOf("itbl" to itbl, "body" to "Try Back Reset"), null))
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        shown.contentIntent.send()
+        val started = shadowOf(app).nextStartedActivity
+        val home = follow(Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get())
+        home.waitForScreen(R.id.preRoutineFragment)
+        assertEquals("Back Reset", PreRoutineFragmentArgs.fromBundle(home.shown(PreRoutineFragment::class.java).requireArguments()).libraryCard.title)
     }
 
     @Test
