@@ -322,7 +322,7 @@ class RecoveryAir3Responder(
     }
 }
 
-/** SmartGoggles: answers the "Goggles" connection request with its password flag. */
+/** SmartGoggles: answers the "Goggles" connection request with its password flag; takes a firmware image (0xE0-0xE2) and restarts on it. */
 class GogglesResponder : StandInResponder() {
     private var preset = 0
     private var heat = false
@@ -332,6 +332,15 @@ class GogglesResponder : StandInResponder() {
     private var imageSize = 0
     private var imageCrc = 0
     private var nextPackage = 1
+    /** The running firmware as the 0x20 reply gives it: its digits written as hex digits (0x1300 = 1.3.0). */
+    private var version = 0x0123
+    private var restartDue = false
+
+    /** A device that took a whole image restarts on it a moment after its reply, which ends the connection. */
+    override fun tick(): List<ByteArray> {
+        if (restartDue) { restartDue = false; restarted() }
+        return emptyList()
+    }
 
     /** CRC-16/MODBUS, as the Goggles check their firmware packets. */
     private fun crc16(bytes: ByteArray) = bytes.fold(0xFFFF) { start, byte ->
@@ -347,7 +356,7 @@ class GogglesResponder : StandInResponder() {
             if (heat || preset != 0 && levels[0] != 0) 1 else 0, levels[0], 0, 0, 0, 0, preset, levels[1], levels[2], levels[3], levels[4], 0, 0))
         // A preset: temperature at payload 6, the four motor levels at 7-10.
         0x08 -> { levels = IntArray(5) { frame.u(10 + it) }; listOf(frame(0xAA, cmd, 0)) }
-        0x20 -> listOf(frame(0xAA, cmd, 0, 1, 2, 3, 0x01, 0x23))
+        0x20 -> listOf(frame(0xAA, cmd, 0, 1, 2, 3, version shr 8, version and 0xFF))
         0x02 -> {
             when (frame.u(4)) {
                 1 -> preset = if (frame.u(6) == 1) frame.u(5) else 0
@@ -370,7 +379,14 @@ class GogglesResponder : StandInResponder() {
             if (ok) { image.write(data); nextPackage++ }
             listOf(frame(0xAA, cmd, if (ok) 1 else 0))
         }
-        0xE2 -> listOf(frame(0xAA, cmd, if (image.size() == imageSize && crc16(image.toByteArray()) == imageCrc) 1 else 0))
+        0xE2 -> {
+            val whole = image.size() == imageSize && crc16(image.toByteArray()) == imageCrc
+            // The image names its version (x.y.z), which the device runs after its restart.
+            if (whole) Regex("""(\d+)\.(\d)\.(\d)""").find(String(image.toByteArray(), Charsets.ISO_8859_1))?.destructured
+                ?.let { (a, b, c) -> version = "$a$b${c.padStart(2, '0')}".toInt(16) }
+            restartDue = whole
+            listOf(frame(0xAA, cmd, if (whole) 1 else 0))
+        }
         else -> listOf(frame(0xAA, cmd, 0))
     }
 }

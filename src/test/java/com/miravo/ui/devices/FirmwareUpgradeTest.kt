@@ -55,11 +55,10 @@ class FirmwareUpgradeTest : DeviceTest() {
         assertEquals("1.4.0", storedFirmware())
     }
 
-    /** After another device's upgrade in the same app process, the forced update runs to its end. */
+    /** After a Goggles upgrade in the same app process, the forced update of a SENSE runs to its end. */
     @Test
     fun forcedUpdateDialogOnHomeRunsTheUpgradeAfterAnother() {
-        gattToStandIn("C4:00:00:00:00:03")
-        upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        upgrade("SmartGoggles(2nd Gen)", "C4:00:00:00:00:06", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
         owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "1.0.4")
         gattToStandIn("C4:00:00:00:00:02")
         val home = launchTo(HomeActivity::class.java)
