@@ -18,11 +18,11 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Quick start from the device manager runs the freestyle speed player on the device. */
+/** Quick start from the device manager runs the freestyle speed player on the device (a gen-4 prime). */
 class FreestyleTest : DeviceTest() {
     @Test
     fun quickStartRunsTheFreestylePlayer() {
-        owned("elite", "C4:00:00:00:00:01")
+        owned("prime", "C4:00:00:00:00:01")
         val device = StandInFleet.responderFor("C4:00:00:00:00:01") as TheraWaveResponder
         val dm = openManager()
         dm.waitConnected()
