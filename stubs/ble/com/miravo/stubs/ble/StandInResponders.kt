@@ -322,7 +322,10 @@ class RecoveryAir3Responder(
     }
 }
 
-/** SmartGoggles: answers the "Goggles" connection request with its password flag, acknowledges a control at once and reports the state it leads to by itself half a second later. */
+/**
+ * SmartGoggles: answers the "Goggles" connection request with its password flag, acknowledges a control at once and
+ * reports the state it leads to by itself half a second later; takes a firmware image (0xE0-0xE2) and restarts on it.
+ */
 class GogglesResponder : StandInResponder() {
     private var preset = 0
     private var heat = false
@@ -334,6 +337,9 @@ class GogglesResponder : StandInResponder() {
     private var nextPackage = 1
     /** When the device next reports its state by itself: half a second after a control changed it. */
     private var reportAt = Long.MAX_VALUE
+    /** The running firmware as the 0x20 reply gives it: its digits written as hex digits (0x1300 = 1.3.0). */
+    private var version = 0x0123
+    private var restartDue = false
 
     /** CRC-16/MODBUS, as the Goggles check their firmware packets. */
     private fun crc16(bytes: ByteArray) = bytes.fold(0xFFFF) { start, byte ->
@@ -342,8 +348,11 @@ class GogglesResponder : StandInResponder() {
 
     override fun services() = ffe0Service()
 
-    override fun tick(): List<ByteArray> =
-        if (StandInFleet.now() < reportAt) emptyList() else { reportAt = Long.MAX_VALUE; answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0)) }
+    /** A device that took a whole image restarts on it a moment after its reply, which ends the connection. */
+    override fun tick(): List<ByteArray> {
+        if (restartDue) { restartDue = false; restarted(); return emptyList() }
+        return if (StandInFleet.now() < reportAt) emptyList() else { reportAt = Long.MAX_VALUE; answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0)) }
+    }
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x01 -> listOf(frame(0xAA, cmd, if (String(frame, 4, frame.u(3), Charsets.ISO_8859_1) == "Goggles") 1 else 0))
@@ -352,7 +361,7 @@ class GogglesResponder : StandInResponder() {
             if (heat || preset != 0 && levels[0] != 0) 1 else 0, levels[0], 0, 0, 0, 0, preset, levels[1], levels[2], levels[3], levels[4], 0, 0))
         // A preset: temperature at payload 6, the four motor levels at 7-10.
         0x08 -> { levels = IntArray(5) { frame.u(10 + it) }; listOf(frame(0xAA, cmd, 0)) }
-        0x20 -> listOf(frame(0xAA, cmd, 0, 1, 2, 3, 0x01, 0x23))
+        0x20 -> listOf(frame(0xAA, cmd, 0, 1, 2, 3, version shr 8, version and 0xFF))
         0x02 -> {
             when (frame.u(4)) {
                 1 -> preset = if (frame.u(6) == 1) frame.u(5) else 0
@@ -378,7 +387,14 @@ class GogglesResponder : StandInResponder() {
             if (ok) { image.write(data); nextPackage++ }
             listOf(frame(0xAA, cmd, if (ok) 1 else 0))
         }
-        0xE2 -> listOf(frame(0xAA, cmd, if (image.size() == imageSize && crc16(image.toByteArray()) == imageCrc) 1 else 0))
+        0xE2 -> {
+            val whole = image.size() == imageSize && crc16(image.toByteArray()) == imageCrc
+            // The image names its version (x.y.z), which the device runs after its restart.
+            if (whole) Regex("""(\d+)\.(\d)\.(\d)""").find(String(image.toByteArray(), Charsets.ISO_8859_1))?.destructured
+                ?.let { (a, b, c) -> version = "$a$b${c.padStart(2, '0')}".toInt(16) }
+            restartDue = whole
+            listOf(frame(0xAA, cmd, if (whole) 1 else 0))
+        }
         else -> listOf(frame(0xAA, cmd, 0))
     }
 }
