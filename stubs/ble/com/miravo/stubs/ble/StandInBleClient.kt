@@ -61,12 +61,8 @@ object StandInFleet {
     fun responderFor(mac: String): StandInResponder? =
         connected[mac] ?: devices.firstOrNull { it.mac.equals(mac, true) }?.responder?.invoke()?.also { connected[mac] = it }
 
-    /** The devices start afresh, as after a restart, which ends each one's connection. */
     @Synchronized
-    fun reset() {
-        connected.values.forEach { runCatching { it.restarted() } }
-        connected.clear()
-    }
+    fun reset() = connected.clear()
 
     @Volatile private var timePassed = 0L
 

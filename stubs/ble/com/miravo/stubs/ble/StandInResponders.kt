@@ -339,7 +339,8 @@ class GogglesResponder : StandInResponder() {
     private var reportAt = Long.MAX_VALUE
     /** The running firmware as the 0x20 reply gives it: its digits written as hex digits (0x1300 = 1.3.0). */
     private var version = 0x0123
-    private var restartDue = false
+    /** The restart of the connection that took a whole image, due at the device's next report. */
+    private var restartDue: (() -> Unit)? = null
 
     /** CRC-16/MODBUS, as the Goggles check their firmware packets. */
     private fun crc16(bytes: ByteArray) = bytes.fold(0xFFFF) { start, byte ->
@@ -350,7 +351,7 @@ class GogglesResponder : StandInResponder() {
 
     /** A device that took a whole image restarts on it a moment after its reply, which ends the connection. */
     override fun tick(): List<ByteArray> {
-        if (restartDue) { restartDue = false; restarted(); return emptyList() }
+        restartDue?.let { restartDue = null; it(); return emptyList() }
         return if (StandInFleet.now() < reportAt) emptyList() else { reportAt = Long.MAX_VALUE; answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0)) }
     }
 
@@ -392,7 +393,7 @@ class GogglesResponder : StandInResponder() {
             // The image names its version (x.y.z), which the device runs after its restart.
             if (whole) Regex("""(\d+)\.(\d)\.(\d)""").find(String(image.toByteArray(), Charsets.ISO_8859_1))?.destructured
                 ?.let { (a, b, c) -> version = "$a$b${c.padStart(2, '0')}".toInt(16) }
-            restartDue = whole
+            restartDue = restarted.takeIf { whole }
             listOf(frame(0xAA, cmd, if (whole) 1 else 0))
         }
         else -> listOf(frame(0xAA, cmd, 0))
