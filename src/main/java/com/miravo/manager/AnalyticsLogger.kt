@@ -54,7 +54,7 @@ object AnalyticsLogger {
                 // getString returns null for non-String values, so toString gives "null" (4 chars)
                 // and those entries are left as they are. A 150-char string becomes 97 chars plus
                 // "...", which is 100 in total.
-                if (it.getString(key).toString().length > 100) {
+                if ((it.getString(key) as String?).toString().length > 100) {
                     // Only the value of a key already present is replaced. No key is added or
                     // removed while the key set is being iterated.
                     it.putString(
