@@ -1,0 +1,53 @@
+package com.miravo.ui.home.theragunwave
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.miravo.R
+import com.miravo.ui.Finger
+import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.home.theragunwave.TGDriver.startOn
+import com.miravo.widget.filterview.FilterView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** A filter sheet with more options than the screen holds, tapped as a person taps it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FilterSheetTest : TGTest() {
+    @Test
+    fun activitySheetScrollsItsEightOptionsAndApplyFiltersTheLibrary() {
+        val home = startOn()
+        val filter = home.findViewById<FilterView>(R.id.filterView)
+        Finger.tap(onScreen(home.window.decorView, home.getString(R.string.filter_activity, "")))
+        DeviceDriver.waitUntil("the activity options") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rvFilters)?.isShown == true }
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        // Running sits below the first rows; Apply stays in the sheet while its list scrolls.
+        val list = sheet.findViewById<View>(R.id.rvFilters)
+        var running: View? = null
+        DeviceDriver.waitUntil("Running among the options") {
+            (find(sheet, home.getString(R.string.foryou_activity_running)).also { running = it } != null).also { if (!it) Finger.swipe(list, -1) }
+        }
+        Finger.scrollTo(running!!)
+        Finger.tap(running!!)
+        val apply = sheet.findViewById<View>(R.id.btnApply)
+        DeviceDriver.waitUntil("Apply enabled") { apply.isEnabled }
+        Finger.tap(apply)
+        DeviceDriver.waitUntil("the library filtered") { filter.binding.tvTotalRoutines.isShown }
+        assertEquals(home.getString(R.string.filter_routines, 2), filter.binding.tvTotalRoutines.text.toString())
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text && v.isShown -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The view showing [text] once a finger can reach it. */
+    private fun onScreen(root: View, text: String): View {
+        var view: View? = null
+        DeviceDriver.waitUntil("\"$text\" on screen") { find(root, text)?.takeIf { Finger.canTap(it) }.also { view = it } != null }
+        return view!!
+    }
+}
