@@ -3,6 +3,7 @@ package com.miravo.ui.home.theragunwave
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.ui.Finger
 import com.miravo.ui.devices.DeviceDriver
@@ -44,10 +45,13 @@ class FilterSheetTest : TGTest() {
         else -> null
     }
 
-    /** The view showing [text] once a finger can reach it. */
+    /** The chip showing [text] once a finger can reach it and its row of chips is laid out as the screen draws it. */
     private fun onScreen(root: View, text: String): View {
         var view: View? = null
-        DeviceDriver.waitUntil("\"$text\" on screen") { find(root, text)?.takeIf { Finger.canTap(it) }.also { view = it } != null }
+        fun row(v: View): RecyclerView = v.parent as? RecyclerView ?: row(v.parent as View)
+        DeviceDriver.waitUntil("\"$text\" on screen") {
+            find(root, text)?.takeIf { Finger.canTap(it) && !row(it).hasPendingAdapterUpdates() && !row(it).isLayoutRequested }.also { view = it } != null
+        }
         return view!!
     }
 }
