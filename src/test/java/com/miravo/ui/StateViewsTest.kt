@@ -1,0 +1,144 @@
+package com.miravo.ui
+
+import android.view.View
+import android.widget.TextView
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixreno.TFBleManager
+import com.ixreno.model.BleResult
+import com.miravo.R
+import com.miravo.datarepo.consts.AppConstant
+import com.miravo.datarepo.prefrences.PrefManager
+import com.miravo.manager.auth.AuthManager
+import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.ui.auth.AppDriver
+import com.miravo.ui.auth.AppDriver.tap
+import com.miravo.ui.auth.AppDriver.tapLink
+import com.miravo.ui.auth.AppDriver.type
+import com.miravo.ui.auth.AppDriver.waitFor
+import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.home.theraface.HomeDriver.homeWith
+import com.miravo.ui.home.theraface.HomeDriver.onScreen
+import com.miravo.ui.home.theraface.HomeDriver.tapText
+import com.miravo.ui.home.theraface.HomeDriver.waitForHome
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Screens show only the state they are in: the error, empty and offline views the code hides stay hidden. */
+@RunWith(RobolectricTestRunner::class)
+class StateViewsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { BackendStandIn.start() }
+    }
+
+    /** Each test ends as a sign-out leaves the app: a device the overview connected goes, and the looper runs until that is posted. */
+    @After
+    fun signOut() {
+        AuthManager.clearCachedData()
+        val connection = TFBleManager.getInstance().getConnectionObserver()
+        if (connection.value != null) DeviceDriver.waitUntil("the connection's end posted", atPace = true) { connection.value is BleResult.Error }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * The Saved tab of the [model]'s home shows only its [empty] state; Explore leads home, where the
+     * routine [title] is saved from its overview; the Saved tab then lists it, with no state view.
+     */
+    private fun savedShowsOnlyItsState(model: String, mac: String, home: Int, saved: Int, overview: Int, title: String, empty: Int, others: List<Int>) {
+        val app = homeWith(model, mac)
+        app.waitForHome(home)
+        val tabs = app.findViewById<BottomNavigationView>(R.id.bottomNavView)
+        tabs.selectedItemId = saved
+        app.waitForHome(saved)
+        DeviceDriver.waitUntil("the empty state") { app.shows(empty) }
+        others.forEach { assertFalse(app.resources.getResourceEntryName(it), app.shows(it)) }
+        Finger.tap(app.onScreen(R.id.btnExploreRoutine))
+        app.waitForHome(home)
+
+        app.tapText(title, inRow = true)
+        app.waitForHome(overview)
+        val bookmark = app.onScreen(R.id.btnBookmark)
+        DeviceDriver.tap(bookmark)
+        DeviceDriver.waitUntil("saved on the server") { bookmark.tag == "true" }
+        app.onBackPressedDispatcher.onBackPressed()
+        app.waitForHome(home)
+        tabs.selectedItemId = saved
+        app.waitForHome(saved)
+        DeviceDriver.waitUntil("$title listed") { app.shows(R.id.rvSaved) && shows(app.onScreen(R.id.rvSaved), title) }
+        (others + empty).forEach { assertFalse(app.resources.getResourceEntryName(it), app.shows(it)) }
+        // Back on the home, the Saved list no longer watches the saved routines that a later test saves.
+        tabs.selectedItemId = home
+        app.waitForHome(home)
+    }
+
+    /** Whether the screen on top shows its view [id] (false while that screen is still being made). */
+    private fun HomeActivity.shows(id: Int) = runCatching { onScreen(id).isShown }.getOrDefault(false)
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.isShown && view.text.toString() == text
+        is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    @Test
+    fun gogglesSavedShowsOnlyTheEmptyStateThenOnlyTheList() = savedShowsOnlyItsState(
+        "SmartGoggles", "C4:00:00:00:00:06", R.id.gogglesHomeFragment, R.id.gogglesSavedFragment, R.id.gogglesPreRoutineFragment,
+        "Calm Mind", empty = R.id.lytSaved, others = listOf(R.id.lytNoContent, R.id.lytNoInternet)
+    )
+
+    @Test
+    fun theraFaceSavedShowsOnlyTheEmptyStateThenOnlyTheList() = savedShowsOnlyItsState(
+        "Theraface", "C4:00:00:00:00:03", R.id.tfHomeFragment, R.id.tfSavedFragment, R.id.tfPreRoutineFragment,
+        "Morning Glow", empty = R.id.lytNoContent, others = listOf(R.id.lytErrorContent, R.id.lytNoInternet)
+    )
+
+    /** Signed out, the welcome screen opens [screen] with a fresh account. */
+    private fun openAuth(screen: Int, email: String = "st${System.nanoTime()}@example.org"): MainActivity {
+        assumeFalse(AppConstant.IS_CHINA_BUILD)
+        AppDriver.reset()
+        PrefManager.put("app_intro_done", true)
+        AWSCognitoAuthPlugin.users[email] = AWSCognitoAuthPlugin.PoolUser(email, "Secret123", mutableMapOf("email" to email), true)
+        val app = AppDriver.launch()
+        app.waitFor(R.id.welcomeFragment)
+        if (screen == R.id.signUpFragment) app.tap(R.id.btnSignUp)
+        else app.tapLink(R.id.txtAlreadyAccount, app.getString(R.string.sign_up_login_in).trim())
+        app.waitFor(screen)
+        return app
+    }
+
+    /** The sign-up form reads in the order a person fills it, the password rules under the password once typed, and has no China consent box. */
+    @Test
+    fun signUpFormReadsInTheOrderItIsFilled() {
+        val app = openAuth(R.id.signUpFragment)
+        assertFalse(app.findViewById<View>(R.id.chkAgree).isShown)
+        app.type(R.id.etxPassword, "Secret123")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val form = listOf(R.id.etxName, R.id.etxEmail, R.id.etxEmailConfirm, R.id.etxPassword, R.id.viewPasswordValidate, R.id.etxConfirmPassword, R.id.btnContinue)
+        val tops = form.map { id -> app.findViewById<View>(id).also { assertTrue(it.isShown) }.let { IntArray(2).also(it::getLocationInWindow)[1] } }
+        assertTrue("tops $tops", tops.zipWithNext().all { (a, b) -> a < b })
+    }
+
+    /** The login has no China consent box, and the reset screen shows no "wrong code" before a code is typed. */
+    @Test
+    fun loginHasNoChinaConsentAndResetNoWrongCodeBeforeACode() {
+        val email = "st${System.nanoTime()}@example.org"
+        val app = openAuth(R.id.loginFragment, email)
+        assertFalse(app.findViewById<View>(R.id.chkAgree).isShown)
+        app.tap(R.id.signInForgotPassword)
+        app.waitFor(R.id.forgotPasswordFragment)
+        app.type(R.id.etxForgotPasswordEmail, email)
+        app.tap(R.id.btnForgotPasswordSendEmail)
+        app.waitFor(R.id.resetPasswordFragment)
+        assertTrue(app.findViewById<View>(R.id.confirmOtpView).isShown)
+        assertFalse(app.findViewById<View>(R.id.txtConfirmationCodeError).isShown)
+    }
+}
