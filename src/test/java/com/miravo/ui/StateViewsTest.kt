@@ -16,7 +16,16 @@ import com.miravo.ui.auth.AppDriver.tap
 import com.miravo.ui.auth.AppDriver.tapLink
 import com.miravo.ui.auth.AppDriver.type
 import com.miravo.ui.auth.AppDriver.waitFor
+import com.miravo.datarepo.UserDetailRepo
+import com.miravo.datarepo.consts.supporteddevices.SupportedDevices.DeviceType
 import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.devices.DeviceDriver.follow
+import com.miravo.ui.devices.DeviceDriver.tapRow
+import com.miravo.ui.devices.DeviceDriver.waitFor as waitForScreen
+import com.miravo.ui.onboarding.adddevice.devicecategory.adapter.DeviceCategoryListAdapter
+import com.miravo.ui.onboarding.adddevice.deviceselect.adapter.DeviceListAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.tapText
@@ -140,5 +149,21 @@ class StateViewsTest {
         app.waitFor(R.id.resetPasswordFragment)
         assertTrue(app.findViewById<View>(R.id.confirmOtpView).isShown)
         assertFalse(app.findViewById<View>(R.id.txtConfirmationCodeError).isShown)
+    }
+
+    /** A new device's get-started pages show Continue on the screen; a person's taps on it lead through the pages and close the flow. */
+    @Test
+    fun getStartedPagesLeadThroughWithContinue() {
+        DeviceDriver.signIn()
+        runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }
+        val home = DeviceDriver.launchTo(HomeActivity::class.java)
+        home.showDeviceManagementDialog()
+        val flow = home.follow() as NavigationActivity
+        flow.waitForScreen(R.id.deviceCategoryListFragment)
+        flow.tapRow(R.id.rvDevices, { (it as DeviceCategoryListAdapter).list }) { it.deviceType == DeviceType.THERAGUN }
+        flow.waitForScreen(R.id.deviceSelectionFragment)
+        flow.tapRow(R.id.rvDevices, { (it as DeviceListAdapter).deviceList }) { it.deviceInfo.deviceModelId == "mini" }
+        flow.waitForScreen(R.id.newGenGetStartFragment)
+        DeviceDriver.waitUntil("the last page done") { flow.isFinishing.also { if (!it) Finger.tap(flow.findViewById(R.id.btnStart)) } }
     }
 }
