@@ -239,7 +239,7 @@ class RASaveShareFragment : BaseFragment() {
       // before the network reply arrives.
       if (SavedShareRepo.getSavedSharedList(isShared()) != null) {
          if (SavedShareRepo.getSavedSharedList(isShared())?.data?.routine?.size == 0) {
-            successCallBack(SavedSharedListModel(), isCache, currentPage)
+            successCallBack(SavedSharedListModel(), isCache, currentPage, fromServer = false)
          }
       }
       // Marks the listener busy so scrolling cannot start another page request until
@@ -277,7 +277,7 @@ class RASaveShareFragment : BaseFragment() {
       }
    }
 
-   private fun successCallBack(data: SavedSharedListModel, isCache: Boolean, currentPage: Int) {
+   private fun successCallBack(data: SavedSharedListModel, isCache: Boolean, currentPage: Int, fromServer: Boolean = true) {
       // An initial (cache) load replaces the list rather than appending to it.
       if (isCache) {
          rASaveAdapter?.clearList()
@@ -308,7 +308,9 @@ class RASaveShareFragment : BaseFragment() {
       emptyViewHandle()
       // For Deep Link Implementation
       if (isShared()) {
-         handleDeepLinkIfRequire(data.data.totalItems, isCache)
+         // A link is handled with the server's list, not with the empty list shown before it: the
+         // program the link saves would otherwise be cleared by that list's later answer.
+         if (fromServer) handleDeepLinkIfRequire(data.data.totalItems, isCache)
       } else {
          // With a pending deep link, the screen event is skipped for routeID 2 or on China builds.
          // With no deep link, it is always logged.
