@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.RandomAccessFile
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -213,9 +214,14 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     suspend fun getFirmwareVersion(): Flow<BleResult<RecoveryDevice3State>> {
         return callbackFlow {
+            val codesBefore = deviceState.deviceIdentificationCodes
             RA3GetFirmwareVersionAction.getSoftwareVersion().collect {
                 when (it) {
                     is BleResult.Success -> {
+                        // Any notification after the request acknowledges it, also the state the device
+                        // reports every second, so the product info may still be on its way: the state
+                        // is sent once it holds the codes of that answer.
+                        withTimeoutOrNull(1000) { while (deviceState.deviceIdentificationCodes === codesBefore) delay(10) }
                         trySendAndClose(
                             BleResult.Success(deviceState)
                         )

@@ -156,6 +156,8 @@ class AddDeviceTest : DeviceTest() {
     @Test
     fun recoveryAirProFoundByScanIsPairedAndStored() {
         scan(DeviceType.RECOVERY_AIR, "ra-pro").pair("C4:00:00:00:00:04", "ra-pro").waitFor(R.id.newGenGetStartFragment)
+        // Stored with the firmware it reports, not the scan's.
+        assertEquals("1.2.3", stored("ra-pro").single().details.firmwareVersion)
     }
 
     @Test
