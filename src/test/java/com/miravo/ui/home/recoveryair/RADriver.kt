@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import com.ixreno.model.BleResult
 import com.miravo.R
 import com.ixreno.consts.model.recoveryair.RecoveryModes
+import com.ixreno.consts.model.recoveryair.RABleRoutineDetail
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.tapRow
@@ -68,6 +69,15 @@ object RADriver {
      * the app's clock, then lets its time pass on the device until the routine completes.
      */
     fun HomeActivity.playToTheEnd(runForMs: Long = 0) {
+        val routine = startPlayer()
+        val runUntil = System.currentTimeMillis() + runForMs
+        while (System.currentTimeMillis() < runUntil) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        StandInFleet.letTimePass(routine.duration * 60_000L)
+        waitFor(R.id.rARoutineCompletedFragment)
+    }
+
+    /** Starts the routine of the pre-routine screen and waits until the device runs it; gives the routine. */
+    fun HomeActivity.startPlayer(): RABleRoutineDetail {
         // Start takes effect once the screen has seen the device connected.
         DeviceDriver.waitUntil("the player") {
             if (host.navController.currentDestination?.id == R.id.preRoutineRAFragment) findViewById<View>(R.id.btnStartRoutine).performClick()
@@ -80,10 +90,7 @@ object RADriver {
                 it.runningStatus == RunningStatus.RUNNING && it.mode == routine.id && it.timeLeft > routine.duration * 60 - 30
             } == true
         }
-        val runUntil = System.currentTimeMillis() + runForMs
-        while (System.currentTimeMillis() < runUntil) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
-        StandInFleet.letTimePass(routine.duration * 60_000L)
-        waitFor(R.id.rARoutineCompletedFragment)
+        return routine
     }
 
     /** The view showing [text] in the dialog on screen, if one shows it. */

@@ -13,6 +13,11 @@ import com.miravo.datarepo.consts.recoveryair.SupportedRecoveryAirRoutines
 import com.miravo.stubs.backend.BackendStandIn
 import android.view.View
 import com.miravo.ui.home.recoveryair.RADriver.playToTheEnd
+import com.miravo.ui.home.recoveryair.RADriver.startPlayer
+import android.os.SystemClock
+import android.view.MotionEvent
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.home.recoveryair.saveshare.save.adapter.RASaveAdapter
 import com.miravo.ui.home.recoveryair.saveshare.saveeditdialog.SaveEditDialogFragment
@@ -36,6 +41,9 @@ import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
 import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.home.recoveryair.saveshare.save.RAProgramsLimitDialogFragment
+import com.miravo.ui.home.recoveryair.saveshare.save.RASaveShareFragment
+import com.miravo.ui.Finger
+import com.google.android.material.tabs.TabLayout
 import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
 import com.miravo.ui.profile.ProfileDriver
 import kotlinx.coroutines.runBlocking
@@ -203,6 +211,11 @@ class RecoveryAirTest {
         waitUntil("the dialog closed") { limit() == null }
     }
 
+    /** The names the Shared tab of the RecoveryAir saved screen lists, once it lists. */
+    private fun HomeActivity.sharedTab() = runCatching { screen }.getOrNull()?.childFragmentManager?.fragments
+        ?.filterIsInstance<RASaveShareFragment>()?.firstOrNull { it.requireArguments().getBoolean("is_share_flow") }
+        ?.view?.findViewById<RecyclerView>(R.id.rvRASave)?.adapter?.let { a -> (a as RASaveAdapter).list.map { it.name } }
+
     @Test
     fun programSharedByAnotherUserIsSavedFromItsLink() {
         ProfileDriver.newProcess()
@@ -211,13 +224,53 @@ class RecoveryAirTest {
         val link = runBlocking {
             SavedShareRepo.shareNormalRARoutines(DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId(), false, SavedShareModel(name = "Calves from Bo"))
         }.data!!.data.shortLink
-        // Another user, on a Pro, opens Bo's link.
+        // Another user, on a Pro, has looked at their Shared tab (empty) before opening Bo's link.
         DeviceDriver.signIn()
         DeviceDriver.owned("ra-pro", RADriver.RA3_MAC)
         val device = DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId()
-        RADriver.openLink("type=recoveryroutine&routine_id=${link.substringAfterLast('/')}&routine_name=Calves%20from%20Bo")
+        val before = DeviceDriver.launchTo(HomeActivity::class.java)
+        before.openTab(R.id.raSavedFragment, R.id.raSavedFragment)
+        waitUntil("the Shared tab") { before.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(1) != null }
+        before.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil("the empty Shared tab") { before.sharedTab() == emptyList<String>() && SavedShareRepo.getSavedSharedList(true)?.data?.routine?.isEmpty() == true }
+        before.finish()
+        val home = RADriver.openLink("type=recoveryroutine&routine_id=${link.substringAfterLast('/')}&routine_name=Calves%20from%20Bo")
         waitUntil("the program saved among the shared ones") {
             runBlocking { SavedShareRepo.getMyProgramAndSharedRARoutines(1, true, device, false) }.data?.data?.routine.orEmpty().map { it.name } == listOf("Calves from Bo")
         }
+        waitUntil("the program in the Shared tab") { home.sharedTab() == listOf("Calves from Bo") }
+    }
+
+    @Test
+    fun timeSliderHeldAndMovedInThePlayerSetsTheTimeOnTheDevice() {
+        val home = startOn("ra-pro")
+        home.openMode(RecoveryModes.ISOLATION)
+        val routine = home.startPlayer()
+        val before = routine.duration
+        val card = home.findViewById<View>(R.id.timeController).findViewById<View>(R.id.verticalSliderCard)
+        // A finger held on the slider opens the full-screen one, then moves up.
+        val (x, y) = Finger.place(card)
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, atY: Float) {
+            card.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, atY, 0))
+            repeat(2) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        }
+        touch(MotionEvent.ACTION_DOWN, y)
+        repeat(3) { touch(MotionEvent.ACTION_MOVE, y) }
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, y - step * 8)
+        touch(MotionEvent.ACTION_UP, y - 80)
+        waitUntil("the new time on the device") {
+            routine.duration != before && device.deviceStatusDetail?.timeLeft in routine.duration * 60 - 5..routine.duration * 60
+        }
+    }
+
+    @Test
+    fun doneOnTheCompletedRoutineGoesBackToTheHomeScreen() {
+        val home = startOn("ra-pro")
+        home.openMode(RecoveryModes.ISOLATION)
+        home.playToTheEnd()
+        Finger.scrollTo(home.findViewById(R.id.btnContinue))
+        Finger.tap(home.findViewById(R.id.btnContinue))
+        home.waitFor(R.id.raHomeFragment)
     }
 }
