@@ -3,7 +3,10 @@
  * GATT services each device family has and answer every written command frame from a small device
  * state (see StandInResponders.kt). Chosen with the system property
  * ble.client=com.miravo.stubs.ble.StandInBleClient, which BaseBleManager reads when it creates its
- * client.
+ * client. A device can be switched off and on as with its power button (StandInFleet.switchOff /
+ * switchOn): while off a scan does not hear it, a connection to it fails as one out of reach does
+ * (BleDisconnectedException with status 133, GATT_ERROR) and its live connection ends as at a
+ * restart; switched on again it is heard and connects, with the state (firmware) it kept.
  */
 package com.miravo.stubs.ble
 
@@ -43,18 +46,22 @@ object StandInFleet {
         Entry("C4:00:00:00:00:0A", "Theragun Prime Plus 6", responder = { TheragunFResponder() }),
         Entry("C4:00:00:00:00:03", "Theraface", responder = { TheraFaceResponder("123456") }),
         Entry("C4:00:00:00:00:04", "RA-PRO", responder = { RecoveryAir3Responder(jetboot = false) }),
-        Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"), { RecoveryAir3Responder(jetboot = true) }),
-        Entry("C4:00:00:00:00:08", "JetBoot", jetbootAdvertisement("JetBoot-00000042-2"), { RecoveryAir3Responder(jetboot = true) }),
+        // A JetBoot pair: each boot has its own id and reports the other's id and running firmware.
+        Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"), { RecoveryAir3Responder(true, "00000043") { versionOf("C4:00:00:00:00:08") } }),
+        Entry("C4:00:00:00:00:08", "JetBoot", jetbootAdvertisement("JetBoot-00000043-2"), { RecoveryAir3Responder(true, "00000042") { versionOf("C4:00:00:00:00:05") } }),
         // A JetBoot whose second boot (off, out of range) already runs 1.4.0.
-        Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052", 0x140) }),
+        Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052") { 0x140 } }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
         Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
     )
 
     private val connected = mutableMapOf<String, StandInResponder>()
+    private val switchedOff = mutableSetOf<String>()
 
     /** A JetBoot advertises its id from byte 5 of its scan record. */
     private fun jetbootAdvertisement(id: String) = byteArrayOf(2, 1, 6, 19, 9) + id.toByteArray(Charsets.US_ASCII) + ByteArray(8)
+
+    private fun versionOf(mac: String) = (responderFor(mac) as RecoveryAir3Responder).version
 
     /** One device state per MAC address, kept across reconnects as a real device keeps it. */
     @Synchronized
@@ -62,7 +69,20 @@ object StandInFleet {
         connected[mac] ?: devices.firstOrNull { it.mac.equals(mac, true) }?.responder?.invoke()?.also { connected[mac] = it }
 
     @Synchronized
-    fun reset() = connected.clear()
+    fun reset() { connected.clear(); switchedOff.clear() }
+
+    @Synchronized
+    fun isOn(mac: String) = mac.uppercase() !in switchedOff
+
+    /** The device's power button pressed to off: a live connection to it ends as at a restart. */
+    fun switchOff(mac: String) {
+        val responder = synchronized(this) { switchedOff += mac.uppercase(); connected.entries.firstOrNull { it.key.equals(mac, true) }?.value }
+        responder?.restarted?.invoke()
+    }
+
+    /** The device's power button pressed to on: it is heard and connects again, its state kept. */
+    @Synchronized
+    fun switchOn(mac: String) { switchedOff -= mac.uppercase() }
 
     @Volatile private var timePassed = 0L
 
@@ -79,7 +99,8 @@ class StandInBleClient : RxBleClient() {
 
     override fun scanBleDevices(scanSettings: ScanSettings, vararg scanFilters: ScanFilter): Observable<ScanResult> =
         // As a radio hears them: one device after another, a few ms apart.
-        Observable.fromIterable(StandInFleet.devices).concatMap { Observable.just(it).delay(5, TimeUnit.MILLISECONDS) }.map { entry ->
+        Observable.fromIterable(StandInFleet.devices).concatMap { Observable.just(it).delay(5, TimeUnit.MILLISECONDS) }
+            .filter { StandInFleet.isOn(it.mac) }.map { entry ->
             val record = Proxy.newProxyInstance(ScanRecord::class.java.classLoader, arrayOf(ScanRecord::class.java)) { _, method, _ ->
                 when (method.name) {
                     "getBytes" -> entry.advertisement
@@ -106,6 +127,10 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
     override fun establishConnection(autoConnect: Boolean): Observable<RxBleConnection> {
         val responder = StandInFleet.responderFor(mac)
             ?: return Observable.error(IllegalStateException("no device at $mac"))
+        // Android gives up on a device that does not answer and reports GATT_ERROR (133), which
+        // RxAndroidBle passes on as a disconnection.
+        if (!StandInFleet.isOn(mac)) return Observable.timer(1, TimeUnit.SECONDS)
+            .flatMap { Observable.error(BleDisconnectedException(mac, 133)) }
         return Observable.create { link -> link.onNext(connectionTo(responder, link)) }
     }
 
@@ -133,7 +158,8 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
                 sender.schedule({ notifications.onNext(reply) }, nextSendAt - now, TimeUnit.MILLISECONDS)
             }
         }
-        responder.restarted = {
+        responder.restarted = restarted@{
+            if (sender.isShutdown) return@restarted
             val gone = BleDisconnectedException(mac, BleDisconnectedException.UNKNOWN_STATUS)
             synchronized(notifications) {
                 sender.schedule({ if (!link.isDisposed) { notifications.onError(gone); link.onError(gone) }; sender.shutdown() },

@@ -210,10 +210,11 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
  * usage record (read by 0x1D/0x1E, 0x1F after the last).
  */
 class RecoveryAir3Responder(
-    private val jetboot: Boolean, private val secondBoot: String = "00000042", private val secondBootVersion: Int = 0x123
+    private val jetboot: Boolean, private val secondBoot: String = "00000042", private val secondBootVersion: () -> Int = { 0x123 }
 ) : StandInResponder() {
     /** The running firmware, a digit a nibble (0x123 = 1.2.3); an image taken names the next one. */
-    private var version = 0x123
+    var version = 0x123
+        private set
     private var running = 0
     private val records = mutableListOf<IntArray>()
     private var recordCursor = 0
@@ -305,8 +306,8 @@ class RecoveryAir3Responder(
         // Once paired, a JetBoot reports its product info, with its second boot's id, as it answers a request for it.
         0x14 -> listOf(reply(cmd, 1)) + if (jetboot) answer(frame.copyOf().also { it[6] = 0x18 }) else emptyList()
         0x0F -> listOf(state())
-        0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, version and 0xFF, version shr 8, 0, 0, 1, 2, 3, secondBootVersion and 0xFF,
-            secondBootVersion shr 8, 0, 0, *secondBoot.map { it.code }.toIntArray()) else reply(cmd, 1, 2, 3, version and 0xFF, version shr 8))
+        0x18 -> listOf(if (jetboot) reply(cmd, 1, 2, 3, version and 0xFF, version shr 8, 0, 0, 1, 2, 3, secondBootVersion() and 0xFF,
+            secondBootVersion() shr 8, 0, 0, *secondBoot.map { it.code }.toIntArray()) else reply(cmd, 1, 2, 3, version and 0xFF, version shr 8))
         0x01 -> { countDown(); setRunning(frame.u(11)); listOf(reply(cmd, 0)) }
         0x02 -> { programs[mode][2] = frame.u(11); if (running != 0) msLeft = frame.u(11) * 60_000L; listOf(reply(cmd, 0)) }
         0x03 -> { programs[mode][1] = frame.u(11); listOf(reply(cmd, 0)) }

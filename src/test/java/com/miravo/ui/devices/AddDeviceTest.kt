@@ -167,4 +167,36 @@ class AddDeviceTest : DeviceTest() {
     @Test
     fun modelTheAppDoesNotSupportShowsTheNotSupportedPage() =
         pick(DeviceType.RECOVERY_AIR, "Jetboots PRO Plus").waitFor(R.id.deviceNotSupportedFragment)
+
+    @Test
+    fun jetbootsWhoseBootsBothNeedTheUpdateTakeItOneBootAfterTheOtherThenPlayARoutine() {
+        scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:05", "jetboot", slaves = 1)
+        val home = launchTo(HomeActivity::class.java).also { it.waitOnHome(R.id.raHomeFragment) }
+        home.openMode()
+        home.startAnswering(home.getString(R.string.force_update))
+        val upgrade = home.follow() as FirmwareUpgradeActivity
+        upgrade.waitFor(R.id.firmwareUpdateTurnOn)
+        upgrade.tap(R.id.btnContinue)
+        upgrade.waitFor(R.id.ra3PrepareUpdatingFragment)
+        upgrade.tap(R.id.btnStartUpdate)
+        upgrade.waitFor(R.id.raFirmwareUpdatingFragment)
+        // One boot updated, the app asks for the other.
+        upgrade.waitFor(R.id.firmwareUpdateTurnOn)
+        upgrade.tap(R.id.btnContinue)
+        upgrade.waitFor(R.id.ra3PrepareUpdatingFragment)
+        upgrade.tap(R.id.btnStartUpdate)
+        // The scan reaches the updated boot again: the app asks the person to switch it off.
+        waitUntil("the other boot alert") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        val alert = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(upgrade.getString(R.string.ra_firmware_update_other_booot_alert), alert.findViewById<android.widget.TextView>(R.id.tvMsg).text.toString())
+        val updated = com.ixreno.actions.ble.ConnectAction.connectedDeviceDetails.connectedDevice!!.uid
+        com.miravo.stubs.ble.StandInFleet.switchOff(updated)
+        com.miravo.ui.Finger.tap(alert.findViewById(R.id.btnPositive))
+        com.miravo.ui.Finger.tap(upgrade.findViewById(R.id.btnStartUpdate))
+        upgrade.waitFor(R.id.restartDeviceFragment)
+        assertEquals(listOf("1.4.0", "1.4.0"), stored("jetboot").single().run { listOf(details.firmwareVersion) + slaveDevice.map { it.firmwareVersion } })
+        com.miravo.stubs.ble.StandInFleet.switchOn(updated)
+        home.startAnswering(home.getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_continue_btn))
+        home.playToTheEnd()
+    }
 }
