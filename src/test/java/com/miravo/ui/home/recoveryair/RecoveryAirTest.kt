@@ -242,7 +242,7 @@ class RecoveryAirTest {
     }
 
     @Test
-    fun timeSliderHeldAndMovedInThePlayerSetsTheTimeOnTheDevice() {
+    fun timeSliderHeldAndMovedInThePlayerSetsTheTimeItShowsOnTheDevice() {
         val home = startOn("ra-pro")
         home.openMode(RecoveryModes.ISOLATION)
         val routine = home.startPlayer()
@@ -259,8 +259,11 @@ class RecoveryAirTest {
         repeat(3) { touch(MotionEvent.ACTION_MOVE, y) }
         for (step in 1..10) touch(MotionEvent.ACTION_MOVE, y - step * 8)
         touch(MotionEvent.ACTION_UP, y - 80)
-        waitUntil("the new time on the device") {
-            routine.duration != before && device.deviceStatusDetail?.timeLeft in routine.duration * 60 - 5..routine.duration * 60
+        // The device runs for the minutes the slider shows, e.g. "40\nmins".
+        val shown = card.rootView.findViewById<View>(R.id.timeController).findViewById<TextView>(R.id.controllerValue)
+        waitUntil("the time shown on the slider on the device") {
+            val minutes = shown.text.lines().first().toIntOrNull()
+            minutes != null && minutes != before && routine.duration == minutes && device.deviceStatusDetail?.timeLeft in minutes * 60 - 5..minutes * 60
         }
     }
 

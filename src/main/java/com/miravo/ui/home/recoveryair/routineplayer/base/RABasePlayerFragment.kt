@@ -270,7 +270,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
             override fun onProgressChangedListener(viewId: Int) {
                 super.onProgressChangedListener(viewId)
                 AnalyticsLogger.logButtonTapEvent("RA Player Time")
-                val tempValue = views.timeController.progressValue
+                val tempValue = views.timeController.progress
 
                 // While a routine is running, the duration is sent to the device, and the local
                 // routine changes only after a Success result. Otherwise it changes locally and is
@@ -303,7 +303,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
             override fun onProgressChangedListener(viewId: Int) {
                 super.onProgressChangedListener(viewId)
                 AnalyticsLogger.logButtonTapEvent("RA Player Pressure")
-                val tempValue = views.pressureController.progressValue
+                val tempValue = views.pressureController.progress
 
                 if (playerState == RAPlayerStates.PLAYING || playerState == RAPlayerStates.PAUSE || playerState == RAPlayerStates.INTERVAL_PAUSE) {
                     // Unlike duration, pressure is stored locally before the device confirms the
