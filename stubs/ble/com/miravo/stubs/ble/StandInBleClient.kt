@@ -61,8 +61,15 @@ object StandInFleet {
     fun responderFor(mac: String): StandInResponder? =
         connected[mac] ?: devices.firstOrNull { it.mac.equals(mac, true) }?.responder?.invoke()?.also { connected[mac] = it }
 
+    /** Links whose end is scheduled but not yet delivered to the app. */
+    internal val endsDue = java.util.concurrent.atomic.AtomicInteger()
+
+    /** Drops the devices' states; a device still linked to the app ends that link, as at a restart. */
     @Synchronized
-    fun reset() = connected.clear()
+    fun reset() { connected.values.forEach { it.restarted() }; connected.clear() }
+
+    /** True once every link ended by a reset or restart has delivered its end to the app. */
+    fun linksEnded() = endsDue.get() == 0
 
     @Volatile private var timePassed = 0L
 
@@ -136,8 +143,14 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
         responder.restarted = {
             val gone = BleDisconnectedException(mac, BleDisconnectedException.UNKNOWN_STATUS)
             synchronized(notifications) {
-                sender.schedule({ if (!link.isDisposed) { notifications.onError(gone); link.onError(gone) }; sender.shutdown() },
-                    maxOf(0, nextSendAt + 40 - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
+                // A link that ended already (its device restarted before) has nothing left to end.
+                if (!sender.isShutdown) {
+                    StandInFleet.endsDue.incrementAndGet()
+                    sender.schedule({
+                        try { if (!link.isDisposed) { notifications.onError(gone); link.onError(gone) } }
+                        finally { sender.shutdown(); StandInFleet.endsDue.decrementAndGet() }
+                    }, maxOf(0, nextSendAt + 40 - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
+                }
             }
         }
         sender.scheduleAtFixedRate({ if (notifications.hasObservers()) send(synchronized(responder) { responder.tick() }) }, 1, 1, TimeUnit.SECONDS)
