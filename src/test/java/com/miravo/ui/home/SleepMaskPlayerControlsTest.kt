@@ -54,6 +54,12 @@ class SleepMaskPlayerControlsTest {
         }
         val player = onTop() as SleepMaskRoutinePlayerFragment
         val track = player.trackPlayerManager!!.player!!
+        // The player opens from the mini player with a motion that moves on as it is drawn, and Robolectric draws
+        // no frames: the screen is drawn here as a display draws it, so the handle is tapped on the open player
+        // (drawn as the mini player, its mini controls, shown after a second, take the tap on a loaded machine).
+        val screen = player.requireView().rootView
+        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        waitUntil("the player open") { screen.draw(frame); player.binding.rootConstraint.progress == 0f }
         // Taps in the clock's same instant: the one-second track can't run out first.
         val playPause = player.binding.viewPlayerPlayControls.ivPlayPause
         Finger.tap(player.binding.viewPlayerControlHeader.ivExpandCollapseHandle, idleMs = 0)
@@ -65,10 +71,7 @@ class SleepMaskPlayerControlsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         Finger.shot(player.requireView(), "player-sleepmask")
         Finger.tap(player.binding.viewPlayerHeader.ivPlayerClose)
-        // The player slides down to the mini player at the pace of time. The motion layout moves on as it is
-        // drawn, and Robolectric draws no frames: the screen is drawn here as a display draws it.
-        val screen = player.requireView().rootView
-        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        // The player slides down to the mini player at the pace of time, drawn as it moves.
         waitUntil("the mini player", atPace = true) { screen.draw(frame); player.binding.rootConstraint.progress == 1f }
         Finger.shot(player.requireView(), "player-sleepmask-mini")
         Finger.tap(player.binding.ivMiniPlayerClose)
