@@ -68,15 +68,8 @@ object StandInFleet {
     fun responderFor(mac: String): StandInResponder? =
         connected[mac] ?: devices.firstOrNull { it.mac.equals(mac, true) }?.responder?.invoke()?.also { connected[mac] = it }
 
-    /** Links whose end is scheduled but not yet delivered to the app. */
-    internal val endsDue = java.util.concurrent.atomic.AtomicInteger()
-
-    /** Drops the devices' states; a device still linked to the app ends that link, as at a restart. */
     @Synchronized
-    fun reset() { connected.values.forEach { it.restarted() }; connected.clear(); switchedOff.clear() }
-
-    /** True once every link ended by a reset or restart has delivered its end to the app. */
-    fun linksEnded() = endsDue.get() == 0
+    fun reset() { connected.clear(); switchedOff.clear() }
 
     @Synchronized
     fun isOn(mac: String) = mac.uppercase() !in switchedOff
@@ -169,11 +162,8 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
             if (sender.isShutdown) return@restarted
             val gone = BleDisconnectedException(mac, BleDisconnectedException.UNKNOWN_STATUS)
             synchronized(notifications) {
-                StandInFleet.endsDue.incrementAndGet()
-                sender.schedule({
-                    try { if (!link.isDisposed) { notifications.onError(gone); link.onError(gone) } }
-                    finally { sender.shutdown(); StandInFleet.endsDue.decrementAndGet() }
-                }, maxOf(0, nextSendAt + 40 - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
+                sender.schedule({ if (!link.isDisposed) { notifications.onError(gone); link.onError(gone) }; sender.shutdown() },
+                    maxOf(0, nextSendAt + 40 - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
             }
         }
         sender.scheduleAtFixedRate({ if (notifications.hasObservers()) send(synchronized(responder) { responder.tick() }) }, 1, 1, TimeUnit.SECONDS)

@@ -6,9 +6,6 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.BatteryManager
 import android.view.View
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -37,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 /**
@@ -51,12 +47,7 @@ object DeviceDriver {
         PrefManager.preferences.edit().clear().commit()
         runBlocking(Dispatchers.IO) { AppDatabase.getDatabase().clearAllTables() }
         DeviceRepo.setLastKnowDefaultDevice(null)
-        // The earlier test's device links end, and their ends reach the app's library before this app starts.
-        ArchTaskExecutor.getInstance().setDelegate(MainPosts)
         StandInFleet.reset()
-        waitUntil("earlier device links ended") { StandInFleet.linksEnded() }
-        MainPosts.runDropped()
-        ShadowLooper.idleMainLooper()
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -150,23 +141,6 @@ object DeviceDriver {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         tap(list.layoutManager!!.findViewByPosition(position) ?: list.getChildAt(position))
     }
-}
-
-/**
- * LiveData's posts to the main thread. Robolectric empties the main looper's queue at a test's end,
- * and a LiveData whose post was dropped there never posts again (it keeps the value as pending);
- * signIn runs the dropped posts.
- */
-private object MainPosts : TaskExecutor() {
-    private val default = DefaultTaskExecutor()
-    private val due = Collections.synchronizedSet(LinkedHashSet<Runnable>())
-    override fun executeOnDiskIO(runnable: Runnable) = default.executeOnDiskIO(runnable)
-    override fun isMainThread() = default.isMainThread
-    override fun postToMainThread(runnable: Runnable) {
-        due += runnable
-        default.postToMainThread { if (due.remove(runnable)) runnable.run() }
-    }
-    fun runDropped() = due.toList().forEach { if (due.remove(it)) it.run() }
 }
 
 /** Base of the device tests: the stand-ins serve before App starts, and each test starts signed in. */
