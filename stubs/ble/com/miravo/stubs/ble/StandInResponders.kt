@@ -340,8 +340,6 @@ class GogglesResponder : StandInResponder() {
     private var reportAt = Long.MAX_VALUE
     /** The running firmware as the 0x20 reply gives it: its digits written as hex digits (0x1300 = 1.3.0). */
     private var version = 0x0123
-    /** The restart of the connection that took a whole image, due at the device's next report. */
-    private var restartDue: (() -> Unit)? = null
 
     /** CRC-16/MODBUS, as the Goggles check their firmware packets. */
     private fun crc16(bytes: ByteArray) = bytes.fold(0xFFFF) { start, byte ->
@@ -350,11 +348,8 @@ class GogglesResponder : StandInResponder() {
 
     override fun services() = ffe0Service()
 
-    /** A device that took a whole image restarts on it a moment after its reply, which ends the connection. */
-    override fun tick(): List<ByteArray> {
-        restartDue?.let { restartDue = null; it(); return emptyList() }
-        return if (StandInFleet.now() < reportAt) emptyList() else { reportAt = Long.MAX_VALUE; answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0)) }
-    }
+    override fun tick(): List<ByteArray> =
+        if (StandInFleet.now() < reportAt) emptyList() else { reportAt = Long.MAX_VALUE; answer(byteArrayOf(0xAA.toByte(), 0, 0x03, 0)) }
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x01 -> listOf(frame(0xAA, cmd, if (String(frame, 4, frame.u(3), Charsets.ISO_8859_1) == "Goggles") 1 else 0))
@@ -394,7 +389,8 @@ class GogglesResponder : StandInResponder() {
             // The image names its version (x.y.z), which the device runs after its restart.
             if (whole) Regex("""(\d+)\.(\d)\.(\d)""").find(String(image.toByteArray(), Charsets.ISO_8859_1))?.destructured
                 ?.let { (a, b, c) -> version = "$a$b${c.padStart(2, '0')}".toInt(16) }
-            restartDue = restarted.takeIf { whole }
+            // A device that took the whole image restarts on it once its reply is out, which ends the connection.
+            if (whole) restarted.let { restart -> kotlin.concurrent.thread(isDaemon = true) { Thread.sleep(100); restart() } }
             listOf(frame(0xAA, cmd, if (whole) 1 else 0))
         }
         else -> listOf(frame(0xAA, cmd, 0))

@@ -6,19 +6,21 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import com.miravo.R
 import com.miravo.stubs.ble.StandInFleet
 import org.robolectric.Shadows.shadowOf
 import com.miravo.datarepo.DeviceRepo
+import com.miravo.ui.Finger
 import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver.launchTo
+import com.miravo.ui.devices.DeviceDriver.nav
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment
 import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.openManager
 import com.miravo.ui.devices.DeviceDriver.owned
-import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.tapRow
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.home.devicemanager.editdevice.DeviceEditFragment
@@ -34,31 +36,40 @@ class FirmwareUpgradeTest : DeviceTest() {
     fun upgrade(model: String, mac: String, prepare: Int, start: Int = R.id.btnStartUpdate): FirmwareUpgradeActivity {
         owned(model, mac, firmware = "v1.0.0")
         val dm = openManager()
-        dm.tap(R.id.ivEditMenu)
+        press(dm.findViewById(R.id.ivEditMenu))
         dm.waitFor(R.id.editDeviceFragment)
         val edit = dm.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first() as DeviceEditFragment
         waitUntil("the server's firmware details") { edit.firmwareResponse != null }
         dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) {
             it.itemType == EditDeviceListAdapter.VIEW_TYPE_FIRMWARE_UPDATE && it.firmWareUpdateRequire
         }
+        // The app reads the device's firmware first, timing its reply on its clock: the clock runs at the pace of time.
+        waitUntil("the upgrade screen", atPace = true) { shadowOf(dm).peekNextStartedActivity() != null }
         val upgrade = dm.follow() as FirmwareUpgradeActivity
         upgrade.waitFor(prepare)
-        upgrade.tap(start)
+        press(upgrade.findViewById(start))
         return upgrade
     }
+
+    /** Taps [view] with a finger, scrolled into reach first. */
+    private fun press(view: View) { Finger.scrollTo(view); Finger.tap(view) }
+
+    /** Waits for [destination] of the upgrade, the app's clock at the pace of time, on which the library times the device's replies. */
+    fun FirmwareUpgradeActivity.reach(destination: Int) =
+        waitUntil(resources.getResourceEntryName(destination), atPace = true) { nav.currentDestination?.id == destination }
 
     fun storedFirmware() = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single().details.firmwareVersion
 
     @Test
     fun recoveryAirTakesTheServersFirmware() {
-        upgrade("ra-pro", "C4:00:00:00:00:04", R.id.ra3PrepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        upgrade("ra-pro", "C4:00:00:00:00:04", R.id.ra3PrepareUpdatingFragment).reach(R.id.restartDeviceFragment)
         assertEquals("1.4.0", storedFirmware())
     }
 
     /** After a Goggles upgrade in the same app process, the forced update of a SENSE runs to its end. */
     @Test
     fun forcedUpdateDialogOnHomeRunsTheUpgradeAfterAnother() {
-        upgrade("SmartGoggles(2nd Gen)", "C4:00:00:00:00:06", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        upgrade("SmartGoggles(2nd Gen)", "C4:00:00:00:00:06", R.id.prepareUpdatingFragment).reach(R.id.restartDeviceFragment)
         owned("Theragun SENSE", "C4:00:00:00:00:02", firmware = "1.0.4")
         gattToStandIn("C4:00:00:00:00:02")
         val home = launchTo(HomeActivity::class.java)
@@ -66,11 +77,11 @@ class FirmwareUpgradeTest : DeviceTest() {
         waitUntil("the forced-update dialog") {
             home.supportFragmentManager.fragments.filterIsInstance<FirmwareUpdateRequiredDialogFragment>().firstOrNull()?.also { dialog = it } != null
         }
-        tap(dialog.requireView().findViewById(R.id.btnUpdateFirmware))
+        press(dialog.requireView().findViewById(R.id.btnUpdateFirmware))
         val upgrade = home.follow() as FirmwareUpgradeActivity
         upgrade.waitFor(R.id.prepareUpdatingFragment)
-        upgrade.tap(R.id.btnStartUpdate)
-        upgrade.waitFor(R.id.restartDeviceFragment)
+        press(upgrade.findViewById(R.id.btnStartUpdate))
+        upgrade.reach(R.id.restartDeviceFragment)
         waitUntil("the new firmware stored") {
             runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single { it.details.uid == "C4:00:00:00:00:02" }.details.firmwareVersion == "3.6.0"
         }
@@ -99,14 +110,14 @@ class FirmwareUpgradeTest : DeviceTest() {
     @Test
     fun theragunTakesTheServersFirmwareOverItsGattLink() {
         gattToStandIn("C4:00:00:00:00:01")
-        upgrade("Theragun Pro", "C4:00:00:00:00:01", R.id.firmwareDetailFragment, R.id.btnUpdateDevice).waitFor(R.id.firmwareUpgradeFragment)
+        upgrade("Theragun Pro", "C4:00:00:00:00:01", R.id.firmwareDetailFragment, R.id.btnUpdateDevice).reach(R.id.firmwareUpgradeFragment)
         waitUntil("the new firmware stored") { storedFirmware() == "5.2.1" }
     }
 
     @Test
     fun theraFaceTakesTheServersFirmwareOnTheCommonPath() {
         gattToStandIn("C4:00:00:00:00:03")
-        upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).reach(R.id.restartDeviceFragment)
         assertEquals("2.5.0", storedFirmware())
     }
 }

@@ -1,7 +1,6 @@
 package com.miravo.ui.devices
 
 import com.miravo.R
-import com.miravo.ui.devices.DeviceDriver.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -9,7 +8,7 @@ import org.junit.Test
 class GogglesFirmwareTest : DeviceTest() {
     @Test
     fun gogglesTakeTheServersFirmwareOnTheCommonPath() = with(FirmwareUpgradeTest()) {
-        upgrade("SmartGoggles", "C4:00:00:00:00:06", R.id.prepareUpdatingFragment).waitFor(R.id.restartDeviceFragment)
+        upgrade("SmartGoggles", "C4:00:00:00:00:06", R.id.prepareUpdatingFragment).reach(R.id.restartDeviceFragment)
         assertEquals("1.3.0", storedFirmware())
     }
 }
