@@ -1,19 +1,24 @@
 package com.miravo.ui.devices
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.ixreno.actions.ble.ConnectAction
 import com.ixreno.TFBleManager
 import com.ixreno.model.devicestate.TFDeviceState
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices.DeviceType
+import com.miravo.stubs.ble.StandInFleet
+import com.miravo.ui.Finger
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationActivity
 import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.launchTo
-import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.tapRow
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
@@ -30,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
@@ -41,7 +47,9 @@ class AddDeviceTest : DeviceTest() {
         // The onboarding answers the user gave, as the app has them after its start-up fetch.
         runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }
         val home = launchTo(HomeActivity::class.java)
-        home.showDeviceManagementDialog()
+        // The device entry in the home screen's header.
+        waitUntil("the device entry") { home.findViewById<View>(R.id.ivDevice)?.let(Finger::canTap) == true }
+        home.press(R.id.ivDevice)
         val flow = home.follow() as NavigationActivity
         flow.waitFor(R.id.deviceCategoryListFragment)
         flow.tapRow(R.id.rvDevices, { (it as DeviceCategoryListAdapter).list }) { it.deviceType == category }
@@ -52,10 +60,16 @@ class AddDeviceTest : DeviceTest() {
 
     private fun stored(model: String) = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.filter { it.details.deviceModelId == model }
 
+    /** Taps the view [id] with a finger, scrolled into reach first. */
+    private fun Activity.press(id: Int) = findViewById<View>(id).let { Finger.scrollTo(it); Finger.tap(it) }
+
+    /** Taps the view [id] if a finger can reach it now (a carousel's button between its pages cannot). */
+    private fun Activity.pressIfShown(id: Int) = findViewById<View>(id)?.takeIf(Finger::canTap)?.let { Finger.tap(it) }
+
     /** Picks [model], follows its pairing instructions and waits for the scan list. */
     private fun scan(category: DeviceType, model: String) = pick(category, model).apply {
         waitFor(R.id.pairDeviceFragment)
-        tap(R.id.btnPairDevice)
+        press(R.id.btnPairDevice)
         waitFor(R.id.findDeviceFragment)
     }
 
@@ -102,26 +116,44 @@ class AddDeviceTest : DeviceTest() {
         val flow = scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:05", "jetboot", slaves = 1)
         assertEquals(1, stored("jetboot").single().slaveDevice.size)
         flow.waitFor(R.id.newGenGetStartFragment)
-        waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.tap(R.id.btnStart) } }
+        waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.pressIfShown(R.id.btnStart) } }
+    }
+
+    /** Pairs the jetboots at [mac] by scan, opens a routine on the home screen and takes the update its Start asks for. */
+    private fun jetbootsAskingForTheUpdate(mac: String): Pair<HomeActivity, FirmwareUpgradeActivity> {
+        scan(DeviceType.RECOVERY_AIR, "jetboot").pair(mac, "jetboot", slaves = 1)
+        val home = launchTo(HomeActivity::class.java).also { it.waitOnHome(R.id.raHomeFragment) }
+        home.openMode()
+        home.startAnswering(home.getString(R.string.force_update))
+        return home to home.follow() as FirmwareUpgradeActivity
+    }
+
+    /** Continue on the turn-on screen, then Start on the prepare screen. */
+    private fun FirmwareUpgradeActivity.startOnPrepare() {
+        waitFor(R.id.firmwareUpdateTurnOn)
+        press(R.id.btnContinue)
+        waitFor(R.id.ra3PrepareUpdatingFragment)
+        press(R.id.btnStartUpdate)
+    }
+
+    /** The stored firmware of the jetboots' first boot, then of their second. */
+    private fun jetbootFirmware() = stored("jetboot").single().run { listOf(details.firmwareVersion) + slaveDevice.map { it.firmwareVersion } }
+
+    /** Plays a routine on the boot in reach (the app asks first whether to play on one boot) to its completion screen. */
+    private fun HomeActivity.playOnOneBoot() {
+        startAnswering(getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_continue_btn))
+        playToTheEnd()
     }
 
     @Test
     fun jetbootsPairedByScanTakeTheUpdateTheirFirstStartAsksForThenPlayARoutineToItsEnd() {
-        scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:0B", "jetboot", slaves = 1)
+        val (home, upgrade) = jetbootsAskingForTheUpdate("C4:00:00:00:00:0B")
         // Stored with the firmware each boot reports: the first boot's is below the jetboots' minimum.
-        assertEquals(listOf("1.2.3", "1.4.0"), stored("jetboot").single().run { listOf(details.firmwareVersion) + slaveDevice.map { it.firmwareVersion } })
-        val home = launchTo(HomeActivity::class.java).also { it.waitOnHome(R.id.raHomeFragment) }
-        home.openMode()
-        home.startAnswering(home.getString(R.string.force_update))
-        val upgrade = home.follow() as FirmwareUpgradeActivity
-        upgrade.waitFor(R.id.firmwareUpdateTurnOn)
-        upgrade.tap(R.id.btnContinue)
-        upgrade.waitFor(R.id.ra3PrepareUpdatingFragment)
-        upgrade.tap(R.id.btnStartUpdate)
+        assertEquals(listOf("1.2.3", "1.4.0"), jetbootFirmware())
+        upgrade.startOnPrepare()
         upgrade.waitFor(R.id.restartDeviceFragment)
-        assertEquals("1.4.0", stored("jetboot").single().details.firmwareVersion)
-        home.startAnswering(home.getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_continue_btn))
-        home.playToTheEnd()
+        assertEquals(listOf("1.4.0", "1.4.0"), jetbootFirmware())
+        home.playOnOneBoot()
     }
 
     @Test
@@ -130,7 +162,7 @@ class AddDeviceTest : DeviceTest() {
         shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val flow = pick(DeviceType.THERAGUN, "pro")
         flow.waitFor(R.id.blePermissionFragment)
-        flow.tap(R.id.btnEnableBle)
+        flow.press(R.id.btnEnableBle)
         val asked = shadowOf(flow).lastRequestedPermission
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
         flow.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
@@ -141,7 +173,7 @@ class AddDeviceTest : DeviceTest() {
     fun noDeviceFoundShowsTheRetryPageWhichScansAgain() {
         val flow = scan(DeviceType.THERAGUN, "elite")
         flow.waitFor(R.id.retryPairingFragment)
-        flow.tap(R.id.btnRetryPairDevice)
+        flow.press(R.id.btnRetryPairDevice)
         flow.waitFor(R.id.findDeviceFragment)
     }
 
@@ -149,7 +181,7 @@ class AddDeviceTest : DeviceTest() {
     fun thirdGenerationTheragunIsStoredAndItsGetStartedCarouselRunsToItsEnd() {
         val flow = pick(DeviceType.THERAGUN, "g3")
         flow.waitFor(R.id.g3DeviceGetStartFragment)
-        waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.tap(R.id.btnGetStart) } }
+        waitUntil("the carousel's last page done") { flow.isFinishing.also { if (!it) flow.pressIfShown(R.id.btnGetStart) } }
         assertEquals(1, stored("g3").size)
     }
 
@@ -172,33 +204,24 @@ class AddDeviceTest : DeviceTest() {
 
     @Test
     fun jetbootsWhoseBootsBothNeedTheUpdateTakeItOneBootAfterTheOtherThenPlayARoutine() {
-        scan(DeviceType.RECOVERY_AIR, "jetboot").pair("C4:00:00:00:00:05", "jetboot", slaves = 1)
-        val home = launchTo(HomeActivity::class.java).also { it.waitOnHome(R.id.raHomeFragment) }
-        home.openMode()
-        home.startAnswering(home.getString(R.string.force_update))
-        val upgrade = home.follow() as FirmwareUpgradeActivity
-        upgrade.waitFor(R.id.firmwareUpdateTurnOn)
-        upgrade.tap(R.id.btnContinue)
-        upgrade.waitFor(R.id.ra3PrepareUpdatingFragment)
-        upgrade.tap(R.id.btnStartUpdate)
+        val (home, upgrade) = jetbootsAskingForTheUpdate("C4:00:00:00:00:05")
+        assertEquals(listOf("1.2.3", "1.2.3"), jetbootFirmware())
+        upgrade.startOnPrepare()
         upgrade.waitFor(R.id.raFirmwareUpdatingFragment)
         // One boot updated, the app asks for the other.
-        upgrade.waitFor(R.id.firmwareUpdateTurnOn)
-        upgrade.tap(R.id.btnContinue)
-        upgrade.waitFor(R.id.ra3PrepareUpdatingFragment)
-        upgrade.tap(R.id.btnStartUpdate)
+        upgrade.startOnPrepare()
         // The scan reaches the updated boot again: the app asks the person to switch it off.
-        waitUntil("the other boot alert") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        val alert = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        assertEquals(upgrade.getString(R.string.ra_firmware_update_other_booot_alert), alert.findViewById<android.widget.TextView>(R.id.tvMsg).text.toString())
-        val updated = com.ixreno.actions.ble.ConnectAction.connectedDeviceDetails.connectedDevice!!.uid
-        com.miravo.stubs.ble.StandInFleet.switchOff(updated)
-        com.miravo.ui.Finger.tap(alert.findViewById(R.id.btnPositive))
-        com.miravo.ui.Finger.tap(upgrade.findViewById(R.id.btnStartUpdate))
+        waitUntil("the other boot alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val alert = ShadowDialog.getLatestDialog()
+        assertEquals(upgrade.getString(R.string.ra_firmware_update_other_booot_alert), alert.findViewById<TextView>(R.id.tvMsg).text.toString())
+        val updated = ConnectAction.connectedDeviceDetails.connectedDevice!!.uid
+        StandInFleet.switchOff(updated)
+        waitUntil("the app's link to the switched-off boot ended") { ConnectAction.connectedDeviceDetails.connectedDevice?.uid != updated }
+        Finger.tap(alert.findViewById(R.id.btnPositive))
+        upgrade.press(R.id.btnStartUpdate)
         upgrade.waitFor(R.id.restartDeviceFragment)
-        assertEquals(listOf("1.4.0", "1.4.0"), stored("jetboot").single().run { listOf(details.firmwareVersion) + slaveDevice.map { it.firmwareVersion } })
-        com.miravo.stubs.ble.StandInFleet.switchOn(updated)
-        home.startAnswering(home.getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_continue_btn))
-        home.playToTheEnd()
+        assertEquals(listOf("1.4.0", "1.4.0"), jetbootFirmware())
+        StandInFleet.switchOn(updated)
+        home.playOnOneBoot()
     }
 }
