@@ -21,7 +21,7 @@ class FilterSheetTest : TGTest() {
     fun activitySheetScrollsItsEightOptionsAndApplyFiltersTheLibrary() {
         val home = startOn()
         val filter = home.findViewById<FilterView>(R.id.filterView)
-        Finger.tap(onScreen(home.window.decorView, home.getString(R.string.filter_activity, "")))
+        Finger.tap(filterChip(filter, home.getString(R.string.filter_activity, "")))
         DeviceDriver.waitUntil("the activity options") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rvFilters)?.isShown == true }
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         // Running sits below the first rows; Apply stays in the sheet while its list scrolls.
@@ -35,23 +35,31 @@ class FilterSheetTest : TGTest() {
         val apply = sheet.findViewById<View>(R.id.btnApply)
         DeviceDriver.waitUntil("Apply enabled") { apply.isEnabled }
         Finger.tap(apply)
-        DeviceDriver.waitUntil("the library filtered") { filter.binding.tvTotalRoutines.isShown }
+        // Apply shows the count's line at once; the count is written once the library is filtered.
+        DeviceDriver.waitUntil("the library filtered") { filter.binding.tvTotalRoutines.isShown && filter.binding.tvTotalRoutines.text.isNotEmpty() }
         assertEquals(home.getString(R.string.filter_routines, 2), filter.binding.tvTotalRoutines.text.toString())
     }
+}
 
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text && v.isShown -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
+private fun find(v: View, text: String): View? = when {
+    v is TextView && v.text.toString() == text && v.isShown -> v
+    v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+    else -> null
+}
 
-    /** The chip showing [text] once a finger can reach it and its row of chips is laid out as the screen draws it. */
-    private fun onScreen(root: View, text: String): View {
-        var view: View? = null
-        fun row(v: View): RecyclerView = v.parent as? RecyclerView ?: row(v.parent as View)
-        DeviceDriver.waitUntil("\"$text\" on screen") {
-            find(root, text)?.takeIf { Finger.canTap(it) && !row(it).hasPendingAdapterUpdates() && !row(it).isLayoutRequested }.also { view = it } != null
-        }
-        return view!!
+/**
+ * The chip of [filter] showing [text] once a finger can reach it and the filters are settled: the options that fit the
+ * library worked out (off the main thread, then handed back, which lists the chips anew) and the chips' row laid out
+ * (a chip tapped while its row awaits a layout reads no position).
+ */
+internal fun filterChip(filter: FilterView, text: String): View {
+    var view: View? = null
+    fun row(v: View): RecyclerView = v.parent as? RecyclerView ?: row(v.parent as View)
+    val worked = { filter.getCurrentFilterList().orEmpty().any { type -> type.filterOptionList.any { !it.isEnabled } } }
+    DeviceDriver.waitUntil("\"$text\" on screen") {
+        find(filter, text)?.takeIf {
+            worked() && Finger.canTap(it) && !row(it).hasPendingAdapterUpdates() && !row(it).isLayoutRequested
+        }.also { view = it } != null
     }
+    return view!!
 }

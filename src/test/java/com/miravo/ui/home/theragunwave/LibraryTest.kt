@@ -8,7 +8,6 @@ import com.miravo.ui.home.theragunwave.TGDriver.tapInDialog
 import com.miravo.ui.home.theragunwave.TGDriver.tapText
 import com.miravo.widget.filterview.FilterView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
@@ -16,27 +15,44 @@ import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.GraphicsMode
 import androidx.recyclerview.widget.RecyclerView
 
+/** The library's filters, drawn as a screen draws them (chips are sized by their measured words). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LibraryTest : TGTest() {
     @Test
     fun bodyPartFilterNarrowsTheLibraryAndNoFilterDialogClearsAll() {
         val home = startOn()
         val filter = home.shown(R.id.filterView) as FilterView
-        home.tapText(home.getString(R.string.filter_body_part, ""))
+        tapChip(filter, home.getString(R.string.filter_body_part, ""))
         // Lower Body sits near the end of the body-part options: scroll there first.
         DeviceDriver.waitUntil("options") { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvFilters)?.isShown == true }
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvFilters).apply { scrollToPosition(adapter!!.itemCount - 1) }
         tapInDialog(home.getString(R.string.filter_body_part_lower_body))
         DeviceDriver.tapInDialog(R.id.btnApply)
-        DeviceDriver.waitUntil("filtered") { filter.binding.tvTotalRoutines.isShown }
+        // Apply shows the count's line at once; the count is written once the library is filtered (on a loaded
+        // machine that is later), and the other chips then learn which of their options still fit.
+        DeviceDriver.waitUntil("filtered") { filter.binding.tvTotalRoutines.isShown && filter.binding.tvTotalRoutines.text.isNotEmpty() }
         assertEquals(home.getString(R.string.filter_routine, 1), filter.binding.tvTotalRoutines.text.toString())
-        assertTrue(filter.binding.tvTotalRoutines.text.contains("1"))
         // No benefit option fits the lower-body routine: its chip opens the "no filters" dialog, whose button clears all.
-        home.tapText(home.getString(R.string.filter_benefit, ""))
+        val benefit = filter.getCurrentFilterList()!!.first { it.filterTypeId == "Benefit" }
+        DeviceDriver.waitUntil("no benefit option left") { !benefit.isFilterEnabled() }
+        tapChip(filter, home.getString(R.string.filter_benefit, ""))
+        DeviceDriver.waitUntil("the no-filters dialog") { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.btnClearFilter)?.isShown == true }
         DeviceDriver.tapInDialog(R.id.btnClearFilter)
         DeviceDriver.waitUntil("filters cleared") { !filter.isFilterApplied() && !filter.binding.tvTotalRoutines.isShown }
         home.tapText("Neck Relief")
+    }
+
+    /**
+     * Taps the chip [text] once its row is laid out, at once: the click reads the chip's place in its row, which the
+     * filters handed back after the library's arrival or an apply make unknown until the row is laid out again.
+     */
+    private fun tapChip(filter: FilterView, text: String) {
+        var chip = filterChip(filter, text)
+        while (!chip.hasOnClickListeners()) chip = chip.parent as android.view.View
+        DeviceDriver.tap(chip)
     }
 
     @Test
