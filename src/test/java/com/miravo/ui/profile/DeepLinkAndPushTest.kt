@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
@@ -69,7 +70,8 @@ class DeepLinkAndPushTest {
     private fun openLink(deepLink: String): HomeActivity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/?link=" + Uri.encode("https://app.example/open?$deepLink")))
             .addCategory(Intent.CATEGORY_BROWSABLE)
-        val target = checkNotNull(app.packageManager.resolveActivity(intent, 0)) { "no activity takes the link" }.activityInfo
+        // As startActivity resolves it: only activities whose filter has CATEGORY_DEFAULT take an implicit intent.
+        val target = checkNotNull(app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)) { "no activity takes the link" }.activityInfo
         return follow(Robolectric.buildActivity(Class.forName(target.name) as Class<Activity>, intent.setClassName(target.packageName, target.name)).setup().get())
     }
 

@@ -19,6 +19,7 @@ import com.miravo.ui.home.goggles.routineplayer.GogglesRoutinePlayerFragment
 import com.miravo.ui.home.goggles.session.GogglesRoutineCompletedFragmentArgs
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.onScreen
+import com.miravo.ui.home.theraface.HomeDriver.scrollRowsToEnd
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import org.junit.Assert.assertEquals
@@ -26,9 +27,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The Goggles area, with the SmartGoggles of the stand-in fleet as the default device. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GogglesTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -38,10 +41,22 @@ class GogglesTest {
     private val HomeActivity.screen
         get() = (supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
 
+    /** Swipes the home's rows up, as a person looking further down does, until a row (swiped to its end) holds the card [title]. */
+    private fun HomeActivity.scrollToRow(title: String) {
+        val rows = onScreen(R.id.rvRoutines)
+        waitUntil("a row with \"$title\"") {
+            scrollRowsToEnd(rows)
+            val found = ArrayList<View>().also { rows.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown }
+            if (!found && rows.canScrollVertically(1)) Finger.swipe(rows, -1)
+            found
+        }
+    }
+
     /** Opens the routine [title] from the Goggles home (the app started if none is given) and waits until its settings screen has the Goggles connected. */
     private fun openRoutine(title: String, started: HomeActivity? = null): HomeActivity {
         val home = started ?: homeWith("SmartGoggles", "C4:00:00:00:00:06")
         home.waitForHome(R.id.gogglesHomeFragment)
+        home.scrollToRow(title)
         home.tapText(title, inRow = true)
         home.waitForHome(R.id.gogglesPreRoutineFragment)
         waitUntil("Goggles connected") { GogglesBleManager.getInstance().deviceState.isDevicePaired && home.onScreen(R.id.btnStartRoutine).isEnabled }
@@ -82,7 +97,8 @@ class GogglesTest {
     private fun playAndStop(title: String, settings: HomeActivity.() -> Unit = {}, started: HomeActivity? = null, runs: () -> Boolean = { true }): HomeActivity {
         val home = openRoutine(title, started)
         home.settings()
-        tap(home.onScreen(R.id.btnStartRoutine))
+        Finger.scrollTo(home.onScreen(R.id.btnStartRoutine))
+        Finger.tap(home.onScreen(R.id.btnStartRoutine))
         home.waitForHome(R.id.gogglesRoutinePlayerFragment)
         player = home.screen as GogglesRoutinePlayerFragment
         waitUntil("treatment running", atPace = true) { device.deviceStatusDetail?.isTreatmentRunning == true && player.remainingTimeTimer != null && runs() }
@@ -127,7 +143,7 @@ class GogglesTest {
     @Test
     fun stoppedRoutinesEndInTheRecapAndTheirPlayersStopCounting() {
         var home: HomeActivity? = null
-        for (title in listOf("Travel Ease", "Calm Mind", "Travel Ease", "Calm Mind", "Travel Ease")) {
+        for (title in listOf("Breathe Slow", "Deep Rest", "Travel Ease", "Calm Mind", "Breathe Slow")) {
             home = playAndStop(title, started = home)
             val left = player.remainingTimeInSec
             Finger.scrollTo(home.onScreen(R.id.btnContinue))

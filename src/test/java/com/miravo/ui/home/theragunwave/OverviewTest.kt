@@ -25,10 +25,10 @@ import org.robolectric.annotation.GraphicsMode
 /** The routine overview at Robolectric's screen, reached and tapped as a finger would. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OverviewTest : TGTest() {
-    /** Opens the overview of the last card of the home's row with a Theragun PRO connected. */
-    private fun overview(): HomeActivity {
+    /** Opens the overview of the card [title] (the last of the home's row, or the first) with a Theragun PRO connected. */
+    private fun overview(title: String = "Foot Revive", inRow: Boolean = true): HomeActivity {
         val home = startOn(THERA_WAVE_MODEL.PRO)
-        home.tapText("Foot Revive", inRow = true)
+        home.tapText(title, inRow)
         home.waitForHome(R.id.preRoutineFragment)
         home.connect(TheraWaveBleManager.getInstance())
         return home
@@ -59,7 +59,7 @@ class OverviewTest : TGTest() {
     /** A device list written after the save (here the app's device sync) sends no second save. */
     @Test
     fun oneSaveTapSavesOnceWhenTheDeviceListChangesAfter() {
-        val home = overview()
+        val home = overview("Neck Relief", inRow = false)
         home.saveOnce()
         var lists = 0
         val devices = DeviceRepo.getAllObservable()
