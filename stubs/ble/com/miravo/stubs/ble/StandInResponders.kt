@@ -223,6 +223,9 @@ class RecoveryAir3Responder(
 
     /** Program of each wire mode as written: cycle, pressure, duration (min), hold, release, zones, mode extras. */
     private val programs = intArrayOf(9, 9, 10, 12, 12).map { size -> IntArray(size).also { it[1] = 40; it[2] = 20 } }
+
+    /** The pressure of the program of the mode the device is in. */
+    val pressure get() = synchronized(this) { programs[mode][1] }
     private var sessionStartedAt = 0L
     private var msLeft = 0L
     private var countedAt = 0L

@@ -27,6 +27,7 @@ import com.miravo.ui.home.recoveryair.routine.adapter.RAProRoutineAdapter
 import com.miravo.ui.home.recoveryair.routineplayer.RA3RoutinePlayerFragment
 import com.ixreno.model.devicestate.RADeviceStatusDetails.RunningStatus
 import com.miravo.stubs.ble.StandInFleet
+import com.miravo.ui.Finger
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -80,7 +81,7 @@ object RADriver {
     fun HomeActivity.startPlayer(): RABleRoutineDetail {
         // Start takes effect once the screen has seen the device connected.
         DeviceDriver.waitUntil("the player") {
-            if (host.navController.currentDestination?.id == R.id.preRoutineRAFragment) findViewById<View>(R.id.btnStartRoutine).performClick()
+            if (host.navController.currentDestination?.id == R.id.preRoutineRAFragment) findViewById<View?>(R.id.btnStartRoutine)?.performClick()
             host.navController.currentDestination?.id == R.id.rA3RoutinePlayerFragment
         }
         DeviceDriver.waitUntil("the player's screen") { screen is RA3RoutinePlayerFragment }
@@ -91,6 +92,13 @@ object RADriver {
             } == true
         }
         return routine
+    }
+
+    /** Whether a text showing [text] is on the screen, where a finger reaches it. */
+    fun View.shows(text: String): Boolean = when {
+        this is TextView && this.text.toString() == text -> Finger.canTap(this)
+        this is ViewGroup -> (0 until childCount).any { getChildAt(it).shows(text) }
+        else -> false
     }
 
     /** The view showing [text] in the dialog on screen, if one shows it. */

@@ -11,10 +11,13 @@ import com.ixreno.consts.model.recoveryair.RecoveryModes
 import com.miravo.R
 import com.miravo.datarepo.consts.recoveryair.SupportedRecoveryAirRoutines
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.stubs.ble.RecoveryAir3Responder
+import com.miravo.stubs.ble.StandInFleet
 import android.view.View
 import com.miravo.ui.home.recoveryair.RADriver.playToTheEnd
 import com.miravo.ui.home.recoveryair.RADriver.startPlayer
 import android.os.SystemClock
+import android.graphics.Rect
 import android.view.MotionEvent
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -32,6 +35,7 @@ import com.miravo.ui.home.recoveryair.RADriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.recoveryair.RADriver.openMode
 import com.miravo.ui.home.recoveryair.RADriver.screen
+import com.miravo.ui.home.recoveryair.RADriver.shows
 import com.miravo.ui.home.recoveryair.RADriver.startOn
 import com.miravo.ui.home.recoveryair.garment.base.adapter.RAGarmentSelectListAdapter
 import com.miravo.ui.home.recoveryair.preferences.cycle.RARPCycleFragment
@@ -40,7 +44,6 @@ import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
 import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
 import com.miravo.ui.devices.DeviceDriver
-import com.miravo.ui.home.recoveryair.saveshare.save.RAProgramsLimitDialogFragment
 import com.miravo.ui.home.recoveryair.saveshare.save.RASaveShareFragment
 import com.miravo.ui.Finger
 import com.google.android.material.tabs.TabLayout
@@ -50,7 +53,16 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
 import com.miravo.datarepo.UserDetailRepo
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,6 +79,39 @@ class RecoveryAirTest {
     }
 
     private val device get() = RecoveryAir3BleManager.getInstance().deviceState
+
+    /** The screens of this test's app that are open. */
+    private val screens = LinkedHashSet<Activity>()
+
+    @Before
+    fun watchScreens() = ApplicationProvider.getApplicationContext<Application>().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+        override fun onActivityDestroyed(activity: Activity) { screens -= activity }
+        override fun onActivityStarted(activity: Activity) = Unit
+        override fun onActivityResumed(activity: Activity) = Unit
+        override fun onActivityPaused(activity: Activity) = Unit
+        override fun onActivityStopped(activity: Activity) = Unit
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+    })
+
+    /**
+     * The app ends as its process ends: its screens close and its device link ends, and what they post to the
+     * main thread runs before Robolectric empties the main looper's queue at the test's end. (A LiveData whose
+     * post was dropped there never posts again: the next test's player then never heard its device stop.)
+     */
+    @After
+    fun endApp() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        screens.reversed().forEach {
+            val state = (it as LifecycleOwner).lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(it)
+            if (state.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(it)
+            instrumentation.callActivityOnDestroy(it)
+        }
+        RecoveryAir3BleManager.getInstance().disconnectDevice()
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+    }
 
     /** The dialog of the save (or rename) screen the bookmark or a saved row's edit opens, once it shows. */
     private fun HomeActivity.saveDialog(): Dialog {
@@ -189,28 +234,6 @@ class RecoveryAirTest {
         }
     }
 
-    @Test
-    fun sharedProgramLinkOnAPrimeWithItsOneSharedProgramReplacesItWhenTheNewOneIsChosen() {
-        ProfileDriver.newProcess()
-        DeviceDriver.signIn()
-        DeviceDriver.owned("ra-prime", RADriver.RA3_MAC)
-        val device = DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId()
-        val shared = { runBlocking { SavedShareRepo.getMyProgramAndSharedRARoutines(1, true, device, false) }.data?.data?.routine.orEmpty().map { it.name } }
-        // The prime's one shared slot holds "Arms"; the link brings another program.
-        val linked = runBlocking {
-            SavedShareRepo.shareNormalRARoutines(device, false, SavedShareModel(name = "Arms"))
-            SavedShareRepo.saveRARoutines(device, false, SavedShareModel(name = "Legs from Ann")).data!!.data!!.id
-        }
-        val home = RADriver.openLink("type=recoveryroutine&routine_id=$linked&routine_name=Legs%20from%20Ann")
-        val limit = { home.supportFragmentManager.findFragmentByTag(RAProgramsLimitDialogFragment.TAG)?.view }
-        waitUntil("the programs limit dialog") { limit() != null }
-        assertEquals(listOf("Arms"), shared())
-        tap(limit()!!.findViewById(R.id.newSharedView))
-        tap(limit()!!.findViewById(R.id.btnContinue))
-        waitUntil("the shared program replaced on the server") { shared() == listOf("Legs from Ann") }
-        waitUntil("the dialog closed") { limit() == null }
-    }
-
     /** The names the Shared tab of the RecoveryAir saved screen lists, once it lists. */
     private fun HomeActivity.sharedTab() = runCatching { screen }.getOrNull()?.childFragmentManager?.fragments
         ?.filterIsInstance<RASaveShareFragment>()?.firstOrNull { it.requireArguments().getBoolean("is_share_flow") }
@@ -229,42 +252,54 @@ class RecoveryAirTest {
         DeviceDriver.owned("ra-pro", RADriver.RA3_MAC)
         val device = DeviceRepo.getLastKnowDefaultDevice()!!.getCollectionIdElseDeviceId()
         val before = DeviceDriver.launchTo(HomeActivity::class.java)
-        before.openTab(R.id.raSavedFragment, R.id.raSavedFragment)
+        before.waitFor(R.id.raHomeFragment)
+        Finger.tap(before.findViewById<View>(R.id.bottomNavView).findViewById(R.id.raSavedFragment))
         waitUntil("the Shared tab") { before.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(1) != null }
-        before.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        Finger.tap(before.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
         waitUntil("the empty Shared tab") { before.sharedTab() == emptyList<String>() && SavedShareRepo.getSavedSharedList(true)?.data?.routine?.isEmpty() == true }
         before.finish()
         val home = RADriver.openLink("type=recoveryroutine&routine_id=${link.substringAfterLast('/')}&routine_name=Calves%20from%20Bo")
         waitUntil("the program saved among the shared ones") {
             runBlocking { SavedShareRepo.getMyProgramAndSharedRARoutines(1, true, device, false) }.data?.data?.routine.orEmpty().map { it.name } == listOf("Calves from Bo")
         }
-        waitUntil("the program in the Shared tab") { home.sharedTab() == listOf("Calves from Bo") }
+        waitUntil("the program in the Shared tab, on the screen") { home.window.decorView.shows("Calves from Bo") }
     }
 
     @Test
-    fun timeSliderHeldAndMovedInThePlayerSetsTheTimeItShowsOnTheDevice() {
+    fun slidersHeldAndMovedInThePlayerSetTheTimeAndPressureTheyShowOnTheDevice() {
         val home = startOn("ra-pro")
         home.openMode(RecoveryModes.ISOLATION)
         val routine = home.startPlayer()
-        val before = routine.duration
-        val card = home.findViewById<View>(R.id.timeController).findViewById<View>(R.id.verticalSliderCard)
-        // A finger held on the slider opens the full-screen one, then moves up.
-        val (x, y) = Finger.place(card)
-        val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, atY: Float) {
-            card.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, atY, 0))
-            repeat(2) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        val ra3 = StandInFleet.responderFor(RADriver.RA3_MAC) as RecoveryAir3Responder
+        val (minutes, pressure) = routine.duration to ra3.pressure
+        /** A finger held on the slider [id] opens the full-screen one, then moves up; gives the number it shows, e.g. 40 of "40\nmins". */
+        fun slide(id: Int): () -> Int? {
+            val card = home.findViewById<View>(id).findViewById<View>(R.id.verticalSliderCard)
+            val (x, y) = Finger.place(card)
+            val down = SystemClock.uptimeMillis()
+            fun touch(action: Int, atY: Float) {
+                card.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, atY, 0))
+                repeat(2) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+            }
+            touch(MotionEvent.ACTION_DOWN, y)
+            repeat(3) { touch(MotionEvent.ACTION_MOVE, y) }
+            for (step in 1..10) touch(MotionEvent.ACTION_MOVE, y - step * 8)
+            touch(MotionEvent.ACTION_UP, y - 80)
+            val shown = card.rootView.findViewById<View>(id).findViewById<TextView>(R.id.controllerValue)
+            return { shown.text.lines().first().toIntOrNull() }
         }
-        touch(MotionEvent.ACTION_DOWN, y)
-        repeat(3) { touch(MotionEvent.ACTION_MOVE, y) }
-        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, y - step * 8)
-        touch(MotionEvent.ACTION_UP, y - 80)
-        // The device runs for the minutes the slider shows, e.g. "40\nmins".
-        val shown = card.rootView.findViewById<View>(R.id.timeController).findViewById<TextView>(R.id.controllerValue)
+        val time = slide(R.id.timeController)
         waitUntil("the time shown on the slider on the device") {
-            val minutes = shown.text.lines().first().toIntOrNull()
-            minutes != null && minutes != before && routine.duration == minutes && device.deviceStatusDetail?.timeLeft in minutes * 60 - 5..minutes * 60
+            val shown = time()
+            shown != null && shown != minutes && routine.duration == shown && device.deviceStatusDetail?.timeLeft in shown * 60 - 5..shown * 60
         }
+        // A tap beside the open full-screen slider closes it.
+        val open = home.findViewById<View>(R.id.lytFullScreenSliderContainer)
+        val beside = Rect().also { open.getGlobalVisibleRect(it) }.run { left + width() / 8f to top + height() * 7 / 8f }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) open.rootView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, beside.first, beside.second, 0))
+        waitUntil("the full-screen slider closed") { open.visibility != View.VISIBLE }
+        val shownPressure = slide(R.id.pressureController)
+        waitUntil("the pressure shown on the slider on the device") { shownPressure().let { it != null && it != pressure && ra3.pressure == it } }
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.miravo.ui.home.recoveryair
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
@@ -12,6 +10,7 @@ import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.Finger
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.home.recoveryair.RADriver.shows
 import com.miravo.ui.home.recoveryair.saveshare.save.RAProgramsLimitDialogFragment
 import com.miravo.ui.home.recoveryair.saveshare.save.model.SavedShareModel
 import com.miravo.ui.profile.ProfileDriver
@@ -52,13 +51,6 @@ class SharedProgramsTest {
         val tabs = home.findViewById<TabLayout>(R.id.tabLayout)
         Finger.tap(tabs.getTabAt(0)!!.view)
         Finger.tap(tabs.getTabAt(1)!!.view)
-        waitUntil("the Shared tab listing the new program alone") { shown(home.window.decorView, "Back from Cy") && !shown(home.window.decorView, "Hips") }
-    }
-
-    /** Whether a row showing [text] is on the screen, where a finger reaches it. */
-    private fun shown(v: View, text: String): Boolean = when {
-        v is TextView && v.text.toString() == text -> Finger.canTap(v)
-        v is ViewGroup -> (0 until v.childCount).any { shown(v.getChildAt(it), text) }
-        else -> false
+        waitUntil("the Shared tab listing the new program alone") { home.window.decorView.run { shows("Back from Cy") && !shows("Hips") } }
     }
 }
