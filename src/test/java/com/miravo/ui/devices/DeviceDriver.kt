@@ -5,12 +5,16 @@ import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.BatteryManager
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
 import com.amplifyframework.core.Amplify
 import com.miravo.R
@@ -28,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -141,6 +146,40 @@ object DeviceDriver {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         tap(list.layoutManager!!.findViewByPosition(position) ?: list.getChildAt(position))
     }
+}
+
+/**
+ * The app ends as its process ends, at each test's end: its screens close, [disconnect] ends its device link
+ * through the app's own manager, and what they post to the main thread runs before Robolectric empties the main
+ * looper's queue. (Otherwise the next test in the JVM finds the device library "already connected" over this
+ * test's link, and a LiveData whose post was dropped there never posts again.)
+ */
+class EndsApp(private val disconnect: () -> Unit) : ExternalResource(), Application.ActivityLifecycleCallbacks {
+    /** The screens of this test's app that are open. */
+    private val screens = LinkedHashSet<Activity>()
+
+    override fun before() = ApplicationProvider.getApplicationContext<Application>().registerActivityLifecycleCallbacks(this)
+
+    override fun after() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        screens.reversed().forEach {
+            val state = (it as LifecycleOwner).lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(it)
+            if (state.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(it)
+            instrumentation.callActivityOnDestroy(it)
+        }
+        disconnect()
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+    }
+
+    override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+    override fun onActivityDestroyed(activity: Activity) { screens -= activity }
+    override fun onActivityStarted(activity: Activity) = Unit
+    override fun onActivityResumed(activity: Activity) = Unit
+    override fun onActivityPaused(activity: Activity) = Unit
+    override fun onActivityStopped(activity: Activity) = Unit
+    override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
 }
 
 /** Base of the device tests: the stand-ins serve before App starts, and each test starts signed in. */

@@ -44,6 +44,7 @@ import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
 import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
 import com.miravo.ui.devices.DeviceDriver
+import com.miravo.ui.devices.EndsApp
 import com.miravo.ui.home.recoveryair.saveshare.save.RASaveShareFragment
 import com.miravo.ui.Finger
 import com.google.android.material.tabs.TabLayout
@@ -53,16 +54,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
 import com.miravo.datarepo.UserDetailRepo
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
 import org.junit.BeforeClass
-import android.app.Activity
-import android.app.Application
-import android.os.Bundle
-import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -80,38 +73,8 @@ class RecoveryAirTest {
 
     private val device get() = RecoveryAir3BleManager.getInstance().deviceState
 
-    /** The screens of this test's app that are open. */
-    private val screens = LinkedHashSet<Activity>()
-
-    @Before
-    fun watchScreens() = ApplicationProvider.getApplicationContext<Application>().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
-        override fun onActivityDestroyed(activity: Activity) { screens -= activity }
-        override fun onActivityStarted(activity: Activity) = Unit
-        override fun onActivityResumed(activity: Activity) = Unit
-        override fun onActivityPaused(activity: Activity) = Unit
-        override fun onActivityStopped(activity: Activity) = Unit
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
-    })
-
-    /**
-     * The app ends as its process ends: its screens close and its device link ends, and what they post to the
-     * main thread runs before Robolectric empties the main looper's queue at the test's end. (A LiveData whose
-     * post was dropped there never posts again: the next test's player then never heard its device stop.)
-     */
-    @After
-    fun endApp() {
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        screens.reversed().forEach {
-            val state = (it as LifecycleOwner).lifecycle.currentState
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(it)
-            if (state.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(it)
-            instrumentation.callActivityOnDestroy(it)
-        }
-        RecoveryAir3BleManager.getInstance().disconnectDevice()
-        val end = System.currentTimeMillis() + 500
-        while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-    }
+    @get:Rule
+    val endsApp = EndsApp { RecoveryAir3BleManager.getInstance().disconnectDevice() }
 
     /** The dialog of the save (or rename) screen the bookmark or a saved row's edit opens, once it shows. */
     private fun HomeActivity.saveDialog(): Dialog {
