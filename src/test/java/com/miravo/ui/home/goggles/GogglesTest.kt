@@ -17,6 +17,7 @@ import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.goggles.preroutines.GogglesPreRoutineFragment
 import com.miravo.ui.home.goggles.routineplayer.GogglesRoutinePlayerFragment
 import com.miravo.ui.home.goggles.session.GogglesRoutineCompletedFragmentArgs
+import com.miravo.ui.home.recoveryair.RADriver
 import com.miravo.ui.home.theraface.HomeDriver.homeWith
 import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.scrollRowsToEnd
@@ -93,8 +94,8 @@ class GogglesTest {
         tap(picker.requireDialog().findViewById(R.id.lblOk))
     }
 
-    /** Starts the routine [title] on the Goggles (after [settings]) and ends it with a tap on Stop once the treatment [runs]. */
-    private fun playAndStop(title: String, settings: HomeActivity.() -> Unit = {}, started: HomeActivity? = null, runs: () -> Boolean = { true }): HomeActivity {
+    /** Starts the routine [title] on the Goggles (after [settings]) and waits until the treatment [runs]. */
+    private fun play(title: String, settings: HomeActivity.() -> Unit = {}, started: HomeActivity? = null, runs: () -> Boolean = { true }): HomeActivity {
         val home = openRoutine(title, started)
         home.settings()
         Finger.scrollTo(home.onScreen(R.id.btnStartRoutine))
@@ -102,6 +103,12 @@ class GogglesTest {
         home.waitForHome(R.id.gogglesRoutinePlayerFragment)
         player = home.screen as GogglesRoutinePlayerFragment
         waitUntil("treatment running", atPace = true) { device.deviceStatusDetail?.isTreatmentRunning == true && player.remainingTimeTimer != null && runs() }
+        return home
+    }
+
+    /** Plays the routine [title] as [play] does and ends it with a tap on Stop. */
+    private fun playAndStop(title: String, settings: HomeActivity.() -> Unit = {}, started: HomeActivity? = null, runs: () -> Boolean = { true }): HomeActivity {
+        val home = play(title, settings, started, runs)
         Finger.tap(home.onScreen(R.id.ivPlayPause))
         home.waitForHome(R.id.gogglesRoutineCompletedFragment)
         return home
@@ -114,6 +121,20 @@ class GogglesTest {
     fun playerStartsTheTreatmentOnTheGogglesAndStopsIt() {
         playAndStop("Calm Mind")
         waitUntil("treatment stopped on the Goggles") { device.deviceStatusDetail?.isTreatmentRunning == false }
+    }
+
+    /** Close, then End routine, leaves a preset routine: the Goggles stop treating and the player counts down no more. */
+    @Test
+    fun endRoutineFromCloseStopsAPresetRoutine() {
+        val home = play("Deep Rest")
+        Finger.tap(home.onScreen(R.id.ivPlayerClose))
+        RADriver.tapInDialog(home.getString(R.string.end_routine_btn))
+        home.waitForHome(R.id.gogglesPreRoutineFragment)
+        waitUntil("treatment stopped on the Goggles", atPace = true) { device.deviceStatusDetail?.isTreatmentRunning == false }
+        val left = player.remainingTimeInSec
+        val end = System.currentTimeMillis() + 2_000 // the countdown ticks each real second
+        waitUntil("two seconds", atPace = true) { System.currentTimeMillis() > end }
+        assertEquals("Deep Rest counts down after End routine", left, player.remainingTimeInSec)
     }
 
     /** The recap saves the routine on the server, and the Saved tab lists it. */

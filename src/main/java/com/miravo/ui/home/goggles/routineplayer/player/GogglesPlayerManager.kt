@@ -67,6 +67,9 @@ class GogglesPlayerManager(
 
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
+                // A session still playing ends as the player goes (STOPPED at once, as it is no longer
+                // resumed), as a track routine's does when its track player is released.
+                terminateSession()
                 fragment.hideLoading()
                 WakeLockManager.releaseLock()
             }
