@@ -7,7 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ixreno.actions.ble.ConnectAction
+import com.ixreno.RecoveryAir3BleManager
 import com.ixreno.TFBleManager
+import com.ixreno.TheraGunFBleManager
+import com.ixreno.TheraWaveBleManager
 import com.ixreno.model.devicestate.TFDeviceState
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
@@ -34,6 +37,7 @@ import com.miravo.ui.home.recoveryair.RADriver.waitFor as waitOnHome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -42,6 +46,12 @@ import org.robolectric.Shadows.shadowOf
 
 /** Add a device from the home screen's device entry. */
 class AddDeviceTest : DeviceTest() {
+    @get:Rule
+    val endsApp = EndsApp {
+        listOf(TheraWaveBleManager.getInstance(), TheraGunFBleManager.getInstance(), TFBleManager.getInstance(), RecoveryAir3BleManager.getInstance())
+            .forEach { it.disconnectDevice() }
+    }
+
     /** Opens the add-device flow and picks [category] and [model]. */
     private fun pick(category: DeviceType, model: String): NavigationActivity {
         // The onboarding answers the user gave, as the app has them after its start-up fetch.
