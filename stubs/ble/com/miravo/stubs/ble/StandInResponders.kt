@@ -120,7 +120,9 @@ class TheraWaveResponder : StandInResponder() {
 
 /** Theragun F series (PRO Plus, SENSE, Prime Plus): AA requests, BB replies. */
 class TheragunFResponder : StandInResponder() {
-    private var runningStatus = 0
+    /** 0 standby, 1 running, 2 paused, as the status frame reports it. */
+    var runningStatus = 0
+        private set
     /** The motor speed last written (0 = stopped). */
     var speed = 0
         private set
@@ -177,7 +179,8 @@ class TheragunFResponder : StandInResponder() {
         0x47 -> listOf(frame(0xBB, cmd, frame.u(4), *(sessions[frame.u(4)] ?: ByteArray(0)).map { it.toInt() and 0xFF }.toIntArray()))
         0x02 -> {
             when (frame.u(4)) {
-                1 -> if (frame.u(5) == 0) speed = (frame.u(8) shl 8) or frame.u(9) else motorLevel = frame.u(9)
+                // A speed write runs the motor at that speed, from standby or pause alike.
+                1 -> if (frame.u(5) == 0) { speed = (frame.u(8) shl 8) or frame.u(9); if (speed > 0) runningStatus = 1 } else motorLevel = frame.u(9)
                 255 -> runningStatus = when (frame.u(5)) { 253 -> 1; 254 -> 2; else -> 0 }
             }
             listOf(frame(0xBB, cmd, 0))
