@@ -1,5 +1,7 @@
 package com.miravo.ui.profile
 
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.datarepo.OptInSubscriptionRepo
 import com.miravo.datarepo.UserDetailRepo
@@ -8,6 +10,7 @@ import com.miravo.manager.auth.AuthManager
 import com.miravo.manager.localisation.LocaleManager
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
+import com.miravo.ui.Finger
 import com.miravo.ui.MainActivity
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.follow
@@ -24,6 +27,7 @@ import com.miravo.ui.profile.ProfileDriver.shown
 import com.miravo.ui.profile.ProfileDriver.tapAt
 import com.miravo.ui.profile.ProfileDriver.tapShown
 import com.miravo.ui.profile.ProfileDriver.waitForScreen
+import com.miravo.utils.ProgressUtils
 import com.miravo.widget.CustomTextInputEditText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -111,6 +115,22 @@ class ProfileTest {
         home.tapAt(R.id.rvNotifications) { 0 }
         waitUntil("the push opt-in saved") {
             runBlocking { RetrofitManager.executeRequest(RetrofitManager.retrofitService.getIterableSubscription()) }.data?.isPushSubscribed == true
+        }
+    }
+
+    /** A tap on the e-mail row's box itself opts in: the server follows and the box shows what the server keeps. */
+    @Test
+    fun emailOptInTickedOnItsBoxIsSaved() {
+        OptInSubscriptionRepo.clearOptInSubscribeCache()
+        val home = home()
+        home.openProfileRow(R.string.profile_notifications, R.id.notificationFragment)
+        val list = home.findViewById<RecyclerView>(R.id.rvNotifications)
+        val box = { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<CheckBox>(R.id.checkbox) }
+        waitUntil("the e-mail box") { box()?.let(Finger::canTap) == true && !ProgressUtils.isShowing() }
+        Finger.tap(box()!!)
+        waitUntil("the e-mail opt-in saved and shown") {
+            val saved = runBlocking { RetrofitManager.executeRequest(RetrofitManager.retrofitService.getIterableSubscription()) }.data
+            saved?.isEmailSubscribed == true && box()?.isChecked == true
         }
     }
 
