@@ -1,6 +1,18 @@
 package com.miravo.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.miravo.ui.home.goggles.ClockPacedAudioTrack
+import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
+import com.miravo.ui.home.theragunwave.filterChip
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
+import com.miravo.widget.filterview.FilterView
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -92,10 +104,12 @@ class StateViewsTest {
     /** Whether the screen on top shows its view [id] (false while that screen is still being made). */
     private fun HomeActivity.shows(id: Int) = runCatching { onScreen(id).isShown }.getOrDefault(false)
 
-    private fun shows(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.isShown && view.text.toString() == text
-        is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
-        else -> false
+    private fun shows(view: View, text: String): Boolean = shown(view, text) != null
+
+    private fun shown(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.isShown && it.text.toString() == text }
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Test
@@ -165,5 +179,68 @@ class StateViewsTest {
         flow.tapRow(R.id.rvDevices, { (it as DeviceListAdapter).deviceList }) { it.deviceInfo.deviceModelId == "mini" }
         flow.waitForScreen(R.id.newGenGetStartFragment)
         DeviceDriver.waitUntil("the last page done") { flow.isFinishing.also { if (!it) Finger.tap(flow.findViewById(R.id.btnStart)) } }
+    }
+
+    /**
+     * The sleep mask's home shows CLEAR only once a filter applies; its player, closed to the mini player, shows no
+     * "Buffering…" there (the code shows only the full player's, while its track buffers).
+     */
+    @Test
+    @Config(shadows = [ClockPacedAudioTrack::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // chips are sized by their measured words
+    fun sleepMaskHomeShowsClearOnlyOnceFilteredAndTheMiniPlayerNoBuffering() {
+        ShadowChoreographer.setPaused(true)
+        val app = homeWith("SleepMask", "C4:00:00:00:00:06")
+        app.waitForHome(R.id.gogglesHomeFragment)
+        DeviceDriver.waitUntil("the filters") { app.findViewById<View>(R.id.filterView) != null }
+        val filter = app.findViewById<FilterView>(R.id.filterView)
+        Finger.tap(filterChip(filter, app.getString(R.string.filter_benefit, "")))
+        assertFalse(filter.binding.chipClearFilter.isShown)
+        lateinit var sheet: View
+        DeviceDriver.waitUntil("the sleep option") { ShadowDialog.getLatestDialog()?.window?.decorView?.also { sheet = it }?.let { shows(it, app.getString(R.string.filter_benefit_sleep)) } == true }
+        Finger.tap(shown(sheet, app.getString(R.string.filter_benefit_sleep))!!)
+        val apply = sheet.findViewById<View>(R.id.btnApply)
+        DeviceDriver.waitUntil("Apply enabled") { apply.isEnabled }
+        Finger.tap(apply)
+        DeviceDriver.waitUntil("CLEAR shown") { filter.binding.chipClearFilter.isShown }
+
+        app.tapText("Night Story", inRow = true) { Finger.scrollTo(it); Finger.tap(it, idleMs = 0) }
+        lateinit var player: SleepMaskRoutinePlayerFragment
+        DeviceDriver.waitUntil("the track playing", atPace = true) {
+            val top = HomeActivity.floatingNavHostFragment!!.childFragmentManager.fragments.firstOrNull()
+            (top as? SleepMaskRoutinePlayerFragment)?.takeIf { it.trackPlayerManager?.player?.isPlaying == true }?.also { player = it } != null
+        }
+        // The player moves between full and mini as it is drawn: the screen is drawn here as a display draws it.
+        val screen = player.requireView().rootView
+        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        DeviceDriver.waitUntil("the player open") { screen.draw(frame); player.binding.rootConstraint.progress == 0f }
+        Finger.tap(player.binding.viewPlayerHeader.ivPlayerClose, idleMs = 0)
+        DeviceDriver.waitUntil("the mini player", atPace = true) { screen.draw(frame); player.binding.rootConstraint.progress == 1f }
+        assertTrue(player.binding.lblMiniName.isShown)
+        assertFalse(player.binding.viewMiniAudioFailedMsg.tvBufferingMsgAudio.isShown)
+        DeviceDriver.waitUntil("the mini player's close") { Finger.canTap(player.binding.ivMiniPlayerClose) }
+        Finger.tap(player.binding.ivMiniPlayerClose)
+        DeviceDriver.waitUntil("the player closed") { !SleepMaskRoutinePlayerFragment.isSleepMaskRoutineRunning() }
+    }
+
+    /** The rename screen of a device renamed on the server (not over Bluetooth) shows no Bluetooth error with Retry. */
+    @Test
+    fun renameShowsNoBluetoothError() {
+        DeviceDriver.signIn()
+        DeviceDriver.owned("ra-prime")
+        val home = DeviceDriver.launchTo(HomeActivity::class.java)
+        val arrow = home.findViewById<View>(R.id.ivDropDownArrow)
+        DeviceDriver.waitUntil("the header's arrow") { Finger.canTap(arrow) }
+        Finger.tap(arrow)
+        val manager = home.follow() as NavigationDialogActivity
+        manager.waitForScreen(R.id.deviceManagerFragment)
+        manager.findViewById<View>(R.id.ivEditMenu).let { Finger.scrollTo(it); Finger.tap(it) }
+        manager.waitForScreen(R.id.editDeviceFragment)
+        val rows = manager.findViewById<RecyclerView>(R.id.rvDeviceList)
+        val rename = (rows.adapter as EditDeviceListAdapter).deviceList.indexOfFirst { it.itemType == EditDeviceListAdapter.VIEW_TYPE_RENAME_DEVICE }
+        Finger.tap(rows.findViewHolderForAdapterPosition(rename)!!.itemView)
+        manager.waitForScreen(R.id.renameDeviceDMFragment)
+        assertTrue(manager.findViewById<View>(R.id.etDeviceName).isShown)
+        assertFalse(manager.findViewById<View>(R.id.tvBleErrorMessage).isShown)
     }
 }
