@@ -1,6 +1,18 @@
 package com.miravo.ui.devices
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
+import com.miravo.datarepo.TheragunGen4PresetsRepo
+import com.miravo.stubs.ble.StandInFleet
+import com.miravo.stubs.ble.TheraWaveResponder
+import com.miravo.stubs.ble.TheragunFResponder
+import com.miravo.ui.Finger
+import com.miravo.ui.NavigationDialogActivity
 import com.miravo.ui.devices.DeviceDriver.nav
 import com.miravo.ui.devices.DeviceDriver.openManager
 import com.miravo.ui.devices.DeviceDriver.owned
@@ -9,17 +21,14 @@ import com.miravo.ui.devices.DeviceDriver.tapRow
 import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
-import com.miravo.ui.home.theragunwave.routines.custompreset.editpresets.UnSyncedPresetListAdapter
-import com.miravo.ui.NavigationDialogActivity
-import com.miravo.datarepo.TheragunGen4PresetsRepo
-import com.miravo.stubs.ble.StandInFleet
-import com.miravo.stubs.ble.TheraWaveResponder
 import com.miravo.widget.CustomTextInputEditText
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Custom presets of the F-series and gen-5 Theraguns, picked in the manager, reordered and synced to the device; gen-4 presets.
@@ -28,36 +37,33 @@ import org.robolectric.annotation.ConscryptMode
  */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class PresetsTest : DeviceTest() {
-    /** Opens the preset editor of the connected default device, checks [count] presets of the library, reorders them and syncs the changes. */
-    private fun reorderAndSyncPresets(model: String, mac: String, count: Int): NavigationDialogActivity {
+    /** The manager of a user who added the device [model] at [mac], once it is connected. */
+    private fun managerOf(model: String, mac: String): NavigationDialogActivity {
         // Adding an F-series device stores its language (read from it, else en-US), which the sync
         // falls back to when reading it again gives none.
         owned(model, mac, firmware = "9.9.9", locale = "en-US")
-        val dm = openManager()
-        dm.waitConnected()
-        dm.tap(R.id.btnEditRoutine)
-        dm.waitFor(R.id.editPresetRoutineFragment)
-        repeat(count) { dm.tapRow(R.id.rvUnSyncedPresets, { (it as UnSyncedPresetListAdapter).getList() }) { !it.isRoutineChecked } }
-        dm.tap(R.id.btnReorder)
-        dm.waitFor(R.id.reorderPresetsFragment)
-        dm.tap(R.id.btnSyncChanges)
-        return dm
+        return openManager().also { it.waitConnected() }
     }
 
     @Test
     fun fSeriesPresetsAreReorderedAndSyncedToTheDevice() {
-        val dm = reorderAndSyncPresets("Theragun SENSE", "C4:00:00:00:00:02", 5)
+        val dm = managerOf("Theragun PRO Plus", "C4:00:00:00:00:09")
+        PresetsDriver.reorderAndSync(dm, 5)
         dm.waitFor(R.id.syncProSensePresetCompleteFragment)
+        val gun = StandInFleet.responderFor("C4:00:00:00:00:09") as TheragunFResponder
+        assertEquals(listOf("Back Reset", "Arm Release", "Foot Revive", "Leg Warm-up", "Neck Relief"), (1..5).map { gun.moduleSessionNames[it] })
     }
 
     @Test
     fun gen5PresetsAreSyncedWithTheirImagesToTheDevice() {
-        val dm = reorderAndSyncPresets("Theragun Pro", "C4:00:00:00:00:01", 4)
+        val dm = managerOf("Theragun Pro", "C4:00:00:00:00:01")
+        val dragged = listOf("Back Reset", "Arm Release", "Foot Revive", "Leg Warm-up")
+        assertEquals(dragged, PresetsDriver.reorderAndSync(dm, 4))
         dm.waitFor(R.id.syncPresetFragment)
         // Each preset goes to the device packet by packet, its image (from the https image server) with it.
         dm.waitFor(R.id.syncProSensePresetCompleteFragment)
         val gun = StandInFleet.responderFor("C4:00:00:00:00:01") as TheraWaveResponder
-        assertEquals(listOf("Arm Release", "Back Reset", "Foot Revive", "Leg Warm-up"), (1..4).map { gun.presetNames[it]!!.joinToString(" ") })
+        assertEquals(dragged, (1..4).map { gun.presetNames[it]!!.joinToString(" ") })
         assertEquals((1..4).associateWith { 64 to 64 }, gun.presetIcons)
     }
 
@@ -83,5 +89,65 @@ class PresetsTest : DeviceTest() {
         waitUntil("the preset stored") {
             runBlocking(Dispatchers.IO) { TheragunGen4PresetsRepo.getAllPresetForDevice("C4:00:00:00:00:01") }.any { it.presetName == "Desk" }
         }
+    }
+}
+
+/** The preset editor and reorder screen, driven with a finger. */
+object PresetsDriver {
+    /**
+     * From the manager, with the default device connected: opens its preset editor, picks the first [count] presets
+     * offered, opens the reorder screen, drags the first row below the second by its handle and taps SYNC. Returns the
+     * names the rows showed before SYNC.
+     */
+    fun reorderAndSync(dm: FragmentActivity, count: Int): List<String> {
+        touch(dm.findViewById(R.id.btnEditRoutine))
+        dm.waitFor(R.id.editPresetRoutineFragment)
+        val offered = dm.findViewById<RecyclerView>(R.id.rvUnSyncedPresets)
+        waitUntil("the presets offered") { (offered.adapter?.itemCount ?: 0) >= count }
+        for (i in 0 until count) {
+            waitUntil("row $i") { offered.findViewHolderForAdapterPosition(i) != null }
+            touch(offered.findViewHolderForAdapterPosition(i)!!.itemView)
+        }
+        touch(dm.findViewById(R.id.btnReorder))
+        dm.waitFor(R.id.reorderPresetsFragment)
+        val rows = dm.findViewById<RecyclerView>(R.id.rvPresets)
+        waitUntil("the rows to reorder") { rows.findViewHolderForAdapterPosition(1) != null }
+        dragBelowNext(rows, 0)
+        val sync = dm.findViewById<View>(R.id.btnSyncChanges)
+        waitUntil("SYNC shown") { Finger.canTap(sync) }
+        val names = (0 until count).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.lblTitle).text.toString() }
+        Finger.tap(sync)
+        return names
+    }
+
+    /** Scrolls [view] into reach and taps it. */
+    private fun touch(view: View) {
+        waitUntil("${view.resources.getResourceEntryName(view.id)} shown") { view.isShown }
+        Finger.scrollTo(view)
+        Finger.tap(view)
+    }
+
+    /**
+     * Puts a finger on the handle of the row at [position], moves it down by the next row's height and a little more,
+     * at the pace of a hand (a step a frame), and lifts it.
+     */
+    private fun dragBelowNext(rows: RecyclerView, position: Int) {
+        val row = rows.findViewHolderForAdapterPosition(position)!!.itemView
+        val handle = row.findViewById<View>(R.id.ivDragDrop)
+        Finger.scrollTo(handle)
+        val (x, y) = Finger.place(handle)
+        val next = rows.findViewHolderForAdapterPosition(position + 1)!!.itemView
+        val distance = next.height + 8 * rows.resources.displayMetrics.density
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Float) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0)
+            rows.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        send(MotionEvent.ACTION_DOWN, y)
+        for (step in 1..20) send(MotionEvent.ACTION_MOVE, y + distance * step / 20)
+        send(MotionEvent.ACTION_UP, y + distance)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
     }
 }
