@@ -1,6 +1,7 @@
 package com.miravo.ui.home.theraface
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.Finger
@@ -44,5 +45,19 @@ class TFOverviewTest {
         assertEquals(1, savedOnServer().size)
         Finger.tap(start)
         home.waitForHome(R.id.therafacePreparationStepFragment)
+    }
+
+    /** A routine with a light step lists its light among the attachments, reached by scrolling. */
+    @Test
+    fun listsTheLightOfALightStep() {
+        val home = homeWith("Theraface", "C4:00:00:00:00:03")
+        home.waitForHome(R.id.tfHomeFragment)
+        home.tapText("Clear Skin") { Finger.scrollTo(it); Finger.tap(it) }
+        home.waitForHome(R.id.tfPreRoutineFragment)
+        val list = home.onScreen(R.id.rvAttachments) as RecyclerView
+        val titles = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.lblTitle) } }
+        waitUntil("the attachments listed") { titles().size == 3 }
+        val light = titles().single { it.text.toString() == "LED: Blue Light" }
+        Finger.scrollTo(light)
     }
 }
