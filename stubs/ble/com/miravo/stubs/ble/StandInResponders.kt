@@ -186,19 +186,32 @@ class TheragunFResponder : StandInResponder() {
     }
 }
 
-/** TheraFace PRO: answers the PIN frame by comparing it with its own PIN. */
+/**
+ * TheraFace PRO: answers the PIN frame by comparing it with its own PIN. Its status (0x1F) names the
+ * motor and the one smart attachment fitted on its head (the LED ring until [fit] puts on another), each
+ * at its level, 0 when off: the library's parser and the player take a channel in the frame as the
+ * attachment fitted, and one missing as none. A level written to an attachment not fitted drives nothing.
+ */
 class TheraFaceResponder(private val pin: String) : StandInResponder() {
+    /** Levels by channel: 1 motor, 2 LED ring, 3 microcurrent, 4 cold ring, 7 hot ring. */
     private val attachments = linkedMapOf(1 to 0, 2 to 0, 3 to 0, 4 to 0, 7 to 0)
+    private var fitted = 2
     private val firmware = FirmwareReceiver(125) { restarted() }
+
+    /** A person takes off the smart attachment fitted (it stops) and puts on that of [channel]. */
+    @Synchronized
+    fun fit(channel: Int) { attachments[fitted] = 0; fitted = channel }
 
     override fun services() = ffe0Service()
 
+    @Synchronized
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x23 -> listOf(frame(0xBB, cmd, if (String(frame, 4, pin.length, Charsets.US_ASCII) == pin) 1 else 0))
-        0x1F -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 0, 0, 0, 70, *attachments.map { (type, value) -> (type shl 4) or value }.toIntArray()))
+        0x1F -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 0, 0, 0, 70,
+            *attachments.filterKeys { it == 1 || it == fitted }.map { (type, value) -> (type shl 4) or value }.toIntArray()))
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 2, 4, 1, 0, firmware.version shr 8, firmware.version and 0xFF))
         0x30, 0x31 -> listOf(frame(0xBB, cmd, 0, firmware.take(frame)))
-        0x02 -> { attachments[frame.u(4)] = frame.u(9) and 0x0F; listOf(frame(0xBB, cmd, 0)) }
+        0x02 -> { if (frame.u(4) == 1 || frame.u(4) == fitted) attachments[frame.u(4)] = frame.u(9) and 0x0F; listOf(frame(0xBB, cmd, 0)) }
         else -> listOf(frame(0xBB, cmd, 0))
     }
 }

@@ -10,6 +10,9 @@ import com.ixreno.model.devicestate.TFDeviceState.TherafaceProDeviceState.Device
 import com.miravo.R
 import com.miravo.manager.auth.AuthManager
 import com.miravo.stubs.backend.BackendStandIn
+import com.miravo.stubs.ble.StandInFleet
+import com.miravo.stubs.ble.TheraFaceResponder
+import com.miravo.ui.Finger
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.home.theraface.HomeDriver.homeNav
@@ -90,15 +93,27 @@ class TheraFaceTest {
         home.startTo(R.id.therafaceRoutinePlayer)
         val step = { home.findViewById<TextView>(R.id.lblPlayerStepCount)?.text.toString() }
         atClockPace("step 1 with speed 1 on the device", { step() == "1/2" && status?.motorSpeed == 1 })
+        home.putOnMicrocurrent()
         atClockPace("step 2 with microcurrent 2 on the device", { step() == "2/2" && status?.microCurrentSpeed == 2 })
         atClockPace("the routine's end", { home.homeNav.currentDestination?.id == R.id.therafaceRoutineCompleteFragment })
+    }
+
+    /** The second step asks for the microcurrent head in place of the LED ring: the person puts it on and taps Continue. */
+    private fun HomeActivity.putOnMicrocurrent() {
+        val asked = { findViewById<View>(R.id.tvWrongAttachmentMsg)?.isShown == true }
+        atClockPace("the microcurrent head asked for", asked)
+        (StandInFleet.responderFor("C4:00:00:00:00:03") as TheraFaceResponder).fit(3)
+        atClockPace("the microcurrent head seen", { !asked() })
+        Finger.tap(onScreen(R.id.ivPlayPause), idleMs = 50)
     }
 
     /** The finished routine is saved through the backend and listed among the saved routines. */
     @Test
     fun completedRoutineIsSavedAndListed() {
         val home = preparation()
-        home.startTo(R.id.therafaceRoutineCompleteFragment)
+        home.startTo(R.id.therafaceRoutinePlayer)
+        home.putOnMicrocurrent()
+        atClockPace("the routine's end", { home.homeNav.currentDestination?.id == R.id.therafaceRoutineCompleteFragment })
         val bookmark = home.findViewById<View>(R.id.btnBookmark)
         DeviceDriver.tap(bookmark)
         DeviceDriver.waitUntil("saved") { bookmark.tag == "true" }
@@ -134,23 +149,34 @@ class TheraFaceTest {
 
     private val status get() = TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus
 
-    /** Pause holds with the TheraFace stopped, and Continue sends the LED step's levels again. */
+    /** Pause holds with the TheraFace stopped, and Continue on a step of percussion and blue light brings back its light and speed. */
     @Test
-    fun pauseHoldsAndContinueSendsTheStepsLevelsAgain() {
-        val home = preparation(overview("Night Renew", last = true))
-        home.startTo(R.id.therafaceRoutinePlayer)
-        val levelsOn = { status?.ledValue == TherafaceProControlDetail.LEDState.RED_BLUE && status?.motorSpeed == 2 }
-        atClockPace("the step's light and speed on the device", levelsOn)
-        home.onScreen(R.id.ivPlayPause).performClick()
+    fun continueBringsBackTheStepsLight() {
+        val home = homeWith("Theraface", "C4:00:00:00:00:03")
+        home.waitForHome(R.id.tfHomeFragment)
+        home.tapText("Clear Skin") { Finger.scrollTo(it); Finger.tap(it) }
+        home.waitForHome(R.id.tfPreRoutineFragment)
+        val connected = home.getString(R.string.ra_pre_routine_jetboots_connected)
+        DeviceDriver.waitUntil("connected") { (home.onScreen(R.id.tvDeviceState) as TextView).text.toString() == connected }
+        Finger.tap(home.onScreen(R.id.btnStartRoutine))
+        home.waitForHome(R.id.therafacePreparationStepFragment)
+        Finger.tap(home.onScreen(R.id.btnStart), idleMs = 50)
+        atClockPace("the player", { home.homeNav.currentDestination?.id == R.id.therafaceRoutinePlayer })
+        val levelsOn = { status?.ledValue == TherafaceProControlDetail.LEDState.BLUE && status?.motorSpeed == 1 }
+        atClockPace("the step's blue light and speed on the device", levelsOn)
+        // A person watches the step a few seconds, pauses, and continues a moment later.
+        val played = System.currentTimeMillis() + 3_000
+        atClockPace("the step playing", { System.currentTimeMillis() > played })
+        Finger.tap(home.onScreen(R.id.ivPlayPause), idleMs = 50)
         atClockPace("the TheraFace stopped", { status?.deviceRunningState == STAND_BY })
         val time = home.onScreen(R.id.lblPlayerTime) as TextView
         val left = time.text.toString()
-        val until = System.currentTimeMillis() + 4_000
-        atClockPace("paused", { System.currentTimeMillis() > until }) { time.text.toString() == left && status?.deviceRunningState == STAND_BY }
-        home.onScreen(R.id.ivPlayPause).performClick()
-        atClockPace("the step's light and speed on the device again", levelsOn)
+        val paused = System.currentTimeMillis() + 2_000
+        atClockPace("paused", { System.currentTimeMillis() > paused }) { time.text.toString() == left && status?.deviceRunningState == STAND_BY }
+        Finger.tap(home.onScreen(R.id.ivPlayPause), idleMs = 50)
+        atClockPace("the step's blue light and speed on the device again", levelsOn)
         // Ends the routine, so that its player drives the TheraFace no further.
-        DeviceDriver.tap(home.onScreen(R.id.ivPlayerClose))
+        Finger.tap(home.onScreen(R.id.ivPlayerClose))
         RADriver.tapInDialog(home.getString(R.string.end_routine_btn))
         home.waitForHome(R.id.tfPreRoutineFragment)
     }
