@@ -1,6 +1,10 @@
 package com.miravo.ui.onboarding
 
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.core.view.allViews
+import androidx.core.view.children
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
@@ -9,7 +13,9 @@ import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.consts.foryou.SupportedActivitiesChallenges
 import com.miravo.datarepo.consts.foryou.SupportedSkincareQuestions
+import com.miravo.manager.auth.AuthManager
 import com.miravo.ui.MainActivity
+import com.miravo.ui.Finger
 import com.miravo.ui.NavigationActivity
 import com.miravo.ui.auth.AppDriver
 import com.miravo.ui.auth.AppTest
@@ -23,10 +29,15 @@ import com.miravo.ui.onboarding.questionflow.model.WAPModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 
 /** The question flows, answered on the way to a new device (the answers reach the server), then its tutorial routines. */
 class QuestionFlowTest : AppTest() {
+    /** The earlier test's user left as a sign-out has them leave: the answers the app kept for them go too. */
+    @Before
+    fun previousUserLeft() = AuthManager.clearCachedData()
+
     private fun startQuestions(): MainActivity {
         val app = AppDriver.signInNewUser()
         app.tapText(app.getString(R.string.device_type_sleep_mask))
@@ -35,10 +46,19 @@ class QuestionFlowTest : AppTest() {
         return app
     }
 
+    /** Ticks each answer's box, swiping the list to its row, then taps Continue. */
     private fun MainActivity.answer(screen: Int, vararg labels: String) {
         waitFor(screen)
-        labels.forEach { tapText(it) }
-        tap(R.id.btnContinue)
+        val list = findViewById<RecyclerView>(R.id.rvActivities)
+        for (label in labels) {
+            fun box() = list.children.firstOrNull { row -> row.allViews.any { it is TextView && it.text == label } }
+                ?.allViews?.firstOrNull { it is CompoundButton }
+            for (down in listOf(true, false))
+                while (box() == null && list.canScrollVertically(if (down) 1 else -1)) Finger.swipe(list, if (down) -1 else 1)
+            Finger.scrollTo(checkNotNull(box()) { "no \"$label\" in the list" })
+            Finger.tap(box()!!)
+        }
+        Finger.tap(findViewById(R.id.btnContinue))
     }
 
     private fun savedAnswers(): WAPModel {
@@ -69,6 +89,22 @@ class QuestionFlowTest : AppTest() {
     }
 
     @Test
+    fun theLastAnswersOfTheLongListsAreReachedAndSaved() {
+        val app = startQuestions()
+        val wellness = SupportedActivitiesChallenges.getAllWellnessList().takeLast(2)
+        val activity = SupportedActivitiesChallenges.getAllActivitiesList().last()
+        val pains = SupportedActivitiesChallenges.getAllPainsList().takeLast(2)
+        app.answer(R.id.wellnessListFragment, *wellness.map { it.displayName }.toTypedArray())
+        app.answer(R.id.activitiesListFragment, activity.displayName)
+        app.answer(R.id.painListFragment, *pains.map { it.displayName }.toTypedArray())
+        app.waitFor(R.id.genderListFragment)
+        val answers = savedAnswers()
+        assertEquals(wellness.map { it.idType }, answers.wellness)
+        assertEquals(listOf(activity.idType), answers.activities)
+        assertEquals(pains.map { it.idType }, answers.pains)
+    }
+
+    @Test
     fun noPainClearsTheOtherPains() {
         val app = startQuestions()
         val pains = SupportedActivitiesChallenges.getAllPainsList()
@@ -87,17 +123,23 @@ class QuestionFlowTest : AppTest() {
         app.tapText(app.getString(R.string.device_list_name_theraface))
         app.waitFor(R.id.onBoardingIntroFragment)
         app.tap(R.id.btnStart)
-        val goal = SupportedSkincareQuestions.getSkincareGoalList()[0]
+        // The last row of each list, below the screen until the list is swiped.
+        val goal = SupportedSkincareQuestions.getSkincareGoalList().last()
+        val concern = SupportedSkincareQuestions.getSkincareConcernList().last()
+        val looks = SupportedSkincareQuestions.getSkincareLooksList().last()
         app.answer(R.id.skincareGoalListFragment, goal.displayName)
-        app.answer(R.id.skincareConcernListFragment, SupportedSkincareQuestions.getSkincareConcernList()[0].displayName)
-        app.answer(R.id.skincareLooksListFragment, SupportedSkincareQuestions.getSkincareLooksList()[0].displayName)
-        app.answer(R.id.skincareFocusListFragment, SupportedSkincareQuestions.getSkincareFocusList()[0].displayName)
+        app.answer(R.id.skincareConcernListFragment, concern.displayName)
+        app.answer(R.id.skincareLooksListFragment, looks.displayName)
+        app.answer(R.id.skincareFocusListFragment, SupportedSkincareQuestions.getSkincareFocusList().last().displayName)
         app.answer(R.id.genderListFragment, app.getString(R.string.onboarding_question_gender_male))
         // TheraFace is a Bluetooth device: pairing (or its permission screen) comes next.
         AppDriver.waitUntil("pairing") {
             app.nav.currentDestination?.id in listOf(R.id.pairDeviceFragment, R.id.blePermissionFragment)
         }
-        assertEquals(listOf(goal.idType), savedAnswers().skincareGoals)
+        val answers = savedAnswers()
+        assertEquals(listOf(goal.idType), answers.skincareGoals)
+        assertEquals(listOf(concern.idType), answers.primaryAreas)
+        assertEquals(listOf(looks.idType), answers.skinLook)
     }
 
     @Test
