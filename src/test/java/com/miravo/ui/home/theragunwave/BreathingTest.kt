@@ -3,6 +3,7 @@ package com.miravo.ui.home.theragunwave
 import android.widget.TextView
 import com.ixreno.TheraGunFBleManager
 import com.miravo.R
+import com.miravo.ui.Finger
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitUntil
 import com.miravo.ui.home.theragunwave.TGDriver.screen
@@ -24,7 +25,7 @@ class BreathingTest : TGTest() {
         home.startRoutine("Box Breathing", R.id.breathingIntroStepFragment, TheraGunFBleManager.getInstance())
         // Two intro pages, then the heart-rate consent (the intro video's error dialog, offline here, may stand above it).
         // The button takes one tap each half second (of the wall clock).
-        repeat(2) { Thread.sleep(500); tap(home.shown(R.id.btnStart)) }
+        repeat(2) { Thread.sleep(500); Finger.tap(home.shown(R.id.btnStart)) }
         val allow = { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(R.id.btnPositive)
             ?.takeIf { b -> b.text == home.getString(R.string.hr_data_collection_allow) } } }
         waitUntil("heart-rate consent") { allow() != null }
@@ -35,5 +36,14 @@ class BreathingTest : TGTest() {
         // At the routine's end the lowest heart rate the device reported is shown.
         home.waitForHome(R.id.therawaveRoutineCompleteFragment)
         waitUntil("lowest heart rate") { home.findViewById<TextView>(R.id.lblMinHRValue)?.text == "60" }
+    }
+
+    @Test
+    fun startOnTheIntroOpensTheBreathingPlayerOnAProPlus() {
+        val home = startOn("Theragun PRO Plus", "C4:00:00:00:00:09")
+        home.startRoutine("Box Breathing", R.id.breathingIntroStepFragment, TheraGunFBleManager.getInstance())
+        // A profile that collects no heart rate is not asked for consent: Start on the last page opens the player.
+        repeat(2) { Thread.sleep(500); Finger.tap(home.shown(R.id.btnStart)) }
+        home.waitForHome(R.id.proPlusSenseRoutinePlayer)
     }
 }
