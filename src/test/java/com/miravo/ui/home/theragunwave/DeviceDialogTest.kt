@@ -1,6 +1,11 @@
 package com.miravo.ui.home.theragunwave
 
+import android.view.View
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.ixreno.consts.SupportedBleDevices
+import com.miravo.ui.Finger
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.ui.HomeActivity
@@ -37,4 +42,45 @@ class DeviceDialogTest : TGTest() {
         home.waitForHome(R.id.gogglesHomeFragment)
         assertEquals(R.id.smart_goggles_nav, home.homeNav.graph.id)
     }
+
+    @Test
+    fun theragunPickedAgainFromTheGogglesHomeHeaderRebuildsHome() {
+        ProfileDriver.newProcess()
+        DeviceDriver.signIn()
+        DeviceDriver.owned(SupportedBleDevices.GOOGLES.GOOGLES, "C4:00:00:00:00:06", "9.9.9")
+        DeviceDriver.owned(SupportedBleDevices.THERA_WAVE_MODEL.THERAGUN_F3, SENSE_MAC, "9.9.9")
+        val home = DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitForHome(R.id.theraWaveHomeFragment) }
+        home.pickWithTheHeaderArrow("C4:00:00:00:00:06", R.id.gogglesHomeFragment)
+        home.pickWithTheHeaderArrow(SENSE_MAC, R.id.theraWaveHomeFragment)
+        assertEquals(R.id.theragunwave_nav, home.homeNav.graph.id)
+    }
+
+    /** Opens the device dialog with the arrow of the home on screen, picks the device [mac] and closes the dialog; [home] is rebuilt for it. */
+    private fun HomeActivity.pickWithTheHeaderArrow(mac: String, home: Int) {
+        // The nav host names the new home at once; its screen replaces the old home's on a later turn of the main
+        // thread, and a person taps the header of the home they see.
+        var arrow: View? = null
+        DeviceDriver.waitUntil("the header of the home on screen") {
+            val shown = (supportFragmentManager.findFragmentById(R.id.navHostHome) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+            arrow = shown?.takeIf { it.javaClass.name == (homeNav.currentDestination as FragmentNavigator.Destination).className }
+                ?.view?.findViewById<View>(R.id.ivDropDownArrow)?.takeIf(Finger::canTap)
+            arrow != null
+        }
+        Finger.tap(arrow!!)
+        val dm = follow() as NavigationDialogActivity
+        dm.waitFor(R.id.deviceManagerFragment)
+        val list = dm.shown(R.id.rvDeviceList) as RecyclerView
+        val row = list.findViewHolderForAdapterPosition((list.adapter as MyDevicesManageListAdapter).deviceList.indexOfFirst { it.deviceInfo.details.uid == mac })!!.itemView
+        Finger.scrollTo(row)
+        Finger.tap(row)
+        DeviceDriver.waitUntil("the picked default") { DeviceRepo.getLastKnowDefaultDevice()?.details?.uid == mac }
+        val close = dm.shown(R.id.ivClose)
+        Finger.scrollTo(close)
+        Finger.tap(close)
+        DeviceDriver.waitUntil("the dialog closed") { dm.isFinishing }
+        shadowOf(this).receiveResult(dm.intent, shadowOf(dm).resultCode, shadowOf(dm).resultIntent)
+        waitForHome(home)
+    }
+
+    private companion object { const val SENSE_MAC = "C4:00:00:00:00:02" }
 }
