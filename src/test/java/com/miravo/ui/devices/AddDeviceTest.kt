@@ -234,4 +234,29 @@ class AddDeviceTest : DeviceTest() {
         StandInFleet.switchOn(updated)
         home.playOnOneBoot()
     }
+
+    /** The shown view of [root] that reads [text]. */
+    private fun shownText(root: View, text: String): View? = when {
+        root is TextView && root.isShown && root.text.toString() == text -> root
+        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shownText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun proPlusPairedShowsItsGetStartedRoutinesAndAPersonGoesThroughThem() {
+        val flow = scan(DeviceType.THERAGUN, "Theragun PRO Plus").pair("C4:00:00:00:00:09", "Theragun PRO Plus")
+        flow.waitFor(R.id.ftuHowToUseFragment)
+        // Each tutorial routine started, then ended from its player, back to the list; the last one ends the flow.
+        for (title in listOf("Meet the Dampener", "Try the Standard Ball")) {
+            var row: View? = null
+            waitUntil("\"$title\" listed") { shownText(flow.window.decorView, title)?.also { row = it } != null }
+            Finger.scrollTo(row!!)
+            Finger.tap(row!!)
+            flow.waitFor(R.id.proPlusSenseRoutinePlayer)
+            flow.press(R.id.ivPlayerClose)
+            Finger.tap(checkNotNull(shownText(ShadowDialog.getLatestDialog().window!!.decorView, flow.getString(R.string.end_routine_btn))))
+            if (!flow.isFinishing) flow.waitFor(R.id.ftuHowToUseFragment)
+        }
+        waitUntil("the get-started flow done") { flow.isFinishing }
+    }
 }
