@@ -13,8 +13,10 @@ internal class StopDeviceCollector(
     private val producerScope: ProducerScope<BleResult<TFDeviceState>>
 ) : FlowCollector<BleResult<TFDeviceState>> {
     override suspend fun emit(stopDeviceResult: BleResult<TFDeviceState>) {
-        // The incoming result is not inspected. With no known device status, nothing is stopped
-        // and success is still reported.
+        // The incoming result is not inspected. The status is read first, so a level set since
+        // the last reading is stopped too. With no known device status, nothing is stopped and
+        // success is still reported.
+        manager.updateDeviceStatus().collect { }
         manager.deviceState.deviceStatus?.let {
             val attachmentIdsToStop = manager.getRunningAttachmentsList(it)
 

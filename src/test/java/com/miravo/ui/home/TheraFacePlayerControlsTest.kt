@@ -17,11 +17,13 @@ import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /** The TheraFace player's controls, tapped where a person sees them on the 320×470 dp screen. */
@@ -42,6 +44,10 @@ class TheraFacePlayerControlsTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Frames wait for the clock, so the clock (and the step's countdown) moves only as the test idles it. */
+    @Before
+    fun framesOnTheClock() = ShadowChoreographer.setPaused(true)
+
     private val status get() = TFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceStatus
 
     /** Play/pause stops the TheraFace and starts it again; close, confirmed, ends the routine back on its overview. */
@@ -58,6 +64,9 @@ class TheraFacePlayerControlsTest {
         DeviceDriver.tap(home.findViewById(R.id.btnStart))
         home.waitForHome(R.id.therafaceRoutinePlayer)
         waitUntil("the first step on the device", atPace = true) { status?.motorSpeed == 1 }
+        // A person sees the step's time count down (the player has then sent the step's levels) before pausing.
+        val time = home.onScreen(R.id.lblPlayerTime) as TextView
+        waitUntil("the step's time running", atPace = true) { time.text.toString() == ":01" }
         val playPause = home.onScreen(R.id.ivPlayPause)
         Finger.shot(playPause, "player-theraface")
         Finger.tap(playPause)
