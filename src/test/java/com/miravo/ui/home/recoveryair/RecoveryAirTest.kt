@@ -121,8 +121,12 @@ class RecoveryAirTest {
         val selectable = { a: RecyclerView.Adapter<*> -> (a as RAGarmentSelectListAdapter).garmentList }
         home.tap(R.id.btnAddNewGarment)
         home.waitFor(R.id.rAGarmentAddFragment)
-        home.tapRow(R.id.rvRaGarmentAdd, selectable) { !it.isEnabled }
-        home.tap(R.id.btnContinue)
+        // The last garment's box lies below the window; Save stays at the top once the list is scrolled.
+        val add = home.findViewById<RecyclerView>(R.id.rvRaGarmentAdd)
+        val box = add.findViewHolderForAdapterPosition(selectable(add.adapter!!).indexOfLast { !it.isEnabled })!!.itemView.findViewById<View>(R.id.chkGarment)
+        Finger.scrollTo(box)
+        Finger.tap(box)
+        Finger.tap(home.findViewById(R.id.txtSave))
         // The add screen goes back only once the backend has taken the new garments.
         home.waitFor(R.id.rAGarmentSelectFragment)
     }
@@ -136,9 +140,14 @@ class RecoveryAirTest {
         val garments = { a: RecyclerView.Adapter<*> -> (a as RAGarmentSelectListAdapter).garmentList }
         home.tap(R.id.btnAddNewGarment)
         home.waitFor(R.id.rAGarmentAddFragment)
-        val add = home.findViewById<RecyclerView>(R.id.rvRaGarmentAdd).apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
-        tap(add.findViewHolderForAdapterPosition(garments(add.adapter!!).indexOfFirst { !it.isEnabled })!!.itemView.findViewById(R.id.chkGarment))
-        home.tap(R.id.btnContinue)
+        // Every garment not yet owned is ticked, the last below the window.
+        val add = home.findViewById<RecyclerView>(R.id.rvRaGarmentAdd)
+        for (position in garments(add.adapter!!).indices.filter { !garments(add.adapter!!)[it].isEnabled }) {
+            val box = add.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.chkGarment)
+            Finger.scrollTo(box)
+            Finger.tap(box)
+        }
+        Finger.tap(home.findViewById(R.id.txtSave))
         home.waitFor(R.id.rAGarmentSelectFragment)
         val onServer = { runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }.data!!.attachmentPreference!!.recoveryair!! }
         val added = onServer().attachments
