@@ -6,6 +6,8 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.BatteryManager
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -27,7 +29,9 @@ import com.miravo.datarepo.prefrences.PrefManager
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.stubs.ble.StandInFleet
 import com.miravo.ui.HomeActivity
+import com.miravo.ui.Finger
 import com.miravo.ui.NavigationDialogActivity
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
@@ -129,6 +133,55 @@ object DeviceDriver {
     fun tap(view: View) {
         view.performClick()
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    /** Taps with a finger the edit screen's row of [itemType] (EditDeviceListAdapter), once it is listed and laid out. */
+    fun FragmentActivity.touchEditRow(itemType: Int) {
+        waitFor(R.id.editDeviceFragment)
+        val rows = findViewById<RecyclerView>(R.id.rvDeviceList)
+        var position = -1
+        waitUntil("the edit screen's row $itemType") {
+            position = (rows.adapter as? EditDeviceListAdapter)?.deviceList?.indexOfFirst { it.itemType == itemType } ?: -1
+            position >= 0 && rows.findViewHolderForAdapterPosition(position) != null
+        }
+        val row = rows.findViewHolderForAdapterPosition(position)!!.itemView
+        Finger.scrollTo(row)
+        Finger.tap(row)
+    }
+
+    /**
+     * In the preset editor with none synced yet: taps with a finger the first [count] presets it offers and REORDER, drags
+     * the first row below the second by its handle, a step a frame (SYNC shows once the order changed), and taps SYNC.
+     */
+    fun FragmentActivity.syncFirstPresets(count: Int) {
+        waitFor(R.id.editPresetRoutineFragment)
+        val offered = findViewById<RecyclerView>(R.id.rvUnSyncedPresets)
+        waitUntil("the presets offered") { offered.isShown && (offered.adapter?.itemCount ?: 0) >= count }
+        for (i in 0 until count) {
+            waitUntil("row $i") { offered.findViewHolderForAdapterPosition(i) != null }
+            val row = offered.findViewHolderForAdapterPosition(i)!!.itemView
+            Finger.scrollTo(row)
+            Finger.tap(row)
+        }
+        Finger.tap(findViewById(R.id.btnReorder))
+        waitFor(R.id.reorderPresetsFragment)
+        val rows = findViewById<RecyclerView>(R.id.rvPresets)
+        waitUntil("the rows to reorder") { rows.findViewHolderForAdapterPosition(1) != null }
+        val handle = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivDragDrop)
+        Finger.scrollTo(handle)
+        val (x, y) = Finger.place(handle)
+        val distance = rows.findViewHolderForAdapterPosition(1)!!.itemView.height + 8 * resources.displayMetrics.density
+        val down = SystemClock.uptimeMillis()
+        for (step in -1..21) {
+            val action = when (step) { -1 -> MotionEvent.ACTION_DOWN; 21 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + distance * step.coerceIn(0, 20) / 20, 0)
+            rows.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        val sync = findViewById<View>(R.id.btnSyncChanges)
+        waitUntil("SYNC shown") { Finger.canTap(sync) }
+        Finger.tap(sync)
     }
 
     /** Taps the first row of the list [id] for which [pick] holds on the adapter's item. */

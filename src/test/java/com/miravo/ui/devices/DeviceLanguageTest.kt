@@ -7,10 +7,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
+import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.api.retrofit.RetrofitManager
 import com.miravo.ui.Finger
 import com.miravo.ui.devices.DeviceDriver.openManager
 import com.miravo.ui.devices.DeviceDriver.owned
+import com.miravo.ui.devices.DeviceDriver.syncFirstPresets
+import com.miravo.ui.devices.DeviceDriver.touchEditRow
 import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
@@ -30,34 +33,29 @@ class DeviceLanguageTest : DeviceTest() {
         // The manager's own connection set-up (status, clock) must end first: commands the edit
         // screen sends meanwhile share the link, and any reply counts as the locale read's answer.
         dm.waitConnected()
+        tap(dm.findViewById(R.id.ivEditMenu))
         chooseGerman(dm)
-        // No presets were synced yet: the sync screen asks for them first, and Edit routines leads back.
+        // No presets were synced yet: the sync screen asks for them first, and Edit routines leads back
+        // to the edit screen, whose Edit routines row opens the preset editor.
         tapInDialog(R.id.btnRetry, dm.getString(R.string.device_manage_edit_routines))
-        dm.waitFor(R.id.editDeviceFragment)
-        tap(dm.findViewById(R.id.ivBack))
-        dm.waitFor(R.id.deviceManagerFragment)
-        PresetsDriver.reorderAndSync(dm, 5)
+        dm.touchEditRow(EditDeviceListAdapter.VIEW_TYPE_EDIT_ROUTINES)
+        dm.syncFirstPresets(5)
         dm.waitFor(R.id.syncProSensePresetCompleteFragment)
         tap(dm.findViewById(R.id.btnDone))
-        dm.waitFor(R.id.deviceManagerFragment)
         chooseGerman(dm)
         dm.waitFor(R.id.syncProSensePresetCompleteFragment)
         val device = runBlocking(Dispatchers.IO) { DeviceRepo.getAllDeviceList() }.single().details
         assertEquals("de-DE", device.locale)
+        // The server takes the language only once the device took it.
+        assertEquals("de-DE", runBlocking(Dispatchers.IO) { UserDetailRepo.fetchUserDetails(true) }.data!!.userDevices!!.single()!!.language)
         // The server keeps the order the presets were dragged into: Back Reset, Arm Release, Foot Revive, Leg Warm-up, Neck Relief.
         val synced = runBlocking(Dispatchers.IO) { RetrofitManager.executeRequest(RetrofitManager.retrofitService.getFSeriesPresetsIds(device.id)) }
         assertEquals(listOf("3", "4", "5", "2", "1"), synced.data?.presetIds)
     }
 
-    /** From the manager: the edit icon, the language row, Deutsch, and the confirmation. */
+    /** From the edit screen: the language row, Deutsch, and the confirmation. */
     private fun chooseGerman(dm: FragmentActivity) {
-        tap(dm.findViewById(R.id.ivEditMenu))
-        dm.waitFor(R.id.editDeviceFragment)
-        val rows = dm.findViewById<RecyclerView>(R.id.rvDeviceList)
-        waitUntil("the language row") { (rows.adapter as? EditDeviceListAdapter)?.deviceList?.any { it.itemType == EditDeviceListAdapter.VIEW_TYPE_LANGUAGE } == true }
-        val position = (rows.adapter as EditDeviceListAdapter).deviceList.indexOfFirst { it.itemType == EditDeviceListAdapter.VIEW_TYPE_LANGUAGE }
-        waitUntil("the language row laid out") { rows.findViewHolderForAdapterPosition(position) != null }
-        tap(rows.findViewHolderForAdapterPosition(position)!!.itemView)
+        dm.touchEditRow(EditDeviceListAdapter.VIEW_TYPE_LANGUAGE)
         dm.waitFor(R.id.deviceLanguageChangeFragment)
         tap(rowWith(dm.findViewById(R.id.rvLanguage), "Deutsch"))
         tapInDialog(R.id.btnPositive)

@@ -4,11 +4,16 @@ import android.view.View
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.UserDetailRepo
+import com.miravo.stubs.ble.StandInFleet
+import com.miravo.stubs.ble.TheragunFResponder
+import com.miravo.ui.Finger
 import com.miravo.ui.devices.DeviceDriver.openManager
 import com.miravo.ui.devices.DeviceDriver.owned
+import com.miravo.ui.devices.DeviceDriver.syncFirstPresets
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.tapInDialog
 import com.miravo.ui.devices.DeviceDriver.tapRow
+import com.miravo.ui.devices.DeviceDriver.touchEditRow
 import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
@@ -61,6 +66,20 @@ class DeviceManagerTest : DeviceTest() {
         dm.tapRow(R.id.rvDeviceList, { (it as EditDeviceListAdapter).deviceList }) { it.itemType == EditDeviceListAdapter.VIEW_TYPE_DELETE_DEVICE }
         tapInDialog(R.id.btnPositive)
         waitUntil("the device forgotten") { devices().none { it.details.uid == pro } }
+    }
+
+    /** Edit routines on the edit screen connects, opens the preset editor, and its SYNC reaches the device. */
+    @Test
+    fun editRoutinesOpensThePresetEditorWhoseSyncReachesTheDevice() {
+        owned("Theragun PRO Plus", "C4:00:00:00:00:09", firmware = "9.9.9", locale = "en-US")
+        val dm = openManager()
+        dm.waitConnected()
+        Finger.tap(dm.findViewById(R.id.ivEditMenu))
+        dm.touchEditRow(EditDeviceListAdapter.VIEW_TYPE_EDIT_ROUTINES)
+        dm.syncFirstPresets(5)
+        dm.waitFor(R.id.syncProSensePresetCompleteFragment)
+        val gun = StandInFleet.responderFor("C4:00:00:00:00:09") as TheragunFResponder
+        assertEquals(listOf("Back Reset", "Arm Release", "Foot Revive", "Leg Warm-up", "Neck Relief"), (1..5).map { gun.moduleSessionNames[it] })
     }
 
     @Test

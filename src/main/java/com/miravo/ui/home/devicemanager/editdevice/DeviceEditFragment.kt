@@ -350,11 +350,8 @@ class DeviceEditFragment : BaseFragment() {
                     }
 
                     4 -> {
-                        // connectToDevice calls onSuccess only for types 1 and 5, so a successful
-                        // type-4 connection does not rebuild the list.
-                        connectToDevice(4) {
-                            initDeviceList()
-                        }
+                        // Once connected, the preset editor opens, as the Saved tab's EDIT does.
+                        connectToDevice(4, NavigateToEditRoutineAction(this))
                     }
 
                     5 -> {
@@ -702,7 +699,7 @@ class DeviceEditFragment : BaseFragment() {
     }
 
     /**
-     * onSuccess runs only for item types 1 and 5 once the handshake succeeds. For other types a
+     * onSuccess runs only for item types 1, 4 and 5 once the handshake succeeds. For other types a
      * successful connection ends with no callback.
      */
     fun connectToDevice(itemViewType: Int, onSuccess: () -> Unit) {
@@ -721,7 +718,7 @@ class DeviceEditFragment : BaseFragment() {
                                     // follow-up is posted to the UI thread.
                                     activity?.runOnUiThread {
                                         when (itemViewType) {
-                                            5, 1 -> onSuccess()
+                                            5, 4, 1 -> onSuccess()
                                         }
                                         debugLog("Device connected")
                                     }
