@@ -53,10 +53,10 @@ class BackendState {
     /** The account a token names: its JWT subject (the same over sign-ins), else the token itself. */
     private fun account(token: String) = claims(token)?.str("sub") ?: token
 
-    /** The user of a bearer token; a new one takes name and e-mail from the token's claims when it is a JWT. */
+    /** The user of a bearer token; a new one takes name, e-mail and phone number from the token's claims when it is a JWT. */
     fun user(token: String): User = users.getOrPut(account(token)) {
         User(newId()).apply {
-            claims(token)?.let { claims -> listOf("name", "email").forEach { k -> claims.get(k)?.let { profile.add(k, it) } } }
+            claims(token)?.let { claims -> listOf("name", "email", "phone_number").forEach { k -> claims.get(k)?.let { profile.add(k, it) } } }
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Authing authentication client (China sign-in): a user pool held in memory with
 // SMS codes, phone and username sign-in and sign-up, token refresh and logout. Codes that Authing
-// would text are kept in `sentSmsCodes`, keyed by phone number.
+// would text are kept in `sentSmsCodes`, keyed by phone number. Tokens are unsigned JWTs naming the
+// user (`sub` its id, with its name, phone number and username where it has them).
 package cn.authing.core.auth
 
 import cn.authing.core.graphql.GraphQLResponse
@@ -14,12 +15,14 @@ import cn.authing.core.types.RegisterByPhoneCodeInput
 import cn.authing.core.types.RegisterByUsernameInput
 import cn.authing.core.types.User
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.random.Random
+import org.json.JSONObject
 
 class AuthenticationClient(val userPoolId: String) {
     @set:JvmName("assignToken")
@@ -53,13 +56,24 @@ class AuthenticationClient(val userPoolId: String) {
     }
 
     private fun issueToken(user: User): User {
-        val newToken = UUID.randomUUID().toString()
+        val now = System.currentTimeMillis()
+        val claims = JSONObject()
+            .put("sub", user.id)
+            .put("name", user.name)
+            .put("phone_number", user.phone)
+            .put("preferred_username", user.username)
+            .put("jti", UUID.randomUUID().toString())
+            .put("iat", now / 1000)
+            .put("exp", (now + TOKEN_LIFETIME_MS) / 1000)
+        val enc = Base64.getUrlEncoder().withoutPadding()
+        val newToken = enc.encodeToString("""{"alg":"none","typ":"JWT"}""".toByteArray()) + "." +
+            enc.encodeToString(claims.toString().toByteArray()) + "."
         issuedTokens[newToken] = user.id
         token = newToken
         user.token = newToken
         user.tokenExpiredAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }
-            .format(Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS))
+            .format(Date(now + TOKEN_LIFETIME_MS))
         return user
     }
 
