@@ -79,6 +79,28 @@ object Finger {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
     }
 
+    /**
+     * Presses [view] at [at] of the height of its part drawn on the screen (0 its top, 1 its bottom), drags
+     * it [dy] px (negative is up) a pixel a move, and lifts.
+     */
+    fun drag(view: View, dy: Int, at: Float = 0.5f) {
+        val x = place(view).first
+        val drawn = Rect().also { view.getGlobalVisibleRect(it); it.intersect(screen(view)) }
+        val y = drawn.top + drawn.height() * at
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Float) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        send(MotionEvent.ACTION_DOWN, y)
+        val step = if (dy < 0) -1 else 1
+        for (moved in 1..Math.abs(dy)) send(MotionEvent.ACTION_MOVE, y + moved * step)
+        send(MotionEvent.ACTION_UP, y + dy)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+    }
+
     /** The screen in [view]'s window coordinates. */
     private fun screen(view: View): Rect {
         val metrics = view.resources.displayMetrics
