@@ -53,6 +53,8 @@ object StandInFleet {
         Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052") { 0x140 } }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
         Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
+        Entry("C4:00:00:00:00:38", "Theragun PRO Plus", responder = { TheragunFResponder() }),
+        Entry("C4:00:00:00:00:39", "Theragun Pro", responder = { TheraWaveResponder() }),
     )
 
     private val connected = mutableMapOf<String, StandInResponder>()

@@ -1,32 +1,68 @@
 package com.miravo.ui.devices
 
+import android.graphics.Rect
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
+import com.miravo.datarepo.DeviceRepo
 import com.miravo.ui.Finger
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationDialogActivity
 import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.launchTo
+import com.miravo.ui.devices.DeviceDriver.nav
 import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.waitFor
 import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.home.devicemanager.mydevices.adapter.MyDevicesManageListAdapter
+import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** A person reaches device edit from the home screen with a finger: the header's arrow, then the manager's edit icon. */
+/**
+ * A person reaches the manager from the home screen with a finger, by the header's arrow: the manager's edit icon opens
+ * device edit; a tap on the middle of a device's row selects that device.
+ */
 class DeviceManagerReachTest : DeviceTest() {
     @Test
     fun homeArrowAndEditIconOpenDeviceEdit() {
         owned("mini")
         owned("Theragun Pro", "C4:00:00:00:00:01")
-        val home = launchTo(HomeActivity::class.java)
-        val arrow = home.findViewById<View>(R.id.ivDropDownArrow)
-        waitUntil("the header's arrow") { Finger.canTap(arrow) }
-        Finger.tap(arrow)
-        val manager = home.follow() as NavigationDialogActivity
-        manager.waitFor(R.id.deviceManagerFragment)
+        val manager = managerByTheArrow()
         val edit = manager.findViewById<View>(R.id.ivEditMenu)
         Finger.scrollTo(edit)
         Finger.tap(edit)
         manager.waitFor(R.id.editDeviceFragment)
+    }
+
+    @Test
+    fun aTapOnTheMiddleOfADevicesRowSelectsIt() {
+        owned("Theragun PRO Plus", "C4:00:00:00:00:38")
+        owned("Theragun Pro", "C4:00:00:00:00:39")
+        val manager = managerByTheArrow()
+        val list = manager.findViewById<RecyclerView>(R.id.rvDeviceList)
+        var found: View? = null
+        waitUntil("the PRO Plus's row") {
+            val position = (list.adapter as? MyDevicesManageListAdapter)?.deviceList?.indexOfFirst { it.deviceInfo.details.uid == "C4:00:00:00:00:38" } ?: -1
+            found = list.findViewHolderForAdapterPosition(position)?.itemView
+            found != null
+        }
+        val row = found!!
+        Finger.scrollTo(row)
+        // Swiped on until the whole row is on the screen, so the finger lands on its middle.
+        fun whole() = Rect().also { row.getGlobalVisibleRect(it) }.height() == row.height
+        repeat(5) { if (!whole()) Finger.swipe(generateSequence(row.parent as View) { it.parent as? View }.first { it.canScrollVertically(1) }, -1) }
+        check(whole()) { "the row is not wholly on the screen" }
+        Finger.tap(row)
+        waitUntil("the PRO Plus as the default") { DeviceRepo.getLastKnowDefaultDevice()?.details?.uid == "C4:00:00:00:00:38" }
+        assertEquals(R.id.deviceManagerFragment, manager.nav.currentDestination?.id)
+    }
+
+    /** Launches the app and opens the manager with the home header's arrow. */
+    private fun managerByTheArrow(): NavigationDialogActivity {
+        val home = launchTo(HomeActivity::class.java)
+        val arrow = home.findViewById<View>(R.id.ivDropDownArrow)
+        waitUntil("the header's arrow") { Finger.canTap(arrow) }
+        Finger.tap(arrow)
+        return (home.follow() as NavigationDialogActivity).also { it.waitFor(R.id.deviceManagerFragment) }
     }
 }

@@ -55,6 +55,15 @@ class PresetsTest : DeviceTest() {
     }
 
     @Test
+    fun swipesOnTheRowsScrollToTheLastPresetWhichIsDraggedByItsHandle() {
+        val dm = managerOf("Theragun PRO Plus", "C4:00:00:00:00:38")
+        PresetsDriver.reorderAndSync(dm, 5, dragLast = true)
+        dm.waitFor(R.id.syncProSensePresetCompleteFragment)
+        val gun = StandInFleet.responderFor("C4:00:00:00:00:38") as TheragunFResponder
+        assertEquals(listOf("Arm Release", "Back Reset", "Foot Revive", "Neck Relief", "Leg Warm-up"), (1..5).map { gun.moduleSessionNames[it] })
+    }
+
+    @Test
     fun gen5PresetsAreSyncedWithTheirImagesToTheDevice() {
         val dm = managerOf("Theragun Pro", "C4:00:00:00:00:01")
         val dragged = listOf("Back Reset", "Arm Release", "Foot Revive", "Leg Warm-up")
@@ -96,10 +105,11 @@ class PresetsTest : DeviceTest() {
 object PresetsDriver {
     /**
      * From the manager, with the default device connected: opens its preset editor, picks the first [count] presets
-     * offered, opens the reorder screen, drags the first row below the second by its handle and taps SYNC. Returns the
-     * names the rows showed before SYNC.
+     * offered, opens the reorder screen, drags the first row below the second by its handle (or, [dragLast], swipes on
+     * the rows to the last one and drags it above the one before by its handle) and taps SYNC. Returns the names the
+     * rows showed before SYNC.
      */
-    fun reorderAndSync(dm: FragmentActivity, count: Int): List<String> {
+    fun reorderAndSync(dm: FragmentActivity, count: Int, dragLast: Boolean = false): List<String> {
         touch(dm.findViewById(R.id.btnEditRoutine))
         dm.waitFor(R.id.editPresetRoutineFragment)
         val offered = dm.findViewById<RecyclerView>(R.id.rvUnSyncedPresets)
@@ -112,12 +122,36 @@ object PresetsDriver {
         dm.waitFor(R.id.reorderPresetsFragment)
         val rows = dm.findViewById<RecyclerView>(R.id.rvPresets)
         waitUntil("the rows to reorder") { rows.findViewHolderForAdapterPosition(1) != null }
-        dragBelowNext(rows, 0)
+        if (dragLast) {
+            swipeToLast(rows, count)
+            drag(rows, count - 1, -1)
+        } else drag(rows, 0, 1)
         val sync = dm.findViewById<View>(R.id.btnSyncChanges)
         waitUntil("SYNC shown") { Finger.canTap(sync) }
-        val names = (0 until count).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.lblTitle).text.toString() }
+        val names = titles(rows, count)
         Finger.tap(sync)
         return names
+    }
+
+    private fun titles(rows: RecyclerView, count: Int) =
+        (0 until count).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.lblTitle).text.toString() }
+
+    /**
+     * Swipes the rows up until the last of [count] has its handle on screen, each swipe starting in the middle of the
+     * lowest row in reach, level with its handle, where a person scrolling puts a finger; the rows keep their order.
+     */
+    private fun swipeToLast(rows: RecyclerView, count: Int) {
+        val order = titles(rows, count)
+        val last = rows.findViewHolderForAdapterPosition(count - 1)!!.itemView.findViewById<View>(R.id.ivDragDrop)
+        repeat(10) {
+            if (Finger.canTap(last)) return@repeat
+            val row = (0 until rows.childCount).map { rows.getChildAt(it) }.last { Finger.canTap(it.findViewById(R.id.ivDragDrop)) }
+            val (x, _) = Finger.place(row)
+            val (_, y) = Finger.place(row.findViewById(R.id.ivDragDrop))
+            slide(rows, x, y, -row.height / 2f, 10)
+        }
+        check(Finger.canTap(last)) { "the last row's handle is not reached" }
+        assertEquals(order, titles(rows, count))
     }
 
     /** Scrolls [view] into reach and taps it. */
@@ -128,16 +162,23 @@ object PresetsDriver {
     }
 
     /**
-     * Puts a finger on the handle of the row at [position], moves it down by the next row's height and a little more,
-     * at the pace of a hand (a step a frame), and lifts it.
+     * Puts a finger on the handle of the row at [position], moves it past the neighbouring row ([direction] 1: the next,
+     * below; -1: the one before, above) by that row's height and a little more, and lifts it.
      */
-    private fun dragBelowNext(rows: RecyclerView, position: Int) {
+    private fun drag(rows: RecyclerView, position: Int, direction: Int) {
         val row = rows.findViewHolderForAdapterPosition(position)!!.itemView
         val handle = row.findViewById<View>(R.id.ivDragDrop)
         Finger.scrollTo(handle)
         val (x, y) = Finger.place(handle)
-        val next = rows.findViewHolderForAdapterPosition(position + 1)!!.itemView
-        val distance = next.height + 8 * rows.resources.displayMetrics.density
+        val neighbour = rows.findViewHolderForAdapterPosition(position + direction)!!.itemView
+        slide(rows, x, y, direction * (neighbour.height + 8 * rows.resources.displayMetrics.density), 20)
+    }
+
+    /**
+     * Puts a finger down at ([x], [y]), moves it by [distance] at the pace of a hand (a step a frame, [steps] steps),
+     * holds it still (so a scroll ends without a fling) and lifts it.
+     */
+    private fun slide(rows: RecyclerView, x: Float, y: Float, distance: Float, steps: Int) {
         val down = SystemClock.uptimeMillis()
         fun send(action: Int, at: Float) {
             val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0)
@@ -146,7 +187,8 @@ object PresetsDriver {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
         }
         send(MotionEvent.ACTION_DOWN, y)
-        for (step in 1..20) send(MotionEvent.ACTION_MOVE, y + distance * step / 20)
+        for (step in 1..steps) send(MotionEvent.ACTION_MOVE, y + distance * step / steps)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         send(MotionEvent.ACTION_UP, y + distance)
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
     }

@@ -43,14 +43,19 @@ class DeviceDialogTest : TGTest() {
         assertEquals(R.id.smart_goggles_nav, home.homeNav.graph.id)
     }
 
+    /** The arrow of each home's header is tapped, the RecoveryAir's beside its long name too. */
     @Test
-    fun theragunPickedAgainFromTheGogglesHomeHeaderRebuildsHome() {
+    fun devicesPickedWithTheArrowOfEachHomesHeaderRebuildHome() {
         ProfileDriver.newProcess()
         DeviceDriver.signIn()
         DeviceDriver.owned(SupportedBleDevices.GOOGLES.GOOGLES, "C4:00:00:00:00:06", "9.9.9")
+        DeviceDriver.owned(SupportedBleDevices.RECOVERY_MODEL.RA3_PRO, "C4:00:00:00:00:04", "9.9.9")
+        DeviceDriver.owned(SupportedBleDevices.THERA_FACE_MODEL.THERAFACE, "C4:00:00:00:00:03", "9.9.9")
         DeviceDriver.owned(SupportedBleDevices.THERA_WAVE_MODEL.THERAGUN_F3, SENSE_MAC, "9.9.9")
         val home = DeviceDriver.launchTo(HomeActivity::class.java).also { it.waitForHome(R.id.theraWaveHomeFragment) }
         home.pickWithTheHeaderArrow("C4:00:00:00:00:06", R.id.gogglesHomeFragment)
+        home.pickWithTheHeaderArrow("C4:00:00:00:00:04", R.id.raHomeFragment)
+        home.pickWithTheHeaderArrow("C4:00:00:00:00:03", R.id.tfHomeFragment)
         home.pickWithTheHeaderArrow(SENSE_MAC, R.id.theraWaveHomeFragment)
         assertEquals(R.id.theragunwave_nav, home.homeNav.graph.id)
     }
