@@ -1,6 +1,7 @@
 package com.miravo.ui.home.theraface
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.TFBleManager
@@ -21,12 +22,16 @@ import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
 import com.miravo.ui.home.recoveryair.RADriver
+import com.miravo.ui.home.theragunwave.filterChip
+import com.miravo.widget.filterview.FilterView
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -179,5 +184,49 @@ class TheraFaceTest {
         Finger.tap(home.onScreen(R.id.ivPlayerClose))
         RADriver.tapInDialog(home.getString(R.string.end_routine_btn))
         home.waitForHome(R.id.tfPreRoutineFragment)
+    }
+
+    /** A benefit the library's routines name finds them with their count, alone and with an area. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // chips are sized by their measured words
+    fun benefitFilterFindsItsRoutinesAloneAndWithAnArea() {
+        val home = homeWith("Theraface", "C4:00:00:00:00:03")
+        home.waitForHome(R.id.tfHomeFragment)
+        val filter = home.onScreen(R.id.filterView) as FilterView
+        val count = filter.binding.tvTotalRoutines
+        choose(filter, home.getString(R.string.filter_benefit, ""), home.getString(R.string.filter_benefit_improve_radiance))
+        // Apply shows the count's line at once; the count is written once the library is filtered.
+        DeviceDriver.waitUntil("the library filtered") { count.isShown && count.text.isNotEmpty() }
+        assertEquals(home.getString(R.string.filter_routines, 2), count.text.toString())
+        // The areas that still fit are worked out after the count (a sheet opened before would take them over a tick).
+        DeviceDriver.waitUntil("the areas that fit worked out") {
+            filter.getCurrentFilterList()!!.first { it.filterTypeId == "Area" }.filterOptionList.none { it.id == "Jawline and Chin" && it.isEnabled }
+        }
+        choose(filter, home.getString(R.string.filter_category_area, ""), home.getString(R.string.skincare_concern_forehead))
+        DeviceDriver.waitUntil("the library filtered by both") { count.text.toString() != home.getString(R.string.filter_routines, 2) }
+        assertEquals(home.getString(R.string.filter_routine, 1), count.text.toString())
+        home.tapText("Night Renew") { Finger.scrollTo(it); Finger.tap(it) }
+        home.waitForHome(R.id.tfPreRoutineFragment)
+    }
+
+    /** Opens the sheet of the chip [chip], ticks [option] (swiping the sheet's list to it) and applies. */
+    private fun choose(filter: FilterView, chip: String, option: String) {
+        Finger.tap(filterChip(filter, chip))
+        DeviceDriver.waitUntil("the options of $chip") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rvFilters)?.isShown == true }
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == option && v.isShown -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view: View? = null
+        DeviceDriver.waitUntil("$option among the options") {
+            (find(sheet).also { view = it } != null).also { if (!it) Finger.swipe(sheet.findViewById(R.id.rvFilters), -1) }
+        }
+        Finger.scrollTo(view!!)
+        Finger.tap(view!!)
+        val apply = sheet.findViewById<View>(R.id.btnApply)
+        DeviceDriver.waitUntil("Apply enabled") { apply.isEnabled }
+        Finger.tap(apply)
     }
 }

@@ -26,19 +26,17 @@ class LibraryTest : TGTest() {
         val home = startOn()
         val filter = home.shown(R.id.filterView) as FilterView
         tapChip(filter, home.getString(R.string.filter_body_part, ""))
-        // Lower Body sits near the end of the body-part options: scroll there first.
         DeviceDriver.waitUntil("options") { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvFilters)?.isShown == true }
-        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvFilters).apply { scrollToPosition(adapter!!.itemCount - 1) }
-        tapInDialog(home.getString(R.string.filter_body_part_lower_body))
+        tapInDialog(home.getString(R.string.filter_body_part_back))
         DeviceDriver.tapInDialog(R.id.btnApply)
         // Apply shows the count's line at once; the count is written once the library is filtered (on a loaded
         // machine that is later), and the other chips then learn which of their options still fit.
         DeviceDriver.waitUntil("filtered") { filter.binding.tvTotalRoutines.isShown && filter.binding.tvTotalRoutines.text.isNotEmpty() }
-        assertEquals(home.getString(R.string.filter_routine, 1), filter.binding.tvTotalRoutines.text.toString())
-        // No benefit option fits the lower-body routine: its chip opens the "no filters" dialog, whose button clears all.
-        val benefit = filter.getCurrentFilterList()!!.first { it.filterTypeId == "Benefit" }
-        DeviceDriver.waitUntil("no benefit option left") { !benefit.isFilterEnabled() }
-        tapChip(filter, home.getString(R.string.filter_benefit, ""))
+        assertEquals(home.getString(R.string.filter_routines, 2), filter.binding.tvTotalRoutines.text.toString())
+        // No activity option fits the two back routines: its chip opens the "no filters" dialog, whose button clears all.
+        val activity = filter.getCurrentFilterList()!!.first { it.filterTypeId == "Activity" }
+        DeviceDriver.waitUntil("no activity option left") { !activity.isFilterEnabled() }
+        tapChip(filter, home.getString(R.string.filter_activity, ""))
         DeviceDriver.waitUntil("the no-filters dialog") { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.btnClearFilter)?.isShown == true }
         DeviceDriver.tapInDialog(R.id.btnClearFilter)
         DeviceDriver.waitUntil("filters cleared") { !filter.isFilterApplied() && !filter.binding.tvTotalRoutines.isShown }
