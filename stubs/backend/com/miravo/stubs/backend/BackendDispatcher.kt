@@ -190,10 +190,11 @@ class BackendDispatcher(private val state: BackendState, private val images: () 
     }
 
     private fun library(id: String, c: Call): JsonObject {
-        // A model's own library falls back to its family's, e.g. THERAGUN_ELITE_LIBRARY to THERAGUN_LIBRARY;
-        // a V2 library to the first one.
+        // A model's own library falls back to its family's, e.g. THERAGUN_ELITE_LIBRARY to THERAGUN_LIBRARY
+        // and WAVEROLLER_LIBRARY (one word) to WAVE_LIBRARY; a V2 library to the first one.
         val rows = state.libraries.getAsJsonArray(id) ?: state.libraries.getAsJsonArray(id.removeSuffix("_V2"))
             ?: state.libraries.getAsJsonArray(id.substringBefore('_') + "_LIBRARY")
+            ?: state.libraries.entrySet().firstOrNull { id.startsWith(it.key.removeSuffix("_LIBRARY")) }?.value?.asJsonArray
             ?: throw Status(404, "No library $id")
         val locale = c.q("locale")
         val data = JsonArray()

@@ -53,6 +53,10 @@ object StandInFleet {
         Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052") { 0x140 } }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
         Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
+        // The Wave series: each model's motor runs at its own vibration levels.
+        Entry("C4:00:00:00:00:21", "fr01", responder = { TheraWaveResponder(levels = listOf(150, 275, 350, 415, 470)) }),
+        Entry("C4:00:00:00:00:22", "WaveSolo", responder = { TheraWaveResponder(levels = listOf(1920, 2520, 3120)) }),
+        Entry("C4:00:00:00:00:23", "WaveDuo", responder = { TheraWaveResponder(levels = listOf(30, 45, 65, 80, 100)) }),
     )
 
     private val connected = mutableMapOf<String, StandInResponder>()

@@ -47,11 +47,18 @@ abstract class StandInResponder {
     protected fun ByteArray.u(i: Int) = if (i < size) this[i].toInt() and 0xFF else 0
 }
 
-/** TheraWave / Theragun gen4 and gen5: AA requests, BB replies with checksum. */
-class TheraWaveResponder : StandInResponder() {
-    /** The motor speed last written (0 = stopped). */
+/**
+ * TheraWave / Theragun gen4 and gen5, and the Wave series: AA requests, BB replies with checksum. A
+ * Wave device's motor runs only at its vibration [levels] (the speeds it reports, lowest first): it
+ * takes a speed written as the level nearest it, and it has no force sensor.
+ */
+class TheraWaveResponder(private val levels: List<Int> = emptyList()) : StandInResponder() {
+    /** The motor speed last taken (0 = stopped). */
     var speed = 0
         private set
+
+    /** The Wave's vibration level the motor runs at, 1 for the lowest (0 = stopped). */
+    val vibrationLevel get() = levels.indexOf(speed) + 1
     private var presetOrder = listOf(1, 2, 3, 4)
     /** Title and subtitle of each preset slot, and the icon size (width, height) of the preset files stored. */
     val presetNames = (1..4).associateWith { arrayOf("Preset $it", "") }.toMutableMap()
@@ -84,8 +91,12 @@ class TheraWaveResponder : StandInResponder() {
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         // A speed change is answered with the device's new status, as the device reports its changes.
-        0x01 -> { speed = (frame.u(4) shl 8) or frame.u(5); answer(byteArrayOf(0xAA.toByte(), 0, 0x10, 0)) }
-        0x10 -> listOf(frame(0xBB, cmd, if (speed > 0) 1 else 0, 0, 0, 0, 40, 0, 0, 0, 0, speed shr 8, speed and 0xFF, 0, 0, 0, 0, 85))
+        0x01 -> {
+            val written = (frame.u(4) shl 8) or frame.u(5)
+            speed = if (written == 0 || levels.isEmpty()) written else levels.minBy { kotlin.math.abs(it - written) }
+            answer(byteArrayOf(0xAA.toByte(), 0, 0x10, 0))
+        }
+        0x10 -> listOf(frame(0xBB, cmd, if (speed > 0) 1 else 0, 0, 0, 0, if (levels.isEmpty()) 40 else 0, 0, 0, 0, 0, speed shr 8, speed and 0xFF, 0, 0, 0, 0, 85))
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 2, 1, 0, 267 shr 8, 267 and 0xFF))
         0x09 -> { presetOrder = (4 until 4 + frame.u(3)).map { frame.u(it) }; listOf(frame(0xBB, cmd, 0)) }
         0x1E -> frame.u(4).let { slot ->
