@@ -111,7 +111,7 @@ object ConnectAction {
             // This caller gets no answer here. notifyConnectionSuccess or notifyConnectionError
             // later sends its result and closes its flow, and awaitClose below keeps the flow open
             // until then.
-            pendingObserver.add(this)
+            synchronized(pendingObserver) { pendingObserver.add(this) }
         } else if (connectedDeviceDetails.connectionState == ConnectionStatus.DISCONNECTED) {
             // A subscription with a DISCONNECTED state is torn down by notifyConnectionError, so
             // the next call starts a fresh connect.
@@ -293,10 +293,9 @@ object ConnectAction {
      */
     fun notifyConnectionSuccess() {
         connectedDeviceDetails.connectionState = ConnectionStatus.CONNECTED
-        for (x in pendingObserver.indices) {
-            pendingObserver[x].trySendAndClose(BleResult.Success(true))
+        for (observer in takePendingObservers()) {
+            observer.trySendAndClose(BleResult.Success(true))
         }
-        pendingObserver.clear()
 
         DeviceStatusListener.onDeviceConnected()
         TheragunFDeviceStatusListener.onDeviceConnected()
@@ -306,17 +305,20 @@ object ConnectAction {
         connectionObserver.postValue(BleResult.Success(true, message = "Connection Succeed"))
     }
 
+    // Several threads answer the queue (the Rx callbacks and the flows' coroutines), so each caller is
+    // taken out under the lock before it is answered, and no answer reads past a list another emptied.
+    private fun takePendingObservers() = synchronized(pendingObserver) { pendingObserver.toList().also { pendingObserver.clear() } }
+
     /**
      * The DISCONNECTED state set here is on the details object that disconnectCleanUp then
      * replaces.
      */
     fun notifyConnectionError() {
         connectedDeviceDetails.connectionState = ConnectionStatus.DISCONNECTED
-        for (x in pendingObserver.indices) {
-            pendingObserver[x].trySendAndClose(BleResult.Error(
+        for (observer in takePendingObservers()) {
+            observer.trySendAndClose(BleResult.Error(
                 message = "Connection failed", isRetry = false))
         }
-        pendingObserver.clear()
         connectionObserver.postValue(BleResult.Error(message = "Connection failed"))
         disconnectCleanUp()
     }
