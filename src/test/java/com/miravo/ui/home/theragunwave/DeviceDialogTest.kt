@@ -4,6 +4,11 @@ import android.view.View
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ixreno.GogglesBleManager
+import com.ixreno.RecoveryAir3BleManager
+import com.ixreno.TFBleManager
+import com.ixreno.TheraGunFBleManager
+import com.ixreno.TheraWaveBleManager
 import com.ixreno.consts.SupportedBleDevices
 import com.miravo.ui.Finger
 import com.miravo.R
@@ -14,16 +19,25 @@ import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.tapRow
 import com.miravo.ui.devices.DeviceDriver.waitFor
+import com.miravo.ui.devices.EndsApp
 import com.miravo.ui.home.devicemanager.mydevices.adapter.MyDevicesManageListAdapter
 import com.miravo.ui.home.theragunwave.TGDriver.homeNav
 import com.miravo.ui.home.theragunwave.TGDriver.shown
 import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import com.miravo.ui.profile.ProfileDriver
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class DeviceDialogTest : TGTest() {
+    /** The device dialogs (each connects its default device) and homes close with the test, not laid out in the next. */
+    @get:Rule
+    val endsApp = EndsApp {
+        listOf(TheraWaveBleManager.getInstance(), TheraGunFBleManager.getInstance(), GogglesBleManager.getInstance(),
+            RecoveryAir3BleManager.getInstance(), TFBleManager.getInstance()).forEach { it.disconnectDevice() }
+    }
+
     @Test
     fun anotherDefaultPickedInTheDeviceDialogRebuildsHome() {
         ProfileDriver.newProcess()
