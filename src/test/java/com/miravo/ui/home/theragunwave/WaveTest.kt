@@ -32,6 +32,7 @@ import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import com.miravo.ui.onboarding.adddevice.devicecategory.adapter.DeviceCategoryListAdapter
 import com.miravo.ui.onboarding.adddevice.devicefind.adapter.DeviceFindListAdapter
 import com.miravo.ui.onboarding.adddevice.deviceselect.adapter.DeviceListAdapter
+import com.miravo.utils.TheraBodyUtils
 import com.miravo.widget.speedbar.MinMaxSeekBar
 import com.miravo.widget.verticalslider.VerticalSlider
 import kotlinx.coroutines.Dispatchers
@@ -117,9 +118,15 @@ class WaveTest : DeviceTest() {
         val fab = dm.findViewById<View>(R.id.fabPlayBtn)
         waitUntil("the play button") { Finger.canTap(fab) }
         Finger.tap(fab)
+        // The roller takes the level (on its own thread) before the app, told so, shows pause.
         waitUntil("the roller at its top level") { roller.vibrationLevel == 5 }
         val label = dm.findViewById<TextView>(R.id.tvPlayPause)
-        assertEquals(dm.getString(R.string.freestyle_player_pause), label.text)
+        waitUntil("the play button's label at pause") { label.text == dm.getString(R.string.freestyle_player_pause) }
+        // The app sends the slider's level again 600 ms after the start and, that taken, starts the
+        // timer: the timer counting, the player has settled (a touch before that resend could be undone).
+        val timer = dm.findViewById<TextView>(R.id.tvTimer)
+        waitUntil("the timer counting") { timer.text != TheraBodyUtils.getFormattedTimeFromSeconds(0) }
+        assertEquals(5, roller.vibrationLevel)
         // The slider dragged to its start: the lowest level.
         val slider = dm.findViewById<MinMaxSeekBar>(R.id.speedSeekBar)
         val (_, y) = Finger.place(slider)
@@ -127,7 +134,7 @@ class WaveTest : DeviceTest() {
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
             slider.rootView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, left, y, 0))
         }
-        waitUntil("the roller at its lowest level") { roller.vibrationLevel == 1 }
+        waitUntil("the roller at its lowest level, the slider at its start") { roller.vibrationLevel == 1 && slider.progressValue == 1 }
         assertEquals(150, roller.speed)
     }
 
