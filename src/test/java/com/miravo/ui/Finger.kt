@@ -64,12 +64,7 @@ object Finger {
         val distance = shown.height() / 3f * direction
         val start = shown.exactCenterY() - distance / 2
         val down = SystemClock.uptimeMillis()
-        fun send(action: Int, y: Float) {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
-            scroller.rootView.dispatchTouchEvent(event)
-            event.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
+        fun send(action: Int, y: Float) = touch(scroller, down, action, x, y)
         send(MotionEvent.ACTION_DOWN, start)
         for (step in 1..10) send(MotionEvent.ACTION_MOVE, start + distance * step / 10)
         // Held still before lifting, so the swipe ends without a fling.
@@ -77,6 +72,14 @@ object Finger {
         send(MotionEvent.ACTION_MOVE, start + distance)
         send(MotionEvent.ACTION_UP, start + distance)
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+    }
+
+    /** Sends [view]'s window the finger's [action] at ([x], [y]) of a gesture begun at [down], and lets a frame pass. */
+    fun touch(view: View, down: Long, action: Int, x: Float, y: Float) {
+        val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
     }
 
     /**
@@ -88,12 +91,7 @@ object Finger {
         val drawn = Rect().also { view.getGlobalVisibleRect(it); it.intersect(screen(view)) }
         val y = drawn.top + drawn.height() * at
         val down = SystemClock.uptimeMillis()
-        fun send(action: Int, at: Float) {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0)
-            view.rootView.dispatchTouchEvent(event)
-            event.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
+        fun send(action: Int, at: Float) = touch(view, down, action, x, at)
         send(MotionEvent.ACTION_DOWN, y)
         val step = if (dy < 0) -1 else 1
         for (moved in 1..Math.abs(dy)) send(MotionEvent.ACTION_MOVE, y + moved * step)

@@ -180,12 +180,7 @@ object PresetsDriver {
      */
     private fun slide(rows: RecyclerView, x: Float, y: Float, distance: Float, steps: Int) {
         val down = SystemClock.uptimeMillis()
-        fun send(action: Int, at: Float) {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0)
-            rows.rootView.dispatchTouchEvent(event)
-            event.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
+        fun send(action: Int, at: Float) = Finger.touch(rows, down, action, x, at)
         send(MotionEvent.ACTION_DOWN, y)
         for (step in 1..steps) send(MotionEvent.ACTION_MOVE, y + distance * step / steps)
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
