@@ -118,6 +118,9 @@ class TheraFaceTest {
         val home = preparation()
         home.startTo(R.id.therafaceRoutinePlayer)
         home.putOnMicrocurrent()
+        // The person finishes the routine on its last step, once it plays.
+        atClockPace("step 2 with microcurrent 2 on the device", { status?.microCurrentSpeed == 2 })
+        Finger.tap(home.onScreen(R.id.tvNext), idleMs = 50)
         atClockPace("the routine's end", { home.homeNav.currentDestination?.id == R.id.therafaceRoutineCompleteFragment })
         val bookmark = home.findViewById<View>(R.id.btnBookmark)
         DeviceDriver.tap(bookmark)

@@ -33,7 +33,10 @@ class BreathingTest : TGTest() {
         home.waitForHome(R.id.proPlusSenseRoutinePlayer)
         home.shown(R.id.imgHeart)
         waitUntil("heart rate from the device") { (home.screen as TGProPlusSenseRoutinePlayer).routineHrDetail.hrBPM == 72 }
-        // At the routine's end the lowest heart rate the device reported is shown.
+        // At the routine's end (a minute, counted down by the player) the lowest heart rate the device reported is shown.
+        waitUntil("the routine's last half minute", atPace = true) {
+            home.findViewById<TextView>(R.id.lblPlayerTime)?.text?.let { it.startsWith(":") && it.drop(1).toString().toInt() <= 30 } ?: true
+        }
         home.waitForHome(R.id.therawaveRoutineCompleteFragment)
         waitUntil("lowest heart rate") { home.findViewById<TextView>(R.id.lblMinHRValue)?.text == "60" }
     }
