@@ -68,11 +68,12 @@ class TimeFilterTest : TGTest() {
     private fun minutesListed(rows: RecyclerView, title: String): Int? {
         repeat(30) {
             find(rows, title)?.let { shown ->
-                Finger.scrollTo(shown)
-                Finger.shot(shown, "time-filter-${title.replace(' ', '-')}")
                 var card: View = shown
                 while (card.parent !is RecyclerView) card = card.parent as View
-                return texts(card).firstNotNullOf { Regex("^(\\d+) min").find(it)?.groupValues?.get(1)?.toInt() }
+                val minutes = texts(card).first { Regex("^\\d+ min").containsMatchIn(it.text) }
+                Finger.scrollTo(minutes)
+                Finger.shot(minutes, "time-filter-${title.replace(' ', '-')}")
+                return minutes.text.split(" ")[0].toInt()
             }
             if (!rows.canScrollVertically(1)) return null
             Finger.swipe(rows, -1)
@@ -82,8 +83,8 @@ class TimeFilterTest : TGTest() {
 
     private fun whole(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }.height() == v.height
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+    private fun texts(v: View): List<TextView> = when (v) {
+        is TextView -> if (v.isShown) listOf(v) else emptyList()
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
