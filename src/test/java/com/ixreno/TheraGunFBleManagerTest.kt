@@ -3,6 +3,7 @@ package com.ixreno
 import com.ixreno.actions.device.theragunf.model.TheragunFControlDetail
 import com.ixreno.consts.SupportedBleDevices.BleDeviceType
 import com.ixreno.model.BleResult
+import com.ixreno.model.devicestate.TheragunFDeviceState.TheragunFDeviceStatusDetails
 import com.ixreno.model.devicestate.TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus
 import com.ixreno.model.devicestate.TheragunFDeviceState.ThergunFSessionData
 import com.ixreno.model.devicestate.TheragunFDeviceState.ThergunFSessionData.TheragunFSessionPercussiveStepData
@@ -11,6 +12,7 @@ import com.miravo.stubs.ble.TheragunFResponder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class TheraGunFBleManagerTest : StandInBleTest() {
     @Test
@@ -64,5 +66,27 @@ class TheraGunFBleManagerTest : StandInBleTest() {
         val session = ThergunFSessionData(sessionId = "12", sessionName = "Neck", stepData = mutableListOf(TheragunFSessionPercussiveStepData(speed = 2100)))
         assertTrue(onDevice { manager.setSessionsOnDevice(mapOf(1 to session)).outcome() }.data!!.isComplete)
         assertEquals(mapOf(1 to "Neck"), (StandInFleet.responderFor("C4:00:00:00:00:09") as TheragunFResponder).moduleSessionNames)
+    }
+
+    /** Asked for automatic status at connection, a PRO Plus reports its smart attachment, that one's level and LED as each changes. */
+    @Test
+    fun fittedAttachmentWithItsLevelAndLedIsReportedAsItChanges() {
+        val manager = TheraGunFBleManager.getInstance()
+        onDevice { manager.connectToTheraGunFDevice(device("C4:00:00:00:00:09", BleDeviceType.THERAGUN, "Theragun PRO Plus")).outcome() }
+        val device = StandInFleet.responderFor("C4:00:00:00:00:09") as TheragunFResponder
+        fun reported(what: String, holds: TheragunFDeviceStatusDetails.() -> Boolean) {
+            val deadline = System.currentTimeMillis() + 5000
+            while (manager.deviceState.deviceState?.holds() != true) {
+                check(System.currentTimeMillis() < deadline) { "not reported: $what, but ${manager.deviceState.deviceState}" }
+                shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20)
+            }
+        }
+        device.fit(7)
+        reported("heat fitted, off") { heatLevel == 0 && coldLevel == null && vibrateLevel == null }
+        onDevice { manager.setDeviceControl(TheragunFControlDetail(controlType = TheragunFControlDetail.ControlType.HEAT, level = 2)).outcome() }
+        onDevice { manager.setDeviceControl(TheragunFControlDetail(controlType = TheragunFControlDetail.ControlType.LED, setLEDEnabled = true)).outcome() }
+        reported("heat at 2, LED on, running") { heatLevel == 2 && LEDLevel == 1 && deviceRunningStatus == DeviceRunningStatus.RUNNING }
+        device.fit(4)
+        reported("cold fitted in its place") { coldLevel == 0 && heatLevel == null }
     }
 }

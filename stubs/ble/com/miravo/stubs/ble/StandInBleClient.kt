@@ -42,8 +42,9 @@ object StandInFleet {
     val devices = listOf(
         Entry("C4:00:00:00:00:01", "Theragun Pro", responder = { TheraWaveResponder() }),
         Entry("C4:00:00:00:00:02", "Theragun SENSE", responder = { TheragunFResponder() }),
-        Entry("C4:00:00:00:00:09", "Theragun PRO Plus", responder = { TheragunFResponder() }),
-        Entry("C4:00:00:00:00:0A", "Theragun Prime Plus 6", responder = { TheragunFResponder() }),
+        // The PRO Plus takes a heat, cold or vibration attachment (heat and vibration with an LED), the Prime Plus 6 a heat one.
+        Entry("C4:00:00:00:00:09", "Theragun PRO Plus", responder = { TheragunFResponder(proPlusAttachments) }),
+        Entry("C4:00:00:00:00:0A", "Theragun Prime Plus 6", responder = { TheragunFResponder(mapOf(7 to false)) }),
         Entry("C4:00:00:00:00:03", "Theraface", responder = { TheraFaceResponder("123456") }),
         Entry("C4:00:00:00:00:04", "RA-PRO", responder = { RecoveryAir3Responder(jetboot = false) }),
         // A JetBoot pair: each boot has its own id and reports the other's id and running firmware.
@@ -53,13 +54,15 @@ object StandInFleet {
         Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052") { 0x140 } }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
         Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
-        Entry("C4:00:00:00:00:38", "Theragun PRO Plus", responder = { TheragunFResponder() }),
+        Entry("C4:00:00:00:00:38", "Theragun PRO Plus", responder = { TheragunFResponder(proPlusAttachments) }),
         Entry("C4:00:00:00:00:39", "Theragun Pro", responder = { TheraWaveResponder() }),
         // The Wave series: each model's motor runs at its own vibration levels.
         Entry("C4:00:00:00:00:21", "fr01", responder = { TheraWaveResponder(levels = listOf(150, 275, 350, 415, 470)) }),
         Entry("C4:00:00:00:00:22", "WaveSolo", responder = { TheraWaveResponder(levels = listOf(1920, 2520, 3120)) }),
         Entry("C4:00:00:00:00:23", "WaveDuo", responder = { TheraWaveResponder(levels = listOf(30, 45, 65, 80, 100)) }),
     )
+
+    private val proPlusAttachments get() = mapOf(7 to true, 4 to false, 6 to true)
 
     private val connected = mutableMapOf<String, StandInResponder>()
     private val switchedOff = mutableSetOf<String>()

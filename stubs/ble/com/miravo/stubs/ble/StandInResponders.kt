@@ -129,8 +129,14 @@ class TheraWaveResponder(private val levels: List<Int> = emptyList()) : StandInR
     }
 }
 
-/** Theragun F series (PRO Plus, SENSE, Prime Plus): AA requests, BB replies. */
-class TheragunFResponder : StandInResponder() {
+/**
+ * Theragun F series (PRO Plus, SENSE, Prime Plus): AA requests, BB replies. A model that takes smart
+ * attachments ([smart]: each setting type it takes, 4 cold, 6 vibration, 7 heat, and whether that one
+ * carries an LED) has at most one on its head, none until [fit] puts one on; its status names it at its
+ * level and its LED, as setting nibbles after the motor's. A level written to one not fitted drives
+ * nothing. Asked for automatic status (0x55 with 1), the device sends its status whenever it changes.
+ */
+class TheragunFResponder(private val smart: Map<Int, Boolean> = emptyMap()) : StandInResponder() {
     /** 0 standby, 1 running, 2 paused, as the status frame reports it. */
     var runningStatus = 0
         private set
@@ -144,6 +150,11 @@ class TheragunFResponder : StandInResponder() {
     private var rtcSet = false
     private val sessions = mutableMapOf<Int, ByteArray>()
     private var heartRateOn = false
+    /** The smart attachment fitted (its setting type, 0 none) and the levels taken by type: 2 LED (1 on), 4, 6, 7. */
+    private var fitted = 0
+    private val levels = mutableMapOf(2 to 0, 4 to 0, 6 to 0, 7 to 0)
+    private var autoStatus = false
+    private var sentStatus: ByteArray? = null
     private var module = java.io.ByteArrayOutputStream()
     private val firmware = FirmwareReceiver(303) { restarted() }
 
@@ -162,8 +173,32 @@ class TheragunFResponder : StandInResponder() {
 
     override fun services() = ffe0Service()
 
-    /** While heart-rate updates are on, the device sends a heart-rate frame once a second. */
-    override fun tick() = listOfNotNull(heartRate().takeIf { heartRateOn })
+    /** A person takes off the smart attachment fitted (it stops) and puts on that of setting [type] (0: none). */
+    @Synchronized
+    fun fit(type: Int) {
+        require(type == 0 || type in smart) { "this model takes no attachment $type" }
+        if (fitted != 0) levels[fitted] = 0
+        levels[2] = 0; fitted = type
+    }
+
+    /** The level the device took for setting [type] (2 LED, 1 on; 4 cold; 6 vibration; 7 heat), 0 when it drives none. */
+    @Synchronized
+    fun level(type: Int) = levels[type] ?: 0
+
+    /**
+     * The status: force at 7-8 (what a person presses with while the motor runs), speed at 13-14, then a
+     * nibble a setting: motor level, the attachment fitted at its level and, if it carries one, its LED.
+     */
+    private fun status() = frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, if (runningStatus == 1 && speed > 0) 15 else 0,
+        0, 0, 0, 0, speed shr 8, speed and 0xFF, 0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel,
+        *listOfNotNull(fitted.takeIf { it != 0 }?.let { (it shl 4) or levels.getValue(it) },
+            (0x20 or levels.getValue(2)).takeIf { smart[fitted] == true }).toIntArray())
+
+    /** Once asked for automatic status, the status if it changed since the device last sent it. */
+    private fun changedStatus() = listOfNotNull(status().takeIf { autoStatus && !it.contentEquals(sentStatus) }?.also { sentStatus = it })
+
+    /** While heart-rate updates are on, the device sends a heart-rate frame once a second; a change of state it reports. */
+    override fun tick() = listOfNotNull(heartRate().takeIf { heartRateOn }) + changedStatus()
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x48 -> { heartRateOn = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
@@ -175,8 +210,10 @@ class TheragunFResponder : StandInResponder() {
             else module.write(frame, start + 4, length - 4)
             listOf(frame(0xBB, cmd, 0))
         }
-        0x10, 0x55 -> listOfNotNull(heartRate().takeIf { heartRateOn }, frame(0xBB, 0x10, if (locked) 5 else runningStatus, 0, 0, 0, 30, 0, 0, 0, 0, speed shr 8, speed and 0xFF,
-            0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0x10 or motorLevel))
+        0x10, 0x55 -> {
+            if (cmd == 0x55) autoStatus = frame.u(4) == 1
+            listOfNotNull(heartRate().takeIf { heartRateOn }, status().also { sentStatus = it })
+        }
         0x20 -> listOf(frame(0xBB, cmd, 0, 0, 0, 0, 3, 5, 1, 0, firmware.version shr 8, firmware.version and 0xFF))
         0x30, 0x31 -> listOf(frame(0xBB, cmd, 0, firmware.take(frame)))
         0x42 -> { rtcSet = frame.u(3) > 0; listOf(frame(0xBB, cmd, if (rtcSet) 1 else 0)) }
@@ -185,16 +222,21 @@ class TheragunFResponder : StandInResponder() {
         0x49 -> { profiles = profiles or (1 shl (frame.u(4) - 1)); listOf(frame(0xBB, cmd, 0)) }
         0x50 -> listOf(frame(0xBB, cmd, Integer.bitCount(profiles), profiles))
         // A lock change is reported with the new state, as the device reports its changes.
-        0x56 -> { locked = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) + answer(byteArrayOf(0xAA.toByte(), 0, 0x10, 0)) }
+        0x56 -> { locked = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0), status().also { sentStatus = it }) }
         0x43 -> { sessions[frame.u(4)] = frame.copyOfRange(5, 4 + frame.u(3) - 1); listOf(frame(0xBB, cmd, 0)) }
         0x47 -> listOf(frame(0xBB, cmd, frame.u(4), *(sessions[frame.u(4)] ?: ByteArray(0)).map { it.toInt() and 0xFF }.toIntArray()))
         0x02 -> {
             when (frame.u(4)) {
                 // A speed write runs the motor at that speed, from standby or pause alike.
                 1 -> if (frame.u(5) == 0) { speed = (frame.u(8) shl 8) or frame.u(9); if (speed > 0) runningStatus = 1 } else motorLevel = frame.u(9)
+                // The attachment fitted takes a level of its own (0-3), which runs it as a speed runs the motor;
+                // its LED is on (1) or off.
+                in smart.keys -> if (frame.u(4) == fitted && frame.u(9) <= 3) { levels[fitted] = frame.u(9); if (frame.u(9) > 0) runningStatus = 1 }
+                2 -> if (smart[fitted] == true) levels[2] = if (frame.u(9) == 1) 1 else 0
                 255 -> runningStatus = when (frame.u(5)) { 253 -> 1; 254 -> 2; else -> 0 }
             }
-            listOf(frame(0xBB, cmd, 0))
+            // A change is reported before the acknowledgement, which the library takes as the latest notification.
+            changedStatus() + listOf(frame(0xBB, cmd, 0))
         }
         else -> listOf(frame(0xBB, cmd, 0))
     }
