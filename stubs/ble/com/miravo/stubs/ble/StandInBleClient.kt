@@ -42,9 +42,9 @@ object StandInFleet {
     val devices = listOf(
         Entry("C4:00:00:00:00:01", "Theragun Pro", responder = { TheraWaveResponder() }),
         Entry("C4:00:00:00:00:02", "Theragun SENSE", responder = { TheragunFResponder() }),
-        // The PRO Plus takes a heat, cold or vibration attachment (heat and vibration with an LED), the Prime Plus 6 a heat one.
+        // The PRO Plus and the Prime Plus 6 take a heat, cold or vibration attachment (on the PRO Plus heat and vibration with an LED).
         Entry("C4:00:00:00:00:09", "Theragun PRO Plus", responder = { TheragunFResponder(proPlusAttachments) }),
-        Entry("C4:00:00:00:00:0A", "Theragun Prime Plus 6", responder = { TheragunFResponder(mapOf(7 to false)) }),
+        Entry("C4:00:00:00:00:0A", "Theragun Prime Plus 6", responder = { TheragunFResponder(mapOf(7 to false, 4 to false, 6 to false)) }),
         Entry("C4:00:00:00:00:03", "Theraface", responder = { TheraFaceResponder("123456") }),
         Entry("C4:00:00:00:00:04", "RA-PRO", responder = { RecoveryAir3Responder(jetboot = false) }),
         // A JetBoot pair: each boot has its own id and reports the other's id and running firmware.
