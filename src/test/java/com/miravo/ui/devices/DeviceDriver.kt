@@ -40,6 +40,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -109,8 +110,13 @@ object DeviceDriver {
         waitUntil("an activity start") { shadowOf(this).nextStartedActivity?.also { started = it } != null }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(started!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, started).setup().get()
+        val screen = Robolectric.buildActivity(cls, started).setup()
+        // A home opened anew (the app started again) ends the one before, as the old process's screens end with it.
+        if (cls == HomeActivity::class.java) { lastHome?.let { runCatching { it.pause().stop().destroy() } }; lastHome = screen }
+        return screen.get()
     }
+
+    private var lastHome: ActivityController<Activity>? = null
 
     /** Runs the main looper (and lets the stand-ins' threads answer) until [done] holds; [atPace]: the clock no faster than time. */
     fun waitUntil(what: String, atPace: Boolean = false, done: () -> Boolean) {

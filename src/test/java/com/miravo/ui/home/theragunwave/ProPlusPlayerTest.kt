@@ -1,6 +1,5 @@
 package com.miravo.ui.home.theragunwave
 
-import android.os.SystemClock
 import android.widget.EditText
 import android.widget.TextView
 import com.ixreno.TheraGunFBleManager
@@ -25,8 +24,8 @@ class ProPlusPlayerTest : TGTest() {
     /** Pause, then Play, three times on a SENSE and on a Prime Plus 6: the device runs again at the step's speed as the time counts down. */
     @Test
     fun playAfterPauseRunsTheDeviceAgain() {
-        // Waits at the clock's pace until [done] holds and [ms] passed, as a person looks before the next tap.
-        fun after(ms: Long, what: String, done: () -> Boolean) = SystemClock.uptimeMillis().let { t -> waitUntil(what, atPace = true) { done() && SystemClock.uptimeMillis() - t >= ms } }
+        // Waits at the clock's pace until [done] holds and [ms] of time passed, as a person looks before the next tap.
+        fun after(ms: Long, what: String, done: () -> Boolean) = System.currentTimeMillis().let { t -> waitUntil(what, atPace = true) { done() && System.currentTimeMillis() - t >= ms } }
         for ((model, mac) in listOf("Theragun SENSE" to "C4:00:00:00:00:02", "Theragun Prime Plus 6" to "C4:00:00:00:00:0A")) {
             val home = startOn(model, mac)
             Finger.tap(home.shown(R.id.ivSearch))
