@@ -83,16 +83,17 @@ object Finger {
     }
 
     /**
-     * Presses [view] at [at] of the height of its part drawn on the screen (0 its top, 1 its bottom), drags
-     * it [dy] px (negative is up) a pixel a move, and lifts.
+     * Presses [view] at [at] of the height of its part drawn on the screen (0 its top, 1 its bottom), holds it
+     * still [holdMs] at the clock's pace, drags it [dy] px (negative is up) a pixel a move, and lifts.
      */
-    fun drag(view: View, dy: Int, at: Float = 0.5f) {
+    fun drag(view: View, dy: Int, at: Float = 0.5f, holdMs: Long = 0) {
         val x = place(view).first
         val drawn = Rect().also { view.getGlobalVisibleRect(it); it.intersect(screen(view)) }
         val y = drawn.top + drawn.height() * at
         val down = SystemClock.uptimeMillis()
         fun send(action: Int, at: Float) = touch(view, down, action, x, at)
         send(MotionEvent.ACTION_DOWN, y)
+        repeat((holdMs / 50).toInt()) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
         val step = if (dy < 0) -1 else 1
         for (moved in 1..Math.abs(dy)) send(MotionEvent.ACTION_MOVE, y + moved * step)
         send(MotionEvent.ACTION_UP, y + dy)

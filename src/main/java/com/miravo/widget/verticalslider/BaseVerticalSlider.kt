@@ -1319,7 +1319,7 @@ open class BaseVerticalSlider @JvmOverloads constructor(
         val verticalSliderCard = binding.verticalSliderCard
         // ACTION_DOWN records touchStartTime and fires onLongPressListener straight away. If
         // fullScreenSliderView is set, the card's touch listener is then swapped for the drag
-        // handler below. That handler reinstalls this one on ACTION_UP.
+        // handler below. That handler reinstalls this one on ACTION_UP or ACTION_CANCEL.
         verticalSliderCard.setOnCustomTouchListener {
             onMyClickListener?.onLongPressListener(progressValue)
             fullScreenSliderView?.let { sliderView ->
@@ -1347,12 +1347,15 @@ open class BaseVerticalSlider @JvmOverloads constructor(
                             preYPosition = smallSliderY
                         }
 
-                        // The drag only moves the full screen slider once the press has lasted 500 ms
+                        // The drag only moves the full screen slider once the press has lasted 500 ms;
+                        // from then on the gesture is the slider's, not a scrolling parent's.
                         if (System.currentTimeMillis() - touchStartTime >= 500) {
+                            parent.requestDisallowInterceptTouchEvent(true)
                             sliderView.progressValue = getProgressValue(lastProgress)
                         }
                     }
-                    if (event.action == MotionEvent.ACTION_UP) {
+                    // A gesture a parent took (ACTION_CANCEL) ends as a lift does.
+                    if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                         sliderView.isUserTouch = false
                         // The snap to a multiple of 10 happens only once the press has passed 500
                         // ms, the same guard used on ACTION_MOVE.
