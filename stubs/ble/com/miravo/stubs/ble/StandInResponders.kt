@@ -155,6 +155,8 @@ class TheragunFResponder(private val smart: Map<Int, Boolean> = emptyMap()) : St
     private val levels = mutableMapOf(2 to 0, 4 to 0, 6 to 0, 7 to 0)
     private var autoStatus = false
     private var sentStatus: ByteArray? = null
+    /** Whether a control write (0x02) came in since the last second. */
+    private var commanded = false
     private var module = java.io.ByteArrayOutputStream()
     private val firmware = FirmwareReceiver(303) { restarted() }
 
@@ -197,8 +199,11 @@ class TheragunFResponder(private val smart: Map<Int, Boolean> = emptyMap()) : St
     /** Once asked for automatic status, the status if it changed since the device last sent it. */
     private fun changedStatus() = listOfNotNull(status().takeIf { autoStatus && !it.contentEquals(sentStatus) }?.also { sentStatus = it })
 
-    /** While heart-rate updates are on, the device sends a heart-rate frame once a second; a change of state it reports. */
-    override fun tick() = listOfNotNull(heartRate().takeIf { heartRateOn }) + changedStatus()
+    /**
+     * While heart-rate updates are on, the device sends a heart-rate frame once a second; a change of state it
+     * reports at the first second in which no control write came in (once the app's writes have settled).
+     */
+    override fun tick() = listOfNotNull(heartRate().takeIf { heartRateOn }) + (if (commanded) emptyList() else changedStatus()).also { commanded = false }
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x48 -> { heartRateOn = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
@@ -235,8 +240,8 @@ class TheragunFResponder(private val smart: Map<Int, Boolean> = emptyMap()) : St
                 2 -> if (smart[fitted] == true) levels[2] = if (frame.u(9) == 1) 1 else 0
                 255 -> runningStatus = when (frame.u(5)) { 253 -> 1; 254 -> 2; else -> 0 }
             }
-            // A change is reported before the acknowledgement, which the library takes as the latest notification.
-            changedStatus() + listOf(frame(0xBB, cmd, 0))
+            commanded = true
+            listOf(frame(0xBB, cmd, 0))
         }
         else -> listOf(frame(0xBB, cmd, 0))
     }
