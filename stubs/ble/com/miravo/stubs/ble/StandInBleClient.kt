@@ -175,7 +175,7 @@ class StandInDevice(private val mac: String, private val deviceName: String?) : 
                     maxOf(0, nextSendAt + 40 - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
             }
         }
-        sender.scheduleAtFixedRate({ if (notifications.hasObservers()) send(synchronized(responder) { responder.tick() }) }, 1, 1, TimeUnit.SECONDS)
+        sender.scheduleAtFixedRate({ if (notifications.hasObservers()) send(synchronized(responder) { responder.tick() }) }, responder.tickMillis, responder.tickMillis, TimeUnit.MILLISECONDS)
         return Proxy.newProxyInstance(RxBleConnection::class.java.classLoader, arrayOf(RxBleConnection::class.java)) { proxy, method, args ->
             when (method.name) {
                 "discoverServices" -> Single.just(RxBleDeviceServices(responder.services()))

@@ -19,8 +19,11 @@ abstract class StandInResponder {
     /** The notifications the device sends after the frame was written. */
     abstract fun answer(frame: ByteArray): List<ByteArray>
 
-    /** The notifications the device sends by itself, asked once a second while connected. */
+    /** The notifications the device sends by itself, asked every [tickMillis] while connected. */
     open fun tick(): List<ByteArray> = emptyList()
+
+    /** How often, in ms, the device is asked for the notifications it sends by itself. */
+    open val tickMillis = 1000L
 
     /** Called when the device restarts, which ends its connection. */
     var restarted: () -> Unit = {}
@@ -155,8 +158,9 @@ class TheragunFResponder(private val smart: Map<Int, Boolean> = emptyMap()) : St
     private val levels = mutableMapOf(2 to 0, 4 to 0, 6 to 0, 7 to 0)
     private var autoStatus = false
     private var sentStatus: ByteArray? = null
-    /** Whether a control write (0x02) came in since the last second. */
+    /** Whether a control write (0x02) came in since the last tick. */
     private var commanded = false
+    private var ticks = 0
     private var module = java.io.ByteArrayOutputStream()
     private val firmware = FirmwareReceiver(303) { restarted() }
 
@@ -199,11 +203,15 @@ class TheragunFResponder(private val smart: Map<Int, Boolean> = emptyMap()) : St
     /** Once asked for automatic status, the status if it changed since the device last sent it. */
     private fun changedStatus() = listOfNotNull(status().takeIf { autoStatus && !it.contentEquals(sentStatus) }?.also { sentStatus = it })
 
+    /** The device looks at its state four times a second. */
+    override val tickMillis = 250L
+
     /**
      * While heart-rate updates are on, the device sends a heart-rate frame once a second; a change of state it
-     * reports at the first second in which no control write came in (once the app's writes have settled).
+     * reports at the first quarter second in which no control write came in (once the app's writes have settled).
      */
-    override fun tick() = listOfNotNull(heartRate().takeIf { heartRateOn }) + (if (commanded) emptyList() else changedStatus()).also { commanded = false }
+    override fun tick() = listOfNotNull(heartRate().takeIf { heartRateOn && ++ticks % 4 == 0 }) +
+        (if (commanded) emptyList() else changedStatus()).also { commanded = false }
 
     override fun answer(frame: ByteArray): List<ByteArray> = when (val cmd = frame.u(2)) {
         0x48 -> { heartRateOn = frame.u(4) == 1; listOf(frame(0xBB, cmd, 0)) }
