@@ -127,14 +127,18 @@ class WaveTest : DeviceTest() {
         val timer = dm.findViewById<TextView>(R.id.tvTimer)
         waitUntil("the timer counting") { timer.text != TheraBodyUtils.getFormattedTimeFromSeconds(0) }
         assertEquals(5, roller.vibrationLevel)
-        // The slider dragged to its start: the lowest level.
+        // The slider shows its five steps as marks along it; touched at a mark, it sets that mark's level, down to the lowest.
         val slider = dm.findViewById<MinMaxSeekBar>(R.id.speedSeekBar)
         val (_, y) = Finger.place(slider)
-        val left = IntArray(2).also { slider.getLocationInWindow(it) }[0] + slider.paddingLeft.toFloat()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            slider.rootView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, left, y, 0))
+        val track = Rect().also { slider.getGlobalVisibleRect(it) }
+        val marks = listOf(R.id.view1, R.id.view2, R.id.view3, R.id.view4, R.id.view5).map { dm.findViewById<View>(it) }
+        for (level in 5 downTo 1) {
+            val mark = Rect().also { check(marks[level - 1].isShown && marks[level - 1].getGlobalVisibleRect(it) && track.contains(it)) { "mark $level not along the slider" } }
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                slider.rootView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, mark.exactCenterX(), y, 0))
+            }
+            waitUntil("the roller and the slider at mark $level's level") { roller.vibrationLevel == level && slider.progressValue == level }
         }
-        waitUntil("the roller at its lowest level, the slider at its start") { roller.vibrationLevel == 1 && slider.progressValue == 1 }
         assertEquals(150, roller.speed)
     }
 
