@@ -2,6 +2,7 @@ package com.miravo.ui.home.theragunwave
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.ixreno.TheraWaveBleManager
 import com.ixreno.consts.SupportedBleDevices.THERA_WAVE_MODEL
 import com.miravo.R
@@ -18,6 +19,7 @@ import com.miravo.ui.home.theragunwave.TGDriver.startOn
 import com.miravo.ui.home.theragunwave.TGDriver.startRoutine
 import com.miravo.ui.home.theragunwave.TGDriver.waitForHome
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
@@ -56,5 +58,21 @@ class RoutineCompleteTest : TGTest() {
         Finger.tap(home.onScreen(R.id.btnContinue))
         home.waitForHome(R.id.preRoutineFragment)
         assertFalse(home.homeNav.popBackStack(R.id.theraWaveRoutinePlayerV2, false))
+    }
+
+    @Test
+    fun getStartedRoutineFromTheHomeEndsWithDoneAndNoSave() {
+        // A Prime Plus 6's home widget starts its first get-started routine; Next skips each step.
+        val home = startOn("Theragun Prime Plus 6", "C4:00:00:00:00:0A")
+        Finger.scrollTo(home.shown(R.id.btnStartTutorial))
+        Finger.tap(home.shown(R.id.btnStartTutorial))
+        home.waitForHome(R.id.proPlusSenseRoutinePlayer)
+        waitUntil("routine complete") {
+            runCatching { home.onScreen(R.id.tvNext) }.getOrNull()?.takeIf(Finger::canTap)?.let { Finger.tap(it, idleMs = 1100) }
+            home.homeNav.currentDestination?.id == R.id.therawaveRoutineCompleteFragment
+        }
+        val done = home.shown(R.id.btnContinue) as TextView
+        assertEquals(home.getString(R.string.ra_firmware_update_restart_device_done), done.text.toString())
+        assertFalse("a Save that saves nothing", home.onScreen(R.id.btnBookmark).isShown)
     }
 }
