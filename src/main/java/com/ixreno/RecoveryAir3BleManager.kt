@@ -91,8 +91,9 @@ class RecoveryAir3BleManager : BaseBleManager() {
             var masterUUID = ""
 
             // Only for "jetboot" with UUID matching: the first Jetboot found by the scan is
-            // connected by its MAC and its masterDeviceUUID is kept. Scan loading and errors are
-            // mirrored onto connectionObservable instead of this flow.
+            // connected by its MAC and its masterDeviceUUID is kept. Scan loading, and the scan's
+            // error when no boot was found, are mirrored onto connectionObservable instead of this
+            // flow.
             if(device.deviceModelId == "jetboot" && needStateUpdateSignalAccess) {
                 ConnectAction.getConnectionObservable().postValue(BleResult.Loading())
 
@@ -104,7 +105,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                                 masterUUID = it.uuid
                             }
                         }
-                        is BleResult.Error -> ConnectAction.getConnectionObservable().postValue(BleResult.Error(it.message))
+                        is BleResult.Error -> if (masterUUID.isEmpty()) ConnectAction.getConnectionObservable().postValue(BleResult.Error(it.message))
                         is BleResult.Loading -> ConnectAction.getConnectionObservable().postValue(BleResult.Loading())
                     }
                 }
@@ -150,10 +151,9 @@ class RecoveryAir3BleManager : BaseBleManager() {
             ).collect { result ->
                 when (result) {
                     is BleResult.Success -> {
+                        // A password taken marks the device paired (and reads its state) before Success.
                         if (result.data == true)
-                            trySendAndClose(
-                                BleResult.Success(deviceState)
-                            )
+                            DevicePairingCollector(this@RecoveryAir3BleManager, this, device).emit(result)
                         else {
                             // A false result clears isPasswordSet, so the next connect attempt
                             // does not take the early return above.

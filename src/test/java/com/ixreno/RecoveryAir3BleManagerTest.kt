@@ -19,7 +19,7 @@ class RecoveryAir3BleManagerTest : StandInBleTest() {
         assertTrue(onDevice { manager.connectToDevice(device("C4:00:00:00:00:04", BleDeviceType.RECOVERY_AIR, "ra-prime"), "user-1").outcome() } is BleResult.Success)
         assertTrue(manager.deviceState.deviceDetail.isPasswordSet)
         assertEquals("1.2.3", onDevice { manager.getFirmwareVersion().outcome() }.data!!.deviceIdentificationCodes.firmwareVersion)
-        assertEquals(75, onDevice { manager.getStateFromDevice().outcome() }.data!!.deviceStatusDetail!!.batteryLevel)
+        assertEquals(4, onDevice { manager.getStateFromDevice().outcome() }.data!!.deviceStatusDetail!!.batteryLevel)
     }
 
     @Test

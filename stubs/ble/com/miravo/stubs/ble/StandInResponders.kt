@@ -349,8 +349,9 @@ class RecoveryAir3Responder(
     private fun state(): ByteArray {
         countDown()
         val left = ((msLeft + 999) / 1000).toInt()
-        return reply(0x0F, 75, 0, running, 0, mode, if (running == 1) 0b01000000 else 0, left and 0xFF, left shr 8, if (locked) 1 else 0,
-            0, 0, 0, 70, 0, 0, left and 0xFF, left shr 8)
+        // Battery levels 0-5, as the app reads them (level x 20 %): 4 for this device, 3 for a second boot.
+        return reply(0x0F, 4, 0, running, 0, mode, if (running == 1) 0b01000000 else 0, left and 0xFF, left shr 8, if (locked) 1 else 0,
+            0, 0, 0, 3, 0, 0, left and 0xFF, left shr 8)
     }
 
     /** The device reports its state once a second. */

@@ -86,6 +86,15 @@ object DeviceDriver {
         return (home.follow() as NavigationDialogActivity).also { it.waitFor(R.id.deviceManagerFragment) }
     }
 
+    /** Launches the app and opens the device manager with a finger on the home header's arrow. */
+    fun managerByTheArrow(): NavigationDialogActivity {
+        val home = launchTo(HomeActivity::class.java)
+        val arrow = home.findViewById<View>(R.id.ivDropDownArrow)
+        waitUntil("the header's arrow") { Finger.canTap(arrow) }
+        Finger.tap(arrow)
+        return (home.follow() as NavigationDialogActivity).also { it.waitFor(R.id.deviceManagerFragment) }
+    }
+
     /** Waits until the manager shows its default device connected (its connection set-up done). */
     fun Activity.waitConnected() {
         val state = findViewById<android.widget.TextView>(R.id.tvDevice1State)

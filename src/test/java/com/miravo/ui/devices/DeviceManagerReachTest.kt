@@ -7,10 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.ui.Finger
-import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationDialogActivity
-import com.miravo.ui.devices.DeviceDriver.follow
-import com.miravo.ui.devices.DeviceDriver.launchTo
+import com.miravo.ui.devices.DeviceDriver.managerByTheArrow
 import com.miravo.ui.devices.DeviceDriver.nav
 import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.waitFor
@@ -83,14 +81,5 @@ class DeviceManagerReachTest : DeviceTest() {
             found != null
         }
         return found!!
-    }
-
-    /** Launches the app and opens the manager with the home header's arrow. */
-    private fun managerByTheArrow(): NavigationDialogActivity {
-        val home = launchTo(HomeActivity::class.java)
-        val arrow = home.findViewById<View>(R.id.ivDropDownArrow)
-        waitUntil("the header's arrow") { Finger.canTap(arrow) }
-        Finger.tap(arrow)
-        return (home.follow() as NavigationDialogActivity).also { it.waitFor(R.id.deviceManagerFragment) }
     }
 }
