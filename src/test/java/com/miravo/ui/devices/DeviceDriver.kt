@@ -5,10 +5,14 @@ import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.BatteryManager
+import android.os.Handler
+import android.os.Looper
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -44,6 +48,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 /**
@@ -106,6 +111,8 @@ object DeviceDriver {
 
     /** Launches the app from its launcher entry and follows the activities it starts to [T]. */
     fun <T : Activity> launchTo(target: Class<T>): T {
+        ArchTaskExecutor.getInstance().setDelegate(MainPosts)
+        MainPosts.again()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
@@ -126,6 +133,25 @@ object DeviceDriver {
     }
 
     private var lastHome: ActivityController<Activity>? = null
+
+    /**
+     * LiveData's posts to the main looper. The looper's reset between tests drops what it holds, which a process
+     * never does, and a LiveData whose post was dropped waits on it for good: it takes no value after. So each
+     * start posts again what was posted and has not run.
+     */
+    private object MainPosts : DefaultTaskExecutor() {
+        private val main = Handler(Looper.getMainLooper())
+        private val waiting = Collections.synchronizedSet(LinkedHashSet<Runnable>())
+
+        override fun postToMainThread(runnable: Runnable) {
+            lateinit var post: Runnable
+            post = Runnable { waiting -= post; runnable.run() }
+            waiting += post
+            main.post(post)
+        }
+
+        fun again() = waiting.toList().forEach { main.removeCallbacks(it); main.post(it) }
+    }
 
     /** Runs the main looper (and lets the stand-ins' threads answer) until [done] holds; [atPace]: the clock no faster than time. */
     fun waitUntil(what: String, atPace: Boolean = false, done: () -> Boolean) {
