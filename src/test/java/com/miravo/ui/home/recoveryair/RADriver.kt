@@ -108,8 +108,12 @@ object RADriver {
         return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::find)
     }
 
-    /** Taps the button showing [text] in the dialog on screen. */
-    fun tapInDialog(text: String) = DeviceDriver.tap(checkNotNull(inDialog(text)) { "no \"$text\" in the dialog" })
+    /** Taps the button showing [text] in the dialog on screen, once the dialog shows it. */
+    fun tapInDialog(text: String) {
+        var button: View? = null
+        DeviceDriver.waitUntil("\"$text\" in the dialog") { inDialog(text)?.also { button = it } != null }
+        DeviceDriver.tap(button!!)
+    }
 
     /** Taps Start on the pre-routine screen (once it has seen the device) until a dialog offers [button], then taps that. */
     fun HomeActivity.startAnswering(button: String) {
