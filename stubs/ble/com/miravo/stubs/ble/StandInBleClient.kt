@@ -47,11 +47,13 @@ object StandInFleet {
         Entry("C4:00:00:00:00:0A", "Theragun Prime Plus 6", responder = { TheragunFResponder(mapOf(7 to false, 4 to false, 6 to false)) }),
         Entry("C4:00:00:00:00:03", "Theraface", responder = { TheraFaceResponder("123456") }),
         Entry("C4:00:00:00:00:04", "RA-PRO", responder = { RecoveryAir3Responder(jetboot = false) }),
-        // A JetBoot pair: each boot has its own id and reports the other's id and running firmware.
-        Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"), { RecoveryAir3Responder(true, "00000043") { versionOf("C4:00:00:00:00:08") } }),
-        Entry("C4:00:00:00:00:08", "JetBoot", jetbootAdvertisement("JetBoot-00000043-2"), { RecoveryAir3Responder(true, "00000042") { versionOf("C4:00:00:00:00:05") } }),
-        // A JetBoot whose second boot (off, out of range) already runs 1.4.0.
-        Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052") { 0x140 } }),
+        // A JetBoot pair: each boot has its own id and reports the other's id and running firmware, and pair mode while the other is on.
+        Entry("C4:00:00:00:00:05", "JetBoot", jetbootAdvertisement("JetBoot-00000042-1"),
+            { RecoveryAir3Responder(true, "00000043", { versionOf("C4:00:00:00:00:08") }) { isOn("C4:00:00:00:00:08") } }),
+        Entry("C4:00:00:00:00:08", "JetBoot", jetbootAdvertisement("JetBoot-00000043-2"),
+            { RecoveryAir3Responder(true, "00000042", { versionOf("C4:00:00:00:00:05") }) { isOn("C4:00:00:00:00:05") } }),
+        // A JetBoot whose second boot (off, out of range) already runs 1.4.0: never in pair mode.
+        Entry("C4:00:00:00:00:0B", "JetBoot", jetbootAdvertisement("JetBoot-00000051-1"), { RecoveryAir3Responder(true, "00000052", { 0x140 }) }),
         Entry("C4:00:00:00:00:06", "SmartGoggles", responder = { GogglesResponder() }),
         Entry("C4:00:00:00:00:07", "Theraface", responder = { TheraFaceResponder("000000") }),
         Entry("C4:00:00:00:00:38", "Theragun PRO Plus", responder = { TheragunFResponder(proPlusAttachments) }),

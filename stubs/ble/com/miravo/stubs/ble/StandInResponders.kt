@@ -289,10 +289,12 @@ class TheraFaceResponder(private val pin: String) : StandInResponder() {
  * RecoveryAir 3 (ra-prime, ra-pro) and its JetBoot pair: 55 AA framed commands. Keeps a program per
  * mode (written by 0x05-0x09, read back by 0x0A-0x0E), runs a session for the program's duration
  * on the device clock, reports its state (0x0F) every second and logs each session that ends as a
- * usage record (read by 0x1D/0x1E, 0x1F after the last).
+ * usage record (read by 0x1D/0x1E, 0x1F after the last). A JetBoot reports pair mode, with its
+ * second boot's battery, while [secondBootOn] (its other boot switched on and in range).
  */
 class RecoveryAir3Responder(
-    private val jetboot: Boolean, private val secondBoot: String = "00000042", private val secondBootVersion: () -> Int = { 0x123 }
+    private val jetboot: Boolean, private val secondBoot: String = "00000042", private val secondBootVersion: () -> Int = { 0x123 },
+    private val secondBootOn: () -> Boolean = { false }
 ) : StandInResponder() {
     /** The running firmware, a digit a nibble (0x123 = 1.2.3); an image taken names the next one. */
     var version = 0x123
@@ -349,9 +351,10 @@ class RecoveryAir3Responder(
     private fun state(): ByteArray {
         countDown()
         val left = ((msLeft + 999) / 1000).toInt()
-        // Battery levels 0-5, as the app reads them (level x 20 %): 4 for this device, 3 for a second boot.
+        // Battery levels 0-5, as the app reads them (level x 20 %): 4 for this device, 3 for a second boot in pair mode.
+        val paired = jetboot && secondBootOn()
         return reply(0x0F, 4, 0, running, 0, mode, if (running == 1) 0b01000000 else 0, left and 0xFF, left shr 8, if (locked) 1 else 0,
-            0, 0, 0, 3, 0, 0, left and 0xFF, left shr 8)
+            0, if (paired) 1 else 0, 0, if (paired) 3 else 0, 0, 0, left and 0xFF, left shr 8)
     }
 
     /** The device reports its state once a second. */

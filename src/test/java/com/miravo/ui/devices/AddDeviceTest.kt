@@ -212,27 +212,46 @@ class AddDeviceTest : DeviceTest() {
     fun modelTheAppDoesNotSupportShowsTheNotSupportedPage() =
         pick(DeviceType.RECOVERY_AIR, "Jetboots PRO Plus").waitFor(R.id.deviceNotSupportedFragment)
 
+    /** Waits for the upgrade's alert that says [message], lets the person act on it ([meanwhile]: switch boots) and taps its button. */
+    private fun FirmwareUpgradeActivity.answerAlert(message: Int, meanwhile: () -> Unit) {
+        val alert = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<TextView>(R.id.tvMsg)?.text.toString() == getString(message) } }
+        waitUntil("the alert \"${getString(message)}\"") { alert() != null }
+        val shown = alert()!!
+        meanwhile()
+        Finger.tap(shown.findViewById(R.id.btnPositive))
+    }
+
     @Test
-    fun jetbootsWhoseBootsBothNeedTheUpdateTakeItOneBootAfterTheOtherThenPlayARoutine() {
+    fun jetbootsWhoseBootsBothNeedTheUpdateTakeItOneBootAfterTheOtherThenPlayARoutineOnThePair() {
         val (home, upgrade) = jetbootsAskingForTheUpdate("C4:00:00:00:00:05")
         assertEquals(listOf("1.2.3", "1.2.3"), jetbootFirmware())
+        val pair = listOf("C4:00:00:00:00:05", "C4:00:00:00:00:08")
+        val device = RecoveryAir3BleManager.getInstance().deviceState
+        // Both boots on: the app takes one boot at a time, and the person switches the other off.
         upgrade.startOnPrepare()
+        lateinit var first: String
+        upgrade.answerAlert(R.string.ra_firmware_update_more_then_one_booot_alert) {
+            first = ConnectAction.connectedDeviceDetails.connectedDevice!!.uid
+            StandInFleet.switchOff(pair.single { it != first })
+            waitUntil("the boot alone") { device.deviceStatusDetail?.isInPairMode == false }
+        }
+        val other = pair.single { it != first }
+        upgrade.press(R.id.btnStartUpdate)
         upgrade.waitFor(R.id.raFirmwareUpdatingFragment)
         // One boot updated, the app asks for the other.
         upgrade.startOnPrepare()
-        // The scan reaches the updated boot again: the app asks the person to switch it off.
-        waitUntil("the other boot alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val alert = ShadowDialog.getLatestDialog()
-        assertEquals(upgrade.getString(R.string.ra_firmware_update_other_booot_alert), alert.findViewById<TextView>(R.id.tvMsg).text.toString())
-        val updated = ConnectAction.connectedDeviceDetails.connectedDevice!!.uid
-        StandInFleet.switchOff(updated)
-        waitUntil("the app's link to the switched-off boot ended") { ConnectAction.connectedDeviceDetails.connectedDevice?.uid != updated }
-        Finger.tap(alert.findViewById(R.id.btnPositive))
+        // The scan reaches the updated boot again: the person switches it off and the other on.
+        upgrade.answerAlert(R.string.ra_firmware_update_other_booot_alert) {
+            StandInFleet.switchOff(first)
+            StandInFleet.switchOn(other)
+            waitUntil("the app's link to the switched-off boot ended") { ConnectAction.connectedDeviceDetails.connectedDevice?.uid != first }
+        }
         upgrade.press(R.id.btnStartUpdate)
         upgrade.waitFor(R.id.restartDeviceFragment)
         assertEquals(listOf("1.4.0", "1.4.0"), jetbootFirmware())
-        StandInFleet.switchOn(updated)
-        home.playOnOneBoot()
+        // Both boots on again: a routine plays on the pair, Start asking nothing about one boot.
+        StandInFleet.switchOn(first)
+        home.playToTheEnd()
     }
 
     /** The shown view of [root] that reads [text]. */

@@ -25,6 +25,7 @@ import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
 import com.amplifyframework.core.Amplify
 import com.miravo.R
 import com.ixreno.model.BaseScannedDevice
+import com.ixreno.model.devicestate.DeviceFWInfo
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.ProfileRepo
 import com.miravo.datarepo.db.AppDatabase
@@ -84,6 +85,18 @@ object DeviceDriver {
         DeviceRepo.insert(device, "")
     }
 
+    /**
+     * JetBoots the user added before, stored as the add flow stores them: the boot at [mac] by the id it advertises,
+     * its second boot by the id the first reports (the stand-in's pair C4:00:00:00:00:05 / :08).
+     */
+    fun ownedJetBoots(mac: String = "C4:00:00:00:00:05", id: String = "JetBoot-00000042", secondId: String = "JetBoot-00000043", firmware: String = "1.4.0") =
+        runBlocking(Dispatchers.IO) {
+            val jetboots = BaseScannedDevice(uid = mac, uuid = id, deviceModelId = "jetboot", hasBluetooth = true)
+            jetboots.deviceIdentificationCodes.firmwareVersion = firmware
+            jetboots.slaveDevicesInfo += BaseScannedDevice.ScannedDeviceSlaveInfo(slaveUuid = secondId, slaveIdentificationCodes = DeviceFWInfo(firmwareVersion = firmware))
+            DeviceRepo.insert(jetboots, "")
+        }
+
     /** Launches the app and opens the device manager from the home screen. */
     fun openManager(): NavigationDialogActivity {
         val home = launchTo(HomeActivity::class.java)
@@ -91,9 +104,8 @@ object DeviceDriver {
         return (home.follow() as NavigationDialogActivity).also { it.waitFor(R.id.deviceManagerFragment) }
     }
 
-    /** Launches the app and opens the device manager with a finger on the home header's arrow. */
-    fun managerByTheArrow(): NavigationDialogActivity {
-        val home = launchTo(HomeActivity::class.java)
+    /** Opens the device manager with a finger on the arrow of the header of [home] (the app launched unless given). */
+    fun managerByTheArrow(home: HomeActivity = launchTo(HomeActivity::class.java)): NavigationDialogActivity {
         val arrow = home.findViewById<View>(R.id.ivDropDownArrow)
         waitUntil("the header's arrow") { Finger.canTap(arrow) }
         Finger.tap(arrow)
