@@ -3,29 +3,39 @@ package com.miravo.ui.devices
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.ixreno.RecoveryAir3BleManager
 import com.miravo.R
 import com.miravo.stubs.ble.StandInFleet
 import com.miravo.ui.Finger
+import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.HomeActivity
+import com.miravo.ui.NavigationDialogActivity
+import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.launchTo
 import com.miravo.ui.devices.DeviceDriver.managerByTheArrow
 import com.miravo.ui.devices.DeviceDriver.owned
 import com.miravo.ui.devices.DeviceDriver.ownedJetBoots
+import com.miravo.ui.devices.DeviceDriver.touchEditRow
 import com.miravo.ui.devices.DeviceDriver.waitConnected
 import com.miravo.ui.devices.DeviceDriver.waitUntil
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
 import com.miravo.ui.home.recoveryair.RADriver.openMode
 import com.miravo.ui.home.recoveryair.RADriver.playToTheEnd
 import com.miravo.ui.home.recoveryair.RADriver.startAnswering
 import com.miravo.ui.home.recoveryair.RADriver.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The manager's card for a RecoveryAir: its connect marks the device paired, so the card connects once and stays. A JetBoots
- * card's second line follows the pair's second boot, as the overview and Start do.
+ * card's second line follows the pair's second boot, as the overview and Start do, and its edit screen asks about one boot
+ * only while that boot is off.
  */
 class DeviceManagerRecoveryAirTest : DeviceTest() {
     private val raPro = "C4:00:00:00:00:04"
@@ -93,6 +103,66 @@ class DeviceManagerRecoveryAirTest : DeviceTest() {
         waitUntil("the second boot missed on the overview") { home.findViewById<View>(R.id.tvJetBootDeviceState).isShown }
         home.startAnswering(home.getString(R.string.ra_pre_routine_jetboots_dialog_one_boot_continue_btn))
         home.playToTheEnd()
+    }
+
+    @Test
+    fun jetbootsDeviceEditGoesOnToTheUpgradeOnThePairAndAsksAboutOneBootWhileTheSecondIsOff() {
+        val secondBoot = "C4:00:00:00:00:08"
+        // Both boots below the server's firmware: the edit screen's firmware row connects before it opens the upgrade.
+        ownedJetBoots(firmware = "1.2.3")
+        val dm = managerByTheArrow()
+        dm.waitConnected()
+        Finger.tap(dm.findViewById(R.id.ivEditMenu))
+        val oneBoot = dm.getString(R.string.ra_jetboots_ftuf_oneboot_paired_title)
+        val question = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<TextView>(R.id.txtTitle)?.text.toString() == oneBoot } }
+        val pairMode = { RecoveryAir3BleManager.getInstance().deviceState.deviceStatusDetail?.isInPairMode }
+
+        // On the pair the row goes on to the upgrade, asking nothing about one boot; the person comes back.
+        dm.upgradeByTheFirmwareRow()
+        assertNull(question())
+        dm.back(dm.follow() as FirmwareUpgradeActivity)
+
+        // The second boot off (the app's link, if it kept one, reporting one boot): the row asks about one boot and opens nothing.
+        StandInFleet.switchOff(secondBoot)
+        // A person takes more than the second in which the row drops another tap.
+        val later = System.currentTimeMillis() + 1_500
+        waitUntil("the pair no longer reported, a moment later", atPace = true) { pairMode() != true && System.currentTimeMillis() > later }
+        dm.touchEditRow(EditDeviceListAdapter.VIEW_TYPE_FIRMWARE_UPDATE)
+        waitUntil("the one-boot question") { question() != null }
+        val asked = question()!!
+        assertEquals(dm.getString(R.string.ra_jetboot_dialog_description_single_boot), asked.findViewById<TextView>(R.id.txtSubTitle).text.toString())
+        assertEquals(dm.getString(R.string.dialog_cancel_btn), asked.findViewById<TextView>(R.id.btnCancel).text.toString())
+        assertNull(shadowOf(dm).peekNextStartedActivity())
+
+        // The second boot on again, Try again goes on to the upgrade.
+        StandInFleet.switchOn(secondBoot)
+        waitUntil("the pair again") { pairMode() == true }
+        val tryAgain = asked.findViewById<TextView>(R.id.btnOk)
+        assertEquals(dm.getString(R.string.try_again), tryAgain.text.toString())
+        Finger.tap(tryAgain)
+        waitUntil("the upgrade screen", atPace = true) { shadowOf(dm).peekNextStartedActivity()?.component?.className == FirmwareUpgradeActivity::class.java.name }
+        assertNull(question())
+    }
+
+    /** Taps with a finger the edit screen's firmware row, once the server's firmware is known, and waits for the upgrade screen to be asked for. */
+    private fun NavigationDialogActivity.upgradeByTheFirmwareRow() {
+        val rows = findViewById<RecyclerView>(R.id.rvDeviceList)
+        waitUntil("the update offered") { (rows.adapter as? EditDeviceListAdapter)?.getFirmwareUpgradeItem()?.firmWareUpdateRequire == true }
+        touchEditRow(EditDeviceListAdapter.VIEW_TYPE_FIRMWARE_UPDATE)
+        waitUntil("the upgrade screen", atPace = true) { shadowOf(this).peekNextStartedActivity()?.component?.className == FirmwareUpgradeActivity::class.java.name }
+    }
+
+    /** Taps the back arrow of [upgrade], which ends as Android ends it, its result handed to this screen. */
+    private fun NavigationDialogActivity.back(upgrade: FirmwareUpgradeActivity) {
+        val arrow = upgrade.findViewById<View>(R.id.imgBack)
+        waitUntil("the upgrade's back arrow") { Finger.canTap(arrow) }
+        Finger.tap(arrow)
+        waitUntil("the upgrade closed") { upgrade.isFinishing }
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(upgrade)
+        instrumentation.callActivityOnStop(upgrade)
+        instrumentation.callActivityOnDestroy(upgrade)
+        shadowOf(this).receiveResult(upgrade.intent, shadowOf(upgrade).resultCode, shadowOf(upgrade).resultIntent)
     }
 
     /** The texts under [view]. */

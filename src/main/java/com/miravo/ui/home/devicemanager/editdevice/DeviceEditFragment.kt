@@ -699,8 +699,8 @@ class DeviceEditFragment : BaseFragment() {
     }
 
     /**
-     * onSuccess runs only for item types 1, 4 and 5 once the handshake succeeds. For other types a
-     * successful connection ends with no callback.
+     * onSuccess runs only for item types 1, 4 and 5 once the handshake succeeds (JetBoots only in
+     * pair mode: ConnectToDeviceCheck). For other types a successful connection ends with no callback.
      */
     fun connectToDevice(itemViewType: Int, onSuccess: () -> Unit) {
         try {
@@ -718,7 +718,7 @@ class DeviceEditFragment : BaseFragment() {
                                     // follow-up is posted to the UI thread.
                                     activity?.runOnUiThread {
                                         when (itemViewType) {
-                                            5, 4, 1 -> onSuccess()
+                                            5, 4, 1 -> ConnectToDeviceCheck(result as BleResult<out BaseDeviceState>, this@DeviceEditFragment, onSuccess, itemViewType)()
                                         }
                                         debugLog("Device connected")
                                     }
