@@ -203,6 +203,8 @@ class StateViewsTest {
         DeviceDriver.waitUntil("Apply enabled") { apply.isEnabled }
         Finger.tap(apply)
         DeviceDriver.waitUntil("CLEAR shown") { filter.binding.chipClearFilter.isShown }
+        // The list is filtered off the main thread: a person taps a card once the filtered list (with its count) shows.
+        DeviceDriver.waitUntil("the filtered list") { filter.binding.tvTotalRoutines.text.isNotEmpty() }
 
         app.tapText("Night Story", inRow = true) { Finger.scrollTo(it); Finger.tap(it, idleMs = 0) }
         lateinit var player: SleepMaskRoutinePlayerFragment
