@@ -534,6 +534,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         PlayerCacheUtils.releaseCache()
     }
 
+    override fun onDestroyView() {
+        releaseVideoPlayer()
+        stepChangeTonePlayer?.release()
+        stepChangeTonePlayer = null
+        super.onDestroyView()
+    }
+
 
     /**
      * PLAYING is checked before the assignment below overwrites the state.
