@@ -26,6 +26,7 @@ import java.io.RandomAccessFile
 import java.text.SimpleDateFormat
 import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -68,6 +69,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
             if (!deviceState.deviceDetail.isPasswordSet) {
                 trySendAndClose(BleResult.Error("", deviceState))
                 disconnectDevice()
+                return@callbackFlow
             }
             delay(100)
 
@@ -144,6 +146,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                 }
                 counter++
             }
+            trySendAndClose(BleResult.Error("could not complete reading records", false))
         }
 
     suspend fun deleteAllRecords(): Flow<BleResult<Boolean>> =
@@ -218,7 +221,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                         1
                     )
                         .collect(NextRecordCollector(isFailed))
-                    if (this.isErrorReadingRecords) {
+                    if (isFailed.element || this.isErrorReadingRecords) {
                         isFailed.element = true
                         break
                     }
@@ -287,7 +290,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                 .collect(StartFwUpgradeErrorCollector(this@GogglesBleManager, this))
 
             debugBleLog("avt FW OTA File Request successfully")
-            val ra = RandomAccessFile(otaFile, "r")
+            RandomAccessFile(otaFile, "r").use { ra ->
             var pos = 0
             val size = 128
             // Packet sequence numbers start at 1 and rise by one per packet.
@@ -317,10 +320,14 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                 }
                 pos += size
             }
+            }
             GogglesFWOtaEndAction.requestOTAEnd()
                 .collect(StartFwCompletedCollector(this, this@GogglesBleManager))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            trySendAndClose(BleResult.Error(e.message ?: "Unknown error", deviceState.fwOTAUpdateDetails))
         }
         trySendAndClose(BleResult.Error("Unknown error", deviceState.fwOTAUpdateDetails))
     }
