@@ -117,6 +117,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
             // Loading and Error are passed to the caller.
             val deviceFound = super.connectToDevice(device)
 
+            var connectFailed = false
             deviceFound.collect {
                 when (it) {
                     is BleResult.Success -> {
@@ -125,13 +126,17 @@ class RecoveryAir3BleManager : BaseBleManager() {
                     is BleResult.Loading -> trySendAndClose(
                         BleResult.Loading()
                     )
-                    is BleResult.Error -> trySendAndClose(
-                        BleResult.Error(
-                            it.message,
+                    is BleResult.Error -> {
+                        connectFailed = true
+                        trySendAndClose(
+                            BleResult.Error(
+                                it.message,
+                            )
                         )
-                    )
+                    }
                 }
             }
+            if (connectFailed) return@callbackFlow
 
             // setInterfaceLock and syncTime branch on this id, so it must be set before either is
             // called.
@@ -272,13 +277,18 @@ class RecoveryAir3BleManager : BaseBleManager() {
             }
             // The mode is written only when it differs from the last known mode.
             if(deviceState.deviceStatusDetail?.mode != routineDetail.id) {
+                var modeFailed = false
                 setMode(routineDetail.id).collect {
                     when(it) {
                         is BleResult.Success -> {}
                         is BleResult.Loading -> {}
-                        is BleResult.Error -> trySendAndClose(BleResult.Error(it.message, false))
+                        is BleResult.Error -> {
+                            modeFailed = true
+                            trySendAndClose(BleResult.Error(it.message, false))
+                        }
                     }
                 }
+                if (modeFailed) return@callbackFlow
                 delay(50)
             }
             // The result is ignored; for non-"ra-pro" devices, or when the RTC is already set,
@@ -538,21 +548,25 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
     suspend fun startFWUpgrade(otaFile: File): Flow<BleResult<RAOTAUpdateDetails>> {
         return callbackFlow {
+            var otaRandomAccessFile: RandomAccessFile? = null
             try {
                 debugBleLog("avt FW OTA starting")
                 // Replaced on every start; all later offset, CRC and progress reads use fields of
                 // this new object.
                 deviceState.fwOTAUpdateDetails = RAOTAUpdateDetails()
+                var startFailed = false
                 startOTA().collect {
                     when (it) {
                         is BleResult.Success -> {}
                         is BleResult.Error -> {
                             debugBleLog("avt FW OTA start unsuccessful")
+                            startFailed = true
                             trySendAndClose(BleResult.Error(it.message, deviceState.fwOTAUpdateDetails))
                         }
                         is BleResult.Loading -> {}
                     }
                 }
+                if (startFailed) return@callbackFlow
                 debugBleLog("avt FW OTA start successfully")
                 // toInt() truncates lengths above Int.MAX_VALUE, so the file must stay under 2 GiB
                 // for the size sent in the file request.
@@ -627,6 +641,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                 var i = 0
                 var offset = equalOffset
                 val file = RandomAccessFile(otaFile, "r")
+                otaRandomAccessFile = file
                 while (offset < otaFile.length()) {
                     val message = run {
                         RecoveryAir3Utils.getOTAPackage(
@@ -637,18 +652,23 @@ class RecoveryAir3BleManager : BaseBleManager() {
                     }
                     val index = i++
                     debugBleLog("avt FW sending new data")
+                    var dataFailed = false
                     sendOTADataRequest(index, message).collect {
                         when (it) {
                             is BleResult.Success -> {}
                             is BleResult.Loading -> {}
-                            is BleResult.Error -> trySendAndClose(
-                                BleResult.Error(
-                                    it.message,
-                                    deviceState.fwOTAUpdateDetails
+                            is BleResult.Error -> {
+                                dataFailed = true
+                                trySendAndClose(
+                                    BleResult.Error(
+                                        it.message,
+                                        deviceState.fwOTAUpdateDetails
+                                    )
                                 )
-                            )
+                            }
                         }
                     }
+                    if (dataFailed) return@callbackFlow
                     debugBleLog("avt FW sending new data sent")
                     // Progress is reported every fifth package, from the offset before this
                     // package is added. Offset 40000 of a 100000-byte file gives 40.
@@ -699,9 +719,11 @@ class RecoveryAir3BleManager : BaseBleManager() {
                 // Exceptions thrown by the sub-flows, including the ones from sendOTADataRequest
                 // and sendOTAEndRequest, land here.
                 e.printStackTrace()
+            } finally {
+                otaRandomAccessFile?.close()
             }
-            // Every path through the try falls through to this send, including paths where a
-            // result was already sent.
+            // Every path through the try that does not return early falls through to this send,
+            // including paths where a result was already sent.
             trySendAndClose(BleResult.Error("Unknown error", deviceState.fwOTAUpdateDetails))
         }
     }
