@@ -82,7 +82,7 @@ object ConnectAction {
                             )
                             notifyConnectionError()
                         }
-                        disconnectCleanUp()
+                        if (it !is BleAlreadyConnectedException) disconnectCleanUp()
                     })
             } catch (ex: Exception) {
                 ex.printStackTrace()
