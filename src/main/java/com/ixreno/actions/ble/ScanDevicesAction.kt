@@ -34,7 +34,7 @@ internal object ScanDevicesAction {
             .setScanMode(scanRequest.scanMode)
             .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
             .build()
-        scanSubscription = bleClient.scanBleDevices(scanSettings)
+        val subscription = bleClient.scanBleDevices(scanSettings)
             .subscribe(
                 { scanResult ->
                     val bleDevice = scanResult.bleDevice ?: return@subscribe
@@ -84,10 +84,11 @@ internal object ScanDevicesAction {
                     // Any scan error ends the flow after sending a single error result.
                     trySendAndClose(BleResult.Error("Problem"))
                 })
+        scanSubscription = subscription
         awaitClose {
             debugBleLog("avt scanning is stopped by awaitClose")
             // Cancelling collection disposes the underlying scan subscription.
-            stopScanningForDevices()
+            subscription.dispose()
         }
     }
 
