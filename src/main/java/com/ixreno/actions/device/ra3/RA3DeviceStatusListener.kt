@@ -65,6 +65,7 @@ object RA3DeviceStatusListener {
         }
     }
 
+    @Synchronized
     fun resetDeviceState() {
         deviceState = RecoveryDevice3State()
         observer.postValue(BleResult.Success(deviceState))
@@ -78,6 +79,7 @@ object RA3DeviceStatusListener {
      */
     fun getDeviceState() = observer.value?.data ?: RecoveryDevice3State()
 
+    @Synchronized
     internal fun parseBytes(key: String, response: ByteArray) {
         for (data in getAllResponses(response)) {
             if (data.size > 3) {
@@ -486,6 +488,7 @@ object RA3DeviceStatusListener {
         return responseList
     }
 
+    @Synchronized
     fun onDeviceDisconnected() {
         // The state is replaced, and the new empty state is posted as an Error rather than a
         // Success.
