@@ -121,14 +121,14 @@ object DeviceStatusListener {
     private fun getPresetNameFormBuf(buf: ByteArray): String {
         val itemToRemove = (0x00).toByte()
         val indices: MutableList<Byte> = mutableListOf<Byte>()
-        for (byte in buf.indices) {
+        for (byte in 6 until buf.size) {
             if (buf[byte] != itemToRemove) {
                 indices.add(buf[byte])
             }
         }
-        // Zero bytes anywhere in the frame are removed before six leading bytes are dropped. The
+        // The six leading header bytes are skipped and zero bytes after them are removed. The
         // rest decodes as US-ASCII.
-        val presetName = indices.drop(6)
+        val presetName = indices
         return String(presetName.toByteArray(), Charsets.US_ASCII)
     }
 
