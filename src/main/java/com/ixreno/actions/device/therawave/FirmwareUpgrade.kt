@@ -37,6 +37,8 @@ import java.util.UUID
  */
 class FirmwareUpgrade(activity: AppCompatActivity) {
 
+    private lateinit var currentActivity: AppCompatActivity
+
     init {
         currentActivity = activity
     }
@@ -52,12 +54,6 @@ class FirmwareUpgrade(activity: AppCompatActivity) {
         private const val CMD_FREE = 0x00
         private const val CMD_UPDATE_REQ = 0x30
         private const val CMD_UPDATE = 0x31
-
-        /**
-         * This lives in the companion, so every instance shares it and the most recently
-         * constructed instance's activity is used for all of them.
-         */
-        private lateinit var currentActivity: AppCompatActivity
     }
 
     private var deviceDetails: BleDevice? = null
@@ -205,9 +201,9 @@ class FirmwareUpgrade(activity: AppCompatActivity) {
 
                     for (descriptor in list) {
 
-                        // Every descriptor on the characteristic gets the notify value, not only
-                        // the client configuration descriptor. The writes go through
-                        // mBluetoothGatt, not the gatt argument.
+                        // Only the client configuration descriptor gets the notify value. The
+                        // write goes through mBluetoothGatt, not the gatt argument.
+                        if (descriptor.uuid != UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")) continue
                         descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                         mBluetoothGatt!!.writeDescriptor(descriptor)
 
@@ -551,8 +547,7 @@ class FirmwareUpgrade(activity: AppCompatActivity) {
                 val fileInputStream = FileInputStream(file)
                 flieLength = file.length().toInt()
                 val newbuf = ByteArray(flieLength)
-                fileInputStream.read(newbuf)
-                fileInputStream.close()
+                fileInputStream.use { it.read(newbuf) }
 
                 sendIapFile(newbuf)
             } catch (e: FileNotFoundException) {
@@ -605,10 +600,10 @@ class FirmwareUpgrade(activity: AppCompatActivity) {
             val pack_data_last_num = length % BLE_SEND_BUF_LENGTH
             var pack_data_num_temp: Int
 
-            // 发送参数
-            writeData(CMD_UPDATE_REQ, pack_num, null, 0)
             // 处于等待状态
             mWaitingAck = 0
+            // 发送参数
+            writeData(CMD_UPDATE_REQ, pack_num, null, 0)
 
             // Polls every 10 ms for up to 500 tries, about 5 s. The result of this first wait is
             // not checked, so packets follow an ack or a timeout alike.
@@ -657,6 +652,8 @@ class FirmwareUpgrade(activity: AppCompatActivity) {
                         buf[4 + jj] = data[data_index++]
                     }
                 }
+                // 处于等待状态
+                mWaitingAck = 0
                 if (ii == pack_num) {
                     pack_data_num_temp = pack_data_last_num + 4
                     writeData(CMD_UPDATE, ii, buf1, pack_data_num_temp)
@@ -665,8 +662,6 @@ class FirmwareUpgrade(activity: AppCompatActivity) {
                     writeData(CMD_UPDATE, ii, buf, pack_data_num_temp)
                 }
 
-                // 处于等待状态
-                mWaitingAck = 0
                 // 判断是否收到ack标志位
                 timer = 0
                 while (mWaitingAck == 0) {
