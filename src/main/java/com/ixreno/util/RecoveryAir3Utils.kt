@@ -97,8 +97,9 @@ object RecoveryAir3Utils {
   fun getFileCrc(file: File): Long {
     val crc32 = CRC32()
     try {
-      val cis = CheckedInputStream(FileInputStream(file), crc32)
-      while (cis.read() != -1);
+      CheckedInputStream(FileInputStream(file), crc32).use { cis ->
+        while (cis.read() != -1);
+      }
     } catch (e: IOException) {
       e.printStackTrace()
     }
@@ -113,7 +114,7 @@ object RecoveryAir3Utils {
     var fileSize = size
     val crc32 = CRC32()
     try {
-      val bis = FileInputStream(file)
+      FileInputStream(file).use { bis ->
       while (fileSize > 0) {
         val temp = if (fileSize > 1024) 1024 else fileSize.toInt()
         val tmpByte = ByteArray(temp)
@@ -123,6 +124,7 @@ object RecoveryAir3Utils {
         }
         crc32.update(tmpByte, 0, len)
         fileSize -= len.toLong()
+      }
       }
     } catch (e: IOException) {
       e.printStackTrace()
