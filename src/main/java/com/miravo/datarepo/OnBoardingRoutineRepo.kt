@@ -506,7 +506,7 @@ object OnBoardingRoutineRepo {
                 R.string.onboarding_recommendation_try_another_tutorial
             )
         itemTutorialRoutineCompletedBinding.ivIcon.setGlideUrlImage(routineObj.routineImage)
-        itemTutorialRoutineCompletedBinding.materialCardView.tag = Random.toString()
+        itemTutorialRoutineCompletedBinding.materialCardView.tag = Random.nextInt().toString()
         itemTutorialRoutineCompletedBinding.lblTitle.text = routineObj.routineTitle
         itemTutorialRoutineCompletedBinding.lblSubText.text = routineObj.routineSubTitle
         itemTutorialRoutineCompletedBinding.progressIndicator.progress = routineObj.progress
