@@ -198,14 +198,15 @@ object RoutineRepo {
                     it.filterTags.activityFilterTags.clear()
                     it.filterTags.treatmentFilterTags.clear()
                     // Total duration is turned into whole minutes and bucketed, e.g. 4 min gives
-                    // "Time 3-5 min". A result of 0 or below falls into "Time 11+ min".
+                    // "Time 3-5 min". A result of 0 falls into "Time 1-2 min"; below 0 falls into
+                    // "Time 11+ min".
                     when (TheraBodyUtils.getMinFromMilliseconds(
                         TheraBodyUtils.getMilliseconds(
                             0,
                             it.getTotalDuration().toLong()
                         )
                     )) {
-                        in 1..2 -> {
+                        in 0..2 -> {
                             it.filterTags.timeTags.add("Time 1-2 min")
                         }
 
