@@ -11,6 +11,7 @@ import com.miravo.datarepo.api.BaseApiManager
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.manager.CrashReporter
 import com.miravo.utils.debugLog
+import kotlin.coroutines.cancellation.CancellationException
 
 object ApolloManager : BaseApiManager() {
 
@@ -61,6 +62,7 @@ object ApolloManager : BaseApiManager() {
             }
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
 
             // HTTP failures map by status code. Everything else, including auth errors from
             // fetching the token, maps by exception type.
