@@ -78,7 +78,7 @@ object RetrofitManager : BaseApiManager() {
             val response = call.execute()
 
             when (response.code()) {
-                in 200..300 -> {
+                in 200 until 300 -> {
                     val body = response.body()
                     if (response.isSuccessful && body != null) {
                         ApiResponse.Success(body)
