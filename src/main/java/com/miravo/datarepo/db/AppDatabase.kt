@@ -50,7 +50,7 @@ abstract class AppDatabase : RoomDatabase() {
                 if ("prod".contains("prod", ignoreCase = true))
                     builder.fallbackToDestructiveMigration()
 
-                builder.build().also {
+                INSTANCE ?: builder.build().also {
                     INSTANCE = it
                 }
 
