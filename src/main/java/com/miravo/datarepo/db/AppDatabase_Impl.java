@@ -92,6 +92,11 @@ public final class AppDatabase_Impl extends AppDatabase {
           }
         }
       }
+
+      @Override
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
     }, "3f1c2b8a6e0d4c7f9a1b5e2d8c4f6a10", "0b7d1e4c9a2f5e8d3c6b0a9f1e4d7c2b");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
