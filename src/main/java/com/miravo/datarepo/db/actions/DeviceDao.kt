@@ -23,10 +23,10 @@ abstract class DeviceDao {
     abstract fun getAllObservable(): LiveData<List<DeviceDetails>>
 
     @Query("SELECT * FROM  device WHERE id = :id LIMIT 1")
-    abstract fun findById(id: String?): DeviceDetails
+    abstract fun findById(id: String?): DeviceDetails?
 
     @Query("SELECT * FROM  device WHERE uid = :uid LIMIT 1")
-    abstract fun findByUid(uid: String?): DeviceDetails
+    abstract fun findByUid(uid: String?): DeviceDetails?
 
     @Query("SELECT * FROM  device WHERE device.uuid = :uid LIMIT 1")
     abstract fun findByUuid(uid: String?): DeviceDetails?
@@ -49,7 +49,7 @@ abstract class DeviceDao {
     }
 
     @Query("SELECT * from device where is_default = 1 LIMIT 1")
-    abstract fun getDefaultDevice(): DeviceDetails
+    abstract fun getDefaultDevice(): DeviceDetails?
 
     /**
      * Clears the flag on every row; run it before setDeviceAsDefault so at most one device ends up
