@@ -1,6 +1,7 @@
 package com.miravo.manager.auth.biometric
 
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.KeyProperties
 import com.miravo.manager.CrashReporter
 import java.nio.charset.Charset
@@ -76,6 +77,9 @@ internal class CryptographyManagerImpl : CryptographyManager {
             )
         }catch (e:Exception){
             CrashReporter.notify(e)
+            if (e !is KeyPermanentlyInvalidatedException) {
+                return null
+            }
             try {
                 val keyStore = KeyStore.getInstance(ANDROID_KEYSTORE)
                 keyStore.load(null)
