@@ -194,6 +194,7 @@ class WelcomeFragment : BaseFragment() {
         // Called on every resume; a new player is built only when none exists or the current one
         // is not playing.
         if (playerManager == null || playerManager?.player?.isPlaying == false) {
+            playerManager?.release()
             playerManager = PlayerManager(requireContext())
             playerManager?.setConfig(
                 PlayerConfig(
