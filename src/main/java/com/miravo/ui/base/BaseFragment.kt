@@ -6,6 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
@@ -17,6 +18,12 @@ import com.miravo.widget.CustomSnackBar
 
 open class BaseFragment : Fragment() {
     var lastAnimationPos = -1
+
+    private var listenedNavController: NavController? = null
+    private val destinationChangedListener =
+        NavController.OnDestinationChangedListener { _, _, _ ->
+            CustomSnackBar.hide()
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,9 +167,15 @@ open class BaseFragment : Fragment() {
     fun isFragmentVisible() = lifecycle.currentState == Lifecycle.State.RESUMED
 
     private fun setOnDestinationChangedListener() {
-        findNavController().addOnDestinationChangedListener { _, _, _ ->
-            CustomSnackBar.hide()
+        listenedNavController = findNavController().also {
+            it.addOnDestinationChangedListener(destinationChangedListener)
         }
+    }
+
+    override fun onDestroy() {
+        listenedNavController?.removeOnDestinationChangedListener(destinationChangedListener)
+        listenedNavController = null
+        super.onDestroy()
     }
 
 }
