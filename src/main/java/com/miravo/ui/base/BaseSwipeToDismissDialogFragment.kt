@@ -73,6 +73,7 @@ abstract class BaseSwipeToDismissDialogFragment : BaseBottomSheetDialogFragment(
             val behavior = BottomSheetBehavior.from(parentLayout!!)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.skipCollapsed = false
+            sheetCallback?.let { behavior.removeBottomSheetCallback(it) }
             behavior.addBottomSheetCallback(object :
                 BottomSheetBehavior.BottomSheetCallback() {
                 // Any state except EXPANDED or SETTLING is forced back to EXPANDED unless the
@@ -97,7 +98,7 @@ abstract class BaseSwipeToDismissDialogFragment : BaseBottomSheetDialogFragment(
 
                 }
 
-            })
+            }.also { sheetCallback = it })
 
         }
 
@@ -122,6 +123,8 @@ abstract class BaseSwipeToDismissDialogFragment : BaseBottomSheetDialogFragment(
      * Written by the handle's touch listener and read by the sheet callback.
      */
     private var isHandleDragging = false
+
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     /**
      * will Trigger when dismiss given dialog.
