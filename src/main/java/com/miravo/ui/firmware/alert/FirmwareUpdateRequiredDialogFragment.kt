@@ -187,6 +187,7 @@ class FirmwareUpdateRequiredDialogFragment() : DialogFragment() {
                             .observeWithFragmentViewLifecycle(this) { latestCopyDevice ->
                                 latestCopyDevice?.let { updateDevice ->
                                     deviceToUpdate = updateDevice
+                                    arguments?.putParcelable(DEVICE_TO_UPDATE, updateDevice)
                                 }
                             }
                     }
