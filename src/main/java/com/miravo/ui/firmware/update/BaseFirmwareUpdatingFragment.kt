@@ -68,13 +68,14 @@ open class BaseFirmwareUpdatingFragment : BaseFirmwareUpdateFragment() {
                     urlConnection.connect()
 
                     //create a new file, to save the downloaded file
-                    url.openStream().use { input ->
+                    urlConnection.inputStream.use { input ->
                         FileOutputStream(bundleFile).use { output ->
                             debugLog("writing files")
                             input.copyTo(output)
                             isDownloadSuccess = true
                         }
                     }
+                    urlConnection.disconnect()
                 } catch (e: Exception) {
                     CrashReporter.notify(e)
                     debugLog("writing file error")
