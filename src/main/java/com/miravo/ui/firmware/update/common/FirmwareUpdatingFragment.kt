@@ -171,7 +171,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                 showCompleteAnimation()
                 // The 2000 ms delay lets the completion animation play before the restart screen
                 // opens.
-                Handler(Looper.getMainLooper()).postDelayed({ navigateToNextScreen(firmwareDetailsVar) }, 2000)
+                Handler(Looper.getMainLooper()).postDelayed({ if (isAdded) navigateToNextScreen(firmwareDetailsVar) }, 2000)
             } else onError(FW_ERRORS.FW_VERSION_UPDATE_API_FAILED)
         }
     }
