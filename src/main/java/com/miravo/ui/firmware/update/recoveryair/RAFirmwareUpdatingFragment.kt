@@ -139,9 +139,11 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                     showCompleteAnimation()
                     // The 2000 ms delay lets the completion animation play before navigating away.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        navigateToNextScreen(
-                            details
-                        )
+                        if (isAdded) {
+                            navigateToNextScreen(
+                                details
+                            )
+                        }
                     }, 2000)
                 }
                 else -> {
