@@ -361,7 +361,7 @@ class DeviceEditFragment : BaseFragment() {
             }
             if (selectedDevice.details.hasBluetooth)
                 checkForLatestFirmwareVersion()
-        } else if (firmwareResponse == null) {
+        } else if (firmwareResponse == null && selectedDevice.details.hasBluetooth) {
             checkForLatestFirmwareVersion()
         }
     }
@@ -424,10 +424,10 @@ class DeviceEditFragment : BaseFragment() {
     }
 
     private fun updateLocaleOnServer(locale: String, onSuccess: (Boolean) -> Unit = {}) {
-        // The request body is the device from the navigation arguments, not selectedDevice. The
-        // caller updates selectedDevice separately.
-        args.selectedDevice.details.locale = locale
-        updateDeviceDetailsOnServer(args.selectedDevice) {
+        // The request body is a copy of selectedDevice. The caller updates selectedDevice
+        // separately.
+        val deviceToUpdate = selectedDevice.deepCopy().also { it.details.locale = locale }
+        updateDeviceDetailsOnServer(deviceToUpdate) {
             when (it) {
                 is LiveDataResult.Success<*> -> {
                     onSuccess(true)
