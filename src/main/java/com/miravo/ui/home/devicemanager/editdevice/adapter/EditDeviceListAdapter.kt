@@ -127,6 +127,7 @@ class EditDeviceListAdapter(internal var context: Context) :
         holder.binding.rvFWversionsList.visibility = View.GONE
         holder.binding.groupLanguage.visibility = View.GONE
         holder.binding.ivFWDot.visibility = View.GONE
+        holder.binding.lblTitle.setTextColor(context.getColor(R.color.text_primary))
         (holder.binding.lblTitle.layoutParams as ConstraintLayout.LayoutParams).topMargin =
             18.toPx().toInt()
         (holder.binding.dividerView.layoutParams as ConstraintLayout.LayoutParams).topMargin =
