@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
@@ -90,6 +91,9 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
 
     // Job reference for start searching animation
     var searchingAnimationJob: Job? = null
+
+    // Device info source the battery observer is currently registered on
+    private var batteryInfoLiveData: LiveData<*>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -572,7 +576,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
         // passing true restarts it without leaving two loops writing the same text.
         searchingAnimationJob?.cancel()
         if (isAnimationStart) {
-            searchingAnimationJob = lifecycleScope.safeLaunch(Dispatchers.Main) {
+            searchingAnimationJob = viewLifecycleOwner.lifecycleScope.safeLaunch(Dispatchers.Main) {
                 var counter = 0
                 delay(400)
                 while (true) {
@@ -738,7 +742,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
 
     private fun setDeviceConnectionStatusListener() {
         // Get connection status
-        viewModel.getDeviceConnectionStatusObservable().observe(this) {
+        viewModel.getDeviceConnectionStatusObservable().observe(viewLifecycleOwner) {
             when (it) {
                 is BleResult.Loading -> {
                     val currentT3DeviceState = DeviceStateUtils.getDeviceState(viewModel.lastKnownDefaultDevice?.details?.deviceModelId)
@@ -759,7 +763,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
                         // connection attempt.
                         if (!PermissionManager.isBlePermissionsGranted) {
                             PermissionManager.getAllBlePermissions(activity)
-                                .observe(this) { permission ->
+                                .observe(viewLifecycleOwner) { permission ->
                                     when (permission) {
                                         is LiveDataResult.Success -> {
                                             setPrimaryDeviceView()
@@ -778,7 +782,10 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
     }
 
     private fun setDeviceBatteryStatusListener() {
-        viewModel.getDeviceInfoObservable(viewModel.lastKnownDefaultDevice).observe(this) {
+        batteryInfoLiveData?.removeObservers(viewLifecycleOwner)
+        val deviceInfoLiveData = viewModel.getDeviceInfoObservable(viewModel.lastKnownDefaultDevice)
+        batteryInfoLiveData = deviceInfoLiveData
+        deviceInfoLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is BleResult.Success -> {
                     it.data?.let { deviceBatteryStatus ->
