@@ -89,7 +89,7 @@ class DeviceRenameFragment : BaseFragment() {
                             }
                         }
                     } ||
-                    (views.etDeviceName.text.length > maxNameCharLimit).also {
+                    (views.etDeviceName.text.trim().length > maxNameCharLimit).also {
                         if (it) {
                             val errorValue =
                                 getString(R.string.device_rename_error_name_too_long, maxNameCharLimit)
@@ -158,7 +158,7 @@ class DeviceRenameFragment : BaseFragment() {
             &&
             views.etDeviceName.text.length > 0
             &&
-            args.selectedDevice.getDeviceDisplayName() != views.etDeviceName.text
+            args.selectedDevice.getDeviceDisplayName() != views.etDeviceName.text.trim().toString()
         ) {
             // The button is re-tinted only when its enabled state actually flips, not on every
             // keystroke.
