@@ -392,6 +392,8 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         args.gogglesLibraryCard.gogglePresetMode?.defaultTime = modesDetail.defaultTime
         args.gogglesLibraryCard.gogglePresetMode?.defaultVibration = modesDetail.defaultVibration
         binding.tvRevertDefault.visibility = View.GONE
+        binding.txtYourSettings.visibility = View.GONE
+        binding.constSettings.setMargin(top = 24.toPx().toInt())
     }
 
     internal fun analyticsTapEvents(actionName: String) {
@@ -783,6 +785,8 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
                             hideLoading()
                         }
                 }
+        else
+            hideLoading()
     }
 
     private fun updateSavedRoutine() {
