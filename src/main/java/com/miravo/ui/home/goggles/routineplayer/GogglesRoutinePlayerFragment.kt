@@ -58,6 +58,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
     var remainingTimeInSec = 59
     var remainingTimeTimer: Timer? = null
     private var shouldShowTrackLoader = true
+    private var backPressCallback: OnBackPressedCallback? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -313,6 +314,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                                 navigateToSessionRecapScreen()
                             }
                             GogglesPlayerManager.PlayerStates.ERROR -> {
+                                stopRemainingTimeTimer()
                                 //check for device charging
                                 if (gogglesPlayer!!.getLatestDeviceState().deviceStatusDetail?.isCharging == true) {
                                     ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
@@ -608,6 +610,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
         // requireActivity throws when the fragment is detached; the exception is reported rather
         // than rethrown.
         try {
+            backPressCallback?.remove()
             requireActivity().onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
                 object : OnBackPressedCallback(true) {
@@ -620,7 +623,7 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                             findNavController().navigateUp()
                         }
                     }
-                })
+                }.also { backPressCallback = it })
         } catch (e: Exception) {
             CrashReporter.notify(e)
         }
