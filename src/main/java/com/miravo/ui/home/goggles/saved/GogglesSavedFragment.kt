@@ -247,6 +247,8 @@ class GogglesSavedFragment : GogglesBaseFragment() {
                 // Loading is hidden after every response, whether it succeeded or failed.
                 hideLoading()
             }
+        } else {
+            hideLoading()
         }
     }
 
