@@ -84,12 +84,11 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             isFirstTime = false
         } else {
             binding = FragmentTherawaveRoutineCompleteBinding.inflate(inflater)
-            // isHRDataEnabled is read only when the binding is first inflated. showHeartRateData,
-            // by contrast, rereads the preference on every onViewCreated, so the two can disagree
-            // after the user changes the setting on another screen.
-            isHRDataEnabled = UserDetailRepo.userPreferenceDetail.isGogglesHRCollectionEnable == true
             isFirstTime = true
         }
+        // isHRDataEnabled is reread on every view creation, as showHeartRateData is on every
+        // onViewCreated, so both follow the setting after the user changes it on another screen.
+        isHRDataEnabled = UserDetailRepo.userPreferenceDetail.isGogglesHRCollectionEnable == true
 
         return binding.root
     }
@@ -116,14 +115,20 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             // The device error message takes precedence. The short-treatment message appears only
             // when there is no device error.
             if (args.sessionDetails.showDeviceErrorMsg) {
-                showSnackBarErrorMessage(
-                    getString(R.string.goggles_device_error), bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
-                )
+                val deviceErrorMsg = getString(R.string.goggles_device_error)
+                binding.btnContinue.post {
+                    showSnackBarErrorMessage(
+                        deviceErrorMsg, bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
+                    )
+                }
             } else if (showHeartRateData &&
                 (args.sessionDetails.sessionDuration < MINIMUM_SESSION_FOR_SECONDS || (viewModel?.averageHR == 0 && viewModel?.endingHR == 0 && viewModel?.startingHR == 0))) {
-                showSnackBarErrorMessage(
-                    getString(R.string.goggles_device_error_short_treatment), bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
-                )
+                val shortTreatmentMsg = getString(R.string.goggles_device_error_short_treatment)
+                binding.btnContinue.post {
+                    showSnackBarErrorMessage(
+                        shortTreatmentMsg, bottomMargin = (binding.btnContinue.height + 28.toPx().toInt())
+                    )
+                }
             }
         }
 
@@ -200,6 +205,8 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
 
         if (showHeartRateData && isHRDataEnabled) { // Show HR value section and hide permission card section.
             binding.enableHRPermission.visibility = View.GONE
+            binding.mainContainer.visibility = View.VISIBLE
+            binding.goggleGroup.visibility = View.VISIBLE
             showErrorView()
         }
         else { // Hide HR value section and show permission card section.
@@ -346,10 +353,10 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
      * server save, then the local insert in setSaveRoutineObserver.
      */
     private fun saveRoutine() {
-        showLoading()
         val result = DeviceRepo.getLastKnowDefaultDevice()
         if(result != null){
             result.details?.let {
+                showLoading()
                 gogglesRoutineVM.getAllDevices().observeOnce(viewLifecycleOwner){
                     gogglesRoutineVM.saveRoutineToServer(currentRoutineSettings, it).observe(viewLifecycleOwner){resp->
                         if(resp is ApiResponse.Success){
