@@ -53,7 +53,7 @@ class GogglesSessionRecapVM : BaseSavedVM() {
             val timeDifference = lastTimeStamp - discardedTimeStamp
 
             val sessionDurationMinutes =
-                (TimeUnit.MILLISECONDS.toSeconds(timeDifference) % 3600 / 60)
+                (TimeUnit.MILLISECONDS.toSeconds(timeDifference) / 60)
             ROLLING_AVERAGE_TIME_IN_SECONDS = if (sessionDurationMinutes < 10) 15 else 30
             // This clears hrData, so a second call returns at the empty check above.
             discardFirstMinuteData(discardedTimeStamp)
