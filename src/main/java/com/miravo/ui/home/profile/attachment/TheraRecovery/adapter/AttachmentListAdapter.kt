@@ -32,7 +32,7 @@ class AttachmentListAdapter(internal var context: Context, var attachmentFlow: I
     class MyViewHolder(internal var binding : ItemAttachmentsBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val binding = ItemAttachmentsBinding.inflate(LayoutInflater.from(context))
+        val binding = ItemAttachmentsBinding.inflate(LayoutInflater.from(context), parent, false)
         return MyViewHolder(binding)
     }
 
