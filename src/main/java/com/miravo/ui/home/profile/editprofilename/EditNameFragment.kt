@@ -137,7 +137,8 @@ class EditNameFragment : BaseFragment() {
                 hideLoading()
                 if (it.data != null) {
                     debugLog("Success...")
-                    userDetail.name = (it.data as UpdateProfileResponse).user?.name.toString()
+                    userDetail.name = (it.data as UpdateProfileResponse).user?.name?.toString()
+                        ?: binding.etxName.text.trim().toString()
                     val editor: SharedPreferences.Editor = PrefManager.preferences.edit()
                     try {
                         editor.putString("user_detail", PrefManager.obj_gson.toJson(userDetail))
