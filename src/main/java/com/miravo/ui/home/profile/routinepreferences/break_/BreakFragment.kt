@@ -63,8 +63,10 @@ class BreakFragment : BaseFragment() {
                 ) { requestSuccess ->
                     if (requestSuccess) {
                         // The dropdown follows the checkbox only after the server accepts the
-                        // change. On failure its enabled state is left as it was.
+                        // change. On failure the checkbox goes back to its previous state.
                         setDropdownEnabled(isChecked)
+                    } else {
+                        buttonView.isChecked = !isChecked
                     }
                 }
             }
@@ -141,8 +143,11 @@ class BreakFragment : BaseFragment() {
         // The stored value is selected before the listener is attached, so restoring it does not
         // send an update.
         setDurationDropdownSelectedPos(routinePreference)
+        var lastSelectedPos = binding.spSeconds.selectedItemPosition
         binding.spSeconds.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                if (p2 == lastSelectedPos) return
+                lastSelectedPos = p2
 
                 updateBreakPreference(
                     binding.checkbox.isChecked,
@@ -152,6 +157,7 @@ class BreakFragment : BaseFragment() {
                         // On failure the spinner goes back to the value held in
                         // RoutinePreferenceRepo.
                         setDurationDropdownSelectedPos(RoutinePreferenceRepo.getCommonRoutinePreference())
+                        lastSelectedPos = binding.spSeconds.selectedItemPosition
                     }
                 }
             }
