@@ -70,6 +70,7 @@ class ModeListAdapter(
                 ContextCompat.getDrawable(context, R.drawable.bg_fill_surface_secondary_round_corner_border_surface_border_8dp)
             // Without a connected device and no Bluetooth, other modes are shown faded and not selectable
             if (routinePreferenceMode == "not_connected" && !hasBluetooth) {
+                holder.itemView.setOnClickListener(null)
                 holder.binding.radioDefault.alpha = 0.5f
                 holder.binding.tvTitle.setTextColor(context.getColor(R.color.text_primary))
                 holder.binding.tvSubTitle.setTextColor(context.getColor(R.color.text_secondary))
@@ -88,6 +89,7 @@ class ModeListAdapter(
         holderMy.itemView.setOnClickListener {
             onItemClickListener(itemData)
         }
+        holderMy.binding.radioDefault.alpha = 1f
         holderMy.binding.tvTitle.setTextColor(context.getColor(R.color.text_primary))
         holderMy.binding.tvSubTitle.setTextColor(context.getColor(R.color.text_secondary))
     }
