@@ -31,7 +31,7 @@ class RoutinePreferencesListAdapter(context: Context) :
         viewType: Int
     ): MyViewHolder {
         val binding =
-            ItemRoutinePreferencesBinding.inflate(LayoutInflater.from(context))
+            ItemRoutinePreferencesBinding.inflate(LayoutInflater.from(context), parent, false)
         return MyViewHolder(binding)
     }
 
@@ -75,6 +75,7 @@ class RoutinePreferencesListAdapter(context: Context) :
             holder.binding.checkbox.visibility = View.VISIBLE
             holder.binding.ivArrow.isEnabled = false
             holder.binding.checkbox.isEnabled = true
+            holder.itemView.setOnClickListener(null)
             // Drop the listener of a recycled row before restoring the checked state
             holder.binding.checkbox.setOnCheckedChangeListener(null)
             holder.binding.checkbox.isChecked = model.isStretching
