@@ -104,11 +104,12 @@ class TmAudioPreferenceFragment : BaseFragment() {
                 } else AnalyticsLogger.logButtonTapEvent("Routine TheraMind Audio Disable")
             }
 
-            // Flips the captured local on every tap, whichever row was tapped. The lambda holds
-            // this variable, so the value carries over to the next tap.
-            isEnabled = !isEnabled
-            updateTheraMindPreference(isEnabled){success ->
+            // Flips the captured local after each successful update, whichever row was tapped. The
+            // lambda holds this variable, so the value carries over to the next tap.
+            val newValue = !isEnabled
+            updateTheraMindPreference(newValue){success ->
                 if (success){
+                    isEnabled = newValue
                     // The adapter's selection changes only after the server reports success. On an
                     // error it keeps showing the previous choice.
                     tmAudioPreferenceAdapter?.selectTheramindEnabled(isEnabled)
