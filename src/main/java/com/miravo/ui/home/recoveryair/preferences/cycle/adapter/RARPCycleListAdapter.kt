@@ -133,10 +133,14 @@ class RARPCycleListAdapter(internal var context: Context) :
                     // one.
                     context.getString(R.string.ra_rp_cycle_flow_title) -> {
                         binding.viewLine.visibility = View.GONE
+                        itemView.setOnClickListener(null)
+                        binding.parentView.container.setOnClickListener(null)
                         getChildListViews(itemData, onItemChildClickListener)
                     }
                     else -> {
                         binding.viewLine.visibility = View.VISIBLE
+                        binding.parentView.container.setOnClickListener(null)
+                        binding.parentView.container.isClickable = false
                         binding.childContainer.visibility = View.GONE
                         itemView.setOnClickListener {
                             onItemClickListener.invoke(itemData, adapterPosition)
@@ -145,6 +149,8 @@ class RARPCycleListAdapter(internal var context: Context) :
                 }
             } else {
                 binding.viewLine.visibility = View.VISIBLE
+                binding.parentView.container.setOnClickListener(null)
+                binding.parentView.container.isClickable = false
                 binding.childContainer.visibility = View.GONE
                 itemView.setOnClickListener {
                     onItemClickListener.invoke(itemData, adapterPosition)
