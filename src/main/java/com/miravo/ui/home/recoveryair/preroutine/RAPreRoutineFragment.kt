@@ -63,6 +63,7 @@ class RAPreRoutineFragment : RABaseFragment() {
      * The updater is created with this fragment and is used only by the firmware update alert.
      */
     private val deviceUpdater: DeviceFWversionUpdater = DeviceFWversionUpdater(this)
+    private var backPressCallback: OnBackPressedCallback? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -757,13 +758,16 @@ class RAPreRoutineFragment : RABaseFragment() {
 
     private fun setOnBackPressHandler() {
         try {
+            backPressCallback?.remove()
+            backPressCallback = object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    onBackPressed()
+                }
+            }
             requireActivity().onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
-                object : OnBackPressedCallback(true) {
-                    override fun handleOnBackPressed() {
-                        onBackPressed()
-                    }
-                })
+                backPressCallback!!
+            )
         } catch (e: Exception) {
             CrashReporter.notify(e)
         }
