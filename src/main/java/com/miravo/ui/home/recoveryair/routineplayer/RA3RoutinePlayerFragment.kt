@@ -218,6 +218,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                     ) {
                         initRoutineSettingsBeforeStart()
                         onRoutineStarted()
+                        shouldCollectStates = true
                     }
 
                     // Only a resume from a local pause or interval pause takes the resume path,
@@ -538,6 +539,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
             // The player is already playing or interval-paused, so the device is stopped first and
             // the routine is then started fresh.
             raRoutineVM.stopDevice().observeWithFragmentViewLifecycle(this) {
+                playerState = RAPlayerStates.STOPPED
                 startPlayer { if (playerState == RAPlayerStates.STOPPED) startPlayer() }
             }
         }
@@ -574,7 +576,10 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
                                         raRoutineVM.getRA3DeviceStatus().deviceStatusDetail
                                     checkForError(deviceStatusDetail?.error)
                                     checkForError(deviceStatusDetail?.errorSlave)
-                                    if (isErrorDisplayed) return@observeWithFragmentViewLifecycle
+                                    if (isErrorDisplayed) {
+                                        hideLoading()
+                                        return@observeWithFragmentViewLifecycle
+                                    }
                                 }
                                 showBleDeviceConnectionErrorDialog()
                             }
