@@ -120,18 +120,24 @@ class RAPreferenceSelectionDialogFragment : BaseSwipeToDismissDialogFragment() {
         if (title == R.string.ra_routine_preferences_hold_time_title) {
             // The local preference and label change even when the device is not sent the new
             // value.
+            val previousHoldTime = raRoutineVM.selectedRoutine.routineDetail.preference.holdTime
             raRoutineVM.selectedRoutine.routineDetail.preference.holdTime = currentValue
             views.lblHoldTimeSeconds.text = getString(R.string.value_seconds, currentValue.toString())
             // Only send the changes to the device if app and device mode are the same
             if(raRoutineVM.isAppAndDeviceModeSame()) raRoutineVM.setHoldTime(currentValue).observeWithFragmentViewLifecycle(this) { result ->
-                result is BleResult.Success
+                val applied = if (result is BleResult.Error) previousHoldTime else currentValue
+                raRoutineVM.selectedRoutine.routineDetail.preference.holdTime = applied
+                views.lblHoldTimeSeconds.text = getString(R.string.value_seconds, applied.toString())
             }
         } else if (title == R.string.ra_routine_preferences_release_time_title) {
+            val previousReleaseTime = raRoutineVM.selectedRoutine.routineDetail.preference.releaseTime
             raRoutineVM.selectedRoutine.routineDetail.preference.releaseTime = currentValue
             views.lblReleaseTimeSeconds.text = getString(R.string.value_seconds, currentValue.toString())
             // Only send the changes to the device if app and device mode are the same
             if(raRoutineVM.isAppAndDeviceModeSame()) raRoutineVM.setReleaseTime(currentValue).observeWithFragmentViewLifecycle(this) { result ->
-                result is BleResult.Success
+                val applied = if (result is BleResult.Error) previousReleaseTime else currentValue
+                raRoutineVM.selectedRoutine.routineDetail.preference.releaseTime = applied
+                views.lblReleaseTimeSeconds.text = getString(R.string.value_seconds, applied.toString())
             }
         }
     }
