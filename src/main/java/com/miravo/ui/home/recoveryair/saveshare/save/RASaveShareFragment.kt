@@ -264,6 +264,7 @@ class RASaveShareFragment : BaseFragment() {
                   )
                } else {
                   hideLoading()
+                  customPagingListener.hideLoading()
                   // 422 is shown as device not found; other errors show the server message.
                   if (resultCallBack.apiErrorCode == 422) {
                      showMessage(getString(R.string.ra_device_not_found_message), true)
@@ -593,11 +594,12 @@ class RASaveShareFragment : BaseFragment() {
                item
             ).observe(viewLifecycleOwner) { resultCallBack ->
                val savedSharedList = SavedShareRepo.getSavedSharedList(isShared())
-               // The cached total and the logged count become totalItems + 1 whenever a response
-               // arrives.
-               savedSharedList?.data?.totalItems = (totalItems + 1)
+               // The cached total and the logged count become totalItems + 1 only when a routine
+               // was added.
+               val added = if (resultCallBack is ApiResponse.Success && resultCallBack.data != null) 1 else 0
+               savedSharedList?.data?.totalItems = (totalItems + added)
                screenViewAnalyticsEvent(
-                  screenName = "Saved Shared Programs", totalItems + 1, isCache
+                  screenName = "Saved Shared Programs", totalItems + added, isCache
                )
                if (resultCallBack is ApiResponse.Success) {
                   onSuccessHandle(resultCallBack)
