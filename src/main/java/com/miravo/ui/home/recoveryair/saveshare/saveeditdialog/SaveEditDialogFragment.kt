@@ -62,7 +62,7 @@ class SaveEditDialogFragment : DialogFragment() {
 
     private fun setupListeners() {
         // Only the key-up of Back is consumed; returning true stops the default cancel so
-        // dismissDialog can notify the listener first.
+        // dismissDialog handles the dismissal.
         dialog?.setOnKeyListener { _, keyCode, keyEvent ->
             if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.action == KeyEvent.ACTION_UP)) {
                 dismissDialog()
@@ -226,8 +226,7 @@ class SaveEditDialogFragment : DialogFragment() {
     }
 
     private fun dismissDialog() {
-        // The listener is told before dismiss() runs.
-        onClickListener?.onDismiss()
+        // The listener is told from onDismiss once dismiss() runs.
         dismiss()
     }
 
@@ -273,6 +272,10 @@ class SaveEditDialogFragment : DialogFragment() {
     private fun editSavedSharedRARoutines(item: SavedShareModel) {
         (activity as? BaseActivity)?.showLoading()
         val device = DeviceRepo.lastKnowDefaultDevice
+        if (item.id == null || device?.details == null) {
+            (activity as? BaseActivity)?.hideLoading()
+            return
+        }
         // Edit sends a new model that carries only the typed name and the original shared flag,
         // and the routine id goes as a separate argument.
         val editSavedRoutinesModel = SavedShareModel().apply {
@@ -307,6 +310,10 @@ class SaveEditDialogFragment : DialogFragment() {
     private fun saveRARoutines(item: SavedShareModel) {
         (activity as? BaseActivity)?.showLoading()
         val device = DeviceRepo.lastKnowDefaultDevice
+        if (device?.details == null) {
+            (activity as? BaseActivity)?.hideLoading()
+            return
+        }
         // The typed name is written into the model taken from the arguments, and that same object
         // is sent.
         item.name = binding.etxRoutineName.text.toString()
@@ -327,6 +334,10 @@ class SaveEditDialogFragment : DialogFragment() {
     private fun shareNormalRARoutines(item: SavedShareModel) {
         (activity as? BaseActivity)?.showLoading()
         val device = DeviceRepo.lastKnowDefaultDevice
+        if (device?.details == null) {
+            (activity as? BaseActivity)?.hideLoading()
+            return
+        }
         item.name = binding.etxRoutineName.text.toString()
 
         if (device != null) {
@@ -349,6 +360,10 @@ class SaveEditDialogFragment : DialogFragment() {
         // argument while the body goes out with no id and no settings.
         val id = item.id
         val device = DeviceRepo.lastKnowDefaultDevice
+        if (device?.details == null) {
+            (activity as? BaseActivity)?.hideLoading()
+            return
+        }
         item.name = binding.etxRoutineName.text.toString()
         item.settings = null
         item.id = null
