@@ -82,9 +82,9 @@ class ShopFragment : BaseFragment() {
         rvShopDevices.smoothScrollBy(
             0, -rvShopDevices.height.toPx().toInt(), FastOutSlowInInterpolator(), 1500
         )
-        binding.rvShopDevices.post {
-            binding.rvShopDevices.scrollTo(0, 0)
-        }
+        binding.rvShopDevices.postDelayed({
+            binding.rvShopDevices.scrollToPosition(0)
+        }, 1500)
     }
 
     private fun setInitViewOrCacheView() {
