@@ -112,6 +112,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
                 saveRoutine()
             }
         }
+        defaultDevice = viewModel.lastKnownDefaultDevice
         // navigationFrom 6 means the routine was opened from the saved routines list
         AppNotificationManager.logRoutineCompletedEvent(
             args.gogglesLibraryCard.routineId,
@@ -124,10 +125,10 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
 
 
     private fun saveRoutine() {
-        showLoading()
         // Saving goes ahead only when a default device with details is known; otherwise no request
         // is sent.
         DeviceRepo.lastKnowDefaultDevice?.details?.let {
+            showLoading()
             // A save request is sent on every emission of allDevices, not just the first.
             viewModel.getAllDevices().observeOnce(viewLifecycleOwner) { allDevice ->
                 viewModel.saveRoutineToServer(getCurrentRoutineSettings(), allDevice)
