@@ -18,6 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.drawToBitmap
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -83,6 +84,7 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     private var isRoutineCompleted = false
     private var isRoutineStarted = false
     private var savedRoutineId: String? = null
+    private var savedRoutineLiveData: LiveData<*>? = null
     var onBackPressedHandler: OnBackPressedCallback? = null
     internal var sleepTimerSettings: SleepMaskSleepTimerBottomSheetFragment.SleepTimerSettings? = null
 
@@ -343,9 +345,10 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     private fun getSavedRoutineDetails() {
+        savedRoutineLiveData?.removeObservers(viewLifecycleOwner)
         viewModel.isSavedRoutine(
             args.gogglesLibraryCard.routineId
-        ).observe(viewLifecycleOwner) {
+        ).also { savedRoutineLiveData = it }.observe(viewLifecycleOwner) {
             if (it != null) {
                 setBookMark(true)
                 // This id is the one deleteSavedRoutine sends to the server. Without it, delete
@@ -720,11 +723,11 @@ class SleepMaskRoutinePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     private fun saveRoutine() {
-        showLoading()
         val selectedDevice = DeviceRepo.getLastKnowDefaultDevice()
         // Saving requires a default device with details. Each emission of allDevices starts a new
         // save request.
         if (selectedDevice != null && selectedDevice.details != null) {
+            showLoading()
             viewModel.getAllDevices().observeOnce(viewLifecycleOwner) {
                 viewModel.saveRoutineToServer(
                     currentRoutineSettings, it
