@@ -197,16 +197,16 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
             AnalyticsLogger.logButtonTapEvent("SleepTimer Selected")
             sleepTimerOptionsAdapter
                 ?.getSelectedItem()
-                ?.duration?.toInt()
-                ?.also {
+                ?.also { item ->
+                    val newDuration = item.duration?.toInt()
                     // The settings object is the caller's instance, so this assignment is visible
                     // to the caller. The listener is called only when the chosen duration differs
                     // from the stored one.
                     val oldDuration = sleepTimerSettings.selectedSleepDurationInSec
                     // send update only if the selection changed
-                    if (oldDuration == null || it != oldDuration) {
-                        sleepTimerSettings.selectedSleepDurationInSec = it
-                        sleepTimerSettings.sleeptimerStateListener.onSleepTimerStateChanged(it)
+                    if (newDuration != oldDuration) {
+                        sleepTimerSettings.selectedSleepDurationInSec = newDuration
+                        sleepTimerSettings.sleeptimerStateListener.onSleepTimerStateChanged(newDuration)
                     }
                 }
             dismiss()
