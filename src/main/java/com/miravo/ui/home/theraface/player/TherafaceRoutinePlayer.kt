@@ -178,6 +178,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         // The tone player is only created when the sound preference is on, and stays null
         // otherwise.
         if (routinePreferences.therafaceSoundEnabled) {
+            stepChangeTonePlayer?.release()
             stepChangeTonePlayer = MediaPlayer.create(activity, R.raw.routine_step)
             audioFocusManager.setVolumeControlStream(activity, AudioManager.STREAM_MUSIC)
         }
@@ -202,6 +203,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         super.onViewCreated(view, savedInstanceState)
         // The list must be built before setStepDetail reads item 0. An empty list goes straight to
         // STOPPED, which pops this screen.
+        stepListItems.clear()
         parseStepList(args.libraryCard.deepCopy<TFRoutineCard>().protocolSteps.toMutableList())
         initVideoPlayer()
         initTrackPlayer(
@@ -497,13 +499,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     /**
-     * PLAYING is checked before the assignment below overwrites the state.
+     * PLAYING is checked before pausePlayer below overwrites the state.
      */
     override fun onPause() {
         super.onPause()
         if (playerState == RoutinePlayerStates.PLAYING)
             localTransitionFromManualClick = 0
-        playerState = RoutinePlayerStates.PAUSED
+        pausePlayer()
         if (statusFetchTimer != null) lifecycleScope.launch(Dispatchers.IO) {
             try {
             } catch (e: Exception) {
@@ -2276,6 +2278,8 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         super.onDestroy()
         videoPlayerManager?.release()
         statusFetchTimer?.cancel()
+        stepChangeTonePlayer?.release()
+        stepChangeTonePlayer = null
     }
 
     override fun onResume() {
