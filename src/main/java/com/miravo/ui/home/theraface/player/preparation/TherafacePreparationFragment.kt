@@ -58,7 +58,6 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpViews()
-        AnalyticsLogger.logScreenEvent(PREPARATION_STEP)
         setOnBackPressHandler()
     }
 
@@ -168,6 +167,7 @@ class TherafacePreparationFragment : BaseOnboardingFragment() {
     }
 
     private fun setVideoPlayer() {
+        playerManager?.release()
         playerManager = PlayerManager(requireContext())
         playerManager?.setConfig(
             PlayerConfig(
