@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -52,13 +53,14 @@ class TFHomeFragment : BaseHomeFragment() {
     private lateinit var scrollStateHolder: ScrollStateHolder
 
     internal lateinit var parentRoutinesAdapter: ParentRoutinesAdapter
+    private var deviceDialogObserverOwner: LifecycleOwner? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
-        // Recreated on every onCreateView so that saved scroll positions from the incoming bundle
-        // are restored.
-        scrollStateHolder = ScrollStateHolder(savedInstanceState)
+        // Created once per fragment instance so that saved scroll positions from the incoming bundle
+        // are restored and the retained adapter keeps using the same holder.
+        if (!::scrollStateHolder.isInitialized) scrollStateHolder = ScrollStateHolder(savedInstanceState)
         viewModel = ViewModelProvider(this)[TFHomeVM::class.java]
         // The binding is kept across view recreation, so coming back to this fragment reuses the
         // same view tree and adapter instead of inflating a new one; listeners are still
@@ -224,6 +226,8 @@ class TFHomeFragment : BaseHomeFragment() {
     }
 
     private fun observerDeviceDialogState() {
+        if (deviceDialogObserverOwner === viewLifecycleOwner) return
+        deviceDialogObserverOwner = viewLifecycleOwner
         HomeActivity.deviceDialogObservable.observe(viewLifecycleOwner) {
             initAdapter()
             setDMHeader()
