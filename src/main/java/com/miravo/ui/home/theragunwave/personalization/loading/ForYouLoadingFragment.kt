@@ -106,7 +106,7 @@ class ForYouLoadingFragment : BasePersonalizationFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A declined or cancelled consent only shows a snackbar; no navigation is scheduled here.
+        // A declined or cancelled consent shows a snackbar and then leaves the screen.
         when (resultCode) {
             RESULT_OK -> {
                 if (requestCode == REQUEST_CODE_GOOGLE_FIT_PERMISSIONS) {
@@ -119,6 +119,7 @@ class ForYouLoadingFragment : BasePersonalizationFragment() {
                         getString(R.string.google_fit_signin_error), true, requireActivity()
                     )
                         .show(requireActivity())
+                    moveToNavigationUp()
                 }
             }
         }
