@@ -173,6 +173,7 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
             }
         }
 
+        getViewModelInstance().isStravaEnabled.removeObservers(requireActivity())
         getViewModelInstance().isStravaEnabled.observe(requireActivity()) { value ->
             syncListAdapter?.getList()?.forEach {
                 if (it.name == R.string.personalization_connect_strava)
@@ -196,6 +197,7 @@ class PersonalizationSyncFragment : BasePersonalizationFragment() {
             syncListAdapter?.notifyDataSetChanged()
         }
 
+        getViewModelInstance().isGoogleFit.removeObservers(requireActivity())
         getViewModelInstance().isGoogleFit.observe(requireActivity()) { value ->
             syncListAdapter?.getList()?.forEach {
                 if (it.name == R.string.personalization_connect_google_fit)
