@@ -35,7 +35,7 @@ open class BasePreRoutineFragment : BaseFragment() {
             tvDeviceState.text = getSearchingString(0)
             tvDeviceState.requestLayout()
             // Cycles the visible trailing dots every 350 ms until cancelled
-            searchingAnimationJob = lifecycleScope.safeLaunch(Dispatchers.Main) {
+            searchingAnimationJob = viewLifecycleOwner.lifecycleScope.safeLaunch(Dispatchers.Main) {
                 var i = 0
                 // Frame 0 is already shown, so the first update waits one interval.
                 delay(350)
