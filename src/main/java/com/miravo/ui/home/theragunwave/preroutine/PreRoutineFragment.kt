@@ -105,6 +105,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
     private var playerManager: PlayerManager? = null
     private var constraintLayoutVideo: ConstraintLayout.LayoutParams? = null
     private val videoPlayerHandler = Handler(Looper.getMainLooper())
+    private val backPressHandler = Handler(Looper.getMainLooper())
+    private var isPreRoutineDataSet = false
     private var isStarter = true
     private val updateProgressAction = Runnable {
         updateProgressBar()
@@ -138,11 +140,12 @@ class PreRoutineFragment : BaseRoutineFragment() {
         binding.lyStickyView.applyWindowInsets()
 
 
-        // txtDescriptions only holds baseCopy after setPreRoutineData has run on this binding, so
-        // a match means the cached view was reused from the back stack. In that case only the
+        // isPreRoutineDataSet is only true after setPreRoutineData has run on this binding, so
+        // a true value means the cached view was reused from the back stack. In that case only the
         // preference-dependent parts and the BLE connection are refreshed, and listeners are not
         // attached again.
-        if (binding.txtDescriptions.text != args.libraryCard.baseCopy) {
+        if (!isPreRoutineDataSet) {
+            isPreRoutineDataSet = true
             initViews()
             filterStepList()
             setPreRoutineData()
@@ -638,8 +641,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
     }
 
     private fun setBookMark(isSaved: Boolean = false) {
-        ChangeBounds().setDuration(250)
-        TransitionManager.beginDelayedTransition(binding.constraintView)
+        TransitionManager.beginDelayedTransition(binding.constraintView, ChangeBounds().setDuration(250))
         if (isSaved) {
             binding.btnBookmark.tag = "true"
             binding.btnBookmark.setIconResource(R.drawable.ic_saved)
@@ -1295,7 +1297,8 @@ class PreRoutineFragment : BaseRoutineFragment() {
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() { // Navigate up after a 500 ms delay.
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    backPressHandler.removeCallbacksAndMessages(null)
+                    backPressHandler.postDelayed({
                         // findNavController throws IllegalStateException when the fragment is no
                         // longer attached to a NavHost, which can happen during the 500 ms delay.
                         // The exception is only logged.
