@@ -223,7 +223,9 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
                     // sound state in line with the preference.
                     isAudible = theramindEnabled
                     setUpViews()
-                    audioControllerStateListener.onAudioStateChanged(isAudible)
+                    if (this::audioControllerStateListener.isInitialized) {
+                        audioControllerStateListener.onAudioStateChanged(isAudible)
+                    }
                 }
             }
         )
@@ -248,7 +250,9 @@ class TMAudioControllerBottomSheetFragment : BaseBottomSheetDialogFragment() {
             }
             // Re-render from the real stream volume, which may have just been raised.
             setSoundVolumeProgressEnabled(audioFocusManager.getCurrentStreamVolume())
-            audioControllerStateListener.onAudioStateChanged(isAudible)
+            if (this::audioControllerStateListener.isInitialized) {
+                audioControllerStateListener.onAudioStateChanged(isAudible)
+            }
 
             if (isAudible) {
                 AnalyticsLogger.logButtonTapEvent("Unmute")
