@@ -115,6 +115,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         // The tone player exists only when sound is enabled, and playStepChangeSound checks the
         // same preference.
         if (routinePreferences.soundEnabled) {
+            stepChangeTonePlayer?.release()
             stepChangeTonePlayer =
                 MediaPlayer.create(activity as Context, R.raw.routine_step)
             audioFocusManager.setVolumeControlStream(activity, AudioManager.STREAM_MUSIC)
@@ -139,7 +140,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         initBaseClass()
         super.onViewCreated(view, savedInstanceState)
 
-        initVideoPlayer()
+        if (videoPlayerManager == null) initVideoPlayer()
         initTrackPlayer(
             args.libraryCard.track,
             args.libraryCard.baseCopy,
@@ -1289,6 +1290,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     override fun onDestroy() {
         super.onDestroy()
         videoPlayerManager?.release()
+        stepChangeTonePlayer?.release()
     }
 
     override fun onResume() {
