@@ -207,6 +207,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     private var stepChangeTonePlayer: MediaPlayer? = null
     // Main videoPlayer
     private var videoPlayerManager: PlayerManager? = null
+    // Shared so that callbacks posted with a token can be removed through the same Handler.
+    private val loadingCheckHandler = Handler(Looper.getMainLooper())
+    private val breathingCycleHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -219,6 +222,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         if (routinePreferences.soundEnabled) {
             // The step tone player is created only when sound is enabled, so it stays null
             // otherwise.
+            stepChangeTonePlayer?.release()
             stepChangeTonePlayer = MediaPlayer.create(activity, R.raw.routine_step)
             audioFocusManager.setVolumeControlStream(activity, AudioManager.STREAM_MUSIC)
         }
@@ -285,6 +289,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     private fun initVideoPlayer() {
         binding.videoPlayer.setMaxHeightWidthAs(this.binding.aspectRatioRef)
+        videoPlayerManager?.release()
         videoPlayerManager = PlayerManager(requireContext(), PlayerManager.getDefaultConfig(requireContext()).apply { handleAudioFocus = false })
         videoPlayerManager?.config = PlayerConfig(
             onPlayerStateChanged = getVideoPlayerStateChangeCallback(),
@@ -331,7 +336,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         } else {
             { playerState: PlayerStates ->
                 // Token 5 marks the delayed loading checks so a new state cancels them
-                val mainHandler = Handler(Looper.getMainLooper())
+                val mainHandler = loadingCheckHandler
                 mainHandler.removeCallbacksAndMessages(5)
                 when (playerState) {
                     PlayerStates.PLAYING -> {
@@ -343,7 +348,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                         // Two-stage check, both steps re-checking the state: if still LOADING
                         // after 1000 ms, show the spinner and pause the track player; if still
                         // LOADING 10000 ms later (11 s in all), also show the buffering message.
-                        Handler(Looper.getMainLooper()).postDelayedWithToken(5, LOADING_ALLOW_TIME) {
+                        mainHandler.postDelayedWithToken(5, LOADING_ALLOW_TIME) {
                             // Any exception thrown when the delayed block runs is swallowed rather
                             // than propagated.
                             runCatching {
@@ -352,7 +357,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                                     pauseTrackPlayer()
                                     // Uses the same token 5, so a later state change also cancels
                                     // this second check.
-                                    Handler(Looper.getMainLooper()).postDelayedWithToken(
+                                    mainHandler.postDelayedWithToken(
                                         5,
                                         MAX_LOADING_TIME
                                     ) {
@@ -1141,7 +1146,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         var nextTimeInMili: Long = breathingStartTimeInMili - 100L
         val currentCyclePosition = Ref.IntRef()
 
-        val handler = Handler(Looper.getMainLooper())
+        val handler = breathingCycleHandler
         // Declared first so the lambda below can post itself again.
         var runnable = Runnable { }
         runnable = Runnable {
@@ -1188,7 +1193,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun stopBreathingRoutineCycleTimer() {
-        Handler(Looper.getMainLooper()).removeCallbacksAndMessages(66)
+        breathingCycleHandler.removeCallbacksAndMessages(66)
     }
 
     //<=========== Timer manipulations ===========>
@@ -2485,6 +2490,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     override fun onDestroy() {
         super.onDestroy()
         videoPlayerManager?.release()
+        stepChangeTonePlayer?.release()
     }
 
     override fun onResume() {
@@ -2496,13 +2502,15 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     override fun onStop() {
         super.onStop()
         // Outside breathing and HR routines a stop only pauses and can resume; inside them an
-        // active session is marked STOPPED with an error, since those routines do not continue
-        // after the screen leaves.
+        // active session is marked STOPPED with an error, unless the pause already finished it,
+        // since those routines do not continue after the screen leaves.
         if (!isBreathingRoutineRunning() && !isHRRoutineRunning()) {
             pausePlayer()
         } else if (playerState == RoutinePlayerStates.PLAYING) {
             pausePlayer()
-            playerState = RoutinePlayerStates.STOPPED
+            if (playerState != RoutinePlayerStates.FINISHED) {
+                playerState = RoutinePlayerStates.STOPPED
+            }
             showSnackBarErrorMessage(getString(R.string.routine_player_stopped_error))
         }
         // Runs on every stop, whatever the branch, so the breathing cycle timer never keeps
