@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -67,6 +68,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     private var lastKnownLibrary: String = ""
     private var isStretching: Boolean = false
     private lateinit var scrollStateHolder: ScrollStateHolder
+    private var deviceDialogObserverOwner: LifecycleOwner? = null
     /**
      * Built with the default device known when the fragment is constructed;
      * checkIfDeviceIsOnLatestFWVersion replaces it before showing.
@@ -80,9 +82,11 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Rebuilt on every view creation so restored scroll positions come from the latest saved
-        // state.
-        scrollStateHolder = ScrollStateHolder(savedInstanceState)
+        // Built once per fragment instance so the adapter kept with the retained binding shares
+        // it; the first view creation restores positions from the saved state.
+        if (!::scrollStateHolder.isInitialized) {
+            scrollStateHolder = ScrollStateHolder(savedInstanceState)
+        }
         viewModel = ViewModelProvider(this)[TheraWaveViewModel::class.java]
         // The binding outlives the fragment's view, so on re-creation the same root is handed
         // back. Any pending removal transition on its old parent is ended first so the root can be
@@ -284,6 +288,8 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
     }
 
     private fun observerDeviceDialogState() {
+        if (deviceDialogObserverOwner === viewLifecycleOwner) return
+        deviceDialogObserverOwner = viewLifecycleOwner
         HomeActivity.deviceDialogObservable.observe(viewLifecycleOwner) { device ->
 
             AttachmentPreferenceRepo.updateSuperSoftStatusIfRequire()
@@ -323,13 +329,14 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
             }
 
             viewModel.lastKnownDefaultDevice?.let { device ->
-                if(parentRoutinesAdapter?.defaultDevice?.details?.deviceModelId != device.details.deviceModelId){
+                val isDeviceChanged = parentRoutinesAdapter?.defaultDevice?.details?.id != device.details.id
+                if(parentRoutinesAdapter?.defaultDevice?.details?.deviceModelId != device.details.deviceModelId || isDeviceChanged){
                     parentRoutinesAdapter?.updateDefaultDevice(device)
                 }
 
                 // Any difference between the adapter's device id and the default device's id
                 // clears the F-series preset id cache.
-                if(parentRoutinesAdapter?.defaultDevice?.details?.id != device.details.id){
+                if(isDeviceChanged){
                     FSeriesRepo.clearFSeriesPresetIdsCache()
                 }
             }
