@@ -257,7 +257,8 @@ class ParentRoutinesAdapter(
                 adjustContainerMargin.topMargin = 16.toPx().toInt()
                 if (position == cardsList.lastIndex) {
                     adjustContainerMargin.bottomMargin = 0
-                } else if (position == 0 || position == 1) {
+                }
+                if (position == 0 || position == 1) {
                     if (position == 0 || FSeriesRepo.isGen5ProDevice()) {
                         adjustContainerMargin.topMargin = 0
                     } else {
@@ -586,7 +587,7 @@ class ParentRoutinesAdapter(
                 binding.titleConstraint.visibility = View.GONE
                 binding.txtSubTitle.visibility = View.GONE
             }
-            if (itemSize == "Full Vertical") {
+            if (itemSize == "Full Vertical" && ::verticalRoutinesAdapter.isInitialized) {
                 binding.constraintItemView.setBackgroundColorRes(bgColorVerticalList)
                 // Vertical lists get 24dp side margins and a 20dp bottom margin. The horizontal
                 // branch resets them to 0 because holders are reused.
@@ -721,7 +722,7 @@ class ParentRoutinesAdapter(
 
         // Cancelling the previous job keeps at most one polling loop per adapter.
         completelyVisibleItemJob?.cancel()
-        completelyVisibleItemJob = viewLifecycleOwner.lifecycleScope.safeLaunch(Dispatchers.IO) {
+        completelyVisibleItemJob = viewLifecycleOwner.lifecycleScope.safeLaunch(Dispatchers.Main) {
             // Polls while positions remain to report. Each reported position is removed, so the
             // loop ends once every position has been reported. An empty list means the body never
             // runs and the job ends at once.
