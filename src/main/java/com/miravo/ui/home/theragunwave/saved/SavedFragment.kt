@@ -663,6 +663,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                                     getUserPresetsCards()
                                 }, idsList.toList())
                             }
+                            if (bleResult is BleResult.Error) hideLoading()
                         }
                     }
                 }

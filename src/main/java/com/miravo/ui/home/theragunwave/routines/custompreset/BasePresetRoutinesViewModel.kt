@@ -80,10 +80,13 @@ open class BasePresetRoutinesViewModel : BaseSavedVM() {
                 // receives an empty success from this path.
                 if (result is BleResult.Success && presetIds.isNullOrEmpty()) {
                     data.value = BleResult.Error("Error getting preset data")
-                } else {
-                    // Any other result, including non-success ones, is wrapped as Success with
-                    // whatever ids were mapped, which may be null.
+                } else if (result is BleResult.Success) {
+                    // A successful read is wrapped as Success with the mapped ids.
                     data.value = BleResult.Success(presetIds?.toMutableList())
+                } else if (result is BleResult.Loading) {
+                    data.value = BleResult.Loading()
+                } else {
+                    data.value = BleResult.Error("Error getting preset data")
                 }
             }
         }
