@@ -293,11 +293,11 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
         // Sorting and section headers apply only to locales that support alphabetic sorting.
         // Otherwise library order is kept and no headers are set.
         if (LocaleManager.isCurrentLocaleSupportAlphabeticSorting()) {
-            // compareBy on the raw title uses String ordering, which is case-sensitive, so "apple"
-            // sorts after "Zebra".
+            // compareBy uses the uppercased, accent-free title, the same form the headers use, so
+            // "apple" sorts before "Zebra".
             val sortedIntermediatePresetRoutineList =
                 mutableList.subList(0, mutableList.lastIndex + 1)
-                    .sortedWith(compareBy<UnSyncedPresetModel> { it.libraryCard.title })
+                    .sortedWith(compareBy<UnSyncedPresetModel> { TheraBodyUtils.removeAccent(it.libraryCard.title.uppercase(Locale.ROOT)) })
                     .toMutableList()
             mutableList.forEachIndexed { index, item ->
                 if (index < 0) sortedIntermediatePresetRoutineList.add(
@@ -384,11 +384,11 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
             }
         }
 
-        // This returns true only when both lists have items and the checked cards differ from the
+        // This returns true only when either list has items and the checked cards differ from the
         // synced cards in the stored library. It uses List equality, so order counts, with synced
         // picks before unsynced ones. Example: synced [A, B] with B unchecked gives [A] != [A, B],
         // so the result is true.
-        if (syncedPresetListAdapter?.getList().isNullOrEmpty().not() && unSyncedPresetListAdapter?.getList().isNullOrEmpty().not()) {
+        if (syncedPresetListAdapter?.getList().isNullOrEmpty().not() || unSyncedPresetListAdapter?.getList().isNullOrEmpty().not()) {
             val syncedPresetsRoutineLibraryCards = viewModel.getLibraryStoredList()?.let { libraryList ->
                 FSeriesRepo.getSyncedPresetsRoutineLibraryCards(libraryList)
             }
@@ -426,7 +426,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                 binding.groupSyncChanges.visibility = View.GONE
                 binding.lytNoContent.visibility = View.VISIBLE
             } else {
-                binding.rvSyncedPreset.visibility = View.VISIBLE
+                binding.rvUnSyncedPresets.visibility = View.VISIBLE
                 binding.lytNoContent.visibility = View.GONE
             }
 
