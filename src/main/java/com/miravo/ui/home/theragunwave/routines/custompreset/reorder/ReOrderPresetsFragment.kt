@@ -131,10 +131,12 @@ class ReOrderPresetsFragment : BasePresetsFragment() {
 
     private fun getAllPresetRoutines() {
         val customPresetList = ArrayList<LibraryCard>()
-        // The rows always come from the navigation arguments. The fetches above only decide
-        // whether this step is reached.
+        // The rows come from the navigation arguments unless the adapter already holds the
+        // user's order. The fetches above only decide whether this step is reached.
         customPresetList.addAll(navArgs.libraryCardList)
-        setListAdapter(customPresetList)
+        if (mPresetAdapter.itemCount == 0) {
+            setListAdapter(customPresetList)
+        }
         isEmptyRecyclerView()
 
         AnalyticsLogger.logScreenEvent(
