@@ -2,8 +2,6 @@ package com.miravo.ui.home.theragunwave.routines.custompreset.sync
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenResumed
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -231,8 +230,8 @@ class SyncGen5PresetFragment : BaseFragment() {
             if(result is BleResult.Success){
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(1000)
+                    savePresetOnDevice()
                 }
-                savePresetOnDevice()
             }else if (result is BleResult.Error){
                 handleBleError()
             }
@@ -369,20 +368,24 @@ class SyncGen5PresetFragment : BaseFragment() {
         binding.ivDone.visibility = View.GONE
         updateProgress(0, 0)
 
+        allowStartSync = true
         startSyncing()
     }
 
     private fun navigateToNextScreen() {
         // A one second pause lets the full wheel and done icon show before leaving.
-        Handler(Looper.getMainLooper()).postDelayed({
-            updateProgress()
-            defaultDevice?.let {
-                findNavController().navigate(
-                    SyncGen5PresetFragmentDirections.actionToSyncProSensePresetCompleteFragment(it, args.navigationFrom),
-                    getNavOption().build()
-                )
+        lifecycleScope.launch {
+            delay(1000)
+            whenResumed {
+                updateProgress()
+                defaultDevice?.let {
+                    findNavController().navigate(
+                        SyncGen5PresetFragmentDirections.actionToSyncProSensePresetCompleteFragment(it, args.navigationFrom),
+                        getNavOption().build()
+                    )
+                }
             }
-        }, 1000)
+        }
     }
 
     private fun getNavOption(): NavOptions.Builder {
