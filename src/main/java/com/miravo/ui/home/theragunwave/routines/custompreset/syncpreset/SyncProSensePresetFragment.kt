@@ -273,6 +273,7 @@ class SyncProSensePresetFragment : BaseFragment() {
         // Holds the final state for 1 s on the main looper, then clears the device icon and
         // completes the wheel.
         Handler(Looper.getMainLooper()).postDelayed({
+            view ?: return@postDelayed
             displayBleIconOnDevice(false) {
                 // Reaching 100 passes the >99 threshold in the listener, which swaps the
                 // percentage text for the done icon.
@@ -404,12 +405,16 @@ class SyncProSensePresetFragment : BaseFragment() {
 
     private fun updateLocaleOnServer(locale: String, onSuccess: (Boolean) -> Unit = {}) {
         // The locale is set on the device details before the request, so the request carries the
-        // new locale whether or not it succeeds.
+        // new locale. If the request fails, the previous locale is restored.
+        val previousLocale = args.selectedDevice.details.locale
         args.selectedDevice.details.locale = locale
         viewModel.updateLocaleOnServer(args.selectedDevice).observe(viewLifecycleOwner) { result ->
             when (result) {
                 is LiveDataResult.Success -> onSuccess(true)
-                is LiveDataResult.Error -> onSuccess(false)
+                is LiveDataResult.Error -> {
+                    args.selectedDevice.details.locale = previousLocale
+                    onSuccess(false)
+                }
                 else -> {}
             }
         }
