@@ -83,7 +83,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
 
         // Recover the scroll position after initialize views
         binding.nestedScroll.postDelayed({
-            binding.nestedScroll.scrollBy(binding.nestedScroll.scrollX, currentScrollPosition)
+            binding.nestedScroll.scrollTo(binding.nestedScroll.scrollX, currentScrollPosition)
         }, 50)
     }
 
@@ -483,7 +483,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
     /**
      * Keeps only library cards whose cardId matches a saved routine's routineId. Each card is
      * stamped with that routine's server id so it can be deleted later. The list is created once
-     * per call, so each new emission from getAllRoutine adds to the same list. The cardId check
+     * per call and rebuilt from scratch on each new emission from getAllRoutine. The cardId check
      * keeps a card from appearing twice when it shows up in several rows or is matched again. The
      * first matching saved entry supplies serverSavedId, and the order follows the saved routines.
      */
@@ -493,6 +493,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
         val savedRoutineCardList = ArrayList<LibraryCard>()
 
         viewModel.getAllRoutine().observe(viewLifecycleOwner) {
+            savedRoutineCardList.clear()
             // A null emission leaves the list empty, so the empty state below is shown.
             it?.let { commonSaveRoutinesList ->
                 // Use the distinct() method to get only unique elements from the list of commonSaveRoutinesList
