@@ -295,7 +295,12 @@ class SearchFragment : BaseFragment() {
                 is ApiResponse.Success -> {
                     hideLoading()
                     it.data?.let { data ->
-                        getAllCards(data.libraryRowCard)
+                        if ((binding.editText.text?.length ?: 0) > 0) {
+                            getAllCards(data.libraryRowCard)
+                                .sortedWith { o1, o2 -> compareValues(o1.getTitle(), o2.getTitle()) }
+                                .let { cards -> searchListAdapter?.setList(cards) }
+                        }
+                        isEmptyRecyclerView()
                         hideLoading()
                     }
                 }
@@ -326,7 +331,12 @@ class SearchFragment : BaseFragment() {
                 is ApiResponse.Success -> {
                     hideLoading()
                     it.data?.let { data ->
-                        getAllCards(data.data)
+                        if ((binding.editText.text?.length ?: 0) > 0) {
+                            getAllCards(data.data)
+                                .sortedWith { o1, o2 -> compareValues(o1.getTitle(), o2.getTitle()) }
+                                .let { cards -> searchListAdapter?.setList(cards) }
+                        }
+                        isEmptyRecyclerView()
                         hideLoading()
                     }
                 }
