@@ -267,6 +267,9 @@ class AddDeviceViewModel : ViewModel() {
                                     result.setValue(BleResult.Error("Error getting preset data"))
                                     return@collect
                                 }
+                            } else {
+                                result.value = if (it is BleResult.Loading) BleResult.Loading<List<String>?>() else BleResult.Error<List<String>?>("Error getting preset data")
+                                return@collect
                             }
                             // Each id is published as its string form.
                             result.value = BleResult.Success(it.data?.map { item -> item.toString() }?.toMutableList())
@@ -281,6 +284,9 @@ class AddDeviceViewModel : ViewModel() {
                                     result.value = BleResult.Error("Error getting preset data")
                                     return@collect
                                 }
+                            } else {
+                                result.value = if (it is BleResult.Loading) BleResult.Loading<List<String>?>() else BleResult.Error<List<String>?>("Error getting preset data")
+                                return@collect
                             }
                             // The names are read from the shared DeviceStatusListener state, not
                             // from the emitted data. The emission only has to be non-null. Each
