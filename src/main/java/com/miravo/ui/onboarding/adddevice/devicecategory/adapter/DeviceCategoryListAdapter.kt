@@ -57,6 +57,7 @@ class DeviceCategoryListAdapter(context: Context) :
         holder.binding.ivIcon.setImageResource(model.icon)
         holder.binding.lblTitle.text = context.getString(model.displayName)
         holder.binding.lblSubText.text = context.getString(model.displayBody)
+        holder.itemView.isSelected = model.isSelected
 
         holder.itemView.setOnClickListener {
             // Uses the position captured at bind time. Each selection rebinds every row, so the
