@@ -1,8 +1,6 @@
 package com.miravo.ui.onboarding.adddevice.devicefind
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +39,9 @@ import com.miravo.utils.safeLaunch
 import com.miravo.widget.alerts.AlertView
 import com.miravo.widget.alerts.recovery.ConfirmationDialogWithImage
 import com.miravo.widget.alerts.recovery.RA3SelectPressAlertView
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
     lateinit var deviceListener: DeviceFindListeners
@@ -107,9 +108,10 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
             ))
             showLoading(getString(R.string.loading_msg_pairing))
             deviceListViewModel.stopScanningForDevices()
-            // The connect starts 1500 ms after the stop-scan request and runs on the main looper.
-            // This posted callback is not tied to the view lifecycle.
-            Handler(Looper.getMainLooper()).postDelayed({
+            // The connect starts 1500 ms after the stop-scan request and runs on the main thread.
+            // The delayed call is cancelled when the view is destroyed.
+            viewLifecycleOwner.lifecycleScope.launch {
+                delay(1500)
                 connectAndGetDeviceDetail(device, {
                     hideLoading()
                     startSearchingForDevice()
@@ -121,7 +123,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
                         }
                     }
                 })
-            }, 1500)
+            }
         }
     }
 
@@ -234,18 +236,22 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
      */
     private val ERROR_TIMEOUT = 10000L
 
+    private var errorTimeoutJob: Job? = null
+
     private fun startErrorTimeoutCounter() {
-        Handler(Looper.getMainLooper()).postDelayed({
-            // The timer is never cancelled, so this checks the state at the moment it fires. The
-            // timeout is skipped once any device is listed or while a BLE permission error is
-            // pending.
+        errorTimeoutJob?.cancel()
+        errorTimeoutJob = viewLifecycleOwner.lifecycleScope.launch {
+            delay(ERROR_TIMEOUT)
+            // The timer is cancelled with the view or when a new one starts, and checks the state
+            // at the moment it fires. The timeout is skipped once any device is listed or while a
+            // BLE permission error is pending.
             if (deviceAdapter != null && deviceAdapter?.itemCount == 0 && !isBleErrorOccurred) {
                 debugLog("Error Timer complete")
 
                 deviceListViewModel.stopScanningForDevices()
                 onScanTimeoutCompletes()
             }//end if
-        }, ERROR_TIMEOUT)
+        }
     }
 
     private fun onScanTimeoutCompletes() {
@@ -466,7 +472,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
         lifecycleScope.safeLaunch  {
             showLoading(getString(R.string.scanning_devices_msg))
             // The timeout timer starts before the scan begins. Every call here, including retries
-            // after a permission grant, adds another timer.
+            // after a permission grant, replaces the pending timer.
             startErrorTimeoutCounter()
             deviceListener.onScanStart()
             deviceListViewModel.startScanningForDevices(addDeviceVM.selectedDevice ).observe(viewLifecycleOwner, { result ->
@@ -493,6 +499,7 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
                                     if (result is LiveDataResult.Success) {
                                         // Once permissions are granted, the scan restarts from the
                                         // beginning, including loading and the timeout.
+                                        isBleErrorOccurred = false
                                         startScanningForDevice()
                                     } else if (result is LiveDataResult.Error) {
                                         navigateToErrorScreen()
