@@ -35,6 +35,7 @@ class EnablePushPermissionFragment : DialogFragment() {
     private lateinit var binding: FragmentPushPermissionBinding
     private lateinit var viewModel: EnablePushViewModel
     var onClickListener: OnClickListener? = null
+    private var permissionGrantHandled = false
 
     companion object {
         const val ON_BOARDING_FLOW = 0
@@ -63,9 +64,9 @@ class EnablePushPermissionFragment : DialogFragment() {
                         lastKnownDateForPush
                     )
                 ) {
-                    // The instance is reused across calls and is cleared only when the listener
-                    // fires, so screenName, bundle and onComplete come from the call that created
-                    // it.
+                    // The instance is reused across calls and is cleared when the listener fires
+                    // or the dialog is dismissed, so screenName, bundle and onComplete come from
+                    // the call that created it.
                     if (pushPermissionFragment == null) {
                         pushPermissionFragment = newInstance(navigationFlow, isBackArrowVisible)
                         pushPermissionFragment?.setOnButtonClickListener(object :
@@ -321,9 +322,14 @@ class EnablePushPermissionFragment : DialogFragment() {
         // Cleared on every dismissal, including back and skip, so later calls can run onComplete
         // again.
         enablePushScreenVisible = false
+        if (pushPermissionFragment === this) {
+            pushPermissionFragment = null
+        }
     }
 
     private fun onNotificationPermissionGranted() {
+        if (permissionGrantHandled) return
+        permissionGrantHandled = true
         AnalyticsLogger.logButtonTapEvent("Allow Notifications OS")
         setObserverOptsSubscribe()
         onClickListener?.onPushNotificationEnableClick(LiveDataResult.Success(data = true))
