@@ -106,9 +106,9 @@ class SkincareFocusListFragment : BaseQuestionsAPWFragment() {
             skincareFocusAdapter?.list?.forEach {
                 if (it.idType == wapModel.skincareFocusTime) {
                     it.isSelected = true
-                    // forEach is inline, so this return exits setSelectedFocusTime itself. When a
-                    // saved answer matches, the refresh and button update below are skipped.
-                    return
+                    // Stop at the first match. This leaves only the let block, so the refresh and
+                    // button update below still run.
+                    return@let
                 }
             }
         }
