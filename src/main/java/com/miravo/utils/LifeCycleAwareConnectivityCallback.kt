@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 
 /**
  * Reports internet availability to onInternetAvailable (on the main thread) while the owner is
- * started: true when a network with internet comes up, false when it is lost.
+ * started: true when a network with internet comes up, false when the last such network is lost.
  */
 class LifeCycleAwareConnectivityCallback(
     context: Context,
@@ -23,6 +23,7 @@ class LifeCycleAwareConnectivityCallback(
         context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private val mainHandler = Handler(Looper.getMainLooper())
     private var registered = false
+    private val availableNetworks = mutableSetOf<Network>()
 
     init {
         owner.lifecycle.addObserver(this)
@@ -32,6 +33,7 @@ class LifeCycleAwareConnectivityCallback(
         val request = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
+        availableNetworks.clear()
         connectivityManager.registerNetworkCallback(request, this)
         registered = true
     }
@@ -42,10 +44,16 @@ class LifeCycleAwareConnectivityCallback(
     }
 
     override fun onAvailable(network: Network) {
-        mainHandler.post { onInternetAvailable(true) }
+        mainHandler.post {
+            availableNetworks.add(network)
+            onInternetAvailable(true)
+        }
     }
 
     override fun onLost(network: Network) {
-        mainHandler.post { onInternetAvailable(false) }
+        mainHandler.post {
+            availableNetworks.remove(network)
+            if (availableNetworks.isEmpty()) onInternetAvailable(false)
+        }
     }
 }
