@@ -260,6 +260,7 @@ open class AlertView(var activity: FragmentActivity?) {
 
                 innerBinding.btnPositive.setOnClickListener {
                     dialog?.dismiss()
+                    isAlertShowing = false
                     onDismiss()
                 }
                 val builder = AlertDialog.Builder(it, R.style.AlertDialogTheme)
