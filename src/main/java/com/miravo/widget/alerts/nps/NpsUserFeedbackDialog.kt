@@ -94,14 +94,14 @@ class NpsUserFeedbackDialog: DialogFragment() {
                 // The prompt appears at most twice: each opening raises the count, and a
                 // submission sets it to 2 outright.
                 if (isShowNPSPrompt(dialogShowDate) && showNPSPromptCount < 2) {
-                    // Once created, the instance is never cleared here, so later due calls in this
-                    // process neither show the dialog nor call onComplete.
+                    // The instance is cleared when the dialog reports its dismissal.
                     if (npsUserFeedbackFragment == null) {
                         npsUserFeedbackFragment = NpsUserFeedbackDialog()
                         npsUserFeedbackFragment?.setOnDialogDismissListener(object : OnDialogDismissListener {
 
                             override fun onDismiss() {
                                 super.onDismiss()
+                                npsUserFeedbackFragment = null
                                 onComplete(true)
                             }
                         })
@@ -164,14 +164,15 @@ class NpsUserFeedbackDialog: DialogFragment() {
                 if (response is ApiResponse.Success) {
                     updateNpsDataToPref()
                     dismiss()
-                    // Scores 0–8 lead to written feedback and 9–10 to the store review; the review
-                    // path dismisses without calling the dismiss listener.
+                    // Scores 0–8 lead to written feedback and 9–10 to the store review; both
+                    // paths call the dismiss listener.
                     if (selectedRating <= RATING_COUNT_LIMIT) {
                         NpsWriteFeedbackDialog.showDialog(parentFragmentManager) {
                             closeAlert()
                         }
                     }
                     else {
+                        onDialogDismissListener?.onDismiss()
                         showReview(requireActivity()) { }
                     }
                 } else if (response is ApiResponse.Error) {
