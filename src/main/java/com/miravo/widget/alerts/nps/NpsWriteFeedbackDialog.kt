@@ -153,6 +153,7 @@ class NpsWriteFeedbackDialog : DialogFragment() {
         // Fetch all the devices. After that, derive a list of all device model ids which has
         // device but not default device.
         viewModel.allDevices.observe(viewLifecycleOwner) { devices ->
+            viewModel.allDevices.removeObservers(viewLifecycleOwner)
             val deviceModelIds = devices?.filter { !it.details.isDefault }?.map { it.details.deviceModelId }
                 ?: emptyList()
 
