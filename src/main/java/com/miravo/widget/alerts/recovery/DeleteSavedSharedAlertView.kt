@@ -76,6 +76,7 @@ class DeleteSavedSharedAlertView(
                     // is hidden, whether or not the call succeeded.
                     onDeletePressed(it)
                 }
+        else (activity as? BaseActivity)?.hideLoading()
 
     }
 }
