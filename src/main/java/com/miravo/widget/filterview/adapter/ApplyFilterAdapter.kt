@@ -63,6 +63,9 @@ class ApplyFilterAdapter(internal var context: Context) :
         model.icon?.let {
             holder.binding.ivIcon.setImageResource(it)
             holder.binding.ivIcon.visibility = View.VISIBLE
+        } ?: run {
+            holder.binding.ivIcon.setImageDrawable(null)
+            holder.binding.ivIcon.visibility = View.GONE
         }
     }
 
