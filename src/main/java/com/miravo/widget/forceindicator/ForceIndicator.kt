@@ -110,6 +110,7 @@ class ForceIndicator : ConstraintLayout {
             R.styleable.ForceIndicator_drawSafeArea,
             drawSafeArea
         )
+        typedArray.recycle()
 
 
         // Add the indicator views
