@@ -49,6 +49,7 @@ class PressureController : ConstraintLayout {
 
         pressureTitle =
             a.getString(2)
+        a.recycle()
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         binding = ViewPressureControllerBinding.inflate(inflater, this, false)
@@ -123,7 +124,9 @@ class PressureController : ConstraintLayout {
         if(isEnabled != isEnable) {
             isEnabled = isEnable
             if(!isEnable) {
+                val savedProgress = progressValue
                 setProgress(0)
+                progressValue = savedProgress
             } else {
                 setProgress(progressValue)
             }
