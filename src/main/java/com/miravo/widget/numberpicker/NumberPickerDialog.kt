@@ -84,8 +84,8 @@ class NumberPickerDialog : DialogFragment() {
         views.pickerNumber.setWrapSelectorWheel(false)
         val numList = arguments?.getStringArrayList(KEY_NUMBER_LIST) ?: arrayListOf()
         views.pickerNumber.updateContentAndIndex(numList)
-        // An empty list gives a maxValue of -1.
-        views.pickerNumber.maxValue = numList.size - 1
+        // An empty list keeps maxValue at 0, since the picker rejects negative values.
+        views.pickerNumber.maxValue = (numList.size - 1).coerceAtLeast(0)
         // Fall back to the first item when the stored position is below the picker's minimum
         val selectedPosition = arguments?.getInt(KEY_NUMBER) ?: 0
         val adjustedPosition: Int =
