@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
@@ -39,6 +41,7 @@ class PlayerNotificationManager(
 ) {
     private var bitmapDownloadJob: Job? = null
     private var mediaSession: MediaSessionCompat? = null
+    private var mediaSessionConnector: MediaSessionConnector? = null
     private var playerNotificationManager: com.google.android.exoplayer2.ui.PlayerNotificationManager? = null
     /**
      * Artwork bitmaps keyed by artwork URI. Background downloads fill it, and nothing here ever
@@ -96,6 +99,7 @@ class PlayerNotificationManager(
             mediaSession?.let { MediaSessionConnector(it) }?.apply {
                 setEnabledPlaybackActions(getSupportedPlaybackActionForMediaSession())
                 setPlayer(player)
+                mediaSessionConnector = this
                 setUpMediaMetaDataProvider(this)
                 setupMediaQueueNavigator(this)
             }
@@ -139,6 +143,10 @@ class PlayerNotificationManager(
                 path?.let {
                     getBitmapWithCallBack(it) { bit ->
                         cachedBitmap = bit
+                        // Rebuild session metadata on the main thread now that the art is cached.
+                        Handler(Looper.getMainLooper()).post {
+                            mediaSessionConnector?.invalidateMediaSessionMetadata()
+                        }
                     }
                 }
             }
