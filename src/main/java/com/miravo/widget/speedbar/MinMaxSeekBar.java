@@ -70,7 +70,7 @@ public class MinMaxSeekBar extends AppCompatSeekBar {
     public void setMinMaxRestrictions(int minRestriction, int maxRestriction) {
         this.minRestriction = minRestriction;
         this.maxRestriction = maxRestriction;
-        setProgress(getProgress());
+        setProgress(Math.max(minRestriction, Math.min(maxRestriction, getProgress())));
     }
 
     public int getProgressValue() {
