@@ -143,7 +143,7 @@ abstract class BaseToolTipDialog(
                 // 1216 > 1080, so start = 900+100-16-300 = 684.
                 if (location[0] + contentView.measuredWidth + endMargin > windowWidth) {
                     startMarginValue = location[0] + it.measuredWidth - endMargin - contentView.measuredWidth
-                    if (startMarginValue > windowWidth) {
+                    if (startMarginValue < 0) {
                         startMarginValue = windowWidth - contentView.measuredWidth - endMargin
                     }
                 } else if (location[0] - startMargin >= 0) {
