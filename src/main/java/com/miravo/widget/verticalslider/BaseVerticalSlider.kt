@@ -1206,6 +1206,8 @@ open class BaseVerticalSlider @JvmOverloads constructor(
                         R.color.dark_silver
                     )
                 )
+                binding.barProgress.background =
+                    barProgressDrawable?.constantState?.newDrawable()?.mutate() ?: barProgressDrawable
                 binding.barProgress.background.setDrawableTint(context, R.color.surface_disabled)
             } else {
                 binding.controllerValue.setTextColor(
@@ -1279,7 +1281,7 @@ open class BaseVerticalSlider @JvmOverloads constructor(
                             }
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             isUserTouch = false
                             progressValue = getProgressValue(getNearestRoundTo10(progressValue.toFloat()))
                             onMySliderProgressChangeListener?.onProgressChangedListener(progressValue)
@@ -1294,6 +1296,8 @@ open class BaseVerticalSlider @JvmOverloads constructor(
                 isSliderViewReady = true
                 setSmallViewTouch()
             }
+        } else {
+            binding.verticalSliderCard.setOnTouchListener(null)
         }
     }
 
