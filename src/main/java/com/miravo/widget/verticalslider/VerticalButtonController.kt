@@ -124,6 +124,9 @@ class VerticalButtonController @JvmOverloads constructor(
     fun dismissFullScreenSlider() {
         // Hides the overlay at once, with no closing animation, and drops the reference so later
         // progress updates skip it.
+        if (lytFullScreenSliderContainer != null) {
+            (context as BaseActivity).setUpNavigationBarTheme(true, R.color.surface_primary, false)
+        }
         lytFullScreenSliderContainer?.visibility = View.INVISIBLE
         lytFullScreenSliderContainer = null
     }
@@ -233,6 +236,7 @@ class VerticalButtonController @JvmOverloads constructor(
                 // refreshes the inline value. The listener receives the buttonProgress, not the
                 // value.
                 itemBinding.btnController.setOnClickListener {
+                    lastProgressChangeTime = SystemClock.elapsedRealtime()
                     progressValue = controller.progress
                     buttonProgress = controller.buttonProgress
                     setButtonProgress(
