@@ -61,6 +61,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
 
             super.connectToDevice(device)
                 .collect(ConnectErrorCollector(this, this@GogglesBleManager))
+            if (isClosedForSend) return@callbackFlow
 
             sendConnectionRequest().collect(ConnectPairCollector(this, this@GogglesBleManager))
 
@@ -288,6 +289,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                 ceil(bf.size / 128f).toInt()
             )
                 .collect(StartFwUpgradeErrorCollector(this@GogglesBleManager, this))
+            if (isClosedForSend) return@callbackFlow
 
             debugBleLog("avt FW OTA File Request successfully")
             RandomAccessFile(otaFile, "r").use { ra ->
@@ -305,6 +307,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                             it
                         )
                             .collect(StartFwOffsetCollector(this@GogglesBleManager, this))
+                        if (isClosedForSend) return@callbackFlow
                         npSeq += 1
                     }
                 //UI Feedback
