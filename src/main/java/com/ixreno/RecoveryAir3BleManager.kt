@@ -28,6 +28,7 @@ import com.ixreno.util.trySendIfNotClosed
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.RandomAccessFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
@@ -715,10 +716,13 @@ class RecoveryAir3BleManager : BaseBleManager() {
                         )
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Exceptions thrown by the sub-flows, including the ones from sendOTADataRequest
                 // and sendOTAEndRequest, land here.
                 e.printStackTrace()
+                trySendAndClose(BleResult.Error(e.message ?: "Unknown error", deviceState.fwOTAUpdateDetails))
             } finally {
                 otaRandomAccessFile?.close()
             }
