@@ -45,6 +45,7 @@ class TFBleManager : BaseBleManager() {
         // The PIN step only starts after the connect flow's handler returns, so the PIN is never
         // sent before the connection attempt.
         super.connectToDevice(device).collect(ConnectToTFDeviceStatusCollector(this))
+        if (isClosedForSend) return@callbackFlow
         setPINIfRequire().collect(ConnectPinCollector(this@TFBleManager, this, needStateUpdateSignalAccess))
     }
 
