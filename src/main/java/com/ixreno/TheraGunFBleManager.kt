@@ -65,6 +65,7 @@ class TheraGunFBleManager : BaseBleManager() {
         // collect suspends until the connect flow ends, so the state reset and profile check below
         // run only after connecting.
         super@TheraGunFBleManager.connectToDevice(device).collect(ConnectDeviceCollector(this, this@TheraGunFBleManager))
+        if (isClosedForSend) return@callbackFlow
         TheragunFDeviceStatusListener.resetDeviceState()
         // This short pause comes between the state reset and the first profile read.
         delay(100)
