@@ -41,6 +41,18 @@ class TheraWaveBleManagerTest : StandInBleTest() {
     }
 
     @Test
+    fun presetNameWhoseFrameChecksumIsZeroReadsBackWhole() {
+        val manager = TheraWaveBleManager.getInstance()
+        onDevice { manager.connectToDevice(device("C4:00:00:00:00:01", BleDeviceType.THERAGUN, "pro")).outcome() }
+        // The device's reply naming slot 2 "Recover" has a checksum byte of 0.
+        assertTrue(onDevice { manager.requestSavePresetOnDevice(PresetRowCard(2, "Recover", "Legs")).outcome() } is BleResult.Success)
+        while (onDevice { manager.savePresets().outcome() } is BleResult.Success &&
+            DeviceCustomPresetAction.curPkgNum < DeviceCustomPresetAction.totalPkgNum) DeviceCustomPresetAction.curPkgNum++
+        val names = onDevice { manager.readPresetNames(4).outcome() }.data!!.presetInfo.presetDetails
+        assertEquals("Recover", (names[1] as PresetNames).presetTitle)
+    }
+
+    @Test
     fun scanFindsTheDeviceOfTheModel() {
         val manager = TheraWaveBleManager.getInstance()
         val found = onDevice { manager.startNearbyDeviceScan(ScanActionRequest(device("", BleDeviceType.THERAGUN, "pro"))).outcome() }
