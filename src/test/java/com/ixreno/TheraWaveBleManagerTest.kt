@@ -6,6 +6,10 @@ import com.ixreno.actions.device.therawave.model.PresetRowCard
 import com.ixreno.model.BleResult
 import com.ixreno.model.ScanActionRequest
 import com.ixreno.model.devicestate.PresetNames
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +62,27 @@ class TheraWaveBleManagerTest : StandInBleTest() {
         val found = onDevice { manager.startNearbyDeviceScan(ScanActionRequest(device("", BleDeviceType.THERAGUN, "pro"))).outcome() }
         manager.stopScanning()
         assertEquals("C4:00:00:00:00:01", found.data!!.uid)
+    }
+
+    @Test
+    fun aScanGoesOnWhenAnEarlierScansCollectorStops() {
+        val manager = TheraWaveBleManager.getInstance()
+        val heard = onDevice {
+            coroutineScope {
+                val firstHeard = Channel<String>(Channel.UNLIMITED)
+                val first = launch { manager.startNearbyDeviceScan(ScanActionRequest(device("", BleDeviceType.THERAGUN, "pro"))).collect { it.data?.uid?.let(firstHeard::trySend) } }
+                firstHeard.receive()
+                // A second scan, for the two PRO Plus devices, starts while the first one's collector still runs.
+                val proPlus = Channel<String>(Channel.UNLIMITED)
+                val second = launch { manager.startNearbyDeviceScan(ScanActionRequest(device("", BleDeviceType.THERAGUN, "Theragun PRO Plus"))).collect { it.data?.uid?.let(proPlus::trySend) } }
+                val one = proPlus.receive()
+                first.cancel()
+                val other = withTimeoutOrNull(10_000) { proPlus.receive() }
+                second.cancel()
+                listOf(one, other)
+            }
+        }
+        manager.stopScanning()
+        assertEquals(listOf("C4:00:00:00:00:09", "C4:00:00:00:00:38"), heard)
     }
 }
