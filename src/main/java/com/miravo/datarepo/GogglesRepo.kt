@@ -207,10 +207,10 @@ object GogglesRepo {
             TheraBodyUtils.getMilliseconds(2, card.track.duration)
         }
         val minutes = TheraBodyUtils.getMinFromMilliseconds(runTimeMs).toInt()
-        // Any minute count outside 1..20, including zero, falls into the else branch. For example,
-        // 10 gives "Time 1-10 min" and 15 gives "Time 11-20 min".
+        // Any minute count outside 0..20 falls into the else branch. For example, 10 gives
+        // "Time 1-10 min" and 15 gives "Time 11-20 min".
         val timeTags = when (minutes) {
-            in 1..10 -> mutableSetOf("Time 1-10 min")
+            in 0..10 -> mutableSetOf("Time 1-10 min")
             in 11..20 -> mutableSetOf("Time 11-20 min")
             else -> mutableSetOf("Time 21+ min")
         }
