@@ -78,13 +78,14 @@ class FirmwareUpgradeFragment : BaseFragment() {
                         readTimeout = 6000
                         connect()
                     }.run {
-                        url.openStream().use { input ->
+                        inputStream.use { input ->
                             FileOutputStream(bundleFile as File).use { output ->
                                 debugLog("writing files")
                                 input.copyTo(output)
                                 isDownloadSuccess = true
                             }
                         }
+                        disconnect()
                     }
                 }
             } catch (e: Exception) {
