@@ -143,7 +143,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
                             }.start()
                         requireActivity().setResult(1)
                         Handler(Looper.getMainLooper()).postDelayed({
-                            requireActivity().finish()
+                            if (isAdded) requireActivity().finish()
                         }, 3000)
                     }
                     else -> {
