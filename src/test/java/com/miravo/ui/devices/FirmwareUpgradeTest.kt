@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import com.miravo.R
 import com.miravo.stubs.ble.StandInFleet
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.ui.Finger
@@ -118,6 +119,20 @@ class FirmwareUpgradeTest : DeviceTest() {
     fun theraFaceTakesTheServersFirmwareOnTheCommonPath() {
         gattToStandIn("C4:00:00:00:00:03")
         upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment).reach(R.id.restartDeviceFragment)
+        assertEquals("2.5.0", storedFirmware())
+    }
+
+    /** The phone turned while the upgrade shows its done mark: the upgrade screen is built again and the app runs on. */
+    @Test
+    fun turningThePhoneAsTheUpgradeEndsKeepsTheAppRunning() {
+        gattToStandIn("C4:00:00:00:00:03")
+        val upgrade = upgrade("Theraface", "C4:00:00:00:00:03", R.id.prepareUpdatingFragment)
+        upgrade.reach(R.id.firmwareUpdatingFragment)
+        waitUntil("the done mark", atPace = true) { upgrade.findViewById<View>(R.id.ivDone)?.isShown == true }
+        RuntimeEnvironment.setQualifiers("+land")
+        upgrade.recreate()
+        val later = System.currentTimeMillis() + 3_000
+        waitUntil("3 s after the turn", atPace = true) { System.currentTimeMillis() > later }
         assertEquals("2.5.0", storedFirmware())
     }
 }
