@@ -241,12 +241,12 @@ class TFSavedFragment : BaseFragment() {
 
     @Suppress("NZ_MATCH_NULLABLE_BOOLEAN_WITH_NVL")
     private fun deleteSavedRoutine(libraryCard: TFRoutineCard) {
-        showLoading()
         // Server deletion runs only when a default device with details is known and the card has a
         // server id set by getAllSavedCards.
         DeviceRepo.lastKnowDefaultDevice?.let {
             if (it.details != null) {
                 libraryCard.serverSavedId?.let { serverId ->
+                    showLoading()
                     viewModel.deleteSavedRoutineServer(serverId)
                         .observe(viewLifecycleOwner) { response ->
                             if (response is ApiResponse.Success) {
