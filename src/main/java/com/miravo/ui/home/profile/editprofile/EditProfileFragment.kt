@@ -191,8 +191,10 @@ class EditProfileFragment : BaseFragment() {
                 // data hides loading and shows nothing.
                 result.data?.let {
                     "Success...".debugLog()
-                    userDetail.name = (result.data as UpdateProfileResponse).user?.name.toString()
-                    userDetail.email = (result.data as UpdateProfileResponse).user?.email.toString()
+                    userDetail.name = (result.data as UpdateProfileResponse).user?.name?.toString()
+                        ?: binding.etxName.text.toString()
+                    userDetail.email = (result.data as UpdateProfileResponse).user?.email?.toString()
+                        ?: userDetail.email
                     PrefManager.setUserPreferenceDetail(userDetail)
                     CustomSnackBar.showSnackBar(
                         App.applicationContext().getString(R.string.profile_update_success),
