@@ -26,8 +26,7 @@ class TmAudioPreferenceAdapter(
      private var onItemClickListener: (TmAudioPreferenceListModel) -> Unit = {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        // Inflated without a parent, so the row root's XML layout_* attributes are not applied.
-        return MyViewHolder(ItemTmAudioPreferenceBinding.inflate(LayoutInflater.from(context)))
+        return MyViewHolder(ItemTmAudioPreferenceBinding.inflate(LayoutInflater.from(context), parent, false))
     }
 
     fun setList(_mistModel: List<TmAudioPreferenceListModel>) {
