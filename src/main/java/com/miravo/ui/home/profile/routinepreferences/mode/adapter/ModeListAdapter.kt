@@ -25,7 +25,7 @@ class ModeListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val itemBinding = ItemRpModeBinding.inflate(LayoutInflater.from(context))
+        val itemBinding = ItemRpModeBinding.inflate(LayoutInflater.from(context), parent, false)
         return MyViewHolder(itemBinding)
     }
 
