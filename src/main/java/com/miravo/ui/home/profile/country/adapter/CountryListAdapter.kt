@@ -51,7 +51,7 @@ class CountryListAdapter(context: Context) : RecyclerView.Adapter<CountryListAda
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryListAdapter.MyViewHolder {
-        val binding = ItemLanguageBinding.inflate(LayoutInflater.from(context))
+        val binding = ItemLanguageBinding.inflate(LayoutInflater.from(context), parent, false)
         return CountryListAdapter.MyViewHolder(binding)
     }
 
