@@ -38,7 +38,7 @@ class LanguageListAdapter(
     // <editor-fold desc="Lifecycle Methods">
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val windowAdapterBinding = ItemLanguageBinding.inflate(LayoutInflater.from(context))
+        val windowAdapterBinding = ItemLanguageBinding.inflate(LayoutInflater.from(context), parent, false)
         return MyViewHolder(windowAdapterBinding)
     }
 
