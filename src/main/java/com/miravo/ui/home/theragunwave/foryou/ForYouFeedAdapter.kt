@@ -21,7 +21,7 @@ class ForYouFeedAdapter(internal var context : Context) : RecyclerView.Adapter<F
     private var onItemClickListener: (LibraryCard, Int, ItemForyouFeedBinding) -> Unit= { _,_,_ -> }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val b = ItemForyouFeedBinding.inflate(LayoutInflater.from(context))
+        val b = ItemForyouFeedBinding.inflate(LayoutInflater.from(context), parent, false)
         return MyViewHolder(b)
     }
 
