@@ -25,7 +25,7 @@ class DeviceFindListAdapter(context: Context) : RecyclerView.Adapter<DeviceFindL
         this.context = context
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val binding = ItemFindDevicesBinding.inflate(LayoutInflater.from(context))
+        val binding = ItemFindDevicesBinding.inflate(LayoutInflater.from(context), parent, false)
         return MyViewHolder(binding)
     }
 
