@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.GogglesBleManager
 import com.miravo.R
+import com.miravo.datarepo.UserDetailRepo
 import com.miravo.datarepo.consts.goggles.GogglesModes
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.Finger
@@ -23,7 +24,10 @@ import com.miravo.ui.home.theraface.HomeDriver.onScreen
 import com.miravo.ui.home.theraface.HomeDriver.scrollRowsToEnd
 import com.miravo.ui.home.theraface.HomeDriver.tapText
 import com.miravo.ui.home.theraface.HomeDriver.waitForHome
+import com.miravo.ui.profile.ProfileDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,5 +178,23 @@ class GogglesTest {
             waitUntil("two seconds", atPace = true) { System.currentTimeMillis() > end }
             assertEquals("$title counts down after its stop", left, player.remainingTimeInSec)
         }
+    }
+
+    /** Health data enabled from the recap's card, the recap shows its heart-rate section on return, no longer the card. */
+    @Test
+    fun heartRateEnabledFromTheRecapShowsItsSection() {
+        val started = homeWith("SmartGoggles", "C4:00:00:00:00:06")
+        ProfileDriver.backendProfile("""{"is_hr_collection_supported": true}""")
+        ProfileDriver.synced()
+        val home = playAndStop("Calm Mind", started = started)
+        Finger.scrollTo(home.onScreen(R.id.btnEnableHR))
+        Finger.tap(home.onScreen(R.id.btnEnableHR))
+        home.waitForHome(R.id.hrDataPermission)
+        Finger.tap(home.onScreen(R.id.chkSwitch))
+        waitUntil("health data enabled") { UserDetailRepo.userPreferenceDetail.isGogglesHRCollectionEnable == true }
+        Finger.tap(home.onScreen(R.id.imgLoginBack))
+        home.waitForHome(R.id.gogglesRoutineCompletedFragment)
+        assertFalse("the health data card is still shown", home.onScreen(R.id.enableHRPermission).isShown)
+        assertTrue("the heart-rate section is not shown", home.onScreen(R.id.lblAverageHRValue).isShown)
     }
 }
