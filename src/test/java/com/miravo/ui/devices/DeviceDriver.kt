@@ -144,7 +144,9 @@ object DeviceDriver {
         return screen.get()
     }
 
-    private var lastHome: ActivityController<Activity>? = null
+    /** The home screen's activity, as Android drives it: a test leaves the app and comes back through it. */
+    var lastHome: ActivityController<Activity>? = null
+        private set
 
     /**
      * LiveData's posts to the main looper. The looper's reset between tests drops what it holds, which a process

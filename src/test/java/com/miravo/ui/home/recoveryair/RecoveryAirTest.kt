@@ -39,6 +39,10 @@ import com.miravo.ui.home.recoveryair.RADriver.shows
 import com.miravo.ui.home.recoveryair.RADriver.startOn
 import com.miravo.ui.home.recoveryair.garment.base.adapter.RAGarmentSelectListAdapter
 import com.miravo.ui.home.recoveryair.preferences.cycle.RARPCycleFragment
+import com.miravo.ui.home.recoveryair.preroutine.RAPreRoutineFragment
+import com.miravo.ui.home.recoveryair.routineplayer.RA3RoutinePlayerFragment
+import com.miravo.ui.home.recoveryair.routineplayer.base.RABasePlayerFragment.RAPlayerStates
+import com.ixreno.model.devicestate.RADeviceStatusDetails.RunningStatus
 import com.miravo.ui.home.recoveryair.routine.adapter.RAProRoutineAdapter
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
@@ -272,6 +276,41 @@ class RecoveryAirTest {
         waitUntil("the full-screen slider closed") { open.visibility != View.VISIBLE }
         val shownPressure = slide(R.id.pressureController)
         waitUntil("the pressure shown on the slider on the device") { shownPressure().let { it != null && it != pressure && ra3.pressure == it } }
+    }
+
+    @Test
+    fun playTappedDuringTheStartCountdownLeavesTheRoutineRunningOnceTheCountdownEndsAfterAReturnToTheApp() {
+        val home = startOn("ra-pro")
+        home.openMode(RecoveryModes.WARM_UP)
+        // Start takes effect once the screen has seen the device connected.
+        waitUntil("the player") {
+            val screen = runCatching { home.screen }.getOrNull()
+            if (screen is RAPreRoutineFragment) home.findViewById<View>(R.id.btnStartRoutine).let { Finger.scrollTo(it); Finger.tap(it) }
+            screen is RA3RoutinePlayerFragment
+        }
+        val player = home.screen as RA3RoutinePlayerFragment
+        val countdown = player.views.viewPlayerStartTimer.containerInitialTimer
+        waitUntil("the start countdown") { countdown.isShown }
+        // Play, tapped while the countdown still runs, starts the routine at once; the countdown stops where it was.
+        Finger.tap(player.views.viewPlayerPlayControls.ivPlayPause, idleMs = 50)
+        waitUntil("the routine playing") { player.playerState == RAPlayerStates.PLAYING }
+        check(countdown.isShown) { "the countdown ended before the routine started" }
+        // The person leaves the app and comes back to it: the countdown goes on to its end.
+        DeviceDriver.lastHome!!.pause().stop()
+        DeviceDriver.lastHome!!.restart().resume()
+        waitUntil("the countdown over") { !countdown.isShown }
+        // The end of the countdown stops the device and starts the routine afresh, on the player.
+        val routine = player.raRoutineVM.selectedRoutine.routineDetail
+        val end = System.currentTimeMillis() + 5_000
+        waitUntil("5 s after the countdown", atPace = true) {
+            check(home.screen === player) { "the player left for ${home.screen}" }
+            System.currentTimeMillis() > end
+        }
+        waitUntil("the routine running on the device and the player") {
+            player.playerState == RAPlayerStates.PLAYING && device.deviceStatusDetail?.let {
+                it.runningStatus == RunningStatus.RUNNING && it.mode == routine.id && it.timeLeft > routine.duration * 60 - 30
+            } == true
+        }
     }
 
     @Test
