@@ -64,6 +64,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
     private val args by navArgs<TFPreRoutineFragmentArgs>()
     private lateinit var tfPreRoutineAttachmentListAdapter: TFPreRoutineAttachmentListAdapter
     private lateinit var viewModel: BaseRoutineViewModel
+    private var isViewSetUp = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -93,10 +94,10 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.lyStickyView.applyWindowInsets()
 
-        // The description is only set by setUpView(), so a match means this view was already set
-        // up. In that case only the BLE state is refreshed. Click, back-press and inset listeners
-        // are not registered a second time.
-        if (binding.txtDescriptions.text == args.tfRoutineCard.baseCopy) {
+        // isViewSetUp is only true after setUpView() has run on this binding, so a true value means
+        // this view was already set up. In that case only the BLE state is refreshed. Click,
+        // back-press and inset listeners are not registered a second time.
+        if (isViewSetUp) {
             if (isBLEConnectionRequireForDevice(defaultDevice)) {
                 val result = BleResult.Loading(true)
                 showBleStartRoutine(result, binding.preRoutinePlayState)
@@ -117,6 +118,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 showNonBleStartRoutine(binding.preRoutinePlayState)
             }
         } else {
+            isViewSetUp = true
             setUpView()
             setOnClickListeners()
             setOnBackPressHandler()
