@@ -64,6 +64,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
     private val args by navArgs<TFPreRoutineFragmentArgs>()
     private lateinit var tfPreRoutineAttachmentListAdapter: TFPreRoutineAttachmentListAdapter
     private lateinit var viewModel: BaseRoutineViewModel
+    private val backPressHandler = Handler(Looper.getMainLooper())
     private var isViewSetUp = false
 
     override fun onCreateView(
@@ -555,7 +556,8 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 // Navigation runs 100 ms after the back press. findNavController() throws
                 // IllegalStateException if the fragment is no longer attached to a NavController
                 // by then, so that exception is caught and logged.
-                Handler(Looper.getMainLooper()).postDelayed({
+                backPressHandler.removeCallbacksAndMessages(null)
+                backPressHandler.postDelayed({
                     try {
                         navigateBack()
                     } catch (e: IllegalStateException) {
