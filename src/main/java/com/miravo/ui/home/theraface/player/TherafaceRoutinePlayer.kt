@@ -94,6 +94,8 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private var stepChangeTonePlayer: MediaPlayer? = null
 
     private var videoPlayerManager: PlayerManager? = null
+    // Shared so that callbacks posted with a token can be removed through the same Handler.
+    private val loadingCheckHandler = Handler(Looper.getMainLooper())
 
     internal lateinit var viewModel: RoutinePlayerV2VM
 
@@ -535,7 +537,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
     //================================VIDEO PLAYER========================
     private fun getVideoPlayerStateChangeCallback(): (PlayerStates) -> Unit = { state ->
-        Handler(Looper.getMainLooper()).removeCallbacksAndMessages(5)
+        loadingCheckHandler.removeCallbacksAndMessages(5)
         when(state) {
             PlayerStates.PLAYING -> {
                 showHideVideoBufferLoading(false)
@@ -545,7 +547,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 // Token 5 ties these delayed checks to this callback, which removes every token-5
                 // callback on each state change. A check only acts if LOADING has lasted the whole
                 // delay.
-                Handler(Looper.getMainLooper()).postDelayedWithToken(5, 1000){
+                loadingCheckHandler.postDelayedWithToken(5, 1000){
                     // Any exception in the delayed block is swallowed, so a late callback can't
                     // crash the app.
                     runCatching {
@@ -555,7 +557,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                             // After 1 s of LOADING the spinner shows and the track pauses. The
                             // buffering message follows 10 s later, 11 s in total. It shares token
                             // 5, so leaving LOADING cancels it.
-                            Handler(Looper.getMainLooper()).postDelayedWithToken(5, 10000) {
+                            loadingCheckHandler.postDelayedWithToken(5, 10000) {
                                 runCatching {
                                     if (videoPlayerManager?.playerStateObservable?.value == PlayerStates.LOADING) {
                                         showHideVideoBufferLoading(true)
