@@ -72,6 +72,8 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     internal val args: TheraWaveRoutinePlayerV2Args by navArgs()
     private lateinit var viewModel: RoutinePlayerV2VM
     private var videoPlayerManager: PlayerManager? = null
+    // Shared so that callbacks posted with a token can be removed through the same Handler.
+    private val loadingCheckHandler = Handler(Looper.getMainLooper())
 
     private var isDeviceTypeRoller = false
 
@@ -197,13 +199,13 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
             it.setConfig(
                 PlayerConfig(
                     onPlayerStateChanged = { playerState ->
-                        Handler(Looper.getMainLooper()).removeCallbacksAndMessages(5)
+                        loadingCheckHandler.removeCallbacksAndMessages(5)
                         when (playerState) {
                             PlayerStates.LOADING -> {
                                 // If the video is still loading after 1000 ms, the spinner shows
                                 // and the track pauses. If it is still loading 10000 ms after
                                 // that, about 11 s in all, the buffering message shows as well.
-                                Handler(Looper.getMainLooper()).postDelayedWithToken(
+                                loadingCheckHandler.postDelayedWithToken(
                                     5,
                                     1000
                                 ) {
@@ -213,7 +215,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                                         if (videoPlayerManager?.playerStateObservable?.value == PlayerStates.LOADING) {
                                             binding.progressBar.isVisible = true
                                             pauseTrackPlayer()
-                                            Handler(Looper.getMainLooper()).postDelayedWithToken(
+                                            loadingCheckHandler.postDelayedWithToken(
                                                 5,
                                                 10000
                                             ) {
