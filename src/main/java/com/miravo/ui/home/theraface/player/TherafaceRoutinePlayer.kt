@@ -249,6 +249,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private fun initVideoPlayer() {
         val videoPlayer = binding.videoPlayer
         videoPlayer.setMaxHeightWidthAs(binding.aspectRatioRef)
+        videoPlayerManager?.release()
         // The video player does not request audio focus itself.
         videoPlayerManager = PlayerManager(requireContext(),PlayerManager.getDefaultConfig(requireContext()).also {
             it.handleAudioFocus = false
