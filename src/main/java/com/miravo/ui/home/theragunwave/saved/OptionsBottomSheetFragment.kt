@@ -18,8 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class OptionsBottomSheetFragment : BottomSheetDialogFragment() {
 
     /**
-     * Assigned only by newInstance; initViews throws UninitializedPropertyAccessException if this
-     * was never set.
+     * Assigned only by newInstance; a sheet the system restores (after a rotation) never gets it,
+     * so initViews then leaves the options without a click listener.
      */
     private lateinit var optionItemClickListener: OptionListAdapter.OptionItemClickListener
 
@@ -61,7 +61,9 @@ class OptionsBottomSheetFragment : BottomSheetDialogFragment() {
         // The list is built here, after newInstance has set isForPreset and isGoggles, so both
         // flags are read.
         mOptionAdapter?.setList(getOptionsList())
-        mOptionAdapter?.setOptionItemClickListener(optionItemClickListener)
+        if (this::optionItemClickListener.isInitialized) {
+            mOptionAdapter?.setOptionItemClickListener(optionItemClickListener)
+        }
 
     }
 
