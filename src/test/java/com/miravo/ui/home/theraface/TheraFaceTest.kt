@@ -3,6 +3,7 @@ package com.miravo.ui.home.theraface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixreno.TFBleManager
 import com.ixreno.actions.device.theraface.model.TherafaceProControlDetail
@@ -110,6 +111,19 @@ class TheraFaceTest {
         (StandInFleet.responderFor("C4:00:00:00:00:03") as TheraFaceResponder).fit(3)
         atClockPace("the microcurrent head seen", { !asked() })
         Finger.tap(onScreen(R.id.ivPlayPause), idleMs = 50)
+    }
+
+    /** Leaving the app while a step plays stops the TheraFace, as the pause button does. */
+    @Test
+    fun leavingTheAppStopsTheTheraFace() {
+        val home = preparation(overview("Night Renew", last = true))
+        home.startTo(R.id.therafaceRoutinePlayer)
+        atClockPace("step 1 with speed 2 on the device", { status?.motorSpeed == 2 })
+        // The person presses the home button: the app's screen pauses and stops.
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(home)
+        instrumentation.callActivityOnStop(home)
+        atClockPace("the TheraFace stopped", { status?.deviceRunningState == STAND_BY })
     }
 
     /** The finished routine is saved through the backend and listed among the saved routines. */
