@@ -645,7 +645,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                     if (FSeriesRepo.isGen5ProDevice()) {
                         viewModel.readPresetNamesFromDevice()
                             .observe(this@SavedFragment) { result: BleResult<*> ->
-                                if ((result.data as BaseDeviceState?) != null) {
+                                if (result is BleResult.Success && (result.data as BaseDeviceState?) != null) {
                                     val presetNamesList = DeviceStatusListener.getDeviceState().presetInfo.presetDetails.map {
                                         it.presetTitle.trim().toString() + it.presetSubTitle.trim().toString()
                                     }
@@ -655,6 +655,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                                         getUserPresetsCards()
                                     }, presetNamesList)
                                 }
+                                if (result is BleResult.Error) hideLoading()
                             }
                     } else {
                         viewModel.getPresetIdsFromDevice().observe(this@SavedFragment) { bleResult ->
