@@ -15,6 +15,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.ixreno.actions.device.therawave.DeviceStatusListener
+import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.BaseDeviceState
 import com.ixreno.util.deepCopy
 import com.miravo.R
@@ -193,13 +194,16 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
 
     private fun syncPresetsFromGen5AndSaveToServer() {
         viewModel.readPresetNamesFromDevice().observe(this){
-            if (it.data is BaseDeviceState) {
+            if (it is BleResult.Success && it.data is BaseDeviceState) {
                 // Each channel name is the trimmed title and subtitle joined with no separator, so
                 // "Warm " and " Up" give "WarmUp".
                 val channelList = DeviceStatusListener.getDeviceState().presetInfo.presetDetails.map {
                     it.presetTitle.trim() +  it.presetSubTitle.trim()
                 }
                 updatePresetsOnServer({ getAllPresetRoutines() }, channelList)
+            } else if (it is BleResult.Error) {
+                hideLoading()
+                getAllPresetRoutines()
             }
         }
     }
