@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.miravo.R
@@ -43,6 +44,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
     lateinit var viewModel: GogglesHomeViewModel
 
     private lateinit var scrollStateHolder: ScrollStateHolder
+    private var deviceDialogObserverOwner: LifecycleOwner? = null
     var gogglesLibraryCards: MutableList<BaseLibraryRowModel>? = null
 
     override fun onCreateView(
@@ -50,9 +52,9 @@ class GogglesHomeFragment : BaseHomeFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // A new holder is made on every view creation from the saved state. This lets nested
-        // scroll positions survive recreation.
-        scrollStateHolder = ScrollStateHolder(savedInstanceState)
+        // Made once per fragment instance from the saved state, so the adapter kept with the
+        // retained binding shares it and nested scroll positions survive recreation.
+        if (!::scrollStateHolder.isInitialized) scrollStateHolder = ScrollStateHolder(savedInstanceState)
         viewModel = ViewModelProvider(this).get(GogglesHomeViewModel::class.java)
         // The binding is kept across view recreation, so the same root view is returned again. If
         // its old parent is still running a disappearing transition on it, that transition is
@@ -198,6 +200,8 @@ class GogglesHomeFragment : BaseHomeFragment() {
     }
 
     private fun observerDeviceDialogState() {
+        if (deviceDialogObserverOwner === viewLifecycleOwner) return
+        deviceDialogObserverOwner = viewLifecycleOwner
         HomeActivity.deviceDialogObservable.observe(viewLifecycleOwner) {
             // If the adapter is still missing, it is created first, so the branches below can rely
             // on it.
