@@ -131,10 +131,11 @@ class TFSavedFragment : BaseFragment() {
      */
     private fun getAllSavedCards() {
         val arrList = viewModel.getLibraryStoredList() ?: arrayListOf()
-        // Created once per call, outside the observer, so it is shared by every emission of the
-        // observed data.
+        // Created once per call, outside the observer, and rebuilt from scratch on every emission
+        // of the observed data.
         val newArrList: ArrayList<TFRoutineCard> = ArrayList()
         viewModel.getAllRoutine().observe(viewLifecycleOwner) {
+            newArrList.clear()
             if (it != null) {
                 // Drops saved entries that are equal, so repeated rows are not matched twice.
                 val tempList = it.distinct()
