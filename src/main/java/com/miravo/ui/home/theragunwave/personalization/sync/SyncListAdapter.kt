@@ -24,6 +24,8 @@ class SyncListAdapter(internal var context: Context) :
             LayoutInflater.from(
                 context,
             ),
+            parent,
+            false,
         )
         return MyViewHolder(viewHolder)
     }
