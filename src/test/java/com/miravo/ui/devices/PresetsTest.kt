@@ -28,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -74,6 +75,36 @@ class PresetsTest : DeviceTest() {
         val gun = StandInFleet.responderFor("C4:00:00:00:00:01") as TheraWaveResponder
         assertEquals(dragged, (1..4).map { gun.presetNames[it]!!.joinToString(" ") })
         assertEquals((1..4).associateWith { 64 to 64 }, gun.presetIcons)
+    }
+
+    /**
+     * The gun goes off while the presets a person reordered are synced; they cancel, and the reorder screen still shows
+     * their order, which the gun takes once it is on again and they sync.
+     */
+    @Test
+    fun orderKeptWhenTheSyncIsCancelledIsSyncedOnceTheGunIsOn() {
+        val mac = "C4:00:00:00:00:01"
+        val dm = managerOf("Theragun Pro", mac)
+        val dragged = PresetsDriver.reorderAndSync(dm, 4)
+        dm.waitFor(R.id.syncPresetFragment)
+        StandInFleet.switchOff(mac)
+        var cancel: View? = null
+        waitUntil("the alert that the gun is out of reach") {
+            cancel = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.txtCancel)?.takeIf(Finger::canTap)
+            cancel != null
+        }
+        Finger.tap(cancel!!)
+        dm.waitFor(R.id.reorderPresetsFragment)
+        val rows = dm.findViewById<RecyclerView>(R.id.rvPresets)
+        waitUntil("the rows again") { rows.findViewHolderForAdapterPosition(3) != null }
+        assertEquals(dragged, (0 until 4).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.lblTitle).text.toString() })
+        StandInFleet.switchOn(mac)
+        val sync = dm.findViewById<View>(R.id.btnSyncChanges)
+        waitUntil("SYNC shown") { Finger.canTap(sync) }
+        Finger.tap(sync)
+        dm.waitFor(R.id.syncProSensePresetCompleteFragment)
+        val gun = StandInFleet.responderFor(mac) as TheraWaveResponder
+        assertEquals(dragged, (1..4).map { gun.presetNames[it]!!.joinToString(" ") })
     }
 
     @Test
