@@ -149,6 +149,8 @@ object PresetsDriver {
             waitUntil("row $i") { offered.findViewHolderForAdapterPosition(i) != null }
             touch(offered.findViewHolderForAdapterPosition(i)!!.itemView)
         }
+        // The picks can be synced from the editor too, though none was synced before.
+        waitUntil("SYNC offered for the picks") { dm.findViewById<View>(R.id.btnSyncChanges).isShown }
         touch(dm.findViewById(R.id.btnReorder))
         dm.waitFor(R.id.reorderPresetsFragment)
         val rows = dm.findViewById<RecyclerView>(R.id.rvPresets)
