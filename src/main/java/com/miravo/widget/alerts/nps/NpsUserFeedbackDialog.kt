@@ -154,6 +154,7 @@ class NpsUserFeedbackDialog: DialogFragment() {
     private fun submitNpsRatingToServer() {
         (requireActivity() as BaseActivity).showLoading()
         viewModel.allDevices.observe(viewLifecycleOwner) { deviceList ->
+            viewModel.allDevices.removeObservers(viewLifecycleOwner)
 
             val deviceIds = deviceList?.filterNot { it.details.isDefault }?.map { it.details.deviceModelId } ?: emptyList()
             // -1 is used when the adapter has not been created yet; it falls into the feedback
