@@ -1,6 +1,8 @@
 package com.miravo.ui.profile
 
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import com.miravo.R
 import com.miravo.datarepo.NPSRepo
 import com.miravo.datarepo.UserDetailRepo
@@ -26,6 +28,7 @@ import com.miravo.ui.profile.ProfileDriver.openTab
 import com.miravo.ui.profile.ProfileDriver.shown
 import com.miravo.ui.profile.ProfileDriver.tapAt
 import com.miravo.utils.getUTCDateFormat
+import com.miravo.widget.alerts.AlertView
 import com.miravo.widget.alerts.nps.NpsUserFeedbackDialog
 import com.miravo.widget.alerts.nps.NpsWriteFeedbackDialog
 import kotlinx.coroutines.runBlocking
@@ -38,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
 /** The shop, the maintenance screen, the feature intro and the NPS prompt. */
@@ -96,7 +100,13 @@ class HomeJobsTest {
         assertFalse(nps.binding.btnSubmit.isEnabled)
         nps.requireView().tapAt(R.id.rvScore) { it.itemCount - 4 }
         tap(nps.binding.btnSubmit)
-        home.shown(NpsWriteFeedbackDialog::class.java)
+        val write = home.shown(NpsWriteFeedbackDialog::class.java).requireView()
         assertEquals(2, PrefManager.getPrefData(UserDetail()).npsPopupCount)
+        write.findViewById<EditText>(R.id.etFeedback).setText("More routines for the back")
+        tap(write.findViewById(R.id.btnSubmit))
+        waitUntil("the thank-you dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.imageView)?.isShown == true }
+        DeviceDriver.tapInDialog(R.id.btnPositive)
+        // Closing the thank-you dialog lets the app's other alerts show again.
+        assertFalse(AlertView.isAlertShowing)
     }
 }
