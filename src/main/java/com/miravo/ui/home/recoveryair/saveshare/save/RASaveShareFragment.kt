@@ -584,9 +584,9 @@ class RASaveShareFragment : BaseFragment() {
       totalItems: Int,
       isCache: Boolean
    ) {
-      showLoading()
       DeviceRepo.lastKnowDefaultDevice?.let {
          if (it.details != null) {
+            showLoading()
             viewModel.saveSharedRoutines(
                it.getCollectionIdElseDeviceId(),
                routineID,
@@ -639,12 +639,12 @@ class RASaveShareFragment : BaseFragment() {
       sharedRoutineID: Int,
       dialog: RAProgramsLimitDialogFragment
    ) {
-      showLoading()
       val lastKnowDefaultDevice = DeviceRepo.lastKnowDefaultDevice
       val model = SavedShareModel()
       model.shared = true
       lastKnowDefaultDevice?.let {
          if (it.details != null) {
+            showLoading()
             viewModel.editSharedRoutines(
                it.getCollectionIdElseDeviceId(),
                currentRoutineID, sharedRoutineID, it.isDeviceCollection(), model
