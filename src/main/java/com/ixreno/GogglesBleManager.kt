@@ -26,6 +26,7 @@ import java.io.RandomAccessFile
 import java.text.SimpleDateFormat
 import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -60,6 +61,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
 
             super.connectToDevice(device)
                 .collect(ConnectErrorCollector(this, this@GogglesBleManager))
+            if (isClosedForSend) return@callbackFlow
 
             sendConnectionRequest().collect(ConnectPairCollector(this, this@GogglesBleManager))
 
@@ -68,6 +70,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
             if (!deviceState.deviceDetail.isPasswordSet) {
                 trySendAndClose(BleResult.Error("", deviceState))
                 disconnectDevice()
+                return@callbackFlow
             }
             delay(100)
 
@@ -144,6 +147,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                 }
                 counter++
             }
+            trySendAndClose(BleResult.Error("could not complete reading records", false))
         }
 
     suspend fun deleteAllRecords(): Flow<BleResult<Boolean>> =
@@ -218,7 +222,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                         1
                     )
                         .collect(NextRecordCollector(isFailed))
-                    if (this.isErrorReadingRecords) {
+                    if (isFailed.element || this.isErrorReadingRecords) {
                         isFailed.element = true
                         break
                     }
@@ -285,9 +289,10 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                 ceil(bf.size / 128f).toInt()
             )
                 .collect(StartFwUpgradeErrorCollector(this@GogglesBleManager, this))
+            if (isClosedForSend) return@callbackFlow
 
             debugBleLog("avt FW OTA File Request successfully")
-            val ra = RandomAccessFile(otaFile, "r")
+            RandomAccessFile(otaFile, "r").use { ra ->
             var pos = 0
             val size = 128
             // Packet sequence numbers start at 1 and rise by one per packet.
@@ -302,6 +307,7 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                             it
                         )
                             .collect(StartFwOffsetCollector(this@GogglesBleManager, this))
+                        if (isClosedForSend) return@callbackFlow
                         npSeq += 1
                     }
                 //UI Feedback
@@ -317,10 +323,14 @@ class GogglesBleManager internal constructor() : BaseBleManager() {
                 }
                 pos += size
             }
+            }
             GogglesFWOtaEndAction.requestOTAEnd()
                 .collect(StartFwCompletedCollector(this, this@GogglesBleManager))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            trySendAndClose(BleResult.Error(e.message ?: "Unknown error", deviceState.fwOTAUpdateDetails))
         }
         trySendAndClose(BleResult.Error("Unknown error", deviceState.fwOTAUpdateDetails))
     }

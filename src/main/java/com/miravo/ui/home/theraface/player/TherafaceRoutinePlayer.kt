@@ -94,6 +94,8 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private var stepChangeTonePlayer: MediaPlayer? = null
 
     private var videoPlayerManager: PlayerManager? = null
+    // Shared so that callbacks posted with a token can be removed through the same Handler.
+    private val loadingCheckHandler = Handler(Looper.getMainLooper())
 
     internal lateinit var viewModel: RoutinePlayerV2VM
 
@@ -178,6 +180,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         // The tone player is only created when the sound preference is on, and stays null
         // otherwise.
         if (routinePreferences.therafaceSoundEnabled) {
+            stepChangeTonePlayer?.release()
             stepChangeTonePlayer = MediaPlayer.create(activity, R.raw.routine_step)
             audioFocusManager.setVolumeControlStream(activity, AudioManager.STREAM_MUSIC)
         }
@@ -202,6 +205,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         super.onViewCreated(view, savedInstanceState)
         // The list must be built before setStepDetail reads item 0. An empty list goes straight to
         // STOPPED, which pops this screen.
+        stepListItems.clear()
         parseStepList(args.libraryCard.deepCopy<TFRoutineCard>().protocolSteps.toMutableList())
         initVideoPlayer()
         initTrackPlayer(
@@ -245,6 +249,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     private fun initVideoPlayer() {
         val videoPlayer = binding.videoPlayer
         videoPlayer.setMaxHeightWidthAs(binding.aspectRatioRef)
+        videoPlayerManager?.release()
         // The video player does not request audio focus itself.
         videoPlayerManager = PlayerManager(requireContext(),PlayerManager.getDefaultConfig(requireContext()).also {
             it.handleAudioFocus = false
@@ -497,13 +502,13 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     /**
-     * PLAYING is checked before the assignment below overwrites the state.
+     * PLAYING is checked before pausePlayer below overwrites the state.
      */
     override fun onPause() {
         super.onPause()
         if (playerState == RoutinePlayerStates.PLAYING)
             localTransitionFromManualClick = 0
-        playerState = RoutinePlayerStates.PAUSED
+        pausePlayer()
         if (statusFetchTimer != null) lifecycleScope.launch(Dispatchers.IO) {
             try {
             } catch (e: Exception) {
@@ -533,7 +538,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
     //================================VIDEO PLAYER========================
     private fun getVideoPlayerStateChangeCallback(): (PlayerStates) -> Unit = { state ->
-        Handler(Looper.getMainLooper()).removeCallbacksAndMessages(5)
+        loadingCheckHandler.removeCallbacksAndMessages(5)
         when(state) {
             PlayerStates.PLAYING -> {
                 showHideVideoBufferLoading(false)
@@ -543,7 +548,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                 // Token 5 ties these delayed checks to this callback, which removes every token-5
                 // callback on each state change. A check only acts if LOADING has lasted the whole
                 // delay.
-                Handler(Looper.getMainLooper()).postDelayedWithToken(5, 1000){
+                loadingCheckHandler.postDelayedWithToken(5, 1000){
                     // Any exception in the delayed block is swallowed, so a late callback can't
                     // crash the app.
                     runCatching {
@@ -553,7 +558,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                             // After 1 s of LOADING the spinner shows and the track pauses. The
                             // buffering message follows 10 s later, 11 s in total. It shares token
                             // 5, so leaving LOADING cancels it.
-                            Handler(Looper.getMainLooper()).postDelayedWithToken(5, 10000) {
+                            loadingCheckHandler.postDelayedWithToken(5, 10000) {
                                 runCatching {
                                     if (videoPlayerManager?.playerStateObservable?.value == PlayerStates.LOADING) {
                                         showHideVideoBufferLoading(true)
@@ -2276,6 +2281,8 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         super.onDestroy()
         videoPlayerManager?.release()
         statusFetchTimer?.cancel()
+        stepChangeTonePlayer?.release()
+        stepChangeTonePlayer = null
     }
 
     override fun onResume() {

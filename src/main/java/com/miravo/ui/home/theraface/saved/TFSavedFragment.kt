@@ -131,10 +131,11 @@ class TFSavedFragment : BaseFragment() {
      */
     private fun getAllSavedCards() {
         val arrList = viewModel.getLibraryStoredList() ?: arrayListOf()
-        // Created once per call, outside the observer, so it is shared by every emission of the
-        // observed data.
+        // Created once per call, outside the observer, and rebuilt from scratch on every emission
+        // of the observed data.
         val newArrList: ArrayList<TFRoutineCard> = ArrayList()
         viewModel.getAllRoutine().observe(viewLifecycleOwner) {
+            newArrList.clear()
             if (it != null) {
                 // Drops saved entries that are equal, so repeated rows are not matched twice.
                 val tempList = it.distinct()
@@ -241,12 +242,12 @@ class TFSavedFragment : BaseFragment() {
 
     @Suppress("NZ_MATCH_NULLABLE_BOOLEAN_WITH_NVL")
     private fun deleteSavedRoutine(libraryCard: TFRoutineCard) {
-        showLoading()
         // Server deletion runs only when a default device with details is known and the card has a
         // server id set by getAllSavedCards.
         DeviceRepo.lastKnowDefaultDevice?.let {
             if (it.details != null) {
                 libraryCard.serverSavedId?.let { serverId ->
+                    showLoading()
                     viewModel.deleteSavedRoutineServer(serverId)
                         .observe(viewLifecycleOwner) { response ->
                             if (response is ApiResponse.Success) {
