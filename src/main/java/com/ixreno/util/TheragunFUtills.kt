@@ -246,7 +246,7 @@ object TheragunFUtills {
         bufferArr[0] = 0xAA.toByte()
         bufferArr[2] = CMD_UPDATE_MODULE_FM_DATA.toByte()
         var startPosition = if (twoByteDataLength) 5 else 4
-        for (i in 0 until bufferLength.toInt()) {
+        for (i in 0 until bufferLength) {
             bufferArr[startPosition++] = sourceBuffer[i]
         }
 
@@ -263,7 +263,7 @@ object TheragunFUtills {
 
         // Written last so the length bytes are already in place when the checksum reads from index
         // 2.
-        bufferArr[1] = (BleUtil.checksum(bufferArr, 2, packetLength - 2).toInt() and 0xFF).toByte()
+        bufferArr[1] = (BleUtil.checksum(bufferArr, 2, packetLength - 2) and 0xFF).toByte()
 
         return packetLength
     }

@@ -48,7 +48,7 @@ internal object GoggleSetDeviceControl {
             GogglesControlDetail.ControlType.VIBRATION -> {
                 // String index 0 stands for motor 1. Reversing before parsing puts motor 1 in the
                 // lowest bit: motors 1 and 3 give "1010", reversed "0101", which is 0x05.
-                var binaryString = "0000".toString()
+                var binaryString = "0000"
                 controlDetail.vibrationDetail.forEachIndexed { index, vibrationControlDetail ->
                     binaryString = String(
                         binaryString.toCharArray().also {

@@ -33,7 +33,7 @@ internal object GoggleSetPreset {
 
         // String index 3 is the lowest bit, so chamber 1 is 0x01, chamber 2 is 0x02 and chamber 3
         // is 0x04. All three together give 0x07, and index 0 is never set.
-        var binaryString = "0000".toString()
+        var binaryString = "0000"
         if(presetDetail.chamberDetail.chamber1Enabled) {
             binaryString = String(binaryString.toCharArray().also { it[3] = '1' })
         }

@@ -233,7 +233,7 @@ object GogglesDeviceStatusListener {
                     // An unknown preset type falls back to OFFLINE_SLEEP.
                     preset.presetType =
                         GogglesControlDetail.GogglesPresetType.values().firstOrNull { type ->
-                            type.value.toInt() == data[4].and(0xFF)
+                            type.value == data[4].and(0xFF)
                         } ?: GogglesControlDetail.GogglesPresetType.OFFLINE_SLEEP
 
                     // The low three bits of data[5] enable the chambers: bit 0 for chamber 1, bit
@@ -252,7 +252,7 @@ object GogglesDeviceStatusListener {
                     // An unknown sequence value falls back to C1_C2_C3.
                     preset.chamberDetail.chamberSequence =
                         GogglesPresetDetail.ChamberSequence.values().firstOrNull { seq ->
-                            seq.value.toInt() == data[6].and(0xFF)
+                            seq.value == data[6].and(0xFF)
                         } ?: GogglesPresetDetail.ChamberSequence.C1_C2_C3
 
                     preset.chamberDetail.inflateTime = data[7].and(0xFF)

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.ixreno.actions.ble.NotificationAction
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.DeviceFWInfo
-import com.ixreno.model.devicestate.PresetNames
 import com.ixreno.model.devicestate.TheragunWaveDeviceState
 import com.ixreno.util.BleUtil
 import com.ixreno.util.and
@@ -106,10 +105,10 @@ object DeviceStatusListener {
                 if (buf.size < 6 || presetIndex !in 0 until deviceState.presetInfo.presetDetails.size)
                     return
                 if (buf[5].and(0xFF) == 0x01) {
-                    (deviceState.presetInfo.presetDetails.get(presetIndex) as PresetNames).presetTitle =
+                    deviceState.presetInfo.presetDetails.get(presetIndex).presetTitle =
                         getPresetNameFormBuf(buf)
                 } else if (buf[5].and(0xFF) == 0x02) {
-                    (deviceState.presetInfo.presetDetails.get(presetIndex) as PresetNames).presetSubTitle =
+                    deviceState.presetInfo.presetDetails.get(presetIndex).presetSubTitle =
                         getPresetNameFormBuf(buf)
                 }
             }
