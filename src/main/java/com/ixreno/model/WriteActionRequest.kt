@@ -40,14 +40,13 @@ fun getDefaultRequestInterval(connectionDetails: ConnectAction?): Long {
         connectionDetails?.connectedDeviceDetails?.connectedDevice?.deviceModelId
     // The model id must equal one of these names exactly, including case and spacing. Any other
     // value gets no wait.
-    val minimumRequestIntervalLong = when (deviceModel) {
+    return when (deviceModel) {
         "Theragun SENSE", "Theragun PRO Plus", "Theragun Prime Plus 6" -> {
             20L //20ms wait time between consecutive requests for these models.
         }
 
         else -> 0L //no wait time for other devices
     }
-    return minimumRequestIntervalLong
 }
 
 /**

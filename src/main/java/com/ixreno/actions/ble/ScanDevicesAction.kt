@@ -136,16 +136,14 @@ internal object ScanDevicesAction {
         bleDevice: BleDevice,
         deviceName: String = ""
     ): BaseScannedDevice {
-        val scannedDevice =
-            BaseScannedDevice(
-                uid = this.bleDevice.bluetoothDevice.address,
-                uuid = getUuid(bleDevice.deviceModelId, this),
-                deviceModelId = getDeviceModelID(bleDevice.deviceModelId, this),
-                displayName = deviceName,
-                hasBluetooth = true,
-                deviceIdentificationCodes = DeviceFWInfo(firmwareVersion = "1.0.0")
-            )
-        return scannedDevice
+        return BaseScannedDevice(
+            uid = this.bleDevice.bluetoothDevice.address,
+            uuid = getUuid(bleDevice.deviceModelId, this),
+            deviceModelId = getDeviceModelID(bleDevice.deviceModelId, this),
+            displayName = deviceName,
+            hasBluetooth = true,
+            deviceIdentificationCodes = DeviceFWInfo(firmwareVersion = "1.0.0")
+        )
     }
 
     @Suppress("DEPRECATION")

@@ -117,8 +117,6 @@ internal object ThergunF3SetSessionAction {
         }
 
 
-        val head = TheragunFUtills.fillHead(dpType = cmd, data = dataBytes)
-
-        return head
+        return TheragunFUtills.fillHead(dpType = cmd, data = dataBytes)
     }
 }

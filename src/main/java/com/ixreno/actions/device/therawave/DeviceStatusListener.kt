@@ -119,15 +119,14 @@ object DeviceStatusListener {
 
     private fun getPresetNameFormBuf(buf: ByteArray): String {
         val itemToRemove = (0x00).toByte()
-        val indices: MutableList<Byte> = mutableListOf<Byte>()
+        val presetName: MutableList<Byte> = mutableListOf<Byte>()
         for (byte in 6 until buf.size) {
             if (buf[byte] != itemToRemove) {
-                indices.add(buf[byte])
+                presetName.add(buf[byte])
             }
         }
         // The six leading header bytes are skipped and zero bytes after them are removed. The
         // rest decodes as US-ASCII.
-        val presetName = indices
         return String(presetName.toByteArray(), Charsets.US_ASCII)
     }
 
