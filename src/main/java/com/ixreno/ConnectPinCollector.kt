@@ -1,5 +1,6 @@
 package com.ixreno
 
+import com.ixreno.consts.BleResponseCodes
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.BaseDeviceState
 import com.ixreno.model.devicestate.TFDeviceState
@@ -22,7 +23,7 @@ internal class ConnectPinCollector(
                     BleResult.Error(
                         "Error incorrect PIN",
                         manager.deviceState,
-                        4
+                        BleResponseCodes.ERROR.ERROR_INCORRECT_THERAFACE_PIN
                     )
                 )
                 // The error is sent before disconnecting.

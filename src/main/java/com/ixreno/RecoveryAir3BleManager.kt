@@ -9,6 +9,7 @@ import com.ixreno.actions.device.ra3.RA3GetFirstHistoryRecordAction
 import com.ixreno.actions.device.ra3.RA3GetNextHistoryRecordAction
 import com.ixreno.actions.device.ra3.RA3SyncTimeAction
 import com.ixreno.actions.device.ra3.firmware.RA3SetInterfaceLocked
+import com.ixreno.consts.BleResponseCodes
 import com.ixreno.consts.model.BleDevice
 import com.ixreno.consts.model.recoveryair.RABleRoutineDetail
 import com.ixreno.consts.model.recoveryair.RecoveryModes
@@ -272,7 +273,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                 // Any error on the main or the slave unit aborts with code 3 before any setting is
                 // written.
                 if (it.error != RA3DeviceStatusDetails.RA3DeviceError.NO_ERROR || it.errorSlave != RA3DeviceStatusDetails.RA3DeviceError.NO_ERROR) {
-                    trySendAndClose(BleResult.Error("", false, 3))
+                    trySendAndClose(BleResult.Error("", false, BleResponseCodes.ERROR.ERROR_RA_DEVICE_HAS_ERROR))
                     return@callbackFlow
                 }
             }

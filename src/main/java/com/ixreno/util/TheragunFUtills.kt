@@ -243,7 +243,7 @@ object TheragunFUtills {
     }
     private fun getSendArrayLength(bufferArr:ByteArray,sourceBuffer : ByteArray, bufferLength:Int,twoByteDataLength:Boolean):Int{
 
-        bufferArr[0] = 0xAA.toByte()
+        bufferArr[0] = SEND_HEAD.toByte()
         bufferArr[2] = CMD_UPDATE_MODULE_FM_DATA.toByte()
         var startPosition = if (twoByteDataLength) 5 else 4
         for (i in 0 until bufferLength) {

@@ -8,6 +8,7 @@ import com.ixreno.actions.device.ra3.RA3DeviceStatusListener
 import com.ixreno.actions.device.theraface.TFDeviceStatusListener
 import com.ixreno.actions.device.theragunf.TheragunFDeviceStatusListener
 import com.ixreno.actions.device.therawave.DeviceStatusListener
+import com.ixreno.consts.BleResponseCodes
 import com.ixreno.consts.SupportedBleDevices
 import com.ixreno.consts.model.BleDevice
 import com.ixreno.model.BleResult
@@ -95,7 +96,7 @@ object ConnectAction {
                     trySendAndClose(
                         BleResult.Error(
                             message = "Connection failed",
-                            errRes = 0,
+                            errRes = BleResponseCodes.ERROR.ERROR_INVALID_MAC_ID,
                             isRetry = false
                         )
                     )

@@ -47,7 +47,7 @@ object TFDeviceStatusListener {
     private fun parseBytes(buf: ByteArray) {
         // Frames with the wrong head or a bad checksum are dropped without posting anything. Byte
         // 1 holds the checksum of everything from index 2 onward.
-        if (buf[0] != 0xBB.toByte()) return
+        if (buf[0] != READ_HEAD.toByte()) return
         if (BleUtil.checksum(buf, 2, buf.size - 2).toByte() != buf[1]) return
         // check head and checksum
         when (buf[2] and 0xff) {

@@ -23,6 +23,6 @@ object TFVersionAction {
     private fun getBytes(cmd: Int): ByteArray {
         // The request has a payload length of 0. Byte 1 is fixed here rather than computed with
         // BleUtil.checksum.
-        return byteArrayOf(0xaa.toByte(), 0x20, 0x20, 0x00)
+        return byteArrayOf(0xaa.toByte(), 0x20, CMD_READ_VERSION.toByte(), 0x00)
     }
 }

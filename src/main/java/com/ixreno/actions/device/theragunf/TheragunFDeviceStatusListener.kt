@@ -70,7 +70,7 @@ object TheragunFDeviceStatusListener {
 
     internal fun parseBytes(buf: ByteArray) {
         // Only frames starting with 0xBB are handled, and byte 2 selects the command.
-        if (buf[0].toUByte().toInt() == 0xbb) {
+        if (buf[0].toUByte().toInt() == READ_HEAD) {
             when (buf[2].toUByte().toInt()) {
                 CMD_STATUS -> {
                     // Requiring more than 22 bytes keeps every fixed index up to 22 in range.

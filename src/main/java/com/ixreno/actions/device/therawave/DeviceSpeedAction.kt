@@ -31,7 +31,7 @@ object DeviceSpeedAction {
         // Only the speed command carries a payload; other commands are checksummed over the header only
         val length = if (cmd == CMD_SPEED) 7 else 4
         data[0] = 0xAA.toByte()
-        data[2] = 0x01
+        data[2] = CMD_SPEED.toByte()
         if (cmd == CMD_SPEED) {
             // Speed goes big-endian in two bytes, and bits above 0xFFFF are dropped. For example,
             // 1800 (0x0708) becomes 0x07, 0x08.

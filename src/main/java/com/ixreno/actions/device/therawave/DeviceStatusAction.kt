@@ -35,7 +35,7 @@ object DeviceStatusAction {
     private fun getBytes(cmd: Int): ByteArray {
         val data = ByteArray(4)
         data[0] = 0xAA.toByte()
-        data[2] = 0x10
+        data[2] = CMD_STATUS.toByte()
         data[3] = 0x00
         // Computed after bytes 2 and 3 are set.
         data[1] = (BleUtil.checksum(data, 2, data.size - 2).and(0xFF)).toByte()

@@ -95,10 +95,10 @@ object DeviceStatusListener {
                 )
                 deviceState.deviceIdentificationCodes = deviceFwInfo
             }
-            0x09 -> {
+            DeviceCustomPresetAction.CMD_PRESET_ORDER -> {
                 deviceState.presetInfo.presetSuccess = buf[4] != 0xFF.toByte()
             }
-            0x1E -> {
+            DeviceCustomPresetAction.CMD_GET_PRESET_NAME -> {
                 debugBleLog("Preset Name Array " + buf.contentToString())
                 // Wire index is 1-based.
                 val presetIndex = buf[4] - 1

@@ -29,7 +29,7 @@ object DeviceVersionAction {
         data[0] = 0xAA.toByte()
         // Byte 1 is a constant here, not computed with BleUtil.checksum as in the other requests.
         data[1] = 0x20
-        data[2] = 0x20
+        data[2] = CMD_READ_VERSION.toByte()
         data[3] = 0x00
         return data
     }

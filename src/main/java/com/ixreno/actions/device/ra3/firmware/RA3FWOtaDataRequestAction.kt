@@ -1,6 +1,7 @@
 package com.ixreno.actions.device.ra3.firmware
 
 import com.ixreno.RecoveryAir3BleManager
+import com.ixreno.actions.device.ra3.RA3DeviceStatusListener
 import com.ixreno.actions.ble.WriteAction
 import com.ixreno.model.WriteActionRequest
 import com.ixreno.util.RecoveryAir3Utils
@@ -19,7 +20,7 @@ object RA3FWOtaDataRequestAction {
             writeCharacteristicName = "recovery_3_write_char",
             acknowledgementType = WriteActionRequest.AcknowledgementType.SPECIFIC_ACKNOWLEDGEMENT,
             // Only a reply echoing the OTA data command byte counts as acknowledgement
-            mandatoryAcknowledgement = { it.bytes.size > 4 && (it.bytes[3] and 0xFF) == 0xED.toInt() }
+            mandatoryAcknowledgement = { it.bytes.size > 4 && (it.bytes[3] and 0xFF) == RA3DeviceStatusListener.E_FRAME_TYPE_OTA_DATA }
         )
     )
 
@@ -37,7 +38,7 @@ object RA3FWOtaDataRequestAction {
             bytes[i + 4] = data[i]
 
         // Checksum covers the head and the payload and is appended last.
-        bytes = RecoveryAir3Utils.fillOTACommandHead(0xED, bytes.size) + bytes
+        bytes = RecoveryAir3Utils.fillOTACommandHead(RA3DeviceStatusListener.E_FRAME_TYPE_OTA_DATA, bytes.size) + bytes
         val sum = RecoveryAir3Utils.getCheckSum(bytes, bytes.size)
 
         return bytes + sum

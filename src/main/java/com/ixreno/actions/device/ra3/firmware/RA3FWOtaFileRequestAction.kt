@@ -1,6 +1,7 @@
 package com.ixreno.actions.device.ra3.firmware
 
 import com.ixreno.RecoveryAir3BleManager
+import com.ixreno.actions.device.ra3.RA3DeviceStatusListener
 import com.ixreno.actions.ble.WriteAction
 import com.ixreno.model.WriteActionRequest
 import com.ixreno.util.RecoveryAir3Utils
@@ -35,7 +36,7 @@ object RA3FWOtaFileRequestAction {
         bytes[4] = (fileCrc and 0xff).toByte()
         // The head takes the 8-byte payload length, and the checksum covers the head and the
         // payload.
-        bytes = RecoveryAir3Utils.fillOTACommandHead(0xEB, bytes.size) + bytes
+        bytes = RecoveryAir3Utils.fillOTACommandHead(RA3DeviceStatusListener.E_FRAME_TYPE_OTA_FILE_INFO, bytes.size) + bytes
         val sum = RecoveryAir3Utils.getCheckSum(bytes, bytes.size)
         return bytes + sum
     }

@@ -1,6 +1,7 @@
 package com.ixreno.actions.device.ra3.firmware
 
 import com.ixreno.RecoveryAir3BleManager
+import com.ixreno.actions.device.ra3.RA3DeviceStatusListener
 import com.ixreno.actions.ble.WriteAction
 import com.ixreno.model.WriteActionRequest
 import com.ixreno.util.RecoveryAir3Utils
@@ -29,7 +30,7 @@ object RA3FWOtaOffsetRequestAction {
         bytes[1] = ((offset shr 16) and 0xff).toByte()
         bytes[2] = ((offset shr 8) and 0xff).toByte()
         bytes[3] = (offset and 0xff).toByte()
-        bytes = RecoveryAir3Utils.fillOTACommandHead(0xEC, bytes.size) + bytes
+        bytes = RecoveryAir3Utils.fillOTACommandHead(RA3DeviceStatusListener.E_FRAME_TYPE_OTA_FILE_OFFSET, bytes.size) + bytes
         val sum = RecoveryAir3Utils.getCheckSum(bytes, bytes.size)
         return bytes + sum
     }

@@ -1,6 +1,7 @@
 package com.ixreno.actions.device.ra3.firmware
 
 import com.ixreno.RecoveryAir3BleManager
+import com.ixreno.actions.device.ra3.RA3DeviceStatusListener
 import com.ixreno.actions.ble.WriteAction
 import com.ixreno.model.WriteActionRequest
 import com.ixreno.util.RecoveryAir3Utils
@@ -22,7 +23,7 @@ object RA3FWOtaStartAction {
     private fun getBytes(): ByteArray {
         var bytes: ByteArray = ByteArray(0)
         // Nothing follows the head except the checksum.
-        bytes = RecoveryAir3Utils.fillOTACommandHead(0xEA, bytes.size) + bytes
+        bytes = RecoveryAir3Utils.fillOTACommandHead(RA3DeviceStatusListener.E_FRAME_TYPE_OTA_REQ, bytes.size) + bytes
         val sum = RecoveryAir3Utils.getCheckSum(bytes, bytes.size)
         return bytes + sum
     }
