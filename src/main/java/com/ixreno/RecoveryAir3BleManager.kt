@@ -117,10 +117,10 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
             // A base Success is not forwarded, so the flow goes on to the password step; only
             // Loading and Error are passed to the caller.
-            val deviceFound = super.connectToDevice(device)
+            val baseConnection = super.connectToDevice(device)
 
             var connectFailed = false
-            deviceFound.collect {
+            baseConnection.collect {
                 when (it) {
                     is BleResult.Success -> {
                         // Success handled below
@@ -645,7 +645,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                 val file = RandomAccessFile(otaFile, "r")
                 otaRandomAccessFile = file
                 while (offset < otaFile.length()) {
-                    val message = run {
+                    val otaPackage = run {
                         RecoveryAir3Utils.getOTAPackage(
                             offset,
                             otaPackageSize,
@@ -655,7 +655,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                     val index = i++
                     debugBleLog("avt FW sending new data")
                     var dataFailed = false
-                    sendOTADataRequest(index, message).collect {
+                    sendOTADataRequest(index, otaPackage).collect {
                         when (it) {
                             is BleResult.Success -> {}
                             is BleResult.Loading -> {}

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collector used by [TheraGunFBleManager.setSessionsOnDevice]: on each emission it writes every entry of
- * [sessionData] to the device and reports full progress unless a session write flagged a max retry.
+ * [sessionData] to the device and reports full progress unless a session write failed.
  */
 internal class SetSessionsCollector(
     private val sessionData: Map<Int, TheragunFDeviceState.ThergunFSessionData>,
@@ -24,12 +24,12 @@ internal class SetSessionsCollector(
     override suspend fun emit(value: BleResult<Boolean>) {
         // This flag is shared by every item collector so any one of them can stop the final
         // success report.
-        val maxRetryEncountered = Ref.BooleanRef()
+        val isError = Ref.BooleanRef()
         sessionData.entries.forEachIndexed { index, entry ->
             manager.setSessionData(entry.key, entry.value)
                 .collect(
                     SetSessionsOnDeviceItemCollector(
-                        isError = maxRetryEncountered,
+                        isError = isError,
                         producerScope = scope,
                         index = index,
                         sessionData = sessionData
@@ -38,7 +38,7 @@ internal class SetSessionsCollector(
 
         }
         // Full progress is sent, and the channel closed, only when no session write set the flag.
-        if (!maxRetryEncountered.element) {
+        if (!isError.element) {
             scope.trySendAndClose(BleResult.Success(FirmwareProgress(100, false, true)))
         }
     }

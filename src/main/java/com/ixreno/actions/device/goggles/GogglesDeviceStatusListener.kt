@@ -407,9 +407,9 @@ object GogglesDeviceStatusListener {
                     // The two version bytes are read as decimal digits written in hex. For
                     // example, 0x1203 gives "1203", then 1203, then "1.2.3". A hex digit above 9
                     // makes parseInt throw, and the catch in init discards the frame.
-                    val int = Integer.parseInt(Integer.toHexString(softwareVersion))
+                    val versionNumber = Integer.parseInt(Integer.toHexString(softwareVersion))
                     val swVersionString =
-                        String.format(Locale.US, "%d.%d.%d", (int / 1000), (int % 1000) / 100, int % 100)
+                        String.format(Locale.US, "%d.%d.%d", (versionNumber / 1000), (versionNumber % 1000) / 100, versionNumber % 100)
 
                     deviceState.deviceIdentificationCodes =
                         DeviceFWInfo(mcuCode, prdCode, manufactureCode, swVersionString)

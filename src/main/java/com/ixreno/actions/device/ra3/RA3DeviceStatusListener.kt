@@ -371,12 +371,12 @@ object RA3DeviceStatusListener {
                 if (data.size > 19) {
                     // Bytes 11..14 are read as a little-endian 32-bit value. It is widened to Long
                     // before the multiply by 1000, so the product cannot overflow Int.
-                    val data11 =
+                    val recordTimeSeconds =
                         and(data[11], 0xff) or and(data[12], 0xff).shl(8) or and(data[13], 0xff).shl(16) or and(
                             data[14],
                             0xff
                         ).shl(24)
-                    val readRecord = RAHistoryRecordDetails.RAHistoryRecord(data11.toLong().times(1000),
+                    val readRecord = RAHistoryRecordDetails.RAHistoryRecord(recordTimeSeconds.toLong().times(1000),
                         and(data[19], 0xff).shl(8) or and(data[18], 0xff),
                         CycleTypes.values().firstOrNull { and(data[16], 0xff) == it.value } ?: CycleTypes.SEQUENTIAL,
                         and(data[17], 0xff))

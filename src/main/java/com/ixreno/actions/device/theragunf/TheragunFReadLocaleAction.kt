@@ -16,13 +16,13 @@ internal object TheragunFReadLocaleAction {
      * Acknowledgement is requested by default; pass false to send without waiting for one.
      */
     suspend fun getLocale(withAcknowledgement: Boolean = true): Flow<BleResult<WriteActionResponse>> {
-        val data = WriteActionRequest(
+        val writeRequest = WriteActionRequest(
             TheraGunFBleManager.getInstance().connection,
             byteArray = getByteArray(),
             "theragun_f_write_char",
             if (withAcknowledgement) WriteActionRequest.AcknowledgementType.ANY_ACKNOWLEDGEMENT else WriteActionRequest.AcknowledgementType.NO_ACKNOWLEDGEMENT
         )
-        return WriteAction.writeCharacteristic(data)
+        return WriteAction.writeCharacteristic(writeRequest)
     }
 
     private fun getByteArray(): ByteArray {
