@@ -664,14 +664,14 @@ object DeviceRepo {
                     // macAddress is kept as uid and uuid as uuid, the same mapping the master
                     // entry uses.
                     devicesItem.devices.forEachIndexed { index, device ->
-                        val uId = device?.id?.toString() ?: ""
-                        val uUID = device?.macAddress ?: ""
-                        val uidVal = device?.uuid ?: ""
+                        val id = device?.id?.toString() ?: ""
+                        val macAddress = device?.macAddress ?: ""
+                        val uuid = device?.uuid ?: ""
                         val firmwareVersion = device?.firmwareVersion ?: ""
                         if (index == 0) {
-                            deviceLocal.id = uId
-                            deviceLocal.uid = uUID
-                            deviceLocal.uuid = uidVal
+                            deviceLocal.id = id
+                            deviceLocal.uid = macAddress
+                            deviceLocal.uuid = uuid
                             deviceLocal.firmwareVersion = firmwareVersion
                             deviceLocal.manufacturerCode = device?.manufacturerId ?: 0
                             deviceLocal.mcuCode = device?.mcuId ?: 0
@@ -679,10 +679,10 @@ object DeviceRepo {
                         } else {
                             deviceSlaves.add(
                                 SlaveDevicesEntity(
-                                    uId,
+                                    id,
                                     deviceLocal.id,
-                                    uUID,
-                                    uidVal,
+                                    macAddress,
+                                    uuid,
                                     firmwareVersion
                                 )
                             )

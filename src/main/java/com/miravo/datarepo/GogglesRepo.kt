@@ -242,7 +242,7 @@ object GogglesRepo {
 
         // True when at least one filter option is applied. Promo tiles are then dropped, and a
         // routine already taken from an earlier row is skipped.
-        val isAllFilterCleared = routineFilterModels.any { it.isFilterApplied() }
+        val isAnyFilterApplied = routineFilterModels.any { it.isFilterApplied() }
         val timeFilterTags = routineFilterModels.getSelectedFilterForType("Time").map { it.id }
         val benefitFilterTags =
             routineFilterModels.getSelectedFilterForType("Benefit").map { it.id }
@@ -254,7 +254,7 @@ object GogglesRepo {
             val originalModel = baseLibraryRowModel as? GogglesRowCardList ?: return@forEach
 
             if (baseLibraryRowModel.isPromoTileEntry) {
-                if (!isAllFilterCleared) {
+                if (!isAnyFilterApplied) {
                     filterList.add(baseLibraryRowModel)
                 }
                 return@forEach
@@ -266,7 +266,7 @@ object GogglesRepo {
             // within a group with OR. For example, Time "Time 1-10 min" plus Benefit "Sleep" keeps
             // only short sleep routines.
             originalModel.routineCards.forEach { routine ->
-                val isFilterValid =
+                val isFilteredOut =
                     timeFilterTags.isNotEmpty() && routine.filterTags.timeTags.intersect(
                         timeFilterTags
                     ).isEmpty()
@@ -276,9 +276,9 @@ object GogglesRepo {
                             || (genreFilterTags.isNotEmpty() && routine.filterTags.genreTags.intersect(
                         genreFilterTags
                     ).isEmpty())
-                            || (isAllFilterCleared && uniqueRoutineID.contains(routine.routineId)))
+                            || (isAnyFilterApplied && uniqueRoutineID.contains(routine.routineId)))
 
-                if (isFilterValid) {
+                if (isFilteredOut) {
                     return@forEach
                 }
 

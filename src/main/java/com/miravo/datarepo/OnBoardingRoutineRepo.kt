@@ -274,9 +274,9 @@ object OnBoardingRoutineRepo {
     }
 
     private fun isDoNotShowAgain(): Boolean {
-        val deviceDetailsOnboardingDetailsString: OnBoardingDetails? =
+        val deviceOnBoardingDetails: OnBoardingDetails? =
             defaultDevice?.details?.onBoardingDetails
-        return deviceDetailsOnboardingDetailsString?.let {
+        return deviceOnBoardingDetails?.let {
             // True only when the device has stored details. The fallback from
             // getCurrentDeviceOnBoardingDetails is never consulted without them.
             getCurrentDeviceOnBoardingDetails()?.isTutorialDNSA == true
@@ -375,14 +375,14 @@ object OnBoardingRoutineRepo {
     private fun onCloseClick(
         onClick: (Boolean) -> Unit = {},
     ) {
-        val currentSessionCount = getCurrentDeviceOnBoardingDetails()?.apply {
+        val onBoardingDetails = getCurrentDeviceOnBoardingDetails()?.apply {
             tutorialSeenSessionCount += 1
             appSessionStartedForDevice = false
         }
-        updateOnBoardingDetailsOnDB(currentSessionCount)
+        updateOnBoardingDetailsOnDB(onBoardingDetails)
         // Starting from 0, the third close raises the count to 3 and reports true. After
         // onRememberMeClick has set the count to 2, the very next close reports true.
-        if ((currentSessionCount?.tutorialSeenSessionCount ?: 0) > 2)
+        if ((onBoardingDetails?.tutorialSeenSessionCount ?: 0) > 2)
             onClick(true)
         else onClick(false)
     }
@@ -596,14 +596,14 @@ object OnBoardingRoutineRepo {
             )
         ) {
             val deviceEntity = DeviceRepo.getDeviceById(devicesItem.id.toString())
-            val isOnBoarding =
+            val serverOnBoarding =
                 deviceOnboarding?.find { device -> device?.deviceId == devicesItem.id }
             // The server record wins for the played list and DNSA. Only the session count is kept
             // from the local row.
-            val objOfOnBoardingDetails = if (isOnBoarding != null) {
-                val listOfOnBoardingDetails = isOnBoarding.playedTutorial?.filterNotNull()
+            val objOfOnBoardingDetails = if (serverOnBoarding != null) {
+                val listOfOnBoardingDetails = serverOnBoarding.playedTutorial?.filterNotNull()
                     ?: emptyList()
-                val isDNSA = isOnBoarding.tutorialDNSA ?: false
+                val isDNSA = serverOnBoarding.tutorialDNSA ?: false
                 OnBoardingDetails(
                     appSessionStartedForDevice = true,
                     isTutorialDNSA = isDNSA,

@@ -605,11 +605,11 @@ object SupportedFilter {
      * - Glutes, Hips, Quads, Hamstrings, Calves
      */
 
-    private fun getBodyPartFilterBy(bodyModelModel: String, context: Context): MutableList<FilterModel> {
+    private fun getBodyPartFilterBy(deviceModel: String, context: Context): MutableList<FilterModel> {
         // Only THERAGUN and ROLLER produce options; any other type returns an empty list. THERAGUN
         // offers Neck, Shoulder, Chest and Hips; ROLLER offers Hamstrings and Glutes instead. This
         // matches the device checks in getBodyPartTags.
-        val deviceType = getDeviceDetailById(bodyModelModel).deviceType
+        val deviceType = getDeviceDetailById(deviceModel).deviceType
         var bodyPartTypes: MutableList<FilterModel> = ArrayList()
 
         // Hamstrings and Glutes are not offered here, even though routines may carry those tags.

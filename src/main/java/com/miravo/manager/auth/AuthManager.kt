@@ -356,7 +356,7 @@ object AuthManager {
         observer: MutableLiveData<LiveDataResult<Boolean>>
     ) {
         try {
-            val loginByPhoneCodeOptions = LoginByUsernameInput(
+            val loginByUsernameOptions = LoginByUsernameInput(
                 username,
                 password,
                 null,
@@ -366,7 +366,7 @@ object AuthManager {
                 null
             ).build()
 
-            authingClient.loginByUsername(loginByPhoneCodeOptions)
+            authingClient.loginByUsername(loginByUsernameOptions)
                 .enqueue(LoginUserByUsernameCallback(observer))
         } catch (exp: Exception) {
             observer.postValue(

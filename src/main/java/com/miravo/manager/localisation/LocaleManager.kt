@@ -100,12 +100,12 @@ class LocaleManager(base: Context) : ContextWrapper(base) {
         }
 
         fun getCurrentLocale(context: Context? = null): SupportedLanguage {
-            val localeStorageList = PrefManager.preferences.getString("app_language", "") as String
+            val storedLanguageCode = PrefManager.preferences.getString("app_language", "") as String
 
             // System matching runs only when nothing is stored and a context is given. With a null
             // context, an empty stored value falls through to the English fallback and nothing is
             // stored.
-            if (localeStorageList.isEmpty() && context != null) {
+            if (storedLanguageCode.isEmpty() && context != null) {
                 // If no locale in SP, try to find it from System settings
                 val systemLocale = ConfigurationCompat.getLocales(context.resources.configuration).get(0)
                 // For example, a fr_CA system locale builds "fr-CA", matches nothing and stores
@@ -117,7 +117,7 @@ class LocaleManager(base: Context) : ContextWrapper(base) {
                 return matchSystemLocale
             }
 
-            val matchLocale = getLocaleByCode(localeStorageList)
+            val matchLocale = getLocaleByCode(storedLanguageCode)
 
             if (matchLocale != null)
                 return matchLocale

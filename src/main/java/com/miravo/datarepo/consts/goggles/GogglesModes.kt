@@ -119,9 +119,9 @@ object GogglesModes {
                 return null
             }
 
-            fun getVibrationLevelFromValue(heatLevel: Int): VibrationLevels? {
+            fun getVibrationLevelFromValue(vibrationLevel: Int): VibrationLevels? {
                 values().forEach {
-                    if (heatLevel == it.value) {
+                    if (vibrationLevel == it.value) {
                         return it
                     }
                 }
