@@ -18,8 +18,6 @@ import com.miravo.datarepo.api.retrofit.model.UserDetailResponse
 import com.miravo.datarepo.api.retrofit.model.device.AddDeviceCollectionRequest
 import com.miravo.datarepo.api.retrofit.model.device.AddDeviceRequest
 import com.miravo.datarepo.api.retrofit.model.device.DeleteDeviceRequest
-import com.miravo.datarepo.api.retrofit.model.device.SaveDeviceCollectionResponse
-import com.miravo.datarepo.api.retrofit.model.device.SaveDeviceResponse
 import com.miravo.datarepo.consts.supporteddevices.SupportedDevices
 import com.miravo.datarepo.consts.supporteddevices.model.SupportedDevice
 import com.miravo.datarepo.consts.supporteddevices.model.getDisplayNameString
@@ -217,7 +215,7 @@ object DeviceRepo {
             )
             if (apiResponseDevice is ApiResponse.Success) {
                 apiResponseDevice.data?.let {
-                    val addDeviceResponse = it as SaveDeviceCollectionResponse.Response
+                    val addDeviceResponse = it
 
                     addDeviceResponse.device?.let { it2 ->
 
@@ -290,7 +288,7 @@ object DeviceRepo {
                 RetrofitManager.executeRequest(RetrofitManager.getRetrofitService().saveDevice(deviceRequest))
             if (apiResponseDevice is ApiResponse.Success<*>) {
                 apiResponseDevice.data?.let {
-                    val addDeviceResponse = it as SaveDeviceResponse.Response
+                    val addDeviceResponse = it
                     if (addDeviceResponse.device?.id != null) {
                         device.details.id = addDeviceResponse.device?.id as String
                         deviceDao.removeDeviceAsDefault()
@@ -507,7 +505,7 @@ object DeviceRepo {
             if (deviceDetailResponse !is ApiResponse.Success) {
                 return LiveDataResult.Error<Boolean>("Error syncing devices")
             }
-            (deviceDetailResponse.data as? UserDetailsQuery.Data)?.let { userDetail ->
+            deviceDetailResponse.data?.let { userDetail ->
                 userDetail.userDevices?.let { userDevices ->
                     var defaultDeviceExists = false
                     val tempList: ArrayList<DeviceDetails> = ArrayList()

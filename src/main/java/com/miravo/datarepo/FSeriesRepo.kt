@@ -107,7 +107,7 @@ object FSeriesRepo {
                                 if (!routineAdded) {
                                     if (presetId == it.getGen5ProPresetId().toString()) {
                                         //Adding routine form server list to the custom sync preset list
-                                        val gen5ProPresetCard = it.deepCopy() as LibraryCard
+                                        val gen5ProPresetCard = it.deepCopy()
                                         gen5ProPresetCard.isRoutineChecked = true
                                         syncPresetList.add(gen5ProPresetCard)
                                     }
@@ -117,7 +117,7 @@ object FSeriesRepo {
                                 if (!routineAdded) {
                                     if (presetId == it.presetId.toString()) {
                                         //Adding routine form server list to the custom sync preset list
-                                        val libraryCard = it.deepCopy() as LibraryCard
+                                        val libraryCard = it.deepCopy()
                                         libraryCard.isRoutineChecked = true
                                         syncPresetList.add(libraryCard)
                                     }

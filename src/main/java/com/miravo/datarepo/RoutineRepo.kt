@@ -60,7 +60,7 @@ object RoutineRepo {
             && !isForceUpdate
         ) {
             theragunWaveLibraryData?.let {
-                observer.postValue(ApiResponse.Success(it) as ApiResponse<TheragunWaveLibrary>)
+                observer.postValue(ApiResponse.Success(it))
             }
         } else {
             val selectedDevice = DeviceRepo.getDefaultDevice()
@@ -92,7 +92,7 @@ object RoutineRepo {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 applyFilterTags(selectedDevice)
 
-                observer.postValue(ApiResponse.Success(theragunWaveLibraryData!!) as ApiResponse<TheragunWaveLibrary>)
+                observer.postValue(ApiResponse.Success(theragunWaveLibraryData!!))
             } else {
                 // The failed result is not cached, so the next call always requests again.
                 theragunWaveLibraryData = null

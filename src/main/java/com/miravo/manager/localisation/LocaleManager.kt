@@ -1,6 +1,5 @@
 package com.miravo.manager.localisation
 
-import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -75,7 +74,7 @@ class LocaleManager(base: Context) : ContextWrapper(base) {
 
         fun init(app: App) {
             val locale = getCurrentLocale(app.applicationContext)
-            Lingver.init(app as Application, getLocale(locale))
+            Lingver.init(app, getLocale(locale))
 
         }
 

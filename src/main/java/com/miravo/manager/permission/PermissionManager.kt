@@ -13,7 +13,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
@@ -48,7 +47,7 @@ object PermissionManager {
             // call throws inside runCatching, resultBlock is never called and callers waiting on
             // it get no result.
             if (activity is BaseActivity) {
-                (activity as AppCompatActivity).requestPermissions(*permissions) {
+                activity.requestPermissions(*permissions) {
                     requestCode = 4
                     resultCallback = resultBlock
                 }
