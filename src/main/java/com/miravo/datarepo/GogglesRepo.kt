@@ -209,12 +209,11 @@ object GogglesRepo {
         val minutes = TheraBodyUtils.getMinFromMilliseconds(runTimeMs).toInt()
         // Any minute count outside 0..20 falls into the else branch. For example, 10 gives
         // "Time 1-10 min" and 15 gives "Time 11-20 min".
-        val timeTags = when (minutes) {
+        return when (minutes) {
             in 0..10 -> mutableSetOf("Time 1-10 min")
             in 11..20 -> mutableSetOf("Time 11-20 min")
             else -> mutableSetOf("Time 21+ min")
         }
-        return timeTags
     }
 
     fun saveLastStateToLocalCache(libraryCard: GogglesRoutineCard) {

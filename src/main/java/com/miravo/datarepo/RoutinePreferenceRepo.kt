@@ -29,15 +29,13 @@ object RoutinePreferenceRepo {
     suspend fun updateRoutineMode(mode: String): LiveDataResult<Boolean> {
 
         // With no default device nothing is stored, and the call still reports Success(true).
-        val lastDevice = DeviceRepo.getLastKnowDefaultDevice()?.let { device ->
+        return DeviceRepo.getLastKnowDefaultDevice()?.let { device ->
 
             val updateDevice = device.copy()
             updateDevice.details.routinePreferenceMode =  mode
             DeviceRepo.updateDevice(updateDevice)
 
         } ?: LiveDataResult.Success(true)
-
-        return lastDevice
     }
 
     /**

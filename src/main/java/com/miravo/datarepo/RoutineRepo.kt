@@ -430,7 +430,7 @@ object RoutineRepo {
             )
         )
 
-        val retVal = if (response is ApiResponse.Success) {
+        return if (response is ApiResponse.Success) {
             // Copy each card with its translated title
             val translatedRoutines = mutableSetOf<LibraryCard>()
             // Cards are matched by presetId and copied with the translated title. Cards with no
@@ -450,8 +450,6 @@ object RoutineRepo {
             // On failure only the message is passed on; the error code is dropped.
             ApiResponse.Error(message = response.message)
         }
-
-        return retVal
     }
 
     fun filterRoutines(

@@ -532,7 +532,7 @@ object TheraBodyUtils {
     }
 
     fun getBatteryImageResource(percentage: Int, isDeviceCharging: Boolean): Int {
-        val drawableResource = if (isDeviceCharging) {
+        return if (isDeviceCharging) {
             // Charging icons step by tens; 100, anything above and any negative value fall to the
             // full icon.
             when (percentage) {
@@ -561,6 +561,5 @@ object TheraBodyUtils {
                 else -> R.drawable.ic_battery_status_100
             }
         }
-        return drawableResource
     }
 }

@@ -13,7 +13,7 @@ import com.miravo.datarepo.db.table.DeviceDetails
 fun DeviceDetails?.getCurrentDeviceLibraryName(): String = getCurrentDeviceLibraryName(this)
 
 fun getCurrentDeviceLibraryName(newDefaultDevice: DeviceDetails?): String {
-    val libraryName = when {
+    return when {
         newDefaultDevice != null -> {
             // The device type and model id of this looked-up entry decide the library, not the
             // stored details themselves.
@@ -102,5 +102,4 @@ fun getCurrentDeviceLibraryName(newDefaultDevice: DeviceDetails?): String {
             LibraryEnum.THERAGUN_LIBRARY.name
         }
     }
-    return libraryName
 }

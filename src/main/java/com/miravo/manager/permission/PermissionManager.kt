@@ -157,12 +157,11 @@ object PermissionManager {
     val isLocationPermissionRequired: Boolean
         get() {
             // True only below API 31 (Android S).
-            val status = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 true
             } else {
                 false
             }
-            return status
         }
 
     val isBleEnabled: Boolean
