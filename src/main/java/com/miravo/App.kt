@@ -16,6 +16,7 @@ import com.miravo.manager.auth.AuthManager
 import com.miravo.manager.localisation.LocaleManager
 import com.miravo.manager.notifications.AppNotificationManager
 import com.miravo.utils.ApplicationObserver
+import com.miravo.widget.playerManager.PlayerNotificationManager
 import com.google.firebase.FirebaseApp
 import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -63,7 +64,7 @@ class App : Application() {
             val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             //Cancel notification with id 9999
-            notificationManager.cancel(9999)
+            notificationManager.cancel(PlayerNotificationManager.NOTIFICATION_ID)
 
             defaultExceptionHandler?.uncaughtException(t, e)
         }

@@ -200,11 +200,11 @@ object GogglesRepo {
         // Other cards use the track duration.
         val runTimeMs = if (card.isPreset) {
             TheraBodyUtils.getMilliseconds(
-                1,
+                TheraBodyUtils.TYPE_MINUTES,
                 (card.gogglePresetMode?.defaultTime ?: 0).toLong()
             )
         } else {
-            TheraBodyUtils.getMilliseconds(2, card.track.duration)
+            TheraBodyUtils.getMilliseconds(TheraBodyUtils.TYPE_MILLISECONDS, card.track.duration)
         }
         val minutes = TheraBodyUtils.getMinFromMilliseconds(runTimeMs).toInt()
         // Any minute count outside 0..20 falls into the else branch. For example, 10 gives

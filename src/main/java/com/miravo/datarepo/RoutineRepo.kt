@@ -202,7 +202,7 @@ object RoutineRepo {
                     // "Time 11+ min".
                     when (TheraBodyUtils.getMinFromMilliseconds(
                         TheraBodyUtils.getMilliseconds(
-                            0,
+                            TheraBodyUtils.TYPE_SECONDS,
                             it.getTotalDuration().toLong()
                         )
                     )) {

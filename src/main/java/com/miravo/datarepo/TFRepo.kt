@@ -78,7 +78,7 @@ object TFRepo {
                 it.filterTags.areaTags.clear()
                 it.filterTags.treatmentTags.clear()
                 val totalMinutes = TheraBodyUtils.getMinFromMilliseconds(
-                    TheraBodyUtils.getMilliseconds(0, it.getTotalDuration().toLong())
+                    TheraBodyUtils.getMilliseconds(TheraBodyUtils.TYPE_SECONDS, it.getTotalDuration().toLong())
                 )
                 // A card that rounds to zero minutes gets no time tag, so any Time filter hides
                 // it. For example, 6 min gives "Time 1-6 min", 7 gives "Time 7-10 min" and 11

@@ -86,10 +86,10 @@ class DeviceFWversionUpdater {
         // result codes returned by FirmwareUpgradeActivity: 1 = success, 2 = error
         when (result.resultCode) {
             // Other result codes, such as a cancelled screen, never call the listener.
-            1 -> {
+            FirmwareUpgradeActivity.RESULT_CODE_FIRMWARE_SUCCESS -> {
                 onCompleteListener?.invoke(LiveDataResult.Success(firmwareResponse))
             }
-            2 -> {
+            FirmwareUpgradeActivity.RESULT_CODE_FIRMWARE_FAILED -> {
                 onCompleteListener?.invoke(LiveDataResult.Error(""))
             }
         }

@@ -9,6 +9,7 @@ import com.miravo.datarepo.api.model.LiveDataResult
 import com.miravo.datarepo.api.retrofit.RetrofitManager
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.consts.AppConstant
+import com.miravo.datarepo.consts.GlobalErrorCodes
 import com.miravo.manager.auth.AuthManager
 import com.miravo.ui.HomeActivity
 import com.miravo.utils.TheraBodyUtils
@@ -95,12 +96,12 @@ abstract class BaseApiManager {
     protected fun <T> parseErrorCode(errorCode: Int): ApiResponse.Error<T> {
         return when(errorCode) {
             461 -> {
-                HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, 461))
+                HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, GlobalErrorCodes.USER_DELETED))
                 ApiResponse.Error(0)
             }
             401 -> {
                 if (AppConstant.IS_CHINA_BUILD) {
-                    HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, 2))
+                    HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, GlobalErrorCodes.CN_USER_SESSION_EXPIRED))
                     ApiResponse.Error(0)
 
                 } else
@@ -126,7 +127,7 @@ abstract class BaseApiManager {
 
             is AuthException.SessionExpiredException -> {
                 // Posts global error code 1 before returning the login-again message.
-                HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, 1))
+                HomeActivity.globalErrorObservable.postValue(LiveDataResult.Error("", 0, GlobalErrorCodes.USER_SESSION_EXPIRED))
                 ApiResponse.Error(R.string.login_again)
             }
             is AuthException.SessionUnavailableServiceException -> {

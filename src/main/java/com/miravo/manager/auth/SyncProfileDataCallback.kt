@@ -17,7 +17,7 @@ internal class SyncProfileDataCallback(private val onComplete: (LiveDataResult<B
             // The message depends on connectivity: a generic error when online, a network error
             // when offline. Error code 100 marks both.
             val errorMsg: String = if (TheraBodyUtils.isConnected(App.applicationContext())) App.applicationContext().getString(R.string.something_went_wrong) else App.applicationContext().getString(R.string.error_message_network)
-            onComplete.invoke(LiveDataResult.Error(errorMsg, errorCode = 100))
+            onComplete.invoke(LiveDataResult.Error(errorMsg, errorCode = AuthManager.SYNC_PROFILE_ERROR))
         } else {
             onComplete.invoke(LiveDataResult.Success(true))
         }
