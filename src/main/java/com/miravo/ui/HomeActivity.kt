@@ -176,7 +176,7 @@ class HomeActivity : BaseActivity() {
                 is ApiResponse.Success<*> -> {
                     // Only a non-empty activity list is sent; a null model or an empty list is
                     // dropped.
-                    val activityModelList = it.data as GoogleFitDataModel?
+                    val activityModelList = it.data
                     activityModelList?.activities?.let { activities ->
                         if (activities.isNotEmpty())
                             sendGoogleFitData(activities)

@@ -158,7 +158,7 @@ class SetNewPasswordFragment : BaseFragment() {
                 // Must run before the visibility change so ChangeBounds captures the collapsed
                 // bounds and animates over 600 ms.
                 TransitionManager.beginDelayedTransition(
-                    (binding.lytPasswordValidate as ViewGroup),
+                    binding.lytPasswordValidate,
                     transition
                 )
                 binding.viewPasswordValidate.constraintView.visibility = View.VISIBLE
@@ -176,7 +176,7 @@ class SetNewPasswordFragment : BaseFragment() {
 
             } else if (it.isBlank()) {
                 TransitionManager.beginDelayedTransition(
-                    (binding.root as ViewGroup),
+                    binding.root,
                     ChangeBounds()
                 )
 

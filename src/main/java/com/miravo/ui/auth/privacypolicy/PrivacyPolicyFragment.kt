@@ -17,7 +17,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentPrivacyPolicyBinding
-import com.miravo.datarepo.api.retrofit.model.AncillaryResponse
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.consts.AppConstant
 import com.miravo.manager.AnalyticsLogger
@@ -98,7 +97,7 @@ class PrivacyPolicyFragment: BaseFragment(){
             binding.loading.hide()
             when (it) {
                 is ApiResponse.Success -> {
-                    val response = it.data as AncillaryResponse.Response?
+                    val response = it.data
                     if (response != null) {
                         binding.txtTitle.text = response.title.toString().trim()
                         // Overview mode and wide viewport are switched off before loading the HTML

@@ -22,7 +22,6 @@ import com.miravo.datarepo.RoutineRepo
 import com.miravo.datarepo.TFRepo
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.api.retrofit.model.LibraryCard
-import com.miravo.datarepo.api.retrofit.model.TheragunWaveLibrary
 import com.miravo.datarepo.api.retrofit.model.base.BaseLibraryCardModel
 import com.miravo.datarepo.api.retrofit.model.base.imageUrl
 import com.miravo.datarepo.api.retrofit.model.getAttachments
@@ -40,10 +39,8 @@ import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.MainActivity
 import com.miravo.ui.NavigationActivity
 import com.miravo.ui.home.goggles.routines.model.GogglesRoutineCard
-import com.miravo.ui.home.goggles.routines.model.GogglesRoutinesModel
 import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
 import com.miravo.ui.home.theraface.routine.model.TFRoutineCard
-import com.miravo.ui.home.theraface.routine.model.TFRoutinesModel
 import com.miravo.ui.home.theragunwave.routines.TheraWaveViewModel
 import com.miravo.ui.onboarding.BaseOnboardingFragment
 import com.miravo.utils.BleDeviceActionsUtils
@@ -752,7 +749,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
                 when (response) {
                     is ApiResponse.Success -> {
                         hideLoading()
-                        val data = response.data as? TFRoutinesModel
+                        val data = response.data
                         data?.let {
                             // An empty TheraFace library shows the no-content layout.
                             if (it.data.isEmpty()) {
@@ -796,7 +793,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
                 when (response) {
                     is ApiResponse.Success -> {
                         hideLoading()
-                        val data = response.data as? GogglesRoutinesModel
+                        val data = response.data
                         data?.let {
                             if (it.data.isEmpty()) {
                                 setProgress()
@@ -846,7 +843,7 @@ class HowToUseFragment : BaseOnboardingFragment() {
             when (response) {
                 is ApiResponse.Success -> {
                     hideLoading()
-                    val data = response.data as? TheragunWaveLibrary
+                    val data = response.data
                     data?.let {
                         if (it.libraryRowCard.isEmpty()) {
                             setProgress()

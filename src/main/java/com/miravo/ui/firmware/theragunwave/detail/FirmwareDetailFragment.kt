@@ -126,7 +126,7 @@ class FirmwareDetailFragment : BaseFragment() {
                     if (deviceState is BleResult.Success) {
                         // A success carrying null data is ignored and leaves the check open for
                         // the other path.
-                        val state = deviceState.data as TheragunWaveDeviceState?
+                        val state = deviceState.data
 
                         if (state != null && !isBatteryChecked) {
                             hideLoading()

@@ -146,7 +146,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                 is BleResult.Error -> {
                     // An error with no details falls back to the connection alert.
                     if (it.data != null) {
-                        when((it.data as GogglesState.GogglesOTAUpdateDetails).errorStatus) {
+                        when(it.data.errorStatus) {
                             GogglesState.GogglesOTAUpdateDetails.GogglesFWErrorStatus.OTA_NOT_PERMIT_ERROR -> onError(FW_ERRORS.OTA_NOT_PERMITED)
                             else -> onError(FW_ERRORS.FW_UPGRADE_FAILED)
                         }

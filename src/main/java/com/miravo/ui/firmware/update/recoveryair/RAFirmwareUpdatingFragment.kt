@@ -52,7 +52,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                     if (result.data is RecoveryDevice3State) {
                         RA3SelectPressAlertView(requireActivity()).showPressSelectButtonAlert(
                             this,
-                            result.data as RecoveryDevice3State,
+                            result.data,
                             { startFWupdate() },
                             { onError() }
                         )

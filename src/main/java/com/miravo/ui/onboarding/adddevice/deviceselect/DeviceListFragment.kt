@@ -147,7 +147,7 @@ class DeviceListFragment : BaseDeviceListFragment() {
         // The callback runs on every emission while the view lifecycle is active.
         addDeviceVM.isDeviceExists(deviceModelId).observe(viewLifecycleOwner, {
            // Null data is treated as "not existing", so the intro is still opened.
-           onSuccess.invoke(it.data as Boolean? ?: false)
+           onSuccess.invoke(it.data ?: false)
         })
     }
 
