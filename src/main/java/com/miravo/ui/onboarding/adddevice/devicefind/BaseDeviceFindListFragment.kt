@@ -90,12 +90,11 @@ open class BaseDeviceFindListFragment : BaseAddDeviceFragment(){
     private fun getProductName(deviceModelId: String):String{
         // The analytics event logs "Theraface" as "Theraface Pro". Every other model id is logged
         // unchanged.
-        val productName = if(deviceModelId == "Theraface"){
+        return if(deviceModelId == "Theraface"){
             "Theraface Pro"
         }else{
             deviceModelId
         }
-        return productName;
     }
 
     private var isBleErrorOccurred = false
