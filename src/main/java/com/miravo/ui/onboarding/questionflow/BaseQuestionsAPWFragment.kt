@@ -314,11 +314,11 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
      */
     fun getTotalStep(navigationFlow: Int,isSkincareFlow: Boolean = false): Int {
         return when(navigationFlow) {
-            0 -> {
-                if (addDeviceVM.gender == 0) if (isSkincareFlow) 5 else 4
-                else if (isSkincareFlow) 4 else 3
+            NAVIGATION_FLOW_ONBOARDING -> {
+                if (addDeviceVM.gender == 0) if (isSkincareFlow) SKINCARE_TOTAL_STEP_WITH_GENDER else TOTAL_STEP_WITH_GENDER
+                else if (isSkincareFlow) SKINCARE_TOTAL_STEP else TOTAL_STEP
             }
-            else -> if (isSkincareFlow) 4 else 3
+            else -> if (isSkincareFlow) SKINCARE_TOTAL_STEP else TOTAL_STEP
         }
     }
 }
