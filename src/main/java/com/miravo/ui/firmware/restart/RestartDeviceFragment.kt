@@ -10,6 +10,7 @@ import androidx.navigation.fragment.navArgs
 import com.miravo.R
 import com.miravo.databinding.FragmentRestartDeviceBinding
 import com.miravo.manager.AnalyticsLogger
+import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.firmware.BaseFirmwareUpdateFragment
 import com.miravo.utils.setGlideUrlImage
 import com.miravo.utils.setMargin
@@ -139,7 +140,7 @@ class RestartDeviceFragment : BaseFirmwareUpdateFragment() {
             AnalyticsLogger.logButtonTapEvent("${args.firmwareDetails.device.details.deviceModelId} FW Done")
             // Result code 1 is reported to whoever started this activity. The activity then
             // finishes rather than popping the navigation stack.
-            requireActivity().setResult(1)
+            requireActivity().setResult(FirmwareUpgradeActivity.RESULT_CODE_FIRMWARE_SUCCESS)
             requireActivity().finish()
         }
 

@@ -20,6 +20,7 @@ import com.miravo.databinding.FragmentFirmwareUpdateBinding
 import com.miravo.datarepo.api.model.LiveDataResult
 import com.miravo.datarepo.db.table.toBleDevice
 import com.miravo.manager.CrashReporter
+import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.base.BaseFragment
 import com.miravo.ui.firmware.FirmwareUpgradeVM
 import com.miravo.ui.firmware.theragunwave.detail.FirmwareNotesListAdapter
@@ -141,7 +142,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
                                 views.ivDone.visibility = View.VISIBLE
                                 views.ivDone.animate().alpha(1f).setDuration(400).start()
                             }.start()
-                        requireActivity().setResult(1)
+                        requireActivity().setResult(FirmwareUpgradeActivity.RESULT_CODE_FIRMWARE_SUCCESS)
                         Handler(Looper.getMainLooper()).postDelayed({
                             if (isAdded) requireActivity().finish()
                         }, 3000)
@@ -168,7 +169,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
                     requireActivity().finish()
                 }
             )
-            requireActivity().setResult(2)
+            requireActivity().setResult(FirmwareUpgradeActivity.RESULT_CODE_FIRMWARE_FAILED)
         }
     }
 

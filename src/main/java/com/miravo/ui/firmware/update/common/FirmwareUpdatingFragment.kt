@@ -24,6 +24,7 @@ import com.miravo.datarepo.db.table.toBleDevice
 import com.miravo.datarepo.db.table.toSupportedDevice
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.permission.PermissionManager
+import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.firmware.update.BaseFirmwareUpdatingFragment
 import com.miravo.utils.debugLog
 import com.miravo.utils.observeWithFragmentViewLifecycle
@@ -178,7 +179,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
 
     private fun navigateToNextScreen(firmwareDetails: FirmwareVersionCheckResponse) {
         // Result code 1 is set on the host activity before navigating away.
-        requireActivity().setResult(1)
+        requireActivity().setResult(FirmwareUpgradeActivity.RESULT_CODE_FIRMWARE_SUCCESS)
         navigateHandle(FirmwareUpdatingFragmentDirections.actionToRestartDeviceFragment(firmwareDetails))
     }
 

@@ -13,6 +13,7 @@ import com.miravo.R
 import com.miravo.datarepo.api.model.LiveDataResult
 import com.miravo.datarepo.api.retrofit.model.FirmwareVersionCheckResponse
 import com.miravo.manager.permission.PermissionManager
+import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.firmware.update.BaseFirmwareUpdatingFragment
 import com.miravo.utils.observeWithFragmentViewLifecycle
 import com.miravo.widget.alerts.AlertView
@@ -163,7 +164,7 @@ class RAFirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                     2)
             navigateHandle(args)
         } else {
-            requireActivity().setResult(1)
+            requireActivity().setResult(FirmwareUpgradeActivity.RESULT_CODE_FIRMWARE_SUCCESS)
             val args =
                 RAFirmwareUpdatingFragmentDirections.actionToRestartDeviceFragment(firmwareDetails)
             navigateHandle(args)
