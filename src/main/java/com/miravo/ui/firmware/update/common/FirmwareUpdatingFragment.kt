@@ -186,7 +186,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
     /**
      * The default code 1 equals DEVICE_CONNECTION_ERROR.
      */
-    private fun onError(errorCode: Int = 1) {
+    private fun onError(errorCode: Int = FW_ERRORS.DEVICE_CONNECTION_ERROR) {
         // Missing BLE permissions override every error code. Permissions are requested and the
         // screen closes without an alert or the analytics event.
         if (!PermissionManager.isBlePermissionsGranted) {
