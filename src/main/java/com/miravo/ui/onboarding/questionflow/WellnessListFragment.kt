@@ -79,7 +79,7 @@ class WellnessListFragment : BaseQuestionsAPWFragment() {
             binding.rvActivities,
             binding.btnContinue,
             SupportedActivitiesChallenges.getAllWellnessList(),
-            0
+            WELLNESS_SCREEN
         )
         // Restores previously saved answers. A null wellness list is treated as no selection.
         getWAPPreferences {

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.miravo.databinding.ItemOnboardingQuestionsBinding
 import com.miravo.datarepo.api.retrofit.model.foryou.AAPWModel
+import com.miravo.ui.onboarding.questionflow.skincare.SkincareConcernListFragment.Companion.SKINCARE_CONCERN_SCREEN
+import com.miravo.ui.onboarding.questionflow.skincare.SkincareGoalListFragment.Companion.SKINCARE_GOAL_SCREEN
+import com.miravo.ui.onboarding.questionflow.skincare.SkincareLooksListFragment.Companion.SKINCARE_LOOKS_SCREEN
 import com.miravo.utils.toPx
 
 class QuestionsOnBoardingAdapter(internal var context: Context, internal var navFrom: Int) :
@@ -74,7 +77,7 @@ class QuestionsOnBoardingAdapter(internal var context: Context, internal var nav
         holder.binding.imgActivity.setImageResource(item.image)
 
         // navFrom 11, 12 and 13 use 56dp icons; every other value uses 40dp.
-        if (navFrom == 11 || navFrom == 12 || navFrom == 13) {
+        if (navFrom == SKINCARE_GOAL_SCREEN || navFrom == SKINCARE_CONCERN_SCREEN || navFrom == SKINCARE_LOOKS_SCREEN) {
             holder.binding.imgActivity.layoutParams.width = 56.toPx().toInt()
 
             holder.binding.imgActivity.layoutParams.height = 56.toPx().toInt()
