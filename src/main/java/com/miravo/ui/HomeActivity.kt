@@ -126,8 +126,8 @@ class HomeActivity : BaseActivity() {
         // any observers run. The id is "" when there was no default device at save time.
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_SAVE_NAVIGATION_STATE)) {
             navController.restoreState(savedInstanceState.getBundle(KEY_SAVE_NAVIGATION_STATE))
-            val stdID = savedInstanceState.getString(KEY_SAVE_DEFAULT_DEVICE,"")
-            setStartDestination(stdID)
+            val defaultDeviceId = savedInstanceState.getString(KEY_SAVE_DEFAULT_DEVICE,"")
+            setStartDestination(defaultDeviceId)
         }
 
         setOnActivityResultListener()
@@ -335,10 +335,10 @@ class HomeActivity : BaseActivity() {
 
             } else {
                 "Syncing devices".debugLog()
-                val loginResult = DeviceRepo.syncDevicesWithCloud(false)
+                val syncResult = DeviceRepo.syncDevicesWithCloud(false)
                 // On a failed sync nothing is posted and the start destination is not set here.
                 // The default-device observer remains the only path that builds the graph.
-                if (loginResult is LiveDataResult.Success<*>) {
+                if (syncResult is LiveDataResult.Success<*>) {
                     dialogDismissObserver.postValue(DeviceRepo.getLastKnowDefaultDevice())
                     lifecycleScope.launch(Dispatchers.Main) {
                         setStartDestination()

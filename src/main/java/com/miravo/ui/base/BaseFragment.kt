@@ -127,7 +127,7 @@ open class BaseFragment : Fragment() {
         view: View,
         delayPos: Int,
         animationID: Int,
-        delayMultilayer : Int = 100,
+        delayMultiplier : Int = 100,
         duration : Long = 600,
         onComplete: () -> Unit = {}
     ) {
@@ -142,7 +142,7 @@ open class BaseFragment : Fragment() {
                     context,
                     animationID
                 ).apply {
-                    startOffset = (delayMultilayer * delayPos).toLong()
+                    startOffset = (delayMultiplier * delayPos).toLong()
                     this.duration = duration
                     setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(p0: Animation?) {}

@@ -507,8 +507,8 @@ class LoginFragment : BaseFragment() {
      * true.
      */
     private fun isCurrentTimeLessThanPrevious(previousDateTime: Date): Boolean {
-        val currentTimeInMillis = Date()
-        val timeDifference = currentTimeInMillis.time - previousDateTime.time
+        val currentTime = Date()
+        val timeDifference = currentTime.time - previousDateTime.time
         // 10 * 600 = 6000 ms, which is six seconds.
         val sixSecondsInMillis = 10 * 600L
         return timeDifference < sixSecondsInMillis

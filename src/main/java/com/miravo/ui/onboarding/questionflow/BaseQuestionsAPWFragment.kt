@@ -169,13 +169,13 @@ open class BaseQuestionsAPWFragment: BaseQuestionsFragment() {
 
         // Both flags already set means nothing is left to record, so this returns early whichever
         // question set was asked for, skipping the network call.
-        val skinCareQuestionsAlreadyAnswered = UserDetailRepo.getUserPreferenceDetail().isApwQuestionsAnswered == true && UserDetailRepo.getUserPreferenceDetail().isSkinCareQuestionsAnswered == true
+        val allQuestionsAlreadyAnswered = UserDetailRepo.getUserPreferenceDetail().isApwQuestionsAnswered == true && UserDetailRepo.getUserPreferenceDetail().isSkinCareQuestionsAnswered == true
         // Each of the next two flags is true only when the flag for the requested question set is
         // already stored, so the profile is updated at most once per set.
         val isQuestionAlreadyAnswered = UserDetailRepo.getUserPreferenceDetail().isApwQuestionsAnswered == true && !isSkinCareQuestions
         val isSkinCareQuestionAlreadyAnswered = UserDetailRepo.getUserPreferenceDetail().isSkinCareQuestionsAnswered == true && isSkinCareQuestions
 
-        if (skinCareQuestionsAlreadyAnswered) {
+        if (allQuestionsAlreadyAnswered) {
             onSuccess?.invoke()
             return
         }

@@ -33,13 +33,13 @@ class DeviceFindListAdapter(context: Context) : RecyclerView.Adapter<DeviceFindL
         // A null model is ignored.
         device?.deviceInfo?.let { deviceInf ->
             if (isNewDevice(deviceInf)) {
-                val deviceDetailResourceID = SupportedDevices.getDeviceDetailById(deviceInf.deviceModelId)
+                val supportedDevice = SupportedDevices.getDeviceDetailById(deviceInf.deviceModelId)
                 device.apply {
-                    imageResourceId = deviceDetailResourceID.deviceListImageResourceId
+                    imageResourceId = supportedDevice.deviceListImageResourceId
                     // A name reported by the scan is kept; the catalog name fills in only a blank
                     // one, and it is written onto the scanned device object itself.
                     if (deviceInf.displayName.isBlank()) {
-                        deviceInf.displayName = deviceDetailResourceID.getDisplayNameString()
+                        deviceInf.displayName = supportedDevice.getDisplayNameString()
                     }
                 }
                 deviceList.add(device)
