@@ -59,7 +59,7 @@ class AddDeviceViewModel : ViewModel() {
         return deviceList
     }
 
-    fun insetDevice(
+    fun insertDevice(
         selectedDevice: SupportedDevice,
         displayName: String
     ): MutableLiveData<LiveDataResult<DeviceDetails>> {

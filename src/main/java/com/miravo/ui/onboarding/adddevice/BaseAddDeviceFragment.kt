@@ -133,7 +133,7 @@ open class BaseAddDeviceFragment : BaseOnboardingFragment() {
                 }
 
                 else ->
-                    addDeviceVM.insetDevice(selectedDevice, "").observe(viewLifecycleOwner) { result ->
+                    addDeviceVM.insertDevice(selectedDevice, "").observe(viewLifecycleOwner) { result ->
                         when (result) {
                             is LiveDataResult.Success -> {
                                 hideLoading()
