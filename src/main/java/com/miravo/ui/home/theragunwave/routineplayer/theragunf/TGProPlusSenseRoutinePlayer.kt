@@ -985,7 +985,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     internal fun setDefaultControlValuesIfRequire(
         player: TGProPlusSenseRoutinePlayer,
         model: StepsModel,
-        function: () -> Unit,
+        onComplete: () -> Unit,
     ) {
         // Defaults are applied only in BLE mode with a Pro Plus or Prime Plus connected. Otherwise
         // the sliders are left alone and only the callback runs.
@@ -1026,24 +1026,24 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
         }
         // This runs in every case, including when no device is connected or no values were
         // changed.
-        function()
+        onComplete()
     }
 
     internal fun setDeviceSpeedLedAttachmentLevels(
         player: TGProPlusSenseRoutinePlayer,
-        function: () -> Unit,
+        onComplete: () -> Unit,
     ) {
         // Only one command is sent here, chosen in priority order: speed, then attachment level,
         // then LED. The continuation is handed to the chosen command's callback.
         if ((player.speedController?.getProgress() ?: 0) != 0) {
             "avt startMediaPlayerAndDevice starting speed".debugLog()
-            player.setDeviceSpeed(player.speedController?.getProgress(), LevelsAttachmentThenLed(player, function))
+            player.setDeviceSpeed(player.speedController?.getProgress(), LevelsAttachmentThenLed(player, onComplete))
         } else if ((player.attachmentLevelController?.getProgress() ?: 0) != 0) {
             "avt startMediaPlayerAndDevice starting attachment level".debugLog()
-            player.setAttachmentLevel(player.attachmentLevelController?.getProgress(),LevelsSpeedThenLed(player, function))
+            player.setAttachmentLevel(player.attachmentLevelController?.getProgress(),LevelsSpeedThenLed(player, onComplete))
         } else {
             "avt startMediaPlayerAndDevice starting LED level".debugLog()
-            player.setDeviceLEDEnabled(player.ledController?.getProgress(),LevelsAttachmentThenSpeed(player, function))
+            player.setDeviceLEDEnabled(player.ledController?.getProgress(),LevelsAttachmentThenSpeed(player, onComplete))
         }
     }
 
@@ -1103,18 +1103,18 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     }
 
-    internal fun bufferMediaPlayerItemBufferMedia(
+    internal fun bufferMedia(
         player: TGProPlusSenseRoutinePlayer,
         uri: Uri?,
-        function: ((Boolean) -> Unit)? = null
+        onBuffered: ((Boolean) -> Unit)? = null
     ) {
         // A null URI counts as a successful buffer and nothing is loaded.
         if (uri == null) {
-            function?.invoke(true)
+            onBuffered?.invoke(true)
             return
         }
         player.preBufferMedia(uri.toString()) {
-            function?.invoke(it)
+            onBuffered?.invoke(it)
         }
     }
 
@@ -1131,7 +1131,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             delay(4000)
             showHideVideoBufferLoading(true)
         }
-        bufferMediaPlayerItemBufferMedia(this, videoUri, TGProPlusSenseRoutinePlayerBufferMediaPlayerItem(audioUri, loadingJob, this, onComplete))
+        bufferMedia(this, videoUri, TGProPlusSenseRoutinePlayerBufferMediaPlayerItem(audioUri, loadingJob, this, onComplete))
     }
 
     // << =========== Breathing routine/cycle timer ==================>
@@ -1795,9 +1795,9 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                                     // For Pro Plus and Prime Plus, sliders follow the device only
                                     // while the player is PLAYING and the device reports RUNNING.
                                     if (playerState == RoutinePlayerStates.PLAYING && TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.RUNNING == it.deviceRunningStatus) {
-                                        val pacerLevelStr1 =
+                                        val pacerLevelTitle =
                                             if (pacerLevel == 0) getString(R.string.goggles_off) else pacerLevel.toString()
-                                        if (pacerLevelStr1 != speedController?.sliderTitle) {
+                                        if (pacerLevelTitle != speedController?.sliderTitle) {
                                             // Speed 0 is always applied directly. Any other speed
                                             // goes through setProgressIfNotUpdatedRecently, which
                                             // by its name leaves a recently changed slider alone.

@@ -24,7 +24,7 @@ internal class TGProPlusSenseRoutinePlayerBufferMediaPlayerItem(
                     TGProPlusSenseRoutinePlayerBufferCompletion(delayedJob, player, onComplete)
                 // The delayed job and loading stay active until this callback runs after audio
                 // buffering.
-                player.bufferMediaPlayerItemBufferMedia(
+                player.bufferMedia(
                     player,
                     audioUri,
                     callback,

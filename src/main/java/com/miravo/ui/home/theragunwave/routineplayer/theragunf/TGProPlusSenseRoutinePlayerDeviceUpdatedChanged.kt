@@ -11,6 +11,6 @@ internal object TGProPlusSenseRoutinePlayerDeviceUpdatedChanged :
      */
     override fun invoke(
         deviceData: BleResult<TheragunFDeviceState>?,
-        it: Any?,
-    ): Boolean = deviceData?.data?.deviceState?.updatedAt != it
+        lastUpdatedAt: Any?,
+    ): Boolean = deviceData?.data?.deviceState?.updatedAt != lastUpdatedAt
 }

@@ -11,6 +11,6 @@ internal object TGProPlusSenseRoutinePlayerHrTimestampChanged :
      */
     override fun invoke(
         deviceData: BleResult<TheragunFDeviceState>?,
-        it: Any?,
-    ): Boolean = deviceData?.data?.hrSensorData?.timestamp != it
+        lastTimestamp: Any?,
+    ): Boolean = deviceData?.data?.hrSensorData?.timestamp != lastTimestamp
 }
