@@ -1,12 +1,12 @@
 package com.miravo.ui.home.theragunwave.preroutine
 
 private class PreRoutineFragmentSetOnClickFirmwareLambda(
-    private val `receiver`: PreRoutineFragment,
+    private val fragment: PreRoutineFragment,
 ) : ()->Unit {
     /**
      * Defers the firmware check until the click actually happens.
      */
     override fun invoke() {
-        `receiver`.checkForLatestFirmwareVersionForDevice()
+        fragment.checkForLatestFirmwareVersionForDevice()
     }
 }

@@ -1,13 +1,13 @@
 package com.miravo.ui.home.theragunwave.preroutine
 
 private class PreRoutineFragmentSetOnClickUnlockLambda(
-    private val `receiver`: PreRoutineFragment,
+    private val fragment: PreRoutineFragment,
 ) : (Boolean)->Unit {
     /**
      * The Boolean is ignored; navigation is handed to showUnLockDeviceAlertIfRequired as a
      * callback.
      */
     override fun invoke(value: Boolean) {
-        `receiver`.showUnLockDeviceAlertIfRequired(PreRoutineFragmentSetOnClickRoutinePlayerLambda(`receiver`))
+        fragment.showUnLockDeviceAlertIfRequired(PreRoutineFragmentSetOnClickRoutinePlayerLambda(fragment))
     }
 }
