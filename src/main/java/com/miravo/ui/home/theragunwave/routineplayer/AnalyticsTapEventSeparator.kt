@@ -5,5 +5,5 @@ internal object AnalyticsTapEventSeparator : (String) -> CharSequence {
     /**
      * The CharSequence return type matches the transform parameter of joinToString.
      */
-    override fun invoke(it: String): CharSequence = ","
+    override fun invoke(value: String): CharSequence = ","
 }

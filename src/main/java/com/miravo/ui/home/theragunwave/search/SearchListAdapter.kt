@@ -39,7 +39,7 @@ class SearchListAdapter(internal var context: Context) :
 
         fun onBind(
             itemData: BaseLibraryCardModel,
-            function: (BaseLibraryCardModel, Int, ItemSearchBinding) -> Unit
+            onItemClick: (BaseLibraryCardModel, Int, ItemSearchBinding) -> Unit
         ) {
 
             with(binding) {
@@ -50,7 +50,7 @@ class SearchListAdapter(internal var context: Context) :
                 itemView.setOnClickListener {
                     // The position is read when the click happens, not at bind time. It can be
                     // NO_POSITION (-1) if the row was removed but is still on screen.
-                    function(itemData, this@MyViewHolder.bindingAdapterPosition, this@MyViewHolder.binding)
+                    onItemClick(itemData, this@MyViewHolder.bindingAdapterPosition, this@MyViewHolder.binding)
                 }
                 val iconRes = R.drawable.ic_theramind_18
                 // GogglesRoutineCard is tested before LibraryCard. Any other card type only has

@@ -433,11 +433,11 @@ class SyncProSensePresetFragment : BaseFragment() {
         )
     }
 
-    private fun displayBleIconOnDevice(boolean: Boolean, onSuccess: () -> Unit) {
+    private fun displayBleIconOnDevice(shouldShow: Boolean, onSuccess: () -> Unit) {
         // The BLE icon handshake applies only to this exact model id. Every other model continues
         // at once.
         if (args.selectedDevice.details.deviceModelId == "Theragun SENSE") {
-            viewModel.displayBLEIconOnDevice(boolean)
+            viewModel.displayBLEIconOnDevice(shouldShow)
                 .observe(viewLifecycleOwner) {
                     when (it) {
                         is BleResult.Success -> onSuccess()
