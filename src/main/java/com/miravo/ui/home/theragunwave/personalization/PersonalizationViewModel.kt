@@ -87,7 +87,7 @@ class PersonalizationViewModel : ViewModel() {
 
                 // A null body fails this check as well as any status other than 200, and the cache
                 // is left untouched.
-                if ((recommendationResult.data as ResRecommendation?)?.status != 200)
+                if (recommendationResult.data?.status != 200)
                     recommendationLd.postValue(LiveDataResult.Error(recommendationResult.message.toString()))
                 else {
                     recommendation = recommendationResult.data as ResRecommendation
@@ -126,7 +126,7 @@ class PersonalizationViewModel : ViewModel() {
 
                 // return@withContext leaves only the Error posted, so observers never also get a
                 // Success.
-                if ((personalizedRoutineResult.data as PersonalizedRoutineResponse?)?.status!=200){
+                if (personalizedRoutineResult.data?.status!=200){
                     personalizedRoutineLD.postValue(LiveDataResult.Error(personalizedRoutineResult.message))
                     return@withContext
                 }
@@ -258,7 +258,7 @@ class PersonalizationViewModel : ViewModel() {
             withContext(Dispatchers.Default) {
                 val result = PersonalizationRepo.stravaDeauthorize()
                 // Success is judged by the presence of data, not by a status code.
-                if ((result.data as DeauthorizeResponse?)?.data != null) {
+                if (result.data?.data != null) {
                     deauthorize.postValue(LiveDataResult.Success(result.data))
                 } else {
                     deauthorize.postValue(LiveDataResult.Error(result.message))

@@ -41,7 +41,6 @@ import com.miravo.datarepo.RoutinePreferenceRepo
 import com.miravo.datarepo.RoutineRepo
 import com.miravo.datarepo.api.model.LiveDataResult
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
-import com.miravo.datarepo.api.retrofit.model.FirmwareVersionCheckResponse
 import com.miravo.datarepo.api.retrofit.model.getAttachments
 import com.miravo.datarepo.api.retrofit.model.getAttachmentsNameString
 import com.miravo.datarepo.api.retrofit.model.getTotalDuration
@@ -63,7 +62,6 @@ import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
-import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.ui.home.theragunwave.preroutine.adapter.TheraWavePreRoutineAttachmentListAdapter
 import com.miravo.utils.BleDeviceActionsUtils
@@ -629,7 +627,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
             if (it is ApiResponse.Success) {
                 // A success carrying no data ends here without disconnecting or launching the
                 // upgrade.
-                val response = it.data as FirmwareVersionCheckResponse? ?: return@observe
+                val response = it.data ?: return@observe
                 // The device is disconnected before the upgrade screen is launched.
                 viewModel.disconnectDevice()
                 val intent = FirmwareUpgradeActivity.getInstance(requireActivity(), response)
@@ -668,7 +666,7 @@ class PreRoutineFragment : BaseRoutineFragment() {
                 allBleDevices,
             ).observe(viewLifecycleOwner) {
                 if (it is ApiResponse.Success) {
-                    val response = it.data as ResCommonSavedRoutine?
+                    val response = it.data
                     response?.data?.let { data -> setSaveRoutineObserver(data) }
                 } else {
                     showMessage(it.message, true, binding.lyStickyView)

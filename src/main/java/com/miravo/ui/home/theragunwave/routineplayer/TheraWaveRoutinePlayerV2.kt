@@ -23,7 +23,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.ixreno.model.BleResult
-import com.ixreno.model.devicestate.TheragunWaveDeviceState
 import com.miravo.App
 import com.miravo.R
 import com.miravo.databinding.FragmentRoutinePlayerTherawaveBinding
@@ -655,8 +654,8 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
                 // isRestart is true only when the device is already running at a speed other than
                 // the slider's. It is passed on as the hapticEnabled argument, so haptic feedback
                 // is requested only in that case.
-                val isRestart = (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1 &&
-                        (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.speed != speedController.getProgress()
+                val isRestart = viewModel.getDeviceStateObservable().value?.data?.deviceRunning == 1 &&
+                        viewModel.getDeviceStateObservable().value?.data?.speed != speedController.getProgress()
                 startMediaPlayerAndDevice(isRestart)
             }
             playerState = RoutinePlayerStates.PLAYING
@@ -698,7 +697,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
         // For the first step, or when the device is not running, the device starts only after both
         // players are ready. If it is already running, the speed changes at once so the device
         // never stops between steps.
-        if (playingIndex == 0 || (viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning != 1) {
+        if (playingIndex == 0 || viewModel.getDeviceStateObservable().value?.data?.deviceRunning != 1) {
             readyTrackAndVideoPlayer {
                 startOrChangeDeviceSpeed(
                     speedController.getProgress(),
@@ -1090,7 +1089,7 @@ class TheraWaveRoutinePlayerV2 : BaseRoutinePlayerV2() {
     ) {
         if (isInBleMode) {
 
-            if ((viewModel.getDeviceStateObservable().value as BleResult<TheragunWaveDeviceState>?)?.data?.deviceRunning == 1) {
+            if (viewModel.getDeviceStateObservable().value?.data?.deviceRunning == 1) {
                 setDeviceSpeed(speed, {
                     if (playerState == RoutinePlayerStates.PLAYING && !isBreakPeriodRunning() && !isStretchingStepRunning()) {
                         onSuccess?.invoke()

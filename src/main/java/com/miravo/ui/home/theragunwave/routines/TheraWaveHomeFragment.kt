@@ -42,7 +42,6 @@ import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.base.BaseHomeFragment
 import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment
-import com.miravo.ui.home.BaseHomeVM
 import com.miravo.ui.home.theragunwave.routines.adapter.ParentRoutinesAdapter
 import com.miravo.ui.home.theragunwave.routines.adapter.model.FilterModel
 import com.miravo.ui.home.theragunwave.routines.adapter.model.LibraryCustomView
@@ -400,7 +399,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 navigateHandle(
                     TheraWaveHomeFragmentDirections.actionRoutineFragmentToSearchFragment()
                 )
-            }, baseHomeVM = viewModel as BaseHomeVM
+            }, baseHomeVM = viewModel
         )
     }
 
@@ -496,7 +495,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                         list.add(0,
                             LibraryCustomView(
                                 getOnBoardingNoWorriesView(
-                                    viewModel as BaseHomeVM, parentRoutinesAdapter!!, binding.rvRoutines)))
+                                    viewModel, parentRoutinesAdapter!!, binding.rvRoutines)))
                     }
                 } else {
                     parentRoutinesAdapter?.let { adapter ->

@@ -659,7 +659,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                             }
                     } else {
                         viewModel.getPresetIdsFromDevice().observe(this@SavedFragment) { bleResult ->
-                            (bleResult.data as List<String>?)?.let { idsList ->
+                            bleResult.data?.let { idsList ->
                                 updatePresetsOnServer({
                                     hideLoading()
                                     getUserPresetsCards()

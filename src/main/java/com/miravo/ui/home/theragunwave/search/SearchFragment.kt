@@ -127,7 +127,6 @@ class SearchFragment : BaseFragment() {
                                     "navigationFrom" to GogglesHomeFragment.NAVIGATION_FLOW_HOME,
                                     "gogglesLibraryCard" to current_session.copy(
                                         gogglePresetMode = current_session.gogglePresetMode?.deepCopy()
-                                                as GogglesModes.GogglesModesDetail?
                                     )
                                 )
                             }

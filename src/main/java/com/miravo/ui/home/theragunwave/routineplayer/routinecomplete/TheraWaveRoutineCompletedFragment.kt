@@ -36,7 +36,6 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.notifications.AppNotificationManager
 import com.miravo.ui.base.BaseFragment
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
-import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.utils.convertUtcDateToLongMilliSeconds
 import com.miravo.utils.getValidUrl
@@ -346,7 +345,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
         showLoading()
         val defaultDevice = DeviceRepo.lastKnowDefaultDevice
         // The save request waits for the device list. Loading is hidden only after the server
-        // replies. A Success whose data is not ResCommonSavedRoutine stores nothing and shows no
+        // replies. A Success without data stores nothing and shows no
         // message.
         viewModel.getAllDevices().observeOnce(viewLifecycleOwner) {
             viewModel.saveRoutineToServer(
@@ -358,7 +357,7 @@ class TheraWaveRoutineCompletedFragment : BaseFragment() {
                 it
             ).observe(viewLifecycleOwner) { response ->
                 if (response is ApiResponse.Success) {
-                    (response.data as? ResCommonSavedRoutine)?.data?.let { savedData ->
+                    response.data?.data?.let { savedData ->
                         setSaveRoutineObserver(savedData)
                     }
                 } else {

@@ -2097,7 +2097,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     internal fun pauseDevice() {
         if (isInBleMode) {
             val currntDeviceStatus =
-                (viewModel.getTheragunFDeviceStateObservable().value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
+                viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus
             // A device already paused gets no second command, so deviceIsPausing stays untouched.
             if (currntDeviceStatus == TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.PAUSE) {
                 return
@@ -2121,7 +2121,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
     private fun checkIfPresetIsRunning(onComplete: () -> Unit) {
         if (isInBleMode) {
             val currentDeviceStatus =
-                (viewModel.getTheragunFDeviceStateObservable().value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
+                viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus
             // A running preset blocks the routine: the player pauses, an alert shows, and
             // onComplete is not called here.
             if (currentDeviceStatus == TheragunFDeviceStatusDetails.DeviceRunningStatus.PRESET_RUNNING) {
@@ -2139,7 +2139,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             // the unlock alert's callback instead.
             if (isTheragunPrimePlusConnected()) {
                 val currentDeviceStatus =
-                    (viewModel.getTheragunFDeviceStateObservable().value as? BleResult<TheragunFDeviceState>)?.data?.deviceState?.deviceRunningStatus
+                    viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus
 
                 if (currentDeviceStatus == TheragunFDeviceStatusDetails.DeviceRunningStatus.DEVICE_LOCKED) {
                     pausePlayer()
@@ -2294,7 +2294,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
      */
     fun setDeviceSpeed(speed: Int? = 1750, onSuccess: (() -> Unit)? = null) {
         if (isInBleMode && speed != null) {
-            (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
+            viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.let {
                 // A cold or vibration attachment reports a level, and no motor speed command is
                 // sent then. onSuccess is still called so the caller's sequence continues.
                 if (it.coldLevel != null || it.vibrateLevel != null) {
@@ -2317,7 +2317,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
             onSuccess()
             return
         }
-        (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let { state ->
+        viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.let { state ->
             if (state.isCharging && !isRoutineStartTimerRunning() && !AlertView.isAlertShowing) {
                 alertDialog?.dismissAlert()
                 ConfirmationAlertDialog(requireActivity()).showDeviceChargingAlertDialog()
@@ -2336,7 +2336,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
      */
     private fun getConnectedAttachmentId(): String {
         if (isTheragunProPlusConnected() || isTheragunPrimePlusConnected()) {
-            (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
+            viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.let {
                 if (it.coldLevel != null) return "Cold"
                 if (it.vibrateLevel != null) return "Vibration"
                 if (it.heatLevel != null) return "Heat"
@@ -2347,7 +2347,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
 
     // Treated as connected while the device state is not known yet.
     private fun isSmartAttachmentConnected(): Boolean =
-        (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.let {
+        viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.let {
             it.coldLevel != null || it.vibrateLevel != null || it.heatLevel != null
         } ?: true
 
@@ -2472,7 +2472,7 @@ class TGProPlusSenseRoutinePlayer : BaseRoutinePlayerV2() {
                 if (viewModel.getDeviceConnectionObserver().value is BleResult.Success) {
                     // check if the device is in charging state, if it is in charging state and the player is paused, stop the player
                     val isDeviceCharging =
-                        (viewModel.getTheragunFDeviceStateObservable().value as BleResult<TheragunFDeviceState>?)?.data?.deviceState?.isCharging ?: false
+                        viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.isCharging ?: false
                     if (isDeviceCharging) {
                         playerState = RoutinePlayerStates.STOPPED
                     } else {

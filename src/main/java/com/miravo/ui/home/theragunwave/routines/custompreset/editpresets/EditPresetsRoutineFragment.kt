@@ -24,7 +24,6 @@ import com.miravo.datarepo.FSeriesRepo
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.api.retrofit.model.LibraryCard
 import com.miravo.datarepo.api.retrofit.model.LibraryCardList
-import com.miravo.datarepo.api.retrofit.model.TheragunWaveLibrary
 import com.miravo.datarepo.api.retrofit.model.getGen5ProPresetId
 import com.miravo.datarepo.api.retrofit.model.isPresetCard
 import com.miravo.datarepo.api.retrofit.model.isPresetRoutine
@@ -154,7 +153,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                         isEmptyRecyclerView(true)
                     } else {
 
-                        val fSeriesPresets = (it.data as? ResFSeriesPresets)
+                        val fSeriesPresets = it.data
 
                         if (fSeriesPresets != null) {
                             // Reading presets from the device happens only when navigationFrom is
@@ -467,7 +466,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
             when (it) {
                 is ApiResponse.Success -> {
                     hideLoading()
-                    val libraryObj = it.data as? TheragunWaveLibrary
+                    val libraryObj = it.data
 
                     // A null or empty row list shows the empty state.
                     if (libraryObj?.libraryRowCard.isNullOrEmpty()) {

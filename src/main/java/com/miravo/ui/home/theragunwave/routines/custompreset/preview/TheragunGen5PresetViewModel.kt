@@ -68,9 +68,7 @@ class TheragunGen5PresetViewModel : BaseRoutineViewModel() {
     }
 
     fun getDeviceStatus(): BaseDeviceState? {
-        // Yields null when there is no device state; a state of another type throws
-        // ClassCastException.
-        return TheraWaveBleManager.getInstance().deviceState as BaseDeviceState?
+        return TheraWaveBleManager.getInstance().deviceState
     }
 
     private val routinePreference: UserDetailResponse.RoutinePreferences
