@@ -22,6 +22,7 @@ import com.miravo.manager.AnalyticsLogger
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.home.theragunwave.personalization.BasePersonalizationFragment
 import com.miravo.ui.home.theragunwave.personalization.PersonalizationViewModel
+import com.miravo.ui.home.theragunwave.preroutine.PreRoutineFragment
 import com.miravo.utils.ProgressUtils
 import com.miravo.utils.TheraBodyUtils
 import com.miravo.utils.applyWindowInsets
@@ -178,7 +179,7 @@ class ForYouFragment : BasePersonalizationFragment() {
                         if (it is LiveDataResult.Success && it.data != null) {
                             findNavController().navigate(
                                 ForYouFragmentDirections.actionToPreRoutineFragment(
-                                    it.data, 2
+                                    it.data, PreRoutineFragment.ARG_NAVIGATION_FOR_YOU_MY_ROUTINE
                                 )
                             )
                         } else {
@@ -245,7 +246,7 @@ class ForYouFragment : BasePersonalizationFragment() {
                 )
                 findNavController().navigate(
                     ForYouFragmentDirections.actionToPreRoutineFragment(
-                        item, 1
+                        item, PreRoutineFragment.ARG_NAVIGATION_FOR_YOU
                     )
                 )
             }

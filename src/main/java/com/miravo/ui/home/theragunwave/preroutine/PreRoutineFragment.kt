@@ -64,6 +64,7 @@ import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.ui.home.theragunwave.preroutine.adapter.TheraWavePreRoutineAttachmentListAdapter
+import com.miravo.ui.home.theragunwave.routineplayer.theragunf.TGProPlusSenseRoutinePlayer
 import com.miravo.utils.BleDeviceActionsUtils
 import com.miravo.utils.GridSpacingItemDecoration
 import com.miravo.utils.LifeCycleAwareConnectivityCallback
@@ -611,11 +612,11 @@ class PreRoutineFragment : BaseRoutineFragment() {
 
     // Maps the entry point of this screen to the navigation source passed to the player.
     private fun getNavigationFrom() = when (args.preRoutineFrom) {
-        // Explore and search entries both map to 1.
-        ARG_NAVIGATION_FOR_YOU -> 3
-        ARG_NAVIGATION_FOR_YOU_MY_ROUTINE -> 4
-        ARG_NAVIGATION_SAVE -> 5
-        else -> 1
+        // Explore and search entries both map to NAVIGATION_FLOW_PRE_ROUTINE.
+        ARG_NAVIGATION_FOR_YOU -> TGProPlusSenseRoutinePlayer.NAVIGATION_FOR_YOU
+        ARG_NAVIGATION_FOR_YOU_MY_ROUTINE -> TGProPlusSenseRoutinePlayer.NAVIGATION_FOR_YOU_MY_ROUTINE
+        ARG_NAVIGATION_SAVE -> TGProPlusSenseRoutinePlayer.NAVIGATION_SAVE
+        else -> TGProPlusSenseRoutinePlayer.NAVIGATION_FLOW_PRE_ROUTINE
     }
 
     fun checkForLatestFirmwareVersionForDevice() {

@@ -46,6 +46,7 @@ import com.miravo.ui.home.theragunwave.routines.adapter.ParentRoutinesAdapter
 import com.miravo.ui.home.theragunwave.routines.adapter.model.FilterModel
 import com.miravo.ui.home.theragunwave.routines.adapter.model.LibraryCustomView
 import com.miravo.ui.home.theragunwave.routines.adapter.model.RoutineFilterModel
+import com.miravo.ui.home.theragunwave.routineplayer.theragunf.TGProPlusSenseRoutinePlayer
 import com.miravo.utils.BleDeviceActionsUtils
 import com.miravo.utils.ProgressUtils
 import com.miravo.utils.ScrollStateHolder
@@ -584,7 +585,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                         libraryCard = model,
                         isInBleMode = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
                             viewModel.lastKnownDefaultDevice
-                        ), navigationFrom = 2
+                        ), navigationFrom = TGProPlusSenseRoutinePlayer.NAVIGATION_FLOW_HOME
                     ),
                     R.id.thera_routine_player_nav,
                     if (SupportedDevices.isTheragunFseriesDevice(viewModel.lastKnownDefaultDevice)) {

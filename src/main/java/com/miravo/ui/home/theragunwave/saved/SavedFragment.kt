@@ -31,6 +31,7 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.base.BaseFragment
+import com.miravo.ui.home.theragunwave.preroutine.PreRoutineFragment
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.ResFSeriesPresets
 import com.miravo.ui.home.theragunwave.saved.adapter.OptionListAdapter
 import com.miravo.ui.home.theragunwave.saved.model.OptionModel
@@ -325,7 +326,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             KeyboardUtils.hideSoftInput(requireActivity())
             navigateHandle(
                 SavedFragmentDirections.actionSavedFragmentToPreRoutineFragment(
-                    libraryCard, 4
+                    libraryCard, PreRoutineFragment.ARG_NAVIGATION_SAVE
                 )
             )
         }

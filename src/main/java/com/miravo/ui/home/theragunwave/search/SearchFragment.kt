@@ -32,6 +32,7 @@ import com.miravo.ui.home.goggles.routines.GogglesHomeFragment
 import com.miravo.ui.home.goggles.routines.model.GogglesRoutineCard
 import com.miravo.ui.home.goggles.routines.model.GogglesRowCardList
 import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
+import com.miravo.ui.home.theragunwave.preroutine.PreRoutineFragment
 import com.miravo.ui.home.theragunwave.routines.TheraWaveViewModel
 import com.miravo.ui.onboarding.questionflow.model.NextDestinationModel
 import com.miravo.utils.KeyboardUtils
@@ -94,7 +95,7 @@ class SearchFragment : BaseFragment() {
                 val data = NextDestinationModel(
                     destinationId = R.id.preRoutineFragment,
                     bundleOf(
-                        Pair("preRoutineFrom", 3),
+                        Pair("preRoutineFrom", PreRoutineFragment.ARG_NAVIGATION_SEARCH),
                         Pair("libraryCard", current_session)
                     )
                 )
