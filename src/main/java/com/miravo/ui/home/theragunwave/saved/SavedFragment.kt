@@ -33,6 +33,7 @@ import com.miravo.ui.HomeActivity
 import com.miravo.ui.base.BaseFragment
 import com.miravo.ui.home.theragunwave.preroutine.PreRoutineFragment
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.ResFSeriesPresets
+import com.miravo.ui.home.theragunwave.routines.custompreset.syncpreset.SyncProSensePresetFragment
 import com.miravo.ui.home.theragunwave.saved.adapter.OptionListAdapter
 import com.miravo.ui.home.theragunwave.saved.model.OptionModel
 import com.miravo.utils.KeyboardUtils
@@ -105,7 +106,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             navigateHandle(
                 SavedFragmentDirections.actionSavedFragmentToEditPresetRoutineFragment(
                     it,
-                    3
+                    SyncProSensePresetFragment.NAVIGATION_FLOW_SAVED_ROUTINE_EDIT_PRESET
                 )
             )
         }

@@ -35,6 +35,7 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.localisation.LocaleManager
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.ResFSeriesPresets
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.UnSyncedPresetModel
+import com.miravo.ui.home.theragunwave.routines.custompreset.syncpreset.SyncProSensePresetFragment
 import com.miravo.utils.TheraBodyUtils
 import com.miravo.utils.toPx
 import com.miravo.widget.alerts.AlertView
@@ -158,7 +159,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                         if (fSeriesPresets != null) {
                             // Reading presets from the device happens only when navigationFrom is
                             // 1 or 2, the server list is empty and the device is a Gen5 Pro.
-                            if ((navArgs.navigationFrom == 2 || navArgs.navigationFrom == 1) &&
+                            if ((navArgs.navigationFrom == SyncProSensePresetFragment.NAVIGATION_FLOW_DEVICE_MANAGER_EDIT_PRESET || navArgs.navigationFrom == SyncProSensePresetFragment.NAVIGATION_FLOW_EDIT_DEVICE_EDIT_PRESET) &&
                                 fSeriesPresets.presetIds.isEmpty() && FSeriesRepo.isGen5ProDevice()
                             ) {
                                 // No preset ids are stored on the server for this Gen5 Pro device:

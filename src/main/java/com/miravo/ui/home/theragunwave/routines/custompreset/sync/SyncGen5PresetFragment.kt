@@ -27,6 +27,7 @@ import com.miravo.manager.CrashReporter
 import com.miravo.ui.base.BaseFragment
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.ResFSeriesPresets
 import com.miravo.ui.home.theragunwave.routines.custompreset.preview.TheragunGen5PresetViewModel
+import com.miravo.ui.home.theragunwave.routines.custompreset.syncpreset.SyncProSensePresetFragment
 import com.miravo.utils.PresetDeviceAssetsUtils
 import com.miravo.utils.debugLog
 import com.miravo.utils.observeWithFragmentViewLifecycle
@@ -397,10 +398,10 @@ class SyncGen5PresetFragment : BaseFragment() {
         // Pop back to the screen the sync was started from
         return when (args.navigationFrom) {
             // navigationFrom 0 and 1 both return to editDeviceFragment and keep it on the stack.
-            0 -> navOptions.setPopUpTo(R.id.editDeviceFragment, false)
-            1 -> navOptions.setPopUpTo(R.id.editDeviceFragment, false)
-            2 -> navOptions.setPopUpTo(R.id.deviceManagerFragment, false)
-            3 -> navOptions.setPopUpTo(R.id.savedFragment, false)
+            SyncProSensePresetFragment.NAVIGATION_FLOW_LANGUAGE_CHANGE -> navOptions.setPopUpTo(R.id.editDeviceFragment, false)
+            SyncProSensePresetFragment.NAVIGATION_FLOW_EDIT_DEVICE_EDIT_PRESET -> navOptions.setPopUpTo(R.id.editDeviceFragment, false)
+            SyncProSensePresetFragment.NAVIGATION_FLOW_DEVICE_MANAGER_EDIT_PRESET -> navOptions.setPopUpTo(R.id.deviceManagerFragment, false)
+            SyncProSensePresetFragment.NAVIGATION_FLOW_SAVED_ROUTINE_EDIT_PRESET -> navOptions.setPopUpTo(R.id.savedFragment, false)
             else -> navOptions.setPopUpTo(R.id.syncPresetFragment, true)
         }
     }

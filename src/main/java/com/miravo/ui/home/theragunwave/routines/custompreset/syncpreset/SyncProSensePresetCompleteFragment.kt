@@ -61,7 +61,7 @@ class SyncProSensePresetCompleteFragment : BaseFragment() {
         binding.ivRestart.setGlideUrlImage(ivUrl)
         // Only 0 shows the language-sync title. Any other value, including the default 1, shows
         // the preset-sync title.
-        if (args.navigationFrom == 0) binding.lblTitle.text =
+        if (args.navigationFrom == SyncProSensePresetFragment.NAVIGATION_FLOW_LANGUAGE_CHANGE) binding.lblTitle.text =
             getString(R.string.preset_language_sync_completed)
         else binding.lblTitle.text =
             getString(R.string.preset_sync_successfully_synced)
