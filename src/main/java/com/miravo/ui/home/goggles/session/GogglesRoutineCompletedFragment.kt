@@ -499,13 +499,13 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     private fun setDeleteRoutineObserver() {
         gogglesRoutineVM.deleteSaveRoutine(args.gogglesLibraryCard.routineId).observe(viewLifecycleOwner) {
             it?.let {
-                val isSave = it
+                val isDeleted = it
                 // Settings are reverted before caching, so the cache holds the default settings
                 // rather than the saved ones.
                 GogglesRepo.revertToDefaultSetting(args.gogglesLibraryCard)
                 // A true emission means the local record was removed, so the bookmark switches to
                 // the unsaved look.
-                setBookmarkView(!isSave)
+                setBookmarkView(!isDeleted)
                 GogglesRepo.saveLastStateToLocalCache(args.gogglesLibraryCard)
                 showMessage(
                     requireActivity().getString(R.string.remove_routine_aknowledge_message, args.gogglesLibraryCard.title), false

@@ -401,7 +401,7 @@ class RAPreRoutineFragment : RABaseFragment() {
      * This returns true when both prepared models compare equal, meaning the routine matches the
      * given baseline. In that case showAlertIfNeeded leaves without a prompt.
      */
-    private fun isAnyUnsavedChanges(routineMode: RABleModeDetail): Boolean {
+    private fun hasNoUnsavedChanges(routineMode: RABleModeDetail): Boolean {
         return SavedShareRepo.setPreparedRoutineDetails(
             routineMode, routineMode.raRoutineName, isShared()
         ) == SavedShareRepo.setPreparedRoutineDetails(
@@ -415,7 +415,7 @@ class RAPreRoutineFragment : RABaseFragment() {
      * Equal models leave at once. Any difference shows the save or discard alert.
      */
     private fun showAlertIfNeeded(routineMode: RABleModeDetail) {
-        if (isAnyUnsavedChanges(routineMode)) {
+        if (hasNoUnsavedChanges(routineMode)) {
             navigateBackAfterSavePreferences()
         } else {
             askForUnsavedChanges()

@@ -721,7 +721,7 @@ class RA3RoutinePlayerFragment : RABasePlayerFragment() {
         if (isPreTreatmentEnabled) updatePressureValue(30)
         else updatePressureValue(raRoutineVM.selectedRoutine.routineDetail.getPressure())
 
-        setPressurePickerEnabled(isPreTreatmentEnabled)
+        setPressurePickerDisabled(isPreTreatmentEnabled)
     }
 
 

@@ -250,10 +250,10 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         // The local cache is keyed by the library routineId, not by the server id used for the
         // request.
         viewModel.deleteSaveRoutine(args.gogglesLibraryCard.routineId)
-            .observe(viewLifecycleOwner) { isSaveRoutine ->
-                if (isSaveRoutine != null) {
+            .observe(viewLifecycleOwner) { isDeleted ->
+                if (isDeleted != null) {
                     // The result is inverted, so a true result shows the routine as not saved.
-                    setBookMark(!isSaveRoutine)
+                    setBookMark(!isDeleted)
                     // The default false shows an acknowledgement; true leaves the screen instead.
                     if (!isAlreadyDeletedDuringEdit) {
                         val msg = requireActivity().getString(
@@ -301,10 +301,10 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         // to remove it.
         viewModel.isSavedRoutine(
             args.gogglesLibraryCard.routineId,
-        ).observe(viewLifecycleOwner) { isSaved ->
-            if (isSaved != null) {
+        ).observe(viewLifecycleOwner) { savedRoutine ->
+            if (savedRoutine != null) {
                 setBookMark(true)
-                savedRoutineId = isSaved.id
+                savedRoutineId = savedRoutine.id
             } else {
                 setBookMark(false)
             }

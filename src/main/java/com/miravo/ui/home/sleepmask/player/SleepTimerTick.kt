@@ -6,8 +6,8 @@ class SleepTimerTick constructor(private val fragment: SleepMaskRoutinePlayerFra
     override fun run() {
         // True only when a player exists and is not playing; a null manager or player compares as
         // null, not false, and falls through to the countdown.
-        val isRoutineRunning = fragment.trackPlayerManager?.player?.isPlaying == false
-        if(isRoutineRunning) {
+        val isTrackNotPlaying = fragment.trackPlayerManager?.player?.isPlaying == false
+        if(isTrackNotPlaying) {
             // While not playing, the tick only checks whether playback ended and returns.
             if(fragment.trackPlayerManager?.playerStateObservable?.value == PlayerStates.ENDED) {
                 fragment.navigateToRoutineCompletedScreen()

@@ -675,27 +675,27 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     internal fun readyTrackAndVideoPlayer(onReady: () -> Unit) {
         videoPlayerManager?.retryPlaybackIfError()
         startCountDownTimer(300) {
-            val isVideoPlayerInactive = videoPlayerManager?.player?.run {
+            val isVideoPlayerReady = videoPlayerManager?.player?.run {
                 // The video counts as ready when it has no media or is in none of LOADING, ERROR
                 // or IDLE. A missing player also counts as ready.
                 mediaItemCount == 0 || videoPlayerManager?.playerStateObservable?.value != PlayerStates.LOADING && videoPlayerManager?.playerStateObservable?.value != PlayerStates.ERROR && videoPlayerManager?.playerStateObservable?.value != PlayerStates.IDLE
             } ?: true
-            "avt video player is ready = $isVideoPlayerInactive".debugLog()
-            val isTrackPlayerInactive = trackPlayerManager?.run {
+            "avt video player is ready = $isVideoPlayerReady".debugLog()
+            val isTrackPlayerReady = trackPlayerManager?.run {
                 player?.run {
                     // The track player's own state is checked only on the first step, when
                     // Theramind audio is audible and shown as playing. Otherwise the video result
                     // decides.
-                    if (mediaItemCount != 0 && isTheramindAudioAudible && playingIndex == 0 && isVideoPlayerInactive && isTheramindTrackShowingPlayingStatus())
+                    if (mediaItemCount != 0 && isTheramindAudioAudible && playingIndex == 0 && isVideoPlayerReady && isTheramindTrackShowingPlayingStatus())
                         trackPlayerManager?.playerStateObservable?.value != PlayerStates.LOADING && trackPlayerManager?.playerStateObservable?.value != PlayerStates.ERROR
                     else
-                        isVideoPlayerInactive
+                        isVideoPlayerReady
                 }
-            } ?: isVideoPlayerInactive
-            "avt track player is ready = $isTrackPlayerInactive".debugLog()
+            } ?: isVideoPlayerReady
+            "avt track player is ready = $isTrackPlayerReady".debugLog()
             // onReady fires once, and only after both players are ready. Until then the countdown
             // keeps calling this check.
-            if (isVideoPlayerInactive && isTrackPlayerInactive) {
+            if (isVideoPlayerReady && isTrackPlayerReady) {
                 stopCountDownTimer()
                 onReady()
             }

@@ -146,7 +146,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
         }
     }
 
-    fun setPressurePickerEnabled(isDisabled: Boolean) {
+    fun setPressurePickerDisabled(isDisabled: Boolean) {
         if (views.pressureController.isDisabled != isDisabled) {
             views.pressureController.isDisabled = isDisabled
             views.pressureController.isLockIconVisible = views.pressureController.isDisabled
@@ -388,7 +388,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     fun onStopDeviceCleanUpAndLogStates() {
-        setPressurePickerEnabled(false)
+        setPressurePickerDisabled(false)
         // States are logged only when initial settings were captured and collection is on. The
         // start time is always cleared afterwards.
         if (initialRoutineSettings.hasDefaultValues().not() && shouldCollectStates) {

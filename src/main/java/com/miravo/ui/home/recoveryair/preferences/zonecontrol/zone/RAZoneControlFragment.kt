@@ -112,18 +112,18 @@ class RAZoneControlFragment : BaseFragment() {
         val zones = programdetail.preference.zoneDetail.zones
         // This needs at least four zones, and only the first four are compared. For example,
         // pressures 5, 4, 3, 2 keep the switch on, while 5, 5, 3, 2 turn it off.
-        var checkChange = zones[0].pressure
-        var hasNoChange = true
+        var previousPressure = zones[0].pressure
+        var isDecreasing = true
         for (i in 1..3) {
-            if (zones[i].pressure >= checkChange) {
-                hasNoChange = false
+            if (zones[i].pressure >= previousPressure) {
+                isDecreasing = false
                 break
             }
-            checkChange = zones[i].pressure
+            previousPressure = zones[i].pressure
         }
         // This only ever unchecks the switch. It never turns it back on.
-        if (!hasNoChange) {
-            binding.chkPressureSwitch.setChecked(hasNoChange)
+        if (!isDecreasing) {
+            binding.chkPressureSwitch.setChecked(isDecreasing)
         }
     }
 
