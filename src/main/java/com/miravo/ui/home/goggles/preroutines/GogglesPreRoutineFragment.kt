@@ -651,13 +651,13 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
      * onBackPressed runs, so leaving does not raise the unsaved-changes prompt again.
      */
     private fun setSaveRoutineObserver(isSaved: Boolean = true, data: SavedData) {
-        val getLastKnowDefaultDevice = gogglesRoutineVM.getLastKnownDefaultDevice()
+        val deviceDetails = gogglesRoutineVM.getLastKnownDefaultDevice()
         val entity = CommonSaveRoutinesEntity(
             routineId = args.gogglesLibraryCard.routineId,
-            libraryId = getCurrentDeviceLibraryName(getLastKnowDefaultDevice),
-            deviceId = getLastKnowDefaultDevice?.getCollectionIdElseDeviceId() ?: "",
-            deviceType = getLastKnowDefaultDevice?.details?.deviceModelId ?: "",
-            modelId = getLastKnowDefaultDevice?.details?.deviceModelId ?: "",
+            libraryId = getCurrentDeviceLibraryName(deviceDetails),
+            deviceId = deviceDetails?.getCollectionIdElseDeviceId() ?: "",
+            deviceType = deviceDetails?.details?.deviceModelId ?: "",
+            modelId = deviceDetails?.details?.deviceModelId ?: "",
             data = getCurrentRoutineSettings().toJson(),
             id = data.routine.id.toString(),
             created = data.createdAt.convertUtcDateToLongMilliSeconds()

@@ -334,12 +334,12 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
                         //for device heat status update
                         if (gogglesPlayer!!.playerState == GogglesPlayerManager.PlayerStates.PLAYING) {
-                            val temp = GogglesModes.HeatLevels.getHeatLevelFromValue(
+                            val deviceHeatLevel = GogglesModes.HeatLevels.getHeatLevelFromValue(
                                 deviceState.heatTemperature
                             ) ?: GogglesModes.HeatLevels.OFF
-                            if (temp != currentMode.defaultHeat) {
+                            if (deviceHeatLevel != currentMode.defaultHeat) {
                                 currentMode.apply {
-                                    defaultHeat = temp
+                                    defaultHeat = deviceHeatLevel
                                 }
 
                                 updateHeat(currentMode.defaultHeat)
@@ -347,12 +347,12 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
 
                             //for device motor state update
                             runCatching {
-                                val temp2 = GogglesModes.VibrationLevels.getVibrationLevelFromValue(
+                                val deviceVibrationLevel = GogglesModes.VibrationLevels.getVibrationLevelFromValue(
                                     deviceState.motorsStatus[0]
                                 )
-                                if (temp2 != null && temp2 != currentMode.defaultVibration) {
+                                if (deviceVibrationLevel != null && deviceVibrationLevel != currentMode.defaultVibration) {
                                     currentMode.apply {
-                                        defaultVibration = temp2
+                                        defaultVibration = deviceVibrationLevel
                                     }
 
                                     updateVibration(currentMode.defaultVibration)

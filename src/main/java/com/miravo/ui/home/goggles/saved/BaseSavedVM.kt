@@ -133,10 +133,10 @@ open class BaseSavedVM : ViewModel() {
         VMScopeLaunchDefault {
             val userDetail: UserDetail =
                 PrefManager.getValueModel("user_detail", UserDetail())
-            val routinesRepo = SavedRoutinesRepo().isSavedRoutine(cardId, userDetail.userId)
+            val savedRoutine = SavedRoutinesRepo().isSavedRoutine(cardId, userDetail.userId)
             // A locally saved routine takes precedence over the common repo lookup.
-            val result = if (routinesRepo != null) {
-                val convertedModel = routinesRepo.toCommonSaveRoutinesEntity()
+            val result = if (savedRoutine != null) {
+                val convertedModel = savedRoutine.toCommonSaveRoutinesEntity()
                 convertedModel
             } else {
                 CommonSavedRoutinesRepo.isSavedRoutine(cardId)

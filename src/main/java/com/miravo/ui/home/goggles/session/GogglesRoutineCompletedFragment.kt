@@ -271,19 +271,19 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                     // Block back press, here we can't go to previous screen
                 }
             })
-        }catch (ignore: Exception){
-            CrashReporter.notify(ignore)
+        }catch (exception: Exception){
+            CrashReporter.notify(exception)
         }
     }
 
-    private fun analyticsTapEvents(isCloseEvents: String) {
+    private fun analyticsTapEvents(actionName: String) {
         // Nothing is logged when the card has no preset mode, whether or not it counts as a preset
         // routine.
         args.gogglesLibraryCard.gogglePresetMode?.let {
             if (isPresetRoutine(args.gogglesLibraryCard)) {
                 AnalyticsLogger.logEvent(
                     "button_tap", bundleOf(
-                        "Action" to isCloseEvents,
+                        "Action" to actionName,
                         "RoutineName" to args.gogglesLibraryCard.title,
                         "ContentfulId" to args.gogglesLibraryCard.routineId,
                         "RoutineDuration" to getString(
@@ -300,7 +300,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                 val timeRounded = TheraBodyUtils.getMinAndSecFromMillis(args.gogglesLibraryCard.track.duration).first
                 AnalyticsLogger.logEvent(
                     "button_tap", bundleOf(
-                        "Action" to isCloseEvents,
+                        "Action" to actionName,
                         "RoutineName" to args.gogglesLibraryCard.title,
                         "ContentfulId" to args.gogglesLibraryCard.routineId,
                         "RoutineDuration" to getString(
@@ -353,9 +353,9 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
      * server save, then the local insert in setSaveRoutineObserver.
      */
     private fun saveRoutine() {
-        val result = DeviceRepo.getLastKnowDefaultDevice()
-        if(result != null){
-            result.details?.let {
+        val selectedDevice = DeviceRepo.getLastKnowDefaultDevice()
+        if(selectedDevice != null){
+            selectedDevice.details?.let {
                 showLoading()
                 gogglesRoutineVM.getAllDevices().observeOnce(viewLifecycleOwner){
                     gogglesRoutineVM.saveRoutineToServer(currentRoutineSettings, it).observe(viewLifecycleOwner){resp->
@@ -391,8 +391,8 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                 data.routine.id.toString(),
                 data.createdAt.convertUtcDateToLongMilliSeconds()
             )
-        ).observe(viewLifecycleOwner) { toUpdateOnSearch ->
-            if (toUpdateOnSearch != null) {
+        ).observe(viewLifecycleOwner) { isInserted ->
+            if (isInserted != null) {
                 // The copy carries the server routine id that deleteSavedRoutine later sends to
                 // the server.
                 val savedModel = currentRoutineSettings.deepCopy().apply {
@@ -515,9 +515,9 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     }
 
     private fun deleteSavedRoutine(){
-        val result = DeviceRepo.getLastKnowDefaultDevice()
-        if(result != null){
-            result.details?.let {
+        val selectedDevice = DeviceRepo.getLastKnowDefaultDevice()
+        if(selectedDevice != null){
+            selectedDevice.details?.let {
                 // Deleting needs the server id in lastSavedModel. It is set either by
                 // getSavedRoutineDetails or after a successful save. Without it nothing happens
                 // and no loading is shown.

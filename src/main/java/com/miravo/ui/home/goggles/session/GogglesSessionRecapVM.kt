@@ -86,13 +86,13 @@ class GogglesSessionRecapVM : BaseSavedVM() {
                 return
             }
 
-            val tenPercentTime = newTimeDifference * 30/100
+            val thirtyPercentTime = newTimeDifference * 30/100
 
             val startingHRFinal =
-                calculateStartingHR(newDiscardedTimeStamp + tenPercentTime)
+                calculateStartingHR(newDiscardedTimeStamp + thirtyPercentTime)
 
             val endingHRFinal =
-                calculateEndingHR(newLastTimeStamp - tenPercentTime)
+                calculateEndingHR(newLastTimeStamp - thirtyPercentTime)
 
             var averageHRFinal: Double = 0.0
             cleanHRDataList.forEach { data -> averageHRFinal += data.heartRate }
@@ -189,20 +189,20 @@ class GogglesSessionRecapVM : BaseSavedVM() {
 
             }.timeInMillis
 
-            var average = 0
+            var sum = 0
             var count = 0
 
             for (i in index..<lastIndex) {
                 if (cleanHRDataList[i].timeStamp > endTimeStamp) {
-                    startingHRDataList.add(average.toDouble() / count)
+                    startingHRDataList.add(sum.toDouble() / count)
                     break
                 } else {
-                    average += cleanHRDataList[i].heartRate
+                    sum += cleanHRDataList[i].heartRate
                     count += 1
                 }
                 // A window that runs into the cutoff before its time span ends is still recorded.
-                if (average > 0 && i == lastIndex - 1) {
-                    startingHRDataList.add(average.toDouble() / count)
+                if (sum > 0 && i == lastIndex - 1) {
+                    startingHRDataList.add(sum.toDouble() / count)
                 }
             }
         }
@@ -230,20 +230,20 @@ class GogglesSessionRecapVM : BaseSavedVM() {
 
             }.timeInMillis
 
-            var average = 0
+            var sum = 0
             var count = 0
 
             for (i in index..<cleanHRDataList.size) {
                 if (cleanHRDataList[i].timeStamp <= endTimeStamp) {
-                    average += cleanHRDataList[i].heartRate
+                    sum += cleanHRDataList[i].heartRate
                     count += 1
                     // The last window is cut short by the end of the data but is still recorded.
-                    if (average > 0 && i == cleanHRDataList.size - 1) {
-                        endingHRDataList.add(average.toDouble() / count)
+                    if (sum > 0 && i == cleanHRDataList.size - 1) {
+                        endingHRDataList.add(sum.toDouble() / count)
                     }
                 } else {
-                    if (average > 0) {
-                        endingHRDataList.add(average.toDouble() / count)
+                    if (sum > 0) {
+                        endingHRDataList.add(sum.toDouble() / count)
                     }
                     break
                 }

@@ -734,21 +734,21 @@ class RAPreRoutineFragment : RABaseFragment() {
      * screen then leaves.
      */
     fun navigateBack(isDelete: Boolean = false) {
-        val getSelectedSavedModel = SavedShareRepo.setPreparedRoutineDetails(
+        val selectedSavedModel = SavedShareRepo.setPreparedRoutineDetails(
             raRoutineVM.selectedRoutine, raRoutineVM.selectedRoutine.raRoutineName,
             isShared()
         )
         if (isDelete) {
-            getSelectedSavedModel.id?.let {
+            selectedSavedModel.id?.let {
                 SavedShareRepo.deleteItem(
                     isShared(),
-                    getSelectedSavedModel
+                    selectedSavedModel
                 )
             }
         } else {
-            getSelectedSavedModel.id?.let {
+            selectedSavedModel.id?.let {
                 SavedShareRepo.updateItem(
-                    getSelectedSavedModel,
+                    selectedSavedModel,
                     isShared(),
                 )
             }

@@ -63,25 +63,25 @@ class RARoutineFlowVM : RABaseSavedShareVM() {
     /**
      * Reads the entry written by saveStates under the same key.
      */
-    fun restoreState(savedStateHandle: Bundle) {
-        if (savedStateHandle.containsKey(KEY_SAVE_STATE_ROUTINE)) {
+    fun restoreState(savedState: Bundle) {
+        if (savedState.containsKey(KEY_SAVE_STATE_ROUTINE)) {
             // The key can be present with a null parcel; that falls back to recoveryModel. If the
             // key is absent, selectedRoutine keeps its current value.
-            savedStateHandle.getParcelable<RABleModeDetail>(KEY_SAVE_STATE_ROUTINE).let { routine ->
+            savedState.getParcelable<RABleModeDetail>(KEY_SAVE_STATE_ROUTINE).let { routine ->
                 selectedRoutine =
                     routine?:SupportedRecoveryAirRoutines.recoveryModel
             }
         }
     }
 
-    fun saveStates(savedStateHandle: Bundle, initialRoutineSettings: RABleRoutineDetail?) {
+    fun saveStates(outState: Bundle, initialRoutineSettings: RABleRoutineDetail?) {
         // routineDetail is replaced on the deepCopy result rather than on selectedRoutine, so the
         // bundle can carry the initial settings while the in-memory routine keeps its edits.
         val routine = selectedRoutine.deepCopy()
         initialRoutineSettings?.let {
             routine.routineDetail = it
         }
-        savedStateHandle.putParcelable(KEY_SAVE_STATE_ROUTINE, routine)
+        outState.putParcelable(KEY_SAVE_STATE_ROUTINE, routine)
     }
 
     var deviceReadJob: Job? = null

@@ -194,11 +194,11 @@ class RAHomeFragment : BaseHomeFragment() {
      * The parameter is matched against device model ids. An unmatched id leaves the current
      * adapter in place.
      */
-    private fun setAdapter(theragunWaveModel: String) {
+    private fun setAdapter(deviceModelId: String) {
         binding.rvRAMode.run {
             layoutManager = LinearLayoutManager(binding.rvRAMode.context)
 
-            when (theragunWaveModel) {
+            when (deviceModelId) {
                 "ra-pro" -> {
                     raProRoutineAdapter = RAProRoutineAdapter(requireContext())
                     adapter = raProRoutineAdapter

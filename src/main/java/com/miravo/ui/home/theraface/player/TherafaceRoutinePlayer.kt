@@ -1085,7 +1085,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun getAttachmentChangeStepInfoMessage(currentStep: TherafaceRoutinePlayerStepsModel): String {
-        val therafacePercTase = getCurrentTherafaceAttachmentDetails(currentStep.stepDetail.percussiveAttachment)
+        val therafacePercussive = getCurrentTherafaceAttachmentDetails(currentStep.stepDetail.percussiveAttachment)
         val therafaceSmart = getCurrentTherafaceAttachmentDetails(currentStep.stepDetail.smartAttachment, currentStep.stepDetail.smartSpeed)
 
         // If both attachments are present, the two-attachment text is used. A smart attachment
@@ -1094,11 +1094,11 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         return if (therafaceSmart != null) {
             // LED attachments show the generic LED title instead of their own short name.
             val isLedOnly = therafaceSmart.ids.contains("LED")
-            if (therafacePercTase != null) {
+            if (therafacePercussive != null) {
                 getString(
                     R.string.video_routine_switch_2_attachment_body,
                     getString(if (isLedOnly) R.string.attachment_controller_led_title else therafaceSmart.shortName),
-                    getString(therafacePercTase.shortName),
+                    getString(therafacePercussive.shortName),
                 )
             } else {
                 getString(
@@ -1109,7 +1109,7 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         } else {
             getString(
                 R.string.video_routine_switch_attachment_body,
-                getString(therafacePercTase?.shortName ?: R.string.tf_attachment_flat),
+                getString(therafacePercussive?.shortName ?: R.string.tf_attachment_flat),
             )
         }
     }
@@ -1371,12 +1371,12 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         // shown and function is never invoked. The LED result is only logged.
         setPercussiveSpeed(percussive) {
             "avt startMediaPlayerAndDevice starting led level".debugLog()
-            setDefaultsLedBrightness { val1: Boolean ->
-                "init TP  led level $val1".debugLog()
+            setDefaultsLedBrightness { isLedSet: Boolean ->
+                "init TP  led level $isLedSet".debugLog()
                 "avt startMediaPlayerAndDevice starting attachemnet level".debugLog()
-                setAttachmentState(getAttachmentLevelProgress() ?: 0) { val2: Boolean ->
-                    "init TP attachment level    $val2".debugLog()
-                    if (val2) {
+                setAttachmentState(getAttachmentLevelProgress() ?: 0) { isAttachmentSet: Boolean ->
+                    "init TP attachment level    $isAttachmentSet".debugLog()
+                    if (isAttachmentSet) {
                         function.invoke()
                     } else {
                         showBleDeviceConnectionErrorDialog()
@@ -1837,9 +1837,9 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
                     // Device readings are not copied into the controls during a break period or
                     // while the routine start timer runs.
                     if(!isBreakPeriodRunning() && !this@TherafaceRoutinePlayer.isRoutineStartTimerRunning()) {
-                        val stepFootPrint = currentStepDetail?.stepDetail?.isAttachmentChangeOrCleansingStep() == true
+                        val isAttachmentOrCleansingStep = currentStepDetail?.stepDetail?.isAttachmentChangeOrCleansingStep() == true
                         // device is running & NOT in break period or routine startTimer
-                        if (!stepFootPrint && isRoutineStartedTimeAgo(1500) && playerState == RoutinePlayerStates.PLAYING && deviceRunningState == TFDeviceState.TherafaceProDeviceState.DeviceRunningStatus.RUNNING) {
+                        if (!isAttachmentOrCleansingStep && isRoutineStartedTimeAgo(1500) && playerState == RoutinePlayerStates.PLAYING && deviceRunningState == TFDeviceState.TherafaceProDeviceState.DeviceRunningStatus.RUNNING) {
                             if (currentStepDetail?.stepDetail?.isBlueLEDOnlyStep() == true) {
                                 var noPercussionOnBlueOnlyStep = false
                                 // A shared holder, so the callback passed to setPercussiveSpeed

@@ -142,16 +142,16 @@ class TFSavedFragment : BaseFragment() {
 
                 tempList.forEach { entity ->
                     arrList.forEach { libraryList ->
-                        libraryList.routineCards.forEach { cardList ->
-                            if (cardList.cardId == entity.routineId) {
+                        libraryList.routineCards.forEach { card ->
+                            if (card.cardId == entity.routineId) {
                                 // Keeps one card per cardId: the first library card that matches
                                 // wins, even if other library entries hold the same card.
-                                if (newArrList.none { it.cardId == cardList.cardId }) {
+                                if (newArrList.none { it.cardId == card.cardId }) {
                                     // Records the server id of the saved entry on the card;
                                     // deleteSavedRoutine needs it to remove the routine on the
                                     // server.
-                                    cardList.serverSavedId = entity.id
-                                    newArrList.add(cardList)
+                                    card.serverSavedId = entity.id
+                                    newArrList.add(card)
                                 }
                             }
                         }

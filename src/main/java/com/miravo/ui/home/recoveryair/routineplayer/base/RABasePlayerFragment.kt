@@ -262,13 +262,13 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
 
         views.timeController.setOnSliderProgressChangeListener(object : BaseVerticalSlider.SliderProgressChangeListener {
 
-            override fun onProgressChangingListener(viewId: Int) {
-                super.onProgressChangingListener(viewId)
+            override fun onProgressChangingListener(progress: Int) {
+                super.onProgressChangingListener(progress)
 
             }
 
-            override fun onProgressChangedListener(viewId: Int) {
-                super.onProgressChangedListener(viewId)
+            override fun onProgressChangedListener(progress: Int) {
+                super.onProgressChangedListener(progress)
                 AnalyticsLogger.logButtonTapEvent("RA Player Time")
                 val tempValue = views.timeController.progress
 
@@ -295,13 +295,13 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
         })
 
         views.pressureController.setOnSliderProgressChangeListener(object : BaseVerticalSlider.SliderProgressChangeListener {
-            override fun onProgressChangingListener(viewId: Int) {
-                super.onProgressChangingListener(viewId)
+            override fun onProgressChangingListener(progress: Int) {
+                super.onProgressChangingListener(progress)
 
             }
 
-            override fun onProgressChangedListener(viewId: Int) {
-                super.onProgressChangedListener(viewId)
+            override fun onProgressChangedListener(progress: Int) {
+                super.onProgressChangedListener(progress)
                 AnalyticsLogger.logButtonTapEvent("RA Player Pressure")
                 val tempValue = views.pressureController.progress
 

@@ -539,8 +539,8 @@ class RASaveShareFragment : BaseFragment() {
             val model = SavedShareModel()
             model.name = routineName
             model.shared = true
-            DeviceRepo.lastKnowDefaultDevice?.let { collectionData ->
-               if ((rASaveAdapter?.list?.size ?: 0) > 0 && isPrimeJetBoot(collectionData.details?.deviceModelId)) {
+            DeviceRepo.lastKnowDefaultDevice?.let { defaultDevice ->
+               if ((rASaveAdapter?.list?.size ?: 0) > 0 && isPrimeJetBoot(defaultDevice.details?.deviceModelId)) {
                   screenViewAnalyticsEvent(screenName = "Saved Shared Programs", totalItems, isCache)
                   showShareProgramLimitDialog(
                      rASaveAdapter?.list?.get(0)?.name ?: "",

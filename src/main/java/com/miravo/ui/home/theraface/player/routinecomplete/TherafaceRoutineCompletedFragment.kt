@@ -190,11 +190,11 @@ class TherafaceRoutineCompletedFragment : BaseFragment() {
     private fun confirmDeleteSavedRoutineDialog() {
         val alertView =
             AlertView(activity)
-        val title = getString(R.string.therawave_remove_confirm_message)
-        val message = getString(R.string.goggles_delete_confirm_title)
+        val message = getString(R.string.therawave_remove_confirm_message)
+        val title = getString(R.string.goggles_delete_confirm_title)
         val positiveBtnText = getString(R.string.label_remove)
         val cancelBtnText = activity?.getString(R.string.dialog_cancel_btn)
-        alertView.showAlertNew(title, message, positiveBtnText, {
+        alertView.showAlertNew(message, title, positiveBtnText, {
             //OK
             deleteSavedRoutine()
         }, cancelBtnText, {

@@ -195,9 +195,9 @@ class RASaveAdapter(
         // Each position animates only the first time it is reached going forward. After rows 0 to
         // 5 are shown, rebinding row 3 does not animate.
         if (position > animLastPosition) {
-            val purchaseListAnimation =
+            val animation =
                     AnimationUtils.loadAnimation(context, R.anim.list_item_slide_in)
-            binding.container.startAnimation(purchaseListAnimation)
+            binding.container.startAnimation(animation)
             animLastPosition = position
         }
     }
