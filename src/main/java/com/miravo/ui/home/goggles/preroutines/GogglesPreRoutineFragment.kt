@@ -36,7 +36,6 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.base.BaseActivity
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
-import com.miravo.ui.home.goggles.saved.BaseSavedVM
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.ui.home.goggles.saved.model.SavedSettings
@@ -820,7 +819,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         if (selectedDevice != null)
             lastSavedModel?.id?.let { modelId ->
                 showLoading()
-                (gogglesRoutineVM as BaseSavedVM).deleteSavedRoutineServer(modelId)
+                gogglesRoutineVM.deleteSavedRoutineServer(modelId)
                     .observe(viewLifecycleOwner) {
                         if (it is ApiResponse.Success) {
                             setDeleteRoutineObserver()

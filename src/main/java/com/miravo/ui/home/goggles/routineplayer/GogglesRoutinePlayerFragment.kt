@@ -182,8 +182,8 @@ class GogglesRoutinePlayerFragment : BaseRoutinePlayerV2() {
                 imgHeart.visibility = View.VISIBLE
                 imgHeart.setGlideGifImage(R.drawable.heart)
             }
-            (viewPlayerHeader.lblPlayerTime as View).layoutParams =
-                (viewPlayerHeader.lblPlayerTime as View).layoutParams.apply {
+            viewPlayerHeader.lblPlayerTime.layoutParams =
+                viewPlayerHeader.lblPlayerTime.layoutParams.apply {
                     (this as ConstraintLayout.LayoutParams).width = 150.toPx().toInt()
                 }
 

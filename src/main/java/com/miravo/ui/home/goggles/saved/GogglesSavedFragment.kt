@@ -17,7 +17,6 @@ import com.miravo.manager.AnalyticsLogger
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
 import com.miravo.ui.home.goggles.routines.model.GogglesRoutineCard
-import com.miravo.ui.home.goggles.routines.model.GogglesRoutinesModel
 import com.miravo.ui.home.goggles.routines.model.GogglesRowCardList
 import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
 import com.miravo.ui.home.theragunwave.saved.OptionsBottomSheetFragment
@@ -207,7 +206,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
                 when (storesResponse) {
                     is ApiResponse.Success -> {
                         hideLoading()
-                        val item = storesResponse.data as GogglesRoutinesModel?
+                        val item = storesResponse.data
                         if (item?.data.isNullOrEmpty()) {
                             isEmptyRecyclerView(true)
                             return@observe

@@ -79,7 +79,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             // argument is later the baseline for restore defaults, the saved-flow back check and
             // the preferences screen.
             raRoutineVM.selectedRoutine =
-                deepCopy(args.routineMode) as RABleModeDetail
+                deepCopy(args.routineMode)
             binding = FragmentPreRoutineRaBinding.inflate(inflater)
         } else binding.root.parent?.let {
             (binding.root.parent as ViewGroup).endViewTransition(binding.root)
@@ -478,7 +478,7 @@ class RAPreRoutineFragment : RABaseFragment() {
             AnalyticsLogger.logButtonTapEvent("RA Preferences")
             navigateHandle(
                 RAPreRoutineFragmentDirections.actionToRARPFragment(
-                    deepCopy(args.routineMode) as RABleModeDetail,
+                    deepCopy(args.routineMode),
                     args.navigationFlow
                 )
             )
@@ -628,7 +628,7 @@ class RAPreRoutineFragment : RABaseFragment() {
                     raRoutineVM.resetRoutine()
                 } else {
                     raRoutineVM.resetSavedRoutine(
-                        deepCopy(args.routineMode) as RABleModeDetail
+                        deepCopy(args.routineMode)
                     )
                 }
                 lastAnimationPos = -1
@@ -785,14 +785,14 @@ class RAPreRoutineFragment : RABaseFragment() {
                     // lastSavedModel is the snapshot taken right after a save in this flow. A copy
                     // is compared so the stored snapshot is not touched.
                     lastSavedModel?.let {
-                        showAlertIfNeeded(deepCopy(it) as RABleModeDetail)
+                        showAlertIfNeeded(deepCopy(it))
                     }
                 }
                 return
             }
             NAVIGATION_FLOW_SAVED -> {
                 // In the saved flow the baseline is the routine as it was opened.
-                showAlertIfNeeded(deepCopy(args.routineMode) as RABleModeDetail)
+                showAlertIfNeeded(deepCopy(args.routineMode))
                 return
             }
             else -> {

@@ -27,7 +27,6 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.notifications.AppNotificationManager
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
-import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.ui.home.goggles.saved.model.toJson
 import com.miravo.ui.home.theragunwave.routineplayer.routinecomplete.TheraWaveRoutineCompletedVM
@@ -136,7 +135,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
                         if (res is ApiResponse.Success) {
                             // A success without data leaves the bookmark unchanged and caches
                             // nothing.
-                            val data = (res.data as ResCommonSavedRoutine?)?.data
+                            val data = res.data?.data
                             data?.let {
                                 setSaveRoutineObserver(
                                     savedObj = it

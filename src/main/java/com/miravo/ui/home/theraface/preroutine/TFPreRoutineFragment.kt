@@ -33,7 +33,6 @@ import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
-import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.ui.home.theraface.preroutine.adapter.TFPreRoutineAttachmentListAdapter
 import com.miravo.ui.home.theraface.routine.TFHomeFragmentDirections
@@ -256,7 +255,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 // A Success with null data skips the local insert and leaves the bookmark
                 // unchanged. The loader is still hidden.
                 if (it is ApiResponse.Success) {
-                    (it.data as ResCommonSavedRoutine?)?.data?.let { it1 ->
+                    it.data?.data?.let { it1 ->
                         setSaveRoutineObserver(
                             it1
                         )

@@ -25,7 +25,6 @@ import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.base.BaseHomeFragment
 import com.miravo.ui.home.theraface.routine.model.TFRoutineCard
-import com.miravo.ui.home.theraface.routine.model.TFRoutinesModel
 import com.miravo.ui.home.theraface.routine.model.getLibraryWithoutOnBoarding
 import com.miravo.ui.home.theragunwave.routines.adapter.ParentRoutinesAdapter
 import com.miravo.ui.home.theragunwave.routines.adapter.model.FilterModel
@@ -253,7 +252,7 @@ class TFHomeFragment : BaseHomeFragment() {
             when (it) {
                 is ApiResponse.Success -> {
                     hideLoading()
-                    (it.data as TFRoutinesModel?)?.let { cards ->
+                    it.data?.let { cards ->
                         val list = cards.getLibraryWithoutOnBoarding().toMutableList()
                         parentRoutinesAdapter.setList(list)
                         binding.filterView.resetFilterTypeList()

@@ -12,7 +12,6 @@ import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.ui.base.BaseActivity
 import com.miravo.ui.home.recoveryair.preroutine.RARoutineFlowVM
-import com.miravo.ui.home.recoveryair.saveshare.save.RABaseSavedShareVM
 import com.miravo.ui.home.recoveryair.saveshare.save.model.ResSavedRoutine
 import com.miravo.ui.home.recoveryair.saveshare.save.model.ResShareRoutine
 import com.miravo.ui.home.recoveryair.saveshare.saveeditdialog.SaveEditDialogFragment
@@ -236,7 +235,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
         val alertView = DeleteSavedSharedAlertView(requireActivity())
         alertView.showDeleteSavedSharedAlert(
             false,
-            raRoutineVM as RABaseSavedShareVM,
+            raRoutineVM,
             viewLifecycleOwner,
             details.raRoutineName,
             raRoutineID.toInt()
