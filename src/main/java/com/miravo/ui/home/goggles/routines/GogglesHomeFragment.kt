@@ -258,7 +258,7 @@ class GogglesHomeFragment : BaseHomeFragment() {
                         "SleepMask" -> {
                             SleepMaskRoutinePlayerFragment.startSleepMaskPlayer(
                                 baseLibraryRowModel,
-                                3
+                                SleepMaskRoutinePlayerFragment.NAVIGATION_FLOW_HOME
                             )
                         }
 

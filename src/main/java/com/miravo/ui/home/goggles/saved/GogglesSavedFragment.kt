@@ -16,6 +16,7 @@ import com.miravo.datarepo.consts.goggles.GogglesModes
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
+import com.miravo.ui.home.goggles.routines.GogglesHomeFragment
 import com.miravo.ui.home.goggles.routines.model.GogglesRoutineCard
 import com.miravo.ui.home.goggles.routines.model.GogglesRowCardList
 import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
@@ -162,7 +163,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
         if (viewModel.lastKnownDefaultDevice?.details?.deviceModelId == "SleepMask") {
             SleepMaskRoutinePlayerFragment.startSleepMaskPlayer(
                 libraryCard,
-                6
+                SleepMaskRoutinePlayerFragment.NAVIGATION_SAVE
             )
         } else {
             libraryCard.gogglePresetMode =
@@ -170,7 +171,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
             navigateHandle(
                 GogglesSavedFragmentDirections.actionSavedFragmentToPreRoutineFragment(
                     libraryCard,
-                    1
+                    GogglesHomeFragment.NAVIGATION_FLOW_SAVE
                 )
             )
         }

@@ -34,6 +34,7 @@ import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.CrashReporter
 import com.miravo.manager.notifications.AppNotificationManager
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
+import com.miravo.ui.home.goggles.routines.GogglesHomeFragment
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
 import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
@@ -147,7 +148,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             args.gogglesLibraryCard.routineId,
             defaultDevice?.details?.deviceModelId,
             defaultDevice?.toSupportedDevice()?.deviceType?.value,
-            if(args.navigationFrom == 1) "Saved" else "Home"
+            if(args.navigationFrom == GogglesHomeFragment.NAVIGATION_FLOW_SAVE) "Saved" else "Home"
         )
     }
 

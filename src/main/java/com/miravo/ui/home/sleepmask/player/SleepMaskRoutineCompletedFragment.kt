@@ -117,7 +117,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
             args.gogglesLibraryCard.routineId,
             defaultDevice?.details?.deviceModelId,
             defaultDevice?.toSupportedDevice()?.deviceType?.value,
-            if (args.navigationFrom == 6) "Saved" else "Home"
+            if (args.navigationFrom == SleepMaskRoutinePlayerFragment.NAVIGATION_SAVE) "Saved" else "Home"
         )
         getSavedRoutineDetails()
     }

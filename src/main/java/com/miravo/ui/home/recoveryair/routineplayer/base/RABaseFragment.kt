@@ -138,7 +138,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
             raRoutineVM.selectedRoutine, "", isShared
         )
 
-        SaveEditDialogFragment.newInstance(2, lblTitle, savedShare)
+        SaveEditDialogFragment.newInstance(SaveEditDialogFragment.VALUE_SAVE, lblTitle, savedShare)
             .apply {
                 setOnButtonClickListener(object : SaveEditDialogFragment.OnClickListener {
                     override fun onSavePositiveClick(result: ApiResponse<ResSavedRoutine>) {
@@ -196,7 +196,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
                 true
             )
 
-        SaveEditDialogFragment.newInstance(0, lblText, savedShare)
+        SaveEditDialogFragment.newInstance(SaveEditDialogFragment.VALUE_SHARE, lblText, savedShare)
             .apply {
                 setOnButtonClickListener(object : SaveEditDialogFragment.OnClickListener {
                     override fun onSharePositiveClick(result: ApiResponse<ResShareRoutine>) {

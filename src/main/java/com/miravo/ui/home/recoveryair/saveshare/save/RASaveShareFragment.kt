@@ -346,7 +346,7 @@ class RASaveShareFragment : BaseFragment() {
       val position =
          (binding.rvRASave.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
       val newDialogFragment = SaveEditDialogFragment.newInstance(
-         1,
+         SaveEditDialogFragment.VALUE_EDIT,
          item.name ?: "",
          item
       )
