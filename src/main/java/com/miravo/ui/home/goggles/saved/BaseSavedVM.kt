@@ -136,8 +136,7 @@ open class BaseSavedVM : ViewModel() {
             val savedRoutine = SavedRoutinesRepo().isSavedRoutine(cardId, userDetail.userId)
             // A locally saved routine takes precedence over the common repo lookup.
             val result = if (savedRoutine != null) {
-                val convertedModel = savedRoutine.toCommonSaveRoutinesEntity()
-                convertedModel
+                savedRoutine.toCommonSaveRoutinesEntity()
             } else {
                 CommonSavedRoutinesRepo.isSavedRoutine(cardId)
             }

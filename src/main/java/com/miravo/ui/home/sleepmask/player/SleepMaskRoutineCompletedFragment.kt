@@ -138,7 +138,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
                             val data = res.data?.data
                             data?.let {
                                 setSaveRoutineObserver(
-                                    savedObj = it
+                                    savedRoutine = it
                                 )
                             }
                         } else {
@@ -163,10 +163,9 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
      */
     private fun setSaveRoutineObserver(
         isSaved: Boolean = true,
-        savedObj: SavedData
+        savedRoutine: SavedData
     ) {
         val lastKnowDefaultDevice = viewModel.lastKnownDefaultDevice
-        val savedRoutine = savedObj
         // With no default device the device fields fall back to empty strings. The model id is
         // passed for two fields.
         val entity = CommonSaveRoutinesEntity(

@@ -99,8 +99,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         // back-press and inset listeners are not registered a second time.
         if (isViewSetUp) {
             if (isBLEConnectionRequireForDevice(defaultDevice)) {
-                val result = BleResult.Loading(true)
-                showBleStartRoutine(result, binding.preRoutinePlayState)
+                showBleStartRoutine(BleResult.Loading(true), binding.preRoutinePlayState)
                 // Order matters here: stop the device, observe the connection state, then connect.
                 // Errors from connectToDevice() are only handled by the observer registered in
                 // observeDeviceState().
@@ -110,8 +109,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 // and the loading state is shown until connectToDevice() reports back.
                 if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                     isConnected = false
-                    val result1 = BleResult.Loading(true)
-                    showBleStartRoutine(result1, binding.preRoutinePlayState)
+                    showBleStartRoutine(BleResult.Loading(true), binding.preRoutinePlayState)
                 }
                 connectToDevice()
             } else {
@@ -491,15 +489,12 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                     when (it) {
                         is BleResult.Success -> {
                             isConnected = true
-                            val result = BleResult.Success(true)
-                            showBleStartRoutine(result, binding.preRoutinePlayState)
+                            showBleStartRoutine(BleResult.Success(true), binding.preRoutinePlayState)
                             debugLog("Connected device success")
                         }
 
                         is BleResult.Loading -> {
-                            val result = BleResult.Loading(true)
-
-                            showBleStartRoutine(result, binding.preRoutinePlayState)
+                            showBleStartRoutine(BleResult.Loading(true), binding.preRoutinePlayState)
                         }
 
                         else -> {

@@ -351,8 +351,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
 
         // The loading message is shown only when not already connected.
         if(raRoutineVM.getConnectionStateObservable().value !is BleResult.Success){
-            val s = getString(R.string.pre_routine_connecting_device_msg)
-            showLoading(s)
+            showLoading(getString(R.string.pre_routine_connecting_device_msg))
         }
         raRoutineVM.connectToDevice(raRoutineVM.getLastKnownDefaultDevice()).observeWithFragmentViewLifecycle(this) {
             when (it) {
