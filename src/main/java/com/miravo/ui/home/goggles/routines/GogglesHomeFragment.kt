@@ -554,8 +554,8 @@ class GogglesHomeFragment : BaseHomeFragment() {
                     onClick = LibraryCardSelectionHandler(this)
                 )
             }
-        ) { isTutorialCompleted ->
-            if (isTutorialCompleted) {
+        ) { isShowNoWorriesView ->
+            if (isShowNoWorriesView) {
                 // Assumes position 0 holds the onboarding header. It is replaced in place by the
                 // no-worries view rather than inserted before it.
                 parentRoutinesAdapter.list?.removeAt(0)

@@ -203,11 +203,11 @@ class GogglesSavedFragment : GogglesBaseFragment() {
     private fun getGogglesRoutines(isForceUpdate: Boolean = false) {
         showLoading()
         viewModel.getGogglesRoutine(isForceUpdate)
-            .observe(viewLifecycleOwner) { storesResponse ->
-                when (storesResponse) {
+            .observe(viewLifecycleOwner) { response ->
+                when (response) {
                     is ApiResponse.Success -> {
                         hideLoading()
-                        val item = storesResponse.data
+                        val item = response.data
                         if (item?.data.isNullOrEmpty()) {
                             isEmptyRecyclerView(true)
                             return@observe
