@@ -258,10 +258,10 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         }
         // The fade-ins run in the order heat, vibration, time, revert, sticky footer. Time and
         // revert only animate when they are visible.
-        resetRoutineValues()
+        fadeInSettings()
     }
 
-    private fun resetRoutineValues() {
+    private fun fadeInSettings() {
         animateFadeIn(binding.constraintHeat, 1)
         animateFadeIn(binding.constraintVibration, 2)
         if (binding.constraintTime.visibility == View.VISIBLE)

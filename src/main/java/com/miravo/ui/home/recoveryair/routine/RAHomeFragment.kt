@@ -102,7 +102,7 @@ class RAHomeFragment : BaseHomeFragment() {
             if (selectedDeviceId != defaultDevice.details.deviceModelId) {
                 selectedDeviceId = defaultDevice.details.deviceModelId
                 when (defaultDevice.details.deviceModelId) {
-                    "ra-pro" -> isPrimeJetBoots(false)
+                    "ra-pro" -> setPrimeJetBootsViews(false)
                     "ra-prime" -> {
                         binding.ivBackground.setGlideUrlImage(
                             "https://assets.therabody.com/public/v2/images/app/explore_banner_ra_3_background_v2.webp",
@@ -111,11 +111,11 @@ class RAHomeFragment : BaseHomeFragment() {
                         binding.ivDevicesImage.setGlideUrlImage(
                             "https://assets.therabody.com/public/v2/images/app/explore_banner_ra_3_prime.png"
                         )
-                        isPrimeJetBoots(true)
+                        setPrimeJetBootsViews(true)
                     }
 
                     "jetboot" -> {
-                        isPrimeJetBoots(true)
+                        setPrimeJetBootsViews(true)
                         binding.ivBackground.setGlideUrlImage(
                             "https://assets.therabody.com/public/v2/images/app/explore_banner_ra_3_background_v2.webp",
                             ColorDrawable(Color.TRANSPARENT)
@@ -139,7 +139,7 @@ class RAHomeFragment : BaseHomeFragment() {
         }
     }
 
-    private fun isPrimeJetBoots(isPrimeJetBoots: Boolean) {
+    private fun setPrimeJetBootsViews(isPrimeJetBoots: Boolean) {
         if (isPrimeJetBoots) {
             // This clears only the top padding and keeps the left, right and bottom padding as
             // they are.
