@@ -114,9 +114,7 @@ class UnLockDeviceAlertView(var activityContext: FragmentActivity?) : AlertView(
         }
         // This reads the last cached state. If no state has arrived yet, the device counts as
         // unlocked.
-        val checkIfDeviceIsInLockedState =
-            TheraGunFBleManager.instance.deviceStateObservable.value?.data?.deviceState?.deviceRunningStatus == DeviceRunningStatus.DEVICE_LOCKED
-        return checkIfDeviceIsInLockedState
+        return TheraGunFBleManager.instance.deviceStateObservable.value?.data?.deviceState?.deviceRunningStatus == DeviceRunningStatus.DEVICE_LOCKED
     }
 
     private fun setDeviceUnLockStatus(

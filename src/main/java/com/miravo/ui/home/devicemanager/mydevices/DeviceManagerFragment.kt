@@ -840,8 +840,7 @@ class DeviceManagerFragment : BaseAddDeviceFragment() {
     internal fun isBLEDeviceLocked(): Boolean {
         // Locked only when a Theragun F state has been received and its running status equals
         // DEVICE_LOCKED. With no state yet, the device counts as unlocked.
-        val deviceState = TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.DEVICE_LOCKED == viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus
-        return deviceState
+        return TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus.DEVICE_LOCKED == viewModel.getTheragunFDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus
     }
 
     private fun setBatteryStatus(batteryDetails: CommonBleActions.DeviceManagerDeviceData = CommonBleActions.DeviceManagerDeviceData()) {

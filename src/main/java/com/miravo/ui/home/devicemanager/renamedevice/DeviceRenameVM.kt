@@ -38,8 +38,7 @@ class DeviceRenameVM : ViewModel() {
      */
     fun getDeviceStatus(device: DeviceDetails?): BaseDeviceState {
         device?.let {
-            val mDeviceState=  TheraWaveBleManager.getInstance().getDeviceState()
-            return mDeviceState
+            return TheraWaveBleManager.getInstance().getDeviceState()
         }
         return BaseDeviceState()
     }
