@@ -52,8 +52,8 @@ class CustomTextInputEditText : LinearLayout {
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomTextInputEditText, 0, 0)
         try {
             // hint
-            if (ta.hasValue(5)) {
-                hintText = ta.getString(5)
+            if (ta.hasValue(R.styleable.CustomTextInputEditText_cti_f_hint)) {
+                hintText = ta.getString(R.styleable.CustomTextInputEditText_cti_f_hint)
                 // Deferred to the message queue, so the hint and its style are applied after
                 // construction finishes; setHintStyle then waits for layout if none has happened
                 // yet.
@@ -63,43 +63,43 @@ class CustomTextInputEditText : LinearLayout {
                 }
             }
             // initial text
-            if (ta.hasValue(10)) {
-                mTextInputEditText.setText(ta.getString(10))
+            if (ta.hasValue(R.styleable.CustomTextInputEditText_cti_k_text)) {
+                mTextInputEditText.setText(ta.getString(R.styleable.CustomTextInputEditText_cti_k_text))
             }
 
             // Must be read before updateBorderColor below, which picks the border shape from it.
-            isLeftRadius = ta.getBoolean(7, false)
+            isLeftRadius = ta.getBoolean(R.styleable.CustomTextInputEditText_cti_h_leftRadius, false)
 
             // Passing false clears any end icon mode; true never switches to the password toggle.
-            setPasswordVisibilityToggleEnabled(ta.getBoolean(8, false))
+            setPasswordVisibilityToggleEnabled(ta.getBoolean(R.styleable.CustomTextInputEditText_cti_i_passwordToggle, false))
             // start icon
-            if (ta.hasValue(9)) {
-                mTextInputLayout.startIconDrawable = ta.getDrawable(9)
+            if (ta.hasValue(R.styleable.CustomTextInputEditText_cti_j_startIcon)) {
+                mTextInputLayout.startIconDrawable = ta.getDrawable(R.styleable.CustomTextInputEditText_cti_j_startIcon)
             }
 
             // end icon tint and end icon with its visibility
-            if (ta.hasValue(3)) {
+            if (ta.hasValue(R.styleable.CustomTextInputEditText_cti_d_endIconTint)) {
                 // The tint is read before the drawable so that setEndDrawableVisibility below can
                 // apply it.
-                mEndTintColor = ta.getColorStateList(3)
+                mEndTintColor = ta.getColorStateList(R.styleable.CustomTextInputEditText_cti_d_endIconTint)
             }
-            if (ta.hasValue(2)) {
-                mEndDrawable = ta.getDrawable(2)
-                setEndDrawableVisibility(ta.getBoolean(4, false))
+            if (ta.hasValue(R.styleable.CustomTextInputEditText_cti_c_endIcon)) {
+                mEndDrawable = ta.getDrawable(R.styleable.CustomTextInputEditText_cti_c_endIcon)
+                setEndDrawableVisibility(ta.getBoolean(R.styleable.CustomTextInputEditText_cti_e_endIconVisible, false))
             }
             // ime options and input type
-            if (ta.hasValue(1)) {
-                mTextInputEditText.imeOptions = ta.getInt(1, 0)
+            if (ta.hasValue(R.styleable.CustomTextInputEditText_cti_b_imeOptions)) {
+                mTextInputEditText.imeOptions = ta.getInt(R.styleable.CustomTextInputEditText_cti_b_imeOptions, 0)
             }
-            if (ta.hasValue(0)) {
-                mTextInputEditText.inputType = ta.getInt(0, 0)
+            if (ta.hasValue(R.styleable.CustomTextInputEditText_cti_a_inputType)) {
+                mTextInputEditText.inputType = ta.getInt(R.styleable.CustomTextInputEditText_cti_a_inputType, 0)
             }
             // character limit counter
-            if (ta.hasValue(6)) {
+            if (ta.hasValue(R.styleable.CustomTextInputEditText_cti_g_charLimit)) {
                 // Falls back to 35 if the value can't be read. The counter only shows the length,
                 // for example "12/35"; it never caps input. It first updates on the next edit, so
                 // text set above is not counted until then.
-                mCharLimit = ta.getInt(6, mCharLimit)
+                mCharLimit = ta.getInt(R.styleable.CustomTextInputEditText_cti_g_charLimit, mCharLimit)
 
                 mCharLimitTextView.visibility = View.VISIBLE
                 mTextInputEditText.afterTextChanged { mCharLimitTextView.text = "${mTextInputEditText.text?.length}/${mCharLimit}" }

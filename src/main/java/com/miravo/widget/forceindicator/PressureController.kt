@@ -43,12 +43,12 @@ class PressureController : ConstraintLayout {
 
         // The default of 6 applies when the attribute is not set.
         indicatorCount = a.getInt(
-            0,
+            R.styleable.PressureController_pc_a_indicatorCount,
             6
         )
 
         pressureTitle =
-            a.getString(2)
+            a.getString(R.styleable.PressureController_pc_c_title)
         a.recycle()
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
