@@ -36,6 +36,11 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.base.BaseFragment
 import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter.Companion.VIEW_TYPE_DELETE_DEVICE
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter.Companion.VIEW_TYPE_EDIT_ROUTINES
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter.Companion.VIEW_TYPE_FIRMWARE_UPDATE
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter.Companion.VIEW_TYPE_LANGUAGE
+import com.miravo.ui.home.devicemanager.editdevice.adapter.EditDeviceListAdapter.Companion.VIEW_TYPE_RENAME_DEVICE
 import com.miravo.ui.home.devicemanager.editdevice.model.ListEditDeviceModel
 import com.miravo.utils.DeviceFWversionUpdater
 import com.miravo.utils.debugLog
@@ -316,11 +321,11 @@ class DeviceEditFragment : BaseFragment() {
             deviceAdapter!!.setOnClickListener {
                 // Item types: 1 firmware update, 2 rename, 3 forget, 4 connect, 5 language.
                 when (it.itemType) {
-                    1 -> {
+                    VIEW_TYPE_FIRMWARE_UPDATE -> {
                         navigateToFirmwareUpdateScreen()
                     }
 
-                    2 -> {
+                    VIEW_TYPE_RENAME_DEVICE -> {
                         AnalyticsLogger.logButtonTapEvent("Rename Device")
                         // Only models that support rename are disconnected first. Navigation to
                         // the rename screen happens either way.
@@ -333,7 +338,7 @@ class DeviceEditFragment : BaseFragment() {
                         )
                     }
 
-                    3 -> {
+                    VIEW_TYPE_DELETE_DEVICE -> {
                         AnalyticsLogger.logButtonTapEvent("Forget Device")
                         AlertView(activity).showAlertNew(
                             getString(R.string.device_edit_forget_device_message),
@@ -349,12 +354,12 @@ class DeviceEditFragment : BaseFragment() {
                         )
                     }
 
-                    4 -> {
+                    VIEW_TYPE_EDIT_ROUTINES -> {
                         // Once connected, the preset editor opens, as the Saved tab's EDIT does.
-                        connectToDevice(4, NavigateToEditRoutineAction(this))
+                        connectToDevice(VIEW_TYPE_EDIT_ROUTINES, NavigateToEditRoutineAction(this))
                     }
 
-                    5 -> {
+                    VIEW_TYPE_LANGUAGE -> {
                         navigateToLanguageChange()
                     }
                 }
@@ -378,7 +383,7 @@ class DeviceEditFragment : BaseFragment() {
     private fun navigateToLanguageChange() {
         // Connect first, then read the device locale. A changed locale is uploaded before the
         // language screen opens.
-        connectToDevice(5) {
+        connectToDevice(VIEW_TYPE_LANGUAGE) {
             getLocaleFromDevice({
                 hideLoading()
                 findNavController().navigate(
@@ -551,7 +556,7 @@ class DeviceEditFragment : BaseFragment() {
         // is known.
         if (deviceAdapter != null && deviceAdapter?.getFirmwareUpgradeItem() != null && deviceAdapter!!.getFirmwareUpgradeItem()!!.firmWareUpdateRequire && firmwareResponse != null) {
             connectToDevice(
-                1
+                VIEW_TYPE_FIRMWARE_UPDATE
             ) {
                 showLoading()
                 // Before offering an update, the version is read again from the device. If it
@@ -718,7 +723,7 @@ class DeviceEditFragment : BaseFragment() {
                                     // follow-up is posted to the UI thread.
                                     activity?.runOnUiThread {
                                         when (itemViewType) {
-                                            5, 4, 1 -> ConnectToDeviceCheck(result as BleResult<out BaseDeviceState>, this@DeviceEditFragment, onSuccess, itemViewType)()
+                                            VIEW_TYPE_LANGUAGE, VIEW_TYPE_EDIT_ROUTINES, VIEW_TYPE_FIRMWARE_UPDATE -> ConnectToDeviceCheck(result as BleResult<out BaseDeviceState>, this@DeviceEditFragment, onSuccess, itemViewType)()
                                         }
                                         debugLog("Device connected")
                                     }
@@ -756,14 +761,14 @@ class DeviceEditFragment : BaseFragment() {
 
         // For type 4 the dialog uses the default device's error image and is skipped when no
         // default device is known.
-        if (4 == itemViewType) {
+        if (VIEW_TYPE_EDIT_ROUTINES == itemViewType) {
             viewModel.getLastKnownDefaultDevice()?.let { defaultDevice ->
                 ConfirmationAlertDialog(requireActivity())
                     .showConfirmationAlertDialogWithIcon(
                         getString(R.string.alert_device_disconnected_subtitle),
                         getString(R.string.alert_theragun_device_disconnected_title),
                         getString(R.string.retry),
-                        { connectToDevice(4, onSuccess) },
+                        { connectToDevice(VIEW_TYPE_EDIT_ROUTINES, onSuccess) },
                         getString(R.string.dialog_cancel_btn),
                         {},
                         FSeriesRepo.getBleErrorDrawable(
@@ -777,7 +782,7 @@ class DeviceEditFragment : BaseFragment() {
             ConfirmationAlertDialog(requireActivity())
                 .showConfirmationAlertDialogWithIcon(
                     getString(R.string.alert_device_disconnected_subtitle),
-                    if(1 == itemViewType)
+                    if(VIEW_TYPE_FIRMWARE_UPDATE == itemViewType)
                         getString(
                             R.string.alert_device_disconnected_firmware_update_title,
                             SupportedDevices.getDeviceDetailById(selectedDevice.details.deviceModelId)

@@ -463,7 +463,7 @@ class CreatePresetFragment : BaseFragment() {
 
         views.rvPresetTime.apply {
             val rvObj = this
-            val presetListAdapter = PresetOptionListAdapter(requireContext(), 1)
+            val presetListAdapter = PresetOptionListAdapter(requireContext(), PresetOptionListAdapter.LIST_TYPE_PRESET_TIME)
             presetListAdapter.setList(
                 SupportedPresets.getPresetTimeList(
                     preset.presetType, preset.duration.toString()
@@ -481,7 +481,7 @@ class CreatePresetFragment : BaseFragment() {
 
         views.rvPresetSpeed.apply {
             val rvObj = this
-            val presetListAdapter = PresetOptionListAdapter(requireContext(), 2)
+            val presetListAdapter = PresetOptionListAdapter(requireContext(), PresetOptionListAdapter.LIST_TYPE_PRESET_SPEED)
             presetListAdapter.setList(SupportedPresets.getPresetSpeedList(preset.speed.toString()))
             adapter = presetListAdapter
             layoutManager = GridLayoutManager(rvObj.context, 3)

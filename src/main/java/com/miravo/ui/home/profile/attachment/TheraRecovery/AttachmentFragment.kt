@@ -73,7 +73,7 @@ class AttachmentFragment : BaseAttachmentFragment() {
     // Navigation flows 1 and 2 show the onboarding variant of this screen
     private fun getScreenName(): String {
         // Flows 1 and 2 use the onboarding name, and the skip handler logs under the same name.
-        return if (navigationFlow == 2 || navigationFlow == 1) "Attachment Instructions v2" else "Attachments"
+        return if (navigationFlow == NAVIGATION_FLOW_FTUF || navigationFlow == NAVIGATION_FLOW_DEVICE_MANAGEMENT) "Attachment Instructions v2" else "Attachments"
     }
 
     private fun initView() {
@@ -81,8 +81,8 @@ class AttachmentFragment : BaseAttachmentFragment() {
         binding.viewProgressBar.txtSkip.visibility = View.INVISIBLE
         // Flows 1 and 2 show the Continue button and sticky bar and hide Back. Only flow 2 also
         // offers Skip.
-        if (navigationFlow == 2 || navigationFlow == 1) {
-            if (navigationFlow == 2)
+        if (navigationFlow == NAVIGATION_FLOW_FTUF || navigationFlow == NAVIGATION_FLOW_DEVICE_MANAGEMENT) {
+            if (navigationFlow == NAVIGATION_FLOW_FTUF)
                 binding.viewProgressBar.txtSkip.visibility = View.VISIBLE
             binding.btnContinue.text = getString(R.string.sign_up_continue)
             binding.btnContinue.visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class AttachmentFragment : BaseAttachmentFragment() {
 
         binding.viewProgressBar.txtSkip.setOnClickListener {
             // This guard matches initView, where Skip is only made visible for flow 2.
-            if (navigationFlow == 2) {
+            if (navigationFlow == NAVIGATION_FLOW_FTUF) {
                 onSkipShowPushScreenIfRequired(screenName = getScreenName()) {
                     navigateToHome(true)
                 }
@@ -111,7 +111,7 @@ class AttachmentFragment : BaseAttachmentFragment() {
 
         binding.btnContinue.setOnClickListener {
             AnalyticsLogger.logButtonTapEvent("Attachments Done")
-            if (navigationFlow == 2 || navigationFlow == 1) {
+            if (navigationFlow == NAVIGATION_FLOW_FTUF || navigationFlow == NAVIGATION_FLOW_DEVICE_MANAGEMENT) {
                 findNavController().navigate(AttachmentFragmentDirections.actionAttachmentToNewGenGetStartFragment())
             }
         }
@@ -121,7 +121,7 @@ class AttachmentFragment : BaseAttachmentFragment() {
         super.onResume()
         // Flow 0 hides the bottom navigation while this screen is resumed, and onDetach shows it
         // again.
-        if (navigationFlow == 0)
+        if (navigationFlow == NAVIGATION_FLOW_PROFILE)
             isShowBottomNavigation(false)
     }
 
@@ -147,7 +147,7 @@ class AttachmentFragment : BaseAttachmentFragment() {
     }
 
     override fun onDetach() {
-        if (navigationFlow == 0)
+        if (navigationFlow == NAVIGATION_FLOW_PROFILE)
             isShowBottomNavigation(true)
         super.onDetach()
     }
@@ -164,7 +164,7 @@ class AttachmentFragment : BaseAttachmentFragment() {
             // does nothing.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (navigationFlow == 0)
+                    if (navigationFlow == NAVIGATION_FLOW_PROFILE)
                         navigateBack()
                 }
             })
