@@ -23,7 +23,7 @@ class TransitionVM : ViewModel() {
      * @param isVibrationEnabled -> boolean to determine vibration enabled
      * @return MutableLiveData<ApiResponse<UpdateProfileResponse>>
      * **/
-    fun updateRoutineBreakPeriod(
+    fun updateTransitionPreference(
         isSoundEnabled : Boolean,
         isVibrationEnabled : Boolean
     ) : MutableLiveData<ApiResponse<UpdateProfileResponse>> {

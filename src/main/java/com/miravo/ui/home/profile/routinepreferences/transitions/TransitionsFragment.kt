@@ -229,7 +229,7 @@ class TransitionsFragment : BaseFragment() {
 
     private fun updateTransitionPreference(isSoundEnabled: Boolean, isVibrateEnabled: Boolean, onCompleteListener: (Boolean) -> Unit = {}) {
         showLoading()
-        viewModel.updateRoutineBreakPeriod(isSoundEnabled, isVibrateEnabled)
+        viewModel.updateTransitionPreference(isSoundEnabled, isVibrateEnabled)
             .observe(viewLifecycleOwner) {
                 hideLoading()
                 when (it) {
