@@ -142,14 +142,14 @@ object CustomSnackBar {
     }
 
     private fun customLayout(root: View?, text: String, snackBarType: SnackBarType, activity: FragmentActivity, bottomPadding: Int) {
-        val snck = snackBar?.view as Snackbar.SnackbarLayout? ?: return
-        snck.setPadding(0, 0, 0, 0)
+        val snackbarLayout = snackBar?.view as Snackbar.SnackbarLayout? ?: return
+        snackbarLayout.setPadding(0, 0, 0, 0)
         val textView =
-            snck.findViewById<TextView>(com.miravo.R.id.snackbar_text)
+            snackbarLayout.findViewById<TextView>(com.miravo.R.id.snackbar_text)
         // INVISIBLE rather than GONE keeps the stock text view in the layout while hiding it.
         textView.visibility = View.INVISIBLE
-        val views = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = ViewSnackbarBinding.inflate(views)
+        val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val view = ViewSnackbarBinding.inflate(inflater)
         var warning = R.color.white
         when (snackBarType) {
             SnackBarType.ERROR -> {
@@ -182,9 +182,9 @@ object CustomSnackBar {
             lp.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         }
         view.lyRoot.setPadding(0, 0, 0, bottomPadding)
-        snck.setOnTouchListener { _, _ -> return@setOnTouchListener false }
+        snackbarLayout.setOnTouchListener { _, _ -> return@setOnTouchListener false }
         // Index 0 places the custom view before the snackbar's existing children.
-        snck.addView(view.root, 0, lp)
+        snackbarLayout.addView(view.root, 0, lp)
     }
 
     fun show(requireActivity: FragmentActivity) {

@@ -26,7 +26,7 @@ class GarmentView : FrameLayout {
     /**
      * Stays empty until the first setGarmentPreference call, so updateImageAt before that throws.
      */
-    private var imageURLs : List<Int> = emptyList()
+    private var imageResources : List<Int> = emptyList()
     /**
      * Starts empty, so the first setGarmentPreference call always loads images, even with default
      * arguments.
@@ -105,7 +105,7 @@ class GarmentView : FrameLayout {
 
         // imageCollectionPos may reach index 5, the "empty" drawable, only in the six-entry lists;
         // the zone-number lists have five entries, so 5 throws there.
-        imageViews[imageViewPos].image.setImageResource(imageURLs[imageCollectionPos])
+        imageViews[imageViewPos].image.setImageResource(imageResources[imageCollectionPos])
 
     }
 
@@ -210,7 +210,7 @@ class GarmentView : FrameLayout {
 
     private fun loadImages(garment: String) {
         // Names not listed fall back to the boots set. The jetboot set ignores displayZoneNumber.
-        imageURLs = when(garment) {
+        imageResources = when(garment) {
             "Recovery Boots" -> {
                 if (displayZoneNumber) {
                     listOf( R.drawable.img_ra_garment_zone_boots_disabled,
@@ -311,7 +311,7 @@ class GarmentView : FrameLayout {
                 // Removing the tint lets the zone-number drawables show their own colours.
                 ImageViewCompat.setImageTintList(imageViews[i].image, null)
             }
-            imageViews[i].image.setImageResource(imageURLs[i])
+            imageViews[i].image.setImageResource(imageResources[i])
         }
     }
 

@@ -55,9 +55,9 @@ class UnLockDeviceAlertView(var activityContext: FragmentActivity?) : AlertView(
                         is BleResult.Success -> {
                             // A Success with null data or a null status counts as not locked, so
                             // the alert closes.
-                            val deviceRunningStatus =
+                            val isLocked =
                                 it.data?.deviceState?.deviceRunningStatus == DeviceRunningStatus.DEVICE_LOCKED
-                            if (!deviceRunningStatus) {
+                            if (!isLocked) {
                                 dismissAlert()
                             }
                         }

@@ -38,8 +38,8 @@ class LanguageListAdapter(
     // <editor-fold desc="Lifecycle Methods">
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val windowAdapterBinding = ItemLanguageBinding.inflate(LayoutInflater.from(context), parent, false)
-        return MyViewHolder(windowAdapterBinding)
+        val binding = ItemLanguageBinding.inflate(LayoutInflater.from(context), parent, false)
+        return MyViewHolder(binding)
     }
 
     override fun getItemCount(): Int {

@@ -104,13 +104,13 @@ class EditDeviceListAdapter(internal var context: Context) :
     }
 
     fun getFirmwareUpgradeItem(): ListEditDeviceModel? {
-        var selectdPoistion: ListEditDeviceModel? = null
+        var firmwareUpgradeItem: ListEditDeviceModel? = null
         if (deviceList.size > 0) {
             deviceList.firstOrNull { it.itemType == VIEW_TYPE_FIRMWARE_UPDATE }?.let {
-                selectdPoistion = it
+                firmwareUpgradeItem = it
             }
         }
-        return selectdPoistion
+        return firmwareUpgradeItem
     }
 
     fun setOnClickListener(onItemClicksListener: (item: ListEditDeviceModel) -> Unit) {

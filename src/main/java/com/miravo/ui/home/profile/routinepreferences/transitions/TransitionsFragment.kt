@@ -159,14 +159,14 @@ class TransitionsFragment : BaseFragment() {
                 binding.tvHapticTitle.setTextColor(requireContext().getColor(R.color.text_primary))
                 binding.tvHapticSubTitle.setTextColor(requireContext().getColor(R.color.text_secondary))
                 binding.chkHaptic.isEnabled = true
-                val commS = RoutinePreferenceRepo.getCommonRoutinePreference()
+                val commonPref = RoutinePreferenceRepo.getCommonRoutinePreference()
                 when (viewModel.getLastKnownDefaultDevice()?.toSupportedDevice()?.deviceType) {
                     SupportedDevices.DeviceType.THERAFACE -> {
-                        binding.chkHaptic.isChecked = commS.therafaceVibrationEnabled
+                        binding.chkHaptic.isChecked = commonPref.therafaceVibrationEnabled
                     }
 
                     else -> {
-                        binding.chkHaptic.isChecked = commS.vibrationEnabled
+                        binding.chkHaptic.isChecked = commonPref.vibrationEnabled
                     }
                 }
 

@@ -17,7 +17,7 @@ class TmAudioPreferenceAdapter(
     var theramindEnabled: Boolean,
     internal var context: Context
 ) : RecyclerView.Adapter<TmAudioPreferenceAdapter.MyViewHolder>() {
-    private var mistModel: List<TmAudioPreferenceListModel> = ArrayList()
+    private var listModel: List<TmAudioPreferenceListModel> = ArrayList()
     /**
      * Starts at -1 so position 0 also animates on first bind.
      */
@@ -29,16 +29,16 @@ class TmAudioPreferenceAdapter(
         return MyViewHolder(ItemTmAudioPreferenceBinding.inflate(LayoutInflater.from(context), parent, false))
     }
 
-    fun setList(_mistModel: List<TmAudioPreferenceListModel>) {
-        mistModel = _mistModel
+    fun setList(_listModel: List<TmAudioPreferenceListModel>) {
+        listModel = _listModel
         notifyDataSetChanged()
     }
 
     fun getList():List<TmAudioPreferenceListModel> {
-        return mistModel
+        return listModel
     }
 
-    override fun getItemCount() = mistModel.size
+    override fun getItemCount() = listModel.size
 
     fun setOnClickListener(onItemClicksListener: (TmAudioPreferenceListModel) -> Unit) {
         onItemClickListener = onItemClicksListener
@@ -46,7 +46,7 @@ class TmAudioPreferenceAdapter(
 
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val model = mistModel[position]
+        val model = listModel[position]
         holder.binding.tvSubTitle.setText(model.subTitle)
         holder.binding.tvTitle.setText(model.title)
         // Every item whose flag equals the adapter's current flag is drawn selected; the others
