@@ -9,6 +9,7 @@ import com.ixreno.actions.device.ra3.RA3GetFirstHistoryRecordAction
 import com.ixreno.actions.device.ra3.RA3GetNextHistoryRecordAction
 import com.ixreno.actions.device.ra3.RA3SyncTimeAction
 import com.ixreno.actions.device.ra3.firmware.RA3SetInterfaceLocked
+import com.ixreno.consts.BleResponseCodes
 import com.ixreno.consts.model.BleDevice
 import com.ixreno.consts.model.recoveryair.RABleRoutineDetail
 import com.ixreno.consts.model.recoveryair.RecoveryModes
@@ -116,10 +117,10 @@ class RecoveryAir3BleManager : BaseBleManager() {
 
             // A base Success is not forwarded, so the flow goes on to the password step; only
             // Loading and Error are passed to the caller.
-            val deviceFound = super.connectToDevice(device)
+            val baseConnection = super.connectToDevice(device)
 
             var connectFailed = false
-            deviceFound.collect {
+            baseConnection.collect {
                 when (it) {
                     is BleResult.Success -> {
                         // Success handled below
@@ -272,7 +273,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                 // Any error on the main or the slave unit aborts with code 3 before any setting is
                 // written.
                 if (it.error != RA3DeviceStatusDetails.RA3DeviceError.NO_ERROR || it.errorSlave != RA3DeviceStatusDetails.RA3DeviceError.NO_ERROR) {
-                    trySendAndClose(BleResult.Error("", false, 3))
+                    trySendAndClose(BleResult.Error("", false, BleResponseCodes.ERROR.ERROR_RA_DEVICE_HAS_ERROR))
                     return@callbackFlow
                 }
             }
@@ -644,7 +645,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                 val file = RandomAccessFile(otaFile, "r")
                 otaRandomAccessFile = file
                 while (offset < otaFile.length()) {
-                    val message = run {
+                    val otaPackage = run {
                         RecoveryAir3Utils.getOTAPackage(
                             offset,
                             otaPackageSize,
@@ -654,7 +655,7 @@ class RecoveryAir3BleManager : BaseBleManager() {
                     val index = i++
                     debugBleLog("avt FW sending new data")
                     var dataFailed = false
-                    sendOTADataRequest(index, message).collect {
+                    sendOTADataRequest(index, otaPackage).collect {
                         when (it) {
                             is BleResult.Success -> {}
                             is BleResult.Loading -> {}

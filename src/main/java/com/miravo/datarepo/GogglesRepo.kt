@@ -200,21 +200,20 @@ object GogglesRepo {
         // Other cards use the track duration.
         val runTimeMs = if (card.isPreset) {
             TheraBodyUtils.getMilliseconds(
-                1,
+                TheraBodyUtils.TYPE_MINUTES,
                 (card.gogglePresetMode?.defaultTime ?: 0).toLong()
             )
         } else {
-            TheraBodyUtils.getMilliseconds(2, card.track.duration)
+            TheraBodyUtils.getMilliseconds(TheraBodyUtils.TYPE_MILLISECONDS, card.track.duration)
         }
         val minutes = TheraBodyUtils.getMinFromMilliseconds(runTimeMs).toInt()
         // Any minute count outside 0..20 falls into the else branch. For example, 10 gives
         // "Time 1-10 min" and 15 gives "Time 11-20 min".
-        val timeTags = when (minutes) {
+        return when (minutes) {
             in 0..10 -> mutableSetOf("Time 1-10 min")
             in 11..20 -> mutableSetOf("Time 11-20 min")
             else -> mutableSetOf("Time 21+ min")
         }
-        return timeTags
     }
 
     fun saveLastStateToLocalCache(libraryCard: GogglesRoutineCard) {
@@ -242,7 +241,7 @@ object GogglesRepo {
 
         // True when at least one filter option is applied. Promo tiles are then dropped, and a
         // routine already taken from an earlier row is skipped.
-        val isAllFilterCleared = routineFilterModels.any { it.isFilterApplied() }
+        val isAnyFilterApplied = routineFilterModels.any { it.isFilterApplied() }
         val timeFilterTags = routineFilterModels.getSelectedFilterForType("Time").map { it.id }
         val benefitFilterTags =
             routineFilterModels.getSelectedFilterForType("Benefit").map { it.id }
@@ -254,7 +253,7 @@ object GogglesRepo {
             val originalModel = baseLibraryRowModel as? GogglesRowCardList ?: return@forEach
 
             if (baseLibraryRowModel.isPromoTileEntry) {
-                if (!isAllFilterCleared) {
+                if (!isAnyFilterApplied) {
                     filterList.add(baseLibraryRowModel)
                 }
                 return@forEach
@@ -266,7 +265,7 @@ object GogglesRepo {
             // within a group with OR. For example, Time "Time 1-10 min" plus Benefit "Sleep" keeps
             // only short sleep routines.
             originalModel.routineCards.forEach { routine ->
-                val isFilterValid =
+                val isFilteredOut =
                     timeFilterTags.isNotEmpty() && routine.filterTags.timeTags.intersect(
                         timeFilterTags
                     ).isEmpty()
@@ -276,9 +275,9 @@ object GogglesRepo {
                             || (genreFilterTags.isNotEmpty() && routine.filterTags.genreTags.intersect(
                         genreFilterTags
                     ).isEmpty())
-                            || (isAllFilterCleared && uniqueRoutineID.contains(routine.routineId)))
+                            || (isAnyFilterApplied && uniqueRoutineID.contains(routine.routineId)))
 
-                if (isFilterValid) {
+                if (isFilteredOut) {
                     return@forEach
                 }
 

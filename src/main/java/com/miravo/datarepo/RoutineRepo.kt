@@ -60,7 +60,7 @@ object RoutineRepo {
             && !isForceUpdate
         ) {
             theragunWaveLibraryData?.let {
-                observer.postValue(ApiResponse.Success(it) as ApiResponse<TheragunWaveLibrary>)
+                observer.postValue(ApiResponse.Success(it))
             }
         } else {
             val selectedDevice = DeviceRepo.getDefaultDevice()
@@ -92,7 +92,7 @@ object RoutineRepo {
                 OnBoardingRoutineRepo.prepareOnBoardingRoutineList()
                 applyFilterTags(selectedDevice)
 
-                observer.postValue(ApiResponse.Success(theragunWaveLibraryData!!) as ApiResponse<TheragunWaveLibrary>)
+                observer.postValue(ApiResponse.Success(theragunWaveLibraryData!!))
             } else {
                 // The failed result is not cached, so the next call always requests again.
                 theragunWaveLibraryData = null
@@ -202,7 +202,7 @@ object RoutineRepo {
                     // "Time 11+ min".
                     when (TheraBodyUtils.getMinFromMilliseconds(
                         TheraBodyUtils.getMilliseconds(
-                            0,
+                            TheraBodyUtils.TYPE_SECONDS,
                             it.getTotalDuration().toLong()
                         )
                     )) {
@@ -430,7 +430,7 @@ object RoutineRepo {
             )
         )
 
-        val retVal = if (response is ApiResponse.Success) {
+        return if (response is ApiResponse.Success) {
             // Copy each card with its translated title
             val translatedRoutines = mutableSetOf<LibraryCard>()
             // Cards are matched by presetId and copied with the translated title. Cards with no
@@ -450,8 +450,6 @@ object RoutineRepo {
             // On failure only the message is passed on; the error code is dropped.
             ApiResponse.Error(message = response.message)
         }
-
-        return retVal
     }
 
     fun filterRoutines(

@@ -1,6 +1,5 @@
 package com.miravo.manager.localisation
 
-import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -75,7 +74,7 @@ class LocaleManager(base: Context) : ContextWrapper(base) {
 
         fun init(app: App) {
             val locale = getCurrentLocale(app.applicationContext)
-            Lingver.init(app as Application, getLocale(locale))
+            Lingver.init(app, getLocale(locale))
 
         }
 
@@ -100,12 +99,12 @@ class LocaleManager(base: Context) : ContextWrapper(base) {
         }
 
         fun getCurrentLocale(context: Context? = null): SupportedLanguage {
-            val localeStorageList = PrefManager.preferences.getString("app_language", "") as String
+            val storedLanguageCode = PrefManager.preferences.getString("app_language", "") as String
 
             // System matching runs only when nothing is stored and a context is given. With a null
             // context, an empty stored value falls through to the English fallback and nothing is
             // stored.
-            if (localeStorageList.isEmpty() && context != null) {
+            if (storedLanguageCode.isEmpty() && context != null) {
                 // If no locale in SP, try to find it from System settings
                 val systemLocale = ConfigurationCompat.getLocales(context.resources.configuration).get(0)
                 // For example, a fr_CA system locale builds "fr-CA", matches nothing and stores
@@ -117,7 +116,7 @@ class LocaleManager(base: Context) : ContextWrapper(base) {
                 return matchSystemLocale
             }
 
-            val matchLocale = getLocaleByCode(localeStorageList)
+            val matchLocale = getLocaleByCode(storedLanguageCode)
 
             if (matchLocale != null)
                 return matchLocale

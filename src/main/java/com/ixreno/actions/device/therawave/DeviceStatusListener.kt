@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.ixreno.actions.ble.NotificationAction
 import com.ixreno.model.BleResult
 import com.ixreno.model.devicestate.DeviceFWInfo
-import com.ixreno.model.devicestate.PresetNames
 import com.ixreno.model.devicestate.TheragunWaveDeviceState
 import com.ixreno.util.BleUtil
 import com.ixreno.util.and
@@ -96,20 +95,20 @@ object DeviceStatusListener {
                 )
                 deviceState.deviceIdentificationCodes = deviceFwInfo
             }
-            0x09 -> {
+            DeviceCustomPresetAction.CMD_PRESET_ORDER -> {
                 deviceState.presetInfo.presetSuccess = buf[4] != 0xFF.toByte()
             }
-            0x1E -> {
+            DeviceCustomPresetAction.CMD_GET_PRESET_NAME -> {
                 debugBleLog("Preset Name Array " + buf.contentToString())
                 // Wire index is 1-based.
                 val presetIndex = buf[4] - 1
                 if (buf.size < 6 || presetIndex !in 0 until deviceState.presetInfo.presetDetails.size)
                     return
                 if (buf[5].and(0xFF) == 0x01) {
-                    (deviceState.presetInfo.presetDetails.get(presetIndex) as PresetNames).presetTitle =
+                    deviceState.presetInfo.presetDetails.get(presetIndex).presetTitle =
                         getPresetNameFormBuf(buf)
                 } else if (buf[5].and(0xFF) == 0x02) {
-                    (deviceState.presetInfo.presetDetails.get(presetIndex) as PresetNames).presetSubTitle =
+                    deviceState.presetInfo.presetDetails.get(presetIndex).presetSubTitle =
                         getPresetNameFormBuf(buf)
                 }
             }
@@ -120,15 +119,14 @@ object DeviceStatusListener {
 
     private fun getPresetNameFormBuf(buf: ByteArray): String {
         val itemToRemove = (0x00).toByte()
-        val indices: MutableList<Byte> = mutableListOf<Byte>()
+        val presetName: MutableList<Byte> = mutableListOf<Byte>()
         for (byte in 6 until buf.size) {
             if (buf[byte] != itemToRemove) {
-                indices.add(buf[byte])
+                presetName.add(buf[byte])
             }
         }
         // The six leading header bytes are skipped and zero bytes after them are removed. The
         // rest decodes as US-ASCII.
-        val presetName = indices
         return String(presetName.toByteArray(), Charsets.US_ASCII)
     }
 

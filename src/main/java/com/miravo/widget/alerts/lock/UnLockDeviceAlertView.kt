@@ -55,9 +55,9 @@ class UnLockDeviceAlertView(var activityContext: FragmentActivity?) : AlertView(
                         is BleResult.Success -> {
                             // A Success with null data or a null status counts as not locked, so
                             // the alert closes.
-                            val deviceRunningStatus =
+                            val isLocked =
                                 it.data?.deviceState?.deviceRunningStatus == DeviceRunningStatus.DEVICE_LOCKED
-                            if (!deviceRunningStatus) {
+                            if (!isLocked) {
                                 dismissAlert()
                             }
                         }
@@ -114,9 +114,7 @@ class UnLockDeviceAlertView(var activityContext: FragmentActivity?) : AlertView(
         }
         // This reads the last cached state. If no state has arrived yet, the device counts as
         // unlocked.
-        val checkIfDeviceIsInLockedState =
-            TheraGunFBleManager.instance.deviceStateObservable.value?.data?.deviceState?.deviceRunningStatus == DeviceRunningStatus.DEVICE_LOCKED
-        return checkIfDeviceIsInLockedState
+        return TheraGunFBleManager.instance.deviceStateObservable.value?.data?.deviceState?.deviceRunningStatus == DeviceRunningStatus.DEVICE_LOCKED
     }
 
     private fun setDeviceUnLockStatus(

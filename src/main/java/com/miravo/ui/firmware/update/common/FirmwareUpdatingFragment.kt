@@ -24,6 +24,7 @@ import com.miravo.datarepo.db.table.toBleDevice
 import com.miravo.datarepo.db.table.toSupportedDevice
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.permission.PermissionManager
+import com.miravo.ui.FirmwareUpgradeActivity
 import com.miravo.ui.firmware.update.BaseFirmwareUpdatingFragment
 import com.miravo.utils.debugLog
 import com.miravo.utils.observeWithFragmentViewLifecycle
@@ -146,7 +147,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                 is BleResult.Error -> {
                     // An error with no details falls back to the connection alert.
                     if (it.data != null) {
-                        when((it.data as GogglesState.GogglesOTAUpdateDetails).errorStatus) {
+                        when(it.data.errorStatus) {
                             GogglesState.GogglesOTAUpdateDetails.GogglesFWErrorStatus.OTA_NOT_PERMIT_ERROR -> onError(FW_ERRORS.OTA_NOT_PERMITED)
                             else -> onError(FW_ERRORS.FW_UPGRADE_FAILED)
                         }
@@ -178,14 +179,14 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
 
     private fun navigateToNextScreen(firmwareDetails: FirmwareVersionCheckResponse) {
         // Result code 1 is set on the host activity before navigating away.
-        requireActivity().setResult(1)
+        requireActivity().setResult(FirmwareUpgradeActivity.RESULT_CODE_FIRMWARE_SUCCESS)
         navigateHandle(FirmwareUpdatingFragmentDirections.actionToRestartDeviceFragment(firmwareDetails))
     }
 
     /**
      * The default code 1 equals DEVICE_CONNECTION_ERROR.
      */
-    private fun onError(errorCode: Int = 1) {
+    private fun onError(errorCode: Int = FW_ERRORS.DEVICE_CONNECTION_ERROR) {
         // Missing BLE permissions override every error code. Permissions are requested and the
         // screen closes without an alert or the analytics event.
         if (!PermissionManager.isBlePermissionsGranted) {

@@ -36,7 +36,6 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.base.BaseActivity
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
-import com.miravo.ui.home.goggles.saved.BaseSavedVM
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.ui.home.goggles.saved.model.SavedSettings
@@ -259,10 +258,10 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         }
         // The fade-ins run in the order heat, vibration, time, revert, sticky footer. Time and
         // revert only animate when they are visible.
-        resetRoutineValues()
+        fadeInSettings()
     }
 
-    private fun resetRoutineValues() {
+    private fun fadeInSettings() {
         animateFadeIn(binding.constraintHeat, 1)
         animateFadeIn(binding.constraintVibration, 2)
         if (binding.constraintTime.visibility == View.VISIBLE)
@@ -651,13 +650,13 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
      * onBackPressed runs, so leaving does not raise the unsaved-changes prompt again.
      */
     private fun setSaveRoutineObserver(isSaved: Boolean = true, data: SavedData) {
-        val getLastKnowDefaultDevice = gogglesRoutineVM.getLastKnownDefaultDevice()
+        val deviceDetails = gogglesRoutineVM.getLastKnownDefaultDevice()
         val entity = CommonSaveRoutinesEntity(
             routineId = args.gogglesLibraryCard.routineId,
-            libraryId = getCurrentDeviceLibraryName(getLastKnowDefaultDevice),
-            deviceId = getLastKnowDefaultDevice?.getCollectionIdElseDeviceId() ?: "",
-            deviceType = getLastKnowDefaultDevice?.details?.deviceModelId ?: "",
-            modelId = getLastKnowDefaultDevice?.details?.deviceModelId ?: "",
+            libraryId = getCurrentDeviceLibraryName(deviceDetails),
+            deviceId = deviceDetails?.getCollectionIdElseDeviceId() ?: "",
+            deviceType = deviceDetails?.details?.deviceModelId ?: "",
+            modelId = deviceDetails?.details?.deviceModelId ?: "",
             data = getCurrentRoutineSettings().toJson(),
             id = data.routine.id.toString(),
             created = data.createdAt.convertUtcDateToLongMilliSeconds()
@@ -820,7 +819,7 @@ class GogglesPreRoutineFragment : GogglesBaseFragment() {
         if (selectedDevice != null)
             lastSavedModel?.id?.let { modelId ->
                 showLoading()
-                (gogglesRoutineVM as BaseSavedVM).deleteSavedRoutineServer(modelId)
+                gogglesRoutineVM.deleteSavedRoutineServer(modelId)
                     .observe(viewLifecycleOwner) {
                         if (it is ApiResponse.Success) {
                             setDeleteRoutineObserver()

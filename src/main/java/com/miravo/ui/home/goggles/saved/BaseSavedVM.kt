@@ -133,11 +133,10 @@ open class BaseSavedVM : ViewModel() {
         VMScopeLaunchDefault {
             val userDetail: UserDetail =
                 PrefManager.getValueModel("user_detail", UserDetail())
-            val routinesRepo = SavedRoutinesRepo().isSavedRoutine(cardId, userDetail.userId)
+            val savedRoutine = SavedRoutinesRepo().isSavedRoutine(cardId, userDetail.userId)
             // A locally saved routine takes precedence over the common repo lookup.
-            val result = if (routinesRepo != null) {
-                val convertedModel = routinesRepo.toCommonSaveRoutinesEntity()
-                convertedModel
+            val result = if (savedRoutine != null) {
+                savedRoutine.toCommonSaveRoutinesEntity()
             } else {
                 CommonSavedRoutinesRepo.isSavedRoutine(cardId)
             }

@@ -16,8 +16,8 @@ import com.miravo.datarepo.consts.goggles.GogglesModes
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
+import com.miravo.ui.home.goggles.routines.GogglesHomeFragment
 import com.miravo.ui.home.goggles.routines.model.GogglesRoutineCard
-import com.miravo.ui.home.goggles.routines.model.GogglesRoutinesModel
 import com.miravo.ui.home.goggles.routines.model.GogglesRowCardList
 import com.miravo.ui.home.sleepmask.player.SleepMaskRoutinePlayerFragment
 import com.miravo.ui.home.theragunwave.saved.OptionsBottomSheetFragment
@@ -163,7 +163,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
         if (viewModel.lastKnownDefaultDevice?.details?.deviceModelId == "SleepMask") {
             SleepMaskRoutinePlayerFragment.startSleepMaskPlayer(
                 libraryCard,
-                6
+                SleepMaskRoutinePlayerFragment.NAVIGATION_SAVE
             )
         } else {
             libraryCard.gogglePresetMode =
@@ -171,7 +171,7 @@ class GogglesSavedFragment : GogglesBaseFragment() {
             navigateHandle(
                 GogglesSavedFragmentDirections.actionSavedFragmentToPreRoutineFragment(
                     libraryCard,
-                    1
+                    GogglesHomeFragment.NAVIGATION_FLOW_SAVE
                 )
             )
         }
@@ -203,11 +203,11 @@ class GogglesSavedFragment : GogglesBaseFragment() {
     private fun getGogglesRoutines(isForceUpdate: Boolean = false) {
         showLoading()
         viewModel.getGogglesRoutine(isForceUpdate)
-            .observe(viewLifecycleOwner) { storesResponse ->
-                when (storesResponse) {
+            .observe(viewLifecycleOwner) { response ->
+                when (response) {
                     is ApiResponse.Success -> {
                         hideLoading()
-                        val item = storesResponse.data as GogglesRoutinesModel?
+                        val item = response.data
                         if (item?.data.isNullOrEmpty()) {
                             isEmptyRecyclerView(true)
                             return@observe

@@ -34,6 +34,7 @@ import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.CrashReporter
 import com.miravo.manager.notifications.AppNotificationManager
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
+import com.miravo.ui.home.goggles.routines.GogglesHomeFragment
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
 import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
@@ -147,7 +148,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
             args.gogglesLibraryCard.routineId,
             defaultDevice?.details?.deviceModelId,
             defaultDevice?.toSupportedDevice()?.deviceType?.value,
-            if(args.navigationFrom == 1) "Saved" else "Home"
+            if(args.navigationFrom == GogglesHomeFragment.NAVIGATION_FLOW_SAVE) "Saved" else "Home"
         )
     }
 
@@ -271,19 +272,19 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                     // Block back press, here we can't go to previous screen
                 }
             })
-        }catch (ignore: Exception){
-            CrashReporter.notify(ignore)
+        }catch (exception: Exception){
+            CrashReporter.notify(exception)
         }
     }
 
-    private fun analyticsTapEvents(isCloseEvents: String) {
+    private fun analyticsTapEvents(actionName: String) {
         // Nothing is logged when the card has no preset mode, whether or not it counts as a preset
         // routine.
         args.gogglesLibraryCard.gogglePresetMode?.let {
             if (isPresetRoutine(args.gogglesLibraryCard)) {
                 AnalyticsLogger.logEvent(
                     "button_tap", bundleOf(
-                        "Action" to isCloseEvents,
+                        "Action" to actionName,
                         "RoutineName" to args.gogglesLibraryCard.title,
                         "ContentfulId" to args.gogglesLibraryCard.routineId,
                         "RoutineDuration" to getString(
@@ -300,7 +301,7 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                 val timeRounded = TheraBodyUtils.getMinAndSecFromMillis(args.gogglesLibraryCard.track.duration).first
                 AnalyticsLogger.logEvent(
                     "button_tap", bundleOf(
-                        "Action" to isCloseEvents,
+                        "Action" to actionName,
                         "RoutineName" to args.gogglesLibraryCard.title,
                         "ContentfulId" to args.gogglesLibraryCard.routineId,
                         "RoutineDuration" to getString(
@@ -353,9 +354,9 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
      * server save, then the local insert in setSaveRoutineObserver.
      */
     private fun saveRoutine() {
-        val result = DeviceRepo.getLastKnowDefaultDevice()
-        if(result != null){
-            result.details?.let {
+        val selectedDevice = DeviceRepo.getLastKnowDefaultDevice()
+        if(selectedDevice != null){
+            selectedDevice.details?.let {
                 showLoading()
                 gogglesRoutineVM.getAllDevices().observeOnce(viewLifecycleOwner){
                     gogglesRoutineVM.saveRoutineToServer(currentRoutineSettings, it).observe(viewLifecycleOwner){resp->
@@ -391,8 +392,8 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
                 data.routine.id.toString(),
                 data.createdAt.convertUtcDateToLongMilliSeconds()
             )
-        ).observe(viewLifecycleOwner) { toUpdateOnSearch ->
-            if (toUpdateOnSearch != null) {
+        ).observe(viewLifecycleOwner) { isInserted ->
+            if (isInserted != null) {
                 // The copy carries the server routine id that deleteSavedRoutine later sends to
                 // the server.
                 val savedModel = currentRoutineSettings.deepCopy().apply {
@@ -499,13 +500,13 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     private fun setDeleteRoutineObserver() {
         gogglesRoutineVM.deleteSaveRoutine(args.gogglesLibraryCard.routineId).observe(viewLifecycleOwner) {
             it?.let {
-                val isSave = it
+                val isDeleted = it
                 // Settings are reverted before caching, so the cache holds the default settings
                 // rather than the saved ones.
                 GogglesRepo.revertToDefaultSetting(args.gogglesLibraryCard)
                 // A true emission means the local record was removed, so the bookmark switches to
                 // the unsaved look.
-                setBookmarkView(!isSave)
+                setBookmarkView(!isDeleted)
                 GogglesRepo.saveLastStateToLocalCache(args.gogglesLibraryCard)
                 showMessage(
                     requireActivity().getString(R.string.remove_routine_aknowledge_message, args.gogglesLibraryCard.title), false
@@ -515,9 +516,9 @@ class GogglesRoutineCompletedFragment : GogglesBaseFragment() {
     }
 
     private fun deleteSavedRoutine(){
-        val result = DeviceRepo.getLastKnowDefaultDevice()
-        if(result != null){
-            result.details?.let {
+        val selectedDevice = DeviceRepo.getLastKnowDefaultDevice()
+        if(selectedDevice != null){
+            selectedDevice.details?.let {
                 // Deleting needs the server id in lastSavedModel. It is set either by
                 // getSavedRoutineDetails or after a successful save. Without it nothing happens
                 // and no loading is shown.

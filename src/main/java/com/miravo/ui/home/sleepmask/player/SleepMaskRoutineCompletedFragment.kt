@@ -27,7 +27,6 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.notifications.AppNotificationManager
 import com.miravo.ui.home.goggles.routineplayer.GogglesBaseFragment
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
-import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.ui.home.goggles.saved.model.toJson
 import com.miravo.ui.home.theragunwave.routineplayer.routinecomplete.TheraWaveRoutineCompletedVM
@@ -118,7 +117,7 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
             args.gogglesLibraryCard.routineId,
             defaultDevice?.details?.deviceModelId,
             defaultDevice?.toSupportedDevice()?.deviceType?.value,
-            if (args.navigationFrom == 6) "Saved" else "Home"
+            if (args.navigationFrom == SleepMaskRoutinePlayerFragment.NAVIGATION_SAVE) "Saved" else "Home"
         )
         getSavedRoutineDetails()
     }
@@ -136,10 +135,10 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
                         if (res is ApiResponse.Success) {
                             // A success without data leaves the bookmark unchanged and caches
                             // nothing.
-                            val data = (res.data as ResCommonSavedRoutine?)?.data
+                            val data = res.data?.data
                             data?.let {
                                 setSaveRoutineObserver(
-                                    savedObj = it
+                                    savedRoutine = it
                                 )
                             }
                         } else {
@@ -164,10 +163,9 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
      */
     private fun setSaveRoutineObserver(
         isSaved: Boolean = true,
-        savedObj: SavedData
+        savedRoutine: SavedData
     ) {
         val lastKnowDefaultDevice = viewModel.lastKnownDefaultDevice
-        val savedRoutine = savedObj
         // With no default device the device fields fall back to empty strings. The model id is
         // passed for two fields.
         val entity = CommonSaveRoutinesEntity(
@@ -250,10 +248,10 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         // The local cache is keyed by the library routineId, not by the server id used for the
         // request.
         viewModel.deleteSaveRoutine(args.gogglesLibraryCard.routineId)
-            .observe(viewLifecycleOwner) { isSaveRoutine ->
-                if (isSaveRoutine != null) {
+            .observe(viewLifecycleOwner) { isDeleted ->
+                if (isDeleted != null) {
                     // The result is inverted, so a true result shows the routine as not saved.
-                    setBookMark(!isSaveRoutine)
+                    setBookMark(!isDeleted)
                     // The default false shows an acknowledgement; true leaves the screen instead.
                     if (!isAlreadyDeletedDuringEdit) {
                         val msg = requireActivity().getString(
@@ -301,10 +299,10 @@ class SleepMaskRoutineCompletedFragment : GogglesBaseFragment() {
         // to remove it.
         viewModel.isSavedRoutine(
             args.gogglesLibraryCard.routineId,
-        ).observe(viewLifecycleOwner) { isSaved ->
-            if (isSaved != null) {
+        ).observe(viewLifecycleOwner) { savedRoutine ->
+            if (savedRoutine != null) {
                 setBookMark(true)
-                savedRoutineId = isSaved.id
+                savedRoutineId = savedRoutine.id
             } else {
                 setBookMark(false)
             }

@@ -33,7 +33,6 @@ import com.miravo.datarepo.db.table.getCollectionIdElseDeviceId
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.home.goggles.saved.model.ReqSaveModel
-import com.miravo.ui.home.goggles.saved.model.ResCommonSavedRoutine
 import com.miravo.ui.home.goggles.saved.model.SavedData
 import com.miravo.ui.home.theraface.preroutine.adapter.TFPreRoutineAttachmentListAdapter
 import com.miravo.ui.home.theraface.routine.TFHomeFragmentDirections
@@ -100,8 +99,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
         // back-press and inset listeners are not registered a second time.
         if (isViewSetUp) {
             if (isBLEConnectionRequireForDevice(defaultDevice)) {
-                val result = BleResult.Loading(true)
-                showBleStartRoutine(result, binding.preRoutinePlayState)
+                showBleStartRoutine(BleResult.Loading(true), binding.preRoutinePlayState)
                 // Order matters here: stop the device, observe the connection state, then connect.
                 // Errors from connectToDevice() are only handled by the observer registered in
                 // observeDeviceState().
@@ -111,8 +109,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 // and the loading state is shown until connectToDevice() reports back.
                 if (viewModel.getDeviceConnectionObserver().value !is BleResult.Success) {
                     isConnected = false
-                    val result1 = BleResult.Loading(true)
-                    showBleStartRoutine(result1, binding.preRoutinePlayState)
+                    showBleStartRoutine(BleResult.Loading(true), binding.preRoutinePlayState)
                 }
                 connectToDevice()
             } else {
@@ -256,7 +253,7 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                 // A Success with null data skips the local insert and leaves the bookmark
                 // unchanged. The loader is still hidden.
                 if (it is ApiResponse.Success) {
-                    (it.data as ResCommonSavedRoutine?)?.data?.let { it1 ->
+                    it.data?.data?.let { it1 ->
                         setSaveRoutineObserver(
                             it1
                         )
@@ -492,15 +489,12 @@ class TFPreRoutineFragment : BaseRoutineFragment() {
                     when (it) {
                         is BleResult.Success -> {
                             isConnected = true
-                            val result = BleResult.Success(true)
-                            showBleStartRoutine(result, binding.preRoutinePlayState)
+                            showBleStartRoutine(BleResult.Success(true), binding.preRoutinePlayState)
                             debugLog("Connected device success")
                         }
 
                         is BleResult.Loading -> {
-                            val result = BleResult.Loading(true)
-
-                            showBleStartRoutine(result, binding.preRoutinePlayState)
+                            showBleStartRoutine(BleResult.Loading(true), binding.preRoutinePlayState)
                         }
 
                         else -> {

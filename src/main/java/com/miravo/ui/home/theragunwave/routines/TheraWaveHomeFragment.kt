@@ -42,11 +42,11 @@ import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.base.BaseHomeFragment
 import com.miravo.ui.firmware.alert.FirmwareUpdateRequiredDialogFragment
-import com.miravo.ui.home.BaseHomeVM
 import com.miravo.ui.home.theragunwave.routines.adapter.ParentRoutinesAdapter
 import com.miravo.ui.home.theragunwave.routines.adapter.model.FilterModel
 import com.miravo.ui.home.theragunwave.routines.adapter.model.LibraryCustomView
 import com.miravo.ui.home.theragunwave.routines.adapter.model.RoutineFilterModel
+import com.miravo.ui.home.theragunwave.routineplayer.theragunf.TGProPlusSenseRoutinePlayer
 import com.miravo.utils.BleDeviceActionsUtils
 import com.miravo.utils.ProgressUtils
 import com.miravo.utils.ScrollStateHolder
@@ -400,7 +400,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                 navigateHandle(
                     TheraWaveHomeFragmentDirections.actionRoutineFragmentToSearchFragment()
                 )
-            }, baseHomeVM = viewModel as BaseHomeVM
+            }, baseHomeVM = viewModel
         )
     }
 
@@ -496,7 +496,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                         list.add(0,
                             LibraryCustomView(
                                 getOnBoardingNoWorriesView(
-                                    viewModel as BaseHomeVM, parentRoutinesAdapter!!, binding.rvRoutines)))
+                                    viewModel, parentRoutinesAdapter!!, binding.rvRoutines)))
                     }
                 } else {
                     parentRoutinesAdapter?.let { adapter ->
@@ -585,7 +585,7 @@ class TheraWaveHomeFragment : BaseHomeFragment() {
                         libraryCard = model,
                         isInBleMode = OnBoardingRoutineRepo.isBLEConnectionRequireForDevice(
                             viewModel.lastKnownDefaultDevice
-                        ), navigationFrom = 2
+                        ), navigationFrom = TGProPlusSenseRoutinePlayer.NAVIGATION_FLOW_HOME
                     ),
                     R.id.thera_routine_player_nav,
                     if (SupportedDevices.isTheragunFseriesDevice(viewModel.lastKnownDefaultDevice)) {

@@ -31,7 +31,9 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.permission.PermissionManager
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.base.BaseFragment
+import com.miravo.ui.home.theragunwave.preroutine.PreRoutineFragment
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.ResFSeriesPresets
+import com.miravo.ui.home.theragunwave.routines.custompreset.syncpreset.SyncProSensePresetFragment
 import com.miravo.ui.home.theragunwave.saved.adapter.OptionListAdapter
 import com.miravo.ui.home.theragunwave.saved.model.OptionModel
 import com.miravo.utils.KeyboardUtils
@@ -104,7 +106,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             navigateHandle(
                 SavedFragmentDirections.actionSavedFragmentToEditPresetRoutineFragment(
                     it,
-                    3
+                    SyncProSensePresetFragment.NAVIGATION_FLOW_SAVED_ROUTINE_EDIT_PRESET
                 )
             )
         }
@@ -325,7 +327,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
             KeyboardUtils.hideSoftInput(requireActivity())
             navigateHandle(
                 SavedFragmentDirections.actionSavedFragmentToPreRoutineFragment(
-                    libraryCard, 4
+                    libraryCard, PreRoutineFragment.ARG_NAVIGATION_SAVE
                 )
             )
         }
@@ -659,7 +661,7 @@ class SavedFragment : BaseFragment(), View.OnClickListener {
                             }
                     } else {
                         viewModel.getPresetIdsFromDevice().observe(this@SavedFragment) { bleResult ->
-                            (bleResult.data as List<String>?)?.let { idsList ->
+                            bleResult.data?.let { idsList ->
                                 updatePresetsOnServer({
                                     hideLoading()
                                     getUserPresetsCards()

@@ -12,7 +12,6 @@ import com.miravo.datarepo.recoveryair.savedshare.SavedShareRepo
 import com.miravo.manager.AnalyticsLogger
 import com.miravo.ui.base.BaseActivity
 import com.miravo.ui.home.recoveryair.preroutine.RARoutineFlowVM
-import com.miravo.ui.home.recoveryair.saveshare.save.RABaseSavedShareVM
 import com.miravo.ui.home.recoveryair.saveshare.save.model.ResSavedRoutine
 import com.miravo.ui.home.recoveryair.saveshare.save.model.ResShareRoutine
 import com.miravo.ui.home.recoveryair.saveshare.saveeditdialog.SaveEditDialogFragment
@@ -139,7 +138,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
             raRoutineVM.selectedRoutine, "", isShared
         )
 
-        SaveEditDialogFragment.newInstance(2, lblTitle, savedShare)
+        SaveEditDialogFragment.newInstance(SaveEditDialogFragment.VALUE_SAVE, lblTitle, savedShare)
             .apply {
                 setOnButtonClickListener(object : SaveEditDialogFragment.OnClickListener {
                     override fun onSavePositiveClick(result: ApiResponse<ResSavedRoutine>) {
@@ -197,7 +196,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
                 true
             )
 
-        SaveEditDialogFragment.newInstance(0, lblText, savedShare)
+        SaveEditDialogFragment.newInstance(SaveEditDialogFragment.VALUE_SHARE, lblText, savedShare)
             .apply {
                 setOnButtonClickListener(object : SaveEditDialogFragment.OnClickListener {
                     override fun onSharePositiveClick(result: ApiResponse<ResShareRoutine>) {
@@ -236,7 +235,7 @@ open class RABaseFragment : BasePreRoutineFragment() {
         val alertView = DeleteSavedSharedAlertView(requireActivity())
         alertView.showDeleteSavedSharedAlert(
             false,
-            raRoutineVM as RABaseSavedShareVM,
+            raRoutineVM,
             viewLifecycleOwner,
             details.raRoutineName,
             raRoutineID.toInt()

@@ -146,7 +146,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
         }
     }
 
-    fun setPressurePickerEnabled(isDisabled: Boolean) {
+    fun setPressurePickerDisabled(isDisabled: Boolean) {
         if (views.pressureController.isDisabled != isDisabled) {
             views.pressureController.isDisabled = isDisabled
             views.pressureController.isLockIconVisible = views.pressureController.isDisabled
@@ -262,13 +262,13 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
 
         views.timeController.setOnSliderProgressChangeListener(object : BaseVerticalSlider.SliderProgressChangeListener {
 
-            override fun onProgressChangingListener(viewId: Int) {
-                super.onProgressChangingListener(viewId)
+            override fun onProgressChangingListener(progress: Int) {
+                super.onProgressChangingListener(progress)
 
             }
 
-            override fun onProgressChangedListener(viewId: Int) {
-                super.onProgressChangedListener(viewId)
+            override fun onProgressChangedListener(progress: Int) {
+                super.onProgressChangedListener(progress)
                 AnalyticsLogger.logButtonTapEvent("RA Player Time")
                 val tempValue = views.timeController.progress
 
@@ -295,13 +295,13 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
         })
 
         views.pressureController.setOnSliderProgressChangeListener(object : BaseVerticalSlider.SliderProgressChangeListener {
-            override fun onProgressChangingListener(viewId: Int) {
-                super.onProgressChangingListener(viewId)
+            override fun onProgressChangingListener(progress: Int) {
+                super.onProgressChangingListener(progress)
 
             }
 
-            override fun onProgressChangedListener(viewId: Int) {
-                super.onProgressChangedListener(viewId)
+            override fun onProgressChangedListener(progress: Int) {
+                super.onProgressChangedListener(progress)
                 AnalyticsLogger.logButtonTapEvent("RA Player Pressure")
                 val tempValue = views.pressureController.progress
 
@@ -351,8 +351,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
 
         // The loading message is shown only when not already connected.
         if(raRoutineVM.getConnectionStateObservable().value !is BleResult.Success){
-            val s = getString(R.string.pre_routine_connecting_device_msg)
-            showLoading(s)
+            showLoading(getString(R.string.pre_routine_connecting_device_msg))
         }
         raRoutineVM.connectToDevice(raRoutineVM.getLastKnownDefaultDevice()).observeWithFragmentViewLifecycle(this) {
             when (it) {
@@ -388,7 +387,7 @@ abstract class RABasePlayerFragment : BaseRoutinePlayerV2() {
     }
 
     fun onStopDeviceCleanUpAndLogStates() {
-        setPressurePickerEnabled(false)
+        setPressurePickerDisabled(false)
         // States are logged only when initial settings were captured and collection is on. The
         // start time is always cleared afterwards.
         if (initialRoutineSettings.hasDefaultValues().not() && shouldCollectStates) {

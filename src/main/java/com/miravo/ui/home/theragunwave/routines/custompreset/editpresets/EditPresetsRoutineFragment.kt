@@ -24,7 +24,6 @@ import com.miravo.datarepo.FSeriesRepo
 import com.miravo.datarepo.api.retrofit.model.ApiResponse
 import com.miravo.datarepo.api.retrofit.model.LibraryCard
 import com.miravo.datarepo.api.retrofit.model.LibraryCardList
-import com.miravo.datarepo.api.retrofit.model.TheragunWaveLibrary
 import com.miravo.datarepo.api.retrofit.model.getGen5ProPresetId
 import com.miravo.datarepo.api.retrofit.model.isPresetCard
 import com.miravo.datarepo.api.retrofit.model.isPresetRoutine
@@ -36,6 +35,7 @@ import com.miravo.manager.CrashReporter
 import com.miravo.manager.localisation.LocaleManager
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.ResFSeriesPresets
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.UnSyncedPresetModel
+import com.miravo.ui.home.theragunwave.routines.custompreset.syncpreset.SyncProSensePresetFragment
 import com.miravo.utils.TheraBodyUtils
 import com.miravo.utils.toPx
 import com.miravo.widget.alerts.AlertView
@@ -154,12 +154,12 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
                         isEmptyRecyclerView(true)
                     } else {
 
-                        val fSeriesPresets = (it.data as? ResFSeriesPresets)
+                        val fSeriesPresets = it.data
 
                         if (fSeriesPresets != null) {
                             // Reading presets from the device happens only when navigationFrom is
                             // 1 or 2, the server list is empty and the device is a Gen5 Pro.
-                            if ((navArgs.navigationFrom == 2 || navArgs.navigationFrom == 1) &&
+                            if ((navArgs.navigationFrom == SyncProSensePresetFragment.NAVIGATION_FLOW_DEVICE_MANAGER_EDIT_PRESET || navArgs.navigationFrom == SyncProSensePresetFragment.NAVIGATION_FLOW_EDIT_DEVICE_EDIT_PRESET) &&
                                 fSeriesPresets.presetIds.isEmpty() && FSeriesRepo.isGen5ProDevice()
                             ) {
                                 // No preset ids are stored on the server for this Gen5 Pro device:
@@ -467,7 +467,7 @@ class EditPresetsRoutineFragment: BasePresetsFragment() {
             when (it) {
                 is ApiResponse.Success -> {
                     hideLoading()
-                    val libraryObj = it.data as? TheragunWaveLibrary
+                    val libraryObj = it.data
 
                     // A null or empty row list shows the empty state.
                     if (libraryObj?.libraryRowCard.isNullOrEmpty()) {
