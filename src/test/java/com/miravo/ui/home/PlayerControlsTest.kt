@@ -7,6 +7,7 @@ import com.miravo.stubs.ble.TheraWaveResponder
 import com.miravo.stubs.ble.StandInFleet
 import com.miravo.stubs.ble.TheragunFResponder
 import com.ixreno.TheraGunFBleManager
+import com.ixreno.model.devicestate.TheragunFDeviceState.TheragunFDeviceStatusDetails.DeviceRunningStatus
 import com.miravo.R
 import com.miravo.ui.Finger
 import com.miravo.ui.HomeActivity
@@ -40,6 +41,8 @@ class PlayerControlsTest : TGTest() {
         waitUntil("paused a while", atPace = true) { check(time.text.toString() == left) { "the time ran on paused" }; System.currentTimeMillis() > until }
         Finger.tap(playPause)
         waitUntil("the time running again", atPace = true) { time.text.toString() != left }
+        // The app has heard the device run again, as a person hears the motor before closing.
+        waitUntil("the device running again") { TheraGunFBleManager.getInstance().getDeviceStateObservable().value?.data?.deviceState?.deviceRunningStatus == DeviceRunningStatus.RUNNING }
         Finger.tap(home.shown(R.id.ivPlayerClose))
         RADriver.tapInDialog(home.getString(R.string.end_routine_btn))
         home.waitForHome(R.id.preRoutineFragment)
