@@ -80,6 +80,8 @@ class ScreenWalkTest : AppTest() {
     @Test
     fun signedInWithADeviceThroughTheTabs() {
         val home = TGDriver.startOn()
+        // The user's name and e-mail as the app's own sign-in fetches them (the driver signs in past it).
+        com.miravo.ui.profile.ProfileDriver.synced()
         val bar = home.v(R.id.bottomNavView) as BottomNavigationView
         AppDriver.waitUntil("the bottom bar shown") { bar.alpha == 1f && bar.isShown }
         val tabs = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.filter { it.isVisible }
@@ -194,10 +196,23 @@ class ScreenWalkTest : AppTest() {
         check(view.isShown) { "$name is not shown" }
         check(view.width > 0 && view.height > 0) { "$name is ${view.width}×${view.height} px" }
         if (!Finger.canTap(view)) Finger.scrollTo(view)
+        // A control no taller than half the screen is swiped on until the whole of it shows.
+        val metrics = view.resources.displayMetrics
+        repeat(10) {
+            val shown = Rect()
+            if (view.height > metrics.heightPixels / 2 || !view.getGlobalVisibleRect(shown) || shown.height() >= view.height) return@repeat
+            // Its top cut: the content is drawn down (+1); its bottom cut: up (-1).
+            val topCut = shown.top > IntArray(2).also { view.getLocationInWindow(it) }[1]
+            val direction = if (topCut) 1 else -1
+            var scroller = view.parent as? View
+            while (scroller != null && !scroller.canScrollVertically(-direction)) scroller = scroller.parent as? View
+            if (scroller != null) Finger.swipe(scroller, direction)
+        }
         val drawn = Rect()
         check(view.getGlobalVisibleRect(drawn)) { "$name is off the screen" }
-        val metrics = view.resources.displayMetrics
         check(drawn.intersect(0, 0, metrics.widthPixels, metrics.heightPixels)) { "$name is off the screen" }
+        check(view.height > metrics.heightPixels / 2 || drawn.height() >= view.height) {
+            "$name shows ${drawn.height()} of its ${view.height} px height (cut off or under a bar)" }
         val top = topmost(view.rootView, drawn.exactCenterX(), drawn.exactCenterY())
         // Nothing drawn over it (what the hit finds is the view, inside it, or one of the views it lies on).
         check(top == null || isInside(top, view) || isInside(view, top)) { "$name is covered at its centre by ${top?.let { name(it) }} (${top?.javaClass?.simpleName})" }
