@@ -19,6 +19,7 @@ import com.miravo.ui.auth.AppDriver.waitFor
 import com.miravo.ui.auth.AppTest
 import com.miravo.ui.home.theragunwave.TGDriver
 import com.miravo.ui.home.theragunwave.TGDriver.homeNav
+import com.miravo.ui.profile.ProfileDriver
 import com.miravo.widget.CustomTextInputEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,7 +82,7 @@ class ScreenWalkTest : AppTest() {
     fun signedInWithADeviceThroughTheTabs() {
         val home = TGDriver.startOn()
         // The user's name and e-mail as the app's own sign-in fetches them (the driver signs in past it).
-        com.miravo.ui.profile.ProfileDriver.synced()
+        ProfileDriver.synced()
         val bar = home.v(R.id.bottomNavView) as BottomNavigationView
         AppDriver.waitUntil("the bottom bar shown") { bar.alpha == 1f && bar.isShown }
         val tabs = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.filter { it.isVisible }
@@ -176,7 +177,6 @@ class ScreenWalkTest : AppTest() {
             if (v is RecyclerView) println("  ".repeat(depth + 1) + "(${v.childCount} rows)")
         }
         dump(root, 0)
-        Finger.shot(root, shot)
         for (id in ids) reach(activity.all(id).firstOrNull { it.isShown } ?: activity.findViewById(id) ?: error("no ${activity.resources.getResourceEntryName(id)} on $shot"))
         Finger.shot(root, shot)
     }
