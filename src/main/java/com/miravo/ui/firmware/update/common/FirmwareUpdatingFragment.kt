@@ -194,8 +194,8 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
             findNavController().navigateUp()
             return
         }
-        // Codes with no branch here, such as OTA_NOT_PERMITED, show no alert but still log the
-        // event.
+        // A not-permitted goggles upgrade shows the same alert as a failed one. Codes with no
+        // branch here show no alert but still log the event.
         when (errorCode) {
             FW_ERRORS.DEVICE_CONNECTION_ERROR -> {
                 // Cancel finishes the whole activity, not just this screen.
@@ -207,7 +207,7 @@ class FirmwareUpdatingFragment : BaseFirmwareUpdatingFragment() {
                     getString(R.string.dialog_cancel_btn),
                     { requireActivity().finish() })
             }
-            FW_ERRORS.FW_UPGRADE_FAILED -> AlertView(requireActivity()).showAlert(
+            FW_ERRORS.FW_UPGRADE_FAILED, FW_ERRORS.OTA_NOT_PERMITED -> AlertView(requireActivity()).showAlert(
                 getString(R.string.ra_firmware_update_error_body),
                 getString(R.string.ra_firmware_update_error_restart_title),
                 getString(R.string.firmware_upgrade_error_retry), { startFWUpgradeProcess() })
