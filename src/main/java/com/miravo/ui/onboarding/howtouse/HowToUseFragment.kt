@@ -305,13 +305,13 @@ class HowToUseFragment : BaseOnboardingFragment() {
             binding!!.progressIndicator.visibility = View.VISIBLE
             if (currentStep == 0) {
                 binding!!.txtStepsCompleted.text = getString(
-                    R.string.how_to_use_attachment_step_completed,
+                    R.string.how_to_use_attachment_step_zero_completed,
                     currentStep,
                     totalSteps,
                 )
             } else {
                 binding!!.txtStepsCompleted.text = getString(
-                    R.string.how_to_use_attachment_step_zero_completed,
+                    R.string.how_to_use_attachment_step_completed,
                     currentStep,
                     totalSteps,
                 )
