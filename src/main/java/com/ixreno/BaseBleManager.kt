@@ -68,6 +68,8 @@ abstract class BaseBleManager {
         ScanDevicesAction.startScanningForDevices(rxBleClient, scanActionRequest).collect {
             trySendIfNotClosed(it)
         }
+        // The scan's flow ends only after its error result; this one stays open until its collector stops.
+        awaitClose { }
     }
 
     fun stopScanning() {
