@@ -934,7 +934,7 @@ fun Context?.getStringByLocal(id: Int, locale: String = "en-US"): String? {
         // The copied configuration leaves the context's own configuration untouched. A null
         // context returns null.
         val configuration = Configuration(it.resources.configuration)
-        configuration.setLocale(Locale(locale))
+        configuration.setLocale(Locale.forLanguageTag(locale))
         return it.createConfigurationContext(configuration).resources.getString(id)
     }
     return null

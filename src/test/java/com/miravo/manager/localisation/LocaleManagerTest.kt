@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatActivity
 import com.miravo.App
 import com.miravo.datarepo.prefrences.PrefManager
+import com.miravo.utils.getStringByLocal
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +32,12 @@ class LocaleManagerTest {
         PrefManager.preferences.edit().remove("app_language").commit()
         val language = LocaleManager.getCurrentLocale(App.applicationContext().createConfigurationContext(korean))
         assertEquals("ko-KR", language.cmsLanguageCode)
+    }
+
+    /** A language-region tag picks its language's text. */
+    @Test
+    fun stringByLocalTakesALanguageRegionTag() {
+        assertEquals("Abbrechen", App.applicationContext().getStringByLocal(android.R.string.cancel, "de-DE"))
+        assertEquals("Cancel", App.applicationContext().getStringByLocal(android.R.string.cancel))
     }
 }
