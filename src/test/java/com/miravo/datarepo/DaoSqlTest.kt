@@ -61,7 +61,7 @@ class DaoSqlTest {
         val common = db.commonSavedRoutinesDao()
         common.insert(CommonSaveRoutinesEntity("r1", "LIB", "1", "pro", "pro", "{}", "7", 1L))
         assertTrue(runCatching { common.insert(CommonSaveRoutinesEntity("r1", "LIB", "1", "pro", "pro", "{}", "8", 2L)) }.isFailure)
-        assertEquals("7", common.isSavedRoutine("r1").id)
+        assertEquals("7", common.isSavedRoutine("r1")!!.id)
         assertEquals(1, common.delete("r1"))
         assertEquals(0, common.getAll()!!.size)
     }

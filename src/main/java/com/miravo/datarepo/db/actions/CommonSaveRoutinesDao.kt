@@ -17,7 +17,7 @@ interface CommonSaveRoutinesDao {
     fun insert(vararg  saveRoutines: CommonSaveRoutinesEntity)
 
     @Query("SELECT * from SavedRoutines  where routine_id = :routineId")
-    fun isSavedRoutine( routineId:String):CommonSaveRoutinesEntity
+    fun isSavedRoutine( routineId:String):CommonSaveRoutinesEntity?
 
     @Query("SELECT * FROM  SavedRoutines")
     fun getAllObservable(): LiveData<List<CommonSaveRoutinesEntity>>
