@@ -51,10 +51,11 @@ class SingleViewTouchableMotionLayout : MotionLayout {
         when (event.actionMasked) {
             MotionEvent.ACTION_UP -> {
                 touchStarted = false
-                // At progress 0 or 1 there is nothing to settle; the event falls through with
-                // touchStarted already false, so false is returned.
+                // At progress 0 or 1 there is nothing to settle; the lift is not hit-tested, so
+                // touchStarted stays false and false is returned.
                 if (progress != 0f && progress != 1f)
                     return super.onTouchEvent(event)
+                return false
             }
             MotionEvent.ACTION_CANCEL -> {
                 touchStarted = false
@@ -68,7 +69,11 @@ class SingleViewTouchableMotionLayout : MotionLayout {
         // Hit-testing happens only until a gesture is accepted; while no view to detect is set,
         // result is null and every touch is rejected.
         if (!touchStarted && result == true) {
-            touchStarted = viewRect.contains(event.x.toInt(), event.y.toInt())
+            // The rects are in window coordinates, so the touch is moved there from this layout's.
+            val origin = IntArray(2).also { getLocationInWindow(it) }
+            val x = event.x.toInt() + origin[0]
+            val y = event.y.toInt() + origin[1]
+            touchStarted = viewRect.contains(x, y)
 
             debugLog("avt motion layout actual touchStarted = $touchStarted")
 
@@ -78,7 +83,7 @@ class SingleViewTouchableMotionLayout : MotionLayout {
                     // longer needed here.
                     val getGlobalVisibleRect = it.getGlobalVisibleRect(viewRect)
                     if (getGlobalVisibleRect) {
-                        val contains = viewRect.contains(event.x.toInt(), event.y.toInt())
+                        val contains = viewRect.contains(x, y)
                         debugLog("avt motion layout ignoredview touchStarted = ${contains}")
                         contains
                     } else {
