@@ -1,6 +1,7 @@
 package com.miravo.ui.devices
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.miravo.R
 import com.miravo.datarepo.DeviceRepo
 import com.miravo.datarepo.UserDetailRepo
@@ -25,6 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The device manager, editing, renaming and the gen-4 presets. */
 class DeviceManagerTest : DeviceTest() {
@@ -46,6 +49,18 @@ class DeviceManagerTest : DeviceTest() {
         assertEquals(View.VISIBLE, dm.findViewById<View>(R.id.btnQuickStart).visibility)
         dm.tapRow(R.id.rvDeviceList, { (it as MyDevicesManageListAdapter).deviceList }) { it.deviceInfo.details.deviceModelId == "mini" }
         waitUntil("mini as the default") { !ProgressUtils.isShowing() && devices().single { it.details.isDefault }.details.deviceModelId == "mini" }
+    }
+
+    /** The manager's list given no devices drops the rows it showed. */
+    @Test
+    fun deviceListGivenNoDevicesShowsNoRows() {
+        ownedDevices()
+        val dm = openManager()
+        val list = dm.findViewById<RecyclerView>(R.id.rvDeviceList)
+        waitUntil("the other device listed") { list.childCount == 1 }
+        (list.adapter as MyDevicesManageListAdapter).setListItems(null)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(0, list.childCount)
     }
 
     /** The F series has no freestyle player: its manager offers no quick start. */

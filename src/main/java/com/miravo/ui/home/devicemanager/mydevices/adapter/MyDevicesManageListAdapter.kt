@@ -48,8 +48,8 @@ class MyDevicesManageListAdapter(val context: Context) :
             for (i in it.indices) {
                 deviceList.add(i, ListMyDevicesModel(it[i]))
             }
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     fun setOnClickListener(onItemClicksListener: ((itemData: DeviceDetails, isItemClick: Boolean) -> Unit)) {
