@@ -210,6 +210,21 @@ class RecoveryAirTest {
         }
     }
 
+    @Test
+    fun usageScreenOffersRetryWhenItsDeviceIsOffAfterAnEmptyLog() {
+        val home = startOn("ra-pro")
+        home.openProfileRow(R.string.ra_usage, R.id.deviceUsageFragment)
+        waitUntil("the empty usage log") {
+            home.findViewById<TextView>(R.id.textNoDeviceConnected)?.let { it.isShown && it.text == home.getString(R.string.ra_no_usage_title) } == true
+        }
+        // The device is switched off, and the screen's kept view comes back, as on a return to it: its connect fails.
+        StandInFleet.switchOff(RADriver.RA3_MAC)
+        val usage = home.screen
+        usage.parentFragmentManager.beginTransaction().detach(usage).commitNow()
+        usage.parentFragmentManager.beginTransaction().attach(usage).commitNow()
+        waitUntil("RETRY offered") { Finger.canTap(home.findViewById(R.id.btnRetry)) }
+    }
+
     /** The names the Shared tab of the RecoveryAir saved screen lists, once it lists. */
     private fun HomeActivity.sharedTab() = runCatching { screen }.getOrNull()?.childFragmentManager?.fragments
         ?.filterIsInstance<RASaveShareFragment>()?.firstOrNull { it.requireArguments().getBoolean("is_share_flow") }

@@ -209,12 +209,13 @@ class DeviceUsageFragment : BaseFragment() {
         } else {
             binding.noDeviceConnected.root.visibility = View.VISIBLE
             binding.groupRecordList.visibility = View.GONE
+            binding.noDeviceConnected.btnRetry.visibility = View.VISIBLE
         }
     }
 
     /**
      * This reuses the disconnected layout and hides retry. The new texts and image stay on that
-     * layout, because setDeviceConnectionStatus only toggles visibility.
+     * layout; setDeviceConnectionStatus(false) shows retry again.
      */
     private fun showEmptyView() {
         binding.noDeviceConnected.root.visibility = View.VISIBLE
