@@ -9,6 +9,7 @@ import com.miravo.R
 import com.miravo.databinding.ItemUnsyncedPresetRoutineBinding
 import com.miravo.datarepo.FSeriesRepo
 import com.miravo.datarepo.api.retrofit.model.LibraryCard
+import com.miravo.datarepo.api.retrofit.model.getGen5ProPresetId
 import com.miravo.ui.home.theragunwave.routines.custompreset.model.UnSyncedPresetModel
 import com.miravo.ui.home.theragunwave.saved.adapter.BaseSavedRoutineItemHolder
 import com.miravo.utils.toPx
@@ -67,8 +68,11 @@ class UnSyncedPresetListAdapter(internal var context: Context) :
                     binding.ivCheck.setImageResource(R.drawable.ic_check_disabled)
             }
 
-            // Ids are compared as strings. A null id list hides the download marker.
-            if (FSeriesRepo.fSeriesPresetsIdList?.contains(itemData.libraryCard.presetId.toString()) == true) {
+            // Ids are compared as strings, in the Gen5 Pro form on a Gen5 Pro device. A null id
+            // list hides the download marker.
+            val id = if (FSeriesRepo.isGen5ProDevice()) itemData.libraryCard.getGen5ProPresetId()
+            else itemData.libraryCard.presetId.toString()
+            if (FSeriesRepo.fSeriesPresetsIdList?.contains(id) == true) {
                 binding.ivDownload.visibility = View.VISIBLE
             } else {
                 binding.ivDownload.visibility = View.GONE
