@@ -19,7 +19,7 @@ class OptionsBottomSheetFragment : BottomSheetDialogFragment() {
 
     /**
      * Assigned only by newInstance; a sheet the system restores (after a rotation) never gets it,
-     * so initViews then leaves the options without a click listener.
+     * so initViews then closes that sheet.
      */
     private lateinit var optionItemClickListener: OptionListAdapter.OptionItemClickListener
 
@@ -63,6 +63,10 @@ class OptionsBottomSheetFragment : BottomSheetDialogFragment() {
         mOptionAdapter?.setList(getOptionsList())
         if (this::optionItemClickListener.isInitialized) {
             mOptionAdapter?.setOptionItemClickListener(optionItemClickListener)
+        } else {
+            // Restored by the system: without the listener and flags its options would do
+            // nothing, so the sheet is closed.
+            dismiss()
         }
 
     }
