@@ -6,6 +6,7 @@ import com.miravo.R
 import com.miravo.stubs.backend.BackendStandIn
 import com.miravo.ui.HomeActivity
 import com.miravo.ui.NavigationActivity
+import com.miravo.ui.devices.DeviceDriver
 import com.miravo.ui.devices.DeviceDriver.follow
 import com.miravo.ui.devices.DeviceDriver.tap
 import com.miravo.ui.devices.DeviceDriver.waitFor
@@ -103,6 +104,29 @@ class SleepMaskTest {
         waitUntil("Continue") { onTop()?.view?.findViewById<View>(R.id.btnContinue) != null }
         tap(onTop()!!.requireView().findViewById(R.id.btnContinue))
         waitUntil("the player closed") { floating.currentDestination?.id == R.id.blankFragment && !SleepMaskRoutinePlayerFragment.isSleepMaskRoutineRunning() }
+    }
+
+    /**
+     * The phone turned with the sleep timer's sheet open: the sheet built again has no settings and closes, and the
+     * app runs on. (The sheet is shown over the home, as the floating player, built again, fails on its own first.)
+     */
+    @Test
+    fun turningThePhoneWithTheSleepTimerOpenClosesItsSheet() {
+        // Nothing plays here: frames run as Robolectric runs them, as the activity built again needs.
+        ShadowChoreographer.setPaused(false)
+        val home = homeWith("SleepMask", "C4:00:00:00:00:06")
+        home.waitForHome(R.id.gogglesHomeFragment)
+        val settings = SleepMaskSleepTimerBottomSheetFragment.SleepTimerSettings(1200, 1200, null,
+            object : SleepMaskSleepTimerBottomSheetFragment.SleepTimerStateChangedListener {
+                override fun onSleepTimerStateChanged(selectedDurationInSec: Int?) {}
+            })
+        SleepMaskSleepTimerBottomSheetFragment.newInstance(settings).show(home.supportFragmentManager, SleepMaskSleepTimerBottomSheetFragment.TAG)
+        waitUntil("the sleep timer's sheet") { home.supportFragmentManager.findFragmentByTag(SleepMaskSleepTimerBottomSheetFragment.TAG)?.view != null }
+        home.recreate()
+        waitUntil("the home built again") { DeviceDriver.lastHome!!.get() !== home }
+        val again = DeviceDriver.lastHome!!.get() as HomeActivity
+        again.waitForHome(R.id.gogglesHomeFragment)
+        waitUntil("the sheet closed") { again.supportFragmentManager.findFragmentByTag(SleepMaskSleepTimerBottomSheetFragment.TAG) == null }
     }
 
     /** Drift Off plays its audio; closed from the mini player, the floating player leaves nothing on screen and plays again. */

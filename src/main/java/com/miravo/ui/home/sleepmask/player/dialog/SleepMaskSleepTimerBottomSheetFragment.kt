@@ -46,7 +46,8 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     private var sleepTimerOptionsAdapter: SleepTimerOptionsAdapter? = null
     /**
-     * Assigned only in newInstance. Reading it before assignment throws.
+     * Assigned only in newInstance. Reading it before assignment throws, so a sheet restored
+     * without it is closed in onViewCreated.
      */
     private lateinit var sleepTimerSettings: SleepTimerSettings
     private lateinit var viewModel: TmAudioPreferenceVM
@@ -64,6 +65,11 @@ class SleepMaskSleepTimerBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the system restores was never given its settings, so it is closed.
+        if (!this::sleepTimerSettings.isInitialized) {
+            dismiss()
+            return
+        }
         AnalyticsLogger.logScreenEvent("Sleeptimer Controls", action = "sheet_view")
         setUpViews()
         setUpListeners()
