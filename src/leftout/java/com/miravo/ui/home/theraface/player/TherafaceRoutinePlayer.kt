@@ -243,7 +243,8 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
         } else null
 
     private fun setInitView() {
-        // Stays disabled until enabled elsewhere. The back handler below does nothing until then.
+        // Stays disabled until enabled elsewhere. Until then the back handler below stops the
+        // player through its state.
         binding.viewPlayerPlayControls.ivPlayPause.isEnabled = false
     }
 
@@ -493,12 +494,14 @@ class TherafaceRoutinePlayer : BaseRoutinePlayerV2() {
     }
 
     private fun setOnBackPressHandler() {
-        // The callback is always enabled, so back is consumed even while the play button is
-        // disabled.
+        // The callback is always enabled. While the play button is disabled, back stops the
+        // player directly, so the user can still leave.
         activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (binding.viewPlayerPlayControls.ivPlayPause.isEnabled) {
                     OnRoutineStopped()
+                } else {
+                    playerState = RoutinePlayerStates.STOPPED
                 }
             }
         })
